@@ -1,0 +1,54 @@
+package com.dalribex.bjyx.activity.common.insurance;
+
+import android.util.Log;
+import android.view.SurfaceHolder;
+import android.view.WindowManager;
+
+import com.dalribex.bjyx.activity.user.my.DefaultEasyCamera;
+
+import java.io.IOException;
+
+/**
+ * Ties the camera's life to the preview surface: opened when the surface exists, released with the
+ * light off when it goes.
+ */
+class InsuranceClaimsActivity$4 implements SurfaceHolder.Callback {
+    final InsuranceClaimsActivity this$0;
+
+    InsuranceClaimsActivity$4(InsuranceClaimsActivity insuranceClaimsActivity) {
+        this.this$0 = insuranceClaimsActivity;
+    }
+
+    @Override
+    public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
+        Log.i("CameraActivity", "surfaceDestroyed");
+        this.this$0.releaseCamera();
+        this.this$0.changeLightStatus(false);
+    }
+
+    @Override
+    public void surfaceCreated(SurfaceHolder surfaceHolder) {
+        Log.i("CameraActivity", "surfaceCreated");
+        // Opens camera 0 and aligns it to the display rotation before picture size is set.
+        this.this$0.mEasyCamera = DefaultEasyCamera.open(0);
+        this.this$0.mEasyCamera.alignCameraAndDisplayOrientation((WindowManager) this.this$0.getSystemService("window"));
+        this.this$0.setPicturePix();
+    }
+
+    @Override
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
+        Log.i("CameraActivity", "surfaceChanged");
+        // Starts preview once per camera. previewIsRunning is set even if startPreview throws, so
+        // a failed start is not retried here.
+        if (!this.this$0.previewIsRunning && this.this$0.mEasyCamera != null) {
+            try {
+                this.this$0.mCameraActions = this.this$0.mEasyCamera.startPreview(surfaceHolder);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            this.this$0.previewIsRunning = true;
+        }
+        // Refocuses on every surface change, even when preview was already running.
+        this.this$0.mEasyCamera.autoFocus(null);
+    }
+}

@@ -1,0 +1,23 @@
+package com.dalribex.bjyx.activity.common.webview;
+
+import android.view.View;
+
+import com.dalribex.sdk.view.activity.ActivityManager;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+
+ @NBSInstrumented
+class UrlIntentActivity$2 implements View.OnClickListener {
+    final UrlIntentActivity activity;
+
+    UrlIntentActivity$2(UrlIntentActivity activity){
+        this.activity=activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        NBSEventTraceEngine.onClickEventEnter(view, this);
+        ActivityManager.finishCurrent();
+        NBSEventTraceEngine.onClickEventExit();
+    }
+}

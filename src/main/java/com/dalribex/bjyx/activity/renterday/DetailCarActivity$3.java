@@ -1,0 +1,26 @@
+package com.dalribex.bjyx.activity.renterday;
+
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+
+@NBSInstrumented
+class DetailCarActivity$3 implements View.OnClickListener {
+    final DetailCarActivity activity;
+
+    DetailCarActivity$3(DetailCarActivity detailCarActivity) {
+        this.activity = detailCarActivity;
+    }
+
+    public void onClick(View paramView) {
+        NBSEventTraceEngine.onClickEventEnter(paramView, this);
+        // This only closes the popup. A tap while it is hidden does nothing apart from the trace
+        // calls.
+        if (activity.pop_activity.isShowing()) {
+            activity.pop_activity.dismiss();
+        }
+
+        NBSEventTraceEngine.onClickEventExit();
+    }
+}

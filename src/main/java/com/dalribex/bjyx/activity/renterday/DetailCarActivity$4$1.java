@@ -1,0 +1,24 @@
+package com.dalribex.bjyx.activity.renterday;
+
+import com.dalribex.bjyx.util.ToastUtil;
+import com.dalribex.bjyx.view.pop.ShareCouponInfoUtil;
+
+class DetailCarActivity$4$1 implements ShareCouponInfoUtil.OnShareComplete {
+    final DetailCarActivity$4 listener;
+
+    DetailCarActivity$4$1(DetailCarActivity$4 detailCarActivity$4) {
+        this.listener = detailCarActivity$4;
+    }
+
+    @Override
+    public void onShareCompleted(int result, String info) {
+
+        ToastUtil.showBottomtoast(listener.activity, info);
+        // The toast shows info for every result, but only result 1 switches the share button to
+        // the invite text.
+        if (result == 1) {
+            listener.activity.mShare.setText("邀请朋友得奖励");
+        }
+
+    }
+}

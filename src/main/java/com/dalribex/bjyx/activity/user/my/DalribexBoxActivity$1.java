@@ -1,0 +1,27 @@
+package com.dalribex.bjyx.activity.user.my;
+
+import android.view.View;
+
+import com.dalribex.bjyx.util.MyTools;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+
+@NBSInstrumented
+class DalribexBoxActivity$1
+  implements View.OnClickListener
+{
+  final DalribexBoxActivity activity;
+
+  DalribexBoxActivity$1(DalribexBoxActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onClick(View view)
+  {
+    NBSEventTraceEngine.onClickEventEnter(view, this);
+    ((DalribexBoxActivity)this.activity).ad = MyTools.showDialogue(this.activity, "客服电话：" + this.activity.telphone, "拨打", "取消", new DalribexBoxActivity$1$1(this), null, null, 0, true, true, false);
+    NBSEventTraceEngine.onClickEventExit();
+  }
+}

@@ -1,0 +1,36 @@
+package com.dalribex.bjyx.activity.user.my;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.dalribex.bjyx.activity.common.chedong.center.MineCarActivity;
+import com.dalribex.sdk.view.activity.ActivityManager;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+
+@NBSInstrumented
+class DalribexBoxResultActivity$1
+  implements View.OnClickListener
+{
+  final DalribexBoxResultActivity activity;
+
+  DalribexBoxResultActivity$1(DalribexBoxResultActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onClick(View view)
+  {
+    NBSEventTraceEngine.onClickEventEnter(view, this);
+    Intent localIntent = new Intent(activity, MineCarActivity.class);
+    // Forwards the rentId this page received to MineCarActivity unchanged. It is null if absent.
+    localIntent.putExtra("rentId", activity.getIntent().getStringExtra("rentId"));
+    activity.startActivity(localIntent);
+    // Closes both this result page and DalribexBoxActivity, so going back from the car page skips
+    // them.
+    ActivityManager.finishCurrent();
+    ActivityManager.finishByActivityName(DalribexBoxActivity.class.getName());
+    NBSEventTraceEngine.onClickEventExit();
+  }
+}

@@ -1,0 +1,25 @@
+package com.dalribex.bjyx.activity.user.my;
+
+import com.dalribex.sdk.view.pullview.PullToRefreshView;
+
+class InvitationActivity$2
+  implements PullToRefreshView.OnHeaderRefreshListener
+{
+  final InvitationActivity activity;
+  
+  InvitationActivity$2(InvitationActivity activity)
+  {
+    this.activity = activity;
+  }
+  
+  /**
+   * Pull-down resets paging to page 1 with Flag 0 and clears FALGMORE before reloading.
+   */
+  public void onHeaderRefresh(PullToRefreshView view)
+  {
+    this.activity.currentPage = 1;
+    this.activity.Flag = 0;
+    this.activity.FALGMORE = false;
+    this.activity.httpDate(this.activity.Flag);
+  }
+}

@@ -1,0 +1,30 @@
+package com.dalribex.bjyx.activity.user.my;
+
+import com.dalribex.sdk.view.pullview.PullToRefreshView;
+
+class InvoiceOrderActivity$3 implements PullToRefreshView.OnFooterLoadListener {
+    final InvoiceOrderActivity activity;
+
+    InvoiceOrderActivity$3(InvoiceOrderActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * In select-all mode paging is skipped, and both refresh indicators are closed so they do not
+     * stay spinning.
+     */
+    public void onFooterLoad(PullToRefreshView view) {
+        if (this.activity.checkAllItem) {
+            this.activity.mPullRefreshView.onHeaderRefreshFinish();
+            this.activity.mPullRefreshView.onFooterLoadFinish();
+            return;
+        }
+        // While FALGMORE is set the page is not advanced, so the same page is requested again.
+        if (!this.activity.FALGMORE) {
+            InvoiceOrderActivity invoiceOrderActivity = this.activity;
+            invoiceOrderActivity.currentPage++;
+        }
+        this.activity.Flag = 1;
+        this.activity.getInvoiceOrderList(this.activity.Flag, "0");
+    }
+}

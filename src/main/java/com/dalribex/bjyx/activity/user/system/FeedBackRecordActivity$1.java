@@ -1,0 +1,26 @@
+package com.dalribex.bjyx.activity.user.system;
+
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+
+@NBSInstrumented
+class FeedBackRecordActivity$1
+        implements View.OnClickListener
+{
+    final FeedBackRecordActivity this$0;
+
+    FeedBackRecordActivity$1(FeedBackRecordActivity activity)
+    {
+        this.this$0 = activity;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        NBSEventTraceEngine.onClickEventEnter(view, this);
+        this.this$0.goBack();
+        NBSEventTraceEngine.onClickEventExit();
+    }
+}

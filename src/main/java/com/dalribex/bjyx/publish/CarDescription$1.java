@@ -1,0 +1,21 @@
+package com.dalribex.bjyx.publish;
+
+import android.widget.RadioGroup;
+
+import com.dalribex.bjyx.util.FragmentTabAdapter;
+
+class CarDescription$1 extends FragmentTabAdapter.OnRgsExtraCheckedChangedListener {
+    final CarDescription carDescription;
+
+    CarDescription$1(CarDescription carDescription) {
+        this.carDescription = carDescription;
+    }
+
+    @Override
+    public void OnRgsExtraCheckedChanged(RadioGroup radioGroup, int checkedId, int index, int startIndex) {
+        // Stores the chosen tab index on the activity, then calls myHttpLinks with startIndex and
+        // 1.
+        carDescription.checkedIndex = index;
+        carDescription.myHttpLinks(startIndex, 1);
+    }
+}

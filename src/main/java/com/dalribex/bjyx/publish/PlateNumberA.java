@@ -1,0 +1,204 @@
+package com.dalribex.bjyx.publish;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.ab.util.AbAppUtil;
+import com.ab.view.wheel.AbWheelView;
+import com.alibaba.fastjson.JSON;
+import com.dalribex.bjyx.BaseActivity;
+import com.dalribex.bjyx.R;
+import com.dalribex.bjyx.global.ActivityManager;
+import com.dalribex.bjyx.global.Constants;
+import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.model.ProviceClass;
+import com.dalribex.bjyx.util.HttpResponseHandlerS;
+import com.dalribex.bjyx.util.ToastUtil;
+import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Picks a plate prefix: the left wheel lists provinces from the server, the right wheel the
+ * letters A to Z, and OK stores the choice in MyApplication.publishCarParams.
+ */
+public class PlateNumberA extends BaseActivity
+{
+    private AbWheelView mWheelView1;
+    private AbWheelView mWheelView2;
+    private RelativeLayout allBack;
+    private LinearLayout layoutContent;
+
+    private List<ProviceClass> list = new ArrayList<ProviceClass>();
+    private List<ProviceClass> LetterList = new ArrayList<ProviceClass>();
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.publish_choose_two);
+
+        // Without a network the wheels cannot be filled, so the screen toasts and closes at once.
+        if (AbAppUtil.isNetworkAvailable(this.getApplicationContext()))
+        {
+            MyApplication.getHttpClientProcessor().get(this, Constants.INTER + "List/AreaProvince?", null, new HttpResponseHandlerS()
+            {
+                @Override
+                public void onSuccess(String response)
+                {
+
+                    try
+                    {
+                        JSONObject jsonObject = NBSJSONObjectInstrumentation.init(response);
+                        JSONArray jsonArray = jsonObject.getJSONArray("list");
+
+                        // Both wheels are built only here, after the province list has parsed; a
+                        // parse failure is swallowed and leaves them unbuilt.
+                        list = JSON.parseArray(jsonArray.toString(), ProviceClass.class);
+                        initWheelData1();
+                        initWheelData2();
+                    }
+                    catch (Exception e)
+                    {
+
+                    }
+
+
+
+                }
+
+                @Override
+                public void onFailure(Throwable e, String data)
+                {
+
+                }
+            });
+        }
+        else
+        {
+            ToastUtil.showBottomtoast(PlateNumberA.this, "无网络");
+            ActivityManager.finishCurrent();
+        }
+
+
+        allBack = (RelativeLayout) findViewById(R.id.timer_layout_allback);
+        allBack.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+
+                ActivityManager.finishCurrent();
+            }
+
+        });
+
+        layoutContent = (LinearLayout) findViewById(R.id.timer_layout_content);
+        // Setting a click listener makes the content clickable, so taps inside it are consumed
+        // here and not passed on to a parent layout.
+        layoutContent.setOnClickListener(new View.OnClickListener()
+        {
+
+            @Override
+            public void onClick(View v)
+            {
+
+            }
+        });
+
+        Button okBtn = (Button) this.findViewById(R.id.okBtn);
+        Button cancelBtn = (Button) this.findViewById(R.id.cancelBtn);
+        okBtn.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                int selectProviceId = mWheelView1.getCurrentItem();
+                int selectLetterId = mWheelView2.getCurrentItem();
+                // E.g. a province short name plus LetterList entry 1 ("B") gives that name
+                // followed by "B"; the stored id is the province's alone, since letters carry
+                // none.
+                String _time1 = list.get(selectProviceId).getShort_name() + LetterList.get(selectLetterId).getShort_name();
+                MyApplication.publishCarParams.setWordTop(_time1);
+                String _time2 = list.get(selectProviceId).getId() + "";
+                MyApplication.publishCarParams.setWordTopId(_time2);
+                ActivityManager.finishCurrent();
+            }
+
+        });
+        cancelBtn.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                ActivityManager.finishCurrent();
+            }
+
+        });
+    }
+
+    public void initWheelData1()
+    {
+        mWheelView1 = (AbWheelView) findViewById(R.id.wheelView1);
+        // Min 1 and max list.size() make the adapter's count exactly list.size().
+        PlateNumberD adapter1 = new PlateNumberD(1, list.size(), list);
+        mWheelView1.setAdapter(adapter1);
+        mWheelView1.setCyclic(false);
+        // getWordTop() must have at least one character here and two in initWheelData2, or
+        // substring throws; an unmatched character selects index 0.
+        int selectIndex = returnIndex(MyApplication.publishCarParams.getWordTop().substring(0, 1), list);
+        mWheelView1.setCurrentItem(selectIndex);
+        mWheelView1.setValueTextSize(35);
+        mWheelView1.setLabelTextSize(35);
+        // ARGB: black at alpha 0x80, about half opacity.
+        mWheelView1.setLabelTextColor(0x80000000);
+        mWheelView1.setCenterSelectDrawable(getResources().getDrawable(R.drawable.wheel_select));
+    }
+
+    public void initWheelData2()
+    {
+
+
+        // Char codes 65 to 90 are 'A' to 'Z', giving 26 entries that carry only a short name.
+        for(int i = 65;i<91; i++)
+        {
+            ProviceClass objProvice = new ProviceClass();
+            objProvice.setShort_name((char)i+"");
+            LetterList.add(objProvice);
+        }
+
+        mWheelView2 = (AbWheelView) findViewById(R.id.wheelView2);
+        PlateNumberD adapter1 = new PlateNumberD(1, LetterList.size(), LetterList);
+        mWheelView2.setAdapter(adapter1);
+        mWheelView2.setCyclic(false);
+        int selectIndex = returnIndex(MyApplication.publishCarParams.getWordTop().substring(1, 2), LetterList);
+        mWheelView2.setCurrentItem(selectIndex);
+        mWheelView2.setValueTextSize(35);
+        mWheelView2.setLabelTextSize(35);
+        mWheelView2.setLabelTextColor(0x80000000);
+        mWheelView2.setCenterSelectDrawable(getResources().getDrawable(R.drawable.wheel_select));
+    }
+
+    /**
+     * Returns the first entry whose short name equals letter, or 0 when none does or the list is
+     * empty; letter must be non-null.
+     */
+    private int returnIndex(String letter, List<ProviceClass> letterlist){
+        int index = 0;
+        for(int i=0;i<letterlist.size();i++){
+            if(letter.equals(letterlist.get(i).getShort_name())){
+                index = i;
+                break;
+            }
+        }
+        return index;
+    }
+}

@@ -1,0 +1,8 @@
+package com.dalribex.bjyx.util;
+
+/**
+ * Callback with one method that receives a string message.
+ */
+public interface VehicleAndSiteDetailCallBack {
+    public void execute(String msg);
+}

@@ -1,0 +1,119 @@
+package com.dalribex.bjyx.util;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.ab.view.ioc.AbIocView;
+import com.dalribex.bjyx.BaseActivity;
+import com.dalribex.bjyx.R;
+import com.dalribex.bjyx.global.ActivityManager;
+import com.dalribex.bjyx.view.ActivityDialog;
+
+/**
+ * Shows the page passed in the "url" extra under the "title" extra, with a loading dialog while
+ * pages load.
+ */
+public class WebViewUtil extends BaseActivity {
+    private WebView webView;
+    private String url = "http://www.baidu.com/";
+    @SuppressWarnings("unused")
+    private String title = "协议";
+    private ActivityDialog dialog;
+    
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        dialog = Loading.transparentLoadingDialog(this);
+        // Replaces the default, so url becomes null if the extra is absent.
+        this.url = getIntent().getStringExtra("url");
+        this.title = getIntent().getStringExtra("title");
+        setContentView(R.layout.util_webview);
+        c_head_leftBtn.setText("关闭");
+        c_head_title.setText(this.title);
+        c_head_rightBtn.setVisibility(View.GONE);
+        webView = (WebView) findViewById(R.id.utilWebView);
+        webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
+        // 获得WebSettings对象
+        WebSettings ws = webView.getSettings();
+        // 设置支持JavaScript脚本
+        ws.setJavaScriptEnabled(true);
+        // A wide viewport plus overview mode fits the page to the screen width.
+        ws.setUseWideViewPort(true);
+        // 设置webview是否可以缩放
+        ws.setBuiltInZoomControls(true);
+        ws.setLoadWithOverviewMode(true);
+        // 设置可以缩放
+        ws.setSupportZoom(true);
+        // 初始化，设置初始比例
+        webView.setInitialScale(25);
+        webView.loadUrl(url);
+        /**
+         * 将WebView与Activity关联起来
+         */
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                /**
+                 * 重写shouldOverrideUrlLoading(WebView
+                 * view,String url),再将WebView与Activity关联起来后，在有从当前WebView跳到新的WebView的情形时，还是在当前的WebView中显
+                 * 示
+                 */
+                view.loadUrl(url);
+                return super.shouldOverrideUrlLoading(view, url);
+            }
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                // Every page start shows the dialog, and redirects start pages again. Each start
+                // is paired with the dismiss in onPageFinished.
+                dialog.show();
+            }
+            
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                dialog.dismiss();
+            }
+            @Override
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                // Dismisses the dialog here too, so a failed load never leaves the spinner
+                // showing.
+                dialog.dismiss();
+                ToastUtil.showBottomtoast(WebViewUtil.this, "内容加载失败");
+            }
+        });
+    }
+    
+    /**
+     * Only the left header button is handled. It closes this screen through ActivityManager.
+     */
+    public void myClick(View v) {
+        switch (v.getId()) {
+        case R.id.c_head_leftBtn:
+            ActivityManager.finishCurrent();
+            break;
+        }
+    }
+    
+    @Override
+    public boolean isLogin() {
+        return false;
+    }
+    
+    /**
+     * These views are used right after setContentView in onCreate, so AbIocView must bind them by
+     * then.
+     */
+    @AbIocView(click = "myClick", id = R.id.c_head_leftBtn)
+    Button c_head_leftBtn;
+    @AbIocView(id = R.id.c_head_rightBtn)
+    Button c_head_rightBtn;
+    @AbIocView(id = R.id.c_head_title)
+    TextView c_head_title;
+}
