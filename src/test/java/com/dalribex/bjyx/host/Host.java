@@ -1,0 +1,245 @@
+package com.dalribex.bjyx.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.List;
+import javax.imageio.ImageIO;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.config.ConfigurationRegistry;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+
+/**
+ * The host's part of a phone: starts the manifest's launcher activity and then every activity the app
+ * starts (explicit or resolved through the manifest), keeps their stack, hands results back when one
+ * finishes, and lets a person or a test tap, type, go back, wait and look. Used by the start command
+ * and by the tests.
+ */
+public class Host {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final Deque<Entry> stack = new ArrayDeque<>();
+
+    private static final class Entry {
+        final ActivityController<? extends Activity> controller;
+        final int requestCode;
+        Entry(ActivityController<? extends Activity> controller, int requestCode) {
+            this.controller = controller;
+            this.requestCode = requestCode;
+        }
+    }
+
+    /** Starts the launcher activity as the phone's launcher would, and follows the app from there. */
+    public Host launch() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
+        main.setComponent(new ComponentName(app, found.get(0).activityInfo.name));
+        start(main, -1);
+        return settle();
+    }
+
+    /** Starts one activity of the app with the given intent (as a push or a deep link would) and follows on. */
+    public Host start(Intent intent) {
+        start(intent, -1);
+        return settle();
+    }
+
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.peek().controller.get();
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T current(Class<T> cls) {
+        Activity a = current();
+        if (!cls.isInstance(a)) {
+            throw new AssertionError("current activity is " + (a == null ? "none" : a.getClass().getName()) + ", not " + cls.getName());
+        }
+        return (T) a;
+    }
+
+    /** Runs the main looper for the given time (posted and delayed work, answers of the server replacement). */
+    public Host waitFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(millis, 200)));
+            settleOnce();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        } while (System.currentTimeMillis() < end);
+        return settle();
+    }
+
+    public Host tap(String idOrText) {
+        View v = find(idOrText);
+        if (v == null) {
+            throw new IllegalArgumentException("no view " + idOrText + " in " + current().getClass().getSimpleName());
+        }
+        v.performClick();
+        return settle();
+    }
+
+    public Host type(String idOrText, String text) {
+        View v = find(idOrText);
+        ((TextView) v).setText(text);
+        return settle();
+    }
+
+    public Host back() {
+        current().onBackPressed();
+        return settle();
+    }
+
+    /** A view of the current activity by id name (e.g. "btn_login") or by its shown text. */
+    public View find(String idOrText) {
+        View root = current().getWindow().getDecorView();
+        int id = app.getResources().getIdentifier(idOrText, "id", app.getPackageName());
+        if (id != 0) {
+            View v = root.findViewById(id);
+            if (v != null) {
+                return v;
+            }
+        }
+        return byText(root, idOrText);
+    }
+
+    private static View byText(View v, String text) {
+        if (v.getVisibility() == View.VISIBLE && v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = byText(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Idles the main looper and brings up what the app started, or drops what it finished, until nothing changes. */
+    public Host settle() {
+        for (int i = 0; i < 20 && settleOnce(); i++) {
+            // loop until quiet
+        }
+        return this;
+    }
+
+    private boolean settleOnce() {
+        shadowOf(Looper.getMainLooper()).idle();
+        boolean changed = false;
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            IntentForResult forResult = current() == null ? null : shadowOf(current()).getNextStartedActivityForResult();
+            int requestCode = forResult != null && forResult.intent == next ? forResult.requestCode : -1;
+            changed |= start(next, requestCode);
+        }
+        while (!stack.isEmpty() && current().isFinishing()) {
+            Entry done = stack.pop();
+            Activity finished = done.controller.get();
+            done.controller.pause().stop().destroy();
+            if (!stack.isEmpty()) {
+                if (done.requestCode >= 0) {
+                    shadowOf(current()).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                            shadowOf(finished).getResultIntent());
+                }
+                stack.peek().controller.restart().resume();
+            }
+            changed = true;
+        }
+        return changed;
+    }
+
+    private boolean start(Intent intent, int requestCode) {
+        if (intent.getComponent() == null) {
+            ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+            if (info == null || !app.getPackageName().equals(info.activityInfo.packageName)) {
+                System.out.println("(outside the app, not started: " + intent + ")");
+                return false;
+            }
+            intent.setComponent(new ComponentName(app, info.activityInfo.name));
+        }
+        try {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            if (!stack.isEmpty()) {
+                stack.peek().controller.pause().stop();
+            }
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+            stack.push(new Entry(c, requestCode));
+            System.out.println("started " + cls.getName());
+            return true;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("the app starts a class it does not have: " + intent, e);
+        }
+    }
+
+    /** Saves the current screen as target/screenshots/NAME.png (native graphics only). */
+    public void screenshot(String name) throws Exception {
+        if (ConfigurationRegistry.get(GraphicsMode.Mode.class) != GraphicsMode.Mode.NATIVE) {
+            System.out.println("(no screenshot in legacy graphics mode)");
+            return;
+        }
+        View root = current().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        int w = bitmap.getWidth();
+        int h = bitmap.getHeight();
+        int[] argb = new int[w * h];
+        bitmap.getPixels(argb, 0, w, 0, 0, w, h);
+        BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
+        image.setRGB(0, 0, w, h, argb, 0, w);
+        File out = new File("target/screenshots", name + ".png");
+        out.getParentFile().mkdirs();
+        ImageIO.write(image, "png", out);
+        System.out.println("screenshot " + out.getPath());
+    }
+
+    /** Prints the current activity and its visible view tree. */
+    public void dump() {
+        System.out.println("activity " + current().getClass().getName());
+        dump(current().getWindow().getDecorView(), "  ");
+    }
+
+    private void dump(View v, String indent) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String id = "";
+        if (v.getId() != View.NO_ID) {
+            try {
+                id = " #" + v.getResources().getResourceEntryName(v.getId());
+            } catch (RuntimeException e) {
+                id = " #0x" + Integer.toHexString(v.getId());
+            }
+        }
+        String text = v instanceof TextView && ((TextView) v).getText().length() > 0 ? " \"" + ((TextView) v).getText() + "\"" : "";
+        System.out.println(indent + v.getClass().getSimpleName() + id + text);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                dump(g.getChildAt(i), indent + "  ");
+            }
+        }
+    }
+}

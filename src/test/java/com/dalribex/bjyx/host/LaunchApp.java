@@ -1,0 +1,44 @@
+package com.dalribex.bjyx.host;
+
+import com.dalribex.stubserver.StubServer;
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Not part of the suite (surefire skips the name): the session the start command runs. Starts the server
+ * replacement, launches the app as a phone would, saves target/screenshots/launch.png, prints the screen, then
+ * reads actions from standard input, one a line:
+ * tap ID|TEXT, type ID TEXT, back, wait MS, shot NAME, show, quit.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchApp {
+    @Test
+    public void session() throws Exception {
+        System.out.println("server replacement at " + StubServer.start());
+        Host host = new Host().launch().waitFor(3000);
+        host.screenshot("launch");
+        host.dump();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        String line;
+        while ((line = in.readLine()) != null) {
+            String[] w = line.trim().split("\\s+", 3);
+            try {
+                switch (w[0]) {
+                    case "tap": host.tap(w[1]).waitFor(500); break;
+                    case "type": host.type(w[1], w.length > 2 ? w[2] : ""); break;
+                    case "back": host.back().waitFor(500); break;
+                    case "wait": host.waitFor(Long.parseLong(w[1])); break;
+                    case "shot": host.screenshot(w[1]); break;
+                    case "show": host.dump(); break;
+                    case "quit": return;
+                    default: System.out.println("actions: tap ID|TEXT, type ID TEXT, back, wait MS, shot NAME, show, quit");
+                }
+            } catch (RuntimeException e) {
+                System.out.println("! " + e);
+            }
+        }
+    }
+}

@@ -1,0 +1,156 @@
+package com.dalribex.stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+/**
+ * Stands in for the app's server, which cannot be had: a small JDK HTTP server on a free loopback port with
+ * in-memory state seeded from stubs/server/seed.json. It answers only the endpoints that the app's jobs call,
+ * in the JSON their parsing code reads, computed from each request. {@link #start()} sets the system property
+ * {@code bjyx.server} that the app's base URLs are built from.
+ */
+public final class StubServer {
+    /** One endpoint: computes the answer (a JSON string, or anything Gson writes) from the request. */
+    public interface Endpoint {
+        Object answer(Request r) throws Exception;
+    }
+
+    /** What the app sent: method, path below its root, query and form parameters, the body. */
+    public static final class Request {
+        public final String method;
+        public final String path;
+        public final Map<String, String> params = new LinkedHashMap<>();
+        public final String body;
+
+        Request(String method, String path, String query, String body, String contentType) {
+            this.method = method;
+            this.path = path;
+            this.body = body;
+            parse(query);
+            if (contentType == null || contentType.contains("x-www-form-urlencoded")) {
+                parse(body);
+            }
+        }
+
+        private void parse(String s) {
+            if (s == null || s.isEmpty()) {
+                return;
+            }
+            for (String pair : s.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    params.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                            URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+                }
+            }
+        }
+
+        public String get(String key) {
+            String v = params.get(key);
+            if (v == null && body != null && body.startsWith("{")) {
+                JsonElement e = json().get(key);
+                v = e == null || e.isJsonNull() ? null : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+            }
+            return v;
+        }
+
+        public JsonObject json() {
+            return body == null || !body.startsWith("{") ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
+        }
+    }
+
+    static final Gson GSON = new Gson();
+    private static final Map<String, Endpoint> ROUTES = new HashMap<>();
+    private static HttpServer server;
+    private static JsonObject state;
+
+    private StubServer() {}
+
+    /** Starts the server once per JVM and points the app at it; returns its base URL. */
+    public static synchronized String start() throws IOException {
+        if (server == null) {
+            reset();
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            server.createContext("/", StubServer::handle);
+            server.setExecutor(Executors.newCachedThreadPool(r -> {
+                Thread t = new Thread(r, "stub-server");
+                t.setDaemon(true);
+                return t;
+            }));
+            server.start();
+            System.setProperty("bjyx.server", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        }
+        return System.getProperty("bjyx.server");
+    }
+
+    /** Drops every change and reloads the seed data. */
+    public static synchronized void reset() throws IOException {
+        state = JsonParser.parseString(Files.readString(new File("stubs/server/seed.json").toPath())).getAsJsonObject();
+    }
+
+    /** The in-memory state (the seed plus every change the app made). */
+    public static JsonObject state() {
+        return state;
+    }
+
+    /** Registers an endpoint under its path below the server root, e.g. "inter/System/config". */
+    static void on(String path, Endpoint endpoint) {
+        ROUTES.put(path.toLowerCase(Locale.ROOT), endpoint);
+    }
+
+    private static void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath().replaceFirst("^/+", "").replaceFirst("/+$", "");
+        String body = read(ex.getRequestBody());
+        Request r = new Request(ex.getRequestMethod(), path, ex.getRequestURI().getRawQuery(), body,
+                ex.getRequestHeaders().getFirst("Content-Type"));
+        Endpoint e = ROUTES.get(path.toLowerCase(Locale.ROOT));
+        Object answer;
+        int code = 200;
+        if (e == null) {
+            System.out.println("[stub-server] no endpoint " + r.method + " /" + path + " " + r.params);
+            code = 404;
+            answer = "{\"status\":0,\"info\":\"no such endpoint\"}";
+        } else {
+            try {
+                synchronized (StubServer.class) {
+                    answer = e.answer(r);
+                }
+            } catch (Exception failure) {
+                failure.printStackTrace();
+                code = 500;
+                answer = "{\"status\":0,\"info\":\"" + failure + "\"}";
+            }
+        }
+        byte[] bytes = (answer instanceof String ? (String) answer : GSON.toJson(answer)).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        ex.sendResponseHeaders(code, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        in.transferTo(out);
+        return out.toString(StandardCharsets.UTF_8);
+    }
+}
