@@ -1,0 +1,6 @@
+// Stand-in for the app's android.volley fork (not served): a request's priority.
+package android.volley.constant;
+
+public enum Priority {
+    NORMAL
+}
