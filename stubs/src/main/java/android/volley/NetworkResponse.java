@@ -7,7 +7,7 @@ public class NetworkResponse {
 
     public final int statusCode;
     public final byte[] data;
-    /** 同名头取最后一个值. */
+    /** 头名不分大小写；同名头取最后一个值. */
     public final Map<String, String> headers;
 
     public NetworkResponse(int statusCode, byte[] data, Map<String, String> headers) {

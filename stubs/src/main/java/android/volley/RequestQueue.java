@@ -14,9 +14,9 @@ import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
@@ -131,7 +131,8 @@ public class RequestQueue {
                 out.close();
             }
             int status = conn.getResponseCode();
-            Map<String, String> headers = new HashMap<String, String>();
+            // 头名不分大小写
+            Map<String, String> headers = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
             for (Map.Entry<String, List<String>> h : conn.getHeaderFields().entrySet()) {
                 if (h.getKey() != null && !h.getValue().isEmpty()) {
                     headers.put(h.getKey(), h.getValue().get(h.getValue().size() - 1));

@@ -33,12 +33,7 @@ public class StringRequest extends Request<String> {
     }
 
     static Charset charsetOf(Map<String, String> headers) {
-        String type = null;
-        for (Map.Entry<String, String> h : headers.entrySet()) {
-            if ("Content-Type".equalsIgnoreCase(h.getKey())) {
-                type = h.getValue();
-            }
-        }
+        String type = headers.get("Content-Type");
         if (type != null) {
             for (String part : type.split(";")) {
                 String p = part.trim();

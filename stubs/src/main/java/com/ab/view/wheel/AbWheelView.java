@@ -186,7 +186,9 @@ public class AbWheelView extends View {
             case MotionEvent.ACTION_DOWN:
                 downY = event.getY();
                 dragging = false;
-                getParent().requestDisallowInterceptTouchEvent(true);
+                if (getParent() != null) {
+                    getParent().requestDisallowInterceptTouchEvent(true);
+                }
                 return true;
             case MotionEvent.ACTION_MOVE:
                 float dy = event.getY() - downY;
