@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.SharedPreferences;
 
 import com.dalribex.sdk.BaseApplication;
+import com.dalribex.sdk.config.AppConfig;
 import com.dalribex.sdk.util.CodeUtil;
 import com.dalribex.sdk.util.StringUtil;
 
@@ -185,6 +186,7 @@ public class User {
         session_id = "";
         user_token = "";
         nickName = "";
+        AppConfig.Uid = AppConfig.IfLogin = "";
         editor.remove("nickName");
         editor.remove("session_key");
         editor.remove("session_id");
@@ -203,6 +205,7 @@ public class User {
         // The field holds the CodeUtil.Decode result, but the preference keeps the raw argument.
         // The constructor decodes it again on load, so memory matches what was set.
         this.uid = CodeUtil.Decode(uid);
+        AppConfig.Uid = this.uid;
         editor.putString("uid", uid);
         editor.commit();
     }
@@ -213,6 +216,7 @@ public class User {
 
     public void setIfLogin(String ifLogin) {
         this.ifLogin = ifLogin;
+        AppConfig.IfLogin = ifLogin;
         editor.putString("ifLogin", ifLogin);
         editor.commit();
     }
@@ -241,6 +245,8 @@ public class User {
                 uid = CodeUtil.Decode(uid);
             }
             ifLogin = sharedPre.getString("ifLogin", "");
+            AppConfig.Uid = uid;
+            AppConfig.IfLogin = ifLogin;
             session_key = sharedPre.getString("session_key", "");
             session_id = sharedPre.getString("session_id", "");
 

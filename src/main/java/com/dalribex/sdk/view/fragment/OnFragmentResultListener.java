@@ -1,4 +1,4 @@
-package com.dalribex.bjyx.interf;
+package com.dalribex.sdk.view.fragment;
 
 import android.content.Intent;
 

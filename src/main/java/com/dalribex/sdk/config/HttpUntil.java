@@ -1,4 +1,4 @@
-package com.dalribex.bjyx.my;
+package com.dalribex.sdk.config;
 
 /**
  * Process-wide static state read and written from many screens. There is no synchronization, and

@@ -1,0 +1,45 @@
+package com.dalribex.sdk.imageloader;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.dalribex.sdk.BaseApplication;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+/**
+ * 应用的图片加载器：universal-image-loader 的 ImageLoader，第一次取用时按应用上下文初始化。
+ */
+public class ImageLoaderProxy extends com.nostra13.universalimageloader.core.ImageLoader {
+
+    private static ImageLoaderProxy instance;
+
+    private DisplayImageOptions defaultOptions;
+
+    protected ImageLoaderProxy() {
+    }
+
+    public static synchronized ImageLoaderProxy getInstance() {
+        if (instance == null) {
+            instance = new ImageLoaderProxy();
+        }
+        if (!instance.isInited()) {
+            instance.init(ImageLoaderConfiguration.createDefault(BaseApplication.getApplicationInstance()));
+        }
+        return instance;
+    }
+
+    /**
+     * 使用默认选项显示图片：内存和磁盘缓存，RGB_565
+     */
+    public void displayImageWithDefaultOption(String url, ImageView imageView) {
+        if (defaultOptions == null) {
+            defaultOptions = new DisplayImageOptions.Builder()
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true)
+                    .bitmapConfig(Bitmap.Config.RGB_565)
+                    .build();
+        }
+        displayImage(url, imageView, defaultOptions);
+    }
+}
