@@ -1,6 +1,6 @@
 package com.dalribex
 
-import com.dalribex.bjyx.util.LogUtil
+import com.dalribex.sdk.util.LogUtil
 
 class TestKotlin(var a1: String, a2: Int) {
 

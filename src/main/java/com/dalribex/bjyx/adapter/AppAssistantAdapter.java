@@ -42,7 +42,7 @@ import com.dalribex.bjyx.activity.user.my.RentChengMangerActivity;
 import com.dalribex.bjyx.activity.user.my.ReservationCostClearActivity;
 import com.dalribex.bjyx.model.Secretary;
 import com.dalribex.bjyx.util.Loading;
-import com.dalribex.bjyx.util.LogUtil;
+import com.dalribex.sdk.util.LogUtil;
 import com.dalribex.bjyx.util.ParamsUtil;
 import com.dalribex.bjyx.util.SystemUtils;
 import com.dalribex.bjyx.util.XiaoMaOrderHelper;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.model.DateInvaild;
 import com.dalribex.bjyx.model.DiscountCarDetail;
-import com.dalribex.bjyx.util.LogUtil;
+import com.dalribex.sdk.util.LogUtil;
 import com.dalribex.sdk.util.DateUtil;
 
 import java.util.ArrayList;

@@ -20,7 +20,7 @@ import com.dalribex.bjyx.activity.user.my.ChedongNearActivity;
 import com.dalribex.bjyx.activity.user.my.ChedongNearCarDetailActivity;
 import com.dalribex.bjyx.model.ChedongNearInfo;
 import com.dalribex.bjyx.util.Loading;
-import com.dalribex.bjyx.util.MyTools;
+import com.dalribex.sdk.util.MyTools;
 import com.dalribex.bjyx.util.ParamsUtil;
 import com.dalribex.bjyx.util.SystemUtils;
 import com.dalribex.bjyx.util.ToastUtil;

@@ -18,7 +18,7 @@ import com.dalribex.bjyx.activity.common.publish.DiscountDayListActivity;
 import com.dalribex.bjyx.activity.common.publish.DiscountDaySetActivity;
 import com.dalribex.bjyx.model.Discount;
 import com.dalribex.bjyx.util.Loading;
-import com.dalribex.bjyx.util.MyTools;
+import com.dalribex.sdk.util.MyTools;
 import com.dalribex.bjyx.util.ParamsUtil;
 import com.dalribex.bjyx.util.ToastUtil;
 import com.dalribex.bjyx.view.ActivityDialog;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.model.Order;
-import com.dalribex.bjyx.util.LogUtil;
+import com.dalribex.sdk.util.LogUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 

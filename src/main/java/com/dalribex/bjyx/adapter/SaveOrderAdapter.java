@@ -28,7 +28,7 @@ import com.dalribex.bjyx.activity.renterday.DetailCarActivity;
 import com.dalribex.bjyx.model.CarList;
 import com.dalribex.bjyx.util.Loading;
 import com.dalribex.bjyx.util.LogPushUtil;
-import com.dalribex.bjyx.util.MyTools;
+import com.dalribex.sdk.util.MyTools;
 import com.dalribex.bjyx.util.ParamsUtil;
 import com.dalribex.bjyx.util.SystemUtils;
 import com.dalribex.bjyx.util.ToastUtil;

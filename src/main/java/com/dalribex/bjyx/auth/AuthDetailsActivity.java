@@ -17,16 +17,16 @@ import com.alibaba.fastjson.JSON;
 import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.adapter.ImJiaKeAdapter;
-import com.dalribex.bjyx.global.ActivityManager;
+import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.model.VerifyScores1;
 import com.dalribex.bjyx.publish.IdentityAcitivity;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.Loading;
 import com.dalribex.bjyx.util.ParamsUtil;
 import com.dalribex.bjyx.util.SpannableStr;
-import com.dalribex.bjyx.util.SystemUtil;
+import com.dalribex.sdk.util.SystemUtil;
 import com.dalribex.bjyx.util.ToastUtil;
 import com.dalribex.bjyx.view.ActivityDialog;
 import com.dalribex.bjyx.view.MyListView;
@@ -167,7 +167,7 @@ public class AuthDetailsActivity extends BaseActivity {
 	private void getDatas() {
 		dialog.show();
 		RequestParams params = new RequestParams();
-		dialog.setRequest(MyApplication.getHttpClientProcessor().get(this,
+		dialog.setRequest(BJApplication.getHttpClientProcessor().get(this,
 				Constants.INTER + "Member/RenterCertify?",
 				ParamsUtil.getSignParams("get", params),
 				new HttpResponseHandlerS() {
@@ -241,9 +241,9 @@ public class AuthDetailsActivity extends BaseActivity {
 	private void getAlreadyVerifyDatas() {
 		dialog.show();
 		RequestParams params = new RequestParams();
-		params.put("uid", MyApplication.getInstance().mUser.getUid());
-		params.put("iflogin", MyApplication.getInstance().mUser.getIfLogin());
-		dialog.setRequest(MyApplication.getHttpClientProcessor().get(this,
+		params.put("uid", BJApplication.getInstance().mUser.getUid());
+		params.put("iflogin", BJApplication.getInstance().mUser.getIfLogin());
+		dialog.setRequest(BJApplication.getHttpClientProcessor().get(this,
 				Constants.INTER + "MemberVerify/AlreadyVerify?",
 				ParamsUtil.getSignParams("get", params),
 				new HttpResponseHandlerS() {

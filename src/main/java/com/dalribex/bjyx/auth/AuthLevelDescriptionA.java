@@ -15,7 +15,7 @@ import com.alibaba.fastjson.JSON;
 import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.model.LevelDescription;
 import com.dalribex.bjyx.my.LevelDescriptionD;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
@@ -102,7 +102,7 @@ public class AuthLevelDescriptionA extends BaseActivity {
 		listLevel.clear();
 		loadDialog.show();
 		RequestParams params = new RequestParams();
-		loadDialog.setRequest(MyApplication
+		loadDialog.setRequest(BJApplication
 				.getHttpClientProcessor()
 				.get(this,
 						Constants.INTER + "MemberVerify/VerifyDescs?",

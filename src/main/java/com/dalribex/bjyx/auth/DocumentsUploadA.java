@@ -20,9 +20,9 @@ import com.ab.util.AbStrUtil;
 import com.ab.view.ioc.AbIocView;
 import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
-import com.dalribex.bjyx.global.ActivityManager;
+import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.my.HttpUntil;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.ImageUtil;
@@ -240,7 +240,7 @@ public class DocumentsUploadA extends BaseActivity {
 		String url = Constants.INTER + "MemberVerify/VerifyMobile?";
 		RequestParams params = new RequestParams();
 		params.put("mobile", mobile);
-		dialog.setRequest(MyApplication.getHttpClientProcessor().post(this,
+		dialog.setRequest(BJApplication.getHttpClientProcessor().post(this,
 				url, ParamsUtil.getSignParams("post", params),
 				new HttpResponseHandlerS() {
 
@@ -388,7 +388,7 @@ public class DocumentsUploadA extends BaseActivity {
 		String url = Constants.INTER + "MemberVerify/VerifyMobile?";
 		RequestParams params = new RequestParams();
 		params.put("mobile", eamil);
-		dialog.setRequest(MyApplication.getHttpClientProcessor().post(this,
+		dialog.setRequest(BJApplication.getHttpClientProcessor().post(this,
 				url, ParamsUtil.getSignParams("post", params),
 				new HttpResponseHandlerS() {
 
@@ -432,7 +432,7 @@ public class DocumentsUploadA extends BaseActivity {
 		dialog.show();
 		String url = Constants.INTER + "MemberVerify/VerifyMobile?";
 		RequestParams params = new RequestParams();
-		dialog.setRequest(MyApplication.getHttpClientProcessor().get(this, url,
+		dialog.setRequest(BJApplication.getHttpClientProcessor().get(this, url,
 				ParamsUtil.getSignParams("get", params),
 				new HttpResponseHandlerS() {
 
@@ -482,7 +482,7 @@ public class DocumentsUploadA extends BaseActivity {
 		String certification = Constants.INTER + "Trade3/GetCertificationDesc?";
 		RequestParams params = new RequestParams();
 		params.put("type", certificate_id + "");
-		dialog.setRequest(MyApplication.getHttpClientProcessor().get(this,
+		dialog.setRequest(BJApplication.getHttpClientProcessor().get(this,
 				certification, ParamsUtil.getSignParams("get", params),
 				new HttpResponseHandlerS() {
 					@Override
@@ -540,7 +540,7 @@ public class DocumentsUploadA extends BaseActivity {
 		}
 		// File.length() reports the original file's size and is 0 when the path does not exist.
 		AbLogUtil.i("会员升级证件", imgPath + " 大小：" + picture.length());
-		dialog.setRequest(MyApplication.getHttpClientProcessor().put(this, url,
+		dialog.setRequest(BJApplication.getHttpClientProcessor().put(this, url,
 				ParamsUtil.getSignParams("post", params),
 				new HttpResponseHandlerS() {
 

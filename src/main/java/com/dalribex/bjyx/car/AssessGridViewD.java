@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.model.Startdata;
-import com.dalribex.bjyx.util.SystemUtil;
+import com.dalribex.sdk.util.SystemUtil;
 
 import java.math.BigDecimal;
 import java.util.List;

@@ -15,7 +15,7 @@ import com.ab.util.AbStrUtil;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.model.CarRatContent;
 import com.dalribex.bjyx.util.BitmapHelp;
-import com.dalribex.bjyx.util.SystemUtil;
+import com.dalribex.sdk.util.SystemUtil;
 import com.dalribex.xutils.BitmapUtils;
 
 import java.math.BigDecimal;

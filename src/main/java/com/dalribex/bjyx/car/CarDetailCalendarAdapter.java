@@ -13,7 +13,7 @@ import com.ab.util.AbDateUtil;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.model.DiscountCarDetail;
 import com.dalribex.bjyx.order.DateInvaild;
-import com.dalribex.bjyx.util.LogUtil;
+import com.dalribex.sdk.util.LogUtil;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -15,7 +15,7 @@ import com.dalribex.bjyx.chedong.center.AllCarActivity;
 import com.dalribex.bjyx.chedong.center.MineCarActivity;
 import com.dalribex.bjyx.chedong.center.NoneCarActivity;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.member.LoginActivity;
 import com.dalribex.bjyx.my.BalanceDetailA;
 import com.dalribex.bjyx.system.UserHelpActivity;
@@ -121,15 +121,15 @@ public class CarShopActivity extends AbstractBaseActivity implements View.OnClic
 				// The target depends on the stored car count. A count of 0 or less, which includes
 				// a missing count, opens NoneCarActivity. Exactly 1 opens that car with the stored
 				// rentId. More than 1 opens the full list with rentId "0".
-				int mCarCount = MyApplication.getPerferenceUtil().getPerInt("mCarCount", 0);
+				int mCarCount = BJApplication.getPerferenceUtil().getPerInt("mCarCount", 0);
 				if (mCarCount <= 0) {
 					intent.setClass(context, NoneCarActivity.class);
 				} else if (mCarCount == 1) {
 					intent.setClass(context, MineCarActivity.class);
-					intent.putExtra("rentId", MyApplication.getPerferenceUtil().getPerString("rentId", ""));
+					intent.putExtra("rentId", BJApplication.getPerferenceUtil().getPerString("rentId", ""));
 				} else {
 					intent.setClass(context, AllCarActivity.class);
-					intent.putExtra("isCorporationUser", MyApplication.getPerferenceUtil().getPerInt("is_corporation_user", 0));
+					intent.putExtra("isCorporationUser", BJApplication.getPerferenceUtil().getPerInt("is_corporation_user", 0));
 					intent.putExtra("rentId", "0");
 				}
 				startActivity(intent);
@@ -146,7 +146,7 @@ public class CarShopActivity extends AbstractBaseActivity implements View.OnClic
 				break;
 			case R.id.shop_item_txt_chuzu_view:
 				// Without login, the user is sent to LoginActivity instead of the balance screen.
-				if (MyApplication.getMYIntance().isLogin) {
+				if (BJApplication.getMYIntance().isLogin) {
 					Intent rent_intent = new Intent(context, BalanceDetailA.class);
 					rent_intent.putExtra("flag", 1);
 					startActivity(rent_intent);
@@ -171,7 +171,7 @@ public class CarShopActivity extends AbstractBaseActivity implements View.OnClic
 		loadDialog.show();
 		RequestParams params = new RequestParams();
 		String url = Constants.INTER + "OwnerOrderHour/index?";
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(context, url, ParamsUtil.getSignParams("get", params), new HttpResponseHandlerS() {
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(context, url, ParamsUtil.getSignParams("get", params), new HttpResponseHandlerS() {
 			@Override
 			public void onSuccess(String content) {
 				if (loadDialog.isShowing()) {

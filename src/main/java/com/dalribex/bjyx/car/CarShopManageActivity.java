@@ -28,10 +28,10 @@ import com.ab.view.pullview.AbPullToRefreshView;
 import com.dalribex.bjyx.AbstractBaseActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.Json2Util;
-import com.dalribex.bjyx.util.MyTools;
+import com.dalribex.sdk.util.MyTools;
 import com.dalribex.bjyx.util.ParamsUtil;
 import com.dalribex.bjyx.util.ToastUtil;
 import com.dalribex.bjyx.view.InterceptLinearLayout;
@@ -157,7 +157,7 @@ public class CarShopManageActivity extends AbstractBaseActivity implements Adapt
         requestParams.put("page", currentPage);
         requestParams.put("pagelimit", pagelimit);
         final String url = Constants.INTER + "PublishStore/GetStoreList?";
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(mContext, url, ParamsUtil.getSignParams("get", requestParams), new HttpResponseHandlerS() {
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(mContext, url, ParamsUtil.getSignParams("get", requestParams), new HttpResponseHandlerS() {
             @Override
             public void onSuccess(String content) {
                 if (loadDialog.isShowing()) {
@@ -229,7 +229,7 @@ public class CarShopManageActivity extends AbstractBaseActivity implements Adapt
         requestParams.put("rentId", rentId);
         requestParams.put("sellStatus", sellStatus);
         final String url = Constants.INTER + "PublishStore/SetSellStatus?";
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().post(mContext, url,
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().post(mContext, url,
                 ParamsUtil.getSignParams("post", requestParams), new HttpResponseHandlerS() {
                     @Override
                     public void onSuccess(String content) {

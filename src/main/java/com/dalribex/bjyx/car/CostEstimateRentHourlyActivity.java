@@ -29,7 +29,7 @@ import com.dalribex.bjyx.AbstractBaseActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.adapter.EstimatePriceShiZuAdapter;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.model.EstimatePriceShiZu;
 import com.dalribex.bjyx.model.ReturnCarAddressModel;
 import com.dalribex.bjyx.my.HttpUntil;
@@ -37,7 +37,7 @@ import com.dalribex.bjyx.my.PriceSetItemAdapter;
 import com.dalribex.bjyx.order.OrderDetailHourRentedNewActivity;
 import com.dalribex.bjyx.order.RentCalendarA;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
-import com.dalribex.bjyx.util.MyTools;
+import com.dalribex.sdk.util.MyTools;
 import com.dalribex.bjyx.util.ParamsUtil;
 import com.dalribex.bjyx.util.ToastUtil;
 import com.dalribex.bjyx.view.LoginPopUtil;
@@ -183,7 +183,7 @@ public class CostEstimateRentHourlyActivity extends AbstractBaseActivity impleme
 		requestParams.put("rentId", carId);// (string)车辆ID
 
 		loadDialog.show();
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(this,
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(this,
 				Constants.INTER + "TradeHour/getEstimatingInfo?", ParamsUtil.getSignParams("get", requestParams),
 				new HttpResponseHandlerS() {
 
@@ -427,7 +427,7 @@ public class CostEstimateRentHourlyActivity extends AbstractBaseActivity impleme
 		requestParams.put("returnCorporationId", corporationId);
 
 		loadDialog.show();
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().post(this,
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().post(this,
 				Constants.INTER + "TradeHour/estimatingFee?", requestParams, new HttpResponseHandlerS() {
 					@Override
 					public void onSuccess(String content) {
@@ -671,7 +671,7 @@ public class CostEstimateRentHourlyActivity extends AbstractBaseActivity impleme
 		mParams.put("begin", strDateStr);
 		mParams.put("end", endDateStr);
 		String url = Constants.INTER + "Trade5/CheckCarRentTime?";
-		MyApplication.getHttpClientProcessor().get(this, url, mParams, new HttpResponseHandlerS() {
+		BJApplication.getHttpClientProcessor().get(this, url, mParams, new HttpResponseHandlerS() {
 
 			@Override
 			public void onSuccess(String content) {
@@ -747,7 +747,7 @@ public class CostEstimateRentHourlyActivity extends AbstractBaseActivity impleme
 	 * estimating data is reloaded and the order is not submitted; the user has to tap again.
 	 */
 	private void postRentInfo() {
-		if (MyApplication.getMYIntance().isLogin) {
+		if (BJApplication.getMYIntance().isLogin) {
 			GetProcessingOrder();
 		} else {
 			RelativeLayout main = (RelativeLayout) this.findViewById(R.id.c_head);
@@ -771,7 +771,7 @@ public class CostEstimateRentHourlyActivity extends AbstractBaseActivity impleme
 		loadDialog.show();
 		RequestParams requestParams = new RequestParams();
 		String url = Constants.INTER + "TradeHour/GetProcessingOrder?";
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(context, url,
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(context, url,
 				ParamsUtil.getSignParams("get", requestParams), new HttpResponseHandlerS() {
 					@Override
 					public void onSuccess(String content) {
@@ -853,7 +853,7 @@ public class CostEstimateRentHourlyActivity extends AbstractBaseActivity impleme
 	private void submitOrder() {
 		RequestParams requestParams = new RequestParams();
 		requestParams.put("tradeId", tradeId);
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().post(context, Constants.INTER + "TradeHour/Submit?",
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().post(context, Constants.INTER + "TradeHour/Submit?",
 				ParamsUtil.getSignParams("post", requestParams), new HttpResponseHandlerS() {
 					@Override
 					public void onSuccess(String content) {
@@ -902,17 +902,17 @@ public class CostEstimateRentHourlyActivity extends AbstractBaseActivity impleme
 			// URL-encoded because they are Chinese text.
 			requestParams.put("province",
 					URLEncoder.encode(
-							MyApplication.getPerferenceUtil().getNokeyString("province", "北京"),
+							BJApplication.getPerferenceUtil().getNokeyString("province", "北京"),
 							"utf-8")); // (string)所在省份
 			requestParams.put("city", URLEncoder.encode(
-					MyApplication.getPerferenceUtil().getNokeyString("city", "北京市"), "utf-8")); // (string)所在城市
+					BJApplication.getPerferenceUtil().getNokeyString("city", "北京市"), "utf-8")); // (string)所在城市
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		requestParams.put("client_id", Constants.client_id); // (int) 来源客户端
 
 		loadDialog.show();
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(context, Constants.INTER + "TradeHour/Init?",
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(context, Constants.INTER + "TradeHour/Init?",
 				ParamsUtil.getSignParams("get", requestParams), new HttpResponseHandlerS() {
 					@Override
 					public void onSuccess(String content) {
@@ -981,7 +981,7 @@ public class CostEstimateRentHourlyActivity extends AbstractBaseActivity impleme
 				if (mIntent.getBooleanExtra("isClickGuideButton", false)) {
 					timeType = mIntent.getIntExtra("timeType", 11);
 					currentIndex = mIntent.getIntExtra("timeIndex", 0);
-					if (MyApplication.getMYIntance().isLogin)
+					if (BJApplication.getMYIntance().isLogin)
 						checkDate(0);
 					else {
 						checkDate(1);

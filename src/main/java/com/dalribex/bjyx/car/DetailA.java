@@ -64,9 +64,9 @@ import com.dalribex.bjyx.MainActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.adapter.GridViewAdapter;
 import com.dalribex.bjyx.adapter.JiaocheLocationAdapter;
-import com.dalribex.bjyx.global.ActivityManager;
+import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.member.LoginActivity;
 import com.dalribex.bjyx.model.CarRatContent;
 import com.dalribex.bjyx.model.CarRecommend;
@@ -79,9 +79,9 @@ import com.dalribex.bjyx.order.RentAuthA;
 import com.dalribex.bjyx.order.RentCalendarA;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.Loading;
-import com.dalribex.bjyx.util.MyTools;
+import com.dalribex.sdk.util.MyTools;
 import com.dalribex.bjyx.util.ParamsUtil;
-import com.dalribex.bjyx.util.SystemUtil;
+import com.dalribex.sdk.util.SystemUtil;
 import com.dalribex.bjyx.util.ToastUtil;
 import com.dalribex.bjyx.util.WebViewUtil;
 import com.dalribex.bjyx.view.AbSlidingPlayView1;
@@ -479,12 +479,12 @@ public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageCl
 		smallSize = AbViewUtil.dip2px(this, 12);
 		// uid and iflogin stay null while logged out and are sent as such in later requests.
 		// Result 2001 fills them in.
-		MyApplication.getMYIntance().isLogin = MyApplication
+		BJApplication.getMYIntance().isLogin = BJApplication
 				.getInstance().mUser.isLogin();
-		MyApplication.getMYIntance().AdvertForDetail = true;
-		if(MyApplication.getMYIntance().isLogin){
-			uid = MyApplication.getInstance().mUser.getUid();
-			iflogin = MyApplication.getInstance().mUser.getIfLogin();
+		BJApplication.getMYIntance().AdvertForDetail = true;
+		if(BJApplication.getMYIntance().isLogin){
+			uid = BJApplication.getInstance().mUser.getUid();
+			iflogin = BJApplication.getInstance().mUser.getIfLogin();
 		}
 
 		loadDialog = Loading.transparentLoadingDialog(this);
@@ -555,7 +555,7 @@ public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageCl
 			@Override
 			public void onBottom() {
 				// 判断是否展示广告条
-				if (MyApplication.getMYIntance().AdvertForDetail) {
+				if (BJApplication.getMYIntance().AdvertForDetail) {
 					advertLayout
 							.getAdInfo(3);
 				} else {
@@ -605,7 +605,7 @@ public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageCl
 		bitmapUtils.configDefaultLoadingImage(R.drawable.nav_user);
 		bitmapUtils.configDefaultLoadFailedImage(R.drawable.nav_user);
 		bitmapUtils.configDefaultBitmapConfig(Bitmap.Config.RGB_565);
-		int onePer = (int) MyApplication.getMYIntance().widthPixels;
+		int onePer = (int) BJApplication.getMYIntance().widthPixels;
 		// The carousel is two thirds of the screen width tall. A 1080 px wide screen gives 720 px.
 		int twoPer = onePer * 2 / 3;
 		mSlidingPlayView.getLayoutParams().width = onePer;
@@ -634,7 +634,7 @@ public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageCl
 		});
 		mShare = (Button) view_pop.findViewById(R.id.takeCarShare);
 		mShare.setVisibility(View.VISIBLE);
-		if(!MyApplication.getMYIntance().isLogin){
+		if(!BJApplication.getMYIntance().isLogin){
 			mShare.setText("分享有礼");
 		}
 		// Logged-out users go to login with request 2023 first. onActivityResult then refreshes
@@ -643,7 +643,7 @@ public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageCl
 
 			@Override
 			public void onClick(View v) {
-				if(!(MyApplication.getMYIntance().isLogin)){//未登录时先登录
+				if(!(BJApplication.getMYIntance().isLogin)){//未登录时先登录
 					Intent mIntent=new Intent(DetailA.this,LoginActivity.class);
 					startActivityForResult(mIntent, 2023);
 				}else{
@@ -803,7 +803,7 @@ public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageCl
 		requestParams.put("startDate", validStartDate);
 		requestParams.put("endDate", validEndDate);
 		try {
-			MyApplication.getHttpClientProcessor().get(this, Constants.INTER+ "Car/GetInvalidDateCalander?",
+			BJApplication.getHttpClientProcessor().get(this, Constants.INTER+ "Car/GetInvalidDateCalander?",
 					ParamsUtil.getSignParams("get", requestParams),
 					new HttpResponseHandlerS() {
 
@@ -863,8 +863,8 @@ public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageCl
 		req.put("id", "" + id);
 		req.put("slngX", slngX);
 		req.put("slatY", slatY);
-		req.put("begin", MyApplication.getPerferenceUtil().getNokeyString("startDate", ""));
-		req.put("end", MyApplication.getPerferenceUtil().getNokeyString("endDate", ""));
+		req.put("begin", BJApplication.getPerferenceUtil().getNokeyString("startDate", ""));
+		req.put("end", BJApplication.getPerferenceUtil().getNokeyString("endDate", ""));
 		if (isPreview != 0) {
 			req.put("isPreview", "" + isPreview);
 		}
@@ -885,7 +885,7 @@ public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageCl
 		}
 
 		String url = Constants.INTER + "Car/Detail2?";
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(this, url, ParamsUtil.getParams(req),
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(this, url, ParamsUtil.getParams(req),
 				new HttpResponseHandlerS() {
 
 					@Override
@@ -1190,7 +1190,7 @@ public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageCl
 			requestParams.put("isAdd", "1");//5秒后再次自动领取
 		}
 		String url= Constants.INTER+"MemberUser/GetTimelyConpon?";
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(this, url, ParamsUtil.getSignParams("get", requestParams), new HttpResponseHandlerS() {
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(this, url, ParamsUtil.getSignParams("get", requestParams), new HttpResponseHandlerS() {
 			@Override
 			public void onSuccess(String content) {
 				if(!AbStrUtil.isEmpty(content)){
@@ -1529,7 +1529,7 @@ public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageCl
 				// preferences rather than the intent extra.
 				if (isSaveOrder) {//正常排单，
 					RequestParams req = new RequestParams();
-					req.put("requestId", MyApplication.getPerferenceUtil().getPerString("request_id", ""));
+					req.put("requestId", BJApplication.getPerferenceUtil().getPerString("request_id", ""));
 					req.put("rentId", id);
 					req.put("fromType",Constants.qudaoId);
 					loadDialog.show();
@@ -1540,7 +1540,7 @@ public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageCl
 					}else{
 						url+="ScheduleCar/RenterSelectedRent?";
 					}
-					MyApplication.getHttpClientProcessor().post(context, url,ParamsUtil.getSignParams("post",req),
+					BJApplication.getHttpClientProcessor().post(context, url,ParamsUtil.getSignParams("post",req),
 							new HttpResponseHandlerS() {
 
 								@Override
@@ -1582,7 +1582,7 @@ public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageCl
 						public void onClick(View v) {
 							ad.dismiss();
 							RequestParams req = new RequestParams();
-							req.put("requestId", MyApplication.getPerferenceUtil().getPerString("request_id", ""));
+							req.put("requestId", BJApplication.getPerferenceUtil().getPerString("request_id", ""));
 							req.put("rentId", id);
 							req.put("fromType",Constants.qudaoId);
 							loadDialog.show();
@@ -1593,7 +1593,7 @@ public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageCl
 							}else{
 								url+="ScheduleCar/RenterSelectedRent?";
 							}
-							MyApplication.getHttpClientProcessor().post(context, url,ParamsUtil.getSignParams("post",req),
+							BJApplication.getHttpClientProcessor().post(context, url,ParamsUtil.getSignParams("post",req),
 									new HttpResponseHandlerS() {
 
 										@Override
@@ -1658,12 +1658,12 @@ public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageCl
 				SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				// takeTime and returnTime are stored in seconds and default to −1. They are
 				// multiplied by 1000 to get ms, and sent only when positive.
-				if(MyApplication.getPerferenceUtil().getNokeyLong("takeTime", -1L)>0){
-					intentOrder1.putExtra("startDate",sdf.format((MyApplication.getPerferenceUtil().getNokeyLong("takeTime", -1L))*1000L));
+				if(BJApplication.getPerferenceUtil().getNokeyLong("takeTime", -1L)>0){
+					intentOrder1.putExtra("startDate",sdf.format((BJApplication.getPerferenceUtil().getNokeyLong("takeTime", -1L))*1000L));
 
 				}
-				if(MyApplication.getPerferenceUtil().getNokeyLong("returnTime", -1L)>0){
-					intentOrder1.putExtra("endDate",sdf.format((MyApplication.getPerferenceUtil().getNokeyLong("returnTime", -1L))*1000L));
+				if(BJApplication.getPerferenceUtil().getNokeyLong("returnTime", -1L)>0){
+					intentOrder1.putExtra("endDate",sdf.format((BJApplication.getPerferenceUtil().getNokeyLong("returnTime", -1L))*1000L));
 
 				}
 				startActivity(intentOrder1);
@@ -1754,7 +1754,7 @@ public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageCl
 		params.put("rent_id", id);
 		params.put("item_id", info.get("car_item_id"));
 		loadDialog.show();
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().post(this, url, ParamsUtil
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().post(this, url, ParamsUtil
 				.getSignParams("post", params),
 				new HttpResponseHandlerS() {
 
@@ -1795,9 +1795,9 @@ public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageCl
 		// 2001 means login done, so the page reloads with the user's data. 1001 or 1023 pass OK
 		// back and close. 2023 refreshes the share text after the share button's login.
 		if(requestCode==2001&&resultCode==RESULT_OK){
-			MyApplication.getMYIntance().isLogin = true;
-			uid = MyApplication.getInstance().mUser.getUid();
-			iflogin = MyApplication.getInstance().mUser.getIfLogin();
+			BJApplication.getMYIntance().isLogin = true;
+			uid = BJApplication.getInstance().mUser.getUid();
+			iflogin = BJApplication.getInstance().mUser.getIfLogin();
 			getHttpData();
 		}
 		if((requestCode==1001|| requestCode==1023)&&resultCode==RESULT_OK){
@@ -1805,7 +1805,7 @@ public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageCl
 			ActivityManager.finishCurrent();
 		}
 		if(requestCode==2023 && resultCode==RESULT_OK){
-			if(MyApplication.getMYIntance().isLogin){
+			if(BJApplication.getMYIntance().isLogin){
 				getCouponInfo();
 			}
 		}
@@ -1814,7 +1814,7 @@ public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageCl
 
 	@Override
 	public void onCloseImageClick() {
-		MyApplication.getMYIntance().AdvertForDetail = false;
+		BJApplication.getMYIntance().AdvertForDetail = false;
 	}
 
 	private void getCouponInfo() {
@@ -1824,7 +1824,7 @@ public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageCl
 		requestParams.put("shareType", 1);
 		requestParams.put("shareFromPage", 13);
 		requestParams.put("shareAwards", 2);
-		MyApplication.getHttpClientProcessor().get(context, url, ParamsUtil.getSignParams("get", requestParams), new HttpResponseHandlerS() {
+		BJApplication.getHttpClientProcessor().get(context, url, ParamsUtil.getSignParams("get", requestParams), new HttpResponseHandlerS() {
 
 			@Override
 			public void onSuccess(String content) {
@@ -1921,22 +1921,22 @@ public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageCl
 		RequestParams params=new RequestParams();
 		// Coordinates come from the special values first, then stored preferences, then the app's
 		// last lat and lon.
-		if(!AbStrUtil.isEmpty(MyApplication.getMYIntance().speciallngX)){
-			params.put("lngX",MyApplication.getMYIntance().speciallngX);
+		if(!AbStrUtil.isEmpty(BJApplication.getMYIntance().speciallngX)){
+			params.put("lngX",BJApplication.getMYIntance().speciallngX);
 		}else{
-			params.put("lngX",MyApplication.getPerferenceUtil().getNokeyString("lng", ""+MyApplication.getMYIntance().lon));
+			params.put("lngX",BJApplication.getPerferenceUtil().getNokeyString("lng", ""+BJApplication.getMYIntance().lon));
 		}
-		if(!AbStrUtil.isEmpty(MyApplication.getMYIntance().speciallatY)){
-			params.put("latY",MyApplication.getMYIntance().speciallatY);
+		if(!AbStrUtil.isEmpty(BJApplication.getMYIntance().speciallatY)){
+			params.put("latY",BJApplication.getMYIntance().speciallatY);
 		}else{
-			params.put("latY", MyApplication.getPerferenceUtil().getNokeyString("lat", ""+MyApplication.getMYIntance().lat));
+			params.put("latY", BJApplication.getPerferenceUtil().getNokeyString("lat", ""+BJApplication.getMYIntance().lat));
 		}
 		params.put("radius","5");
 		// carPrice is the text before "元" in the day price.
 		params.put("carPrice", subStrForMath(dayprice));//限价
 		params.put("rentContentId", info.get("car_item_id"));
 		String url= Constants.INTER+"Car/GetInterfixCarList?";
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(context, url, ParamsUtil.getParams(params), new HttpResponseHandlerS() {
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(context, url, ParamsUtil.getParams(params), new HttpResponseHandlerS() {
 			@Override
 			public void onSuccess(String content) {
 				// This is called before parsing, so the limited-time coupon check runs on any

@@ -14,13 +14,13 @@ import com.alibaba.fastjson.JSON;
 import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.model.CarRatContent;
 import com.dalribex.bjyx.model.Startdata;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.Loading;
 import com.dalribex.bjyx.util.ParamsUtil;
-import com.dalribex.bjyx.util.SystemUtil;
+import com.dalribex.sdk.util.SystemUtil;
 import com.dalribex.bjyx.util.ToastUtil;
 import com.dalribex.bjyx.view.ActivityDialog;
 import com.dalribex.bjyx.view.MyGridView;
@@ -208,7 +208,7 @@ public class DetailAssessA extends BaseActivity {
 		req.put("carItemId", "" + id);
 		req.put("page", "" + page);
 		loadDialog
-		.setRequest(MyApplication
+		.setRequest(BJApplication
 				.getHttpClientProcessor()
 				.get(this,
 						Constants.INTER + "Car/CarReviews?",

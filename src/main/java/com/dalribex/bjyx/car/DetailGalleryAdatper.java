@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.ab.util.AbStrUtil;
 import com.ab.util.AbViewUtil;
 import com.dalribex.bjyx.R;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.model.CarRecommend;
 import com.dalribex.bjyx.task.CustomBitmapLoadCallBack;
 import com.dalribex.xutils.BitmapUtils;
@@ -83,7 +83,7 @@ public class DetailGalleryAdatper extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.item_car_detail_recommend, parent, false);
 			Gallery.LayoutParams layoutParams = new Gallery.LayoutParams(
-					MyApplication.getMYIntance().widthPixels - 150,
+					BJApplication.getMYIntance().widthPixels - 150,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
 			convertView.setLayoutParams(layoutParams);
 			holder = new ViewHolder();

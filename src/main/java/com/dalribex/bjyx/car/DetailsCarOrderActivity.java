@@ -26,9 +26,9 @@ import com.alibaba.fastjson.JSON;
 import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.MainActivity;
 import com.dalribex.bjyx.R;
-import com.dalribex.bjyx.global.ActivityManager;
+import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.model.ShareItem;
 import com.dalribex.bjyx.my.AddAuthenticationActivity;
 import com.dalribex.bjyx.my.DepositPay_shortRent;
@@ -45,9 +45,9 @@ import com.dalribex.bjyx.my.ReservationdetailRentendA;
 import com.dalribex.bjyx.order.RentA_shortRent;
 import com.dalribex.bjyx.share.ShareUtil;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
-import com.dalribex.bjyx.util.MyTools;
+import com.dalribex.sdk.util.MyTools;
 import com.dalribex.bjyx.util.ParamsUtil;
-import com.dalribex.bjyx.util.SystemUtil;
+import com.dalribex.sdk.util.SystemUtil;
 import com.dalribex.bjyx.util.ToastUtil;
 import com.dalribex.bjyx.view.DrawableCenterTextView;
 import com.dalribex.bjyx.view.RoundImageView;
@@ -374,8 +374,8 @@ public class DetailsCarOrderActivity extends BaseActivity implements PullDownScr
         // Uses the saved coordinates when present, otherwise the application's current position
         // converted to text. rentId is only set on the renter side, from the intent or the
         // response.
-        intent.putExtra("slngX", MyApplication.getPerferenceUtil().getNokeyString("lng", MyApplication.getMYIntance().lon + ""));
-        intent.putExtra("slatY", MyApplication.getPerferenceUtil().getNokeyString("lat", MyApplication.getMYIntance().lat + ""));
+        intent.putExtra("slngX", BJApplication.getPerferenceUtil().getNokeyString("lng", BJApplication.getMYIntance().lon + ""));
+        intent.putExtra("slatY", BJApplication.getPerferenceUtil().getNokeyString("lat", BJApplication.getMYIntance().lat + ""));
         startActivity(intent);
     }
 
@@ -526,7 +526,7 @@ public class DetailsCarOrderActivity extends BaseActivity implements PullDownScr
         requestParams.put("orderId", orderId);
         // The request is attached to loadDialog. The owner side and renter side call different
         // endpoints, and both send only orderId.
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(this, Constants.INTER + url, ParamsUtil.getSignParams("get", requestParams), new HttpResponseHandlerS() {
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(this, Constants.INTER + url, ParamsUtil.getSignParams("get", requestParams), new HttpResponseHandlerS() {
             @Override
             public void onSuccess(String content) {
                 // When the response means the session was taken over elsewhere, parsing is
@@ -886,7 +886,7 @@ public class DetailsCarOrderActivity extends BaseActivity implements PullDownScr
         request.put("msg", "1");
 
         loadDialog.show();
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().post(this, url, ParamsUtil.getSignParams("post", request), new HttpResponseHandlerS() {
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().post(this, url, ParamsUtil.getSignParams("post", request), new HttpResponseHandlerS() {
             @Override
             public void onSuccess(String content) {
                 // If the reply cannot be parsed, the exception is swallowed: no toast appears and
@@ -897,10 +897,10 @@ public class DetailsCarOrderActivity extends BaseActivity implements PullDownScr
                     // The stored order keys are cleared only when the cancelled order is the one
                     // saved under "ORDERID". A missing key reads back as "ORDERID", which does not
                     // match a real id.
-                    if (orderId.equals(MyApplication.getPerferenceUtil().getPerString("ORDERID", "ORDERID"))) {
-                        MyApplication.getPerferenceUtil().removePerKey("ORDERID");
-                        MyApplication.getPerferenceUtil().removePerKey("schedule_status");
-                        MyApplication.getPerferenceUtil().removePerKey("request_id");
+                    if (orderId.equals(BJApplication.getPerferenceUtil().getPerString("ORDERID", "ORDERID"))) {
+                        BJApplication.getPerferenceUtil().removePerKey("ORDERID");
+                        BJApplication.getPerferenceUtil().removePerKey("schedule_status");
+                        BJApplication.getPerferenceUtil().removePerKey("request_id");
                     }
                     ToastUtil.showBottomtoast(context, info);
                     goBack();
@@ -940,14 +940,14 @@ public class DetailsCarOrderActivity extends BaseActivity implements PullDownScr
     @Override
     public void goBack() {
         if (from_kj) {
-            MyApplication.getInstance().isShowKuaijieByMainA = true;
-            MyApplication.getPerferenceUtil().putNokeyBoolean("Identity",false);
-            MyApplication.getMYIntance().MainFlag = 2;
+            BJApplication.getInstance().isShowKuaijieByMainA = true;
+            BJApplication.getPerferenceUtil().putNokeyBoolean("Identity",false);
+            BJApplication.getMYIntance().MainFlag = 2;
             startActivity(new Intent(this, MainActivity.class));
         }
         else if(from_cz || from_dz){
-            MyApplication.getPerferenceUtil().putNokeyBoolean("Identity",false);
-            MyApplication.getMYIntance().MainFlag = 2;
+            BJApplication.getPerferenceUtil().putNokeyBoolean("Identity",false);
+            BJApplication.getMYIntance().MainFlag = 2;
             Intent intent_ = new Intent();
             intent_.putExtra("position", 2);
             intent_.setAction("action");

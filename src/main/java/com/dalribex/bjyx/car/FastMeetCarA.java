@@ -35,9 +35,9 @@ import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.MainActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.common.NewScreenActivity;
-import com.dalribex.bjyx.global.ActivityManager;
+import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.member.LoginActivity;
 import com.dalribex.bjyx.model.FastCarState;
 import com.dalribex.bjyx.model.PublishListLetter;
@@ -49,9 +49,9 @@ import com.dalribex.bjyx.util.FastClickUtils;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.Loading;
 import com.dalribex.bjyx.util.LogPushUtil;
-import com.dalribex.bjyx.util.LogUtil;
+import com.dalribex.sdk.util.LogUtil;
 import com.dalribex.bjyx.util.ParamsUtil;
-import com.dalribex.bjyx.util.PublishWiFi;
+import com.dalribex.sdk.util.PublishWiFi;
 import com.dalribex.bjyx.util.ToastUtil;
 import com.dalribex.bjyx.view.ActivityDialog;
 import com.dalribex.bjyx.view.SeekBarPressure;
@@ -202,7 +202,7 @@ public class FastMeetCarA extends BaseActivity implements OnClickListener, AMapL
         MobclickAgent.onResume(FastMeetCarA.this);
         // The pending-order and verification state is reloaded on each resume, but only for a
         // logged-in user. Otherwise isSuccess stays -1.
-        if (MyApplication.getMYIntance().isLogin) getMeetCarInfo();
+        if (BJApplication.getMYIntance().isLogin) getMeetCarInfo();
     }
 
     boolean isfromMapF = false;
@@ -249,15 +249,15 @@ public class FastMeetCarA extends BaseActivity implements OnClickListener, AMapL
         // In onCreate no layout pass has run yet, so getWidth() is 0 here. The padding then works
         // out to width*3/4 - 50, for example 1080 * 3 / 4 - 50 = 760 px, and width/4 - 50 = 220 px
         // for Lay_userCar1.
-        text_eastCar1.setPadding(MyApplication.getMYIntance().widthPixels
+        text_eastCar1.setPadding(BJApplication.getMYIntance().widthPixels
                 * 3 / 4 - Lay_eastCar1.getWidth() / 2 - 50, 0, 0, 0);
-        Lay_eastCar1.setPadding(MyApplication.getMYIntance().widthPixels * 3
+        Lay_eastCar1.setPadding(BJApplication.getMYIntance().widthPixels * 3
                 / 4 - Lay_eastCar1.getWidth() / 2 - 50, 0, 0, 0);
-        Lay_cost11.setPadding(MyApplication.getMYIntance().widthPixels * 3
+        Lay_cost11.setPadding(BJApplication.getMYIntance().widthPixels * 3
                 / 4 - Lay_cost11.getWidth() / 2 - 50, 0, 0, 0);
-        Lay_cost21.setPadding(MyApplication.getMYIntance().widthPixels * 3
+        Lay_cost21.setPadding(BJApplication.getMYIntance().widthPixels * 3
                 / 4 - Lay_cost21.getWidth() / 2 - 50, 0, 0, 0);
-        Lay_userCar1.setPadding(MyApplication.getMYIntance().widthPixels / 4
+        Lay_userCar1.setPadding(BJApplication.getMYIntance().widthPixels / 4
                 - Lay_userCar1.getWidth() / 2 - 50, 0, 0, 0);
 
         strTimeBox = (RelativeLayout) findViewById(R.id.orderStrTimeBox);
@@ -272,31 +272,31 @@ public class FastMeetCarA extends BaseActivity implements OnClickListener, AMapL
         TimeDayView.initWheelDate(dayView, strTime, 0);
 
         TimeDayView.initWheelDate(dayView, endTime, 0);
-        strTime.setText(MyApplication.getPerferenceUtil().getNokeyString(
+        strTime.setText(BJApplication.getPerferenceUtil().getNokeyString(
                 "startDate", "请选择时间"));
-        endTime.setText(MyApplication.getPerferenceUtil().getNokeyString(
+        endTime.setText(BJApplication.getPerferenceUtil().getNokeyString(
                 "endDate", "---"));
 
-        if (MyApplication.getMYIntance().myparams != null) {
-            if (!AbStrUtil.isEmpty(MyApplication.getMYIntance().myparams.get("brand"))) {
-                fastmeetcar_selectbrandTitle.setText(MyApplication.getMYIntance().myparams.get("brand"));
+        if (BJApplication.getMYIntance().myparams != null) {
+            if (!AbStrUtil.isEmpty(BJApplication.getMYIntance().myparams.get("brand"))) {
+                fastmeetcar_selectbrandTitle.setText(BJApplication.getMYIntance().myparams.get("brand"));
             } else fastmeetcar_selectbrandTitle.setText("不限");
         } else {
             fastmeetcar_selectbrandTitle.setText("不限");
         }
-        if (MyApplication.getMYIntance().myparams != null) {
-            if (!AbStrUtil.isEmpty(MyApplication.getMYIntance().myparams.get("minimumPrice"))) {
-                minimumPrice = MyApplication.getMYIntance().myparams.get("minimumPrice");
-                smallKeduLow = Integer.valueOf(MyApplication.getMYIntance().myparams.get("MinPriceKedu"));
+        if (BJApplication.getMYIntance().myparams != null) {
+            if (!AbStrUtil.isEmpty(BJApplication.getMYIntance().myparams.get("minimumPrice"))) {
+                minimumPrice = BJApplication.getMYIntance().myparams.get("minimumPrice");
+                smallKeduLow = Integer.valueOf(BJApplication.getMYIntance().myparams.get("MinPriceKedu"));
             }
-            if (!AbStrUtil.isEmpty(MyApplication.getMYIntance().myparams.get("maximumPrice"))) {
-                maximumPrice = MyApplication.getMYIntance().myparams.get("maximumPrice");
-                smallKeduHigh = Integer.valueOf(MyApplication.getMYIntance().myparams.get("maximumPrice"));
+            if (!AbStrUtil.isEmpty(BJApplication.getMYIntance().myparams.get("maximumPrice"))) {
+                maximumPrice = BJApplication.getMYIntance().myparams.get("maximumPrice");
+                smallKeduHigh = Integer.valueOf(BJApplication.getMYIntance().myparams.get("maximumPrice"));
             }
         }
 
-        if (MyApplication.getMYIntance().myparams == null) {
-            MyApplication.getMYIntance().myparams = new HashMap<String, String>();
+        if (BJApplication.getMYIntance().myparams == null) {
+            BJApplication.getMYIntance().myparams = new HashMap<String, String>();
 
         }
 
@@ -315,14 +315,14 @@ public class FastMeetCarA extends BaseActivity implements OnClickListener, AMapL
         seek.setPriceLow(Integer.valueOf(minimumPrice));
         seek.setPriceHigh(Integer.valueOf(maximumPrice));
         et_main_search = (TextView) findViewById(R.id.main_search_txt);
-        if (MyApplication.getMYIntance().location != null) {
-            if (!TextUtils.isEmpty(MyApplication.getMYIntance().speciallngX) && !TextUtils.isEmpty(MyApplication.getMYIntance().specialaddress)) {
-                adress = MyApplication.getMYIntance().specialaddress;
-                lantitude = MyApplication.getMYIntance().speciallatY;
-                longtitude = MyApplication.getMYIntance().speciallngX;
-                city = MyApplication.getMYIntance().specialcity;
-                province = MyApplication.getMYIntance().specialprovince;
-                district = MyApplication.getMYIntance().specialdistrict;
+        if (BJApplication.getMYIntance().location != null) {
+            if (!TextUtils.isEmpty(BJApplication.getMYIntance().speciallngX) && !TextUtils.isEmpty(BJApplication.getMYIntance().specialaddress)) {
+                adress = BJApplication.getMYIntance().specialaddress;
+                lantitude = BJApplication.getMYIntance().speciallatY;
+                longtitude = BJApplication.getMYIntance().speciallngX;
+                city = BJApplication.getMYIntance().specialcity;
+                province = BJApplication.getMYIntance().specialprovince;
+                district = BJApplication.getMYIntance().specialdistrict;
 
                 // The same province/city fallback as in onLocationChanged is applied to the cached
                 // fix.
@@ -472,9 +472,9 @@ public class FastMeetCarA extends BaseActivity implements OnClickListener, AMapL
 
         // Prices from preferences replace the defaults before any button text is set. The strings
         // include the unit, for example "50元".
-        price1 = MyApplication.getPerferenceUtil().getPerString("sendCarPrice1", price1);
-        price2 = MyApplication.getPerferenceUtil().getPerString("sendCarPrice2", price2);
-        price3 = MyApplication.getPerferenceUtil().getPerString("sendCarPrice3", price3);
+        price1 = BJApplication.getPerferenceUtil().getPerString("sendCarPrice1", price1);
+        price2 = BJApplication.getPerferenceUtil().getPerString("sendCarPrice2", price2);
+        price3 = BJApplication.getPerferenceUtil().getPerString("sendCarPrice3", price3);
 
         Btn_cost1.setText(price1);
         Btn_cost2.setText(price2);
@@ -487,7 +487,7 @@ public class FastMeetCarA extends BaseActivity implements OnClickListener, AMapL
         // "30792" checks the AT button and "30793" the MT button, matching the codes written on
         // submit. Any other non-empty value falls back to ALL. An empty value leaves the radio
         // group as laid out.
-        String gearboxInit = MyApplication.getMYIntance().myparams.get("gearboxId");
+        String gearboxInit = BJApplication.getMYIntance().myparams.get("gearboxId");
 
         if (!AbStrUtil.isEmpty(gearboxInit)) {
             gearbox = gearboxInit;
@@ -501,9 +501,9 @@ public class FastMeetCarA extends BaseActivity implements OnClickListener, AMapL
 
             }
         }
-        brandID = MyApplication.getMYIntance().myparams.get("brandId");
+        brandID = BJApplication.getMYIntance().myparams.get("brandId");
 
-        seriesId = MyApplication.getMYIntance().myparams.get("seriesId");
+        seriesId = BJApplication.getMYIntance().myparams.get("seriesId");
     }
 
     /**
@@ -523,53 +523,53 @@ public class FastMeetCarA extends BaseActivity implements OnClickListener, AMapL
         // This is the horizontal offset that centres the button in the first eighth of the screen.
         // For example, widthPixels 1080, button width 200 and start x 40 give 135 - 100 - 40 = -5
         // px. left2 to left4 use 7/8, 5/8 and 3/8 of the width and the eastCar start x.
-        left1 = MyApplication.getMYIntance().widthPixels * 1 / 8 + 0
+        left1 = BJApplication.getMYIntance().widthPixels * 1 / 8 + 0
                 - Btn_userCar1.getWidth() / 2 - locaton1[0];
-        left2 = MyApplication.getMYIntance().widthPixels * 3 / 4
-                + MyApplication.getMYIntance().widthPixels * 1 / 8
+        left2 = BJApplication.getMYIntance().widthPixels * 3 / 4
+                + BJApplication.getMYIntance().widthPixels * 1 / 8
                 - Btn_userCar1.getWidth() / 2 - locaton2[0];
-        left3 = MyApplication.getMYIntance().widthPixels * 2 / 4
-                + MyApplication.getMYIntance().widthPixels * 1 / 8
+        left3 = BJApplication.getMYIntance().widthPixels * 2 / 4
+                + BJApplication.getMYIntance().widthPixels * 1 / 8
                 - Btn_userCar1.getWidth() / 2 - locaton2[0];
-        left4 = MyApplication.getMYIntance().widthPixels * 1 / 4
-                + MyApplication.getMYIntance().widthPixels * 1 / 8
+        left4 = BJApplication.getMYIntance().widthPixels * 1 / 4
+                + BJApplication.getMYIntance().widthPixels * 1 / 8
                 - Btn_userCar1.getWidth() / 2 - locaton2[0];
         leftAntion1 = new TranceAnimation(0,
-                MyApplication.getMYIntance().widthPixels * 1 / 8 + 0
+                BJApplication.getMYIntance().widthPixels * 1 / 8 + 0
                         - Btn_userCar1.getWidth() / 2 - locaton1[0]);
         leftAntion2 = new TranceAnimation(
                 0,
-                MyApplication.getMYIntance().widthPixels * 3 / 4
-                        + MyApplication.getMYIntance().widthPixels * 1 / 8
+                BJApplication.getMYIntance().widthPixels * 3 / 4
+                        + BJApplication.getMYIntance().widthPixels * 1 / 8
                         - Btn_userCar1.getWidth() / 2 - locaton2[0]);
         leftAntion3 = new TranceAnimation(
                 0,
-                MyApplication.getMYIntance().widthPixels * 2 / 4
-                        + MyApplication.getMYIntance().widthPixels * 1 / 8
+                BJApplication.getMYIntance().widthPixels * 2 / 4
+                        + BJApplication.getMYIntance().widthPixels * 1 / 8
                         - Btn_userCar1.getWidth() / 2 - locaton2[0]);
         leftAntion4 = new TranceAnimation(
                 0,
-                MyApplication.getMYIntance().widthPixels * 1 / 4
-                        + MyApplication.getMYIntance().widthPixels * 1 / 8
+                BJApplication.getMYIntance().widthPixels * 1 / 4
+                        + BJApplication.getMYIntance().widthPixels * 1 / 8
                         - Btn_userCar1.getWidth() / 2 - locaton2[0]);
         style1 = new StyleAnimation(
                 this,
                 Lay_userCar1,
                 Lay_userCar1,
                 leftAntion1,
-                MyApplication.getMYIntance().widthPixels * 1 / 8
+                BJApplication.getMYIntance().widthPixels * 1 / 8
                         - Btn_userCar1.getWidth() / 2 - locaton1[0]);
         style2 = new StyleAnimation(this, Lay_eastCar1, Lay_eastCar1,
-                leftAntion2, MyApplication.getMYIntance().widthPixels * 3 / 4
-                + MyApplication.getMYIntance().widthPixels * 1 / 8
+                leftAntion2, BJApplication.getMYIntance().widthPixels * 3 / 4
+                + BJApplication.getMYIntance().widthPixels * 1 / 8
                 - Btn_userCar1.getWidth() / 2 - locaton2[0]);
         style3 = new StyleAnimation(this, Lay_cost21, Lay_cost21, leftAntion3,
-                MyApplication.getMYIntance().widthPixels * 2 / 4
-                        + MyApplication.getMYIntance().widthPixels * 1 / 8
+                BJApplication.getMYIntance().widthPixels * 2 / 4
+                        + BJApplication.getMYIntance().widthPixels * 1 / 8
                         - Btn_userCar1.getWidth() / 2 - locaton2[0]);
         style4 = new StyleAnimation(this, Lay_cost11, Lay_cost11, leftAntion4,
-                MyApplication.getMYIntance().widthPixels * 1 / 4
-                        + MyApplication.getMYIntance().widthPixels * 1 / 8
+                BJApplication.getMYIntance().widthPixels * 1 / 4
+                        + BJApplication.getMYIntance().widthPixels * 1 / 8
                         - Btn_userCar1.getWidth() / 2 - locaton2[0]);
         // The reverse animations use the negated offsets so the views return to where style1 to
         // style4 picked them up. This only holds while locaton1 and locaton2 keep their first
@@ -975,7 +975,7 @@ public class FastMeetCarA extends BaseActivity implements OnClickListener, AMapL
                 }
 
                 if (!TextUtils.isEmpty(adress)) {
-                    MyApplication.getMYIntance().specialaddress = adress;
+                    BJApplication.getMYIntance().specialaddress = adress;
                 }
                 turn(arg0);
                 break;
@@ -1019,7 +1019,7 @@ public class FastMeetCarA extends BaseActivity implements OnClickListener, AMapL
                 break;
             case R.id.start_meet://即刻叫车
                 MobclickAgent.onEvent(this, "CLICK_ME_quickReserveCar_confirmSend");
-                if (MyApplication.getMYIntance().isLogin) {
+                if (BJApplication.getMYIntance().isLogin) {
                     // clickEnable is cleared by timeChecked() just before leaving for the next
                     // page and set again in onResume, so a second tap cannot submit twice.
                     if (clickEnable) {
@@ -1090,12 +1090,12 @@ public class FastMeetCarA extends BaseActivity implements OnClickListener, AMapL
                 fastmeetcar_selectbrandTitle.setText("不限");
                 brandID = "不限";
                 mAllRadioButton.setChecked(true);
-                if (MyApplication.getMYIntance().myparams != null) {
-                    MyApplication.getMYIntance().myparams.clear();
+                if (BJApplication.getMYIntance().myparams != null) {
+                    BJApplication.getMYIntance().myparams.clear();
                 }
                 // The time texts are reset to the same placeholders the submit checks compare
                 // against.
-                MyApplication.getMYIntance().clearTime2();
+                BJApplication.getMYIntance().clearTime2();
                 break;
         }
         NBSEventTraceEngine.onClickEventExit();
@@ -1104,7 +1104,7 @@ public class FastMeetCarA extends BaseActivity implements OnClickListener, AMapL
     private void enterPage() {
         // Only verfiy_status "2" in preferences leads to the order page; anything else, including
         // a missing value, goes to authentication.
-        if (("2").equals(MyApplication.getPerferenceUtil().getPerString(
+        if (("2").equals(BJApplication.getPerferenceUtil().getPerString(
                 "verfiy_status", ""))) {
             MobclickAgent.onEvent(this, "quik_booking_send_count");
             Intent intent = new Intent(this, Qiangdan_timedesA_New.class);
@@ -1160,15 +1160,15 @@ public class FastMeetCarA extends BaseActivity implements OnClickListener, AMapL
                             && !AbStrUtil.isEmpty(modelName)) {
                         fastmeetcar_selectbrandTitle.setText(brandName
                                 + modelName);
-                        MyApplication.getMYIntance().myparams.put("brandId",
+                        BJApplication.getMYIntance().myparams.put("brandId",
                                 brandID);
-                        MyApplication.getMYIntance().myparams.put("seriesId", seriesId);
+                        BJApplication.getMYIntance().myparams.put("seriesId", seriesId);
                     } else if (!AbStrUtil.isEmpty(brandName)
                             && AbStrUtil.isEmpty(modelName)) {
                         fastmeetcar_selectbrandTitle.setText(brandName);
-                        MyApplication.getMYIntance().myparams.put("brandId",
+                        BJApplication.getMYIntance().myparams.put("brandId",
                                 brandID);
-                        MyApplication.getMYIntance().myparams.put("seriesId", "");
+                        BJApplication.getMYIntance().myparams.put("seriesId", "");
                     }
                 }
                 break;
@@ -1293,7 +1293,7 @@ public class FastMeetCarA extends BaseActivity implements OnClickListener, AMapL
                 province = location.getProvince();
                 city = location.getCity();
                 district = location.getDistrict();
-                MyApplication.getMYIntance().serachCity = city;
+                BJApplication.getMYIntance().serachCity = city;
 
                 // An empty or "lbs" province takes the city, and an empty city takes the province.
                 // Location fails only when both are empty.
@@ -1309,46 +1309,46 @@ public class FastMeetCarA extends BaseActivity implements OnClickListener, AMapL
 
                     // Even a fix without city or province is stored app-wide and stops the client,
                     // so no retry follows unless activate() is called again.
-                    MyApplication.getMYIntance().location = location;
+                    BJApplication.getMYIntance().location = location;
                     stopLocation();
                 } else {
                     addressParm = addssStr();
                     et_main_search.setText(adress);
-                    MyApplication.getPerferenceUtil().putNokeyString("province",
+                    BJApplication.getPerferenceUtil().putNokeyString("province",
                             province);
-                    MyApplication.getPerferenceUtil().putNokeyString("city", city);
-                    MyApplication.getMYIntance().lat = location.getLatitude();
-                    MyApplication.getMYIntance().lon = location.getLongitude();
+                    BJApplication.getPerferenceUtil().putNokeyString("city", city);
+                    BJApplication.getMYIntance().lat = location.getLatitude();
+                    BJApplication.getMYIntance().lon = location.getLongitude();
                     longtitude = location.getLongitude() + "";
                     lantitude = location.getLatitude() + "";
-                    MyApplication.getPerferenceUtil().putNokeyString("lng",
-                            MyApplication.getMYIntance().lon + "");
-                    MyApplication.getPerferenceUtil().putNokeyString("lat",
-                            MyApplication.getMYIntance().lat + "");
-                    MyApplication.getMYIntance().location = location;
-                    MyApplication.getMYIntance().locationparams.put("lat",
+                    BJApplication.getPerferenceUtil().putNokeyString("lng",
+                            BJApplication.getMYIntance().lon + "");
+                    BJApplication.getPerferenceUtil().putNokeyString("lat",
+                            BJApplication.getMYIntance().lat + "");
+                    BJApplication.getMYIntance().location = location;
+                    BJApplication.getMYIntance().locationparams.put("lat",
                             lantitude);
-                    MyApplication.getMYIntance().locationparams.put("lng",
+                    BJApplication.getMYIntance().locationparams.put("lng",
                             longtitude);
-                    MyApplication.getMYIntance().locationparams.put("adress",
+                    BJApplication.getMYIntance().locationparams.put("adress",
                             adress);
-                    MyApplication.getMYIntance().locationparams.put("city", city);
-                    MyApplication.getMYIntance().locationparams.put("province",
+                    BJApplication.getMYIntance().locationparams.put("city", city);
+                    BJApplication.getMYIntance().locationparams.put("province",
                             province);
                     // These special* fields are what init and turn() read on later visits, so this
                     // page reuses the last good fix.
-                    MyApplication.getMYIntance().speciallngX = longtitude;
-                    MyApplication.getMYIntance().speciallatY = lantitude;
+                    BJApplication.getMYIntance().speciallngX = longtitude;
+                    BJApplication.getMYIntance().speciallatY = lantitude;
 
-                    MyApplication.getMYIntance().specialaddress = adress;
-                    MyApplication.getMYIntance().specialcity = city;
-                    MyApplication.getMYIntance().specialprovince = province;
-                    MyApplication.getMYIntance().specialdistrict = district;
+                    BJApplication.getMYIntance().specialaddress = adress;
+                    BJApplication.getMYIntance().specialcity = city;
+                    BJApplication.getMYIntance().specialprovince = province;
+                    BJApplication.getMYIntance().specialdistrict = district;
                     stopLocation();
                 }
             } else {
                 et_main_search.setText("定位失败");
-                MyApplication.getMYIntance().serachCity = "";
+                BJApplication.getMYIntance().serachCity = "";
             }
 
         }
@@ -1394,11 +1394,11 @@ public class FastMeetCarA extends BaseActivity implements OnClickListener, AMapL
 
     private void turn(View view) {
         if (view.getId() == R.id.car_bigscreen_search_btn) {
-            MyApplication.getMYIntance().CarFlag = 0; // 大搜索，然后进入大搜地图
+            BJApplication.getMYIntance().CarFlag = 0; // 大搜索，然后进入大搜地图
 
         } else if (view.getId() == R.id.map_car_bigscreen_search_btn) {
-            MyApplication.getMYIntance().CarFlag = 1; // 进入大搜地图之后，点击地图搜索
-            MyApplication.getMYIntance().isShowMapClean = true;
+            BJApplication.getMYIntance().CarFlag = 1; // 进入大搜地图之后，点击地图搜索
+            BJApplication.getMYIntance().isShowMapClean = true;
         }
 
         // 价格均为空时使用默认价格
@@ -1409,78 +1409,78 @@ public class FastMeetCarA extends BaseActivity implements OnClickListener, AMapL
         }
         Intent intent = new Intent(FastMeetCarA.this, MainActivity.class);
 
-        MyApplication.getMYIntance().myparams.put("sortId", "");
-        MyApplication.getMYIntance().myparams.put("gearboxId", gearbox);
+        BJApplication.getMYIntance().myparams.put("sortId", "");
+        BJApplication.getMYIntance().myparams.put("gearboxId", gearbox);
 
-        MyApplication.getMYIntance().myparams.put("brand", fastmeetcar_selectbrandTitle
+        BJApplication.getMYIntance().myparams.put("brand", fastmeetcar_selectbrandTitle
                 .getText().toString());
         // The brand id "-1" is stored as an empty id.
         if ("-1".equals(brandID)) {
-            MyApplication.getMYIntance().myparams.put("brandId", "");
+            BJApplication.getMYIntance().myparams.put("brandId", "");
         } else {
-            MyApplication.getMYIntance().myparams.put("brandId", brandID);
+            BJApplication.getMYIntance().myparams.put("brandId", brandID);
         }
-        MyApplication.getMYIntance().myparams.put("type", "");
+        BJApplication.getMYIntance().myparams.put("type", "");
 
-        MyApplication.getMYIntance().myparams.put("seriesId", seriesId);
+        BJApplication.getMYIntance().myparams.put("seriesId", seriesId);
 
-        if (MyApplication.getMYIntance().locationparams == null) {
-            MyApplication.getMYIntance().locationparams = new HashMap<String, String>();
+        if (BJApplication.getMYIntance().locationparams == null) {
+            BJApplication.getMYIntance().locationparams = new HashMap<String, String>();
         }
         // args holds lat and lng only after an address was picked (request 9). Otherwise the
         // cached special* coordinates are used, with fixed fallback coordinates when those are
         // empty.
         if (args != null && !AbStrUtil.isEmpty(args.getString("lat")) && !AbStrUtil.isEmpty(args.getString("lng"))) {
-            MyApplication.getMYIntance().locationparams.put("lat",
+            BJApplication.getMYIntance().locationparams.put("lat",
                     args.getString("lat"));
-            MyApplication.getMYIntance().locationparams.put("lng",
+            BJApplication.getMYIntance().locationparams.put("lng",
                     args.getString("lng"));
-            MyApplication.getMYIntance().locationparams.put("adress",
+            BJApplication.getMYIntance().locationparams.put("adress",
                     args.getString("adress"));
-            MyApplication.getMYIntance().locationparams.put("city",
+            BJApplication.getMYIntance().locationparams.put("city",
                     args.getString("city"));
-            MyApplication.getMYIntance().locationparams.put("province",
+            BJApplication.getMYIntance().locationparams.put("province",
                     args.getString("province"));
         } else {
-            if (TextUtils.isEmpty(MyApplication.getMYIntance().speciallatY)) {
-                MyApplication.getMYIntance().locationparams.put("lat",
+            if (TextUtils.isEmpty(BJApplication.getMYIntance().speciallatY)) {
+                BJApplication.getMYIntance().locationparams.put("lat",
                         "39.904989");
             } else
-                MyApplication.getMYIntance().locationparams.put("lat",
-                        MyApplication.getMYIntance().speciallatY);
+                BJApplication.getMYIntance().locationparams.put("lat",
+                        BJApplication.getMYIntance().speciallatY);
 
-            if (TextUtils.isEmpty(MyApplication.getMYIntance().speciallngX)) {
-                MyApplication.getMYIntance().locationparams.put("lng",
+            if (TextUtils.isEmpty(BJApplication.getMYIntance().speciallngX)) {
+                BJApplication.getMYIntance().locationparams.put("lng",
                         "116.405285");
             } else
-                MyApplication.getMYIntance().locationparams.put("lng",
-                        MyApplication.getMYIntance().speciallngX);
+                BJApplication.getMYIntance().locationparams.put("lng",
+                        BJApplication.getMYIntance().speciallngX);
 
-            MyApplication.getMYIntance().locationparams.put("adress",
-                    MyApplication.getMYIntance().specialaddress);
-            MyApplication.getMYIntance().locationparams.put("city",
-                    MyApplication.getMYIntance().specialcity);
-            MyApplication.getMYIntance().locationparams.put("province",
-                    MyApplication.getMYIntance().specialprovince);
+            BJApplication.getMYIntance().locationparams.put("adress",
+                    BJApplication.getMYIntance().specialaddress);
+            BJApplication.getMYIntance().locationparams.put("city",
+                    BJApplication.getMYIntance().specialcity);
+            BJApplication.getMYIntance().locationparams.put("province",
+                    BJApplication.getMYIntance().specialprovince);
         }
 
-        MyApplication.getMYIntance().myparams.put("minimumPrice", minimumPrice);
-        MyApplication.getMYIntance().myparams.put("MinPriceKedu", smallKeduLow + "");
-        MyApplication.getMYIntance().myparams.put("MaxPriceKedu", smallKeduHigh + "");
-        MyApplication.getMYIntance().myparams.put("maximumPrice", maximumPrice);
-        MyApplication.getMYIntance().isRsush = true;
+        BJApplication.getMYIntance().myparams.put("minimumPrice", minimumPrice);
+        BJApplication.getMYIntance().myparams.put("MinPriceKedu", smallKeduLow + "");
+        BJApplication.getMYIntance().myparams.put("MaxPriceKedu", smallKeduHigh + "");
+        BJApplication.getMYIntance().myparams.put("maximumPrice", maximumPrice);
+        BJApplication.getMYIntance().isRsush = true;
 
         String tmp1 = strTime.getText().toString();
         String tmp2 = endTime.getText().toString();
-        MyApplication.getPerferenceUtil().putNokeyString("startDate", tmp1);
-        MyApplication.getPerferenceUtil().putNokeyString("endDate", tmp2);
+        BJApplication.getPerferenceUtil().putNokeyString("startDate", tmp1);
+        BJApplication.getPerferenceUtil().putNokeyString("endDate", tmp2);
         try {
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             // Stored as epoch seconds (milliseconds / 1000). If either text is not "yyyy-MM-dd
             // HH:mm", the ParseException is swallowed, and the pair may be left half written or
             // keep earlier values.
-            MyApplication.getPerferenceUtil().putNokeyLong("takeTime", dateFormat.parse(tmp1).getTime() / 1000);
-            MyApplication.getPerferenceUtil().putNokeyLong("returnTime", dateFormat.parse(tmp2).getTime() / 1000);
+            BJApplication.getPerferenceUtil().putNokeyLong("takeTime", dateFormat.parse(tmp1).getTime() / 1000);
+            BJApplication.getPerferenceUtil().putNokeyLong("returnTime", dateFormat.parse(tmp2).getTime() / 1000);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -1488,7 +1488,7 @@ public class FastMeetCarA extends BaseActivity implements OnClickListener, AMapL
         // MainActivity is started before MainFlag is set and the broadcast is sent. The broadcast
         // asks receivers of "action" to refresh position 5.
         startActivity(intent);
-        MyApplication.getMYIntance().MainFlag = 0;
+        BJApplication.getMYIntance().MainFlag = 0;
         Intent intent_ = new Intent();
         intent_.putExtra("position", 5);
         intent_.putExtra("isNeedRefresh", true);
@@ -1506,10 +1506,10 @@ public class FastMeetCarA extends BaseActivity implements OnClickListener, AMapL
         // result of this request.
         dialogload.show(); //显示加载数据框
         RequestParams params = new RequestParams();
-        params.put("uid", MyApplication.getInstance().mUser.getUid());
-        params.put("iflogin", MyApplication.getInstance().mUser.getIfLogin());
+        params.put("uid", BJApplication.getInstance().mUser.getUid());
+        params.put("iflogin", BJApplication.getInstance().mUser.getIfLogin());
 
-        MyApplication.getHttpClientProcessor().get(this, Constants.INTER + "ScheduleCar/GetMySchedule?",
+        BJApplication.getHttpClientProcessor().get(this, Constants.INTER + "ScheduleCar/GetMySchedule?",
                 ParamsUtil.getSignParams("get", params),
                 new HttpResponseHandlerS() {
                     @Override
@@ -1567,7 +1567,7 @@ public class FastMeetCarA extends BaseActivity implements OnClickListener, AMapL
         }
         // 验证
         dialogload.show();
-        dialogload.setRequest(MyApplication.getHttpClientProcessor().get(this,
+        dialogload.setRequest(BJApplication.getHttpClientProcessor().get(this,
                 Constants.INTER + "ScheduleCar/CheckDate?",
                 ParamsUtil.getSignParams("get", params),
                 new HttpResponseHandlerS() {

@@ -33,12 +33,12 @@ import com.amap.api.services.poisearch.PoiSearch;
 import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.db.SearchHistroyInfoInsideService;
-import com.dalribex.bjyx.global.ActivityManager;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.sdk.view.activity.ActivityManager;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.model.SearchHistroyInfo;
 import com.dalribex.bjyx.my.HttpUntil;
 import com.dalribex.bjyx.util.Loading;
-import com.dalribex.bjyx.util.SystemUtil;
+import com.dalribex.sdk.util.SystemUtil;
 import com.dalribex.bjyx.util.ToastUtil;
 import com.dalribex.bjyx.view.ActivityDialog;
 
@@ -147,8 +147,8 @@ public class FastMeetSearchActivity extends BaseActivity implements  View.OnClic
 		et_main_search.setThreshold(2);
 		et_main_search.requestFocus();
 		inputMethodManager.showSoftInput(et_main_search, InputMethodManager.SHOW_FORCED);
-		if (MyApplication.getMYIntance().location != null) {
-			String city = MyApplication.getMYIntance().location.getCity();
+		if (BJApplication.getMYIntance().location != null) {
+			String city = BJApplication.getMYIntance().location.getCity();
 			if (AbStrUtil.isEmpty(city)) {
 				oldCity = "未知位置";
 			} else {
@@ -157,21 +157,21 @@ public class FastMeetSearchActivity extends BaseActivity implements  View.OnClic
 				oldCity = city.replace("市", "");
 			}
 			main_re_city.setText(oldCity);
-			String latitude = "" + MyApplication.getMYIntance().location.getLatitude();
-			String longitude = "" + MyApplication.getMYIntance().location.getLongitude();
+			String latitude = "" + BJApplication.getMYIntance().location.getLatitude();
+			String longitude = "" + BJApplication.getMYIntance().location.getLongitude();
 			if (AbStrUtil.isEmpty(latitude)) {
-				lat = "" + MyApplication.getMYIntance().lat;
+				lat = "" + BJApplication.getMYIntance().lat;
 			} else {
 				lat = "" + latitude;
 			}
 			if (AbStrUtil.isEmpty(longitude)) {
-				lon = "" + MyApplication.getMYIntance().lon;
+				lon = "" + BJApplication.getMYIntance().lon;
 			} else {
 				lon = "" + longitude;
 			}
 		} else {
-			lat = "" + MyApplication.getMYIntance().lat;
-			lon = "" + MyApplication.getMYIntance().lon;
+			lat = "" + BJApplication.getMYIntance().lat;
+			lon = "" + BJApplication.getMYIntance().lon;
 			oldCity = "未知位置";
 			main_re_city.setText(oldCity);
 		}
@@ -416,9 +416,9 @@ public class FastMeetSearchActivity extends BaseActivity implements  View.OnClic
 				} else {
 					query = new PoiSearch.Query(search, "", oldCity);
 				}
-			} else if (MyApplication.getMYIntance().location != null
-					&& !AbStrUtil.isEmpty(MyApplication.getMYIntance().location.getCity())) {
-				query = new PoiSearch.Query(search, "", MyApplication.getMYIntance().location.getCity());
+			} else if (BJApplication.getMYIntance().location != null
+					&& !AbStrUtil.isEmpty(BJApplication.getMYIntance().location.getCity())) {
+				query = new PoiSearch.Query(search, "", BJApplication.getMYIntance().location.getCity());
 			} else {
 				query = new PoiSearch.Query(search, "", "");
 			}
@@ -468,7 +468,7 @@ public class FastMeetSearchActivity extends BaseActivity implements  View.OnClic
 				// suggestion's map of strings.
 				if (msg.obj instanceof SearchHistroyInfo) {
 					SearchHistroyInfo infotemp = (SearchHistroyInfo) msg.obj;
-					MyApplication.getMYIntance().latLng = new LatLonPoint(SystemUtil.parseDouble(infotemp.getLatitude()), SystemUtil.parseDouble(infotemp.getLongitude()));
+					BJApplication.getMYIntance().latLng = new LatLonPoint(SystemUtil.parseDouble(infotemp.getLatitude()), SystemUtil.parseDouble(infotemp.getLongitude()));
 					city = infotemp.getCityName();
 					province = infotemp.getProvinceName();
 					// An empty province, or the value "lbs", is replaced by the city name so the
@@ -478,7 +478,7 @@ public class FastMeetSearchActivity extends BaseActivity implements  View.OnClic
 					}
 				} else {
 					Map<String, String> maptemp = (Map<String, String>) msg.obj;
-					MyApplication.getMYIntance().latLng = new LatLonPoint(SystemUtil.parseDouble(maptemp.get("latitude")), SystemUtil.parseDouble(maptemp.get("longitude")));
+					BJApplication.getMYIntance().latLng = new LatLonPoint(SystemUtil.parseDouble(maptemp.get("latitude")), SystemUtil.parseDouble(maptemp.get("longitude")));
 					city = maptemp.get("cityName");
 					province = maptemp.get("provinceName");
 					if (HttpUntil.isEmpty(province) || "lbs".equals(province)) {
@@ -495,11 +495,11 @@ public class FastMeetSearchActivity extends BaseActivity implements  View.OnClic
 				Bundle args = new Bundle();
 				// The point picked in message 1 takes priority. The lat and lon worked out in init
 				// are sent only when latLng is null.
-				if ((MyApplication.getMYIntance().latLng != null)) {
-					args.putString("lat", "" + MyApplication.getMYIntance().latLng.getLatitude());
-					args.putString("lng", "" + MyApplication.getMYIntance().latLng.getLongitude());
-					lon = "" + MyApplication.getMYIntance().latLng.getLongitude();
-					lat = "" + MyApplication.getMYIntance().latLng.getLatitude();
+				if ((BJApplication.getMYIntance().latLng != null)) {
+					args.putString("lat", "" + BJApplication.getMYIntance().latLng.getLatitude());
+					args.putString("lng", "" + BJApplication.getMYIntance().latLng.getLongitude());
+					lon = "" + BJApplication.getMYIntance().latLng.getLongitude();
+					lat = "" + BJApplication.getMYIntance().latLng.getLatitude();
 				}
 				if (!args.containsKey("lat")) {
 					args.putString("lat", lat);

@@ -33,7 +33,7 @@ import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.adapter.RentalCarGridAdapter;
 import com.dalribex.bjyx.adapter.RentalCarListAdapter;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.model.CarList;
 import com.dalribex.bjyx.model.SearchCarListResult;
 import com.dalribex.bjyx.model.SearchCarResult;
@@ -44,8 +44,8 @@ import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.Loading;
 import com.dalribex.bjyx.util.LocationUtil;
 import com.dalribex.bjyx.util.ParamsUtil;
-import com.dalribex.bjyx.util.PublishWiFi;
-import com.dalribex.bjyx.util.SystemUtil;
+import com.dalribex.sdk.util.PublishWiFi;
+import com.dalribex.sdk.util.SystemUtil;
 import com.dalribex.bjyx.view.ActivityDialog;
 import com.dalribex.bjyx.view.AdvertListLayout;
 import com.dalribex.bjyx.view.ElasticScrollListView;
@@ -156,7 +156,7 @@ public class ListF implements CycleViewPager.OnCloseImageClickListener, View.OnC
                         // from page 1 through MainFragment. Otherwise just reload.
                         if (isSearchBtnShow) {
                             //重新搜索
-                            MyApplication.getMYIntance().myparams.clear();
+                            BJApplication.getMYIntance().myparams.clear();
                             next_other_page = "1";
                             // next_page is cleared so the restarted search does not reuse the
                             // previous search's next page.
@@ -192,11 +192,11 @@ public class ListF implements CycleViewPager.OnCloseImageClickListener, View.OnC
      * 功能：设置数据源
      */
     public void setParameters(Bundle bundle) {
-        if (MyApplication.getInstance().mUser.isFirstLoad()) {
-            MyApplication.getInstance().mUser.setFirstLoad(false);
+        if (BJApplication.getInstance().mUser.isFirstLoad()) {
+            BJApplication.getInstance().mUser.setFirstLoad(false);
         }
         MobclickAgent.onResume(context);
-        MyApplication.getMYIntance().CarFlag = 0;
+        BJApplication.getMYIntance().CarFlag = 0;
         loadDialog = Loading.transparentLoadingDialog(context);// 对话框
 
         if (null != bundle) {
@@ -228,12 +228,12 @@ public class ListF implements CycleViewPager.OnCloseImageClickListener, View.OnC
             try {
                 // buttonPosition 0 selects grid mode and anything else selects list mode. This is
                 // skipped while a refresh is in progress.
-                if (!MyApplication.isRefreshList) {
-                    if (MyApplication.getMYIntance().buttonPosition == 0) {
-                        buttonPosition = MyApplication.getMYIntance().buttonPosition;
+                if (!BJApplication.isRefreshList) {
+                    if (BJApplication.getMYIntance().buttonPosition == 0) {
+                        buttonPosition = BJApplication.getMYIntance().buttonPosition;
                         isListView = false;
                     } else {
-                        buttonPosition = MyApplication.getMYIntance().buttonPosition;
+                        buttonPosition = BJApplication.getMYIntance().buttonPosition;
                         isListView = true;
                     }
                 }
@@ -241,8 +241,8 @@ public class ListF implements CycleViewPager.OnCloseImageClickListener, View.OnC
             }
 
         } else {
-            lat = MyApplication.getMYIntance().lat;
-            lon = MyApplication.getMYIntance().lon;
+            lat = BJApplication.getMYIntance().lat;
+            lon = BJApplication.getMYIntance().lon;
         }
         initView();
     }
@@ -296,18 +296,18 @@ public class ListF implements CycleViewPager.OnCloseImageClickListener, View.OnC
                     mAbPullListView.removeHeaderView(rootView);
                     // The header is gone, so a later initView may add it again.
                     isAddAdver = true;
-                    MyApplication.getMYIntance().AdvertForList = false;
+                    BJApplication.getMYIntance().AdvertForList = false;
                 }
             });
         }
 
-        if (MyApplication.getMYIntance().isShowListAdver) {
+        if (BJApplication.getMYIntance().isShowListAdver) {
             getAdInfo(9);
         }
 
         // isAddAdver is true only while the banner header is not attached. This prevents adding
         // the same header twice across repeated initView calls.
-        if (MyApplication.getMYIntance().AdvertForList && isAddAdver) {
+        if (BJApplication.getMYIntance().AdvertForList && isAddAdver) {
             mAbPullListView.addHeaderView(rootView);
             isAddAdver = false;
         }
@@ -354,13 +354,13 @@ public class ListF implements CycleViewPager.OnCloseImageClickListener, View.OnC
                         if (isListView && !"-10000".equals(list.get(realPosition).getId())) {
 
                             MobclickAgent.onEvent(context, "NEIGHBH_LIST_enterCarDetail");
-                            if (MyApplication.getMYIntance().buttonPosition == 0) {
+                            if (BJApplication.getMYIntance().buttonPosition == 0) {
                                 Intent intent = new Intent(context, DetailA.class);
                                 intent.putExtra("slngX", "" + String.valueOf(lon));
                                 intent.putExtra("slatY", "" + String.valueOf(lat));
                                 intent.putExtra("id", list.get(realPosition).getId());
                                 boolean isSearchCar = false;
-                                if (MyApplication.getMYIntance().myparams != null && !MyApplication.getMYIntance().myparams.isEmpty()) {
+                                if (BJApplication.getMYIntance().myparams != null && !BJApplication.getMYIntance().myparams.isEmpty()) {
                                     isSearchCar = true;
                                 }
                                 intent.putExtra("isSearchCar", isSearchCar);
@@ -402,8 +402,8 @@ public class ListF implements CycleViewPager.OnCloseImageClickListener, View.OnC
                 next_other_page = "1";
                 // isRefreshList also stops setParameters from resetting the list/grid mode from
                 // buttonPosition.
-                MyApplication.isRefreshList = true;
-                MyApplication.getMYIntance().isRsush = true;
+                BJApplication.isRefreshList = true;
+                BJApplication.getMYIntance().isRsush = true;
                 isLoadBySelf = true;
                 mainF.initTakeAndReturnTime();
             }
@@ -422,12 +422,12 @@ public class ListF implements CycleViewPager.OnCloseImageClickListener, View.OnC
         currentPage = 1;
         // Fetch page 1 only when a refresh is pending and the network is up. Otherwise show the
         // cached pages, or the empty view when there is no cache.
-        if (MyApplication.getMYIntance().isRsush && flg) {
+        if (BJApplication.getMYIntance().isRsush && flg) {
             mAbPullListView.setState(5);
             pullFristPage();
         } else {
 
-            newList = MyApplication.getInstance().getCarListPage();
+            newList = BJApplication.getInstance().getCarListPage();
             list.clear();
 
             if (newList != null && newList.size() != 0) {
@@ -458,13 +458,13 @@ public class ListF implements CycleViewPager.OnCloseImageClickListener, View.OnC
             loadDialog.dismiss();
 
 
-            if (MyApplication.getMYIntance().AdvertForListBanner) {
+            if (BJApplication.getMYIntance().AdvertForListBanner) {
                 getAdInfo(9);
             }
         }
 
-        SORTSHOW = MyApplication.getPerferenceUtil().getNokeyInt("SORTSHOW", 0);
-        SORTSHOWSTRING = MyApplication.getPerferenceUtil().getNokeyString("SORTSHOWSTRING", "综合排序");
+        SORTSHOW = BJApplication.getPerferenceUtil().getNokeyInt("SORTSHOW", 0);
+        SORTSHOWSTRING = BJApplication.getPerferenceUtil().getNokeyString("SORTSHOWSTRING", "综合排序");
         sort_txt.setText(SORTSHOWSTRING);
 
         listSortPop = new ListSortPop(car_main_linlay_top, (Activity) context, SORTSHOW);
@@ -492,7 +492,7 @@ public class ListF implements CycleViewPager.OnCloseImageClickListener, View.OnC
         RequestParams requestParams = new RequestParams();
         //身份identity 0=乘客,1=车主
         int isCarOwner = 0;
-        if (MyApplication.getPerferenceUtil().getNokeyBoolean("Identity", false)) {
+        if (BJApplication.getPerferenceUtil().getNokeyBoolean("Identity", false)) {
             isCarOwner = 1;
         }
 
@@ -501,7 +501,7 @@ public class ListF implements CycleViewPager.OnCloseImageClickListener, View.OnC
         if (flag != 4)
             requestParams.put("isCarOwner", isCarOwner);
 
-        MyApplication.getHttpClientProcessor().get(context,
+        BJApplication.getHttpClientProcessor().get(context,
                 Constants.INTER + "List/GetAd?",
                 ParamsUtil.getParams(requestParams),
                 new HttpResponseHandlerS() {
@@ -728,7 +728,7 @@ public class ListF implements CycleViewPager.OnCloseImageClickListener, View.OnC
             req.put("province", province);
             req.put("city", city);
 
-            String tmpStartDate = MyApplication.getPerferenceUtil().getNokeyString("startDate", null);
+            String tmpStartDate = BJApplication.getPerferenceUtil().getNokeyString("startDate", null);
             if (tmpStartDate != null && SystemUtil.isValidDate(tmpStartDate)) {
                 // The stored dates pass validation without seconds, so ":00" is appended before
                 // sending.
@@ -736,7 +736,7 @@ public class ListF implements CycleViewPager.OnCloseImageClickListener, View.OnC
                 req.put("startDate", tmpStartDate);
             }
 
-            String tmpEndDate = MyApplication.getPerferenceUtil().getNokeyString("endDate", null);
+            String tmpEndDate = BJApplication.getPerferenceUtil().getNokeyString("endDate", null);
             if (tmpEndDate != null && SystemUtil.isValidDate(tmpEndDate)) {
                 tmpEndDate = tmpEndDate + ":00";
                 req.put("endDate", tmpEndDate);
@@ -745,16 +745,16 @@ public class ListF implements CycleViewPager.OnCloseImageClickListener, View.OnC
             JSONArray jsonarray = new JSONArray();
             // The sort code chosen in the sort popup is read back from preferences and sent as a
             // one-element orderBy array.
-            jsonarray.put(MyApplication.getPerferenceUtil().getNokeyInt("SORTSHOW", 0));
+            jsonarray.put(BJApplication.getPerferenceUtil().getNokeyInt("SORTSHOW", 0));
             req.put("orderBy", jsonarray);
 
 
             // Search filters apply only when myparams holds more than one entry. minimumPrice is
             // read unconditionally inside this block.
-            if (MyApplication.getMYIntance().myparams != null && MyApplication.getMYIntance().myparams.size() > 1) {
+            if (BJApplication.getMYIntance().myparams != null && BJApplication.getMYIntance().myparams.size() > 1) {
 
-                if (MyApplication.getMYIntance().myparams.containsKey("maximumPrice")) {
-                    String temp = MyApplication.getMYIntance().myparams.get("maximumPrice");
+                if (BJApplication.getMYIntance().myparams.containsKey("maximumPrice")) {
+                    String temp = BJApplication.getMYIntance().myparams.get("maximumPrice");
                     // The "不限" price option is sent as a ceiling of 10000.
                     if (temp.equals("不限")) {
                         temp = "10000";
@@ -762,33 +762,33 @@ public class ListF implements CycleViewPager.OnCloseImageClickListener, View.OnC
                     req.put("maxPrice", Integer.valueOf(temp));
                 }
 
-                req.put("minPrice", Integer.valueOf(MyApplication.getMYIntance().myparams.get("minimumPrice")));
+                req.put("minPrice", Integer.valueOf(BJApplication.getMYIntance().myparams.get("minimumPrice")));
 
-                String strBrandId = MyApplication.getMYIntance().myparams.get("brandId");
+                String strBrandId = BJApplication.getMYIntance().myparams.get("brandId");
                 if (!TextUtils.isEmpty(strBrandId) && !strBrandId.equals("不限")) {
-                    req.put("brandId", Integer.valueOf(MyApplication.getMYIntance().myparams.get("brandId")));
+                    req.put("brandId", Integer.valueOf(BJApplication.getMYIntance().myparams.get("brandId")));
                 }
 
-                String strSeriesId = MyApplication.getMYIntance().myparams.get("seriesId");
+                String strSeriesId = BJApplication.getMYIntance().myparams.get("seriesId");
                 if (!TextUtils.isEmpty(strSeriesId)) {
-                    req.put("seriesId", Integer.valueOf(MyApplication.getMYIntance().myparams.get("seriesId")));
+                    req.put("seriesId", Integer.valueOf(BJApplication.getMYIntance().myparams.get("seriesId")));
                 }
 
-                String sortId = MyApplication.getMYIntance().myparams.get("sortId");
+                String sortId = BJApplication.getMYIntance().myparams.get("sortId");
                 if (!TextUtils.isEmpty(sortId)) {
-                    req.put("sortId", Integer.valueOf(MyApplication.getMYIntance().myparams.get("sortId")));
+                    req.put("sortId", Integer.valueOf(BJApplication.getMYIntance().myparams.get("sortId")));
                 }
 
 
                 // A gearboxId of "1" sends no gearbox field. Only 30792 and 30793 map to gearbox
                 // values 1 and 3.
-                if ("1".equals(MyApplication.getMYIntance().myparams.get("gearboxId"))) {
-                    String s = MyApplication.getMYIntance().myparams.get("gearboxId");
+                if ("1".equals(BJApplication.getMYIntance().myparams.get("gearboxId"))) {
+                    String s = BJApplication.getMYIntance().myparams.get("gearboxId");
                 } else {
-                    String strTmp = MyApplication.getMYIntance().myparams.get("gearboxId");
+                    String strTmp = BJApplication.getMYIntance().myparams.get("gearboxId");
                     int gearboxId = -1;
                     if (!TextUtils.isEmpty(strTmp)) {
-                        gearboxId = Integer.valueOf(MyApplication.getMYIntance().myparams.get("gearboxId"));
+                        gearboxId = Integer.valueOf(BJApplication.getMYIntance().myparams.get("gearboxId"));
                     }
                     if (gearboxId == 30792) {
                         req.put("gearbox", 1);
@@ -799,7 +799,7 @@ public class ListF implements CycleViewPager.OnCloseImageClickListener, View.OnC
             }
 
             // buttonPosition 0 sends hourSupport 0; any other position sends 1.
-            if (MyApplication.getMYIntance().buttonPosition == 0) {
+            if (BJApplication.getMYIntance().buttonPosition == 0) {
                 req.put("hourSupport", 0);
             } else {
                 req.put("hourSupport", 1);
@@ -808,7 +808,7 @@ public class ListF implements CycleViewPager.OnCloseImageClickListener, View.OnC
 
             String url = "car/search";
 
-            loadDialog.setJSONRequest(MyApplication.getHttpClientProcessor().postJSONToJavaInterface(context,
+            loadDialog.setJSONRequest(BJApplication.getHttpClientProcessor().postJSONToJavaInterface(context,
                     url, req, new HttpResponseHandlerS() {
                         @Override
                         public void onSuccess(String content) {
@@ -923,7 +923,7 @@ public class ListF implements CycleViewPager.OnCloseImageClickListener, View.OnC
                                 }
 
                                 //加载条幅广告
-                                if (page == 1 && MyApplication.getMYIntance().AdvertForListBanner)
+                                if (page == 1 && BJApplication.getMYIntance().AdvertForListBanner)
                                     advertLayoutBanner.getAdInfo(11);
 
                             }
@@ -931,7 +931,7 @@ public class ListF implements CycleViewPager.OnCloseImageClickListener, View.OnC
                             // Cache the merged list so initView can redisplay it without a request
                             // when no refresh is needed or there is no network.
                             if (list != null && !list.isEmpty()) {
-                                MyApplication.getInstance().setCarListPage(list);
+                                BJApplication.getInstance().setCarListPage(list);
                             }
 
                             loadDialog.dismiss();
@@ -1052,7 +1052,7 @@ public class ListF implements CycleViewPager.OnCloseImageClickListener, View.OnC
 
     @Override
     public void onCloseImageClick() {
-        MyApplication.getMYIntance().AdvertForList = false;
+        BJApplication.getMYIntance().AdvertForList = false;
     }
 
     @SuppressLint("NewApi")
@@ -1088,8 +1088,8 @@ public class ListF implements CycleViewPager.OnCloseImageClickListener, View.OnC
                                 break;
                         }
 
-                        MyApplication.getPerferenceUtil().putNokeyString("SORTSHOWSTRING", SORTSHOWSTRING);
-                        MyApplication.getPerferenceUtil().putNokeyInt("SORTSHOW", SORTSHOW);
+                        BJApplication.getPerferenceUtil().putNokeyString("SORTSHOWSTRING", SORTSHOWSTRING);
+                        BJApplication.getPerferenceUtil().putNokeyInt("SORTSHOW", SORTSHOW);
                         pullFristPage();
                     }
                 });
@@ -1105,7 +1105,7 @@ public class ListF implements CycleViewPager.OnCloseImageClickListener, View.OnC
                 Intent mIntent = new Intent(context, FastMeetCarA.class);
                 mIntent.putExtra("fromMapF", false);
                 ((Activity) context).startActivityForResult(mIntent, 1);
-                MyApplication.getMYIntance().clearTime();
+                BJApplication.getMYIntance().clearTime();
                 ((Activity) context).overridePendingTransition(R.anim.c_right_to_left_in, R.anim.c_right_to_left_out);
                 break;
             case R.id.choice_list_grid:

@@ -38,17 +38,17 @@ import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.activity.renterhour.SelectReturnCarLocationActivity;
 import com.dalribex.bjyx.db.SearchHistroyInfoInsideService;
-import com.dalribex.bjyx.global.ActivityManager;
+import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.model.ReturnCarAddressModel;
 import com.dalribex.bjyx.model.SearchHistroyInfo;
 import com.dalribex.bjyx.my.HttpUntil;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.Loading;
-import com.dalribex.bjyx.util.LogUtil;
+import com.dalribex.sdk.util.LogUtil;
 import com.dalribex.bjyx.util.ParamsUtil;
-import com.dalribex.bjyx.util.SystemUtil;
+import com.dalribex.sdk.util.SystemUtil;
 import com.dalribex.bjyx.util.ToastUtil;
 import com.dalribex.bjyx.view.ActivityDialog;
 import com.dalribex.bjyx.view.AdvertLayout;
@@ -211,35 +211,35 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
 
 
         //设置默认值
-        if (AbStrUtil.isEmpty(MyApplication.getMYIntance().serachCity)) {
-            if (MyApplication.getMYIntance().location != null) {
-                String city = MyApplication.getMYIntance().location.getCity();
+        if (AbStrUtil.isEmpty(BJApplication.getMYIntance().serachCity)) {
+            if (BJApplication.getMYIntance().location != null) {
+                String city = BJApplication.getMYIntance().location.getCity();
                 if (AbStrUtil.isEmpty(city)) {
                     oldCity = "未知位置";
                 } else {
                     oldCity = city.replace("市", "");
                 }
                 main_re_city.setText(oldCity);
-                String latitude = MyApplication.getMYIntance().location.getLatitude() + "";
-                String longitude = MyApplication.getMYIntance().location.getLongitude() + "";
+                String latitude = BJApplication.getMYIntance().location.getLatitude() + "";
+                String longitude = BJApplication.getMYIntance().location.getLongitude() + "";
                 if (AbStrUtil.isEmpty(latitude)) {
-                    lat = MyApplication.getMYIntance().lat + "";
+                    lat = BJApplication.getMYIntance().lat + "";
                 } else {
                     lat = latitude + "";
                 }
                 if (AbStrUtil.isEmpty(longitude)) {
-                    lon = MyApplication.getMYIntance().lon + "";
+                    lon = BJApplication.getMYIntance().lon + "";
                 } else {
                     lon = longitude + "";
                 }
             } else {
-                lat = MyApplication.getMYIntance().lat + "";
-                lon = MyApplication.getMYIntance().lon + "";
+                lat = BJApplication.getMYIntance().lat + "";
+                lon = BJApplication.getMYIntance().lon + "";
                 oldCity = "未知位置";
                 main_re_city.setText(oldCity);
             }
         } else {
-            oldCity = MyApplication.getMYIntance().serachCity.replace("市", "");
+            oldCity = BJApplication.getMYIntance().serachCity.replace("市", "");
             main_re_city.setText(oldCity);
         }
 
@@ -250,8 +250,8 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
                 oldCity = searchCity.replace("市", "");
                 main_re_city.setText(searchCity);
             } else {
-                lat = MyApplication.getMYIntance().lat + "";
-                lon = MyApplication.getMYIntance().lon + "";
+                lat = BJApplication.getMYIntance().lat + "";
+                lon = BJApplication.getMYIntance().lon + "";
                 oldCity = "未知位置";
                 main_re_city.setText(oldCity);
             }
@@ -270,7 +270,7 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
                 et_main_search.setText(name);
                 et_main_search.setSelection(et_main_search.getText().toString().length());
                 oldHint = adress;
-                MyApplication.getMYIntance().isRsush = true;
+                BJApplication.getMYIntance().isRsush = true;
                 inputMethodManager.hideSoftInputFromWindow(et_main_search.getWindowToken(), 0);
                 et_main_search.clearFocus();
                 loadDialog.show();
@@ -468,7 +468,7 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
                             au.setText(name);
                             et_main_search.setSelection(et_main_search.getText().toString().length());
                             oldHint = adress;
-                            MyApplication.getMYIntance().isRsush = true;
+                            BJApplication.getMYIntance().isRsush = true;
                             inputMethodManager.hideSoftInputFromWindow(au.getWindowToken(), 0);
                             et_main_search.clearFocus();
                             loadDialog.show();
@@ -547,7 +547,7 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
                 au.setText(name);
                 et_main_search.setSelection(et_main_search.getText().toString().length());
                 oldHint = adress;
-                MyApplication.getMYIntance().isRsush = true;
+                BJApplication.getMYIntance().isRsush = true;
                 inputMethodManager.hideSoftInputFromWindow(au.getWindowToken(), 0);
                 et_main_search.clearFocus();
                 loadDialog.show();
@@ -577,8 +577,8 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
                     query = new PoiSearch.Query(newText, "", oldCity);
                 }
             } else {
-                if (MyApplication.getMYIntance().location != null && !AbStrUtil.isEmpty(MyApplication.getMYIntance().location.getCity())) {
-                    query = new PoiSearch.Query(newText, "", MyApplication.getMYIntance().location.getCity());
+                if (BJApplication.getMYIntance().location != null && !AbStrUtil.isEmpty(BJApplication.getMYIntance().location.getCity())) {
+                    query = new PoiSearch.Query(newText, "", BJApplication.getMYIntance().location.getCity());
                 } else {
                     query = new PoiSearch.Query(newText, "", "");
                 }
@@ -634,14 +634,14 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
                 case JIAOCHEPOSTION:
                     // Longitude comes before latitude here, matching the order of httpLink's
                     // parameters.
-                    httpLink(getAddress(), MyApplication.getMYIntance().latLng.getLongitude(), MyApplication.getMYIntance().latLng.getLatitude());
+                    httpLink(getAddress(), BJApplication.getMYIntance().latLng.getLongitude(), BJApplication.getMYIntance().latLng.getLatitude());
                     break;
                 case FABUCAR:
                     Intent intent = new Intent();
-                    intent.putExtra("LngX", MyApplication.getMYIntance().latLng.getLongitude() + "");
-                    intent.putExtra("LatY", MyApplication.getMYIntance().latLng.getLatitude() + "");
+                    intent.putExtra("LngX", BJApplication.getMYIntance().latLng.getLongitude() + "");
+                    intent.putExtra("LatY", BJApplication.getMYIntance().latLng.getLatitude() + "");
                     intent.putExtra("sendAddress", getAddress());
-                    intent.putExtra("postcode", MyApplication.getMYIntance().latLng.getLatitude() + "");
+                    intent.putExtra("postcode", BJApplication.getMYIntance().latLng.getLatitude() + "");
                     intent.putExtra("city", city);
                     setResult(RESULT_OK, intent);
                     loadDialog.dismiss();
@@ -656,8 +656,8 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
                     break;
                 case AccidentBACK:
                     Intent intent_1 = new Intent();
-                    intent_1.putExtra("LngX", MyApplication.getMYIntance().latLng.getLongitude() + "");
-                    intent_1.putExtra("LatY", MyApplication.getMYIntance().latLng.getLatitude() + "");
+                    intent_1.putExtra("LngX", BJApplication.getMYIntance().latLng.getLongitude() + "");
+                    intent_1.putExtra("LatY", BJApplication.getMYIntance().latLng.getLatitude() + "");
                     intent_1.putExtra("address", getAddress());
                     intent_1.putExtra("city", city);
                     setResult(RESULT_OK, intent_1);
@@ -670,8 +670,8 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
                     // screen stays open. Its answer is handled in onActivityResult.
                     if (return_car_index == 1 || return_car_index == 2) {
                         loadDialog.dismiss();
-                        geo_lng = MyApplication.getMYIntance().latLng.getLongitude();
-                        geo_lat = MyApplication.getMYIntance().latLng.getLatitude();
+                        geo_lng = BJApplication.getMYIntance().latLng.getLongitude();
+                        geo_lat = BJApplication.getMYIntance().latLng.getLatitude();
 
                         Intent intent5 = new Intent(context, SelectReturnCarLocationActivity.class);
                         intent5.putExtra("return_car_index", return_car_index);
@@ -687,11 +687,11 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
                     // Precedence for lat/lng: the chosen city centre when isResult is set,
                     // otherwise the shared latLng after a search, otherwise the current lat/lon.
                     if (MainFragment.isSearch) {
-                        if (MyApplication.getMYIntance().latLng != null) {
-                            args.putString("lat", MyApplication.getMYIntance().latLng.getLatitude() + "");
-                            args.putString("lng", MyApplication.getMYIntance().latLng.getLongitude() + "");
-                            lon = MyApplication.getMYIntance().latLng.getLongitude() + "";
-                            lat = MyApplication.getMYIntance().latLng.getLatitude() + "";
+                        if (BJApplication.getMYIntance().latLng != null) {
+                            args.putString("lat", BJApplication.getMYIntance().latLng.getLatitude() + "");
+                            args.putString("lng", BJApplication.getMYIntance().latLng.getLongitude() + "");
+                            lon = BJApplication.getMYIntance().latLng.getLongitude() + "";
+                            lat = BJApplication.getMYIntance().latLng.getLatitude() + "";
                         }
                     } else {
                         args.putString("lat", lat);
@@ -722,14 +722,14 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
                     }
                     // The same values are copied into the app-wide locationparams map for other
                     // screens.
-                    if (MyApplication.getMYIntance().locationparams == null) {
-                        MyApplication.getMYIntance().locationparams = new HashMap<String, String>();
+                    if (BJApplication.getMYIntance().locationparams == null) {
+                        BJApplication.getMYIntance().locationparams = new HashMap<String, String>();
                     }
-                    MyApplication.getMYIntance().locationparams.put("lat", args.getString("lat"));
-                    MyApplication.getMYIntance().locationparams.put("lng", args.getString("lng"));
-                    MyApplication.getMYIntance().locationparams.put("adress", args.getString("adress"));
-                    MyApplication.getMYIntance().locationparams.put("city", args.getString("city"));
-                    MyApplication.getMYIntance().locationparams.put("province", args.getString("province"));
+                    BJApplication.getMYIntance().locationparams.put("lat", args.getString("lat"));
+                    BJApplication.getMYIntance().locationparams.put("lng", args.getString("lng"));
+                    BJApplication.getMYIntance().locationparams.put("adress", args.getString("adress"));
+                    BJApplication.getMYIntance().locationparams.put("city", args.getString("city"));
+                    BJApplication.getMYIntance().locationparams.put("province", args.getString("province"));
                     Intent intet = new Intent();
                     intet.putExtras(args);
                     setResult(RESULT_OK, intet);
@@ -741,10 +741,10 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
                         SearchHistroyInfo infotemp = (SearchHistroyInfo) msg.obj;
                         // LatLonPoint takes latitude first. This shared point is what the later
                         // handler cases read as the chosen position.
-                        MyApplication.getMYIntance().latLng = new LatLonPoint(SystemUtil.parseDouble(infotemp.getLatitude()), SystemUtil.parseDouble(infotemp.getLongitude()));
+                        BJApplication.getMYIntance().latLng = new LatLonPoint(SystemUtil.parseDouble(infotemp.getLatitude()), SystemUtil.parseDouble(infotemp.getLongitude()));
                         city = infotemp.getCityName();//区域城市
                         if (type == 0)
-                            MyApplication.getMYIntance().serachCity = city;
+                            BJApplication.getMYIntance().serachCity = city;
                         province = infotemp.getProvinceName();//省份信息
                         // An empty province, or the value "lbs", is replaced by the city, which
                         // makes getAddress leave out the repeated name.
@@ -754,10 +754,10 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
                         district = infotemp.getDistrict();//区县
                     } else {
                         Map<String, String> maptemp = (Map<String, String>) msg.obj;
-                        MyApplication.getMYIntance().latLng = new LatLonPoint(SystemUtil.parseDouble(maptemp.get("latitude")), SystemUtil.parseDouble(maptemp.get("longitude")));
+                        BJApplication.getMYIntance().latLng = new LatLonPoint(SystemUtil.parseDouble(maptemp.get("latitude")), SystemUtil.parseDouble(maptemp.get("longitude")));
                         city = maptemp.get("cityName");//区域城市
                         if (type == 0)
-                            MyApplication.getMYIntance().serachCity = city;
+                            BJApplication.getMYIntance().serachCity = city;
                         province = maptemp.get("provinceName");//省份信息
                         if (HttpUntil.isEmpty(province) || "lbs".equals(province)) {
                             province = city;
@@ -788,7 +788,7 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
                 // result instead of only closing.
                 if (isResult && type == 0) {
                     MainFragment.isSearch = true;
-                    MyApplication.getMYIntance().isRsush = true;
+                    BJApplication.getMYIntance().isRsush = true;
                     myHandler.sendEmptyMessage(STOREHANDLER);
                 } else {
                     ActivityManager.finishCurrent();
@@ -828,7 +828,7 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
         // Same rule as the back button: a chosen city is returned through STOREHANDLER.
         if (isResult && type == 0) {
             MainFragment.isSearch = true;
-            MyApplication.getMYIntance().isRsush = true;
+            BJApplication.getMYIntance().isRsush = true;
             myHandler.sendEmptyMessage(STOREHANDLER);
         } else {
             ActivityManager.finishCurrent();
@@ -871,13 +871,13 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
                     backname = selectCityName + "市中心";
                     city = backcity;
                     if (type == 0)
-                        MyApplication.getMYIntance().serachCity = city;
+                        BJApplication.getMYIntance().serachCity = city;
                     province = backprovince;
                     backlat = data.getStringExtra("gis_lat");
                     backlon = data.getStringExtra("gis_lng");
                     // The shared point is replaced only when both coordinates came back.
                     if (!AbStrUtil.isEmpty(backlat) && !AbStrUtil.isEmpty(backlon)) {
-                        MyApplication.getMYIntance().latLng = new LatLonPoint(SystemUtil.parseDouble(backlat), SystemUtil.parseDouble(backlon));
+                        BJApplication.getMYIntance().latLng = new LatLonPoint(SystemUtil.parseDouble(backlat), SystemUtil.parseDouble(backlon));
                     }
                 }
                 break;
@@ -901,13 +901,13 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
     private void httpLink(String sendAddress, double geo_lng, double geo_lat) {
         loadDialog.show();
         RequestParams params = new RequestParams();
-        params.put("rentId", MyApplication.publishCarParams.getRentid());
+        params.put("rentId", BJApplication.publishCarParams.getRentid());
         params.put("addressType", addressType + "");
         params.put("lngX", geo_lng + "");
         params.put("latY", geo_lat + "");
         params.put("address", sendAddress);
         params.put("postCode", adcode);//post code
-        MyApplication.getHttpClientProcessor().post(this,
+        BJApplication.getHttpClientProcessor().post(this,
                 Constants.INTER + "PublishCar/Address?", ParamsUtil.getSignParams("post", params),
                 new HttpResponseHandlerS() {
                     @Override

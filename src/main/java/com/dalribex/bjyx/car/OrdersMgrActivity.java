@@ -20,9 +20,9 @@ import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.activity.drivetest.OwnerOrderDetailActivity;
 import com.dalribex.bjyx.adapter.OrderAdapter;
-import com.dalribex.bjyx.global.ActivityManager;
+import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.member.LoginActivity;
 import com.dalribex.bjyx.model.Order;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
@@ -106,7 +106,7 @@ public class OrdersMgrActivity extends BaseActivity implements PullDownScrollVie
         rentContentId = getIntent().getStringExtra("id");
         // Listeners and the first request are only set up when logged in; otherwise the screen
         // shows without loading anything.
-        if (MyApplication.getMYIntance().isLogin) {
+        if (BJApplication.getMYIntance().isLogin) {
             initTitle();
             my_title.setText(R.string.reservation_manager);
             //下拉刷新
@@ -216,7 +216,7 @@ public class OrdersMgrActivity extends BaseActivity implements PullDownScrollVie
         requestParams.put("status", "" + status);
         requestParams.put("page", "" + page);
         requestParams.put("pagelimit", "10");
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(this, url, ParamsUtil.getSignParams("get", requestParams), new HttpResponseHandlerS() {
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(this, url, ParamsUtil.getSignParams("get", requestParams), new HttpResponseHandlerS() {
             @Override
             public void onSuccess(String content) {
             	loadDialog.dismiss();
@@ -224,8 +224,8 @@ public class OrdersMgrActivity extends BaseActivity implements PullDownScrollVie
                 // A body containing "error_code" together with 4004, 4001 or 5000 ends the
                 // session: login state is cleared and message 2 sends the user to login.
                 if (content.indexOf("error_code") > 0 && (content.indexOf("4004") > 0 || content.indexOf("4001") > 0 || content.indexOf("5000") > 0)) {
-                    MyApplication.getInstance().mUser.clearLogin();
-                    MyApplication.getMYIntance().isLogin = false;
+                    BJApplication.getInstance().mUser.clearLogin();
+                    BJApplication.getMYIntance().isLogin = false;
                     Message msg = new Message();
                     Bundle blde = new Bundle();
                     try {

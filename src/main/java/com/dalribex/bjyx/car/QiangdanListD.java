@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.ab.bitmap.AbImageDownloader;
 import com.ab.util.AbStrUtil;
 import com.dalribex.bjyx.R;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.model.CarList;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
@@ -185,8 +185,8 @@ public class QiangdanListD extends BaseAdapter {
                 mIntent.putExtra("dialog_message", mCarItem.getDialog_message());
                 // Stored coordinates are preferred; the app's current lon and lat, as strings, are
                 // the fallback.
-                mIntent.putExtra("slngX", MyApplication.getPerferenceUtil().getNokeyString("lng", "" + MyApplication.getMYIntance().lon));
-                mIntent.putExtra("slatY", MyApplication.getPerferenceUtil().getNokeyString("lat", "" + MyApplication.getMYIntance().lat));
+                mIntent.putExtra("slngX", BJApplication.getPerferenceUtil().getNokeyString("lng", "" + BJApplication.getMYIntance().lon));
+                mIntent.putExtra("slatY", BJApplication.getPerferenceUtil().getNokeyString("lat", "" + BJApplication.getMYIntance().lat));
                 mContext.startActivity(mIntent);
                 ((Activity) mContext).overridePendingTransition(R.anim.c_left_to_right_in, R.anim.c_left_to_right_out);
                 NBSEventTraceEngine.onClickEventExit();

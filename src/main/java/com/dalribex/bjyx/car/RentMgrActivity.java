@@ -20,13 +20,13 @@ import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.adapter.PriceTipAdapter;
 import com.dalribex.bjyx.device.LocationActivity;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.my.DalribexBox;
 import com.dalribex.bjyx.my.CheckCarActivity;
 import com.dalribex.bjyx.my.DisputePictureUploadActivity;
 import com.dalribex.bjyx.my.HttpUntil;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
-import com.dalribex.bjyx.util.MyTools;
+import com.dalribex.sdk.util.MyTools;
 import com.dalribex.bjyx.util.ParamsUtil;
 import com.dalribex.bjyx.util.ToastUtil;
 import com.dalribex.bjyx.view.BottomPopu;
@@ -266,7 +266,7 @@ public class RentMgrActivity extends BaseActivity implements PullDownScrollView.
             // In state 3 the return is already confirmed, so the button is turned into a read-only
             // label showing the saved confirmation text.
             call_carowner.setClickable(false);
-            call_carowner.setText(MyApplication.getPerferenceUtil().getPerString("textValue", ""));
+            call_carowner.setText(BJApplication.getPerferenceUtil().getPerString("textValue", ""));
             call_carowner.setBackgroundColor(getResources().getColor(R.color.transparent));
             call_carowner.setTextColor(getResources().getColor(R.color.black));
             my_title_right.setVisibility(View.GONE);
@@ -300,7 +300,7 @@ public class RentMgrActivity extends BaseActivity implements PullDownScrollView.
         requestParamtmp.put("t", type);
 		requestParamtmp.put("orderId", orderId);
         final String requestUrl = Constants.INTER+"MemberOrder/OperationDelay?";
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().post(RentMgrActivity.this, requestUrl, ParamsUtil.getSignParams("post",requestParamtmp), new HttpResponseHandlerS() {
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().post(RentMgrActivity.this, requestUrl, ParamsUtil.getSignParams("post",requestParamtmp), new HttpResponseHandlerS() {
             @Override
             public void onSuccess(String content) {
                 if(ParamsUtil.isLoginByOtherActivityFinish(content, RentMgrActivity.this)){
@@ -337,7 +337,7 @@ public class RentMgrActivity extends BaseActivity implements PullDownScrollView.
     //获取车辆信息
     private void getData() {
     	final String requestUrl =Constants.INTER+"OwnerOrderHour/ProcessDetail?";
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(RentMgrActivity.this, requestUrl,ParamsUtil.getSignParams("get",requestParams), new HttpResponseHandlerS() {
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(RentMgrActivity.this, requestUrl,ParamsUtil.getSignParams("get",requestParams), new HttpResponseHandlerS() {
 
             @Override
             public void onSuccess(String content) {
@@ -632,7 +632,7 @@ public class RentMgrActivity extends BaseActivity implements PullDownScrollView.
 		param.put("shareType", 2);
 		param.put("shareFromPage", 21);
 		param.put("shareAwards", 1);
-		MyApplication.getHttpClientProcessor().get(context, url, ParamsUtil.getSignParams("get", param), new HttpResponseHandlerS() {
+		BJApplication.getHttpClientProcessor().get(context, url, ParamsUtil.getSignParams("get", param), new HttpResponseHandlerS() {
 			
 			@Override
 			public void onSuccess(String content) {
@@ -667,7 +667,7 @@ public class RentMgrActivity extends BaseActivity implements PullDownScrollView.
 		RequestParams params = new RequestParams();
 		params.put("orderId", orderId);
 		String url = Constants.INTER + "MemberOrder/ConfirmReturnCar?";
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().post(context, url, ParamsUtil.getSignParams("post", params), new HttpResponseHandlerS() {
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().post(context, url, ParamsUtil.getSignParams("post", params), new HttpResponseHandlerS() {
 
 			@Override
 			public void onSuccess(String content) {
@@ -693,7 +693,7 @@ public class RentMgrActivity extends BaseActivity implements PullDownScrollView.
 							textValue = "您已于：" + str + "确认还车";
 							// Stored under one fixed key, not per order; state 3 in initContent
 							// restores the button text from this value.
-							MyApplication.getPerferenceUtil().
+							BJApplication.getPerferenceUtil().
 									putPerString("textValue", textValue);
 							call_carowner.
 									setText("您已于：" + str + "确认还车");

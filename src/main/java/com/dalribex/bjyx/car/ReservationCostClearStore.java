@@ -20,12 +20,12 @@ import com.ab.view.ioc.AbIocView;
 import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.model.CostBean;
 import com.dalribex.bjyx.my.OilfeijisuanA;
 import com.dalribex.bjyx.publish.CouponsA;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
-import com.dalribex.bjyx.util.MyTools;
+import com.dalribex.sdk.util.MyTools;
 import com.dalribex.bjyx.util.ParamsUtil;
 import com.dalribex.bjyx.util.ToastUtil;
 import com.dalribex.bjyx.view.ElasticScrollView;
@@ -294,7 +294,7 @@ public class ReservationCostClearStore extends BaseActivity implements PullDownS
     public void deleteCoupon() {
         // This request leaves the loading dialog alone. Only a status of 1 triggers a reload, and
         // any other status shows the server message.
-        MyApplication.getHttpClientProcessor().get(this, Constants.INTER + "MemberOrder/JiakeSettlementRemoveCounpon?", ParamsUtil.getSignParams("get", requestParams), new HttpResponseHandlerS() {
+        BJApplication.getHttpClientProcessor().get(this, Constants.INTER + "MemberOrder/JiakeSettlementRemoveCounpon?", ParamsUtil.getSignParams("get", requestParams), new HttpResponseHandlerS() {
 
             @Override
             public void onFailure(Throwable error, String content) {
@@ -320,7 +320,7 @@ public class ReservationCostClearStore extends BaseActivity implements PullDownS
     }
 
     private void btn_yesHttp() {
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().post(this, Constants.INTER + "MemberOrder/JiakeAgreeSettlement?", ParamsUtil.getSignParams("post", requestParams), new HttpResponseHandlerS() {
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().post(this, Constants.INTER + "MemberOrder/JiakeAgreeSettlement?", ParamsUtil.getSignParams("post", requestParams), new HttpResponseHandlerS() {
             @Override
             public void onFailure(Throwable e, String data) {
                 if (loadDialog.isShowing()) {
@@ -358,7 +358,7 @@ public class ReservationCostClearStore extends BaseActivity implements PullDownS
     }
 
     private void jiakeRefuseSettlementHttp() {
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().post(this, Constants.INTER + "MemberOrder/JiakeRefuseSettlement?", ParamsUtil.getSignParams("post", requestParams), new HttpResponseHandlerS() {
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().post(this, Constants.INTER + "MemberOrder/JiakeRefuseSettlement?", ParamsUtil.getSignParams("post", requestParams), new HttpResponseHandlerS() {
             @Override
             public void onFailure(Throwable e, String data) {
                 if (loadDialog.isShowing()) {
@@ -408,7 +408,7 @@ public class ReservationCostClearStore extends BaseActivity implements PullDownS
         }
         // The loading dialog shown by the confirm click stays up until getData finishes on
         // success, or until an error branch dismisses it.
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().post(this, Constants.INTER + "OwnerOrderHour/ApplySettlement?", ParamsUtil.getSignParams("post", requestParams), new HttpResponseHandlerS() {
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().post(this, Constants.INTER + "OwnerOrderHour/ApplySettlement?", ParamsUtil.getSignParams("post", requestParams), new HttpResponseHandlerS() {
 
             @Override
             public void onFailure(Throwable e, String data) {
@@ -445,7 +445,7 @@ public class ReservationCostClearStore extends BaseActivity implements PullDownS
      * 获取网络数据，填充费用结算列表
      */
     private void getData(final boolean btnYes) {
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(this,
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(this,
                 Constants.INTER + "OwnerOrderHour/GetSettlement?",
                 ParamsUtil.getSignParams("get", requestParams), new HttpResponseHandlerS() {
                     @Override
@@ -712,7 +712,7 @@ public class ReservationCostClearStore extends BaseActivity implements PullDownS
         mRequestParams.put("shareFromPage", 22);
         mRequestParams.put("shareAwards", 1);
         // Uses its own parameter set, so the shared order params and cost keys are not sent here.
-        MyApplication.getHttpClientProcessor().get(context, urlStr, ParamsUtil.getSignParams("get", mRequestParams), new HttpResponseHandlerS() {
+        BJApplication.getHttpClientProcessor().get(context, urlStr, ParamsUtil.getSignParams("get", mRequestParams), new HttpResponseHandlerS() {
 
             @Override
             public void onSuccess(String content) {

@@ -17,9 +17,9 @@ import com.ab.view.pullview.AbPullToRefreshView;
 import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.adapter.SelectCarAdapter;
-import com.dalribex.bjyx.global.ActivityManager;
+import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.model.SelectCarModel;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.Json2Util;
@@ -175,7 +175,7 @@ public class SelectCarActivity extends BaseActivity implements AdapterView.OnIte
         params.put("orderId", orderId);
         params.put("rentId",rentId);
         String url = Constants.INTER + "OwnerOrderHour/GetRentCarList?";
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(this, url,
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(this, url,
                 ParamsUtil.getSignParams("get", params), new HttpResponseHandlerS() {
             @Override
             public void onSuccess(String content) {

@@ -21,13 +21,13 @@ import com.alibaba.fastjson.JSON;
 import com.dalribex.bjyx.AbstractBaseActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.activity.renterhour.RenterHourMainActivity;
-import com.dalribex.bjyx.global.ActivityManager;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.sdk.view.activity.ActivityManager;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.model.SearchCarListMapGroupResult;
 import com.dalribex.bjyx.model.SearchCarMapGroupResult;
 import com.dalribex.bjyx.model.SearchCarResult;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
-import com.dalribex.bjyx.util.SystemUtil;
+import com.dalribex.sdk.util.SystemUtil;
 import com.dalribex.bjyx.util.ToastUtil;
 import com.dalribex.bjyx.view.MLoadingView;
 import com.dalribex.bjyx.view.pull.PullDownScrollView;
@@ -174,7 +174,7 @@ public class ShizuGroupActivity extends AbstractBaseActivity implements AdapterV
             req.put("pageNum", "20");
             // hourSupport is sent only for buttonPosition 0 or 1. Any other position omits the
             // key.
-            switch (MyApplication.getMYIntance().buttonPosition) {
+            switch (BJApplication.getMYIntance().buttonPosition) {
                 case 0:
                     req.put("hourSupport", 0);
                     break;
@@ -186,22 +186,22 @@ public class ShizuGroupActivity extends AbstractBaseActivity implements AdapterV
             req.put("province", province);
             req.put("city", city);
 
-            String tmpStartDate = MyApplication.getPerferenceUtil().getNokeyString("startDate", null);
+            String tmpStartDate = BJApplication.getPerferenceUtil().getNokeyString("startDate", null);
             // A stored date that passes SystemUtil.isValidDate gets ":00" appended before it is
             // sent. A missing or invalid date leaves the key out.
             if (tmpStartDate != null && SystemUtil.isValidDate(tmpStartDate)) {
                 tmpStartDate += ":00";
                 req.put("startDate", tmpStartDate);
             }
-            String tmpEndDate = MyApplication.getPerferenceUtil().getNokeyString("endDate", null);
+            String tmpEndDate = BJApplication.getPerferenceUtil().getNokeyString("endDate", null);
             if (tmpEndDate != null && SystemUtil.isValidDate(tmpEndDate)) {
                 tmpEndDate += ":00";
                 req.put("endDate", tmpEndDate);
             }
 //如果有筛选里面的数据
-            if (MyApplication.getMYIntance().myparams != null && MyApplication.getMYIntance().myparams.size() > 1) {
-                if (MyApplication.getMYIntance().myparams.containsKey("maximumPrice")) {
-                    String temp = MyApplication.getMYIntance().myparams.get("maximumPrice");
+            if (BJApplication.getMYIntance().myparams != null && BJApplication.getMYIntance().myparams.size() > 1) {
+                if (BJApplication.getMYIntance().myparams.containsKey("maximumPrice")) {
+                    String temp = BJApplication.getMYIntance().myparams.get("maximumPrice");
                     // "不限" as the maximum price is sent as 10000. Any other value must parse as an
                     // integer.
                     if (temp.equals("不限")) {
@@ -213,30 +213,30 @@ public class ShizuGroupActivity extends AbstractBaseActivity implements AdapterV
                 // minimumPrice must be present and numeric whenever filters apply. Integer.valueOf
                 // throws on null or non-numeric text, and the outer catch then cancels the whole
                 // load.
-                req.put("minPrice", Integer.valueOf(MyApplication.getMYIntance().myparams.get("minimumPrice")));
+                req.put("minPrice", Integer.valueOf(BJApplication.getMYIntance().myparams.get("minimumPrice")));
 
-                String strBrandId = MyApplication.getMYIntance().myparams.get("brandId");
+                String strBrandId = BJApplication.getMYIntance().myparams.get("brandId");
                 if (!TextUtils.isEmpty(strBrandId) && !strBrandId.equals("不限")) {
-                    req.put("brandId", Integer.valueOf(MyApplication.getMYIntance().myparams.get("brandId")));
+                    req.put("brandId", Integer.valueOf(BJApplication.getMYIntance().myparams.get("brandId")));
                 }
-                String strSeriesId = MyApplication.getMYIntance().myparams.get("seriesId");
+                String strSeriesId = BJApplication.getMYIntance().myparams.get("seriesId");
                 if (!TextUtils.isEmpty(strSeriesId)) {
-                    req.put("seriesId", Integer.valueOf(MyApplication.getMYIntance().myparams.get("seriesId")));
+                    req.put("seriesId", Integer.valueOf(BJApplication.getMYIntance().myparams.get("seriesId")));
                 }
-                String sortId = MyApplication.getMYIntance().myparams.get("sortId");
+                String sortId = BJApplication.getMYIntance().myparams.get("sortId");
                 if (!TextUtils.isEmpty(sortId)) {
-                    req.put("sortId", Integer.valueOf(MyApplication.getMYIntance().myparams.get("sortId")));
+                    req.put("sortId", Integer.valueOf(BJApplication.getMYIntance().myparams.get("sortId")));
                 }
 
                 // A gearboxId of "1" adds nothing to the request. Only the else branch can set
                 // gearbox.
-                if ("1".equals(MyApplication.getMYIntance().myparams.get("gearboxId"))) {
-                    String s = MyApplication.getMYIntance().myparams.get("gearboxId");
+                if ("1".equals(BJApplication.getMYIntance().myparams.get("gearboxId"))) {
+                    String s = BJApplication.getMYIntance().myparams.get("gearboxId");
                 } else {
-                    String strTmp = MyApplication.getMYIntance().myparams.get("gearboxId");
+                    String strTmp = BJApplication.getMYIntance().myparams.get("gearboxId");
                     int gearboxId = -1;
                     if (!TextUtils.isEmpty(strTmp)) {
-                        gearboxId = Integer.valueOf(MyApplication.getMYIntance().myparams.get("gearboxId"));
+                        gearboxId = Integer.valueOf(BJApplication.getMYIntance().myparams.get("gearboxId"));
                     }
                     // The filter ids 30792 and 30793 are sent as gearbox 1 and 3. Any other id, or
                     // an empty one (left at -1), sends no gearbox field.
@@ -256,7 +256,7 @@ public class ShizuGroupActivity extends AbstractBaseActivity implements AdapterV
             return;
         }
         String url = "car/map/search/groupList";
-        loadDialog.setJSONRequest(MyApplication.getHttpClientProcessor().postJSONToJavaInterface(context, url, req,
+        loadDialog.setJSONRequest(BJApplication.getHttpClientProcessor().postJSONToJavaInterface(context, url, req,
                 new HttpResponseHandlerS() {
                     @Override
                     public void onSuccess(String contextStr) {
@@ -319,7 +319,7 @@ public class ShizuGroupActivity extends AbstractBaseActivity implements AdapterV
 
             // CarFlag is set to 1 both here and in goBack, so it is set on every way out of this
             // screen.
-            MyApplication.getMYIntance().CarFlag = 1;
+            BJApplication.getMYIntance().CarFlag = 1;
             Intent intent = new Intent();
             String groudId = mapGroupList.get(realPosition).getGroupId();
 
@@ -422,7 +422,7 @@ public class ShizuGroupActivity extends AbstractBaseActivity implements AdapterV
 
     @Override
     public void goBack() {
-        MyApplication.getMYIntance().CarFlag = 1;
+        BJApplication.getMYIntance().CarFlag = 1;
         basedialog = null;
         ActivityManager.finishCurrent();
         overridePendingTransition(R.anim.c_left_to_right_in,

@@ -27,9 +27,9 @@ import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.chedong.center.AllCarActivity;
 import com.dalribex.bjyx.chedong.center.MineCarActivity;
-import com.dalribex.bjyx.global.ActivityManager;
+import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.member.LoginActivity;
 import com.dalribex.bjyx.member.NewRegActivity;
 import com.dalribex.bjyx.model.User;
@@ -40,7 +40,7 @@ import com.dalribex.bjyx.pay.LLPayHaveCardA;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.Loading;
 import com.dalribex.bjyx.util.ParamsUtil;
-import com.dalribex.bjyx.util.SystemUtil;
+import com.dalribex.sdk.util.SystemUtil;
 import com.dalribex.bjyx.util.ToastUtil;
 import com.dalribex.bjyx.view.ActivityDialog;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
@@ -147,7 +147,7 @@ public class UrlIntentDefault extends BaseActivity
 		if (isActivityPage)
 		{
 			RequestParams requestParams = new RequestParams();
-			MyApplication.getHttpClientProcessor().get(UrlIntentDefault.this, Constants.INTER + "Member/FindH5?", ParamsUtil.getSignParams("get", requestParams),
+			BJApplication.getHttpClientProcessor().get(UrlIntentDefault.this, Constants.INTER + "Member/FindH5?", ParamsUtil.getSignParams("get", requestParams),
 					new HttpResponseHandlerS()
 					{
 						@Override
@@ -185,7 +185,7 @@ public class UrlIntentDefault extends BaseActivity
 			url = getIntent().getStringExtra("url");
 			loadUrl();
 		}
-		mUser = MyApplication.getInstance().mUser;
+		mUser = BJApplication.getInstance().mUser;
 
 		wv.setWebViewClient(new WebViewClient()
 		{
@@ -249,7 +249,7 @@ public class UrlIntentDefault extends BaseActivity
 					else if (url.startsWith("protocol://dalribex://toAPP/carOrder?"))
 					{//开始租借
 						rentId = url.replace("protocol://dalribex://toAPP/carOrder?", "");
-						if (MyApplication.getMYIntance().isLogin) {
+						if (BJApplication.getMYIntance().isLogin) {
 							getCarSupportBusiness();
 						}else {
 							startActivity(new Intent(UrlIntentDefault.this, LoginActivity.class));
@@ -259,7 +259,7 @@ public class UrlIntentDefault extends BaseActivity
 						if(url.startsWith("http://m.dalribex.com/car/"))
 						{
 							rentId = url.replace("http://m.dalribex.com/car/", "");
-							if (MyApplication.getMYIntance().isLogin) {
+							if (BJApplication.getMYIntance().isLogin) {
 								getCarSupportBusiness();
 							}else {
 								startActivity(new Intent(UrlIntentDefault.this, LoginActivity.class));
@@ -285,7 +285,7 @@ public class UrlIntentDefault extends BaseActivity
 									try {
 										Intent intent = new Intent();
 										intent.setClass(UrlIntentDefault.this, AllCarActivity.class);
-										int isCorporationUser=MyApplication.getPerferenceUtil().getPerInt("is_corporation_user", -1);
+										int isCorporationUser=BJApplication.getPerferenceUtil().getPerInt("is_corporation_user", -1);
 										if(isCorporationUser>=0)
 										{
 											intent.putExtra("isCorporationUser", isCorporationUser);
@@ -383,7 +383,7 @@ public class UrlIntentDefault extends BaseActivity
 	    RequestParams requestParams = new RequestParams();
 	    requestParams.put("rentId", rentId);
 	    String url = Constants.INTER + "Car/getCarSupportBusiness?";
-	    loadDialog.setRequest(MyApplication.getHttpClientProcessor().post(context, url, ParamsUtil.getSignParams("post", requestParams), new HttpResponseHandlerS() {
+	    loadDialog.setRequest(BJApplication.getHttpClientProcessor().post(context, url, ParamsUtil.getSignParams("post", requestParams), new HttpResponseHandlerS() {
 	      @SuppressLint("SimpleDateFormat")
 	      @Override
 	      public void onSuccess(String result) {
@@ -409,11 +409,11 @@ public class UrlIntentDefault extends BaseActivity
 	                	Intent intentOrder_ = new Intent(context, RentAuthA.class);
 	                    intentOrder_.putExtra("id", String.valueOf(rentId));
 	                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-	                    if (MyApplication.getPerferenceUtil().getNokeyLong("takeTime", -1L) > 0L) {
-	                      intentOrder_.putExtra("startDate", sdf.format(MyApplication.getPerferenceUtil().getNokeyLong("takeTime", -1L) * 1000L));
+	                    if (BJApplication.getPerferenceUtil().getNokeyLong("takeTime", -1L) > 0L) {
+	                      intentOrder_.putExtra("startDate", sdf.format(BJApplication.getPerferenceUtil().getNokeyLong("takeTime", -1L) * 1000L));
 	                    }
-	                    if (MyApplication.getPerferenceUtil().getNokeyLong("returnTime", -1L) > 0L) {
-	                      intentOrder_.putExtra("endDate", sdf.format((MyApplication.getPerferenceUtil().getNokeyLong("returnTime", -1L)) * 1000L));
+	                    if (BJApplication.getPerferenceUtil().getNokeyLong("returnTime", -1L) > 0L) {
+	                      intentOrder_.putExtra("endDate", sdf.format((BJApplication.getPerferenceUtil().getNokeyLong("returnTime", -1L)) * 1000L));
 	                    }
 	                    startActivity(intentOrder_);
 	                      overridePendingTransition(R.anim.c_right_to_left_in, R.anim.c_right_to_left_out);
@@ -450,7 +450,7 @@ public class UrlIntentDefault extends BaseActivity
 		RequestParams requestParams = new RequestParams();
 		requestParams.put("rentId", rentId);
 		String url = Constants.INTER+"Car/getCarSupportBusiness?";
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(context,url, ParamsUtil.getSignParams("get", requestParams), new HttpResponseHandlerS() {
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(context,url, ParamsUtil.getSignParams("get", requestParams), new HttpResponseHandlerS() {
 			@Override
 			public void onSuccess(String result) {
 				if(loadDialog.isShowing()) loadDialog.dismiss();
@@ -460,7 +460,7 @@ public class UrlIntentDefault extends BaseActivity
 						Log.e("content", result);
 						if (jsonObject.getInt("status") == 1) {
 							if (jsonObject.getInt("is_support_hour") == 1) {//是时租 
-								if (MyApplication.getMYIntance().isLogin) {
+								if (BJApplication.getMYIntance().isLogin) {
 									GetProcessingOrder();
 								}else {
 									startActivity(new Intent(context, LoginActivity.class));
@@ -469,13 +469,13 @@ public class UrlIntentDefault extends BaseActivity
 								Intent intentOrder_ = new Intent(context,RentAuthA.class);
 								intentOrder_.putExtra("id", rentId);
 								SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-								if(MyApplication.getPerferenceUtil().getNokeyLong("takeTime", -1L)>0L)
+								if(BJApplication.getPerferenceUtil().getNokeyLong("takeTime", -1L)>0L)
 					        	{
-							        intentOrder_.putExtra("startDate",sdf.format(MyApplication.getPerferenceUtil().getNokeyLong("takeTime", -1L)*1000L));
+							        intentOrder_.putExtra("startDate",sdf.format(BJApplication.getPerferenceUtil().getNokeyLong("takeTime", -1L)*1000L));
 					        	}
-					        	if(MyApplication.getPerferenceUtil().getNokeyLong("returnTime", -1L)>0L)
+					        	if(BJApplication.getPerferenceUtil().getNokeyLong("returnTime", -1L)>0L)
 					        	{
-							        intentOrder_.putExtra("endDate",sdf.format((MyApplication.getPerferenceUtil().getNokeyLong("returnTime", -1L))*1000L));
+							        intentOrder_.putExtra("endDate",sdf.format((BJApplication.getPerferenceUtil().getNokeyLong("returnTime", -1L))*1000L));
 					        	}
 								startActivity(intentOrder_);
 							}else {
@@ -506,7 +506,7 @@ public class UrlIntentDefault extends BaseActivity
 		loadDialog.show();
 		RequestParams requestParams = new RequestParams();
 		String url = Constants.INTER+"TradeHour/GetProcessingOrder?";
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(context,url, ParamsUtil.getSignParams("get", requestParams), new HttpResponseHandlerS() {
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(context,url, ParamsUtil.getSignParams("get", requestParams), new HttpResponseHandlerS() {
 			@Override
 			public void onSuccess(String result) {
 				Log.e("content2", result);
@@ -551,18 +551,18 @@ public class UrlIntentDefault extends BaseActivity
 		requestParams.put("rentId", rentId);
 		try {
 			requestParams.put("province",
-					URLEncoder.encode(MyApplication.getPerferenceUtil().getNokeyString(
+					URLEncoder.encode(BJApplication.getPerferenceUtil().getNokeyString(
 									"province", "北京"), "utf-8"));
 			requestParams.put("city", 
 					URLEncoder.encode(
-							MyApplication.getPerferenceUtil().getNokeyString(
+							BJApplication.getPerferenceUtil().getNokeyString(
 									"city", "北京市"), "utf-8"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		requestParams.put("client_id", Constants.client_id);
 		loadDialog.show();
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(
 				context, Constants.INTER + "TradeHour/Init?",
 				ParamsUtil.getSignParams("get", requestParams),
 				new HttpResponseHandlerS() {
@@ -595,7 +595,7 @@ public class UrlIntentDefault extends BaseActivity
 	private void submitOrder() {
 		RequestParams requestParams = new RequestParams();
 		requestParams.put("tradeId", tradeId);
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().post(context, Constants.INTER + "TradeHour/Submit?", 
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().post(context, Constants.INTER + "TradeHour/Submit?", 
 				ParamsUtil.getSignParams("post", requestParams), 
 				new HttpResponseHandlerS() {
 					@Override
@@ -697,8 +697,8 @@ public class UrlIntentDefault extends BaseActivity
 		public void startDetail(String id)
 		{
 			Intent intent= new Intent(UrlIntentDefault.this, DetailA.class);
-			intent.putExtra("slngX", MyApplication.getPerferenceUtil().getNokeyString("lng", "" + MyApplication.getMYIntance().lon));
-			intent.putExtra("slatY", MyApplication.getPerferenceUtil().getNokeyString("lat", "" + MyApplication.getMYIntance().lat));
+			intent.putExtra("slngX", BJApplication.getPerferenceUtil().getNokeyString("lng", "" + BJApplication.getMYIntance().lon));
+			intent.putExtra("slatY", BJApplication.getPerferenceUtil().getNokeyString("lat", "" + BJApplication.getMYIntance().lat));
 			intent.putExtra("id", id.substring(2, id.length()-2));
             startActivity(intent);
 		}
@@ -711,12 +711,12 @@ public class UrlIntentDefault extends BaseActivity
 		public String getUserInfo()
 		{
 			Map<String,Object> map = new HashMap<String,Object>();  
-			map.put("uid", MyApplication.getInstance().mUser.getUid());
-			map.put("ifLogin", MyApplication.getInstance().mUser.getIfLogin());
-			map.put("session_id", MyApplication.getInstance().mUser.getSession_id());
-			map.put("session_key", MyApplication.getInstance().mUser.getSession_key());
-			map.put("mobile", SystemUtil.getHidePhone(MyApplication.getPerferenceUtil().getNokeyString("uerMobile", "")));
-			map.put("nickName", MyApplication.getInstance().mUser.getNickName());
+			map.put("uid", BJApplication.getInstance().mUser.getUid());
+			map.put("ifLogin", BJApplication.getInstance().mUser.getIfLogin());
+			map.put("session_id", BJApplication.getInstance().mUser.getSession_id());
+			map.put("session_key", BJApplication.getInstance().mUser.getSession_key());
+			map.put("mobile", SystemUtil.getHidePhone(BJApplication.getPerferenceUtil().getNokeyString("uerMobile", "")));
+			map.put("nickName", BJApplication.getInstance().mUser.getNickName());
 			com.alibaba.fastjson.JSONObject object = new com.alibaba.fastjson.JSONObject(map);
 			return object.toString();
 		}
@@ -734,8 +734,8 @@ public class UrlIntentDefault extends BaseActivity
 		public String getLocation()
 		{
 			Map<String,Object> map = new HashMap<String,Object>();  
-			map.put("slngX", MyApplication.getPerferenceUtil().getNokeyString("lng", "" + MyApplication.getMYIntance().lon));
-			map.put("slatY", MyApplication.getPerferenceUtil().getNokeyString("lat", "" + MyApplication.getMYIntance().lat));
+			map.put("slngX", BJApplication.getPerferenceUtil().getNokeyString("lng", "" + BJApplication.getMYIntance().lon));
+			map.put("slatY", BJApplication.getPerferenceUtil().getNokeyString("lat", "" + BJApplication.getMYIntance().lat));
 			com.alibaba.fastjson.JSONObject object = new com.alibaba.fastjson.JSONObject(map);
 			return object.toString();
 		}
@@ -758,7 +758,7 @@ public class UrlIntentDefault extends BaseActivity
 		RequestParams requestParams = new RequestParams();
 		requestParams.put("deviceIdStr",deviceStr );
 		requestParams.put("channel", channel);
-		MyApplication.getHttpClientProcessor().get(this, Constants.INTER + "Pay2/GetBox?", ParamsUtil.getSignParams("get", requestParams), new HttpResponseHandlerS() {
+		BJApplication.getHttpClientProcessor().get(this, Constants.INTER + "Pay2/GetBox?", ParamsUtil.getSignParams("get", requestParams), new HttpResponseHandlerS() {
 			@Override
 			public void onSuccess(String result) {
 								if(!ParamsUtil.isLoginByOtherActivityFinish(result, UrlIntentDefault.this))

@@ -14,9 +14,9 @@ import com.alibaba.fastjson.JSON;
 import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.adapter.NewScreenAdapter;
-import com.dalribex.bjyx.global.ActivityManager;
+import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.model.PublishListLetter;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.Loading;
@@ -246,7 +246,7 @@ public class NewScreenActivity extends BaseActivity {
         String requestUrl = Constants.INTER + "List/CarModelHasHot?";
         RequestParams params = new RequestParams();
         params = ParamsUtil.getParams(params);
-        loadingDialog.setRequest(MyApplication.getHttpClientProcessor().get(this, requestUrl, params, new HttpResponseHandlerS() {
+        loadingDialog.setRequest(BJApplication.getHttpClientProcessor().get(this, requestUrl, params, new HttpResponseHandlerS() {
             @Override
             public void onSuccess(String content) {
                 try {
@@ -307,7 +307,7 @@ public class NewScreenActivity extends BaseActivity {
             return;
         }
         params.put("id", brandId);
-        loadingDialog.setRequest(MyApplication.getHttpClientProcessor().get(this, requestUrl, params, new HttpResponseHandlerS() {
+        loadingDialog.setRequest(BJApplication.getHttpClientProcessor().get(this, requestUrl, params, new HttpResponseHandlerS() {
             @Override
             public void onSuccess(String content) {
                 try {

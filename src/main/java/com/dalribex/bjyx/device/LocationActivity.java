@@ -33,11 +33,11 @@ import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.dalribex.bjyx.R;
-import com.dalribex.bjyx.global.ActivityManager;
+import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
-import com.dalribex.bjyx.util.LogUtil;
+import com.dalribex.sdk.util.LogUtil;
 import com.dalribex.bjyx.util.MD5;
 import com.dalribex.bjyx.util.ParamsUtil;
 import com.dalribex.bjyx.util.ToastUtil;
@@ -63,7 +63,7 @@ public class LocationActivity extends BaseActivity implements AMap.OnMapLoadedLi
 
     private String imei;
     private String carName;
-    private LatLng latLng = new LatLng(MyApplication.getMYIntance().lat, MyApplication.getMYIntance().lon);
+    private LatLng latLng = new LatLng(BJApplication.getMYIntance().lat, BJApplication.getMYIntance().lon);
 
     private AMapLocation aMapLocation;
     private int speed = 0;
@@ -222,7 +222,7 @@ public class LocationActivity extends BaseActivity implements AMap.OnMapLoadedLi
 
     public void getMonitorUrl() {
         RequestParams req = new RequestParams();
-        MyApplication.getHttpClientProcessor().get(LocationActivity.this, Constants.INTER + "Car/GetMonitorUrl?", ParamsUtil.getParams(req), new HttpResponseHandlerS() {
+        BJApplication.getHttpClientProcessor().get(LocationActivity.this, Constants.INTER + "Car/GetMonitorUrl?", ParamsUtil.getParams(req), new HttpResponseHandlerS() {
             @Override
             public void onSuccess(String content) {
                 try {
@@ -260,7 +260,7 @@ public class LocationActivity extends BaseActivity implements AMap.OnMapLoadedLi
 
     //获取位置
     private void tolocation() {
-        MyApplication.getHttpClientProcessor().get(LocationActivity.this, monitorUrl + "?action=device_info1", requestParams, new HttpResponseHandlerS() {
+        BJApplication.getHttpClientProcessor().get(LocationActivity.this, monitorUrl + "?action=device_info1", requestParams, new HttpResponseHandlerS() {
             @Override
             public void onSuccess(String response) {
                 try {

@@ -26,7 +26,7 @@ import com.dalribex.bjyx.activity.user.xiaoma.YaJinActivity;
 import com.dalribex.bjyx.adapter.CarShizuAdapter;
 import com.dalribex.bjyx.interf.IDriveArrowClickListener;
 import com.dalribex.bjyx.model.DriveCarBean;
-import com.dalribex.bjyx.util.MyTools;
+import com.dalribex.sdk.util.MyTools;
 import com.dalribex.bjyx.util.ParamsUtil;
 import com.dalribex.bjyx.util.TimeLockUtil;
 import com.dalribex.bjyx.util.ToastUtil;

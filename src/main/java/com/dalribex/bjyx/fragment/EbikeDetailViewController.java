@@ -56,7 +56,7 @@ import com.dalribex.bjyx.model.RentHourSearchCarResult;
 import com.dalribex.bjyx.model.ReturnCarAddressModel;
 import com.dalribex.bjyx.model.UseCarDesc;
 import com.dalribex.bjyx.model.VehicleInfos;
-import com.dalribex.bjyx.util.MyTools;
+import com.dalribex.sdk.util.MyTools;
 import com.dalribex.bjyx.util.ParamsUtil;
 import com.dalribex.bjyx.util.TimeLockUtil;
 import com.dalribex.bjyx.util.ToastUtil;

@@ -37,7 +37,7 @@ import com.dalribex.bjyx.model.CarDetail;
 import com.dalribex.bjyx.model.CarInfos;
 import com.dalribex.bjyx.model.EbikeDetail;
 import com.dalribex.bjyx.model.ModelContainer;
-import com.dalribex.bjyx.util.MyTools;
+import com.dalribex.sdk.util.MyTools;
 import com.dalribex.bjyx.util.ParamsUtil;
 import com.dalribex.bjyx.util.ToastUtil;
 import com.dalribex.bjyx.util.VehicleAndSiteDetailCallBack;

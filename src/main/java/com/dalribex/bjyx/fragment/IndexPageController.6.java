@@ -28,7 +28,7 @@ import com.amap.api.services.geocoder.RegeocodeResult;
 import com.amap.api.services.route.RouteSearch;
 import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.R;
-import com.dalribex.bjyx.config.HttpUntil;
+import com.dalribex.sdk.config.HttpUntil;
 import com.dalribex.bjyx.config.ReceiverCfg;
 import com.dalribex.bjyx.interf.IEbikeGoHomeListener;
 import com.dalribex.bjyx.interf.IRentHourCarGoHomeListener;

@@ -42,7 +42,7 @@ import com.dalribex.bjyx.model.CarInfos;
 import com.dalribex.bjyx.model.LoginComplete;
 import com.dalribex.bjyx.model.ModelContainer;
 import com.dalribex.bjyx.model.ReturnCarAddressModel;
-import com.dalribex.bjyx.util.MyTools;
+import com.dalribex.sdk.util.MyTools;
 import com.dalribex.bjyx.util.ParamsUtil;
 import com.dalribex.bjyx.util.PerfectDialogHelper;
 import com.dalribex.bjyx.util.TimeLockUtil;

@@ -44,7 +44,7 @@ import com.dalribex.bjyx.model.TopImage;
 import com.dalribex.bjyx.util.AdSkipperUtils;
 import com.dalribex.bjyx.util.AppUtils;
 import com.dalribex.bjyx.util.ParamsUtil;
-import com.dalribex.bjyx.util.PublishWiFi;
+import com.dalribex.sdk.util.PublishWiFi;
 import com.dalribex.bjyx.util.ToastUtil;
 import com.dalribex.bjyx.view.RoundImageView;
 import com.dalribex.sdk.AppContext;

@@ -18,12 +18,12 @@ import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.car.UrlIntentDefault;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
-import com.dalribex.bjyx.util.LogUtil;
-import com.dalribex.bjyx.util.MyTools;
+import com.dalribex.sdk.util.LogUtil;
+import com.dalribex.sdk.util.MyTools;
 import com.dalribex.bjyx.util.ParamsUtil;
-import com.dalribex.bjyx.util.SystemUtil;
+import com.dalribex.sdk.util.SystemUtil;
 import com.dalribex.bjyx.util.ToastUtil;
 
 import org.json.JSONArray;
@@ -84,7 +84,7 @@ public class AccidentHandlingActivity extends BaseActivity implements View.OnCli
 		// Runs on the looper from MyApplication so the blocking search request stays off the UI
 		// thread. The reply is passed to handler, which is built on the UI thread, so only handler
 		// touches views.
-		workHandler = new Handler(MyApplication.getLooperIntance(), new Handler.Callback() {
+		workHandler = new Handler(BJApplication.getLooperIntance(), new Handler.Callback() {
 
 			@Override
 			public boolean handleMessage(Message msg) {
@@ -272,7 +272,7 @@ public class AccidentHandlingActivity extends BaseActivity implements View.OnCli
 		// orderId is put before signing. The params object returned by getSignParams is what gets
 		// posted.
 		params = ParamsUtil.getSignParams("post", params);
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().post(AccidentHandlingActivity.this, SendInsuranceMsg, params, new HttpResponseHandlerS() {
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().post(AccidentHandlingActivity.this, SendInsuranceMsg, params, new HttpResponseHandlerS() {
 			@Override
 			public void onSuccess(String content) {
 				// When this reports true, nothing further is done with the reply.

@@ -13,9 +13,9 @@ import android.widget.Toast;
 
 import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
-import com.dalribex.bjyx.global.ActivityManager;
+import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.util.Loading;
 import com.dalribex.bjyx.view.ActivityDialog;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
@@ -69,7 +69,7 @@ public class LoginActivity extends BaseActivity {
 			public void onClick(View v) {
 				NBSEventTraceEngine.onClickEventEnter(v, this);
 				// 微信登录不是从分享进入
-				MyApplication.getPerferenceUtil().putPerBoolean("fromShare",
+				BJApplication.getPerferenceUtil().putPerBoolean("fromShare",
 						false);
 				Toast.makeText(context, "微信登录", Toast.LENGTH_SHORT).show();
 				// The auth request is only registered and sent when WeChat is installed and
@@ -139,7 +139,7 @@ public class LoginActivity extends BaseActivity {
 		// switch to MainFlag before closing.
 		if (getIntent().getBooleanExtra("order", false)) {
 			Intent intent = new Intent();
-			intent.putExtra("position", MyApplication.getMYIntance().MainFlag);
+			intent.putExtra("position", BJApplication.getMYIntance().MainFlag);
 			intent.setAction("action");
 			sendBroadcast(intent);
 		}

@@ -19,9 +19,9 @@ import cn.jpush.android.api.TagAliasCallback;
 
 import com.ab.util.AbStrUtil;
 import com.dalribex.bjyx.R;
-import com.dalribex.bjyx.global.ActivityManager;
+import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.interf.OnFragmentResultListener;
 import com.dalribex.bjyx.my.HttpUntil;
 import com.dalribex.bjyx.publish.IdentityAcitivity;
@@ -30,8 +30,8 @@ import com.dalribex.bjyx.util.CodeUtil;
 import com.dalribex.bjyx.util.GetDeviceIp;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.ParamsUtil;
-import com.dalribex.bjyx.util.PublishWiFi;
-import com.dalribex.bjyx.util.SystemUtil;
+import com.dalribex.sdk.util.PublishWiFi;
+import com.dalribex.sdk.util.SystemUtil;
 import com.dalribex.bjyx.util.ToastUtil;
 import com.dalribex.bjyx.view.ActivityDialog;
 import com.dalribex.bjyx.view.MyEditText;
@@ -142,7 +142,7 @@ public class LoginService implements View.OnClickListener {
 		// The keyboard is forced open only when nobody is logged in; otherwise it is hidden for
 		// both fields.
 		if (fromMy != 2) {// 如果是个人中心表单直接跳过
-			if (MyApplication.getMYIntance().isLogin == false) {
+			if (BJApplication.getMYIntance().isLogin == false) {
 				et_username.requestFocus();
 				inputMethodManager.showSoftInput(et_username,
 						InputMethodManager.SHOW_FORCED);
@@ -163,7 +163,7 @@ public class LoginService implements View.OnClickListener {
 		if (!AbStrUtil.isEmpty(username)) {
 			et_username.setText(username);
 		} else {
-			et_username.setText(MyApplication.getPerferenceUtil()
+			et_username.setText(BJApplication.getPerferenceUtil()
 					.getNokeyString("uerMobile", ""));
 		}
 		// Puts the cursor after any prefilled text.
@@ -186,11 +186,11 @@ public class LoginService implements View.OnClickListener {
 		params.put("bundle_id_type", "2");// bundle_id 类型
 
 		params.put("bundle_id", SystemUtil.getDeviceId());
-		params.put("user_token", MyApplication.getInstance().mUser
+		params.put("user_token", BJApplication.getInstance().mUser
 				.getUser_token());
-		params.put("uid", MyApplication.getInstance().mUser.getUid());
+		params.put("uid", BJApplication.getInstance().mUser.getUid());
 
-		MyApplication.getHttpClientProcessor().post(
+		BJApplication.getHttpClientProcessor().post(
 				context,
 				Constants.INTER + "User/bindDevice?",
 				ParamsUtil.getSignParams("post", params),
@@ -267,7 +267,7 @@ public class LoginService implements View.OnClickListener {
 		params.put("timestamp", ParamsUtil.getTimestamp());
 		params.put("encrypt", "1");
 
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().post(
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().post(
 				context, Constants.INTER + "User/login?", params,
 				new HttpResponseHandlerS() {
 					@Override
@@ -285,39 +285,39 @@ public class LoginService implements View.OnClickListener {
 							// drops the rest of the success steps, with no message to the user.
 							if ("1".equals(json.getString("status"))) {
 								// 登录成功，将用户名保存到手机上
-								MyApplication
+								BJApplication
 										.getPerferenceUtil()
 										.putNokeyString("uerMobile", username);
-								MyApplication.getPerferenceUtil()
+								BJApplication.getPerferenceUtil()
 										.putNokeyBoolean("Identity", true);
-								MyApplication.getMYIntance().LoginResult = 1;
-								MyApplication.getMYIntance().isLogin = true;
-								MyApplication.getPerferenceUtil().setFixKey(
+								BJApplication.getMYIntance().LoginResult = 1;
+								BJApplication.getMYIntance().isLogin = true;
+								BJApplication.getPerferenceUtil().setFixKey(
 										json.getString("uid"));
 								String loginIP = GetDeviceIp.getIp(context);// 登录IP
 
-								MyApplication.getInstance().mUser
+								BJApplication.getInstance().mUser
 										.setUid(json.getString("uid"));
 								// setAlias only queues a message, and device binding waits for the
 								// push SDK result. By the time binding reads the session and
 								// user_token set below, they are already in place.
 								setAlias(SystemUtil.getDeviceId());
-								MyApplication.getInstance().mUser
+								BJApplication.getInstance().mUser
 										.setIfLogin(json.getString("iflogin"));
-								MyApplication.getInstance().mUser
+								BJApplication.getInstance().mUser
 										.setSession_id(json
 												.getString("session_id"));
-								MyApplication.getInstance().mUser
+								BJApplication.getInstance().mUser
 										.setSession_key(json
 												.getString("session_key"));
-								MyApplication.getInstance().mUser.setLogin(true);
-								MyApplication.getInstance().mUser
+								BJApplication.getInstance().mUser.setLogin(true);
+								BJApplication.getInstance().mUser
 										.setLoginIp(loginIP);
-								MyApplication.getInstance().mUser
+								BJApplication.getInstance().mUser
 										.setUser_token(json
 												.getString("user_token"));
 
-								MyApplication
+								BJApplication
 										.getHttpClientProcessor()
 										.get(context,
 												Constants.INTER + "Track/log?",
@@ -461,13 +461,13 @@ public class LoginService implements View.OnClickListener {
 			// 1001 sets only the alias and 1002 only the tags, passing null for the other one.
 			case 1001:
 				// 设置推送别名
-				JPushInterface.setAliasAndTags(MyApplication.getInstance(),
+				JPushInterface.setAliasAndTags(BJApplication.getInstance(),
 						(String) msg.obj, null, callback);
 
 				break;
 			case 1002:
 				// 设置推送标签
-				JPushInterface.setAliasAndTags(MyApplication.getInstance(),
+				JPushInterface.setAliasAndTags(BJApplication.getInstance(),
 						null, (Set<String>) msg.obj, callback);
 
 				break;
@@ -495,7 +495,7 @@ public class LoginService implements View.OnClickListener {
 				break;
 			case 6002:
 				// 设置失败时，有网络则 5 秒后重试
-				if (PublishWiFi.CheckNetworkState(MyApplication.getInstance()))
+				if (PublishWiFi.CheckNetworkState(BJApplication.getInstance()))
 					mHandler.sendMessageDelayed(
 							mHandler.obtainMessage(1001, alias),
 							1000 * 5);

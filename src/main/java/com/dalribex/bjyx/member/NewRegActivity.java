@@ -34,16 +34,16 @@ import com.ab.view.ioc.AbIocView;
 import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.car.UrlIntentDefault;
-import com.dalribex.bjyx.global.ActivityManager;
+import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.util.CodeUtil;
 import com.dalribex.bjyx.util.GetDeviceIp;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.Loading;
-import com.dalribex.bjyx.util.MyTools;
+import com.dalribex.sdk.util.MyTools;
 import com.dalribex.bjyx.util.ParamsUtil;
-import com.dalribex.bjyx.util.SystemUtil;
+import com.dalribex.sdk.util.SystemUtil;
 import com.dalribex.bjyx.util.ToastUtil;
 import com.dalribex.bjyx.view.ActivityDialog;
 import com.dalribex.bjyx.view.MyEditText;
@@ -229,7 +229,7 @@ public class NewRegActivity extends BaseActivity implements View.OnClickListener
         // Fetches the statement list once per creation. Only the terms URL is kept here;
         // riskAlertUrl keeps its constant default.
         RequestParams params = new RequestParams();
-        MyApplication.getHttpClientProcessor().get(this, Constants.INTER + "System/statement?", ParamsUtil.getSignParams("get", params),
+        BJApplication.getHttpClientProcessor().get(this, Constants.INTER + "System/statement?", ParamsUtil.getSignParams("get", params),
                 new HttpResponseHandlerS() {
 
                     @Override
@@ -263,7 +263,7 @@ public class NewRegActivity extends BaseActivity implements View.OnClickListener
      * a fresh one.
      */
     private void AddMoblie(String url, RequestParams request) {
-        dialog_load.setRequest(MyApplication.getHttpClientProcessor().post(this, url, request, new HttpResponseHandlerS() {
+        dialog_load.setRequest(BJApplication.getHttpClientProcessor().post(this, url, request, new HttpResponseHandlerS() {
 
             @Override
             public void onSuccess(String content) {
@@ -636,7 +636,7 @@ public class NewRegActivity extends BaseActivity implements View.OnClickListener
         req.put("from", CodeUtil.Encode(Constants.qudaoId));
         req.put("encrypt", "1");
         req.put("fromPageType", "2");
-        dialog_load.setRequest(MyApplication.getHttpClientProcessor().post(this, url, ParamsUtil.getParams(req),
+        dialog_load.setRequest(BJApplication.getHttpClientProcessor().post(this, url, ParamsUtil.getParams(req),
                 new HttpResponseHandlerS() {
 
                     @Override
@@ -681,7 +681,7 @@ public class NewRegActivity extends BaseActivity implements View.OnClickListener
         req.put("vid", "" + vid);
         req.put("uid", "" + uid);
 
-        dialog_load.setRequest(MyApplication.getHttpClientProcessor().post(this, url, req, new HttpResponseHandlerS() {
+        dialog_load.setRequest(BJApplication.getHttpClientProcessor().post(this, url, req, new HttpResponseHandlerS() {
 
             @Override
             public void onSuccess(String content) {
@@ -722,18 +722,18 @@ public class NewRegActivity extends BaseActivity implements View.OnClickListener
         req.put("code", CodeUtil.Encode(et_yzm.getText().toString()));
         req.put("encrypt", "1");
         req.put("client_id", Constants.client_id);
-        req.put("user_token", MyApplication.getInstance().mUser.getUser_token());
+        req.put("user_token", BJApplication.getInstance().mUser.getUser_token());
         req.put("version", Constants.version);
         req.put("uid", "" + uid);
         req.put("client_id", Constants.client_id);
-        req.put("user_token", MyApplication.getInstance().mUser.getUser_token());
+        req.put("user_token", BJApplication.getInstance().mUser.getUser_token());
         req.put("version", Constants.version);
         req.put("udid", SystemUtil.getDeviceId());
 
-        req.put("gis_lng", MyApplication.getPerferenceUtil().getNokeyString("lng", MyApplication.getMYIntance().lon + ""));
-        req.put("gis_lat", MyApplication.getPerferenceUtil().getNokeyString("lat", MyApplication.getMYIntance().lat + ""));
+        req.put("gis_lng", BJApplication.getPerferenceUtil().getNokeyString("lng", BJApplication.getMYIntance().lon + ""));
+        req.put("gis_lat", BJApplication.getPerferenceUtil().getNokeyString("lat", BJApplication.getMYIntance().lat + ""));
 
-        dialog_load.setRequest(MyApplication.getHttpClientProcessor().post(this, url, req, new HttpResponseHandlerS() {
+        dialog_load.setRequest(BJApplication.getHttpClientProcessor().post(this, url, req, new HttpResponseHandlerS() {
 
             @Override
             public void onSuccess(String content) {
@@ -778,7 +778,7 @@ public class NewRegActivity extends BaseActivity implements View.OnClickListener
         requestParams.put("verifyCode", reg_verification.getText().toString());
         requestParams.put("client_id", 2);
 
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().post(NewRegActivity.this,
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().post(NewRegActivity.this,
                 Constants.INTER + "Weixin/sendSms?", ParamsUtil.getSignParams("post", requestParams), new HttpResponseHandlerS() {
                     @Override
                     public void onSuccess(String content) {
@@ -829,7 +829,7 @@ public class NewRegActivity extends BaseActivity implements View.OnClickListener
         RequestParams requestParams = new RequestParams();
         requestParams.put("mobile", CodeUtil.Encode(mobile));
         requestParams.put("client_id", 2);
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().post(NewRegActivity.this,
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().post(NewRegActivity.this,
                 Constants.INTER + "Weixin/reSendSms?", ParamsUtil.getSignParams("post", requestParams), new HttpResponseHandlerS() {
                     @Override
                     public void onSuccess(String content) {
@@ -878,7 +878,7 @@ public class NewRegActivity extends BaseActivity implements View.OnClickListener
     private void setWeiXYuYin() {
         RequestParams requestParams = new RequestParams();
         requestParams.put("mobile", CodeUtil.Encode(mobile));
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().post(NewRegActivity.this,
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().post(NewRegActivity.this,
                 Constants.INTER + "Weixin/SendVerifyVoice?", ParamsUtil.getSignParams("post", requestParams), new HttpResponseHandlerS() {
                     @Override
                     public void onSuccess(String content) {
@@ -921,7 +921,7 @@ public class NewRegActivity extends BaseActivity implements View.OnClickListener
         requestParams.put("openId", openid);
         requestParams.put("client_id", 2);
 
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().post(NewRegActivity.this,
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().post(NewRegActivity.this,
                 Constants.INTER + "Weixin/bindUser?", ParamsUtil.getSignParams("post", requestParams), new HttpResponseHandlerS() {
                     @Override
                     public void onSuccess(String content) {
@@ -932,17 +932,17 @@ public class NewRegActivity extends BaseActivity implements View.OnClickListener
                             // position 1 is sent and this screen closes.
                             if (object.getInt("status") == 1) {
                                 JSONObject userobject = object.optJSONObject("user");
-                                MyApplication.getMYIntance().isLogin = true;
-                                MyApplication.getPerferenceUtil().setFixKey(userobject.getString("uid"));
+                                BJApplication.getMYIntance().isLogin = true;
+                                BJApplication.getPerferenceUtil().setFixKey(userobject.getString("uid"));
                                 String ip = GetDeviceIp.getIp(context);
 
-                                MyApplication.getInstance().mUser.setUid(userobject.getString("uid"));
-                                MyApplication.getInstance().mUser.setIfLogin(userobject.getString("iflogin"));
-                                MyApplication.getInstance().mUser.setSession_id(userobject.getString("session_id"));
-                                MyApplication.getInstance().mUser.setSession_key(userobject.getString("session_key"));
-                                MyApplication.getInstance().mUser.setLogin(true);
-                                MyApplication.getInstance().mUser.setLoginIp(ip);
-                                MyApplication.getInstance().mUser.setUser_token(userobject.getString("user_token"));
+                                BJApplication.getInstance().mUser.setUid(userobject.getString("uid"));
+                                BJApplication.getInstance().mUser.setIfLogin(userobject.getString("iflogin"));
+                                BJApplication.getInstance().mUser.setSession_id(userobject.getString("session_id"));
+                                BJApplication.getInstance().mUser.setSession_key(userobject.getString("session_key"));
+                                BJApplication.getInstance().mUser.setLogin(true);
+                                BJApplication.getInstance().mUser.setLoginIp(ip);
+                                BJApplication.getInstance().mUser.setUser_token(userobject.getString("user_token"));
                                 Intent intent_ = new Intent();
                                 intent_.putExtra("position", 1);
                                 intent_.setAction("weixinbackaction");

@@ -19,9 +19,9 @@ import com.ab.view.ioc.AbIocView;
 import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.activity.user.MineInfoActivity;
-import com.dalribex.bjyx.global.ActivityManager;
+import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.util.CodeUtil;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.Loading;
@@ -147,7 +147,7 @@ public class UpdatePsdActivity extends BaseActivity implements TextWatcher {
         cparams.put("passwordConfirm",
                 CodeUtil.Encode(et_psw.getText().toString()));
         RequestParams params = ParamsUtil.getSignParams("post", cparams);
-        dialog_load.setRequest(MyApplication.getHttpClientProcessor().post(
+        dialog_load.setRequest(BJApplication.getHttpClientProcessor().post(
                 UpdatePsdActivity.this, Constants.INTER + "MemberUser/ChangePassword?",
                 params, new HttpResponseHandlerS() {
 
@@ -169,12 +169,12 @@ public class UpdatePsdActivity extends BaseActivity implements TextWatcher {
                             // open for another try.
                             if ("1".equals(jsonObject.getString("status"))) {
                                 // 广播通知登录状态已变更
-                                MyApplication.getMYIntance().isLogin = false;
+                                BJApplication.getMYIntance().isLogin = false;
                                 Intent intent_ = new Intent();
                                 intent_.putExtra("position", 8);
                                 intent_.setAction("action");
                                 sendBroadcast(intent_);
-                                MyApplication.getInstance().mUser.clearLogin();
+                                BJApplication.getInstance().mUser.clearLogin();
                                 ParamsUtil.clearAlias();
                                 ActivityManager
                                         .finishByActivityName(MineInfoActivity.class

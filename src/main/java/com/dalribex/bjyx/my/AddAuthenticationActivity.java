@@ -21,9 +21,9 @@ import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.auth.AuthDetailsActivity;
 import com.dalribex.bjyx.auth.AuthLevelDescriptionA;
-import com.dalribex.bjyx.global.ActivityManager;
+import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.model.AddAuthenticationChildM;
 import com.dalribex.bjyx.model.AddAuthenticationM;
 import com.dalribex.bjyx.order.OrderDetailActivity;
@@ -395,7 +395,7 @@ public class AddAuthenticationActivity extends BaseActivity {
 			req.put("rentId", rentId);
 		}
 
-		loadDialog.setRequest(MyApplication
+		loadDialog.setRequest(BJApplication
 	      .getHttpClientProcessor().get(
 	          this,
 	          Constants.INTER + "MemberVerify/SupplementCertification?", ParamsUtil

@@ -16,9 +16,9 @@ import com.ab.view.pullview.AbPullToRefreshView;
 import com.alibaba.fastjson.JSON;
 import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
-import com.dalribex.bjyx.global.ActivityManager;
+import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.member.LoginActivity;
 import com.dalribex.bjyx.model.BalanceDetail;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
@@ -223,7 +223,7 @@ public class BalanceDetailA extends BaseActivity implements
 		requestParams.put("page", page + "");
 
 		loadDialog
-				.setRequest((MyApplication.getHttpClientProcessor().get(this,
+				.setRequest((BJApplication.getHttpClientProcessor().get(this,
 						getUrl, ParamsUtil.getSignParams("get", requestParams),
 						new HttpResponseHandlerS() {
 
@@ -237,9 +237,9 @@ public class BalanceDetailA extends BaseActivity implements
 								if (content.indexOf("error_code") > 0
 										&& content.indexOf("4004") > 0) { // token
 																			// 失效
-									MyApplication.getInstance().mUser
+									BJApplication.getInstance().mUser
 											.clearLogin();
-									MyApplication.getMYIntance().isLogin = false;
+									BJApplication.getMYIntance().isLogin = false;
 									ParamsUtil.clearAlias();
 
 									Message msg = new Message();

@@ -14,10 +14,10 @@ import android.widget.TextView;
 import com.ab.view.pullview.AbPullToRefreshView;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.car.DetailA;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.model.CarList;
 import com.dalribex.bjyx.task.CustomBitmapLoadCallBack;
-import com.dalribex.bjyx.util.SystemUtil;
+import com.dalribex.sdk.util.SystemUtil;
 import com.dalribex.bjyx.view.RoundImageView;
 import com.dalribex.xutils.BitmapUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
@@ -153,8 +153,8 @@ public class CasuallyLookD extends BaseAdapter {
 					intent.putExtra("id",  cl.getId());
 					// The location sent comes from preferences, falling back to the application's
 					// current lon and lat turned into strings.
-					intent.putExtra("slngX", MyApplication.getPerferenceUtil().getNokeyString("lng",""+MyApplication.getMYIntance().lon));
-					intent.putExtra("slatY", MyApplication.getPerferenceUtil().getNokeyString("lat",""+MyApplication.getMYIntance().lat));
+					intent.putExtra("slngX", BJApplication.getPerferenceUtil().getNokeyString("lng",""+BJApplication.getMYIntance().lon));
+					intent.putExtra("slatY", BJApplication.getPerferenceUtil().getNokeyString("lat",""+BJApplication.getMYIntance().lat));
 					context.startActivity(intent);
 					NBSEventTraceEngine.onClickEventExit();
 				}

@@ -11,7 +11,7 @@ import com.ab.view.ioc.AbIocView;
 import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.ParamsUtil;
 import com.dalribex.bjyx.util.ToastUtil;
@@ -92,7 +92,7 @@ public class CheckCarActivity extends BaseActivity{
 		RequestParams requestParams=new RequestParams();
 		requestParams.put("orderId", orderId);
 		String URLL=Constants.INTER+"Member/GetCurrentCar?";
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(this, URLL, ParamsUtil.getSignParams("get", requestParams), new HttpResponseHandlerS() {
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(this, URLL, ParamsUtil.getSignParams("get", requestParams), new HttpResponseHandlerS() {
 			@Override
 			public void onSuccess(String content) {
 				// An empty response is ignored without any message.
@@ -129,7 +129,7 @@ public class CheckCarActivity extends BaseActivity{
 		requestParams.put("orderId", orderId);
 		requestParams.put("palateNo", palateNo);
 		String URLL=Constants.INTER+"Member/ChangeCar?";
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(this, URLL, ParamsUtil.getSignParams("get", requestParams), new HttpResponseHandlerS() {
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(this, URLL, ParamsUtil.getSignParams("get", requestParams), new HttpResponseHandlerS() {
 			@Override
 			public void onSuccess(String content) {
 				if(!AbStrUtil.isEmpty(content)) {

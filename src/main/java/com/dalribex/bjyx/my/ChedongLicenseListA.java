@@ -13,11 +13,11 @@ import com.alibaba.fastjson.JSON;
 import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.model.CarLisenceList;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.ParamsUtil;
-import com.dalribex.bjyx.util.PublishWiFi;
+import com.dalribex.sdk.util.PublishWiFi;
 import com.dalribex.bjyx.util.ToastUtil;
 import com.dalribex.bjyx.view.pull.PullDownScrollView;
 import com.networkbench.agent.impl.instrumentation.NBSJSONArrayInstrumentation;
@@ -159,7 +159,7 @@ public class ChedongLicenseListA extends BaseActivity implements
 		requestParams.put("p", currentPage);
 		requestParams.put("page_num", page_num);
 		String url = Constants.INTER + "Car/getRentCarList";
-		loadDialog.setRequest(MyApplication
+		loadDialog.setRequest(BJApplication
 				.getHttpClientProcessor()
 				.get(
 						ChedongLicenseListA.this,

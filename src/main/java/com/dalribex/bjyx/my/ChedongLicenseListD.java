@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dalribex.bjyx.R;
-import com.dalribex.bjyx.global.ActivityManager;
+import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.bjyx.model.CarLisenceList;
 import com.dalribex.bjyx.util.Loading;
 import com.dalribex.bjyx.view.ActivityDialog;

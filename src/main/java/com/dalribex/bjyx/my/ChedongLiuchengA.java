@@ -5,7 +5,7 @@ import android.view.KeyEvent;
 
 import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
-import com.dalribex.bjyx.global.ActivityManager;
+import com.dalribex.sdk.view.activity.ActivityManager;
 
 public class ChedongLiuchengA extends BaseActivity{
 	

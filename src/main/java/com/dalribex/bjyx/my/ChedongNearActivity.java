@@ -13,13 +13,13 @@ import com.ab.view.pullview.AbPullToRefreshView;
 import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.member.LoginActivity;
 import com.dalribex.bjyx.model.ChedongNearInfo;
 import com.dalribex.bjyx.util.BitmapHelp;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.ParamsUtil;
-import com.dalribex.bjyx.util.SystemUtil;
+import com.dalribex.sdk.util.SystemUtil;
 import com.dalribex.bjyx.util.ToastUtil;
 import com.dalribex.bjyx.view.ElasticScrollListView;
 import com.dalribex.bjyx.view.MLoadingView;
@@ -82,7 +82,7 @@ public class ChedongNearActivity extends BaseActivity implements PullDownScrollV
 				Intent intent = new Intent();
 				// The intention list needs login; otherwise login opens and onActivityResult
 				// switches to the list after it succeeds.
-				if (MyApplication.getMYIntance().isLogin) {
+				if (BJApplication.getMYIntance().isLogin) {
 
 					MobclickAgent.onEvent(ChedongNearActivity.this, "MSG_nearbyRequest_rentIntention");
 
@@ -218,17 +218,17 @@ public class ChedongNearActivity extends BaseActivity implements PullDownScrollV
 		params.put("pageSize", "20");
 		// Stored location wins; without it the in-memory coordinates are used, and province and
 		// city default to Beijing.
-		params.put("lngX", MyApplication.getPerferenceUtil().getNokeyString("lng", "" + MyApplication.getMYIntance().lon));
-		params.put("latY", MyApplication.getPerferenceUtil().getNokeyString("lat", "" + MyApplication.getMYIntance().lat));
-		params.put("province", MyApplication.getPerferenceUtil().getNokeyString("province", "北京"));
-		params.put("city", MyApplication.getPerferenceUtil().getNokeyString("city", "北京市"));
+		params.put("lngX", BJApplication.getPerferenceUtil().getNokeyString("lng", "" + BJApplication.getMYIntance().lon));
+		params.put("latY", BJApplication.getPerferenceUtil().getNokeyString("lat", "" + BJApplication.getMYIntance().lat));
+		params.put("province", BJApplication.getPerferenceUtil().getNokeyString("province", "北京"));
+		params.put("city", BJApplication.getPerferenceUtil().getNokeyString("city", "北京市"));
 		// Logged-in requests are signed; anonymous ones get plain parameters.
-		if (MyApplication.getMYIntance().isLogin)
+		if (BJApplication.getMYIntance().isLogin)
 			params = ParamsUtil.getSignParams("get", params);
 		else
 			params = ParamsUtil.getParams(params);
 		loadDialog.show();
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(this, Constants.INTER + "Message/OrderIntentions?",
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(this, Constants.INTER + "Message/OrderIntentions?",
 				params, new HttpResponseHandlerS() {
 					@Override
 					public void onSuccess(String t) {

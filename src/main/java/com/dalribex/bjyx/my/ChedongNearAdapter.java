@@ -15,15 +15,15 @@ import com.ab.util.AbStrUtil;
 import com.ab.view.pullview.AbPullToRefreshView;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.member.LoginActivity;
 import com.dalribex.bjyx.model.ChedongNearInfo;
 import com.dalribex.bjyx.task.CustomBitmapLoadCallBack;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.Loading;
-import com.dalribex.bjyx.util.MyTools;
+import com.dalribex.sdk.util.MyTools;
 import com.dalribex.bjyx.util.ParamsUtil;
-import com.dalribex.bjyx.util.SystemUtil;
+import com.dalribex.sdk.util.SystemUtil;
 import com.dalribex.bjyx.util.ToastUtil;
 import com.dalribex.bjyx.view.ActivityDialog;
 import com.dalribex.bjyx.view.RoundImageView;
@@ -154,7 +154,7 @@ public class ChedongNearAdapter extends BaseAdapter {
                 public void onClick(View view) {
                     MobclickAgent.onEvent(context, "MSG_nearbyRequest_rentOutCar");
                     // A logged-out user is sent to the login screen and nothing is submitted.
-                    if (MyApplication.getMYIntance().isLogin) {
+                    if (BJApplication.getMYIntance().isLogin) {
                         if (SystemUtil.parseInt(intention.can_submit) == 1) { // 满足条件时提交出租意向
                             // openLockDialog keeps the latest confirmation dialog so its "提交"
                             // handler can close it before posting.
@@ -166,7 +166,7 @@ public class ChedongNearAdapter extends BaseAdapter {
                                     RequestParams params = new RequestParams();
                                     params.put("postId", intention.post_id);
                                     loadDialog
-                                            .setRequest(MyApplication
+                                            .setRequest(BJApplication
                                                     .getHttpClientProcessor()
                                                     .post(context, Constants.INTER + "Message/AddIntention?", ParamsUtil.getSignParams("post", params),
                                                             new HttpResponseHandlerS() {

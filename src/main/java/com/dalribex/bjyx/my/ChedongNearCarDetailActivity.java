@@ -11,15 +11,15 @@ import android.widget.TextView;
 import com.ab.view.ioc.AbIocView;
 import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
-import com.dalribex.bjyx.global.ActivityManager;
+import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.member.LoginActivity;
 import com.dalribex.bjyx.model.ChedongNearDetailInfo;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
-import com.dalribex.bjyx.util.MyTools;
+import com.dalribex.sdk.util.MyTools;
 import com.dalribex.bjyx.util.ParamsUtil;
-import com.dalribex.bjyx.util.SystemUtil;
+import com.dalribex.sdk.util.SystemUtil;
 import com.dalribex.bjyx.util.ToastUtil;
 import com.dalribex.bjyx.view.MLoadingView;
 import com.google.gson.Gson;
@@ -89,7 +89,7 @@ public class ChedongNearCarDetailActivity extends BaseActivity {
         loadDialog.show();
         final RequestParams params = new RequestParams();
         params.put("postId", postId);
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(this, Constants.INTER + "Message/OrderIntention?", ParamsUtil.getSignParams("get", params), new HttpResponseHandlerS() {
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(this, Constants.INTER + "Message/OrderIntention?", ParamsUtil.getSignParams("get", params), new HttpResponseHandlerS() {
             @Override
             public void onSuccess(String content) {
                 if (loadDialog.isShowing()) {
@@ -113,7 +113,7 @@ public class ChedongNearCarDetailActivity extends BaseActivity {
                         car_status.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                if (MyApplication.getMYIntance().isLogin) {
+                                if (BJApplication.getMYIntance().isLogin) {
                                     if (SystemUtil.parseInt(chedongNearDetailInfo.intention.can_submit) == 1) { // 满足条件时提交出租意向
                                         openLockDialog = MyTools.showDialogue(ChedongNearCarDetailActivity.this, chedongNearDetailInfo.intention.show_desc, "提交", "再想想", new View.OnClickListener() {
                                             @Override
@@ -125,7 +125,7 @@ public class ChedongNearCarDetailActivity extends BaseActivity {
                                                 // from the response.
                                                 params.put("postId", postId);
                                                 loadDialog
-                                                        .setRequest(MyApplication
+                                                        .setRequest(BJApplication
                                                                 .getHttpClientProcessor()
                                                                 .post(ChedongNearCarDetailActivity.this,
                                                                         Constants.INTER

@@ -15,11 +15,11 @@ import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.car.UrlIntentDefault;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
-import com.dalribex.bjyx.util.MyTools;
+import com.dalribex.sdk.util.MyTools;
 import com.dalribex.bjyx.util.ParamsUtil;
-import com.dalribex.bjyx.util.SystemUtil;
+import com.dalribex.sdk.util.SystemUtil;
 import com.dalribex.bjyx.util.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
@@ -132,7 +132,7 @@ public class DalribexBox extends BaseActivity {
 		lRequestParams.put("devicetype", "1");
 		lRequestParams.put("carid", carid);
 		loadDialog.show();
-		loadDialog.setRequest((MyApplication.getHttpClientProcessor().get(
+		loadDialog.setRequest((BJApplication.getHttpClientProcessor().get(
 				DalribexBox.this, Constants.INTER+"Box/ApplyInstallBox?",
 				ParamsUtil.getSignParams("get", lRequestParams), new HttpResponseHandlerS() {
 					@Override

@@ -1,5 +1,6 @@
 package com.dalribex.bjyx.my;
 
+import com.dalribex.sdk.config.HttpUntil;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -27,18 +28,18 @@ import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.car.DetailA;
 import com.dalribex.bjyx.car.UrlIntentDefault;
-import com.dalribex.bjyx.global.ActivityManager;
+import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.insurance.AccidentDetailActivity;
 import com.dalribex.bjyx.insurance.AccidentHandlingActivity;
 import com.dalribex.bjyx.model.ShareItem;
 import com.dalribex.bjyx.order.NewOrderA;
 import com.dalribex.bjyx.share.ShareUtil;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
-import com.dalribex.bjyx.util.MyTools;
+import com.dalribex.sdk.util.MyTools;
 import com.dalribex.bjyx.util.ParamsUtil;
-import com.dalribex.bjyx.util.SystemUtil;
+import com.dalribex.sdk.util.SystemUtil;
 import com.dalribex.bjyx.util.ToastUtil;
 import com.dalribex.bjyx.view.DrawableCenterTextView;
 import com.dalribex.bjyx.view.RoundImageView;
@@ -322,14 +323,14 @@ public class DetailsOrderActivity extends BaseActivity implements PullDownScroll
         // 此处拿到的是所选城市的经纬度
         intent.putExtra(
                 "slngX",
-                MyApplication.getPerferenceUtil().getNokeyString("lng",
-                        "" + MyApplication.getMYIntance().lon));
+                BJApplication.getPerferenceUtil().getNokeyString("lng",
+                        "" + BJApplication.getMYIntance().lon));
         // As with slngX, this falls back to the app's current lat, as a string, when no lat
         // preference is stored.
         intent.putExtra(
                 "slatY",
-                MyApplication.getPerferenceUtil().getNokeyString("lat",
-                        "" + MyApplication.getMYIntance().lat));
+                BJApplication.getPerferenceUtil().getNokeyString("lat",
+                        "" + BJApplication.getMYIntance().lat));
         startActivity(intent);
     }
 
@@ -538,7 +539,7 @@ public class DetailsOrderActivity extends BaseActivity implements PullDownScroll
         RequestParams requestParams = new RequestParams();
         requestParams.put("orderId", orderId);
 
-        loadDialog.setRequest(MyApplication
+        loadDialog.setRequest(BJApplication
                 .getHttpClientProcessor()
                 .get(this, Constants.INTER + url, ParamsUtil.getSignParams("get", requestParams),
                         new HttpResponseHandlerS() {
@@ -906,7 +907,7 @@ public class DetailsOrderActivity extends BaseActivity implements PullDownScroll
         requestParams.put("orderId", orderId);
         requestParams.put("step", "9");
 
-        MyApplication.getHttpClientProcessor().get(this, Constants.INTER + url, ParamsUtil.getSignParams("get", requestParams),
+        BJApplication.getHttpClientProcessor().get(this, Constants.INTER + url, ParamsUtil.getSignParams("get", requestParams),
 
         new HttpResponseHandlerS() {
 
@@ -1013,7 +1014,7 @@ public class DetailsOrderActivity extends BaseActivity implements PullDownScroll
         request.put("msg", "1");
 
         loadDialog.show();
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().post(this, url, ParamsUtil.getSignParams("post", request),
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().post(this, url, ParamsUtil.getSignParams("post", request),
                 new HttpResponseHandlerS() {
 
                     @Override
@@ -1025,11 +1026,11 @@ public class DetailsOrderActivity extends BaseActivity implements PullDownScroll
                             // Local order records are cleared only when the cancelled order is the
                             // one saved under ORDERID. Cancelling any other order leaves them in
                             // place.
-                            if (orderId.equals(MyApplication.getPerferenceUtil().getPerString("ORDERID", "ORDERID"))) {
+                            if (orderId.equals(BJApplication.getPerferenceUtil().getPerString("ORDERID", "ORDERID"))) {
                                 // 取消的是本地保存的订单，清除相关记录
-                                MyApplication.getPerferenceUtil().removePerKey("ORDERID"); // 删除当前的ID用于查询预定信息
-                                MyApplication.getPerferenceUtil().removePerKey("schedule_status");
-                                MyApplication.getPerferenceUtil().removePerKey("request_id");
+                                BJApplication.getPerferenceUtil().removePerKey("ORDERID"); // 删除当前的ID用于查询预定信息
+                                BJApplication.getPerferenceUtil().removePerKey("schedule_status");
+                                BJApplication.getPerferenceUtil().removePerKey("request_id");
                             }
 
                             ToastUtil.showBottomtoast(DetailsOrderActivity.this, info);
@@ -1114,13 +1115,13 @@ public class DetailsOrderActivity extends BaseActivity implements PullDownScroll
         if (from_kj) {
 
             // Only the from_kj path sets isShowKuaijieByMainA.
-            MyApplication.getInstance().isShowKuaijieByMainA = true;
-            MyApplication.getPerferenceUtil().putNokeyBoolean("Identity", false); // 保存用户用户在租客还是在车主
-            MyApplication.getMYIntance().MainFlag = 2;
+            BJApplication.getInstance().isShowKuaijieByMainA = true;
+            BJApplication.getPerferenceUtil().putNokeyBoolean("Identity", false); // 保存用户用户在租客还是在车主
+            BJApplication.getMYIntance().MainFlag = 2;
             startActivity(new Intent(this, NewOrderA.class));
         } else if (from_cz || from_dz) {
-            MyApplication.getPerferenceUtil().putNokeyBoolean("Identity", false); // 保存用户的车主还是在租客
-            MyApplication.getMYIntance().MainFlag = 2;
+            BJApplication.getPerferenceUtil().putNokeyBoolean("Identity", false); // 保存用户的车主还是在租客
+            BJApplication.getMYIntance().MainFlag = 2;
             startActivity(new Intent(this, NewOrderA.class));
         }
 

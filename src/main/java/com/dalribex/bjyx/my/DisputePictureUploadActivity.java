@@ -27,13 +27,13 @@ import com.dalribex.bjyx.AbstractBaseActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.adapter.ImageUploadGridAdapter;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.interf.OnDelIconClickListener;
 import com.dalribex.bjyx.model.ImageDispute;
 import com.dalribex.bjyx.util.BitmapHelp;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.Loading;
-import com.dalribex.bjyx.util.LogUtil;
+import com.dalribex.sdk.util.LogUtil;
 import com.dalribex.bjyx.util.ParamsUtil;
 import com.dalribex.bjyx.util.ToastUtil;
 import com.dalribex.bjyx.view.ActivityDialog;
@@ -226,7 +226,7 @@ public class DisputePictureUploadActivity extends AbstractBaseActivity  implemen
 	public void initPhotoSavePath(){
 		// If there is no image download dir (no storage card), files go under the app cache dir
 		// instead. The directory is created if it is missing.
-		String photo_dir =AbFileUtil.getImageDownloadDir(MyApplication.getInstance().getApplicationContext());
+		String photo_dir =AbFileUtil.getImageDownloadDir(BJApplication.getInstance().getApplicationContext());
 		if (AbStrUtil.isEmpty(photo_dir)) {
 			ToastUtil.showBottomtoast(this, "存储卡不存在");
 			photoSavePath = new File(getCacheDir().getAbsolutePath() + 
@@ -437,7 +437,7 @@ public class DisputePictureUploadActivity extends AbstractBaseActivity  implemen
 		// The server identifies the picture by pid, so a picture that still has pid "new" is sent
 		// as "new".
 		requestParams.put("pid", imageDispute.getPid());
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().post(this, url, ParamsUtil.getSignParams("post", requestParams), new HttpResponseHandlerS() {
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().post(this, url, ParamsUtil.getSignParams("post", requestParams), new HttpResponseHandlerS() {
 			@Override
 			public void onSuccess(String content) {
 				String info = "";
@@ -509,7 +509,7 @@ public class DisputePictureUploadActivity extends AbstractBaseActivity  implemen
 					// loop below holds the next picture back until this one's callback has run.
 					fuckServerDeveloper = true ;
 					
-					loadDialog.setRequest(MyApplication.getHttpClientProcessor().put(getApplicationContext(), url, ParamsUtil.getSignParams("post", requestParams), new HttpResponseHandlerS() {
+					loadDialog.setRequest(BJApplication.getHttpClientProcessor().put(getApplicationContext(), url, ParamsUtil.getSignParams("post", requestParams), new HttpResponseHandlerS() {
 
 						@Override
 						public void onSuccess(String content) {
@@ -580,7 +580,7 @@ public class DisputePictureUploadActivity extends AbstractBaseActivity  implemen
 		loadDialog.show();
 		// This is the same endpoint the upload uses, but read with GET to list what is already
 		// stored.
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(this, url, ParamsUtil.getSignParams("get", requestParams), new HttpResponseHandlerS() {
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(this, url, ParamsUtil.getSignParams("get", requestParams), new HttpResponseHandlerS() {
 			@Override
 			public void onSuccess(String content) {
 				if (!AbStrUtil.isEmpty(content)) {

@@ -13,13 +13,13 @@ import com.ab.view.pullview.AbPullToRefreshView;
 import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.model.BoxPlusLists;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.Loading;
-import com.dalribex.bjyx.util.MyTools;
+import com.dalribex.sdk.util.MyTools;
 import com.dalribex.bjyx.util.ParamsUtil;
-import com.dalribex.bjyx.util.SystemUtil;
+import com.dalribex.sdk.util.SystemUtil;
 import com.dalribex.bjyx.util.ToastUtil;
 import com.dalribex.bjyx.view.ActivityDialog;
 import com.dalribex.bjyx.view.DrawableCenterTextView;
@@ -152,7 +152,7 @@ public class HaveBoxEKeyActivity extends BaseActivity implements
 		rp.put("page", currentPage);
 		rp.put("pageSize", "10");
 		rp = ParamsUtil.getSignParams("get", rp);
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(
 				HaveBoxEKeyActivity.this, url, rp,
 				new HttpResponseHandlerS() {
 					@Override

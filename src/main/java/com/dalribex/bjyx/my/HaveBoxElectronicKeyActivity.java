@@ -15,12 +15,12 @@ import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.chedong.center.AllCarActivity;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.Loading;
-import com.dalribex.bjyx.util.MyTools;
+import com.dalribex.sdk.util.MyTools;
 import com.dalribex.bjyx.util.ParamsUtil;
-import com.dalribex.bjyx.util.SystemUtil;
+import com.dalribex.sdk.util.SystemUtil;
 import com.dalribex.bjyx.util.ToastUtil;
 import com.dalribex.bjyx.view.ActivityDialog;
 import com.dalribex.bjyx.view.SwitchButton;
@@ -151,7 +151,7 @@ public class HaveBoxElectronicKeyActivity extends BaseActivity implements View.O
 		rp.put("isCheDong", "1");
 		rp = ParamsUtil.getSignParams("get", rp);
 		String url = Constants.INTER + "ControlCar/Index?";
-		dialog.setRequest(MyApplication.getHttpClientProcessor().get(
+		dialog.setRequest(BJApplication.getHttpClientProcessor().get(
 				HaveBoxElectronicKeyActivity.this, url, rp,
 				new HttpResponseHandlerS() {
 					@Override
@@ -208,7 +208,7 @@ public class HaveBoxElectronicKeyActivity extends BaseActivity implements View.O
 		rp.put("status", status);
 		rp.put("deviceId", deviceId);
 		rp = ParamsUtil.getSignParams("get", rp);
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(
 				HaveBoxElectronicKeyActivity.this, url, rp,
 				new HttpResponseHandlerS() {
 					@Override
@@ -264,7 +264,7 @@ public class HaveBoxElectronicKeyActivity extends BaseActivity implements View.O
 		// This request is a post, so it is signed with "post". The other calls here sign with
 		// "get".
 		rp = ParamsUtil.getSignParams("post", rp);
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().post(
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().post(
 				HaveBoxElectronicKeyActivity.this, url, rp,
 				new HttpResponseHandlerS() {
 					@Override
@@ -318,7 +318,7 @@ public class HaveBoxElectronicKeyActivity extends BaseActivity implements View.O
 		RequestParams rp = new RequestParams();
 		rp.put("rentId", rentId);
 		rp = ParamsUtil.getSignParams("get", rp);
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(
 				HaveBoxElectronicKeyActivity.this, url, rp,
 				new HttpResponseHandlerS() {
 					@Override

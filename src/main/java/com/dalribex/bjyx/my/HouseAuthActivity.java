@@ -17,9 +17,9 @@ import com.ab.view.ioc.AbIocView;
 import com.alibaba.fastjson.JSON;
 import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
-import com.dalribex.bjyx.global.ActivityManager;
+import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.model.HouseAuthM;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.ParamsUtil;
@@ -83,8 +83,8 @@ public class HouseAuthActivity extends BaseActivity {
         initTitle();
 
         mAbImageDownloader = new AbImageDownloader(context);
-        mAbImageDownloader.setWidth(MyApplication.getMYIntance().widthPixels);
-        mAbImageDownloader.setHeight(MyApplication.getMYIntance().heightPixels);
+        mAbImageDownloader.setWidth(BJApplication.getMYIntance().widthPixels);
+        mAbImageDownloader.setHeight(BJApplication.getMYIntance().heightPixels);
         mAbImageDownloader.setType(1);
         mAbImageDownloader.setLoadingImage(R.drawable.image_loading_huodong);
         mAbImageDownloader.setErrorImage(R.drawable.image_error);
@@ -182,7 +182,7 @@ public class HouseAuthActivity extends BaseActivity {
         final RequestParams params = new RequestParams();
         // The list request carries no parameters of its own beyond the signature added by
         // getSignParams.
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(HouseAuthActivity.this, Constants.INTER + "MemberVerify/HouseList?", ParamsUtil.getSignParams("get", params), new HttpResponseHandlerS() {
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(HouseAuthActivity.this, Constants.INTER + "MemberVerify/HouseList?", ParamsUtil.getSignParams("get", params), new HttpResponseHandlerS() {
                     @Override
                     public void onSuccess(String content) {
                         // When this reports a login elsewhere, the method returns before the

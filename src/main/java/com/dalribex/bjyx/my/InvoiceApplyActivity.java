@@ -19,12 +19,12 @@ import com.dalribex.bjyx.AbstractBaseActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.adapter.InvoiceCompanyAdapter;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.interf.OnItemClickListener;
 import com.dalribex.bjyx.interf.OnItemLongClickListener;
 import com.dalribex.bjyx.model.Company;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
-import com.dalribex.bjyx.util.MyTools;
+import com.dalribex.sdk.util.MyTools;
 import com.dalribex.bjyx.util.ParamsUtil;
 import com.dalribex.bjyx.util.ToastUtil;
 import com.dalribex.bjyx.view.divider.RecyclerDividerItem;
@@ -159,7 +159,7 @@ public class InvoiceApplyActivity extends AbstractBaseActivity {
 	public void doConnect(Context mContext) {
 		RequestParams params = new RequestParams();
 		loadDialog.show();
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(this,
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(this,
 				Constants.INTER + "MemberFinancial/ApplyInvoice?",
 				ParamsUtil.getSignParams("get", params),
 				new HttpResponseHandlerS() {

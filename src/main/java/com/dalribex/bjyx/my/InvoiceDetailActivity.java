@@ -11,7 +11,7 @@ import com.ab.util.AbStrUtil;
 import com.dalribex.bjyx.AbstractBaseActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.ParamsUtil;
 
@@ -83,7 +83,7 @@ public class InvoiceDetailActivity extends AbstractBaseActivity {
 		RequestParams params = new RequestParams();
 		params.put("invoiceId", invoiceId);
 		loadDialog.show();
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(this,
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(this,
 				Constants.INTER + "MemberFinancial/InvoiceRecordDetail?",
 				ParamsUtil.getSignParams("get", params),
 				new HttpResponseHandlerS() {

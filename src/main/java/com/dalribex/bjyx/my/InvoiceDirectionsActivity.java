@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.dalribex.bjyx.AbstractBaseActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.ParamsUtil;
 
@@ -82,7 +82,7 @@ public class InvoiceDirectionsActivity extends AbstractBaseActivity {
     @Override
     public void doConnect(Context mContext) {
         // Signed GET with no extra parameters; the dialog is dismissed in both callbacks.
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(this, Constants.INTER + "MemberFinancial/MyInvoice?" + ParamsUtil.getStringSignParams("get", ""), null, new HttpResponseHandlerS() {
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(this, Constants.INTER + "MemberFinancial/MyInvoice?" + ParamsUtil.getStringSignParams("get", ""), null, new HttpResponseHandlerS() {
 
                     @Override
                     public void onSuccess(String content) {

@@ -18,7 +18,7 @@ import com.dalribex.bjyx.activity.carpool.PayOwnerActivity;
 import com.dalribex.bjyx.activity.drivetest.OwnerOrderDetailActivity;
 import com.dalribex.bjyx.adapter.InvoiceOrderAdapter;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.model.Order;
 import com.dalribex.bjyx.order.OrderDetailActivity;
 import com.dalribex.bjyx.order.OrderDetailHourRentedNewActivity;
@@ -195,7 +195,7 @@ public class InvoiceOrderActivity extends BaseActivity implements PullDownScroll
         params.put("page", "" + currentPage);
         params.put("pageSize", "10");
         String url = Constants.INTER + "MemberFinancial/getInvoiceOrderList?";
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(this, url,
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(this, url,
                 ParamsUtil.getSignParams("get", params), new HttpResponseHandlerS() {
                     @Override
                     public void onSuccess(String content) {

@@ -16,7 +16,7 @@ import com.dalribex.bjyx.AbstractBaseActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.activity.user.MyWalletActivity;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.model.Company;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.ParamsUtil;
@@ -168,7 +168,7 @@ public class InvoiceReceiptAddressActivity extends AbstractBaseActivity {
                 params.put("recipientZoneId", zoneId);
                 params.put("recipientAddress", addresseeAddress);
                 loadDialog.show();
-                loadDialog.setRequest(MyApplication.getHttpClientProcessor().post(this,
+                loadDialog.setRequest(BJApplication.getHttpClientProcessor().post(this,
                         Constants.INTER + "MemberFinancial/ApplyInvoice?",
                         ParamsUtil.getSignParams("post", params),new HttpResponseHandlerS() {
                             @Override

@@ -14,7 +14,7 @@ import com.dalribex.bjyx.AbstractBaseActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.adapter.InvoiceRecordAdapter;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.model.Invoice;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.ParamsUtil;
@@ -153,7 +153,7 @@ public class InvoiceRecordActivity extends AbstractBaseActivity implements PullD
         requestParams.put("page", currentPage + "");
         requestParams.put("pageSize", "10");
         String url = Constants.INTER + "MemberFinancial/InvoiceRecordList?";
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(
                 mContext, url,
                 ParamsUtil.getSignParams("get", requestParams),
                 new HttpResponseHandlerS() {

@@ -24,13 +24,13 @@ import com.dalribex.bjyx.adapter.MessageAdapter;
 import com.dalribex.bjyx.car.SpecialOfferActivity;
 import com.dalribex.bjyx.car.UrlIntentDefault;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.model.Message;
 import com.dalribex.bjyx.model.TopImage;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.Loading;
 import com.dalribex.bjyx.util.ParamsUtil;
-import com.dalribex.bjyx.util.SystemUtil;
+import com.dalribex.sdk.util.SystemUtil;
 import com.dalribex.bjyx.util.ToastUtil;
 import com.dalribex.bjyx.view.ActivityDialog;
 import com.dalribex.bjyx.view.AdvertLayout;
@@ -185,16 +185,16 @@ public class MessageActivity extends AbstractBaseActivity implements AdvertLayou
                             intent.putExtra("isActivityPage", true);
                             // The red-dot flags for ids 1 and 2 are cleared only when not logged
                             // in. The flag for id 4 is always cleared.
-                            if (!MyApplication.getMYIntance().isLogin) {
-                                MyApplication.getPerferenceUtil().putPerBoolean("isRed2", false);
+                            if (!BJApplication.getMYIntance().isLogin) {
+                                BJApplication.getPerferenceUtil().putPerBoolean("isRed2", false);
                             }
                             startActivityForResult(intent, 0);
                             break;
                         case 2:
                             Intent intent1 = it.setClass(MessageActivity.this, MessageNear.class);
 
-                            if (!MyApplication.getMYIntance().isLogin) {
-                                MyApplication.getPerferenceUtil().putPerBoolean("isRed1", false);
+                            if (!BJApplication.getMYIntance().isLogin) {
+                                BJApplication.getPerferenceUtil().putPerBoolean("isRed1", false);
                             }
                             startActivityForResult(intent1, 0);
 
@@ -205,7 +205,7 @@ public class MessageActivity extends AbstractBaseActivity implements AdvertLayou
                             break;
                         case 4:
                             Intent inten = it.setClass(MessageActivity.this, CasuallyLookA.class);
-                            MyApplication.getPerferenceUtil().putPerBoolean("isRed0", false);
+                            BJApplication.getPerferenceUtil().putPerBoolean("isRed0", false);
                             startActivityForResult(inten, 0);
                             break;
                         case 5:
@@ -244,7 +244,7 @@ public class MessageActivity extends AbstractBaseActivity implements AdvertLayou
         });
         // The cached list is shown before the request so the screen is not empty while loading.
         // The cached refresh passes false, and a fresh server load passes true.
-        String localMessage = MyApplication.getPerferenceUtil().getPerString("MESSAGE", "");
+        String localMessage = BJApplication.getPerferenceUtil().getPerString("MESSAGE", "");
         if (!"".equals(localMessage)) {
             JSONArray listA = null;
             try {
@@ -278,15 +278,15 @@ public class MessageActivity extends AbstractBaseActivity implements AdvertLayou
         RequestParams lgRequest = new RequestParams();
         // Stored coordinates are preferred, with the app's current lon/lat as fallback. Province
         // and city default to Beijing and are UTF-8 URL-encoded.
-        lgRequest.put("lngX", MyApplication.getPerferenceUtil().getNokeyString("lng", MyApplication.getMYIntance().lon + ""));
-        lgRequest.put("latY", MyApplication.getPerferenceUtil().getNokeyString("lat", MyApplication.getMYIntance().lat + ""));
+        lgRequest.put("lngX", BJApplication.getPerferenceUtil().getNokeyString("lng", BJApplication.getMYIntance().lon + ""));
+        lgRequest.put("latY", BJApplication.getPerferenceUtil().getNokeyString("lat", BJApplication.getMYIntance().lat + ""));
         try {
-            lgRequest.put("province", URLEncoder.encode(MyApplication.getPerferenceUtil().getNokeyString("province", "北京"), "utf-8"));
-            lgRequest.put("city", URLEncoder.encode(MyApplication.getPerferenceUtil().getNokeyString("city", "北京市"), "utf-8"));
+            lgRequest.put("province", URLEncoder.encode(BJApplication.getPerferenceUtil().getNokeyString("province", "北京"), "utf-8"));
+            lgRequest.put("city", URLEncoder.encode(BJApplication.getPerferenceUtil().getNokeyString("city", "北京市"), "utf-8"));
         } catch (Exception e1) {
         }
         loadDialog
-                .setRequest(MyApplication.getHttpClientProcessor().get(this, Constants.INTER + "Message/index?", ParamsUtil.getSignParams("get", lgRequest), new HttpResponseHandlerS() {
+                .setRequest(BJApplication.getHttpClientProcessor().get(this, Constants.INTER + "Message/index?", ParamsUtil.getSignParams("get", lgRequest), new HttpResponseHandlerS() {
                     @Override
                     public void onSuccess(String content) {
                         // Ads are requested only after a successful message response, always with
@@ -314,7 +314,7 @@ public class MessageActivity extends AbstractBaseActivity implements AdvertLayou
                                     listnn = (List<Message>) JSON.parseArray(listArray.toString(), Message.class);
                                     // The raw list string is stored so it can be replayed on the
                                     // next start and on network failure.
-                                    MyApplication.getPerferenceUtil().putPerString("MESSAGE", jsonObject.getString("list"));
+                                    BJApplication.getPerferenceUtil().putPerString("MESSAGE", jsonObject.getString("list"));
                                     list_message.clear();
                                     list_message.addAll(listnn);
                                     MessageD.refresh((List<Message>) list_message, true);
@@ -338,7 +338,7 @@ public class MessageActivity extends AbstractBaseActivity implements AdvertLayou
                         ToastUtil.showBottomtoast(MessageActivity.this, "宝亲!您的网络不给力哦");
                         // Falls back to the cached list. The retry view appears only when nothing
                         // is cached.
-                        String localMessage = MyApplication.getPerferenceUtil().getPerString("MESSAGE", "");
+                        String localMessage = BJApplication.getPerferenceUtil().getPerString("MESSAGE", "");
                         if (!"".equals(localMessage)) {
                             JSONArray listA = null;
                             try {
@@ -384,7 +384,7 @@ public class MessageActivity extends AbstractBaseActivity implements AdvertLayou
     //广告关闭图标点击监听事件
     @Override
     public void onCloseImageClick() {
-        MyApplication.getMYIntance().AdvertForDetail = false;
+        BJApplication.getMYIntance().AdvertForDetail = false;
     }
 
     /**
@@ -393,7 +393,7 @@ public class MessageActivity extends AbstractBaseActivity implements AdvertLayou
     private void getAdInfo(final int from) {
         final int isCarOwner;
         // The "Identity" preference maps to isCarOwner 1 or 0.
-        if (MyApplication.getPerferenceUtil().getNokeyBoolean("Identity", false)) {
+        if (BJApplication.getPerferenceUtil().getNokeyBoolean("Identity", false)) {
             isCarOwner = 1;
         } else {
             isCarOwner = 0;
@@ -401,7 +401,7 @@ public class MessageActivity extends AbstractBaseActivity implements AdvertLayou
         RequestParams params = new RequestParams();
         params.put("from", from);
         params.put("isCarOwner", isCarOwner);
-        MyApplication.getHttpClientProcessor().get(this, Constants.INTER + "List/GetAd?", ParamsUtil.getParams(params), new HttpResponseHandlerS() {
+        BJApplication.getHttpClientProcessor().get(this, Constants.INTER + "List/GetAd?", ParamsUtil.getParams(params), new HttpResponseHandlerS() {
             @Override
             public void onSuccess(String content) {
                 android.os.Message msg = mHandler.obtainMessage(1, content);
@@ -438,13 +438,13 @@ public class MessageActivity extends AbstractBaseActivity implements AdvertLayou
                         // Otherwise the view is hidden.
                         if (imgList.size() > 0 && jsonObject.optString("is_show").equals("1")) {
                             mAdverLay.setVisibility(View.VISIBLE);
-                            int updateTime = MyApplication.getPerferenceUtil().getNokeyInt("message_update", 0);
+                            int updateTime = BJApplication.getPerferenceUtil().getNokeyInt("message_update", 0);
                             String sdPath = Constants.SDPATH;
                             File mFile = new File(sdPath, "adMsg_image.png");
                             //删除本地老版本图片
                             if (updateTime != imgList.get(0).getUpdate_time()) {
                                 //有版本更新，重置缓存标记
-                                MyApplication.getPerferenceUtil().putNokeyInt("message_update", imgList.get(0).getUpdate_time());
+                                BJApplication.getPerferenceUtil().putNokeyInt("message_update", imgList.get(0).getUpdate_time());
                                 if (mFile.exists())
                                     mFile.delete();
                             }

@@ -19,9 +19,9 @@ import com.ab.view.ioc.AbIocView;
 import com.alibaba.fastjson.JSON;
 import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
-import com.dalribex.bjyx.global.ActivityManager;
+import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.model.ProviceClass;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.Loading;
@@ -161,7 +161,7 @@ public class MineInfoAddress extends BaseActivity {
 		params.put("cityId", "" + cityId);
 		// Same id as zoneId set just before the call.
 		params.put("zoneId", "" + provices.get(position).getId());
-		dialogLoading.setRequest(MyApplication.getHttpClientProcessor().post(MineInfoAddress.this, url, ParamsUtil.getSignParams("post", params), new HttpResponseHandlerS() {
+		dialogLoading.setRequest(BJApplication.getHttpClientProcessor().post(MineInfoAddress.this, url, ParamsUtil.getSignParams("post", params), new HttpResponseHandlerS() {
 
 			@Override
 			public void onSuccess(final String content) {
@@ -206,7 +206,7 @@ public class MineInfoAddress extends BaseActivity {
 			req.put("id", "" + cityId);
 			url = Constants.INTER + "List/AreaZone?";
 		}
-		dialogLoading.setRequest(MyApplication.getHttpClientProcessor().get(MineInfoAddress.this, url, ParamsUtil.getParams(req), new HttpResponseHandlerS() {
+		dialogLoading.setRequest(BJApplication.getHttpClientProcessor().get(MineInfoAddress.this, url, ParamsUtil.getParams(req), new HttpResponseHandlerS() {
 
 			@Override
 			public void onSuccess(final String content) {

@@ -12,7 +12,7 @@ import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.car.DetailA;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.model.MineCartagStatus;
 import com.dalribex.bjyx.model.MoreSeting;
 import com.dalribex.bjyx.publish.CarDescription;
@@ -83,13 +83,13 @@ public class MoreSetActivity extends BaseActivity {
 				// Preview uses the coordinates saved in preferences, falling back to the
 				// application's current lon/lat.
 				intent2.putExtra("slngX",
-						MyApplication.getPerferenceUtil().getNokeyString(
+						BJApplication.getPerferenceUtil().getNokeyString(
 								"lng",
-								""+MyApplication.getMYIntance().lon));
+								""+BJApplication.getMYIntance().lon));
 				intent2.putExtra("slatY",
-						MyApplication.getPerferenceUtil().getNokeyString(
+						BJApplication.getPerferenceUtil().getNokeyString(
 								"lat",
-								""+MyApplication.getMYIntance().lat));
+								""+BJApplication.getMYIntance().lat));
 				intent2.putExtra("id", rentContentId);
 				startActivity(intent2);
 				
@@ -100,7 +100,7 @@ public class MoreSetActivity extends BaseActivity {
 		loadingDialog.show();
 		RequestParams req = new RequestParams();
 		req.put("rentId", ""+rentContentId);
-		loadingDialog.setRequest(MyApplication.getHttpClientProcessor()
+		loadingDialog.setRequest(BJApplication.getHttpClientProcessor()
 				.get(MoreSetActivity.this,Constants.INTER + "PublishCar/MoreSetting?",ParamsUtil.getSignParams("get", req),
 						new HttpResponseHandlerS() {
 							@Override
@@ -164,7 +164,7 @@ public class MoreSetActivity extends BaseActivity {
 					// Static flags and shared publishCarParams are set before launching, because
 					// the target screens read them instead of intent extras.
 					CarInfo.isUpdata = true;
-					MyApplication.publishCarParams.setBrandName("");
+					BJApplication.publishCarParams.setBrandName("");
 					intent = new Intent();
 					intent.setClass(mContext, CarInfo.class);
 					// Only this screen is started for a result, with request code 607.
@@ -172,8 +172,8 @@ public class MoreSetActivity extends BaseActivity {
 					break;
 				case 1:
 					PublishFragment.isFromUpdate = true;
-					MyApplication.publishCarParams.setItemid(car_id);
-					MyApplication.publishCarParams.setRentid(rentContentId);
+					BJApplication.publishCarParams.setItemid(car_id);
+					BJApplication.publishCarParams.setRentid(rentContentId);
 					intent1 = new Intent();
 					intent1.putExtra("isFromUpdata", true);
 					intent1.setClass(mContext, SetJiaocheLocationActivity.class);
@@ -188,13 +188,13 @@ public class MoreSetActivity extends BaseActivity {
 					break;
 				case 3:
 					intent3 = new Intent();
-					MyApplication.publishCarParams.setItemid(car_id);
+					BJApplication.publishCarParams.setItemid(car_id);
 					intent3.setClass(mContext, StepThirdF_AddPics.class);
 					startActivity(intent3);
 					break;
 				case 4:
 					intent45 = new Intent();
-					MyApplication.publishCarParams.setItemid(car_id);
+					BJApplication.publishCarParams.setItemid(car_id);
 					intent45.setClass(mContext, UploadDocuments.class);
 					startActivity(intent45);
 					break;

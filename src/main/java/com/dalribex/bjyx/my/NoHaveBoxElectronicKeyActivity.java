@@ -10,11 +10,11 @@ import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.car.UrlIntentDefault;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.util.HttpResponseHandler;
-import com.dalribex.bjyx.util.MyTools;
+import com.dalribex.sdk.util.MyTools;
 import com.dalribex.bjyx.util.ParamsUtil;
-import com.dalribex.bjyx.util.SystemUtil;
+import com.dalribex.sdk.util.SystemUtil;
 import com.dalribex.bjyx.util.ToastUtil;
 import com.dalribex.bjyx.view.DrawableCenterTextView;
 import com.umeng.analytics.MobclickAgent;
@@ -91,7 +91,7 @@ public class NoHaveBoxElectronicKeyActivity extends BaseActivity {
 	 */
 	private void postState() {
 		loadDialog.show();
-		MyApplication.getHttpClientProcessor().post(this, Constants.INTER + "MemberCar/ApplyAllInstallBoxPlush?", ParamsUtil.getSignParams("post", requestParams),
+		BJApplication.getHttpClientProcessor().post(this, Constants.INTER + "MemberCar/ApplyAllInstallBoxPlush?", ParamsUtil.getSignParams("post", requestParams),
 				new HttpResponseHandler(this, "MeetTimeA") {
 					@Override
 					public void onSuccess(String t) {
@@ -142,7 +142,7 @@ public class NoHaveBoxElectronicKeyActivity extends BaseActivity {
 		requestParams.put("rentId", getIntent().getStringExtra("rentId"));
 		requestParams.put("status", "1");
 		loadDialog.show();
-		MyApplication.getHttpClientProcessor().get(this, Constants.INTER + "MemberCar/GetBoxPlusAuthTip?", ParamsUtil.getSignParams("get", requestParams),
+		BJApplication.getHttpClientProcessor().get(this, Constants.INTER + "MemberCar/GetBoxPlusAuthTip?", ParamsUtil.getSignParams("get", requestParams),
 				new HttpResponseHandler(this, "MeetTimeA") {
 					@Override
 					public void onSuccess(String t) {

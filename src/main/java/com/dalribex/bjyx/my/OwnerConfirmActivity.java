@@ -16,11 +16,11 @@ import com.ab.view.ioc.AbIocView;
 import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.Loading;
-import com.dalribex.bjyx.util.LogUtil;
-import com.dalribex.bjyx.util.MyTools;
+import com.dalribex.sdk.util.LogUtil;
+import com.dalribex.sdk.util.MyTools;
 import com.dalribex.bjyx.util.ParamsUtil;
 import com.dalribex.bjyx.util.ToastUtil;
 import com.dalribex.bjyx.view.ActivityDialog;
@@ -150,7 +150,7 @@ public class OwnerConfirmActivity extends BaseActivity implements
 		}else{
 			url = "MemberOrder/Process?";
 		}
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor()
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor()
 				.get(OwnerConfirmActivity.this, Constants.INTER + url,
 						ParamsUtil.getSignParams("get", requestParams),
 						new HttpResponseHandlerS() {
@@ -283,7 +283,7 @@ public class OwnerConfirmActivity extends BaseActivity implements
 		// Uses its own dialog rather than loadDialog, since this request starts while loadDialog
 		// is still showing.
 		dialogload.show();
-		dialogload.setRequest(MyApplication.getHttpClientProcessor().get(
+		dialogload.setRequest(BJApplication.getHttpClientProcessor().get(
 				OwnerConfirmActivity.this, Constants.INTER + url,
 				ParamsUtil.getSignParams("get", requestParams),
 				new HttpResponseHandlerS() {
@@ -414,7 +414,7 @@ public class OwnerConfirmActivity extends BaseActivity implements
 			loadDialog.show();
 			requestParams.put("rent", yes);
 
-			loadDialog.setRequest(MyApplication.getHttpClientProcessor()
+			loadDialog.setRequest(BJApplication.getHttpClientProcessor()
 					.post(this, Constants.INTER + "Member/Owner_Reply?",
 							ParamsUtil.getSignParams("post",
 									requestParams),
@@ -472,7 +472,7 @@ public class OwnerConfirmActivity extends BaseActivity implements
 		params.put("cancelId", orderCancelId);
 		params.put("handleType", type);
 		dialogload.show();
-		dialogload.setRequest(MyApplication.getHttpClientProcessor().post(
+		dialogload.setRequest(BJApplication.getHttpClientProcessor().post(
 				OwnerConfirmActivity.this, Constants.INTER + url,
 				ParamsUtil.getSignParams("post", params),
 				new HttpResponseHandlerS() {

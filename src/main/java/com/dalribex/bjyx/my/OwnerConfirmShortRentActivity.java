@@ -33,11 +33,11 @@ import com.dalribex.bjyx.car.SelectCarActivity;
 import com.dalribex.bjyx.car.UrlIntentDefault;
 import com.dalribex.bjyx.chedong.center.MineCarActivity;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.Loading;
-import com.dalribex.bjyx.util.LogUtil;
-import com.dalribex.bjyx.util.MyTools;
+import com.dalribex.sdk.util.LogUtil;
+import com.dalribex.sdk.util.MyTools;
 import com.dalribex.bjyx.util.ParamsUtil;
 import com.dalribex.bjyx.util.ToastUtil;
 import com.dalribex.bjyx.view.ActivityDialog;
@@ -236,7 +236,7 @@ public class OwnerConfirmShortRentActivity extends BaseActivity implements
 			httpUrl = "memberOrder/Process1505?";
 		}
 
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(this,
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(this,
 				Constants.INTER + httpUrl,
 				ParamsUtil.getSignParams("get", requestParams),
 				new HttpResponseHandlerS() {
@@ -459,7 +459,7 @@ public class OwnerConfirmShortRentActivity extends BaseActivity implements
 																			.getPay_voucher_url()
 																			+ "&iflogin="
 																			+ URLEncoder
-																					.encode(MyApplication
+																					.encode(BJApplication
 																							.getInstance().mUser
 																							.getIfLogin(),
 																							"utf-8");
@@ -567,7 +567,7 @@ public class OwnerConfirmShortRentActivity extends BaseActivity implements
 		// in the car picker it opens, so parsing changes usually belong in both methods.
 		httpUrl = "OwnerOrderHour/ProcessDetail?";
 
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(this,
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(this,
 				Constants.INTER + httpUrl,
 				ParamsUtil.getSignParams("get", requestParams),
 				new HttpResponseHandlerS() {
@@ -746,7 +746,7 @@ public class OwnerConfirmShortRentActivity extends BaseActivity implements
 																			.getPay_voucher_url()
 																			+ "&iflogin="
 																			+ URLEncoder
-																					.encode(MyApplication
+																					.encode(BJApplication
 																							.getInstance().mUser
 																							.getIfLogin(),
 																							"utf-8");
@@ -1058,7 +1058,7 @@ public class OwnerConfirmShortRentActivity extends BaseActivity implements
 		requestParams.put("rentId", car_rent_Id);
 		requestParams.put("handleStatus", status);
 
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(this,
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(this,
 				Constants.INTER + "OwnerOrderHour/OwnerReply?",
 				ParamsUtil.getSignParams("get", requestParams), new HttpResponseHandlerS() {
 
@@ -1131,7 +1131,7 @@ public class OwnerConfirmShortRentActivity extends BaseActivity implements
 				}
 			}
 
-			loadDialog.setRequest(MyApplication.getHttpClientProcessor().post(this,
+			loadDialog.setRequest(BJApplication.getHttpClientProcessor().post(this,
 					Constants.INTER + "Member/Owner_Reply?",
 					ParamsUtil.getSignParams("post", requestParams), new HttpResponseHandlerS() {
 
@@ -1226,7 +1226,7 @@ public class OwnerConfirmShortRentActivity extends BaseActivity implements
 		params.put("handleType", isAgree);
 
 		dialogload.show();
-		dialogload.setRequest(MyApplication
+		dialogload.setRequest(BJApplication
 				.getHttpClientProcessor()
 				.post(OwnerConfirmShortRentActivity.this,
 						Constants.INTER + "Member/ChedongCancelHandle?",
@@ -1305,7 +1305,7 @@ public class OwnerConfirmShortRentActivity extends BaseActivity implements
 		RequestParams requestParams = new RequestParams();
 		requestParams.put("orderId", orderId);
 		requestParams.put("rentId", carId);
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(context, url,
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(context, url,
 				ParamsUtil.getSignParams("get", requestParams), new HttpResponseHandlerS() {
 					@Override
 					public void onSuccess(String content) {
@@ -1339,7 +1339,7 @@ public class OwnerConfirmShortRentActivity extends BaseActivity implements
 
 		dialogload.show();
 
-		dialogload.setRequest(MyApplication
+		dialogload.setRequest(BJApplication
 				.getHttpClientProcessor()
 				.get(OwnerConfirmShortRentActivity.this,
 						url,
@@ -1387,7 +1387,7 @@ public class OwnerConfirmShortRentActivity extends BaseActivity implements
 			params.put("orderId", orderId);
 			// This uses the same path as submitInfo, but with GET, which reads the current
 			// cancel-request state.
-			dialogload.setRequest(MyApplication
+			dialogload.setRequest(BJApplication
 					.getHttpClientProcessor()
 					.get(OwnerConfirmShortRentActivity.this,
 							Constants.INTER + "Member/ChedongCancelHandle?",

@@ -1,5 +1,6 @@
 package com.dalribex.bjyx.my;
 
+import com.dalribex.sdk.config.HttpUntil;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,10 +16,10 @@ import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.device.LocationActivity;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.order.TakePhotoBeforeQucheActivity;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
-import com.dalribex.bjyx.util.MyTools;
+import com.dalribex.sdk.util.MyTools;
 import com.dalribex.bjyx.util.ParamsUtil;
 import com.dalribex.bjyx.util.ToastUtil;
 import com.dalribex.bjyx.view.BottomPopu;
@@ -275,7 +276,7 @@ public class RentChengMangerA extends BaseActivity implements PullDownScrollView
             // Shows the confirmation text saved by ConfirmReturnCar; the preference key is not
             // tied to orderId, so it holds the text of the last confirmation on this device, or an
             // empty string if none was saved.
-            call_carowner.setText(MyApplication.getPerferenceUtil().getPerString("textValueS", ""));
+            call_carowner.setText(BJApplication.getPerferenceUtil().getPerString("textValueS", ""));
             call_carowner.setBackgroundColor(getResources().getColor(R.color.transparent));
             call_carowner.setTextColor(getResources().getColor(R.color.black));
             my_title_right.setVisibility(View.GONE);
@@ -306,7 +307,7 @@ public class RentChengMangerA extends BaseActivity implements PullDownScrollView
         // t is "yes" to accept the renewal and "no" to refuse it.
         requestParamtmp.put("t", t);
         requestParamtmp.put("orderId", orderId);
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().post(this, Constants.INTER
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().post(this, Constants.INTER
                 + "MemberOrder/OperationDelay?", ParamsUtil.getSignParams("post", requestParamtmp), new HttpResponseHandlerS() {
             @Override
             public void onSuccess(String content) {
@@ -346,7 +347,7 @@ public class RentChengMangerA extends BaseActivity implements PullDownScrollView
      * 获取数据
      */
     private void getData() {
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(this, Constants.INTER + "MemberOrder/ChedongProcess1505?", ParamsUtil.getSignParams("get", requestParams), new HttpResponseHandlerS() {
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(this, Constants.INTER + "MemberOrder/ChedongProcess1505?", ParamsUtil.getSignParams("get", requestParams), new HttpResponseHandlerS() {
             @Override
             public void onSuccess(String content) {
                 if (!ParamsUtil.isLoginByOtherActivityFinish(content, RentChengMangerA.this)) {
@@ -606,7 +607,7 @@ public class RentChengMangerA extends BaseActivity implements PullDownScrollView
         requestParams.put("shareType", 2);
         requestParams.put("shareFromPage", 21);
         requestParams.put("shareAwards", 1); //固定
-        MyApplication.getHttpClientProcessor().get(context, url, ParamsUtil.getSignParams("get", requestParams),
+        BJApplication.getHttpClientProcessor().get(context, url, ParamsUtil.getSignParams("get", requestParams),
 
                 new HttpResponseHandlerS() {
                     @Override
@@ -643,7 +644,7 @@ public class RentChengMangerA extends BaseActivity implements PullDownScrollView
         RequestParams params = new RequestParams();
         params.put("orderId", orderId);
         String url = Constants.INTER + "MemberOrder/ConfirmReturnCar?";
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(context,url,
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(context,url,
                 ParamsUtil.getSignParams("get",params),new HttpResponseHandlerS() {
             @Override
             public void onSuccess(String content) {
@@ -666,7 +667,7 @@ public class RentChengMangerA extends BaseActivity implements PullDownScrollView
                             textValueS = "您已于：" + str+ "确认还车";
                             // Saved so that a later load in state 3 can show the same text after
                             // this screen is recreated.
-                            MyApplication.getPerferenceUtil().putPerString("textValueS", textValueS);
+                            BJApplication.getPerferenceUtil().putPerString("textValueS", textValueS);
                             call_carowner.setText("您已于：" + str + "确认还车");
                             my_title_right.setVisibility(View.GONE);
                         }

@@ -23,7 +23,7 @@ import com.alibaba.fastjson.JSON;
 import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.model.CostBean;
 import com.dalribex.bjyx.model.Coupons;
 import com.dalribex.bjyx.model.OrderStrokeBean;
@@ -32,8 +32,8 @@ import com.dalribex.bjyx.pay.PayMethodDialog;
 import com.dalribex.bjyx.publish.CouponsA;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.Loading;
-import com.dalribex.bjyx.util.LogUtil;
-import com.dalribex.bjyx.util.MyTools;
+import com.dalribex.sdk.util.LogUtil;
+import com.dalribex.sdk.util.MyTools;
 import com.dalribex.bjyx.util.ParamsUtil;
 import com.dalribex.bjyx.util.ToastUtil;
 import com.dalribex.bjyx.view.ActivityDialog;
@@ -356,7 +356,7 @@ public class ReservationCostClearHourRentedActivity extends BaseActivity impleme
 		String mForm = "post";
 		StringBuilder morl = new StringBuilder(Constants.INTER).append("Trade1/GetMaxCoupon?");
 		dialogload.show();
-		dialogload.setRequest(MyApplication.getHttpClientProcessor().post(ReservationCostClearHourRentedActivity.this, morl.toString(), ParamsUtil.getSignParams(mForm, requestParams), new HttpResponseHandlerS() {
+		dialogload.setRequest(BJApplication.getHttpClientProcessor().post(ReservationCostClearHourRentedActivity.this, morl.toString(), ParamsUtil.getSignParams(mForm, requestParams), new HttpResponseHandlerS() {
 
 			@Override
 			public void onSuccess(String arg0) {
@@ -385,7 +385,7 @@ public class ReservationCostClearHourRentedActivity extends BaseActivity impleme
 	public void deleteCoupon(){
 		String mForm = "get";
  		StringBuilder morl = new StringBuilder(Constants.INTER).append("MemberOrder/JiakeSettlementRemoveCounpon?");
- 		MyApplication.getHttpClientProcessor().get(this, morl.toString(),ParamsUtil.getSignParams(mForm, requestParams), new HttpResponseHandlerS() {
+ 		BJApplication.getHttpClientProcessor().get(this, morl.toString(),ParamsUtil.getSignParams(mForm, requestParams), new HttpResponseHandlerS() {
 
  			@Override
  			public void onSuccess(String arg0) {
@@ -418,7 +418,7 @@ public class ReservationCostClearHourRentedActivity extends BaseActivity impleme
 		RequestParams params = new RequestParams();
 		params.put("orderId", orderId);
 	
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().post(ReservationCostClearHourRentedActivity.this, morl.toString(), ParamsUtil.getSignParams(mForm, params), new HttpResponseHandlerS() {
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().post(ReservationCostClearHourRentedActivity.this, morl.toString(), ParamsUtil.getSignParams(mForm, params), new HttpResponseHandlerS() {
 
 			@Override
 			public void onSuccess(String arg0) {
@@ -467,7 +467,7 @@ public class ReservationCostClearHourRentedActivity extends BaseActivity impleme
 	private void jiakeRefuseSettlementHttp() {
 		String mForm = "post";
 		StringBuilder morl = new StringBuilder(Constants.INTER).append("RenterOrderHour/RenterRefuseSettlement?");
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().post(ReservationCostClearHourRentedActivity.this, morl.toString(), ParamsUtil.getSignParams(mForm, requestParams), new HttpResponseHandlerS() {
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().post(ReservationCostClearHourRentedActivity.this, morl.toString(), ParamsUtil.getSignParams(mForm, requestParams), new HttpResponseHandlerS() {
 
 			@Override
 			public void onSuccess(String arg0) {
@@ -519,7 +519,7 @@ public class ReservationCostClearHourRentedActivity extends BaseActivity impleme
 				requestParams.put("otherCost", listcost.get(i).getValue());
 			}
 		}
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().post(ReservationCostClearHourRentedActivity.this, morl.toString(), ParamsUtil.getSignParams(mForm, requestParams), new HttpResponseHandlerS() {
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().post(ReservationCostClearHourRentedActivity.this, morl.toString(), ParamsUtil.getSignParams(mForm, requestParams), new HttpResponseHandlerS() {
 
 			@Override
 			public void onSuccess(String arg0) {
@@ -567,7 +567,7 @@ public class ReservationCostClearHourRentedActivity extends BaseActivity impleme
 		}else {
 			url = "RenterOrderHour/JiakeSettlement?";
 		}
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(ReservationCostClearHourRentedActivity.this, Constants.INTER + url, ParamsUtil.getSignParams("get", requestParams), new HttpResponseHandlerS() {
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(ReservationCostClearHourRentedActivity.this, Constants.INTER + url, ParamsUtil.getSignParams("get", requestParams), new HttpResponseHandlerS() {
 
 			@Override
 			public void onSuccess(String arg0) {
@@ -910,7 +910,7 @@ public class ReservationCostClearHourRentedActivity extends BaseActivity impleme
 		requestParams.put("shareType", 2);
 		requestParams.put("shareFromPage", 22);
 		requestParams.put("shareAwards", 1);
-		MyApplication.getHttpClientProcessor().get(context, url, ParamsUtil.getSignParams("get", requestParams), new HttpResponseHandlerS() {
+		BJApplication.getHttpClientProcessor().get(context, url, ParamsUtil.getSignParams("get", requestParams), new HttpResponseHandlerS() {
 			@Override
 			public void onSuccess(String arg0) {
 				if (!ParamsUtil.isLoginByOtherActivity(arg0, (Activity) context)) {

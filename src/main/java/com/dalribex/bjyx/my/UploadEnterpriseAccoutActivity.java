@@ -1,5 +1,6 @@
 package com.dalribex.bjyx.my;
 
+import com.dalribex.sdk.config.HttpUntil;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
@@ -13,7 +14,7 @@ import com.ab.view.ioc.AbIocView;
 import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.ImageUtil;
 import com.dalribex.bjyx.util.Loading;
@@ -146,7 +147,7 @@ public class UploadEnterpriseAccoutActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        dialog.setRequest(MyApplication.getHttpClientProcessor().put(this, url, ParamsUtil.getSignParams("post", params), new HttpResponseHandlerS() {
+        dialog.setRequest(BJApplication.getHttpClientProcessor().put(this, url, ParamsUtil.getSignParams("post", params), new HttpResponseHandlerS() {
 
 
             @Override
@@ -161,9 +162,9 @@ public class UploadEnterpriseAccoutActivity extends BaseActivity {
                         // The returned path is saved under a key for the type; other types save
                         // nothing but still report success.
                         if ("proxy_file".equals(savepath_type)) {
-                            MyApplication.getPerferenceUtil().putPerString("proxyState", image_url);
+                            BJApplication.getPerferenceUtil().putPerString("proxyState", image_url);
                         } else if ("business_licence".equals(savepath_type)) {
-                            MyApplication.getPerferenceUtil().putPerString("licenseState", image_url);
+                            BJApplication.getPerferenceUtil().putPerString("licenseState", image_url);
                         }
                         handler.sendEmptyMessage(1);
                     } else {
@@ -193,8 +194,8 @@ public class UploadEnterpriseAccoutActivity extends BaseActivity {
      * Clears the stored paths for both document types.
      */
     private void setFailPhotoState() {
-        MyApplication.getPerferenceUtil().putPerString("proxyState", "");
-        MyApplication.getPerferenceUtil().putPerString("licenseState", "");
+        BJApplication.getPerferenceUtil().putPerString("proxyState", "");
+        BJApplication.getPerferenceUtil().putPerString("licenseState", "");
     }
 
 }

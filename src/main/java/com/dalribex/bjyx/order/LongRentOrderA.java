@@ -22,9 +22,9 @@ import com.ab.view.pullview.AbPullToRefreshView;
 import com.alibaba.fastjson.JSON;
 import com.dalribex.bjyx.AbstractBaseActivity;
 import com.dalribex.bjyx.R;
-import com.dalribex.bjyx.global.ActivityManager;
+import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.member.LoginActivity;
 import com.dalribex.bjyx.my.longOrderListD;
 import com.dalribex.bjyx.my.longOrderListData;
@@ -169,7 +169,7 @@ public class LongRentOrderA extends AbstractBaseActivity implements View.OnClick
                 startActivityForResult(intent, 1021);
             }
         });
-        if (!MyApplication.getMYIntance().isLogin) {
+        if (!BJApplication.getMYIntance().isLogin) {
             my_titleLay.setVisibility(View.GONE);
             guideLl.setVisibility(View.GONE);
         } else {
@@ -270,7 +270,7 @@ public class LongRentOrderA extends AbstractBaseActivity implements View.OnClick
         // i is not a row index; it is passed back unchanged as the handler code, 1 to replace and
         // -1 to append.
         try {
-            if (MyApplication.getMYIntance().isLogin) {
+            if (BJApplication.getMYIntance().isLogin) {
             }
             RequestParams requestParams = new RequestParams();
             String url = Constants.INTER + "MemberOrder/RenterLongRentList?";
@@ -279,7 +279,7 @@ public class LongRentOrderA extends AbstractBaseActivity implements View.OnClick
             // ParamsUtil.getSignParams.
             requestParams.put("pageSize", "10");
             loadDialog
-                    .setRequest(MyApplication
+                    .setRequest(BJApplication
                             .getHttpClientProcessor()
                             .get(this,
                                     url,
@@ -300,9 +300,9 @@ public class LongRentOrderA extends AbstractBaseActivity implements View.OnClick
                                                     && (arg2.indexOf("4004") > 0
                                                     || arg2.indexOf("4001") > 0
                                                     || arg2.indexOf("5000") > 0)) { // 清理登录数据
-                                                MyApplication.getInstance().mUser
+                                                BJApplication.getInstance().mUser
                                                         .clearLogin();
-                                                MyApplication
+                                                BJApplication
                                                         .getMYIntance().isLogin = false;
                                                 Message msg = new Message();
                                                 Bundle blde = new Bundle();
@@ -395,7 +395,7 @@ public class LongRentOrderA extends AbstractBaseActivity implements View.OnClick
                 // AdvertForList, broadcasts action "action" with position 0, then finishes this
                 // screen and NewOrderA.
                 if (goRentAcar.getText().toString().equals("立即租车")) {
-                    MyApplication.getMYIntance().AdvertForList = true;
+                    BJApplication.getMYIntance().AdvertForList = true;
                     Intent intent = new Intent();
                     intent.putExtra("position", 0);
                     intent.setAction("action");
@@ -424,7 +424,7 @@ public class LongRentOrderA extends AbstractBaseActivity implements View.OnClick
         // Dismissed first so the show() below starts from a hidden dialog. Logged-out users only
         // lose the guide and get no reload.
         loadDialog.dismiss();
-        if (!MyApplication.getMYIntance().isLogin) {
+        if (!BJApplication.getMYIntance().isLogin) {
             guideLl.setVisibility(View.GONE);
         } else {
             loadDialog.show();

@@ -26,9 +26,9 @@ import com.dalribex.bjyx.AbstractBaseActivity;
 import com.dalribex.bjyx.MainActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.activity.drivetest.WaitOrderActivity;
-import com.dalribex.bjyx.global.ActivityManager;
+import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.member.LoginActivity;
 import com.dalribex.bjyx.my.DetailsOrderActivity;
 import com.dalribex.bjyx.my.NewReservationListD;
@@ -155,7 +155,7 @@ public class NewOrderA extends AbstractBaseActivity implements View.OnClickListe
             public void onClick(View v) {
                 // MainFlag is set to 0 before opening MainActivity. getDataList sets it to 2 on
                 // every response that is not a logout, and goBack resets it to 0.
-                MyApplication.getMYIntance().MainFlag = 0;
+                BJApplication.getMYIntance().MainFlag = 0;
                 startActivity(new Intent(NewOrderA.this, MainActivity.class));
                 ActivityManager.finishCurrent();
                 overridePendingTransition(R.anim.c_left_to_right_in, R.anim.c_left_to_right_out);
@@ -261,7 +261,7 @@ public class NewOrderA extends AbstractBaseActivity implements View.OnClickListe
                 }
                 // Requests are made only when logged in. A tab change while logged out just
                 // updates the empty-view text.
-                if (MyApplication.getMYIntance().isLogin) {
+                if (BJApplication.getMYIntance().isLogin) {
                     loadDialog.show();
                     currentPage = 1;
                     getDataList(currentPage, 1);
@@ -272,7 +272,7 @@ public class NewOrderA extends AbstractBaseActivity implements View.OnClickListe
         });
 
         // Logged-out users see the rental guide instead of the list, and no request is made.
-        if (!MyApplication.getMYIntance().isLogin) // 未登录
+        if (!BJApplication.getMYIntance().isLogin) // 未登录
         {
             my_titleLay.setVisibility(View.GONE);
             guideLl.setVisibility(View.VISIBLE);
@@ -315,7 +315,7 @@ public class NewOrderA extends AbstractBaseActivity implements View.OnClickListe
     private void getDataList(final int page, final int index) {
 
         try {
-            if (MyApplication.getMYIntance().isLogin) {
+            if (BJApplication.getMYIntance().isLogin) {
                 guideLl.setVisibility(View.GONE);
             }
             RequestParams params = new RequestParams();
@@ -324,7 +324,7 @@ public class NewOrderA extends AbstractBaseActivity implements View.OnClickListe
             params.put("page", page + "");
             params.put("pagelimit", 10 + "");
 
-            loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(this, url, ParamsUtil.getSignParams("get", params),
+            loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(this, url, ParamsUtil.getSignParams("get", params),
                     new HttpResponseHandlerS() {
                         @Override
                         public void onSuccess(String content) {
@@ -339,8 +339,8 @@ public class NewOrderA extends AbstractBaseActivity implements View.OnClickListe
                                     || (content.indexOf("4001") > 0) || (content
                                     .indexOf("5000") > 0))) {
 
-                                MyApplication.getInstance().mUser.clearLogin();
-                                MyApplication.getMYIntance().isLogin = false;
+                                BJApplication.getInstance().mUser.clearLogin();
+                                BJApplication.getMYIntance().isLogin = false;
                                 Message msg = new Message();
                                 Bundle blde = new Bundle();
                                 try {
@@ -355,7 +355,7 @@ public class NewOrderA extends AbstractBaseActivity implements View.OnClickListe
                                 }
 
                             } else {
-                                MyApplication.getMYIntance().MainFlag = 2;
+                                BJApplication.getMYIntance().MainFlag = 2;
                                 try {
                                     JSONObject object = new JSONObject(
                                             content);
@@ -580,7 +580,7 @@ public class NewOrderA extends AbstractBaseActivity implements View.OnClickListe
                 break;
             case R.id.goRentAcar:
                 if (goRentAcar.getText().toString().equals("立即租车")) {
-                    MyApplication.getMYIntance().MainFlag = 0;
+                    BJApplication.getMYIntance().MainFlag = 0;
                     startActivity(new Intent(NewOrderA.this, MainActivity.class));
                     ActivityManager.finishCurrent();
                     overridePendingTransition(R.anim.c_left_to_right_in, R.anim.c_left_to_right_out);
@@ -608,7 +608,7 @@ public class NewOrderA extends AbstractBaseActivity implements View.OnClickListe
         // nor resultCode is checked.
         super.onActivityResult(requestCode, resultCode, mIntent);
         loadDialog.dismiss();
-        if (!MyApplication.getMYIntance().isLogin) // 未登录
+        if (!BJApplication.getMYIntance().isLogin) // 未登录
         {
             my_titleLay.setVisibility(View.GONE);
             guideLl.setVisibility(View.VISIBLE);
@@ -625,7 +625,7 @@ public class NewOrderA extends AbstractBaseActivity implements View.OnClickListe
     @Override
     public void goBack(){
         super.goBack();
-        MyApplication.getMYIntance().MainFlag=0;
+        BJApplication.getMYIntance().MainFlag=0;
     }
 
 

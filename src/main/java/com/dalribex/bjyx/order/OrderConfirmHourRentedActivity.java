@@ -14,9 +14,9 @@ import com.ab.util.AbStrUtil;
 import com.alibaba.fastjson.JSON;
 import com.dalribex.bjyx.AbstractBaseActivity;
 import com.dalribex.bjyx.R;
-import com.dalribex.bjyx.global.ActivityManager;
+import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.model.CarAddress;
 import com.dalribex.bjyx.model.Coupons;
 import com.dalribex.bjyx.model.PayMethod;
@@ -24,8 +24,8 @@ import com.dalribex.bjyx.pay.PayMethodDialog;
 import com.dalribex.bjyx.publish.CouponsA;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.Loading;
-import com.dalribex.bjyx.util.LogUtil;
-import com.dalribex.bjyx.util.MyTools;
+import com.dalribex.sdk.util.LogUtil;
+import com.dalribex.sdk.util.MyTools;
 import com.dalribex.bjyx.util.ParamsUtil;
 import com.dalribex.bjyx.util.ToastUtil;
 import com.dalribex.bjyx.view.ActivityDialog;
@@ -171,14 +171,14 @@ public class OrderConfirmHourRentedActivity extends AbstractBaseActivity impleme
         try{
             // Province and city are URL-encoded before signing. They default to 北京 / 北京市 when not
             // stored. If encoding fails, the request is sent without them.
-            params.put("province", URLEncoder.encode(MyApplication.getPerferenceUtil().getNokeyString("province", "北京"), "utf-8"));
-            params.put("city", URLEncoder.encode(MyApplication.getPerferenceUtil().getNokeyString("city", "北京市"), "utf-8"));
+            params.put("province", URLEncoder.encode(BJApplication.getPerferenceUtil().getNokeyString("province", "北京"), "utf-8"));
+            params.put("city", URLEncoder.encode(BJApplication.getPerferenceUtil().getNokeyString("city", "北京市"), "utf-8"));
         }catch (Exception e){
             e.printStackTrace();
         }
         params.put("client_id",Constants.client_id);
         dialogload.show();
-        dialogload.setRequest(MyApplication.getHttpClientProcessor().get(this,  Constants.INTER + "TradeHour/Init?",
+        dialogload.setRequest(BJApplication.getHttpClientProcessor().get(this,  Constants.INTER + "TradeHour/Init?",
                 ParamsUtil.getSignParams("get", params), new HttpResponseHandlerS() {
 
                     public void onSuccess(String content) {
@@ -301,7 +301,7 @@ public class OrderConfirmHourRentedActivity extends AbstractBaseActivity impleme
         params.put("tradeId", tradeId);
         params.put("couponId", couponId_encrypt);
         dialogload.show();
-        dialogload.setRequest(MyApplication.getHttpClientProcessor().post(this,  Constants.INTER + "Trade1/GetMaxCoupon?",
+        dialogload.setRequest(BJApplication.getHttpClientProcessor().post(this,  Constants.INTER + "Trade1/GetMaxCoupon?",
                 ParamsUtil.getSignParams("post", params), new HttpResponseHandlerS() {
 
                     public void onSuccess(String content) {
@@ -339,7 +339,7 @@ public class OrderConfirmHourRentedActivity extends AbstractBaseActivity impleme
         RequestParams params = new RequestParams();
         params.put("tradeId", tradeId);
         dialogload.show();
-        dialogload.setRequest(MyApplication.getHttpClientProcessor().post(this,  Constants.INTER + "TradeHour/Submit?",
+        dialogload.setRequest(BJApplication.getHttpClientProcessor().post(this,  Constants.INTER + "TradeHour/Submit?",
                 ParamsUtil.getSignParams("post", params), new HttpResponseHandlerS() {
 
                     public void onSuccess(String content) {
@@ -440,7 +440,7 @@ public class OrderConfirmHourRentedActivity extends AbstractBaseActivity impleme
                         params.put("orderId",  tradeId);
                         params.put("payId",  payMethodDialog.getUnappid());
                         params.put("channel",  "unapp");
-                        MyApplication.getHttpClientProcessor().post(this, Constants.INTER + "pay2/PayNotify?",
+                        BJApplication.getHttpClientProcessor().post(this, Constants.INTER + "pay2/PayNotify?",
                                 ParamsUtil.getSignParams("post", params), new HttpResponseHandlerS() {
 
                                     @Override

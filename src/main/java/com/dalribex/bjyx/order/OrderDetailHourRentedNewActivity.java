@@ -19,7 +19,7 @@ import com.dalribex.bjyx.AbstractBaseActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.car.NewSearchActivity;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.model.ReturnCarAddressModel;
 import com.dalribex.bjyx.order.fragment.hourrented.OrderCancelHourRentedFragment;
 import com.dalribex.bjyx.order.fragment.hourrented.OrderDepositHourRentedFragment;
@@ -28,9 +28,9 @@ import com.dalribex.bjyx.order.fragment.hourrented.UsingCarHourRentedFragment;
 import com.dalribex.bjyx.order.fragment.hourrented.WaitingTakeCarHourRentedFragment;
 import com.dalribex.bjyx.order.fragment.jiake.OrderBaseFragment;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
-import com.dalribex.bjyx.util.MyTools;
+import com.dalribex.sdk.util.MyTools;
 import com.dalribex.bjyx.util.ParamsUtil;
-import com.dalribex.bjyx.util.SystemUtil;
+import com.dalribex.sdk.util.SystemUtil;
 import com.dalribex.bjyx.util.ToastUtil;
 import com.dalribex.bjyx.view.RoundImageView;
 import com.dalribex.bjyx.view.pull.PullDownElasticImp;
@@ -179,7 +179,7 @@ public class OrderDetailHourRentedNewActivity extends AbstractBaseActivity imple
 		if (!loadDialog.isShowing()) {
 			loadDialog.show();
 		}
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(this,
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(this,
 				Constants.INTER + "RenterOrderHour/RenterDetail?",
 				ParamsUtil.getSignParams("get", mParams), new HttpResponseHandlerS() {
 
@@ -370,7 +370,7 @@ public class OrderDetailHourRentedNewActivity extends AbstractBaseActivity imple
 		mParams.put("status", "10301");
 
 		loadDialog.show();
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(this, url,
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(this, url,
 				ParamsUtil.getSignParams("get", mParams), new HttpResponseHandlerS() {
 
 					@Override
@@ -460,14 +460,14 @@ public class OrderDetailHourRentedNewActivity extends AbstractBaseActivity imple
 	 */
 	private void ChangeReturnCarAddress() {
 		RequestParams mParams = new RequestParams();
-		mParams.put("uid", MyApplication.getInstance().mUser.getUid());
-		mParams.put("iflogin", MyApplication.getInstance().mUser.getIfLogin());
+		mParams.put("uid", BJApplication.getInstance().mUser.getUid());
+		mParams.put("iflogin", BJApplication.getInstance().mUser.getIfLogin());
 		mParams.put("orderId", orderId);
 		mParams.put("returnLocationId", returnCarAddressModel.getId());
 		mParams.put("returnCarType", returnCarType);
 
 		String url = Constants.INTER + "TradeHour/ChangeReturnCarAddress?";
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(this, url,
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(this, url,
 				ParamsUtil.getSignParams("get", mParams), new HttpResponseHandlerS() {
 
 					@Override

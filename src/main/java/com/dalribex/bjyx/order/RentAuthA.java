@@ -27,16 +27,16 @@ import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.activity.user.UpdateMembershipActivity;
 import com.dalribex.bjyx.car.DetailA;
 import com.dalribex.bjyx.car.UrlIntentDefault;
-import com.dalribex.bjyx.global.ActivityManager;
+import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.member.LoginActivity;
 import com.dalribex.bjyx.my.DepositPay;
 import com.dalribex.bjyx.my.HttpUntil;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.Loading;
-import com.dalribex.bjyx.util.LogUtil;
-import com.dalribex.bjyx.util.MyTools;
+import com.dalribex.sdk.util.LogUtil;
+import com.dalribex.sdk.util.MyTools;
 import com.dalribex.bjyx.util.ParamsUtil;
 import com.dalribex.bjyx.util.ToastUtil;
 import com.dalribex.bjyx.view.ActivityDialog;
@@ -271,7 +271,7 @@ public class RentAuthA extends BaseActivity {
 		}
 		// Throughout this class, a length above 1 is the test for a non-empty date string.
 		if (strDateStr.length() > 1 && endDateStr.length() > 1) {
-			if (MyApplication.getMYIntance().isLogin) {
+			if (BJApplication.getMYIntance().isLogin) {
 				getPriceInfo(type);
 			} else {
 				// Guests get no price call. The duration is worked out here and then checked with
@@ -389,7 +389,7 @@ public class RentAuthA extends BaseActivity {
 	 */
 	public void initInfo(final int type) {
 		String url = "";
-		if (MyApplication.getMYIntance().isLogin) {
+		if (BJApplication.getMYIntance().isLogin) {
 			url = Constants.INTER + "Trade1/Init?";
 		} else {
 			url = Constants.INTER + "Trade5/NologinCheckAvaiLable?";
@@ -401,13 +401,13 @@ public class RentAuthA extends BaseActivity {
 			// they default to the Beijing values.
 			requestParams.put(
 					"province",
-					URLEncoder.encode(MyApplication.getPerferenceUtil()
+					URLEncoder.encode(BJApplication.getPerferenceUtil()
 							.getNokeyString("province", "北京"), "utf-8"));
 			requestParams.put(
 					"city",
-					URLEncoder.encode(MyApplication.getPerferenceUtil()
+					URLEncoder.encode(BJApplication.getPerferenceUtil()
 							.getNokeyString("city", "北京市"), "utf-8"));
-			MyApplication.getHttpClientProcessor().get(
+			BJApplication.getHttpClientProcessor().get(
 					RentAuthA.this,
 					url,
 					ParamsUtil.getSignParams("get", requestParams),
@@ -441,7 +441,7 @@ public class RentAuthA extends BaseActivity {
 										// Logged-in Init returns the car under "car" and the guest
 										// endpoint returns it under "trade". Both are read with
 										// the same field names below.
-										if (MyApplication.getMYIntance().isLogin) {
+										if (BJApplication.getMYIntance().isLogin) {
 											carInfoJsonObject = jsonObj.optJSONObject("car");
 										} else {
 											carInfoJsonObject = jsonObj.optJSONObject("trade");
@@ -563,7 +563,7 @@ public class RentAuthA extends BaseActivity {
 	 * successful login reloads with initInfo(1).
 	 */
 	private void postRentInfo() {
-		if (MyApplication.getMYIntance().isLogin) {
+		if (BJApplication.getMYIntance().isLogin) {
 			MobclickAgent.onEvent(RentAuthA.this, "NEIGHBH_LIST_chooseDate_next");
 			// The button text also decides the path. getPriceInfo and CheckCarTime set "提交长租订单"
 			// (six characters) for a long rental and "下一步" (three characters) otherwise, so a
@@ -645,7 +645,7 @@ public class RentAuthA extends BaseActivity {
 	 */
 	public void postInfo() {
 		try {
-			MyApplication
+			BJApplication
 					.getHttpClientProcessor()
 					.post(RentAuthA.this,
 							Constants.INTER + "Trade3/Submit?",
@@ -714,7 +714,7 @@ public class RentAuthA extends BaseActivity {
 			switch (msg.what) {
 			case 0:
 				ordr_rent_scrollview.scrollTo(0,
-						MyApplication.getMYIntance().heightPixels);
+						BJApplication.getMYIntance().heightPixels);
 				break;
 
 			}
@@ -760,7 +760,7 @@ public class RentAuthA extends BaseActivity {
 					timeType = mIntent.getIntExtra("timeType",
 							11);
 					currentIndex = mIntent.getIntExtra("timeIndex", 0);
-					if (MyApplication.getMYIntance().isLogin) {
+					if (BJApplication.getMYIntance().isLogin) {
 						checkDate(0);
 					} else {
 						checkDate(1);
@@ -877,7 +877,7 @@ public class RentAuthA extends BaseActivity {
 				endTime.setText("");
 				orderUseTime.setText("");
 			} else {
-				if (MyApplication.getMYIntance().isLogin) {
+				if (BJApplication.getMYIntance().isLogin) {
 					getPriceInfo(0);
 				} else {
 					int minutes = AbDateUtil.getOffectMinutes(long2, long1);
@@ -920,7 +920,7 @@ public class RentAuthA extends BaseActivity {
 			}
 			endTime.setText(endDateStr);
 			if (strDateStr.length() > 1 && endDateStr.length() > 1) {
-				if (MyApplication.getMYIntance().isLogin) {
+				if (BJApplication.getMYIntance().isLogin) {
 					getPriceInfo(0);
 				} else {
 					int minutes = AbDateUtil.getOffectMinutes(long2, long1);
@@ -949,7 +949,7 @@ public class RentAuthA extends BaseActivity {
 				requestParams.put("typeId", "4");
 				requestParams.put("tradeId", tradeId);
 				dialogload
-						.setRequest(MyApplication
+						.setRequest(BJApplication
 								.getHttpClientProcessor()
 								.post(RentAuthA.this,
 										Constants.INTER + "Trade3/Protection?",
@@ -1003,7 +1003,7 @@ public class RentAuthA extends BaseActivity {
 				requestParams.put("tradeId", tradeId.toString());
 				showLog(Constants.INTER + "Trade5/GetRentCarInfo?"
 						+ requestParams.toString());
-				MyApplication.getHttpClientProcessor().post(
+				BJApplication.getHttpClientProcessor().post(
 						RentAuthA.this,
 						Constants.INTER + "Trade1/SelectedTime?",
 						ParamsUtil.getSignParams("post", requestParams),
@@ -1179,7 +1179,7 @@ public class RentAuthA extends BaseActivity {
 		mParams.put("begin", strDateStr);
 		mParams.put("end", endDateStr);
 		String url = Constants.INTER + "Trade5/CheckCarRentTime?";
-		MyApplication.getHttpClientProcessor().get(RentAuthA.this, url,
+		BJApplication.getHttpClientProcessor().get(RentAuthA.this, url,
 				mParams, new HttpResponseHandlerS() {
 					@Override
 					public void onSuccess(String content) {
@@ -1253,7 +1253,7 @@ public class RentAuthA extends BaseActivity {
 					public void onClick(View v) {
 						NBSEventTraceEngine.onClickEventEnter(v, this);
 						ad.dismiss();
-						MyApplication.getMYIntance().AdvertForList = true;
+						BJApplication.getMYIntance().AdvertForList = true;
 						Intent intent = new Intent();
 						intent.putExtra("position", 0);
 						intent.setAction("action");// action与接收器相同
@@ -1298,7 +1298,7 @@ public class RentAuthA extends BaseActivity {
 					public void onClick(View v) {
 						NBSEventTraceEngine.onClickEventEnter(v, this);
 						ad.dismiss();
-						MyApplication.getMYIntance().AdvertForList = true;
+						BJApplication.getMYIntance().AdvertForList = true;
 						Intent intent = new Intent();
 						intent.putExtra("position", 0);
 						intent.setAction("action");// action与接收器相同

@@ -20,14 +20,14 @@ import com.ab.view.ioc.AbIocView;
 import com.alibaba.fastjson.JSON;
 import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
-import com.dalribex.bjyx.global.ActivityManager;
+import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.model.DiscountCarDetail;
 import com.dalribex.bjyx.my.HttpUntil;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
-import com.dalribex.bjyx.util.LogUtil;
-import com.dalribex.bjyx.util.SystemUtil;
+import com.dalribex.sdk.util.LogUtil;
+import com.dalribex.sdk.util.SystemUtil;
 import com.dalribex.bjyx.view.calendar.CalendarHalfCell;
 import com.dalribex.bjyx.view.calendar.CalendarHalfView;
 import com.dalribex.bjyx.widget.TimeShortMinuteWidget;
@@ -895,7 +895,7 @@ public class RentCalendarA extends BaseActivity {
         requestParams.put("startDate", validStrDate);
         requestParams.put("endDate", validEndDate);
         try {
-            MyApplication.getHttpClientProcessor().get(this, API + "Car/GetInvalidDateCalander?", requestParams,
+            BJApplication.getHttpClientProcessor().get(this, API + "Car/GetInvalidDateCalander?", requestParams,
                     new HttpResponseHandlerS() {
                         @Override
                         public void onSuccess(String response) {

@@ -17,7 +17,7 @@ import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.car.UrlIntentDefault;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.ParamsUtil;
 import com.dalribex.bjyx.util.ToastUtil;
@@ -109,7 +109,7 @@ public class RentInsureA extends BaseActivity implements OnClickListener {
 			} else {
 				url = Constants.INTER + "Trade5/Protection?";
 			}
-			loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(this, url, ParamsUtil.getSignParams("get", params),
+			loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(this, url, ParamsUtil.getSignParams("get", params),
 					new HttpResponseHandlerS() {
 
 						@Override
@@ -233,7 +233,7 @@ public class RentInsureA extends BaseActivity implements OnClickListener {
 				} else {
 					url = Constants.INTER + "Trade5/Protection?";
 				}
-				loadDialog.setRequest(MyApplication.getHttpClientProcessor().post(this, url, ParamsUtil.getSignParams("post", params),
+				loadDialog.setRequest(BJApplication.getHttpClientProcessor().post(this, url, ParamsUtil.getSignParams("post", params),
 						new HttpResponseHandlerS() {
 
 							@Override

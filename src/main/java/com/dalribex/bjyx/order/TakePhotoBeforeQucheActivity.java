@@ -21,7 +21,7 @@ import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.adapter.TakePhotoCustomGridAdapter;
 import com.dalribex.bjyx.car.UrlIntentDefault;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.model.ImageTakePhoto;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.ImageUtil;
@@ -247,7 +247,7 @@ public class TakePhotoBeforeQucheActivity extends BaseActivity implements View.O
 		requestParams.put("ownerType", isChedong ? 2 : 1);
 		requestParams.put("pictureType", 1);
 		loadDialog.show();
-		MyApplication.getHttpClientProcessor().get(this, Constants.INTER + "RenterOrder/TakeCarPicture?", ParamsUtil.getSignParams("get", requestParams), new HttpResponseHandlerS() {
+		BJApplication.getHttpClientProcessor().get(this, Constants.INTER + "RenterOrder/TakeCarPicture?", ParamsUtil.getSignParams("get", requestParams), new HttpResponseHandlerS() {
 			@Override
 			public void onSuccess(String content) {
 				loadDialog.dismiss();
@@ -343,7 +343,7 @@ public class TakePhotoBeforeQucheActivity extends BaseActivity implements View.O
 		requestParams.put("locationType", indexImageUpdating);
 		// The picture goes through ImageUtil.getFile with 1920 for both size arguments.
 		requestParams.put("picture", ImageUtil.getFile(imagePath, 1920, 1920));
-		MyApplication.getHttpClientProcessor().put(this, url, ParamsUtil.getSignParams("post", requestParams), new HttpResponseHandlerS() {
+		BJApplication.getHttpClientProcessor().put(this, url, ParamsUtil.getSignParams("post", requestParams), new HttpResponseHandlerS() {
 			@Override
 			public void onSuccess(String content) {
 				// This dismisses the dialog created in onActivityResult.

@@ -27,14 +27,14 @@ import com.ab.view.wheel.AbStringWheelAdapter;
 import com.alibaba.fastjson.JSON;
 import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
-import com.dalribex.bjyx.global.ActivityManager;
+import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.model.LLPayHaveCardM;
 import com.dalribex.bjyx.order.OrderDetailActivity;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
-import com.dalribex.bjyx.util.LogUtil;
-import com.dalribex.bjyx.util.MyTools;
+import com.dalribex.sdk.util.LogUtil;
+import com.dalribex.sdk.util.MyTools;
 import com.dalribex.bjyx.util.ParamsUtil;
 import com.dalribex.bjyx.util.ToastUtil;
 import com.dalribex.bjyx.view.wheel.AbWheelViewMain;
@@ -320,7 +320,7 @@ public class LLPayHaveCardA extends BaseActivity implements View.OnClickListener
 			params.put("payType", payType);
 		
 		loadDialog.show();
-		loadDialog.setRequest(MyApplication
+		loadDialog.setRequest(BJApplication
 				.getHttpClientProcessor()
 				.get(this,
 						Constants.INTER + "Pay2/GetLLUserBank?",
@@ -419,7 +419,7 @@ public class LLPayHaveCardA extends BaseActivity implements View.OnClickListener
 			params.put("isQuick", 1);
 		}
 		loadDialog.show();
-		loadDialog.setRequest(MyApplication
+		loadDialog.setRequest(BJApplication
 				.getHttpClientProcessor()
 				.get(this,
 						Constants.INTER + "Pay2/LLBankCardQuery?",

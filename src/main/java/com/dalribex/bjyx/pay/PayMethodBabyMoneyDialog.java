@@ -19,12 +19,12 @@ import com.alibaba.fastjson.JSON;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.activity.user.BabyMoneyActivity;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.model.PayMethod;
 import com.dalribex.bjyx.util.CodeUtil;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.Loading;
-import com.dalribex.bjyx.util.LogUtil;
+import com.dalribex.sdk.util.LogUtil;
 import com.dalribex.bjyx.util.ParamsUtil;
 import com.dalribex.bjyx.util.ToastUtil;
 import com.dalribex.bjyx.view.ActivityDialog;
@@ -268,7 +268,7 @@ public class PayMethodBabyMoneyDialog {
         // dialogs. A status other than 1 shows the server's info text. A network failure only
         // hides the loading dialog.
         dialogload.show();
-        dialogload.setRequest(MyApplication.getHttpClientProcessor().get(context, Constants.INTER + "Trade1/GetSelectPaymentType?", ParamsUtil.getSignParams("get", new RequestParams()), new HttpResponseHandlerS() {
+        dialogload.setRequest(BJApplication.getHttpClientProcessor().get(context, Constants.INTER + "Trade1/GetSelectPaymentType?", ParamsUtil.getSignParams("get", new RequestParams()), new HttpResponseHandlerS() {
             @Override
             public void onSuccess(String content) {
                 dialogload.dismiss();
@@ -315,7 +315,7 @@ public class PayMethodBabyMoneyDialog {
             requestParamspay.put("amount", payPrice);
         }
         requestParamspay.put("businessCode", businessCode);
-        MyApplication.getHttpClientProcessor().get(context, Constants.INTER + "Pay2/GetPrePayData?", ParamsUtil.getSignParams("get", requestParamspay), new HttpResponseHandlerS() {
+        BJApplication.getHttpClientProcessor().get(context, Constants.INTER + "Pay2/GetPrePayData?", ParamsUtil.getSignParams("get", requestParamspay), new HttpResponseHandlerS() {
             @Override
             public void onSuccess(String content) {
                 dialogload.dismiss();
@@ -365,7 +365,7 @@ public class PayMethodBabyMoneyDialog {
         requestParamspay.put("months", months);
         // orderId is sent under the rentId key, together with the month count.
         requestParamspay.put("rentId", orderId);
-        MyApplication.getHttpClientProcessor().get(context, Constants.INTER + "Pay2/GetCarAuto?", ParamsUtil.getSignParams("get", requestParamspay), new HttpResponseHandlerS() {
+        BJApplication.getHttpClientProcessor().get(context, Constants.INTER + "Pay2/GetCarAuto?", ParamsUtil.getSignParams("get", requestParamspay), new HttpResponseHandlerS() {
             @Override
             public void onSuccess(String content) {
                 dialogload.dismiss();
@@ -408,7 +408,7 @@ public class PayMethodBabyMoneyDialog {
         paymentRequestParams.put("channel", channel);
         paymentRequestParams.put("offlineId", offlineId);
         paymentRequestParams.put("rentId", rentId);
-        MyApplication.getHttpClientProcessor().get(context, Constants.INTER + "Pay2/GetRentApply?", ParamsUtil.getSignParams("get", paymentRequestParams), new HttpResponseHandlerS() {
+        BJApplication.getHttpClientProcessor().get(context, Constants.INTER + "Pay2/GetRentApply?", ParamsUtil.getSignParams("get", paymentRequestParams), new HttpResponseHandlerS() {
             @Override
             public void onSuccess(String content) {
                 dialogload.dismiss();
@@ -452,7 +452,7 @@ public class PayMethodBabyMoneyDialog {
         if (packageId == 6) {
             paymentRequestParams.put("amount", amount);
         }
-        MyApplication.getHttpClientProcessor().get(context, Constants.INTER + "Pay2/getPayCoin?", ParamsUtil.getSignParams("get", paymentRequestParams), new HttpResponseHandlerS() {
+        BJApplication.getHttpClientProcessor().get(context, Constants.INTER + "Pay2/getPayCoin?", ParamsUtil.getSignParams("get", paymentRequestParams), new HttpResponseHandlerS() {
             @Override
             public void onSuccess(String content) {
                 dialogload.dismiss();
@@ -502,7 +502,7 @@ public class PayMethodBabyMoneyDialog {
         paymentRequestParams.put("pwd", CodeUtil.Encode(pwd));
         paymentRequestParams.put("encrypt", 1);
         paymentRequestParams.put("orderId", orderId);
-        MyApplication.getHttpClientProcessor().get(context, Constants.INTER + "Pay2/getPayByCoin?", ParamsUtil.getSignParams("get", paymentRequestParams), new HttpResponseHandlerS() {
+        BJApplication.getHttpClientProcessor().get(context, Constants.INTER + "Pay2/getPayByCoin?", ParamsUtil.getSignParams("get", paymentRequestParams), new HttpResponseHandlerS() {
             @Override
             public void onSuccess(String content) {
                 dialogload.dismiss();
@@ -758,15 +758,15 @@ public class PayMethodBabyMoneyDialog {
                 // The flow index and an order id are kept on the application instance after the
                 // WeChat client starts. Flows 0, 2 and 4 store orderId and flow 1 stores rentId.
                 // Any other flow leaves the previously stored orderId in place.
-                MyApplication.getInstance().indexPay = mIndexPay;
+                BJApplication.getInstance().indexPay = mIndexPay;
                 switch (mIndexPay) {
                     case 0:
                     case INDEX_SHIZU:
                     case INDEX_RIZU:
-                        MyApplication.getInstance().orderId = orderId;
+                        BJApplication.getInstance().orderId = orderId;
                         break;
                     case 1:
-                        MyApplication.getInstance().orderId = rentId;
+                        BJApplication.getInstance().orderId = rentId;
                         break;
                 }
                 break;

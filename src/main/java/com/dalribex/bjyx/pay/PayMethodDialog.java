@@ -17,12 +17,12 @@ import com.ab.util.AbStrUtil;
 import com.alibaba.fastjson.JSON;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.model.PayMethod;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.Loading;
-import com.dalribex.bjyx.util.LogUtil;
-import com.dalribex.bjyx.util.MyTools;
+import com.dalribex.sdk.util.LogUtil;
+import com.dalribex.sdk.util.MyTools;
 import com.dalribex.bjyx.util.ParamsUtil;
 import com.dalribex.bjyx.util.ToastUtil;
 import com.dalribex.bjyx.view.ActivityDialog;
@@ -256,7 +256,7 @@ public class PayMethodDialog {
 	 */
 	private void getDialogListData() {
 		dialogload.show();
-		dialogload.setRequest(MyApplication.getHttpClientProcessor()
+		dialogload.setRequest(BJApplication.getHttpClientProcessor()
 						.get(context, Constants.INTER + "Trade1/GetSelectPaymentType?",
 								ParamsUtil.getSignParams("get", new RequestParams()),
 								new HttpResponseHandlerS() {
@@ -322,7 +322,7 @@ public class PayMethodDialog {
 			requestParamspay.put("amount", payPrice);
 		}
 		requestParamspay.put("businessCode", businessCode);
-		MyApplication.getHttpClientProcessor().get(context, Constants.INTER + "Pay2/GetPrePayData?", ParamsUtil.getSignParams("get", requestParamspay), new HttpResponseHandlerS() {
+		BJApplication.getHttpClientProcessor().get(context, Constants.INTER + "Pay2/GetPrePayData?", ParamsUtil.getSignParams("get", requestParamspay), new HttpResponseHandlerS() {
 
 			@Override
 			public void onSuccess(String content) {
@@ -367,7 +367,7 @@ public class PayMethodDialog {
 		requestParamspay.put("channel", channel);
 		requestParamspay.put("months", months);
 		requestParamspay.put("rentId", orderId);
-		MyApplication.getHttpClientProcessor().get(context, Constants.INTER + "Pay2/GetCarAuto?",ParamsUtil.getSignParams("get", requestParamspay), new HttpResponseHandlerS() {
+		BJApplication.getHttpClientProcessor().get(context, Constants.INTER + "Pay2/GetCarAuto?",ParamsUtil.getSignParams("get", requestParamspay), new HttpResponseHandlerS() {
 
 
 			@Override
@@ -411,7 +411,7 @@ public class PayMethodDialog {
 		paymentRequestParams.put("channel", channel);
 		paymentRequestParams.put("offlineId", offlineId);
 		paymentRequestParams.put("rentId", rentId);
-		MyApplication.getHttpClientProcessor().get(context, Constants.INTER + "Pay2/GetRentApply?",ParamsUtil.getSignParams("get", paymentRequestParams), new HttpResponseHandlerS() {
+		BJApplication.getHttpClientProcessor().get(context, Constants.INTER + "Pay2/GetRentApply?",ParamsUtil.getSignParams("get", paymentRequestParams), new HttpResponseHandlerS() {
 			@Override
 			public void onSuccess(String content) {
 				dialogload.dismiss();
@@ -459,7 +459,7 @@ public class PayMethodDialog {
 		if (packageId == 6) {
 			paymentRequestParams.put("amount", amount);
 		}
-		MyApplication.getHttpClientProcessor().get(context, Constants.INTER + "Pay2/getPayCoin?", ParamsUtil.getSignParams("get", paymentRequestParams), new HttpResponseHandlerS() {
+		BJApplication.getHttpClientProcessor().get(context, Constants.INTER + "Pay2/getPayCoin?", ParamsUtil.getSignParams("get", paymentRequestParams), new HttpResponseHandlerS() {
 
 			@Override
 			public void onSuccess(String content) {
@@ -607,16 +607,16 @@ public class PayMethodDialog {
 				weChat.startPay();
 				// indexPay and the order number are kept on the application object, where they
 				// stay readable after this dialog is gone. For page types not listed,
-				// MyApplication.orderId keeps whatever it held before.
-				MyApplication.getInstance().indexPay=indexPay;
+				// BJApplication.orderId keeps whatever it held before.
+				BJApplication.getInstance().indexPay=indexPay;
 				switch (indexPay) {
 					case INDEX_AUTH_JIEDAN:
 					case INDEX_RIZU:
 					case INDEX_SHIZU:
-						MyApplication.getInstance().orderId=orderId;
+						BJApplication.getInstance().orderId=orderId;
 						break;
 					case INDEX_DOUGHTY_OPERATIONS:
-						MyApplication.getInstance().orderId=rentId;
+						BJApplication.getInstance().orderId=rentId;
 						break;
 				}
 				break;

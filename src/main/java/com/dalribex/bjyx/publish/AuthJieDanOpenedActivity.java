@@ -14,7 +14,7 @@ import com.alibaba.fastjson.JSON;
 import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.model.PayMethod;
 import com.dalribex.bjyx.pay.PayMethodDialog;
 import com.dalribex.bjyx.util.HttpResponseHandler;
@@ -95,7 +95,7 @@ public class AuthJieDanOpenedActivity extends BaseActivity implements PayMethodD
 
         // The success and failure callbacks both dismiss this dialog.
         loadDialog.show();
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(this,
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(this,
                 Constants.INTER + "CarAutoServer/GetAutoServerFee?", ParamsUtil.getSignParams("get", params), new HttpResponseHandler
                         (this, "MeetTimeA") {
                     @Override

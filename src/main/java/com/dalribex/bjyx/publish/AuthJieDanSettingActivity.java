@@ -15,11 +15,11 @@ import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.car.UrlIntentDefault;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.model.ProviceClass;
 import com.dalribex.bjyx.util.HttpResponseHandler;
 import com.dalribex.bjyx.util.ParamsUtil;
-import com.dalribex.bjyx.util.SystemUtil;
+import com.dalribex.sdk.util.SystemUtil;
 import com.dalribex.bjyx.util.ToastUtil;
 import com.dalribex.bjyx.view.UISwitchButton;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
@@ -209,7 +209,7 @@ public class AuthJieDanSettingActivity extends BaseActivity implements View.OnCl
         RequestParams params = new RequestParams();
         params.put("rentId", rentId);
         loadDialog.show();
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(
                 this,
                 Constants.INTER + "PublishCar/AutoGetOrderSetting?",
                 ParamsUtil.getSignParams("get", params),
@@ -279,7 +279,7 @@ public class AuthJieDanSettingActivity extends BaseActivity implements View.OnCl
                 break;
         }
         loadDialog.show();
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor()
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor()
                 .post(this, Constants.INTER + "PublishCar/AutoGetOrderSetting?",
                         ParamsUtil.getSignParams("post", params),
                         new HttpResponseHandler(this, "AuthJieDanSettingA") {

@@ -21,12 +21,12 @@ import com.dalribex.bjyx.auth.MobileA;
 import com.dalribex.bjyx.chedong.center.AllCarActivity;
 import com.dalribex.bjyx.chedong.center.MineCarActivity;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.model.VerifyScores;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.Loading;
 import com.dalribex.bjyx.util.ParamsUtil;
-import com.dalribex.bjyx.util.SystemUtil;
+import com.dalribex.sdk.util.SystemUtil;
 import com.dalribex.bjyx.util.ToastUtil;
 import com.dalribex.bjyx.view.ActivityDialog;
 import com.dalribex.bjyx.view.MyListView;
@@ -149,7 +149,7 @@ public class ChedongDetailsActivity extends BaseActivity implements AdapterView.
 	{
 		dialog.show();
 		RequestParams p = ParamsUtil.getSignParams("get", new RequestParams());
-		dialog.setRequest(MyApplication.getHttpClientProcessor().get(this, Constants.INTER + "MemberUser/GetChedongVerify?",
+		dialog.setRequest(BJApplication.getHttpClientProcessor().get(this, Constants.INTER + "MemberUser/GetChedongVerify?",
 				ParamsUtil.getSignParams("get", p), new HttpResponseHandlerS()
         {
 
@@ -266,7 +266,7 @@ public class ChedongDetailsActivity extends BaseActivity implements AdapterView.
     public void toFache(){
         CarInfo.isUpdata=false;
         // Shared publish parameters are cleared so the new car starts with no earlier input.
-        MyApplication.publishCarParams.reset();
+        BJApplication.publishCarParams.reset();
         startActivity(new Intent(context, CarInfo.class).putExtra("isNewUser",true));
     }
 

@@ -15,9 +15,9 @@ import com.ab.view.pullview.AbPullToRefreshView;
 import com.alibaba.fastjson.JSON;
 import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
-import com.dalribex.bjyx.global.ActivityManager;
+import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.model.Coupons;
 import com.dalribex.bjyx.util.CodeUtil;
 import com.dalribex.bjyx.util.HttpResponseHandler;
@@ -227,7 +227,7 @@ public class CouponsA extends BaseActivity implements View.OnClickListener,PullD
 		}
 		dialogload.show();
 		dialogload.setRequest(
-				MyApplication.getHttpClientProcessor().get(
+				BJApplication.getHttpClientProcessor().get(
 						this,
 						Constants.INTER + "MemberOrder/JiakeSettlementChangeCounpon?",
 						ParamsUtil.getSignParams("get", params),
@@ -277,7 +277,7 @@ public class CouponsA extends BaseActivity implements View.OnClickListener,PullD
 		}
 		dialogload.show();
 		dialogload.setRequest(
-				MyApplication.getHttpClientProcessor().get(
+				BJApplication.getHttpClientProcessor().get(
 						this,
 						Constants.INTER + "Trade1/UseCoupon?",
 						ParamsUtil.getSignParams("get", params),
@@ -391,7 +391,7 @@ public class CouponsA extends BaseActivity implements View.OnClickListener,PullD
 			params.put("orderId", orderId);
 		}
 		
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(
 						CouponsA.this,
 						Constants.INTER + "Trade3/GetMyCoupons?",
 						ParamsUtil.getSignParams("get", params),
@@ -469,13 +469,13 @@ public class CouponsA extends BaseActivity implements View.OnClickListener,PullD
 	
 	private void httpadd(String number){
 		RequestParams params = new RequestParams();
-		params.put("uid", MyApplication.getInstance().mUser.getUid());
+		params.put("uid", BJApplication.getInstance().mUser.getUid());
 		// The code is sent through CodeUtil.Encode, with "encrypt" set to "1" alongside it.
 		params.put("code",CodeUtil.Encode(number));
 		params.put("orderId",orderId);
-		params.put("iflogin", MyApplication.getInstance().mUser.getIfLogin());
+		params.put("iflogin", BJApplication.getInstance().mUser.getIfLogin());
 		params.put("encrypt", "1");
-		MyApplication.getHttpClientProcessor().post(this,
+		BJApplication.getHttpClientProcessor().post(this,
 				Constants.INTER + "Trade3/AddCoupon?",
 				ParamsUtil.getSignParams("post", params),
 				new HttpResponseHandler(this,"CouponsA") {

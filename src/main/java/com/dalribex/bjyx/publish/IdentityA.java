@@ -19,9 +19,9 @@ import com.ab.view.ioc.AbIocView;
 import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.MainActivity;
 import com.dalribex.bjyx.R;
-import com.dalribex.bjyx.global.ActivityManager;
+import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.my.HttpUntil;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.ImageUtil;
@@ -68,7 +68,7 @@ public class IdentityA extends BaseActivity{
 		String url=Constants.INTER+"PublishCar/IdentityCardVerify?";
 		dialog = Loading.transparentLoadingDialog(this);
 		dialog.show();
-		dialog.setRequest(MyApplication.getHttpClientProcessor().get(this, url, ParamsUtil.getSignParams("get", new RequestParams()), new HttpResponseHandlerS() {
+		dialog.setRequest(BJApplication.getHttpClientProcessor().get(this, url, ParamsUtil.getSignParams("get", new RequestParams()), new HttpResponseHandlerS() {
 			@Override
 			public void onSuccess(String content) {
 				// When this check returns true, no message is sent, so the handler never dismisses
@@ -202,7 +202,7 @@ public class IdentityA extends BaseActivity{
 			params.put("type", "4");
 		} catch (Exception e1) {
 		}
-		dialog.setRequest(MyApplication.getHttpClientProcessor().put(this, url, ParamsUtil.getSignParams("post", params), new HttpResponseHandlerS() {
+		dialog.setRequest(BJApplication.getHttpClientProcessor().put(this, url, ParamsUtil.getSignParams("post", params), new HttpResponseHandlerS() {
 			@Override
 			public void onSuccess(String content) {
 				try {
@@ -234,7 +234,7 @@ public class IdentityA extends BaseActivity{
 			// start a fresh one with MainFlag set to 3.
 			if(!HttpUntil.isEmpty(fromFC) && fromFC.equals("1")){
 				ActivityManager.finishByActivityName(MainActivity.instance);
-				MyApplication.getMYIntance().MainFlag=3;
+				BJApplication.getMYIntance().MainFlag=3;
 				Intent intent=new Intent();
 				intent.setClass(this, MainActivity.class);
 				startActivity(intent);

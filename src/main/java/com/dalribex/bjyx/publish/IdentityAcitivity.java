@@ -12,9 +12,9 @@ import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.MainActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.activity.user.UpdateMembershipActivity;
-import com.dalribex.bjyx.global.ActivityManager;
+import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.ParamsUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
@@ -38,7 +38,7 @@ public class IdentityAcitivity extends BaseActivity {
 			my_identity_title.setText("欢迎回来");
 		}else{ //注册进来
 			// Only the registration path, without formlogin, marks isFirstRegist.
-			MyApplication.getMYIntance().isFirstRegist=true;
+			BJApplication.getMYIntance().isFirstRegist=true;
 		}
 	}
 
@@ -55,13 +55,13 @@ public class IdentityAcitivity extends BaseActivity {
 		case R.id.identity_Tenant_Txt:// 我是租客
 			 MobclickAgent.onEvent(this,"REG_selectID_tenant");
 			addSetIntention("2");
-			MyApplication.getPerferenceUtil().putNokeyBoolean("Identity", false);
+			BJApplication.getPerferenceUtil().putNokeyBoolean("Identity", false);
 			intent.setClass(this, UpdateMembershipActivity.class);
 			startActivity(intent);
 			break;
 		case R.id.identity_Skip_Txt:// 跳过
 			 MobclickAgent.onEvent(this,"REG_selectID_skip");
-			MyApplication.getPerferenceUtil().putNokeyBoolean("Identity", false);
+			BJApplication.getPerferenceUtil().putNokeyBoolean("Identity", false);
 			intent.setClass(this, MainActivity.class);
 			intent.putExtra("fromWhere", 4);
 			ActivityManager.finishCurrent();
@@ -72,7 +72,7 @@ public class IdentityAcitivity extends BaseActivity {
 
 	@Override
 	public void goBack() {
-		MyApplication.getPerferenceUtil().putNokeyBoolean("Identity", false);
+		BJApplication.getPerferenceUtil().putNokeyBoolean("Identity", false);
 		//发送广播
 		Intent intent_ = new Intent();
 		// The broadcast carries action "action" with position 9 before this screen closes.
@@ -90,7 +90,7 @@ public class IdentityAcitivity extends BaseActivity {
 			public void run() {
 				RequestParams params = new RequestParams();
 				params.put("intention", type);
-				MyApplication.getHttpClientProcessor().post(
+				BJApplication.getHttpClientProcessor().post(
 						IdentityAcitivity.this, Constants.INTER+ "User/SetIntention?",
 						ParamsUtil.getSignParams("post", params),
 						new HttpResponseHandlerS() {
@@ -106,11 +106,11 @@ public class IdentityAcitivity extends BaseActivity {
 	private void toFache() {
 		// The Identity preference is set to true only on this owner path. Tenant, skip and back
 		// all store false.
-		MyApplication.getPerferenceUtil().putNokeyBoolean("Identity", true);
+		BJApplication.getPerferenceUtil().putNokeyBoolean("Identity", true);
 		CarInfo.isUpdata = false;
 		// The shared publishCarParams is reset and CarInfo.isUpdata is cleared before CarInfo
 		// opens with fromReg set.
-		MyApplication.publishCarParams.reset();
+		BJApplication.publishCarParams.reset();
 		Intent intent = new Intent(IdentityAcitivity.this, CarInfo.class);
 		intent.putExtra("fromReg", true);
 		startActivity(intent);

@@ -14,10 +14,10 @@ import com.ab.util.AbStrUtil;
 import com.ab.view.ioc.AbIocView;
 import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
-import com.dalribex.bjyx.global.ActivityManager;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.sdk.view.activity.ActivityManager;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.model.PublishCarParams;
-import com.dalribex.bjyx.util.SystemUtil;
+import com.dalribex.sdk.util.SystemUtil;
 import com.dalribex.bjyx.util.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
@@ -32,7 +32,7 @@ public class LiChengAndPrice extends BaseActivity implements View.OnClickListene
     /**
      * data is the shared publishCarParams itself, so a confirmed entry writes straight into it.
      */
-    private PublishCarParams data=MyApplication.publishCarParams;;
+    private PublishCarParams data=BJApplication.publishCarParams;;
     private LinearLayout layout;
     @AbIocView(id = R.id.liChengAndPrice_ok)     private TextView tvOk;
     @AbIocView(id = R.id.liChengAndPrice_cancle) private TextView tvCancle;

@@ -25,7 +25,7 @@ import com.ab.view.ioc.AbIocView;
 import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.share.ShareUtil;
 import com.dalribex.bjyx.share.SinaShareActivity;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
@@ -176,8 +176,8 @@ public class MyRecommendationActivity extends BaseActivity implements
 
 	private void getUrlAddress() {
 		RequestParams params = new RequestParams();
-		params.put("uid", MyApplication.getInstance().mUser.getUid());
-		params.put("iflogin", MyApplication.getInstance().mUser.getIfLogin());
+		params.put("uid", BJApplication.getInstance().mUser.getUid());
+		params.put("iflogin", BJApplication.getInstance().mUser.getIfLogin());
 		String stripPath = "Member/Recommend?";
 		// rentid is sent only when the screen was opened with isDetailA.
 		if(isDetailA) {
@@ -185,7 +185,7 @@ public class MyRecommendationActivity extends BaseActivity implements
 			stripPath ="Member/Recommend?";
 		}
 		
-		dialog.setRequest(MyApplication.getHttpClientProcessor().get(this,
+		dialog.setRequest(BJApplication.getHttpClientProcessor().get(this,
 				Constants.INTER + stripPath,
 				ParamsUtil.getSignParams("get", params), new HttpResponseHandlerS() {
 

@@ -13,9 +13,9 @@ import com.alibaba.fastjson.JSON;
 import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.adapter.NewScreenAdapter;
-import com.dalribex.bjyx.global.ActivityManager;
+import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.model.PublishListLetter;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.Loading;
@@ -119,8 +119,8 @@ public class NewSelectBrand extends BaseActivity {
 				}
 				if (selectType == 0) {
 					// 品牌
-					MyApplication.publishCarParams.setBrand(list.get(position).getData().get(itemPosition).getId());
-					MyApplication.publishCarParams.setBrandName(list.get(position).getData().get(itemPosition).getName());
+					BJApplication.publishCarParams.setBrand(list.get(position).getData().get(itemPosition).getId());
+					BJApplication.publishCarParams.setBrandName(list.get(position).getData().get(itemPosition).getName());
 					name = list.get(position).getData().get(itemPosition).getName();
 					// Advancing selectType and calling init loads the next level with the brand
 					// just stored.
@@ -130,28 +130,28 @@ public class NewSelectBrand extends BaseActivity {
 					// 车系
 					if (where_from == 2) {
 						Intent intent = new Intent();
-						intent.putExtra("brandName", MyApplication.publishCarParams.getBrandName());
+						intent.putExtra("brandName", BJApplication.publishCarParams.getBrandName());
 						intent.putExtra("modelName", list.get(position).getData().get(itemPosition).getName());
 						NewSelectBrand.this.setResult(RESULT_OK, intent);
 						ActivityManager.finishCurrent();
 					} else if (where_from == 1) {
 						id = list.get(position).getData().get(itemPosition).getId();
-						MyApplication.publishCarParams.setModel(list.get(position).getData().get(itemPosition).getId());
-						MyApplication.publishCarParams.setModelName(list.get(position).getData().get(itemPosition).getName());
+						BJApplication.publishCarParams.setModel(list.get(position).getData().get(itemPosition).getId());
+						BJApplication.publishCarParams.setModelName(list.get(position).getData().get(itemPosition).getName());
 						selectType = 2;
 						init();
 					} else {
-						MyApplication.publishCarParams.setModel(list.get(position).getData().get(itemPosition).getId());
-						MyApplication.publishCarParams.setModelName(list.get(position).getData().get(itemPosition).getName());
+						BJApplication.publishCarParams.setModel(list.get(position).getData().get(itemPosition).getId());
+						BJApplication.publishCarParams.setModelName(list.get(position).getData().get(itemPosition).getName());
 						selectType = 2;
 						init();
 					}
 				} else if (selectType == 2) {
 					// 车型
 					if (where_from == -1) {
-						MyApplication.publishCarParams.setYears(list.get(position).getData().get(itemPosition).getId());
-						MyApplication.publishCarParams.setYearsName(list.get(position).getData().get(itemPosition).getName());
-						MyApplication.publishCarParams.setYearsMessage(list.get(position).getName() + "");
+						BJApplication.publishCarParams.setYears(list.get(position).getData().get(itemPosition).getId());
+						BJApplication.publishCarParams.setYearsName(list.get(position).getData().get(itemPosition).getName());
+						BJApplication.publishCarParams.setYearsMessage(list.get(position).getName() + "");
 						// No intent data for this caller; it reads the choice from
 						// publishCarParams.
 						NewSelectBrand.this.setResult(RESULT_OK);
@@ -201,20 +201,20 @@ public class NewSelectBrand extends BaseActivity {
 		// level.
 		if (selectType == 0) {
 			// 品牌
-			MyApplication.publishCarParams.setBrand("");
-			MyApplication.publishCarParams.setBrandName("");
+			BJApplication.publishCarParams.setBrand("");
+			BJApplication.publishCarParams.setBrandName("");
 			NewSelectBrand.this.setResult(RESULT_CANCELED);
 			ActivityManager.finishCurrent();
 		} else if (selectType == 1) {
 			// 车系
-			MyApplication.publishCarParams.setModel("");
-			MyApplication.publishCarParams.setModelName("");
+			BJApplication.publishCarParams.setModel("");
+			BJApplication.publishCarParams.setModelName("");
 			selectType = 0;
 		} else if (selectType == 2) {
 			// 车型
-			MyApplication.publishCarParams.setYears("");
-			MyApplication.publishCarParams.setYearsName("");
-			MyApplication.publishCarParams.setYearsMessage("");
+			BJApplication.publishCarParams.setYears("");
+			BJApplication.publishCarParams.setYearsName("");
+			BJApplication.publishCarParams.setYearsMessage("");
 			selectType = 1;
 		}
 		init();
@@ -236,7 +236,7 @@ public class NewSelectBrand extends BaseActivity {
 		loadingDialog.show();
 		RequestParams params = new RequestParams();
 		params = ParamsUtil.getParams(params);
-		loadingDialog.setRequest(MyApplication.getHttpClientProcessor().get(this,
+		loadingDialog.setRequest(BJApplication.getHttpClientProcessor().get(this,
 				Constants.INTER + "List/CarModelHasHot?", params, new HttpResponseHandlerS() {
 					@Override
 					public void onSuccess(String content) {
@@ -254,17 +254,17 @@ public class NewSelectBrand extends BaseActivity {
 								// Preselects the group that holds the brand already stored, so
 								// returning to this level shows the earlier choice.
 								NewScreenAdapter newScreenD = new NewScreenAdapter(NewSelectBrand.this, list,
-										getSelectID(MyApplication.publishCarParams.getBrand()), 0, null);
+										getSelectID(BJApplication.publishCarParams.getBrand()), 0, null);
 								listOne.setAdapter(newScreenD);
 
-								showBrandMessage(getSelectID(MyApplication.publishCarParams.getBrand()), 1);
+								showBrandMessage(getSelectID(BJApplication.publishCarParams.getBrand()), 1);
 								if (loadingDialog.isShowing()) {
 									loadingDialog.dismiss();
 								}
 								// getSelectID returns 0 both for "not found" and for a match in
 								// the first group; init already reset position to 0, so only a
 								// nonzero result needs storing.
-								int temp = getSelectID(MyApplication.publishCarParams.getBrand());
+								int temp = getSelectID(BJApplication.publishCarParams.getBrand());
 								if (temp != 0) {
 									position = temp;
 								}
@@ -295,11 +295,11 @@ public class NewSelectBrand extends BaseActivity {
 		loadingDialog.show();
 		RequestParams params = new RequestParams();
 		// The series request needs a brand id, and with an empty id no request is sent.
-		if ("".equals(MyApplication.publishCarParams.getBrand())) {
+		if ("".equals(BJApplication.publishCarParams.getBrand())) {
 			ToastUtil.showBottomtoast(NewSelectBrand.this, "品牌获取有误，请重新选择品牌");
 		} else {
-			params.put("id", MyApplication.publishCarParams.getBrand());
-			loadingDialog.setRequest(MyApplication.getHttpClientProcessor().get(this,
+			params.put("id", BJApplication.publishCarParams.getBrand());
+			loadingDialog.setRequest(BJApplication.getHttpClientProcessor().get(this,
 					Constants.INTER + "List/CarSeries?", params, new HttpResponseHandlerS() {
 						@Override
 						public void onSuccess(String content) {
@@ -314,9 +314,9 @@ public class NewSelectBrand extends BaseActivity {
 										layout_fail.setVisibility(View.GONE);
 									}
 									NewScreenAdapter newScreenD = new NewScreenAdapter(NewSelectBrand.this, list,
-											getSelectID(MyApplication.publishCarParams.getModel()), 0, null);
+											getSelectID(BJApplication.publishCarParams.getModel()), 0, null);
 									listOne.setAdapter(newScreenD);
-									showBrandMessage(getSelectID(MyApplication.publishCarParams.getModel()), 1);
+									showBrandMessage(getSelectID(BJApplication.publishCarParams.getModel()), 1);
 									if (loadingDialog.isShowing()) {
 										loadingDialog.dismiss();
 									}
@@ -349,12 +349,12 @@ public class NewSelectBrand extends BaseActivity {
 		loadingDialog.show();
 		RequestParams params = new RequestParams();
 		// The model request needs a series id, and with an empty id no request is sent.
-		if ("".equals(MyApplication.publishCarParams.getModel())) {
+		if ("".equals(BJApplication.publishCarParams.getModel())) {
 			ToastUtil.showBottomtoast(NewSelectBrand.this, "车系获取有误，请重新选择车系");
 		} else {
-			params.put("id", MyApplication.publishCarParams.getModel());
+			params.put("id", BJApplication.publishCarParams.getModel());
 			params = ParamsUtil.getParams(params);
-			loadingDialog.setRequest(MyApplication.getHttpClientProcessor().get(this,
+			loadingDialog.setRequest(BJApplication.getHttpClientProcessor().get(this,
 					Constants.INTER + "List/CarInfo?", params, new HttpResponseHandlerS() {
 
 						@Override
@@ -375,9 +375,9 @@ public class NewSelectBrand extends BaseActivity {
 									layout_fail.setVisibility(View.GONE);
 								}
 								NewScreenAdapter newScreenD = new NewScreenAdapter(NewSelectBrand.this, list,
-										getSelectID(MyApplication.publishCarParams.getYears()), 0, null);
+										getSelectID(BJApplication.publishCarParams.getYears()), 0, null);
 								listOne.setAdapter(newScreenD);
-								showBrandMessage(getSelectID(MyApplication.publishCarParams.getYears()), 1);
+								showBrandMessage(getSelectID(BJApplication.publishCarParams.getYears()), 1);
 							} catch (Exception e) {
 								layout_fail.setVisibility(View.VISIBLE);
 								LinnearLayout_main.setVisibility(View.GONE);
@@ -429,20 +429,20 @@ public class NewSelectBrand extends BaseActivity {
 			// 后退
 			if (selectType == 0) {
 				// 品牌
-				MyApplication.publishCarParams.setBrand("");
-				MyApplication.publishCarParams.setBrandName("");
+				BJApplication.publishCarParams.setBrand("");
+				BJApplication.publishCarParams.setBrandName("");
 				NewSelectBrand.this.setResult(RESULT_CANCELED);
 				ActivityManager.finishCurrent();
 			} else if (selectType == 1) {
 				// 车系
-				MyApplication.publishCarParams.setModel("");
-				MyApplication.publishCarParams.setModelName("");
+				BJApplication.publishCarParams.setModel("");
+				BJApplication.publishCarParams.setModelName("");
 				selectType = 0;
 			} else if (selectType == 2) {
 				// 车型
-				MyApplication.publishCarParams.setYears("");
-				MyApplication.publishCarParams.setYearsName("");
-				MyApplication.publishCarParams.setYearsMessage("");
+				BJApplication.publishCarParams.setYears("");
+				BJApplication.publishCarParams.setYearsName("");
+				BJApplication.publishCarParams.setYearsMessage("");
 				selectType = 1;
 			}
 

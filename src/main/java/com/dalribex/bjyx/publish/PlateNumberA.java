@@ -11,9 +11,9 @@ import com.ab.view.wheel.AbWheelView;
 import com.alibaba.fastjson.JSON;
 import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
-import com.dalribex.bjyx.global.ActivityManager;
+import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.model.ProviceClass;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.ToastUtil;
@@ -27,7 +27,7 @@ import org.json.JSONObject;
 
 /**
  * Picks a plate prefix: the left wheel lists provinces from the server, the right wheel the
- * letters A to Z, and OK stores the choice in MyApplication.publishCarParams.
+ * letters A to Z, and OK stores the choice in BJApplication.publishCarParams.
  */
 public class PlateNumberA extends BaseActivity
 {
@@ -49,7 +49,7 @@ public class PlateNumberA extends BaseActivity
         // Without a network the wheels cannot be filled, so the screen toasts and closes at once.
         if (AbAppUtil.isNetworkAvailable(this.getApplicationContext()))
         {
-            MyApplication.getHttpClientProcessor().get(this, Constants.INTER + "List/AreaProvince?", null, new HttpResponseHandlerS()
+            BJApplication.getHttpClientProcessor().get(this, Constants.INTER + "List/AreaProvince?", null, new HttpResponseHandlerS()
             {
                 @Override
                 public void onSuccess(String response)
@@ -127,9 +127,9 @@ public class PlateNumberA extends BaseActivity
                 // followed by "B"; the stored id is the province's alone, since letters carry
                 // none.
                 String _time1 = list.get(selectProviceId).getShort_name() + LetterList.get(selectLetterId).getShort_name();
-                MyApplication.publishCarParams.setWordTop(_time1);
+                BJApplication.publishCarParams.setWordTop(_time1);
                 String _time2 = list.get(selectProviceId).getId() + "";
-                MyApplication.publishCarParams.setWordTopId(_time2);
+                BJApplication.publishCarParams.setWordTopId(_time2);
                 ActivityManager.finishCurrent();
             }
 
@@ -154,7 +154,7 @@ public class PlateNumberA extends BaseActivity
         mWheelView1.setCyclic(false);
         // getWordTop() must have at least one character here and two in initWheelData2, or
         // substring throws; an unmatched character selects index 0.
-        int selectIndex = returnIndex(MyApplication.publishCarParams.getWordTop().substring(0, 1), list);
+        int selectIndex = returnIndex(BJApplication.publishCarParams.getWordTop().substring(0, 1), list);
         mWheelView1.setCurrentItem(selectIndex);
         mWheelView1.setValueTextSize(35);
         mWheelView1.setLabelTextSize(35);
@@ -179,7 +179,7 @@ public class PlateNumberA extends BaseActivity
         PlateNumberD adapter1 = new PlateNumberD(1, LetterList.size(), LetterList);
         mWheelView2.setAdapter(adapter1);
         mWheelView2.setCyclic(false);
-        int selectIndex = returnIndex(MyApplication.publishCarParams.getWordTop().substring(1, 2), LetterList);
+        int selectIndex = returnIndex(BJApplication.publishCarParams.getWordTop().substring(1, 2), LetterList);
         mWheelView2.setCurrentItem(selectIndex);
         mWheelView2.setValueTextSize(35);
         mWheelView2.setLabelTextSize(35);

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.chedong.center.MineCarActivity;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.Loading;
 import com.dalribex.bjyx.util.ParamsUtil;
@@ -93,13 +93,13 @@ public class PublishFragment extends BaseFragment
 	private void init(){
 
 		// Signed-out users get no request and no retry view; the dialog just closes.
-		if (!MyApplication.getInstance().mUser.isLogin())
+		if (!BJApplication.getInstance().mUser.isLogin())
 		{
 			dialog.dismiss();
 			return;
 		}
 
-		dialog.setRequest(MyApplication.getHttpClientProcessor().get(this.getActivity(), Constants.INTER + "Publish/GetUserCarCount?",
+		dialog.setRequest(BJApplication.getHttpClientProcessor().get(this.getActivity(), Constants.INTER + "Publish/GetUserCarCount?",
 				ParamsUtil.getSignParams("get",params), new HttpResponseHandlerS()
 				{
 					@Override

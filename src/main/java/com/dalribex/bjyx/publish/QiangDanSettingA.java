@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.model.QiangdanSettingInfo;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.ParamsUtil;
@@ -83,7 +83,7 @@ public class QiangDanSettingA extends BaseActivity{
         loadDialog.show();
         RequestParams params = new RequestParams();
         params.put("rentId", rentId);
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(this, Constants.INTER + "PublishCar/SetScheduleStatus?",
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(this, Constants.INTER + "PublishCar/SetScheduleStatus?",
                 ParamsUtil.getSignParams("get",params), new HttpResponseHandlerS() {
             @Override
             public void onSuccess(String response) {
@@ -129,7 +129,7 @@ public class QiangDanSettingA extends BaseActivity{
         loadDialog.show();
         RequestParams params = new RequestParams();
         params.put("rentId", rentId);
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(this, Constants.INTER + "PublishCar/SetTestStatus?",
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(this, Constants.INTER + "PublishCar/SetTestStatus?",
                 ParamsUtil.getSignParams("get",params), new HttpResponseHandlerS() {
             @Override
             public void onSuccess(String response) {

@@ -11,9 +11,9 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.dalribex.bjyx.R;
-import com.dalribex.bjyx.global.ActivityManager;
+import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.model.QiangdanSettingInfo;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.Loading;
@@ -121,11 +121,11 @@ public class QiangDanSettingD extends BaseAdapter {
     private void postSjData(QiangdanSettingInfo item) {
         loadDialog.show();
         RequestParams rp = new RequestParams();
-        rp.put("uid", MyApplication.getInstance().mUser.getUid());
-        rp.put("iflogin", MyApplication.getInstance().mUser  .getIfLogin());
+        rp.put("uid", BJApplication.getInstance().mUser.getUid());
+        rp.put("iflogin", BJApplication.getInstance().mUser  .getIfLogin());
         rp.put("rentId", rentId);
         rp.put("selectId", item.getId());
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().post(context, Constants.INTER + "PublishCar/SetTestStatus?",
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().post(context, Constants.INTER + "PublishCar/SetTestStatus?",
                 ParamsUtil.getSignParams("post", rp), new HttpResponseHandlerS() {
                     @Override
                     public void onSuccess(String result) {
@@ -173,12 +173,12 @@ public class QiangDanSettingD extends BaseAdapter {
     private void postQdData(QiangdanSettingInfo item) {
         loadDialog.show();
         RequestParams rp = new RequestParams();
-        rp.put("uid", MyApplication.getInstance().mUser.getUid());
-        rp.put("iflogin", MyApplication.getInstance().mUser  .getIfLogin());
+        rp.put("uid", BJApplication.getInstance().mUser.getUid());
+        rp.put("iflogin", BJApplication.getInstance().mUser  .getIfLogin());
         rp.put("rentId", rentId);
         rp.put("selectId", item.getId());
 
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().post(context, Constants.INTER + "PublishCar/SetScheduleStatus?",
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().post(context, Constants.INTER + "PublishCar/SetScheduleStatus?",
                 ParamsUtil.getSignParams("post", rp), new HttpResponseHandlerS() {
                     @Override
                     public void onSuccess(String result) {

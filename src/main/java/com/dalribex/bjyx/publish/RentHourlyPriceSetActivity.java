@@ -16,12 +16,12 @@ import com.ab.util.AbStrUtil;
 import com.ab.view.ioc.AbIocView;
 import com.dalribex.bjyx.AbstractBaseActivity;
 import com.dalribex.bjyx.R;
-import com.dalribex.bjyx.global.ActivityManager;
+import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.util.EdittextUtil;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
-import com.dalribex.bjyx.util.MyTools;
+import com.dalribex.sdk.util.MyTools;
 import com.dalribex.bjyx.util.ParamsUtil;
 import com.dalribex.bjyx.util.ToastUtil;
 import com.dalribex.bjyx.view.UISwitchButton;
@@ -168,7 +168,7 @@ public class RentHourlyPriceSetActivity extends AbstractBaseActivity implements 
 	}
 	
 	/**
-	 * Fills the inputs and also stores the loaded prices in MyApplication.pirceRentHourlyParams.
+	 * Fills the inputs and also stores the loaded prices in BJApplication.pirceRentHourlyParams.
 	 * goBack compares the inputs against that snapshot to decide whether edits are unsaved.
 	 */
 	private void bindData() {
@@ -186,22 +186,22 @@ public class RentHourlyPriceSetActivity extends AbstractBaseActivity implements 
 			// actually changes.
 			rb_time.setChecked(true);
 			reference_price.setText("参考价： " + guide_minute_price + "元/分钟");
-			MyApplication.pirceRentHourlyParams.setMinute_price(time_minute_price);
+			BJApplication.pirceRentHourlyParams.setMinute_price(time_minute_price);
 			// The price of the unused mode is stored as "". goBack only compares the active mode's
 			// inputs, so this value is never matched against an input.
-			MyApplication.pirceRentHourlyParams.setMile_price("");
+			BJApplication.pirceRentHourlyParams.setMile_price("");
 			break;
 		case 2:
 			rb_mileage.setChecked(true);
 			reference_price.setText("参考价： " + guide_mile_price + "元/公里");
-			MyApplication.pirceRentHourlyParams.setMinute_price("");
-			MyApplication.pirceRentHourlyParams.setMile_price(mileage_mile_price);
+			BJApplication.pirceRentHourlyParams.setMinute_price("");
+			BJApplication.pirceRentHourlyParams.setMile_price(mileage_mile_price);
 			break;
 		case 3:
 			rb_general.setChecked(true);
 			reference_price.setText("参考价： " + guide_minute_price + "元/分钟" + " + " + guide_mile_price + "元/公里");
-			MyApplication.pirceRentHourlyParams.setMinute_price(general_minute_price);
-			MyApplication.pirceRentHourlyParams.setMile_price(general_mile_price);
+			BJApplication.pirceRentHourlyParams.setMinute_price(general_minute_price);
+			BJApplication.pirceRentHourlyParams.setMile_price(general_mile_price);
 			break;
 		}
 		
@@ -213,10 +213,10 @@ public class RentHourlyPriceSetActivity extends AbstractBaseActivity implements 
 		
 		// The special prices are stored as the raw strings from the server. goBack compares them
 		// to the edit texts character for character.
-		MyApplication.pirceRentHourlyParams.setDay_price(day_price);
-		MyApplication.pirceRentHourlyParams.setNight_price(night_price);
-		MyApplication.pirceRentHourlyParams.setJob_price(job_price);
-		MyApplication.pirceRentHourlyParams.setWeekend_price(weekend_price);
+		BJApplication.pirceRentHourlyParams.setDay_price(day_price);
+		BJApplication.pirceRentHourlyParams.setNight_price(night_price);
+		BJApplication.pirceRentHourlyParams.setJob_price(job_price);
+		BJApplication.pirceRentHourlyParams.setWeekend_price(weekend_price);
 		
 	}
 
@@ -264,7 +264,7 @@ public class RentHourlyPriceSetActivity extends AbstractBaseActivity implements 
 		params.put("rentId", rentId);
 		String url = Constants.INTER + "PublishCar/HourSku?";
 		params = ParamsUtil.getSignParams("get", params);
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(context, url, params, new HttpResponseHandlerS() {
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(context, url, params, new HttpResponseHandlerS() {
 			@Override
 			public void onSuccess(String json) {
 				loadDialog.dismiss();
@@ -341,8 +341,8 @@ public class RentHourlyPriceSetActivity extends AbstractBaseActivity implements 
 		loadDialog.show();
 		RequestParams params = new RequestParams();
 		params.put("rentId", rentId);
-		params.put("uid", MyApplication.getInstance().mUser.getUid()); // 用户id
-		params.put("iflogin", MyApplication.getInstance().mUser.getIfLogin());
+		params.put("uid", BJApplication.getInstance().mUser.getUid()); // 用户id
+		params.put("iflogin", BJApplication.getInstance().mUser.getIfLogin());
 		params.put("businessTypeId", type_id);
 		int flag = 1;
 		// The switch is read when the request is built. Called from the listener, this is already
@@ -354,7 +354,7 @@ public class RentHourlyPriceSetActivity extends AbstractBaseActivity implements 
 		params.put("flag", flag); // 经营方式类型 1.取消支持 2.支持
 
 		String url = Constants.INTER + "PublishCar/setCarSupportBusiness?";
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(context, url, params, new HttpResponseHandlerS() {
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(context, url, params, new HttpResponseHandlerS() {
 
 			@Override
 			public void onSuccess(String json) {
@@ -503,7 +503,7 @@ public class RentHourlyPriceSetActivity extends AbstractBaseActivity implements 
 		 String url = Constants.INTER + "PublishCar/HourSku?";
 		 // Signing runs after every field is put, so all fields go through getSignParams.
 		 params = ParamsUtil.getSignParams("post", params);
-			loadDialog.setRequest(MyApplication.getHttpClientProcessor().post(context, url, params, new HttpResponseHandlerS() {
+			loadDialog.setRequest(BJApplication.getHttpClientProcessor().post(context, url, params, new HttpResponseHandlerS() {
 				@Override
 				public void onSuccess(String json) {
 					loadDialog.dismiss();
@@ -548,11 +548,11 @@ public class RentHourlyPriceSetActivity extends AbstractBaseActivity implements 
 			}
 			// Comparison is by string. Changing "10" to "10.0" counts as an unsaved edit even
 			// though the value is the same.
-			if (day_Edit.getText().toString().equals(MyApplication.pirceRentHourlyParams.getDay_price())) {
-				if (night_Edit.getText().toString().equals(MyApplication.pirceRentHourlyParams.getNight_price())) {
-					if (work_day_Edit.getText().toString().equals(MyApplication.pirceRentHourlyParams.getJob_price())) {
-						if (weekend_Edit.getText().toString().equals(MyApplication.pirceRentHourlyParams.getWeekend_price())) {
-							if (charge_time_mileage_input.getText().toString().equals(MyApplication.pirceRentHourlyParams.getMinute_price())) {
+			if (day_Edit.getText().toString().equals(BJApplication.pirceRentHourlyParams.getDay_price())) {
+				if (night_Edit.getText().toString().equals(BJApplication.pirceRentHourlyParams.getNight_price())) {
+					if (work_day_Edit.getText().toString().equals(BJApplication.pirceRentHourlyParams.getJob_price())) {
+						if (weekend_Edit.getText().toString().equals(BJApplication.pirceRentHourlyParams.getWeekend_price())) {
+							if (charge_time_mileage_input.getText().toString().equals(BJApplication.pirceRentHourlyParams.getMinute_price())) {
 									ActivityManager.finishCurrent();
 							} else {
 								showEditeDialog();
@@ -575,11 +575,11 @@ public class RentHourlyPriceSetActivity extends AbstractBaseActivity implements 
 				showChargeDialog();
 				return;
 			}
-			if (day_Edit.getText().toString().equals(MyApplication.pirceRentHourlyParams.getDay_price())) {
-				if (night_Edit.getText().toString().equals(MyApplication.pirceRentHourlyParams.getNight_price())) {
-					if (work_day_Edit.getText().toString().equals(MyApplication.pirceRentHourlyParams.getJob_price())) {
-						if (weekend_Edit.getText().toString().equals(MyApplication.pirceRentHourlyParams.getWeekend_price())) {
-							if (charge_mileage_mileage_input.getText().toString().equals(MyApplication.pirceRentHourlyParams.getMile_price())) {
+			if (day_Edit.getText().toString().equals(BJApplication.pirceRentHourlyParams.getDay_price())) {
+				if (night_Edit.getText().toString().equals(BJApplication.pirceRentHourlyParams.getNight_price())) {
+					if (work_day_Edit.getText().toString().equals(BJApplication.pirceRentHourlyParams.getJob_price())) {
+						if (weekend_Edit.getText().toString().equals(BJApplication.pirceRentHourlyParams.getWeekend_price())) {
+							if (charge_mileage_mileage_input.getText().toString().equals(BJApplication.pirceRentHourlyParams.getMile_price())) {
 									ActivityManager.finishCurrent();
 							} else {
 								showEditeDialog();
@@ -602,12 +602,12 @@ public class RentHourlyPriceSetActivity extends AbstractBaseActivity implements 
 				showChargeDialog();
 				return;
 			}
-			if (day_Edit.getText().toString().equals(MyApplication.pirceRentHourlyParams.getDay_price())) {
-				if (night_Edit.getText().toString().equals(MyApplication.pirceRentHourlyParams.getNight_price())) {
-					if (work_day_Edit.getText().toString().equals(MyApplication.pirceRentHourlyParams.getJob_price())) {
-						if (weekend_Edit.getText().toString().equals(MyApplication.pirceRentHourlyParams.getWeekend_price())) {
-						if (charge_genenal_time_input.getText().toString().equals(MyApplication.pirceRentHourlyParams.getMinute_price())) {
-							if (charge_genenal_mileage_input.getText().toString().equals(MyApplication.pirceRentHourlyParams.getMile_price())) {
+			if (day_Edit.getText().toString().equals(BJApplication.pirceRentHourlyParams.getDay_price())) {
+				if (night_Edit.getText().toString().equals(BJApplication.pirceRentHourlyParams.getNight_price())) {
+					if (work_day_Edit.getText().toString().equals(BJApplication.pirceRentHourlyParams.getJob_price())) {
+						if (weekend_Edit.getText().toString().equals(BJApplication.pirceRentHourlyParams.getWeekend_price())) {
+						if (charge_genenal_time_input.getText().toString().equals(BJApplication.pirceRentHourlyParams.getMinute_price())) {
+							if (charge_genenal_mileage_input.getText().toString().equals(BJApplication.pirceRentHourlyParams.getMile_price())) {
 								ActivityManager.finishCurrent();
 							} else {
 								showEditeDialog();

@@ -24,11 +24,11 @@ import com.alibaba.fastjson.JSON;
 import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.model.RentType;
 import com.dalribex.bjyx.my.NoRentalReasonItemAdapter;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
-import com.dalribex.bjyx.util.MyTools;
+import com.dalribex.sdk.util.MyTools;
 import com.dalribex.bjyx.util.ParamsUtil;
 import com.dalribex.bjyx.util.ToastUtil;
 import com.dalribex.bjyx.view.UISwitchButton;
@@ -177,7 +177,7 @@ public class RentalSetA extends BaseActivity implements View.OnClickListener, Ad
         _p.put("sellStatus", "0");
         // A GET with sellStatus 0 returns the not-rent type list and the reminder text, which are
         // used to build noRentalDialog.
-        MyApplication.getHttpClientProcessor().get(this, Constants.INTER + "PublishCar/SetSellStatus?", ParamsUtil.getSignParams("get", _p), new HttpResponseHandlerS() {
+        BJApplication.getHttpClientProcessor().get(this, Constants.INTER + "PublishCar/SetSellStatus?", ParamsUtil.getSignParams("get", _p), new HttpResponseHandlerS() {
             @Override
             public void onSuccess(String content) {
                 try {
@@ -291,7 +291,7 @@ public class RentalSetA extends BaseActivity implements View.OnClickListener, Ad
         _p.put("rentId", rentId);
         _p.put("timetype", timetype + "");
         loadDialog.show();
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().post(this, Constants.INTER + "PublishCar/SetNotRent?", ParamsUtil.getSignParams("post", _p), new HttpResponseHandlerS() {
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().post(this, Constants.INTER + "PublishCar/SetNotRent?", ParamsUtil.getSignParams("post", _p), new HttpResponseHandlerS() {
 
             @Override
             public void onSuccess(String content) {
@@ -339,7 +339,7 @@ public class RentalSetA extends BaseActivity implements View.OnClickListener, Ad
         loadDialog.show();
         RequestParams params = new RequestParams();
         params.put("rentId", rentId);
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(this, Constants.INTER + "PublishCar/SetNotRentReason?", ParamsUtil.getSignParams("get", params), new HttpResponseHandlerS() {
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(this, Constants.INTER + "PublishCar/SetNotRentReason?", ParamsUtil.getSignParams("get", params), new HttpResponseHandlerS() {
 
             @Override
             public void onSuccess(String content) {
@@ -498,7 +498,7 @@ public class RentalSetA extends BaseActivity implements View.OnClickListener, Ad
         RequestParams params = new RequestParams();
         params.put("rentId", rentId);
         loadDialog.show();
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(this, Constants.INTER + "PublishCar/TradeSetting?",
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(this, Constants.INTER + "PublishCar/TradeSetting?",
                 ParamsUtil.getSignParams("get", params), new HttpResponseHandlerS() {
                     @SuppressWarnings("deprecation")
                     @Override
@@ -703,7 +703,7 @@ public class RentalSetA extends BaseActivity implements View.OnClickListener, Ad
         params.put("rentId", rentId);
         params.put("sellStatus", "" + sellStatus);
         loadDialog.show();
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().post(this, Constants.INTER + "PublishCar/SetSellStatus?", ParamsUtil.getSignParams("post", params),
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().post(this, Constants.INTER + "PublishCar/SetSellStatus?", ParamsUtil.getSignParams("post", params),
                 new HttpResponseHandlerS() {
                     @Override
                     public void onSuccess(String content) {
@@ -754,7 +754,7 @@ public class RentalSetA extends BaseActivity implements View.OnClickListener, Ad
         params.put("urgentStatus", "" + urgentStatus);
         loadDialog.show();
         System.out.println(Constants.INTER + "PublishCar/SetUrgentStatus?" + ParamsUtil.getSignParams("get", params));
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().post(this, Constants.INTER + "PublishCar/SetUrgentStatus?", ParamsUtil.getSignParams("post", params),
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().post(this, Constants.INTER + "PublishCar/SetUrgentStatus?", ParamsUtil.getSignParams("post", params),
                 new HttpResponseHandlerS() {
                     @Override
                     public void onSuccess(String content) {
@@ -803,7 +803,7 @@ public class RentalSetA extends BaseActivity implements View.OnClickListener, Ad
         // reasontype comes from the selected JSON entry, not from the wheel position.
         params.put("reasontype", reasonType);
         loadDialog.show();
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().post(this, Constants.INTER + "PublishCar/SetNotRentReason?", ParamsUtil.getSignParams("post", params), new HttpResponseHandlerS() {
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().post(this, Constants.INTER + "PublishCar/SetNotRentReason?", ParamsUtil.getSignParams("post", params), new HttpResponseHandlerS() {
 
             @Override
             public void onSuccess(String content) {

@@ -16,7 +16,7 @@ import com.ab.util.AbImageUtil;
 import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.model.AddPicture;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.ImageUtil;
@@ -86,7 +86,7 @@ public class StepThirdF_AddPics extends BaseActivity implements View.OnClickList
 		initView();
 		// Read before downloadImage, which sends it as "itemid"; Post_pic and deletePicture also
 		// send it.
-		itemId = MyApplication.publishCarParams.getItemid();
+		itemId = BJApplication.publishCarParams.getItemid();
 		// 下载汽车的图片
 		downloadImage(7);
 	}
@@ -103,7 +103,7 @@ public class StepThirdF_AddPics extends BaseActivity implements View.OnClickList
 		mAbImageDownloader.setErrorImage(R.drawable.image_error);
 		mAbImageDownloader.setNoImage(R.drawable.image_no);
 
-		int widthPixels = MyApplication.getMYIntance().widthPixels;
+		int widthPixels = BJApplication.getMYIntance().widthPixels;
 		// 初始化控件，按屏幕宽度设置图片尺寸
 		for (int i = 0; i < ImageViewId.length; i++) {
 
@@ -183,7 +183,7 @@ public class StepThirdF_AddPics extends BaseActivity implements View.OnClickList
 		String UploadaddPics_url = Constants.INTER + "Publish/addPics?";
 		params.put("itemid", itemId);
 
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(this, UploadaddPics_url, ParamsUtil.getSignParams("get", params),
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(this, UploadaddPics_url, ParamsUtil.getSignParams("get", params),
 				new HttpResponseHandlerS() {
 					@Override
 					public void onSuccess(String content) {
@@ -271,7 +271,7 @@ public class StepThirdF_AddPics extends BaseActivity implements View.OnClickList
 		params.put("itemid", itemId);
 		params.put("picid", picId);
 
-		MyApplication.getHttpClientProcessor().get(this, deleteCarPicUrl, ParamsUtil.getSignParams("get", params), new HttpResponseHandlerS() {
+		BJApplication.getHttpClientProcessor().get(this, deleteCarPicUrl, ParamsUtil.getSignParams("get", params), new HttpResponseHandlerS() {
 			@Override
 			public void onSuccess(String content) {
 				boolean isLogin = ParamsUtil.isLoginByOtherActivityFinish(content, StepThirdF_AddPics.this);
@@ -305,7 +305,7 @@ public class StepThirdF_AddPics extends BaseActivity implements View.OnClickList
 			params.put("itemtype", "" + num);
 		} catch (Exception e1) {
 		}
-		MyApplication.getHttpClientProcessor().put(this, url, ParamsUtil.getSignParams("post", params), new HttpResponseHandlerS() {
+		BJApplication.getHttpClientProcessor().put(this, url, ParamsUtil.getSignParams("post", params), new HttpResponseHandlerS() {
 			@Override
 			public void onSuccess(String content) {
 				// This is the dialog created in onActivityResult for this upload.

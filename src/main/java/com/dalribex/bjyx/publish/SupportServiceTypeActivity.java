@@ -15,9 +15,9 @@ import com.dalribex.bjyx.AbstractBaseActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.car.UrlIntentDefault;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
-import com.dalribex.bjyx.util.MyTools;
+import com.dalribex.sdk.util.MyTools;
 import com.dalribex.bjyx.util.ParamsUtil;
 import com.dalribex.bjyx.util.ToastUtil;
 import com.dalribex.bjyx.view.UISwitchButton;
@@ -123,7 +123,7 @@ public class SupportServiceTypeActivity extends AbstractBaseActivity implements 
 		RequestParams rp = new RequestParams();
 		rp.put("rentId",  rentId);
 		String url = Constants.INTER+"PublishCar/getCarSupportBusiness?";
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(
 				context, url, ParamsUtil.getSignParams("get", rp),
 				new HttpResponseHandlerS() {
 
@@ -308,15 +308,15 @@ public class SupportServiceTypeActivity extends AbstractBaseActivity implements 
 
 		RequestParams abRequestParams = new RequestParams();
 		abRequestParams.put("rentId", rentId);
-		abRequestParams.put("uid", MyApplication.getInstance().mUser.getUid());
-		abRequestParams.put("iflogin", MyApplication.getInstance().mUser.getIfLogin());
+		abRequestParams.put("uid", BJApplication.getInstance().mUser.getUid());
+		abRequestParams.put("iflogin", BJApplication.getInstance().mUser.getIfLogin());
 		abRequestParams.put("businessTypeId",type_id);
 		// Read at call time, so setCarType must run after the switch has changed: on sends 2, a
 		// confirmed off sends 1.
 		abRequestParams.put("flag", type_rizu_switchButton.isChecked() ? 2 : 1);//按开关状态设置标记
 
 		String url = Constants.INTER+"PublishCar/setCarSupportBusiness?";
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(
 				context,
 				url,
 				abRequestParams,

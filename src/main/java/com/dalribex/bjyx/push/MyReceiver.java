@@ -21,8 +21,8 @@ import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.activity.user.FinanceActivity;
 import com.dalribex.bjyx.car.DetailA;
 import com.dalribex.bjyx.chedong.center.MineCarActivity;
-import com.dalribex.bjyx.global.ActivityManager;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.sdk.view.activity.ActivityManager;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.member.LoginActivity;
 import com.dalribex.bjyx.member.NewRegActivity;
 import com.dalribex.bjyx.my.AddAuthenticationActivity;
@@ -41,8 +41,8 @@ import com.dalribex.bjyx.publish.CouponsANew;
 import com.dalribex.bjyx.publish.IdentityA;
 import com.dalribex.bjyx.publish.RentalSetA;
 import com.dalribex.bjyx.publish.Rental_price;
-import com.dalribex.bjyx.util.LogUtil;
-import com.dalribex.bjyx.util.SystemUtil;
+import com.dalribex.sdk.util.LogUtil;
+import com.dalribex.sdk.util.SystemUtil;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
 import org.json.JSONObject;
@@ -184,14 +184,14 @@ public class MyReceiver extends BroadcastReceiver {
                     break;
                 case 3:
                     // 首页---优惠券
-                    if (MyApplication.getMYIntance().isLogin) {
+                    if (BJApplication.getMYIntance().isLogin) {
                         i.setClass(context, CouponsANew.class);
                     } else {
                         i.setClass(context, LoginActivity.class);
                     }
                     break;
                 case 4:
-                    if (MyApplication.getMYIntance().isLogin) {
+                    if (BJApplication.getMYIntance().isLogin) {
                         i.putExtra("orderId", cId);
                         i.setClass(context, OrderDetailActivity.class);
                     } else {
@@ -199,7 +199,7 @@ public class MyReceiver extends BroadcastReceiver {
                     }
                     break;
                 case 5:
-                    if (MyApplication.getMYIntance().isLogin) {
+                    if (BJApplication.getMYIntance().isLogin) {
                         i.putExtra("orderId", cId);
                         i.putExtra("isCheDong", true);
                         i.setClass(context, DetailsOrderActivity.class);
@@ -208,7 +208,7 @@ public class MyReceiver extends BroadcastReceiver {
                     }
                     break;
                 case 6:
-                    if (MyApplication.getMYIntance().isLogin) {
+                    if (BJApplication.getMYIntance().isLogin) {
                         // Types 6, 20 and 28 all open AddAuthenticationActivity with fromWhere 1
                         // and isFailure true.
                         i.putExtra("fromWhere", 1);
@@ -220,14 +220,14 @@ public class MyReceiver extends BroadcastReceiver {
                     break;
                 case 7:
                     // 车东身份验证
-                    if (MyApplication.getMYIntance().isLogin) {
+                    if (BJApplication.getMYIntance().isLogin) {
                         i.setClass(context, IdentityA.class);
                     } else {
                         i.setClass(context, LoginActivity.class);
                     }
                     break;
                 case 8:
-                    if (MyApplication.getMYIntance().isLogin) {
+                    if (BJApplication.getMYIntance().isLogin) {
                         // Types 8 and 9 use the key "rentId"; types 17 and 18 use "rentid". Extra
                         // keys are case-sensitive, so each target must read the exact spelling.
                         i.putExtra("rentId", cId);
@@ -237,7 +237,7 @@ public class MyReceiver extends BroadcastReceiver {
                     }
                     break;
                 case 9:
-                    if (MyApplication.getMYIntance().isLogin) {
+                    if (BJApplication.getMYIntance().isLogin) {
                         i.putExtra("rentId", cId);
                         i.setClass(context, MineCarActivity.class);
                     } else {
@@ -246,7 +246,7 @@ public class MyReceiver extends BroadcastReceiver {
                     break;
                 case 10:
                     // 首页---我的、钱包
-                    if (MyApplication.getMYIntance().isLogin) {
+                    if (BJApplication.getMYIntance().isLogin) {
                         i.setClass(context, FinanceActivity.class);
                     } else {
                         i.setClass(context, LoginActivity.class);
@@ -256,7 +256,7 @@ public class MyReceiver extends BroadcastReceiver {
                     i.setClass(context, NewRegActivity.class);
                     break;
                 case 12:
-                    if (MyApplication.getMYIntance().isLogin) {
+                    if (BJApplication.getMYIntance().isLogin) {
                         i.putExtra("orderId", cId);
                         i.setClass(context, OrderDetailActivity.class);
                     } else {
@@ -264,7 +264,7 @@ public class MyReceiver extends BroadcastReceiver {
                     }
                     break;
                 case 13:
-                    if (MyApplication.getMYIntance().isLogin) {
+                    if (BJApplication.getMYIntance().isLogin) {
                         // cId is already a String here, so prefixing "" leaves the value
                         // unchanged.
                         i.putExtra("orderId", "" + cId);
@@ -275,7 +275,7 @@ public class MyReceiver extends BroadcastReceiver {
                     }
                     break;
                 case 14:
-                    if (MyApplication.getMYIntance().isLogin) {
+                    if (BJApplication.getMYIntance().isLogin) {
                         i.putExtra("orderId", "" + cId);
                         i.putExtra("isCheDong", false);
                         i.setClass(context, ReservationCostClearA.class);
@@ -284,7 +284,7 @@ public class MyReceiver extends BroadcastReceiver {
                     }
                     break;
                 case 15:
-                    if (MyApplication.getMYIntance().isLogin) {
+                    if (BJApplication.getMYIntance().isLogin) {
                         i.putExtra("orderId", "" + cId);
                         i.putExtra("isCheDong", true);
                         i.setClass(context, ReservationCostClearA.class);
@@ -293,14 +293,14 @@ public class MyReceiver extends BroadcastReceiver {
                     }
                     break;
                 case 16:
-                    if (MyApplication.getMYIntance().isLogin) {
+                    if (BJApplication.getMYIntance().isLogin) {
                         i.setClass(context, CompetitionA.class);
                     } else {
                         i.setClass(context, LoginActivity.class);
                     }
                     break;
                 case 17:
-                    if (MyApplication.getMYIntance().isLogin) {
+                    if (BJApplication.getMYIntance().isLogin) {
                         i.setClass(context, Rental_price.class);
                         i.putExtra("rentid", cId);
                     } else {
@@ -308,7 +308,7 @@ public class MyReceiver extends BroadcastReceiver {
                     }
                     break;
                 case 18:
-                    if (MyApplication.getMYIntance().isLogin) {
+                    if (BJApplication.getMYIntance().isLogin) {
                         i.setClass(context, RentalSetA.class);
                         i.putExtra("rentid", cId);
                     } else {
@@ -316,14 +316,14 @@ public class MyReceiver extends BroadcastReceiver {
                     }
                     break;
                 case 19:
-                    if (MyApplication.getMYIntance().isLogin) {
+                    if (BJApplication.getMYIntance().isLogin) {
                         i.setClass(context, Qiangdan_timedesA_New.class);
                     } else {
                         i.setClass(context, LoginActivity.class);
                     }
                     break;
                 case 20:
-                    if (MyApplication.getMYIntance().isLogin) {
+                    if (BJApplication.getMYIntance().isLogin) {
                         i.putExtra("fromWhere", 1);
                         i.putExtra("isFailure", true);
                         i.setClass(context, AddAuthenticationActivity.class);
@@ -332,7 +332,7 @@ public class MyReceiver extends BroadcastReceiver {
                     }
                     break;
                 case 21:
-                    if (MyApplication.getMYIntance().isLogin) {
+                    if (BJApplication.getMYIntance().isLogin) {
                         i.putExtra("orderId", cId);
                         i.putExtra("isCheDong", false);
                         i.setClass(context, OrderDetailActivity.class);
@@ -342,7 +342,7 @@ public class MyReceiver extends BroadcastReceiver {
                     break;
                 case 22:
                     // 首页---我的订单---生成订单页面
-                    if (MyApplication.getMYIntance().isLogin) {
+                    if (BJApplication.getMYIntance().isLogin) {
                         // The same cId goes under both tradeId and carId.
                         i.putExtra("tradeId", cId);
                         i.putExtra("carId", cId);
@@ -352,7 +352,7 @@ public class MyReceiver extends BroadcastReceiver {
                     }
                     break;
                 case 23:
-                    if (MyApplication.getMYIntance().isLogin) {
+                    if (BJApplication.getMYIntance().isLogin) {
                         i.putExtra("orderId", cId);
                         i.setClass(context, OrderDetailActivity.class);
                     } else {
@@ -360,7 +360,7 @@ public class MyReceiver extends BroadcastReceiver {
                     }
                     break;
                 case 24:
-                    if (MyApplication.getMYIntance().isLogin) {
+                    if (BJApplication.getMYIntance().isLogin) {
                         i.putExtra("orderId", cId);
                         i.putExtra("isCheDong", true);
                         i.setClass(context, OwnerConfirmShortRentActivity.class);
@@ -369,7 +369,7 @@ public class MyReceiver extends BroadcastReceiver {
                     }
                     break;
                 case 25:
-                    if (MyApplication.getMYIntance().isLogin) {
+                    if (BJApplication.getMYIntance().isLogin) {
                         i.putExtra("orderId", cId);
                         i.setClass(context, OrderDetailActivity.class);
                     } else {
@@ -377,7 +377,7 @@ public class MyReceiver extends BroadcastReceiver {
                     }
                     break;
                 case 26:
-                    if (MyApplication.getMYIntance().isLogin) {
+                    if (BJApplication.getMYIntance().isLogin) {
                         i.putExtra("orderId", cId);
                         i.setClass(context, OrderDetailActivity.class);
                     } else {
@@ -385,7 +385,7 @@ public class MyReceiver extends BroadcastReceiver {
                     }
                     break;
                 case 27:
-                    if (MyApplication.getMYIntance().isLogin) {
+                    if (BJApplication.getMYIntance().isLogin) {
                         i.putExtra("orderId", cId);
                         i.setClass(context, OrderDetailActivity.class);
                     } else {
@@ -393,7 +393,7 @@ public class MyReceiver extends BroadcastReceiver {
                     }
                     break;
                 case 28:
-                    if (MyApplication.getMYIntance().isLogin) {
+                    if (BJApplication.getMYIntance().isLogin) {
                         i.putExtra("fromWhere", 1);
                         i.putExtra("isFailure", true);
                         i.setClass(context, AddAuthenticationActivity.class);
@@ -405,12 +405,12 @@ public class MyReceiver extends BroadcastReceiver {
                     // 我的消息
                     i.setClass(context, MessageNear.class);
                     // When not logged in, "isRed1" is cleared before MessageNear opens.
-                    if (!MyApplication.getMYIntance().isLogin) {
-                        MyApplication.getPerferenceUtil().putPerBoolean("isRed1", false);
+                    if (!BJApplication.getMYIntance().isLogin) {
+                        BJApplication.getPerferenceUtil().putPerBoolean("isRed1", false);
                     }
                     break;
                 case 30:
-                    if (MyApplication.getMYIntance().isLogin) {
+                    if (BJApplication.getMYIntance().isLogin) {
                         i.putExtra("orderId", cId);
                         i.setClass(context, OrderDetailActivity.class);
                     } else {
@@ -418,7 +418,7 @@ public class MyReceiver extends BroadcastReceiver {
                     }
                     break;
                 case 31:
-                    if (MyApplication.getMYIntance().isLogin) {
+                    if (BJApplication.getMYIntance().isLogin) {
                         i.putExtra("orderId", cId);
                         i.putExtra("isCheDong", true);
                         i.setClass(context, OwnerConfirmShortRentActivity.class);
@@ -471,10 +471,10 @@ public class MyReceiver extends BroadcastReceiver {
         // Both preferences default to 1, so sound and vibration are on unless turned off. Sound
         // assigns defaults and vibrate ORs into them, so this order must stay or vibration would
         // be lost.
-        if (MyApplication.getPerferenceUtil().getPerInt("DEFAULT_SOUND", 1) == 1) {
+        if (BJApplication.getPerferenceUtil().getPerInt("DEFAULT_SOUND", 1) == 1) {
             notification.defaults = Notification.DEFAULT_SOUND;
         }
-        if (MyApplication.getPerferenceUtil().getPerInt("DEFAULT_VIBRATE", 1) == 1) {
+        if (BJApplication.getPerferenceUtil().getPerInt("DEFAULT_VIBRATE", 1) == 1) {
             notification.defaults = notification.defaults | Notification.DEFAULT_VIBRATE;
         }
         String appName = context.getPackageName();
@@ -528,14 +528,14 @@ public class MyReceiver extends BroadcastReceiver {
                     break;
                 case 3:
                     // 首页---优惠券
-                    if (MyApplication.getMYIntance().isLogin) {
+                    if (BJApplication.getMYIntance().isLogin) {
                         i.setClass(context, CouponsANew.class);
                     } else {
                         i.setClass(context, LoginActivity.class);
                     }
                     break;
                 case 4:
-                    if (MyApplication.getMYIntance().isLogin) {
+                    if (BJApplication.getMYIntance().isLogin) {
                         i.putExtra("orderId", cId);
                         i.setClass(context, OrderDetailActivity.class);
                     } else {
@@ -543,7 +543,7 @@ public class MyReceiver extends BroadcastReceiver {
                     }
                     break;
                 case 5:
-                    if (MyApplication.getMYIntance().isLogin) {
+                    if (BJApplication.getMYIntance().isLogin) {
                         i.putExtra("orderId", cId);
                         i.putExtra("isCheDong", true);
                         i.setClass(context, DetailsOrderActivity.class);
@@ -552,7 +552,7 @@ public class MyReceiver extends BroadcastReceiver {
                     }
                     break;
                 case 6:
-                    if (MyApplication.getMYIntance().isLogin) {
+                    if (BJApplication.getMYIntance().isLogin) {
                         i.putExtra("fromWhere", 1);
                         i.putExtra("isFailure", true);
                         i.setClass(context, AddAuthenticationActivity.class);
@@ -562,14 +562,14 @@ public class MyReceiver extends BroadcastReceiver {
                     break;
                 case 7:
                     // 车东身份验证
-                    if (MyApplication.getMYIntance().isLogin) {
+                    if (BJApplication.getMYIntance().isLogin) {
                         i.setClass(context, IdentityA.class);
                     } else {
                         i.setClass(context, LoginActivity.class);
                     }
                     break;
                 case 8:
-                    if (MyApplication.getMYIntance().isLogin) {
+                    if (BJApplication.getMYIntance().isLogin) {
                         i.putExtra("rentId", cId);
                         i.setClass(context, MineCarActivity.class);
                     } else {
@@ -577,7 +577,7 @@ public class MyReceiver extends BroadcastReceiver {
                     }
                     break;
                 case 9:
-                    if (MyApplication.getMYIntance().isLogin) {
+                    if (BJApplication.getMYIntance().isLogin) {
                         i.putExtra("rentId", cId);
                         i.setClass(context, MineCarActivity.class);
                     } else {
@@ -586,7 +586,7 @@ public class MyReceiver extends BroadcastReceiver {
                     break;
                 case 10:
                     // 首页---我的、钱包
-                    if (MyApplication.getMYIntance().isLogin) {
+                    if (BJApplication.getMYIntance().isLogin) {
                         i.setClass(context, FinanceActivity.class);
                     } else {
                         i.setClass(context, LoginActivity.class);
@@ -596,7 +596,7 @@ public class MyReceiver extends BroadcastReceiver {
                     i.setClass(context, NewRegActivity.class);
                     break;
                 case 12:
-                    if (MyApplication.getMYIntance().isLogin) {
+                    if (BJApplication.getMYIntance().isLogin) {
                         i.putExtra("orderId", cId);
                         i.setClass(context, OrderDetailActivity.class);
                     } else {
@@ -604,7 +604,7 @@ public class MyReceiver extends BroadcastReceiver {
                     }
                     break;
                 case 13:
-                    if (MyApplication.getMYIntance().isLogin) {
+                    if (BJApplication.getMYIntance().isLogin) {
                         // As above, appending "" leaves the String cId unchanged.
                         i.putExtra("orderId", cId + "");
                         i.putExtra("isCheDong", true);
@@ -614,7 +614,7 @@ public class MyReceiver extends BroadcastReceiver {
                     }
                     break;
                 case 14:
-                    if (MyApplication.getMYIntance().isLogin) {
+                    if (BJApplication.getMYIntance().isLogin) {
                         i.putExtra("orderId", cId + "");
                         i.putExtra("isCheDong", false);
                         i.setClass(context, ReservationCostClearA.class);
@@ -623,7 +623,7 @@ public class MyReceiver extends BroadcastReceiver {
                     }
                     break;
                 case 15:
-                    if (MyApplication.getMYIntance().isLogin) {
+                    if (BJApplication.getMYIntance().isLogin) {
                         i.putExtra("orderId", cId + "");
                         i.putExtra("isCheDong", true);
                         i.setClass(context, ReservationCostClearA.class);
@@ -632,14 +632,14 @@ public class MyReceiver extends BroadcastReceiver {
                     }
                     break;
                 case 16:
-                    if (MyApplication.getMYIntance().isLogin) {
+                    if (BJApplication.getMYIntance().isLogin) {
                         i.setClass(context, CompetitionA.class);
                     } else {
                         i.setClass(context, LoginActivity.class);
                     }
                     break;
                 case 17:
-                    if (MyApplication.getMYIntance().isLogin) {
+                    if (BJApplication.getMYIntance().isLogin) {
                         i.setClass(context, Rental_price.class);
                         i.putExtra("rentid", cId);
                     } else {
@@ -647,7 +647,7 @@ public class MyReceiver extends BroadcastReceiver {
                     }
                     break;
                 case 18:
-                    if (MyApplication.getMYIntance().isLogin) {
+                    if (BJApplication.getMYIntance().isLogin) {
                         i.setClass(context, RentalSetA.class);
                         i.putExtra("rentid", cId);
                     } else {
@@ -655,14 +655,14 @@ public class MyReceiver extends BroadcastReceiver {
                     }
                     break;
                 case 19:
-                    if (MyApplication.getMYIntance().isLogin) {
+                    if (BJApplication.getMYIntance().isLogin) {
                         i.setClass(context, Qiangdan_timedesA_New.class);
                     } else {
                         i.setClass(context, LoginActivity.class);
                     }
                     break;
                 case 20:
-                    if (MyApplication.getMYIntance().isLogin) {
+                    if (BJApplication.getMYIntance().isLogin) {
                         i.putExtra("fromWhere", 1);
                         i.putExtra("isFailure", true);
                         i.setClass(context, AddAuthenticationActivity.class);
@@ -671,7 +671,7 @@ public class MyReceiver extends BroadcastReceiver {
                     }
                     break;
                 case 21:
-                    if (MyApplication.getMYIntance().isLogin) {
+                    if (BJApplication.getMYIntance().isLogin) {
                         i.putExtra("orderId", cId);
                         i.putExtra("isCheDong", false);
                         i.setClass(context, OrderDetailActivity.class);
@@ -681,7 +681,7 @@ public class MyReceiver extends BroadcastReceiver {
                     break;
                 case 22:
                     // 首页---我的订单---生成订单页面
-                    if (MyApplication.getMYIntance().isLogin) {
+                    if (BJApplication.getMYIntance().isLogin) {
                         i.putExtra("tradeId", cId);
                         i.putExtra("carId", cId);
                         i.setClass(context, OrderSubmitActivity.class);
@@ -690,7 +690,7 @@ public class MyReceiver extends BroadcastReceiver {
                     }
                     break;
                 case 23:
-                    if (MyApplication.getMYIntance().isLogin) {
+                    if (BJApplication.getMYIntance().isLogin) {
                         i.putExtra("orderId", cId);
                         i.setClass(context, OrderDetailActivity.class);
                     } else {
@@ -698,7 +698,7 @@ public class MyReceiver extends BroadcastReceiver {
                     }
                     break;
                 case 24:
-                    if (MyApplication.getMYIntance().isLogin) {
+                    if (BJApplication.getMYIntance().isLogin) {
                         i.putExtra("orderId", cId);
                         i.putExtra("isCheDong", true);
                         i.setClass(context, OwnerConfirmShortRentActivity.class);
@@ -707,7 +707,7 @@ public class MyReceiver extends BroadcastReceiver {
                     }
                     break;
                 case 25:
-                    if (MyApplication.getMYIntance().isLogin) {
+                    if (BJApplication.getMYIntance().isLogin) {
                         i.putExtra("orderId", cId);
                         i.setClass(context, OrderDetailActivity.class);
                     } else {
@@ -715,7 +715,7 @@ public class MyReceiver extends BroadcastReceiver {
                     }
                     break;
                 case 26:
-                    if (MyApplication.getMYIntance().isLogin) {
+                    if (BJApplication.getMYIntance().isLogin) {
                         i.putExtra("orderId", cId);
                         i.setClass(context, OrderDetailActivity.class);
                     } else {
@@ -723,7 +723,7 @@ public class MyReceiver extends BroadcastReceiver {
                     }
                     break;
                 case 27:
-                    if (MyApplication.getMYIntance().isLogin) {
+                    if (BJApplication.getMYIntance().isLogin) {
                         i.putExtra("orderId", cId);
                         i.setClass(context, OrderDetailActivity.class);
                     } else {
@@ -731,7 +731,7 @@ public class MyReceiver extends BroadcastReceiver {
                     }
                     break;
                 case 28:
-                    if (MyApplication.getMYIntance().isLogin) {
+                    if (BJApplication.getMYIntance().isLogin) {
                         i.putExtra("fromWhere", 1);
                         i.putExtra("isFailure", true);
                         i.setClass(context, AddAuthenticationActivity.class);
@@ -742,12 +742,12 @@ public class MyReceiver extends BroadcastReceiver {
                 case 29:
                     // 我的消息
                     i.setClass(context, MessageNear.class);
-                    if (!MyApplication.getMYIntance().isLogin) {
-                        MyApplication.getPerferenceUtil().putPerBoolean("isRed1", false);
+                    if (!BJApplication.getMYIntance().isLogin) {
+                        BJApplication.getPerferenceUtil().putPerBoolean("isRed1", false);
                     }
                     break;
                 case 30:
-                    if (MyApplication.getMYIntance().isLogin) {
+                    if (BJApplication.getMYIntance().isLogin) {
                         i.putExtra("orderId", cId);
                         i.setClass(context, OrderDetailActivity.class);
                     } else {

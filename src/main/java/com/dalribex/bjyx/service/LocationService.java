@@ -15,7 +15,7 @@ import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps.AMapUtils;
 import com.dalribex.annotations.route.Route;
 import com.dalribex.bjyx.BJApplication;
-import com.dalribex.bjyx.config.HttpUntil;
+import com.dalribex.sdk.config.HttpUntil;
 import com.dalribex.bjyx.fragment.IndexPageController;
 import com.dalribex.bjyx.util.ParamsUtil;
 import com.dalribex.bjyx.util.SystemUtils;

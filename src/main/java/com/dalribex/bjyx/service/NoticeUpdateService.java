@@ -15,7 +15,7 @@ import android.support.v7.app.NotificationCompat;
 import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.util.AppUtils;
-import com.dalribex.bjyx.util.FileUtil;
+import com.dalribex.sdk.util.FileUtil;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 

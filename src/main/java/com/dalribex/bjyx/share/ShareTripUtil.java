@@ -23,11 +23,11 @@ import cn.sharesdk.tencent.qzone.QZone;
 import com.ab.util.AbStrUtil;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.Loading;
 import com.dalribex.bjyx.util.ParamsUtil;
-import com.dalribex.bjyx.util.SystemUtil;
+import com.dalribex.sdk.util.SystemUtil;
 import com.dalribex.bjyx.util.ToastUtil;
 import com.dalribex.bjyx.view.ActivityDialog;
 import com.dalribex.bjyx.view.ShareCouponInfoUtil;
@@ -201,15 +201,15 @@ public class ShareTripUtil extends PopupWindow implements PlatformActionListener
         // with status 1.
         loadingDialog.show();
         RequestParams params = new RequestParams();
-        params.put("uid", MyApplication.getInstance().mUser.getUid());
-        params.put("iflogin", MyApplication.getInstance().mUser.getIfLogin());
+        params.put("uid", BJApplication.getInstance().mUser.getUid());
+        params.put("iflogin", BJApplication.getInstance().mUser.getIfLogin());
         params.put("orderId", orderId);
         params.put("carModelId", car_model_id);
         params.put("shareType", shareType);
         params.put("shareFromPage", shareFromPage);
         params.put("shareAwards", shareAwards);
         requestUrl = Constants.INTER + "Share/GetCouponInfo?";
-        loadingDialog.setRequest(MyApplication.getHttpClientProcessor().get(mContext, requestUrl, ParamsUtil.getSignParams("get", params), new HttpResponseHandlerS() {
+        loadingDialog.setRequest(BJApplication.getHttpClientProcessor().get(mContext, requestUrl, ParamsUtil.getSignParams("get", params), new HttpResponseHandlerS() {
             @Override
             public void onSuccess(String t) {
                 loadingDialog.dismiss();
@@ -295,8 +295,8 @@ public class ShareTripUtil extends PopupWindow implements PlatformActionListener
     private void shareCallBack() {
         loadingDialog.show();
         RequestParams params = new RequestParams();
-        params.put("uid", MyApplication.getInstance().mUser.getUid());
-        params.put("iflogin", MyApplication.getInstance().mUser.getIfLogin());
+        params.put("uid", BJApplication.getInstance().mUser.getUid());
+        params.put("iflogin", BJApplication.getInstance().mUser.getIfLogin());
         params.put("orderId", orderId);
         params.put("carModelId", car_model_id);
         params.put("shareType", shareType);
@@ -305,7 +305,7 @@ public class ShareTripUtil extends PopupWindow implements PlatformActionListener
         params.put("share_channel", share_channel);
         String url = Constants.INTER + "Share/CouponInfoCallback?";
         params = ParamsUtil.getSignParams("get", params);
-        loadingDialog.setRequest(MyApplication.getHttpClientProcessor().post(mContext, url, params, new HttpResponseHandlerS() {
+        loadingDialog.setRequest(BJApplication.getHttpClientProcessor().post(mContext, url, params, new HttpResponseHandlerS() {
             @Override
             public void onSuccess(String t) {
                  loadingDialog.dismiss();
@@ -361,7 +361,7 @@ public class ShareTripUtil extends PopupWindow implements PlatformActionListener
         // An empty address means the content request never succeeded. The "fromShare" flag is
         // stored only when a share is about to start.
         if (!AbStrUtil.isEmpty(address)) {
-            MyApplication.getPerferenceUtil().putPerBoolean("fromShare", true);
+            BJApplication.getPerferenceUtil().putPerBoolean("fromShare", true);
         } else {
             ToastUtil.showBottomtoast(mContext, "分享失败，请检查网络");
             return;

@@ -16,7 +16,7 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 import com.ab.view.ioc.AbIocView;
 import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
-import com.dalribex.bjyx.global.ActivityManager;
+import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.bjyx.util.ToastUtil;
 
 import java.util.HashMap;

@@ -10,10 +10,10 @@ import com.ab.view.ioc.AbIocView;
 import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.ParamsUtil;
-import com.dalribex.bjyx.util.SystemUtil;
+import com.dalribex.sdk.util.SystemUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.umeng.analytics.MobclickAgent;
@@ -81,7 +81,7 @@ public class AboutDalribexActivity extends BaseActivity implements
 		RequestParams params = new RequestParams();
 		params.put("tnum", 1);
 
-		MyApplication.getHttpClientProcessor().get(
+		BJApplication.getHttpClientProcessor().get(
 				AboutDalribexActivity.this,
 				Constants.INTER + "System/about?",
 				ParamsUtil.getSignParams("get", params),
@@ -97,29 +97,29 @@ public class AboutDalribexActivity extends BaseActivity implements
 							JSONObject contactJson = NBSJSONObjectInstrumentation.init(str);
 
 							str_weibo = contactJson.getString("weibo");
-							MyApplication.getPerferenceUtil().putNokeyString(
+							BJApplication.getPerferenceUtil().putNokeyString(
 									"str_weibo", str_weibo);
 							tv_weibo.setText("@样板租车");
 
 							str_weixin = contactJson.getString("weixin");
-							MyApplication.getPerferenceUtil().putNokeyString(
+							BJApplication.getPerferenceUtil().putNokeyString(
 									"str_weixin", str_weixin);
 							tv_weixin.setText("样板租车");
 
 							str_address = contactJson.getString("website");
 							tv_address.setText(str_address);
-							MyApplication.getPerferenceUtil().putNokeyString(
+							BJApplication.getPerferenceUtil().putNokeyString(
 									"str_address", str_address);
 
 							// The phone number comes from Constants, not the response. It is still
 							// cached so the failure path can show it.
 							str_phone = Constants.Phone;
-							MyApplication.getPerferenceUtil().putNokeyString(
+							BJApplication.getPerferenceUtil().putNokeyString(
 									"str_phone", str_phone);
 							tv_phone.setText(str_phone);
 
 							str_email = contactJson.getString("email");
-							MyApplication.getPerferenceUtil().putNokeyString(
+							BJApplication.getPerferenceUtil().putNokeyString(
 									"str_email", str_email);
 							tv_email.setText(str_email);
 
@@ -130,19 +130,19 @@ public class AboutDalribexActivity extends BaseActivity implements
 					@Override
 					public void onFailure(Throwable error, String content) {
 						// Fall back to the contact details cached on the last success
-						str_weibo = MyApplication.getPerferenceUtil()
+						str_weibo = BJApplication.getPerferenceUtil()
 								.getNokeyString("str_weibo", "");
 						tv_weibo.setText("@样板约车");
-						str_weixin = MyApplication.getPerferenceUtil()
+						str_weixin = BJApplication.getPerferenceUtil()
 								.getNokeyString("str_weixin", "");
 						tv_weixin.setText("样板约车");
-						str_address = MyApplication.getPerferenceUtil()
+						str_address = BJApplication.getPerferenceUtil()
 								.getNokeyString("str_address", "");
 						tv_address.setText(str_address);
-						str_phone = MyApplication.getPerferenceUtil()
+						str_phone = BJApplication.getPerferenceUtil()
 								.getNokeyString("str_phone", "");
 						tv_phone.setText(str_phone);
-						str_email = MyApplication.getPerferenceUtil()
+						str_email = BJApplication.getPerferenceUtil()
 								.getNokeyString("str_email", "");
 						tv_email.setText(str_email);
 					}

@@ -14,7 +14,7 @@ import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.adapter.FeedBackRecordAdapter;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.model.FeedBackRecord;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.Loading;
@@ -95,7 +95,7 @@ public class FeedBackRecordActivity extends BaseActivity{
 		RequestParams params = new RequestParams();
 		params.put("pagesize", PAGESIZE);
 		params.put("pageindex", pageIndex);
-		loading.setRequest(MyApplication.getHttpClientProcessor().get(this, Constants.INTER+"System/recordList?", 
+		loading.setRequest(BJApplication.getHttpClientProcessor().get(this, Constants.INTER+"System/recordList?", 
 				params,
 				new HttpResponseHandlerS() {
 					

@@ -18,14 +18,14 @@ import com.alibaba.fastjson.JSON;
 import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.adapter.FeedBackGridviewAdapter;
-import com.dalribex.bjyx.global.ActivityManager;
+import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.member.LoginActivity;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.Loading;
 import com.dalribex.bjyx.util.ParamsUtil;
-import com.dalribex.bjyx.util.SystemUtil;
+import com.dalribex.sdk.util.SystemUtil;
 import com.dalribex.bjyx.util.ToastUtil;
 import com.dalribex.bjyx.view.ActivityDialog;
 import com.dalribex.bjyx.view.MyGridView;
@@ -88,7 +88,7 @@ public class FeedbackActivity extends BaseActivity {
 		loading = Loading.transparentLoadingDialog(this);
 		// The contact row is shown only to guests. Its visibility later decides whether doPost
 		// requires a contact, so it reflects the login state at init time.
-		if (MyApplication.getMYIntance().isLogin) {
+		if (BJApplication.getMYIntance().isLogin) {
 			ll_telNumber.setVisibility(View.GONE);
 		} else {
 			ll_telNumber.setVisibility(View.VISIBLE);
@@ -138,7 +138,7 @@ public class FeedbackActivity extends BaseActivity {
 			public void onClick(View v) {
 				NBSEventTraceEngine.onClickEventEnter(v, this);
 				Intent intent;
-				if(MyApplication.getMYIntance().isLogin){
+				if(BJApplication.getMYIntance().isLogin){
 					intent=new Intent(FeedbackActivity.this,FeedBackRecordActivity.class);
 				}else{
 					
@@ -153,7 +153,7 @@ public class FeedbackActivity extends BaseActivity {
 	private void doGet() {
 		RequestParams params = new RequestParams();
 		loading.show();
-		loading.setRequest(MyApplication.getHttpClientProcessor().get(
+		loading.setRequest(BJApplication.getHttpClientProcessor().get(
 				FeedbackActivity.this, Constants.INTER + "System/feedback?",
 				ParamsUtil.getSignParams("get", params),
 				new HttpResponseHandlerS() {
@@ -238,7 +238,7 @@ public class FeedbackActivity extends BaseActivity {
 		} else {
 			RequestParams params = new RequestParams();
 			// Logged-in users are identified by their account, so no contact is sent
-			if (!MyApplication.getMYIntance().isLogin) {
+			if (!BJApplication.getMYIntance().isLogin) {
 				params.put("contact", contact);
 			}
 			params.put("fromtype", Constants.qudaoId);
@@ -257,7 +257,7 @@ public class FeedbackActivity extends BaseActivity {
 				e1.printStackTrace();
 			}
 			loading.show();
-			loading.setRequest(MyApplication.getHttpClientProcessor().post(
+			loading.setRequest(BJApplication.getHttpClientProcessor().post(
 					FeedbackActivity.this, Constants.INTER + "System/feedback?", ParamsUtil.getSignParams("post", params),
 					new HttpResponseHandlerS() {
 

@@ -14,7 +14,7 @@ import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.car.UrlIntentDefault;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.ParamsUtil;
 import com.dalribex.bjyx.util.ToastUtil;
@@ -63,7 +63,7 @@ public class RentCarStatementActivity extends BaseActivity {
     private void initMessage(){
         // The request has no parameters of its own; ParamsUtil only adds the GET signature to the
         // empty RequestParams.
-        MyApplication.getHttpClientProcessor().get(RentCarStatementActivity.this, Constants.INTER + "System/statement?", ParamsUtil.getSignParams("get",new RequestParams()),new HttpResponseHandlerS() {
+        BJApplication.getHttpClientProcessor().get(RentCarStatementActivity.this, Constants.INTER + "System/statement?", ParamsUtil.getSignParams("get",new RequestParams()),new HttpResponseHandlerS() {
             @Override
             public void onSuccess(String content) {
                 try {

@@ -14,7 +14,7 @@ import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.car.UrlIntentDefault;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.ParamsUtil;
 import com.dalribex.bjyx.util.ToastUtil;
@@ -64,7 +64,7 @@ public class UserHelpActivity extends BaseActivity {
 
 	private void initMessage(){
 		// Only the GET signature is sent; the help endpoint takes no other parameters here.
-		MyApplication.getHttpClientProcessor().get(UserHelpActivity.this, Constants.INTER + "System/help?", ParamsUtil.getSignParams("get",new RequestParams()),new HttpResponseHandlerS() {
+		BJApplication.getHttpClientProcessor().get(UserHelpActivity.this, Constants.INTER + "System/help?", ParamsUtil.getSignParams("get",new RequestParams()),new HttpResponseHandlerS() {
 			@Override
 			public void onSuccess(String content) {
 				try {

@@ -1,5 +1,6 @@
 package com.dalribex.bjyx.util;
 
+import com.dalribex.sdk.util.LogUtil;
 import android.annotation.TargetApi;
 import android.app.ActivityManager;
 import android.content.Context;

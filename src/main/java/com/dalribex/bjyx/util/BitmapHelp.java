@@ -1,5 +1,6 @@
 package com.dalribex.bjyx.util;
 
+import com.dalribex.sdk.util.FileUtil;
 import android.content.Context;
 
 import com.dalribex.xutils.BitmapUtils;

@@ -1,5 +1,6 @@
 package com.dalribex.bjyx.util;
 
+import com.dalribex.sdk.util.Base64;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 

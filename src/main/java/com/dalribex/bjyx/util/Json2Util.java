@@ -1,5 +1,6 @@
 package com.dalribex.bjyx.util;
 
+import com.dalribex.sdk.util.BeanRefUtil;
 import com.google.gson.Gson;
 import com.google.gson.stream.JsonReader;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;

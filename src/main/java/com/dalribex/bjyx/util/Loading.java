@@ -1,5 +1,6 @@
 package com.dalribex.bjyx.util;
 
+import com.dalribex.sdk.util.MyTools;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;

@@ -1,5 +1,7 @@
 package com.dalribex.bjyx.util;
 
+import com.dalribex.sdk.util.PublishWiFi;
+import com.dalribex.sdk.util.LogUtil;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;

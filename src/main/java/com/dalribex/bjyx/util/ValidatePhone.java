@@ -1,5 +1,6 @@
 package com.dalribex.bjyx.util;
 
+import com.dalribex.sdk.util.LogUtil;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;

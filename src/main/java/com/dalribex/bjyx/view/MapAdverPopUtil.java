@@ -33,7 +33,7 @@ import com.alibaba.fastjson.JSON;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.car.UrlIntentDefault;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.model.TopImage;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.ParamsUtil;
@@ -146,7 +146,7 @@ public class MapAdverPopUtil extends PopupWindow {
             }
         });
 
-        mCloseTime = MyApplication.getPerferenceUtil().getNokeyLong("close_time", 0L);
+        mCloseTime = BJApplication.getPerferenceUtil().getNokeyLong("close_time", 0L);
 
     }
 
@@ -157,8 +157,8 @@ public class MapAdverPopUtil extends PopupWindow {
         // Only this method records the closed state; a value of 0 suppresses the ad until its
         // update_time changes. Dismissing by back key or outside touch does not call it.
         // close_time is stored in epoch seconds.
-        MyApplication.getPerferenceUtil().putNokeyInt("adverMap_show", 0);
-        MyApplication.getPerferenceUtil().putNokeyLong("close_time", new Date().getTime() / 1000);
+        BJApplication.getPerferenceUtil().putNokeyInt("adverMap_show", 0);
+        BJApplication.getPerferenceUtil().putNokeyLong("close_time", new Date().getTime() / 1000);
         if (isShowing()) {
             dismiss();
         }
@@ -169,11 +169,11 @@ public class MapAdverPopUtil extends PopupWindow {
      */
     public void getAdInfo(int type) {
         // isCarOwner is sent as 1 when the Identity preference is true and 0 otherwise.
-        int Identity = MyApplication.getPerferenceUtil().getNokeyBoolean("Identity", false) ? 1 : 0;//0是会员，1是车主
+        int Identity = BJApplication.getPerferenceUtil().getNokeyBoolean("Identity", false) ? 1 : 0;//0是会员，1是车主
         RequestParams requestParams = new RequestParams();
         requestParams.put("from", type);
         requestParams.put("isCarOwner", Identity);
-        MyApplication.getHttpClientProcessor().get(mContext, Constants.INTER + "List/GetAd?",
+        BJApplication.getHttpClientProcessor().get(mContext, Constants.INTER + "List/GetAd?",
                 ParamsUtil.getParams(requestParams), new HttpResponseHandlerS() {
 
                     @Override
@@ -232,13 +232,13 @@ public class MapAdverPopUtil extends PopupWindow {
                                 // stored state untouched.
                                 return false;
                             }
-                            int adver_upgrade = MyApplication
+                            int adver_upgrade = BJApplication
                                     .getPerferenceUtil()
                                     .getNokeyInt("adverMap_upgrade", 0);
-                            int adver_show = MyApplication.
+                            int adver_show = BJApplication.
                                     getPerferenceUtil()
                                     .getNokeyInt("adverMap_show", 1);
-                            int adver_clicked = MyApplication.
+                            int adver_clicked = BJApplication.
                                     getPerferenceUtil()
                                     .getNokeyInt("adverMap_clicked", 0);
                             long currentTime = new Date().getTime() / 1000;
@@ -252,7 +252,7 @@ public class MapAdverPopUtil extends PopupWindow {
                                 // server 120, clicked 1 gives store 120 and show; a later fetch
                                 // with 120 shows nothing.
                                 if (adver_upgrade != imgList.get(0).getUpdate_time()) {
-                                    MyApplication
+                                    BJApplication
                                             .getPerferenceUtil()
                                             .putNokeyInt("adverMap_upgrade",
                                                     imgList.get(0).getUpdate_time());
@@ -269,8 +269,8 @@ public class MapAdverPopUtil extends PopupWindow {
                             } else {//关闭广告
                                 if (adver_upgrade != imgList.get(0).getUpdate_time()) {// 有更新
                                     //清除上次广告的一些情况
-                                    MyApplication.getPerferenceUtil().putNokeyInt("adverMap_upgrade", imgList.get(0).getUpdate_time());
-                                    MyApplication.getPerferenceUtil().putNokeyInt("adverMap_show", 1);
+                                    BJApplication.getPerferenceUtil().putNokeyInt("adverMap_upgrade", imgList.get(0).getUpdate_time());
+                                    BJApplication.getPerferenceUtil().putNokeyInt("adverMap_show", 1);
                                     if (mFile.exists())
                                         mFile.delete();
 
@@ -500,7 +500,7 @@ public class MapAdverPopUtil extends PopupWindow {
                 if (!AbStrUtil.isEmpty(imgList.get(position).getUrl())) {
                     intent.setClass(mContext, UrlIntentDefault.class);
                     intent.putExtra("url", imgList.get(position).getUrl());
-                    MyApplication.getPerferenceUtil().putNokeyInt("adverMap_clicked", 1);
+                    BJApplication.getPerferenceUtil().putNokeyInt("adverMap_clicked", 1);
                     closePopupWindow();
                     mContext.startActivity(intent);
                     ((Activity) mContext).overridePendingTransition(R.anim.c_right_to_left_in, R.anim.c_right_to_left_out);

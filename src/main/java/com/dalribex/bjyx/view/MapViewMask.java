@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.LinearLayout;
 
-import com.dalribex.bjyx.util.LogUtil;
+import com.dalribex.sdk.util.LogUtil;
 
 /**
  * Sits over the map and detects a double tap from two quick finger lifts. It intercepts only the

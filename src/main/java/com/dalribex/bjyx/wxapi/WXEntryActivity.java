@@ -7,9 +7,9 @@ import android.support.v4.app.Fragment;
 import android.volley.RequestParams;
 
 import com.dalribex.bjyx.BaseActivity;
-import com.dalribex.bjyx.global.ActivityManager;
+import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.member.NewRegActivity;
 import com.dalribex.bjyx.util.GetDeviceIp;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
@@ -89,7 +89,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
         // The "fromShare" preference alone decides how the response is read. False means it is a
         // login result, true means it is a share result. It is only read here, so whichever value
         // was last stored applies.
-        if (!MyApplication.getPerferenceUtil().getPerBoolean("fromShare", false)) {
+        if (!BJApplication.getPerferenceUtil().getPerBoolean("fromShare", false)) {
 
 
             try {
@@ -118,7 +118,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 
             // "fromfinishShare" marks a share of a finished order, which must also be reported to
             // the server.
-            if (MyApplication.getPerferenceUtil().getPerBoolean("fromfinishShare", false)) {
+            if (BJApplication.getPerferenceUtil().getPerBoolean("fromfinishShare", false)) {
 
                 switch (resp.errCode) {
                     case BaseResp.ErrCode.ERR_USER_CANCEL:
@@ -130,14 +130,14 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                     case BaseResp.ErrCode.ERR_OK:
                         // Falls back to "" when no "finish_order" is stored, and the request is
                         // still sent.
-                        String orderId = MyApplication.getPerferenceUtil().getNokeyString("finish_order", "");
+                        String orderId = BJApplication.getPerferenceUtil().getNokeyString("finish_order", "");
                         //分享成功后，调用服务器的接口
                         RequestParams params = new RequestParams();
                         params.put("orderId", orderId);
                         params.put("shareFrom", "2");
                         // "分享成功" is shown only after the server accepts the report; a failed
                         // report shows nothing.
-                        MyApplication.getHttpClientProcessor().post(WXEntryActivity.this, Constants.INTER + "MemberOrder/Share?", ParamsUtil.getSignParams("post", params), new HttpResponseHandlerS() {
+                        BJApplication.getHttpClientProcessor().post(WXEntryActivity.this, Constants.INTER + "MemberOrder/Share?", ParamsUtil.getSignParams("post", params), new HttpResponseHandlerS() {
 
                             @Override
                             public void onSuccess(String content) {
@@ -187,7 +187,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
         RequestParams params = new RequestParams();
         params.put("code", code);
         params.put("client_id", 2);
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(WXEntryActivity.this, Constants.INTER + "Weixin/getOpenId?",
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(WXEntryActivity.this, Constants.INTER + "Weixin/getOpenId?",
                 ParamsUtil.getSignParams("get", params), new HttpResponseHandlerS() {
 
                     @Override
@@ -202,16 +202,16 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                                 // that point and ends the update, keeping the fields set so far;
                                 // isLogin is already true by then.
                                 JSONObject userobject = object.optJSONObject("user");
-                                MyApplication.getMYIntance().isLogin = true;
-                                MyApplication.getPerferenceUtil().setFixKey(userobject.getString("uid"));
+                                BJApplication.getMYIntance().isLogin = true;
+                                BJApplication.getPerferenceUtil().setFixKey(userobject.getString("uid"));
                                 String ip = GetDeviceIp.getIp(context);
-                                MyApplication.getInstance().mUser.setUid(userobject.getString("uid"));
-                                MyApplication.getInstance().mUser.setIfLogin(userobject.getString("iflogin"));
-                                MyApplication.getInstance().mUser.setSession_id(userobject.getString("session_id"));
-                                MyApplication.getInstance().mUser.setSession_key(userobject.getString("session_key"));
-                                MyApplication.getInstance().mUser.setLogin(true);
-                                MyApplication.getInstance().mUser.setLoginIp(ip);
-                                MyApplication.getInstance().mUser.setUser_token(userobject.getString("user_token"));
+                                BJApplication.getInstance().mUser.setUid(userobject.getString("uid"));
+                                BJApplication.getInstance().mUser.setIfLogin(userobject.getString("iflogin"));
+                                BJApplication.getInstance().mUser.setSession_id(userobject.getString("session_id"));
+                                BJApplication.getInstance().mUser.setSession_key(userobject.getString("session_key"));
+                                BJApplication.getInstance().mUser.setLogin(true);
+                                BJApplication.getInstance().mUser.setLoginIp(ip);
+                                BJApplication.getInstance().mUser.setUser_token(userobject.getString("user_token"));
 
                                 Intent intent_ = new Intent();
 

@@ -14,9 +14,9 @@ import com.dalribex.bjyx.activity.drivetest.WaitOrderActivity;
 import com.dalribex.bjyx.activity.user.BabyMoneyActivity;
 import com.dalribex.bjyx.activity.user.SelectMoneyActivity;
 import com.dalribex.bjyx.chedong.center.MineCarActivity;
-import com.dalribex.bjyx.global.ActivityManager;
+import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.my.ReservationCostClearA;
 import com.dalribex.bjyx.my.ReservationCostClearHourRentedActivity;
 import com.dalribex.bjyx.order.NewOrderA;
@@ -26,7 +26,7 @@ import com.dalribex.bjyx.order.OrderDetailHourRentedNewActivity;
 import com.dalribex.bjyx.order.OrderSubmitActivity;
 import com.dalribex.bjyx.publish.AuthJieDanOpenedActivity;
 import com.dalribex.bjyx.publish.AuthJieDanSettingActivity;
-import com.dalribex.bjyx.util.LogUtil;
+import com.dalribex.sdk.util.LogUtil;
 import com.dalribex.bjyx.util.ToastUtil;
 import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.tencent.mm.sdk.modelbase.BaseReq;
@@ -131,7 +131,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 
 
             // where to go next depends on which screen started the payment
-            switch (MyApplication.getInstance().indexPay) {
+            switch (BJApplication.getInstance().indexPay) {
                 // Success opens the settings screen and closes the opened screen. Failure returns
                 // to the opened screen so the user can pay again.
                 case 0:
@@ -139,11 +139,11 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                         intent.setClass(WXPayEntryActivity.this, AuthJieDanSettingActivity.class);
                         // Each target expects the same orderId under its own key: rentId, tradeId,
                         // order_id or orderId.
-                        intent.putExtra("rentId", MyApplication.getInstance().orderId);
+                        intent.putExtra("rentId", BJApplication.getInstance().orderId);
                         ActivityManager.finishByActivityName(AuthJieDanOpenedActivity.class.getName());
                     } else {
                         intent.setClass(WXPayEntryActivity.this, AuthJieDanOpenedActivity.class);
-                        intent.putExtra("rentId", MyApplication.getInstance().orderId);
+                        intent.putExtra("rentId", BJApplication.getInstance().orderId);
                     }
 
                     startActivity(intent);
@@ -153,13 +153,13 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                 case 1:
 
                     intent.setClass(WXPayEntryActivity.this, MineCarActivity.class);
-                    intent.putExtra("rentId", MyApplication.getInstance().orderId);
+                    intent.putExtra("rentId", BJApplication.getInstance().orderId);
                     startActivity(intent);
                     ActivityManager.finishCurrent();
                     break;
                 case 2:
                     intent.setClass(WXPayEntryActivity.this, OrderDetailHourRentedNewActivity.class);
-                    intent.putExtra("tradeId", MyApplication.getInstance().orderId);
+                    intent.putExtra("tradeId", BJApplication.getInstance().orderId);
                     startActivity(intent);
                     // The detail screen starts first; the confirm and cost screens are then closed
                     // so that back does not return to a paid order.
@@ -169,13 +169,13 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                     break;
                 case 3:
                     intent.setClass(WXPayEntryActivity.this, PayActivity.class);
-                    intent.putExtra("order_id", MyApplication.getInstance().orderId);
+                    intent.putExtra("order_id", BJApplication.getInstance().orderId);
                     startActivity(intent);
                     ActivityManager.finishCurrent();
                     break;
                 case 4:
                     intent.setClass(WXPayEntryActivity.this, OrderDetailActivity.class);
-                    intent.putExtra("orderId", MyApplication.getInstance().orderId);
+                    intent.putExtra("orderId", BJApplication.getInstance().orderId);
                     startActivity(intent);
                     ActivityManager.finishAllByClassName(OrderSubmitActivity.class);
                     ActivityManager.finishAllByClassName(ReservationCostClearA.class);
@@ -188,7 +188,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                         intent.setClass(WXPayEntryActivity.this, WaitOrderActivity.class);
                         intent.putExtra("test_status", 40200);
                     }
-                    intent.putExtra("orderId", MyApplication.getInstance().orderId);
+                    intent.putExtra("orderId", BJApplication.getInstance().orderId);
 
                     startActivity(intent);
                     ActivityManager.finishCurrent();

@@ -41,9 +41,9 @@ import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.car.UrlIntentDefault;
 import com.dalribex.bjyx.common.NewScreenActivity;
-import com.dalribex.bjyx.global.ActivityManager;
+import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.map.ABDrivingRouteOverlay;
 import com.dalribex.bjyx.model.OwnerCarPoolDetailModel;
 import com.dalribex.bjyx.model.RenterOrderCarPoolDetailModel;
@@ -51,7 +51,7 @@ import com.dalribex.bjyx.share.ShareTripUtil;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.Json2Util;
 import com.dalribex.bjyx.util.ParamsUtil;
-import com.dalribex.bjyx.util.SystemUtil;
+import com.dalribex.sdk.util.SystemUtil;
 import com.dalribex.bjyx.util.ToastUtil;
 import com.dalribex.bjyx.view.MLoadingView;
 import com.dalribex.bjyx.view.ShareCouponInfoUtil;
@@ -748,7 +748,7 @@ public class OwnerCarPoolDetailActivity extends BaseActivity implements
         RequestParams params = new RequestParams();
         params.put("carPoolId", carPoolId);
         String url = Constants.INTER + "PublishCarPool/OwnerCarPoolDetail?";
-        loadDialog.setRequest(MyApplication
+        loadDialog.setRequest(BJApplication
                 .getHttpClientProcessor()
                 .get(context, url, ParamsUtil.getSignParams("get", params),
                         new HttpResponseHandlerS() {
@@ -815,7 +815,7 @@ public class OwnerCarPoolDetailActivity extends BaseActivity implements
         params.put("brandId", brandId);
         params.put("modelId", seriesId);
         String url = Constants.INTER + "TradeCarPool/OwnerSubmit?";
-        loadDialog.setRequest(MyApplication
+        loadDialog.setRequest(BJApplication
                 .getHttpClientProcessor()
                 .get(context, url, ParamsUtil.getSignParams("get", params),
                         new HttpResponseHandlerS() {
@@ -877,7 +877,7 @@ public class OwnerCarPoolDetailActivity extends BaseActivity implements
         RequestParams params = new RequestParams();
         params.put("orderId", order_id);
         String url = Constants.INTER + "OwnerOrderCarPool/Detail?";
-        loadDialog.setRequest(MyApplication
+        loadDialog.setRequest(BJApplication
                 .getHttpClientProcessor()
                 .get(context, url, ParamsUtil.getSignParams("get", params),
                         new HttpResponseHandlerS() {
@@ -948,7 +948,7 @@ public class OwnerCarPoolDetailActivity extends BaseActivity implements
         RequestParams params = new RequestParams();
         params.put("orderId", order_id);
         String url = Constants.INTER + "OwnerOrderCarPool/ConfirmArrive?";
-        loadDialog.setRequest(MyApplication
+        loadDialog.setRequest(BJApplication
                 .getHttpClientProcessor()
                 .get(context, url, ParamsUtil.getSignParams("get", params),
                         new HttpResponseHandlerS() {

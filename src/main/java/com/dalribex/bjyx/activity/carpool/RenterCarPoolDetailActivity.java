@@ -53,9 +53,9 @@ import com.amap.api.services.route.WalkRouteResult;
 import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.car.UrlIntentDefault;
-import com.dalribex.bjyx.global.ActivityManager;
+import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.map.ABDrivingRouteOverlay;
 import com.dalribex.bjyx.model.RenterCarPoolDetailModel;
 import com.dalribex.bjyx.model.RenterOrderCarPoolDetailModel;
@@ -63,7 +63,7 @@ import com.dalribex.bjyx.share.ShareTripUtil;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.Json2Util;
 import com.dalribex.bjyx.util.ParamsUtil;
-import com.dalribex.bjyx.util.SystemUtil;
+import com.dalribex.sdk.util.SystemUtil;
 import com.dalribex.bjyx.util.ToastUtil;
 import com.dalribex.bjyx.view.MLoadingView;
 import com.dalribex.bjyx.view.MLoadingView.againInter;
@@ -628,7 +628,7 @@ public class RenterCarPoolDetailActivity extends BaseActivity implements
 		String url = Constants.INTER + "PublishCarPool/RenterCarPoolDetail?";
 		RequestParams params = new RequestParams();
 		params.put("carPoolId", carPoolId);
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(
 				context, url, ParamsUtil.getSignParams("get", params),
 				new HttpResponseHandlerS() {
 					@Override
@@ -690,7 +690,7 @@ public class RenterCarPoolDetailActivity extends BaseActivity implements
 		if (attachNum > 0) {
 			params.put("attachNum", attachNum);
 		}
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(
 				context, url, ParamsUtil.getSignParams("get", params),
 				new HttpResponseHandlerS() {
 					@Override
@@ -743,7 +743,7 @@ public class RenterCarPoolDetailActivity extends BaseActivity implements
 		String url = Constants.INTER + "RenterOrderCarPool/Detail?";
 		RequestParams params = new RequestParams();
 		params.put("orderId", order_id);
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(
 				context, url, ParamsUtil.getSignParams("get", params),
 				new HttpResponseHandlerS() {
 					@Override
@@ -797,7 +797,7 @@ public class RenterCarPoolDetailActivity extends BaseActivity implements
 		loadDialog.show();
 		RequestParams params = new RequestParams();
 		params.put("orderId", order_id);
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(
 				context,
 				Constants.INTER + "RenterOrderCarPool/ApplyCancelTrade?",
 				ParamsUtil.getSignParams("get", params),

@@ -18,9 +18,9 @@ import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.adapter.BrandAdapter;
 import com.dalribex.bjyx.adapter.GvBrandAdapter;
-import com.dalribex.bjyx.global.ActivityManager;
+import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.model.SreachModelOne;
 import com.dalribex.bjyx.model.SreachModelThree;
 import com.dalribex.bjyx.model.SreachModelTwo;
@@ -114,12 +114,12 @@ public class SearchCityActivity extends BaseActivity implements OnClickListener{
 
 		main_back.setOnClickListener(this);
 		// Both parsers read the same JSON: the cached copy, or the fetched one in getData.
-		if (TextUtils.isEmpty(MyApplication.getInstance().CITY_JSON))
+		if (TextUtils.isEmpty(BJApplication.getInstance().CITY_JSON))
 			getData();
 		else
 		{
-			handCityData(MyApplication.getInstance().CITY_JSON);
-			handGVCityData(MyApplication.getInstance().CITY_JSON);
+			handCityData(BJApplication.getInstance().CITY_JSON);
+			handGVCityData(BJApplication.getInstance().CITY_JSON);
 		}
 	}
 
@@ -135,7 +135,7 @@ public class SearchCityActivity extends BaseActivity implements OnClickListener{
 			JSONObject jobj = new JSONObject(json);
 			// The response is cached before the status check, so any string that parses as a JSON
 			// object is reused on the next open instead of being fetched again.
-			MyApplication.getInstance().CITY_JSON = json;
+			BJApplication.getInstance().CITY_JSON = json;
 			if (jobj.getInt("status") == 1) {
 				JSONArray jsonArray_hot = jobj
 						.optJSONArray("car_pool_recommand");
@@ -174,7 +174,7 @@ public class SearchCityActivity extends BaseActivity implements OnClickListener{
 	public void handCityData(String json) {
 		try {
 			JSONObject jobj = new JSONObject(json);
-			MyApplication.getInstance().CITY_JSON = json;
+			BJApplication.getInstance().CITY_JSON = json;
 			if (jobj.getInt("status") == 1) {
 				JSONObject jjobj = jobj.getJSONObject("list");
 				int size=str_char.length;
@@ -224,7 +224,7 @@ public class SearchCityActivity extends BaseActivity implements OnClickListener{
 	private void getData() {
 		loadingDialog.show();
 		RequestParams param = new RequestParams();
-		loadingDialog.setRequest(MyApplication
+		loadingDialog.setRequest(BJApplication
 				.getHttpClientProcessor().get(
 						this,
 						  Constants.INTER + "List/AreaCityOrderByLetter?",ParamsUtil.getParams(param),

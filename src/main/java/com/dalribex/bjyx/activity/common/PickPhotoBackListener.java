@@ -2,7 +2,7 @@ package com.dalribex.bjyx.activity.common;
 
 import android.view.View;
 
-import com.dalribex.bjyx.ActivityManager;
+import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.bjyx.R;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 

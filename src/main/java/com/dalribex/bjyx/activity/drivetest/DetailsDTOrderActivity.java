@@ -24,7 +24,7 @@ import com.ab.util.AbStrUtil;
 import com.dalribex.bjyx.AbstractBaseActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.ParamsUtil;
 import com.dalribex.bjyx.util.ToastUtil;
@@ -141,7 +141,7 @@ public class DetailsDTOrderActivity extends AbstractBaseActivity implements
 		// instead.
 		params.put("requestId", Integer.valueOf(requestId).intValue());
 		String url = Constants.INTER+"DriveTest/GetRenterRequest?";
-		loadDialog.setRequest(MyApplication
+		loadDialog.setRequest(BJApplication
 				.getHttpClientProcessor().get(context, url,
 						ParamsUtil.getSignParams("get", params),
 						new HttpResponseHandlerS() {
@@ -567,7 +567,7 @@ public class DetailsDTOrderActivity extends AbstractBaseActivity implements
 
 		String url = Constants.INTER
 				+ "DriveTest/RenterCancelRequest?";
-		loadDialog.setRequest(MyApplication
+		loadDialog.setRequest(BJApplication
 				.getHttpClientProcessor()
 				.get(context, url,
 						ParamsUtil.getSignParams("get", params),

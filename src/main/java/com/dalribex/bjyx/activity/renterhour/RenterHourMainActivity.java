@@ -64,7 +64,7 @@ import com.dalribex.bjyx.car.NewSearchActivity;
 import com.dalribex.bjyx.car.ShizuGroupActivity;
 import com.dalribex.bjyx.car.UrlIntentDefault;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.map.ABWalkRouteOverlay;
 import com.dalribex.bjyx.member.LoginActivity;
 import com.dalribex.bjyx.model.ReturnCarAddressModel;
@@ -218,7 +218,7 @@ public class RenterHourMainActivity extends BaseActivity implements View.OnClick
                 aMap.animateCamera(CameraUpdateFactory.changeLatLng(marker.getPosition()));
                 shizuPosition = 0;
                 bindShizuData(shizuList, marker);//数据绑定
-                LatLonPoint startPoint = new LatLonPoint(MyApplication.getMYIntance().lat, MyApplication.getMYIntance().lon);
+                LatLonPoint startPoint = new LatLonPoint(BJApplication.getMYIntance().lat, BJApplication.getMYIntance().lon);
                 LatLonPoint endPoint = new LatLonPoint(marker.getPosition().latitude, marker.getPosition().longitude);
                 startQueryRouter(startPoint, endPoint);
                 // oldMarker is set right after the asynchronous route query starts.
@@ -239,7 +239,7 @@ public class RenterHourMainActivity extends BaseActivity implements View.OnClick
         // cluster icon with the count. When buttonPosition is 0, the first icon set is used;
         // otherwise the second set.
         if (searchMapGroupResult.getGroupType() == 1) {
-            if (MyApplication.getMYIntance().buttonPosition == 0) {
+            if (BJApplication.getMYIntance().buttonPosition == 0) {
                 if (searchMapGroupResult.getGroupCarType() == 1) {
                     bd = BitmapDescriptorFactory.fromResource(R.drawable.car_map_ri_dian);
                 } else if (searchMapGroupResult.getGroupCarType() == 2) {
@@ -271,7 +271,7 @@ public class RenterHourMainActivity extends BaseActivity implements View.OnClick
 
                 }
             } else {
-                if (MyApplication.getMYIntance().buttonPosition == 0) {
+                if (BJApplication.getMYIntance().buttonPosition == 0) {
                     bd = BitmapDescriptorFactory.fromResource(R.drawable.car_map_rizu_ge_marker);
                 } else {
                     bd = BitmapDescriptorFactory.fromResource(R.drawable.car_map_shizu_ge_marker);
@@ -627,8 +627,8 @@ public class RenterHourMainActivity extends BaseActivity implements View.OnClick
         // The camera starts at the app-wide last known position, using the shared Constants.zoom
         // level.
         aMap.animateCamera(CameraUpdateFactory
-                .newLatLngZoom(new LatLng(MyApplication.getMYIntance().lat,
-                        MyApplication.getMYIntance().lon), Constants.zoom));
+                .newLatLngZoom(new LatLng(BJApplication.getMYIntance().lat,
+                        BJApplication.getMYIntance().lon), Constants.zoom));
         aMap.setOnMapLoadedListener(this);
     }
 
@@ -738,7 +738,7 @@ public class RenterHourMainActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.item_shizu_right_btn:
                 if (!FastClickUtils.isFastDoubleClick(1000)) {
-                    if (MyApplication.getMYIntance().isLogin) {
+                    if (BJApplication.getMYIntance().isLogin) {
                         GetProcessingOrder(1);
                     } else {
                         Intent intent_ = new Intent();
@@ -824,7 +824,7 @@ public class RenterHourMainActivity extends BaseActivity implements View.OnClick
         loadDialog.show();
         RequestParams requestParams = new RequestParams();
         String url = Constants.INTER + "TradeHour/GetProcessingOrder?";
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(context,
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(context,
                 url,
                 ParamsUtil.getSignParams("get", requestParams),
                 new HttpResponseHandlerS() {
@@ -912,15 +912,15 @@ public class RenterHourMainActivity extends BaseActivity implements View.OnClick
         try {
             // Province and city come from preferences, with fixed fallbacks, and are URL-encoded
             // before signing.
-            requestParams.put("province", URLEncoder.encode(MyApplication.getPerferenceUtil().getNokeyString("province", "北京"), "utf-8"));
-            requestParams.put("city", URLEncoder.encode(MyApplication.getPerferenceUtil().getNokeyString("city", "北京市"), "utf-8"));
+            requestParams.put("province", URLEncoder.encode(BJApplication.getPerferenceUtil().getNokeyString("province", "北京"), "utf-8"));
+            requestParams.put("city", URLEncoder.encode(BJApplication.getPerferenceUtil().getNokeyString("city", "北京市"), "utf-8"));
         } catch (Exception e) {
             e.printStackTrace();
         }
         requestParams.put("client_id", Constants.client_id);
 
         loadDialog.show();
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(context,
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(context,
                 Constants.INTER + "TradeHour/Init?",
                 ParamsUtil.getSignParams("get", requestParams),
                 new HttpResponseHandlerS() {
@@ -958,7 +958,7 @@ public class RenterHourMainActivity extends BaseActivity implements View.OnClick
         RequestParams requestParams = new RequestParams();
         // 订单ID
         requestParams.put("tradeId", tradeId);
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().post(context,
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().post(context,
                 Constants.INTER + "TradeHour/Submit?",
                 ParamsUtil.getSignParams("post", requestParams),
                 new HttpResponseHandlerS() {
@@ -1028,8 +1028,8 @@ public class RenterHourMainActivity extends BaseActivity implements View.OnClick
             return;
         } else {
             LatLng latlon = new LatLng(location.getLatitude(), location.getLongitude());
-            MyApplication.getMYIntance().lat = location.getLatitude();
-            MyApplication.getMYIntance().lon = location.getLongitude();
+            BJApplication.getMYIntance().lat = location.getLatitude();
+            BJApplication.getMYIntance().lon = location.getLongitude();
             if (myLocationMarker == null) {
                 myLocationMarker = aMap.addMarker(new MarkerOptions().position(latlon)
                         .anchor(0.5f, 0.5f).icon(BitmapDescriptorFactory.fromResource(R.drawable.map_location)));
@@ -1190,7 +1190,7 @@ public class RenterHourMainActivity extends BaseActivity implements View.OnClick
     void setUnClickMarkerBitmap(SearchCarMapGroupResult searchMapGroupResult, int position, Marker marker) {
         BitmapDescriptor bd = null;
         if (searchMapGroupResult.getGroupType() == 1) {
-            if (MyApplication.getMYIntance().buttonPosition == 0) {
+            if (BJApplication.getMYIntance().buttonPosition == 0) {
                 if (searchMapGroupResult.getGroupCarType() == 1) {
                     bd = BitmapDescriptorFactory.fromResource(R.drawable.car_map_ri_dian);
                 } else if (searchMapGroupResult.getGroupCarType() == 2) {
@@ -1219,7 +1219,7 @@ public class RenterHourMainActivity extends BaseActivity implements View.OnClick
                 }
             } else {
 
-                if (MyApplication.getMYIntance().buttonPosition == 0) {
+                if (BJApplication.getMYIntance().buttonPosition == 0) {
                     bd = BitmapDescriptorFactory.fromResource(R.drawable.car_map_rizu_ge_marker);
                 } else {
                     bd = BitmapDescriptorFactory.fromResource(R.drawable.car_map_shizu_ge_marker);
@@ -1320,7 +1320,7 @@ public class RenterHourMainActivity extends BaseActivity implements View.OnClick
 
                 bindShizuData(shizuList, mark);
 
-                LatLonPoint startPoint = new LatLonPoint(MyApplication.getMYIntance().lat, MyApplication.getMYIntance().lon);
+                LatLonPoint startPoint = new LatLonPoint(BJApplication.getMYIntance().lat, BJApplication.getMYIntance().lon);
                 LatLonPoint endPoint = new LatLonPoint(mark.getPosition().latitude, mark.getPosition().longitude);
                 startQueryRouter(startPoint, endPoint);
 

@@ -18,7 +18,7 @@ import com.dalribex.bjyx.activity.AbstractBaseActivity;
 import com.dalribex.bjyx.adapter.ReturnCarConfirmAdapter;
 import com.dalribex.bjyx.model.BluetoothOffLineInfo;
 import com.dalribex.bjyx.model.ReturnCarConfirmBean;
-import com.dalribex.bjyx.util.MyTools;
+import com.dalribex.sdk.util.MyTools;
 import com.dalribex.bjyx.util.ParamsUtil;
 import com.dalribex.bjyx.util.SystemUtils;
 import com.dalribex.bjyx.util.ToastUtil;

@@ -16,7 +16,7 @@ import com.dalribex.bjyx.activity.common.webview.UrlIntentDefaultActivity;
 import com.dalribex.bjyx.adapter.DetailRecordAdapter;
 import com.dalribex.bjyx.model.MyBabyMoneyModel;
 import com.dalribex.bjyx.util.Json2Util;
-import com.dalribex.bjyx.util.LogUtil;
+import com.dalribex.sdk.util.LogUtil;
 import com.dalribex.bjyx.util.ParamsUtil;
 import com.dalribex.bjyx.util.ToastUtil;
 import com.dalribex.sdk.AppContext;

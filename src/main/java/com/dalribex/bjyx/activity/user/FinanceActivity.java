@@ -18,7 +18,7 @@ import com.ab.view.ioc.AbIocView;
 import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.my.BalanceDetailA;
 import com.dalribex.bjyx.my.BankInfo;
 import com.dalribex.bjyx.my.HttpUntil;
@@ -102,7 +102,7 @@ public class FinanceActivity extends BaseActivity {
 		initTitle();
 		// The stored identity flag chooses the user type: 2 for a car owner, 1 for a user. It is
 		// sent as shareType and picks the analytics event.
-		if (MyApplication.getPerferenceUtil().getNokeyBoolean("Identity",
+		if (BJApplication.getPerferenceUtil().getNokeyBoolean("Identity",
 				false)) {// 车主
 			mUserType = 2;
 		} else {// 用户
@@ -133,7 +133,7 @@ public class FinanceActivity extends BaseActivity {
 	}
 
 	private void getBankList() {
-		MyApplication.getHttpClientProcessor().get(this,
+		BJApplication.getHttpClientProcessor().get(this,
 				Constants.INTER + "System/getBanks?", null,
 				new HttpResponseHandlerS() {
 
@@ -169,12 +169,12 @@ public class FinanceActivity extends BaseActivity {
 
 	private void initparams() {
 		params = new RequestParams();
-		params.put("uid", MyApplication.getInstance().mUser.getUid());
-		params.put("iflogin", MyApplication.getInstance().mUser.getIfLogin());
+		params.put("uid", BJApplication.getInstance().mUser.getUid());
+		params.put("iflogin", BJApplication.getInstance().mUser.getIfLogin());
 	}
 
 	private void getDataStr() {
-		dialog.setRequest(MyApplication.getHttpClientProcessor().get(this,
+		dialog.setRequest(BJApplication.getHttpClientProcessor().get(this,
 				Constants.INTER + "MemberFinancial/index?",
 				ParamsUtil.getSignParams("get", params),
 				new HttpResponseHandlerS() {
@@ -298,7 +298,7 @@ public class FinanceActivity extends BaseActivity {
 		requestParams.put("shareType", mUserType);
 		requestParams.put("shareFromPage", mShareType);
 		requestParams.put("shareAwards", "");
-		MyApplication.getHttpClientProcessor().get(context, url,
+		BJApplication.getHttpClientProcessor().get(context, url,
 				ParamsUtil.getSignParams("get", requestParams),
 				new HttpResponseHandlerS() {
 

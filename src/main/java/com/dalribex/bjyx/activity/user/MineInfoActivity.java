@@ -31,16 +31,16 @@ import com.ab.view.ioc.AbIocView;
 import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.adapter.MineInfoAdapter;
-import com.dalribex.bjyx.global.ActivityManager;
+import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.member.UpdatePsdActivity;
 import com.dalribex.bjyx.model.MineInfoItem;
 import com.dalribex.bjyx.my.MineInfoAddress;
 import com.dalribex.bjyx.publish.ChedongDetailsActivity;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.Loading;
-import com.dalribex.bjyx.util.MyTools;
+import com.dalribex.sdk.util.MyTools;
 import com.dalribex.bjyx.util.ParamsUtil;
 import com.dalribex.bjyx.util.PickPhotoUtil;
 import com.dalribex.bjyx.util.ToastUtil;
@@ -196,7 +196,7 @@ public class MineInfoActivity extends BaseActivity implements AdapterView.OnItem
                     case -1:
                         // While the retry panel is shown, the avatar falls back to the path stored
                         // under the preference key "uerImgpath".
-                        mAbImageDownloader.display(ivHead, MyApplication.getPerferenceUtil().getPerString("uerImgpath", ""));
+                        mAbImageDownloader.display(ivHead, BJApplication.getPerferenceUtil().getPerString("uerImgpath", ""));
 
                         linReget.setVisibility(View.VISIBLE);
                         myinfo_show.setVisibility(View.GONE);
@@ -229,7 +229,7 @@ public class MineInfoActivity extends BaseActivity implements AdapterView.OnItem
     private void getData() {
         dialogLoading.show();
         String urlGet = Constants.INTER + "MemberUser/MyInfo?";
-        dialogLoading.setRequest(MyApplication.getHttpClientProcessor().get(
+        dialogLoading.setRequest(BJApplication.getHttpClientProcessor().get(
                 this,
                 urlGet,
                 ParamsUtil.getSignParams("get", new RequestParams()),
@@ -546,7 +546,7 @@ public class MineInfoActivity extends BaseActivity implements AdapterView.OnItem
             params.put("value", URLEncoder.encode(str, "utf-8"));
         } catch (Exception e) {
         }
-        dialogLoading.setRequest(MyApplication.getHttpClientProcessor().post(
+        dialogLoading.setRequest(BJApplication.getHttpClientProcessor().post(
                 this,
                 urlPost,
                 ParamsUtil.getSignParams("post", params),
@@ -593,7 +593,7 @@ public class MineInfoActivity extends BaseActivity implements AdapterView.OnItem
             params.put("avatar", filePath);
         } catch (Exception e) {
         }
-        dialogLoading.setRequest(MyApplication.getHttpClientProcessor().put(
+        dialogLoading.setRequest(BJApplication.getHttpClientProcessor().put(
                 this,
                 url,
                 ParamsUtil.getSignParams("post", params),

@@ -11,7 +11,7 @@ import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.activity.AbstractBaseActivity;
 import com.dalribex.bjyx.activity.common.publish.CouponsNewActivity;
 import com.dalribex.bjyx.activity.user.my.InvoiceDirectionsActivity;
-import com.dalribex.bjyx.util.LogUtil;
+import com.dalribex.sdk.util.LogUtil;
 import com.dalribex.bjyx.util.ParamsUtil;
 import com.dalribex.bjyx.util.ToastUtil;
 import com.dalribex.sdk.AppContext;

@@ -26,7 +26,7 @@ import com.dalribex.bjyx.adapter.SelectMoneyAdapter;
 import com.dalribex.bjyx.model.BuyBabyMoneyModel;
 import com.dalribex.bjyx.util.Json2Util;
 import com.dalribex.bjyx.util.Loading;
-import com.dalribex.bjyx.util.LogUtil;
+import com.dalribex.sdk.util.LogUtil;
 import com.dalribex.bjyx.util.ParamsUtil;
 import com.dalribex.bjyx.util.ToastUtil;
 import com.dalribex.bjyx.view.ActivityDialog;

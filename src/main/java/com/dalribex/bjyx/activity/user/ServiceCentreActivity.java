@@ -16,7 +16,7 @@ import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.adapter.SettingMainAdapter;
 import com.dalribex.bjyx.car.UrlIntentDefault;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.member.LoginActivity;
 import com.dalribex.bjyx.my.OilfeijisuanA;
 import com.dalribex.bjyx.my.RegEmergentPhone;
@@ -76,7 +76,7 @@ public class ServiceCentreActivity extends BaseActivity {
 		
 		// Only the account whose stored mobile equals this exact number sees the channel name and
 		// id.
-		if("13000000000".equals(MyApplication.getPerferenceUtil().getNokeyString("uerMobile", ""))){
+		if("13000000000".equals(BJApplication.getPerferenceUtil().getNokeyString("uerMobile", ""))){
 			ToastUtil.showBottomtoast(this, "渠道标识:" +Constants.qudaoName+",渠道Id:"+ Constants.qudaoId);
 		}
 		
@@ -93,7 +93,7 @@ public class ServiceCentreActivity extends BaseActivity {
 	 */
 	private void getHezhiInfo() {
 		loadDialog.show();
-		MyApplication.getHttpClientProcessor().get(ServiceCentreActivity.this,
+		BJApplication.getHttpClientProcessor().get(ServiceCentreActivity.this,
 				Constants.INTER + "System/modules?",
 				ParamsUtil.getSignParams("get", new RequestParams()), new HttpResponseHandlerS() {
 					@Override
@@ -190,7 +190,7 @@ public class ServiceCentreActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
-				if(MyApplication.getMYIntance().isLogin){
+				if(BJApplication.getMYIntance().isLogin){
 					startActivityForResult(new Intent(mContext, RegEmergentPhone.class), 1000);
 				}else{
 					startActivityForResult(new Intent(mContext, LoginActivity.class), 2000);
@@ -198,7 +198,7 @@ public class ServiceCentreActivity extends BaseActivity {
 			}
 		});
 		tv_emergent_info = (TextView) findViewById(R.id.tv_emergent_info);
-		if(!MyApplication.getMYIntance().isLogin){
+		if(!BJApplication.getMYIntance().isLogin){
 			tv_emergent_info.setText(R.string.emergent_info);
 		}else{
 			tv_emergent_info.setText(getIntent().getStringExtra("mUrgentMobile"));
@@ -211,7 +211,7 @@ public class ServiceCentreActivity extends BaseActivity {
 			betaLineView.setVisibility(View.VISIBLE);
 			betaLl.setVisibility(View.VISIBLE);
 			// With no saved value the switch starts checked, that is, on the test server.
-			boolean isOnline = MyApplication.getPerferenceUtil().getNokeyBoolean("debug", true);
+			boolean isOnline = BJApplication.getPerferenceUtil().getNokeyBoolean("debug", true);
 			if (isOnline) {
 				betaSb.setChecked(true);
 			} else {
@@ -241,7 +241,7 @@ public class ServiceCentreActivity extends BaseActivity {
 					Constants.JAVA_INTER = Constants.JAVA_INTERFACE_URL;
 				}
 				//控制是否是测试服
-				MyApplication.getPerferenceUtil().putNokeyBoolean("debug", isChecked);
+				BJApplication.getPerferenceUtil().putNokeyBoolean("debug", isChecked);
 			}
 		});
 	}

@@ -23,15 +23,15 @@ import com.dalribex.bjyx.MainActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.adapter.SettingMainAdapter;
 import com.dalribex.bjyx.car.UrlIntentDefault;
-import com.dalribex.bjyx.global.ActivityManager;
+import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.service.LocationService;
 import com.dalribex.bjyx.util.DataCleanManger;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.Loading;
 import com.dalribex.bjyx.util.ParamsUtil;
-import com.dalribex.bjyx.util.PublishWiFi;
+import com.dalribex.sdk.util.PublishWiFi;
 import com.dalribex.bjyx.util.ToastUtil;
 import com.dalribex.bjyx.view.ActivityDialog;
 import com.dalribex.bjyx.view.MyListView;
@@ -78,7 +78,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		}
 		// Only when the stored uerMobile equals this literal is the channel name and id toasted;
 		// an empty or missing value never matches.
-		if("10000000000".equals(MyApplication.getPerferenceUtil().getNokeyString("uerMobile", ""))){
+		if("10000000000".equals(BJApplication.getPerferenceUtil().getNokeyString("uerMobile", ""))){
 			ToastUtil.showBottomtoast(this, "渠道标识:"+Constants.qudaoName+",渠道Id:"+Constants.qudaoId);
 		}
 		
@@ -122,7 +122,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		videoSb = (UISwitchButton) findViewById(R.id.video_sb);
 		shakeSb = (UISwitchButton) findViewById(R.id.shake_sb);
 		mListView = (MyListView) findViewById(R.id.ll_system_main_one);
-		if (MyApplication.getMYIntance().isLogin) {
+		if (BJApplication.getMYIntance().isLogin) {
 			logoutBtn.setVisibility(View.VISIBLE);
 		} else {
 			logoutBtn.setVisibility(View.GONE);
@@ -137,12 +137,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			e.printStackTrace();
 		}
 		// Default 1 means sound and vibration start switched on when never stored.
-		if(MyApplication.getPerferenceUtil().getPerInt("DEFAULT_SOUND", 1)==1){
+		if(BJApplication.getPerferenceUtil().getPerInt("DEFAULT_SOUND", 1)==1){
 			videoSb.setChecked(true);
 		}else{
 			videoSb.setChecked(false);
 		}
-		if(MyApplication.getPerferenceUtil().getPerInt("DEFAULT_VIBRATE", 1)==1){
+		if(BJApplication.getPerferenceUtil().getPerInt("DEFAULT_VIBRATE", 1)==1){
 			shakeSb.setChecked(true);
 		}else{
 			shakeSb.setChecked(false);
@@ -154,9 +154,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean b) {
 				if(b){//是否声音
-					MyApplication.getPerferenceUtil().putPerInt("DEFAULT_SOUND", 1);
+					BJApplication.getPerferenceUtil().putPerInt("DEFAULT_SOUND", 1);
 				}else{
-					MyApplication.getPerferenceUtil().putPerInt("DEFAULT_SOUND", 0);
+					BJApplication.getPerferenceUtil().putPerInt("DEFAULT_SOUND", 0);
 				}
 			}
 		});
@@ -165,9 +165,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean b) {
 				if(b){//是否震动
-					MyApplication.getPerferenceUtil().putPerInt("DEFAULT_VIBRATE", 1);
+					BJApplication.getPerferenceUtil().putPerInt("DEFAULT_VIBRATE", 1);
 				}else{
-					MyApplication.getPerferenceUtil().putPerInt("DEFAULT_VIBRATE", 0);
+					BJApplication.getPerferenceUtil().putPerInt("DEFAULT_VIBRATE", 0);
 				}
 			}
 		});
@@ -179,7 +179,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		// parseable JSON and nothing from it is kept.
 		loadDialog.show();
 		RequestParams params = new RequestParams();
-		MyApplication.getHttpClientProcessor()
+		BJApplication.getHttpClientProcessor()
 				.get(SettingActivity.this,
 						Constants.INTER + "System/modules?",
 						ParamsUtil.getSignParams("get", params),
@@ -213,7 +213,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	private void getUserInfo() {// 当前列表的数据
 		RequestParams params = new RequestParams();
 		params.put("t", "1");
-		MyApplication.getHttpClientProcessor()
+		BJApplication.getHttpClientProcessor()
 				.get(SettingActivity.this,
 						Constants.INTER + "System/index?",
 						ParamsUtil.getSignParams("get", params),
@@ -363,21 +363,21 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	// 退出登录
 	private void logout() {
 		// The rent and item ids are reset only when the rent id is longer than one character.
-		if (MyApplication.publishCarParams.getRentid() != null
-				&& MyApplication.publishCarParams.getRentid().length() > 1) {
-			MyApplication.publishCarParams.setRentid("");
-			MyApplication.publishCarParams.setItemid("");
+		if (BJApplication.publishCarParams.getRentid() != null
+				&& BJApplication.publishCarParams.getRentid().length() > 1) {
+			BJApplication.publishCarParams.setRentid("");
+			BJApplication.publishCarParams.setItemid("");
 		}
-		MyApplication.getMYIntance().isLogin = false;
-		MyApplication.getMYIntance().isCheDong = false;// 车东标示
-		MyApplication.getMYIntance().UserName = null;
+		BJApplication.getMYIntance().isLogin = false;
+		BJApplication.getMYIntance().isCheDong = false;// 车东标示
+		BJApplication.getMYIntance().UserName = null;
 		Intent intent_ = new Intent();
 		intent_.putExtra("position", 8);
 		intent_.putExtra("logout", true);
 		intent_.setAction("action");
 		// Listeners for "action" get position 8 and logout=true.
 		sendBroadcast(intent_);
-		MyApplication.getHttpClientProcessor()
+		BJApplication.getHttpClientProcessor()
 				.get(SettingActivity.this, Constants.INTER + "Track/log?",
 						ParamsUtil.getSignParams("get", new RequestParams()), new HttpResponseHandlerS() {
 							@Override
@@ -418,9 +418,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 						});
 		// uid and iflogin must be read here, before clearLogin below wipes the user.
 		RequestParams params = new RequestParams();
-		params.put("uid", MyApplication.getInstance().mUser.getUid());
-		params.put("iflogin", MyApplication.getInstance().mUser.getIfLogin());// 登录状态
-		MyApplication.getHttpClientProcessor()
+		params.put("uid", BJApplication.getInstance().mUser.getUid());
+		params.put("iflogin", BJApplication.getInstance().mUser.getIfLogin());// 登录状态
+		BJApplication.getHttpClientProcessor()
 				.get(SettingActivity.this,
 						Constants.INTER + "User/logout?",
 						ParamsUtil.getSignParams("get", params),
@@ -434,8 +434,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 							}
 						});
 		/** 清除数据库中的登录信息 **/
-		MyApplication.getInstance().mUser.clearLogin();
-		MyApplication.getPerferenceUtil().removeFixKey();
+		BJApplication.getInstance().mUser.clearLogin();
+		BJApplication.getPerferenceUtil().removeFixKey();
 		ParamsUtil.clearAlias();
 		
 		// The result is set before the activity is finished so the caller receives RESULT_OK.

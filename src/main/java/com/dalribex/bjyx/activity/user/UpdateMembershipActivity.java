@@ -26,9 +26,9 @@ import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.adapter.MembershipUpgradeCertification;
 import com.dalribex.bjyx.auth.AuthLevelDescriptionA;
 import com.dalribex.bjyx.car.UrlIntentDefault;
-import com.dalribex.bjyx.global.ActivityManager;
+import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.member.LoginActivity;
 import com.dalribex.bjyx.model.VerifyGoUpGuide;
 import com.dalribex.bjyx.model.VipMemberUpgrade;
@@ -498,7 +498,7 @@ public class UpdateMembershipActivity extends BaseActivity implements
         // while the other request is still running.
         loadDialog.show();
         RequestParams req = new RequestParams();
-        MyApplication
+        BJApplication
                 .getHttpClientProcessor()
                 .get(this,
                         Constants.INTER + "MemberVerify/VerifyGoUpGuideProcess?",
@@ -570,7 +570,7 @@ public class UpdateMembershipActivity extends BaseActivity implements
                                             // right margin.
                                             nameTxt.setText(detailObject.getString(
                                                             "user_name"));
-                                            MyApplication.getMYIntance().UserName = detailObject
+                                            BJApplication.getMYIntance().UserName = detailObject
                                                     .getString("user_name");
                                             nameTxt.setTextColor(Color.WHITE);
                                             nameTxt.setTextSize(14);
@@ -791,7 +791,7 @@ public class UpdateMembershipActivity extends BaseActivity implements
         loadDialog.show();
         RequestParams req = new RequestParams();
         req.put("grade", grade);
-        MyApplication.getHttpClientProcessor().get(this,
+        BJApplication.getHttpClientProcessor().get(this,
                 Constants.INTER + "MemberVerify/MemberUpgrade?",
                 ParamsUtil.getSignParams("get", req),
                 new HttpResponseHandlerS() {

@@ -14,7 +14,7 @@ import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.fragment.user.ApplyWithdrawalsFragment;
 import com.dalribex.bjyx.fragment.user.BalanceAccountFragment;
 import com.dalribex.bjyx.fragment.user.WithdrawalsRecordFragment;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.my.MyBaseFragment;
 
 import java.util.ArrayList;
@@ -92,9 +92,9 @@ public class WithdrawalsActivity extends BaseActivity implements MyBaseFragment.
 	
 
 	private void clearCache() {
-		MyApplication.getPerferenceUtil().removePerKey("accountNUmberCache");// 银行卡号码
-		MyApplication.getPerferenceUtil().removePerKey("accountBanckNamseSelect");// 银行名字
-		MyApplication.getPerferenceUtil().removePerKey("accountbranchName");// 分行名称
+		BJApplication.getPerferenceUtil().removePerKey("accountNUmberCache");// 银行卡号码
+		BJApplication.getPerferenceUtil().removePerKey("accountBanckNamseSelect");// 银行名字
+		BJApplication.getPerferenceUtil().removePerKey("accountbranchName");// 分行名称
 	}
 	// 返回键
 	@Override

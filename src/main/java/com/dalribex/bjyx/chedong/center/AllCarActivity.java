@@ -37,9 +37,9 @@ import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.adapter.AllCarAdapter;
 import com.dalribex.bjyx.car.OrdersMgrActivity;
 import com.dalribex.bjyx.car.UrlIntentDefault;
-import com.dalribex.bjyx.global.ActivityManager;
+import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.member.LoginActivity;
 import com.dalribex.bjyx.model.CarList;
 import com.dalribex.bjyx.model.CarStatus;
@@ -121,7 +121,7 @@ public class AllCarActivity extends BaseActivity implements PullRefreshListener,
 		init();
 		// The red-packet share prompt is fetched unless isFirstOwner is exactly 0. The default of
 		// -1 means it also runs when the key has never been stored.
-		if(MyApplication.getPerferenceUtil().getPerInt("isFirstOwner",-1)!=0){
+		if(BJApplication.getPerferenceUtil().getPerInt("isFirstOwner",-1)!=0){
 			mShareRedUtil = new ShareRedUtil(mShareDropDown,
 					AllCarActivity.this, 202);
 			mShareRedUtil.getData();
@@ -264,12 +264,12 @@ public class AllCarActivity extends BaseActivity implements PullRefreshListener,
 	private List<TopImage> imgList = new ArrayList<TopImage>();
 	private void getAdInfo(int type) {
 		// The Identity flag is sent as 1/0 so the server can choose owner-specific ads.
-		boolean isCarOwner = MyApplication.getPerferenceUtil().getNokeyBoolean("Identity", false) ? true
+		boolean isCarOwner = BJApplication.getPerferenceUtil().getNokeyBoolean("Identity", false) ? true
 				: false;
 		RequestParams requestParams = new RequestParams();
 		requestParams.put("from", type);
 		requestParams.put("isCarOwner", isCarOwner ? 1 : 0);
-		MyApplication
+		BJApplication
 				.getHttpClientProcessor()
 				.get(this, Constants.INTER + "List/GetAd?",
 						ParamsUtil.getParams(requestParams),
@@ -310,7 +310,7 @@ public class AllCarActivity extends BaseActivity implements PullRefreshListener,
 							&& adJsonObject.optString("is_show").equals("1")) {
 						mAdverLay.setVisibility(View.VISIBLE);
 						// 缓存判断，更新图片
-						int updateTime = MyApplication
+						int updateTime = BJApplication
 								.getPerferenceUtil().getNokeyInt(
 										"allCar_update", 0);
 						String sdPath = Constants.SDPATH;
@@ -319,7 +319,7 @@ public class AllCarActivity extends BaseActivity implements PullRefreshListener,
 						// date. The new time is stored and the file deleted so getImageURI
 						// downloads it again.
 						if (imgList.get(0).getUpdate_time() != updateTime) {
-							MyApplication
+							BJApplication
 									.getPerferenceUtil()
 									.putNokeyInt(
 											"allCar_update",
@@ -500,7 +500,7 @@ public class AllCarActivity extends BaseActivity implements PullRefreshListener,
 		requestParams.put("modelId", types_id);
 		requestParams.put("rentStatus", status_id);
 		loadDialog
-				.setRequest(MyApplication
+				.setRequest(BJApplication
 						.getHttpClientProcessor()
 						.get(this,
 								Constants.INTER + "MemberCar/GetMyCarList?",
@@ -517,8 +517,8 @@ public class AllCarActivity extends BaseActivity implements PullRefreshListener,
 										if (content.indexOf("error_code") > 0
 												&& content.indexOf("4004") > 0)
 										{
-											MyApplication.getInstance().mUser.clearLogin();
-											MyApplication.getMYIntance().isLogin=false;
+											BJApplication.getInstance().mUser.clearLogin();
+											BJApplication.getMYIntance().isLogin=false;
 											Message msg = new Message();
 											Bundle b = new Bundle();// 存放数据
 											try
@@ -837,7 +837,7 @@ public class AllCarActivity extends BaseActivity implements PullRefreshListener,
 			// The shared publish parameters are reset so the CarInfo form starts as a new car, not
 			// an update.
 			CarInfo.isUpdata = false;
-			MyApplication.publishCarParams.reset();
+			BJApplication.publishCarParams.reset();
 			Intent intent = new Intent(AllCarActivity.this, CarInfo.class);
 			intent.putExtra("flag", 1);
 			startActivityForResult(intent, 1500);
@@ -873,7 +873,7 @@ public class AllCarActivity extends BaseActivity implements PullRefreshListener,
 		case R.id.rent_come:
 			// Both the income and benefits screens require a login and otherwise open
 			// LoginActivity.
-			if (MyApplication.getMYIntance().isLogin)
+			if (BJApplication.getMYIntance().isLogin)
 			{
 				  Intent rent_intent=new Intent(this,BalanceDetailA.class);
 				  rent_intent.putExtra("flag", 1);
@@ -884,11 +884,11 @@ public class AllCarActivity extends BaseActivity implements PullRefreshListener,
 			}
 			break;
 		case R.id.my_weal :
-			if (MyApplication.getMYIntance().isLogin)
+			if (BJApplication.getMYIntance().isLogin)
 			{
 				Intent reviewUrlIntent=new Intent(this,UrlIntentDefault.class);
 				// The benefits URL comes from preferences and is empty if it was never stored.
-				reviewUrlIntent.putExtra("url",MyApplication
+				reviewUrlIntent.putExtra("url",BJApplication
 						.getPerferenceUtil().getPerString("myDiscount", ""));
 				startActivity(reviewUrlIntent);
 			} else

@@ -53,9 +53,9 @@ import com.dalribex.bjyx.car.DetailA;
 import com.dalribex.bjyx.car.OrdersMgrActivity;
 import com.dalribex.bjyx.car.UrlIntentDefault;
 import com.dalribex.bjyx.device.LocationActivity;
-import com.dalribex.bjyx.global.ActivityManager;
+import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.member.LoginActivity;
 import com.dalribex.bjyx.model.CarPrice;
 import com.dalribex.bjyx.model.CarSupportTypeBean;
@@ -90,9 +90,9 @@ import com.dalribex.bjyx.publish.StepThirdF_AddPics;
 import com.dalribex.bjyx.publish.UploadDocuments;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.Loading;
-import com.dalribex.bjyx.util.MyTools;
+import com.dalribex.sdk.util.MyTools;
 import com.dalribex.bjyx.util.ParamsUtil;
-import com.dalribex.bjyx.util.SystemUtil;
+import com.dalribex.sdk.util.SystemUtil;
 import com.dalribex.bjyx.util.ToastUtil;
 import com.dalribex.bjyx.util.qrode.create.QRCodeUtil;
 import com.dalribex.bjyx.view.AbSlidingPlayView;
@@ -280,7 +280,7 @@ public class MineCarActivity extends BaseActivity implements
 					// it is hidden.
 					if (imgListAd.size() > 0 && adJsonObject.optString("is_show").equals("1")) {
 						mAdverLay.setVisibility(View.VISIBLE);
-						int updateTime = MyApplication.getPerferenceUtil()
+						int updateTime = BJApplication.getPerferenceUtil()
 								.getNokeyInt("mineCar_update", 0);
 						String s = Constants.SDPATH;
 						File mFile = new File(s, "adMine_image.png");
@@ -288,7 +288,7 @@ public class MineCarActivity extends BaseActivity implements
 						// first ad's update_time differs from the stored one. Deleting the file
 						// makes getImageURI download it again.
 						if(updateTime != imgListAd.get(0).getUpdate_time()){
-							MyApplication.getPerferenceUtil().putNokeyInt("mineCar_update", imgListAd.get(0).getUpdate_time());
+							BJApplication.getPerferenceUtil().putNokeyInt("mineCar_update", imgListAd.get(0).getUpdate_time());
 							if(mFile.exists()){
 								mFile.delete();
 							}
@@ -501,7 +501,7 @@ public class MineCarActivity extends BaseActivity implements
 
 		// Set up unless the isFirstOwner preference holds exactly 0; the -1 used when it is absent
 		// also sets it up.
-		if (MyApplication.getPerferenceUtil().getPerInt("isFirstOwner", -1) != 0) {
+		if (BJApplication.getPerferenceUtil().getPerInt("isFirstOwner", -1) != 0) {
 			mShareRedUtil = new ShareRedUtil(baseView, this,
 					202);
 			mShareRedUtil.getData();
@@ -539,7 +539,7 @@ public class MineCarActivity extends BaseActivity implements
 							// value is joined with "&".
 							url = pay_voucher_url
 									+ "&iflogin="
-									+ URLEncoder.encode(MyApplication
+									+ URLEncoder.encode(BJApplication
 											.getInstance().mUser.getIfLogin(),
 											"utf-8");
 						} catch (UnsupportedEncodingException e) {
@@ -586,13 +586,13 @@ public class MineCarActivity extends BaseActivity implements
 	private void getAdInfo(int carPublish) {
 		String url = Constants.INTER + "List/GetAd?";
 		int isCarOwner =0;
-		if(MyApplication.getPerferenceUtil().getNokeyBoolean("Identity",false)){
+		if(BJApplication.getPerferenceUtil().getNokeyBoolean("Identity",false)){
 			isCarOwner=1;
 		}
 		RequestParams requestParams = new RequestParams();
 		requestParams.put("from", carPublish);
 		requestParams.put("isCarOwner", isCarOwner);
-		MyApplication.getHttpClientProcessor().get(MineCarActivity.this, url,
+		BJApplication.getHttpClientProcessor().get(MineCarActivity.this, url,
 				ParamsUtil.getParams(requestParams),
 				new HttpResponseHandlerS() {
 					@Override
@@ -728,7 +728,7 @@ public class MineCarActivity extends BaseActivity implements
 					MobclickAgent.onEvent(MineCarActivity.this,
 							"Mine_MyCar_Brower_Click");
 					Intent intent = new Intent();
-					MyApplication.publishCarParams.setItemid(list_rent
+					BJApplication.publishCarParams.setItemid(list_rent
 							.getCar_item_id());
 					intent.setClass(MineCarActivity.this,
 							StepThirdF_AddPics.class);
@@ -767,18 +767,18 @@ public class MineCarActivity extends BaseActivity implements
 	private void getData(String rentid) {
 		loadingDialog.show();
 		RequestParams params = new RequestParams();
-		params.put("uid", MyApplication.getInstance().mUser.getUid());
-		params.put("iflogin", MyApplication.getInstance().mUser.getIfLogin());
+		params.put("uid", BJApplication.getInstance().mUser.getUid());
+		params.put("iflogin", BJApplication.getInstance().mUser.getIfLogin());
 		// The stored publish rentId replaces the argument only when the argument is null and the
 		// stored id is longer than one character.
-		if (rentid == null && MyApplication.publishCarParams.getRentid() != null
-				&& MyApplication.publishCarParams.getRentid().length() > 1) {
-			params.put("rentId", MyApplication.publishCarParams.getRentid());
+		if (rentid == null && BJApplication.publishCarParams.getRentid() != null
+				&& BJApplication.publishCarParams.getRentid().length() > 1) {
+			params.put("rentId", BJApplication.publishCarParams.getRentid());
 		} else {
 			params.put("rentId", rentid);
 		}
 		String URL = Constants.INTER + "MemberCar/index?";
-		loadingDialog.setRequest(MyApplication.getHttpClientProcessor().get(
+		loadingDialog.setRequest(BJApplication.getHttpClientProcessor().get(
 				MineCarActivity.this, URL, ParamsUtil.getSignParams("get", params),
 				new HttpResponseHandlerS() {
 
@@ -898,18 +898,18 @@ public class MineCarActivity extends BaseActivity implements
 										// Keeps the shared publish params on the loaded car and
 										// rent. The edit flag is false exactly when the rent
 										// status parses to 2.
-										MyApplication.publishCarParams
+										BJApplication.publishCarParams
 												.setItemid(list_rent
 														.getCar_item_id());
-										MyApplication.publishCarParams
+										BJApplication.publishCarParams
 												.setRentid(list_rent
 														.getRent_id());
 										if (SystemUtil.parseInt(list_rent
 												.getStatus()) == 2) {
-											MyApplication.publishCarParams
+											BJApplication.publishCarParams
 													.setEdit(false);
 										} else {
-											MyApplication.publishCarParams
+											BJApplication.publishCarParams
 													.setEdit(true);
 										}
 										// Message 64 sets the title to the plate number. Message
@@ -1079,18 +1079,18 @@ public class MineCarActivity extends BaseActivity implements
 												weekprice = price.getPrice();
 											}
 										}
-										MyApplication.publishCarParams
+										BJApplication.publishCarParams
 												.setItemid(list_rent
 														.getCar_item_id());
-										MyApplication.publishCarParams
+										BJApplication.publishCarParams
 												.setRentid(list_rent
 														.getRent_id());
 										if (SystemUtil.parseInt(list_rent
 												.getStatus()) == 2) {
-											MyApplication.publishCarParams
+											BJApplication.publishCarParams
 													.setEdit(false);
 										} else {
-											MyApplication.publishCarParams
+											BJApplication.publishCarParams
 													.setEdit(true);
 										}
 										handler.sendEmptyMessage(64);
@@ -1309,7 +1309,7 @@ public class MineCarActivity extends BaseActivity implements
 		String url = Constants.INTER + "MemberCar/GetBoxInfo?";
 		RequestParams requestParams = new RequestParams();
 		requestParams.put("imei", imei);
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(
 				MineCarActivity.this, url,
 				ParamsUtil.getSignParams("get", requestParams),
 				new HttpResponseHandlerS() {
@@ -1367,7 +1367,7 @@ public class MineCarActivity extends BaseActivity implements
 			// Resets the shared publish params and clears CarInfo.isUpdata, the opposite of row 0
 			// of the list, which sets it true.
 			CarInfo.isUpdata = false;
-			MyApplication.publishCarParams.reset();
+			BJApplication.publishCarParams.reset();
 			Intent intent9 = new Intent(this, CarInfo.class);
 			intent9.putExtra("flag", 1);
 			startActivityForResult(intent9, 1500);
@@ -1380,7 +1380,7 @@ public class MineCarActivity extends BaseActivity implements
 			this.startActivity(intent_trad_manager);
 			break;
 		case R.id.rent_come:
-			if (MyApplication.getMYIntance().isLogin) {
+			if (BJApplication.getMYIntance().isLogin) {
 				Intent rent_intent = new Intent(this, BalanceDetailA.class);
 				rent_intent.putExtra("flag", 1);
 				startActivity(rent_intent);
@@ -1389,10 +1389,10 @@ public class MineCarActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.my_weal:
-			if (MyApplication.getMYIntance().isLogin) {
+			if (BJApplication.getMYIntance().isLogin) {
 				Intent reviewUrlIntent = new Intent(this,
 						UrlIntentDefault.class);
-				reviewUrlIntent.putExtra("url", MyApplication.getPerferenceUtil()
+				reviewUrlIntent.putExtra("url", BJApplication.getPerferenceUtil()
 						.getPerString("myDiscount", ""));
 				startActivity(reviewUrlIntent);
 			} else {
@@ -1603,8 +1603,8 @@ public class MineCarActivity extends BaseActivity implements
 				Intent intent = new Intent(this,DetailA.class);
 				intent.putExtra("isPreview", 1);
 				intent.putExtra("id", rentId);
-				intent.putExtra("slngX", MyApplication.getPerferenceUtil().getNokeyString("lng", MyApplication.getMYIntance().lon + ""));
-				intent.putExtra("slatY", MyApplication.getPerferenceUtil().getNokeyString("lat", MyApplication.getMYIntance().lat + ""));
+				intent.putExtra("slngX", BJApplication.getPerferenceUtil().getNokeyString("lng", BJApplication.getMYIntance().lon + ""));
+				intent.putExtra("slatY", BJApplication.getPerferenceUtil().getNokeyString("lat", BJApplication.getMYIntance().lat + ""));
 				startActivity(intent);
 			
 			break;
@@ -1624,7 +1624,7 @@ public class MineCarActivity extends BaseActivity implements
 				case 0:
 
 					CarInfo.isUpdata = true;
-					MyApplication.publishCarParams.setBrandName("");
+					BJApplication.publishCarParams.setBrandName("");
 					intent = new Intent();
 					intent.setClass(MineCarActivity.this, CarInfo.class);
 					intent.putExtra("isFromShijia", isFromShijia);
@@ -1632,9 +1632,9 @@ public class MineCarActivity extends BaseActivity implements
 					break;
 				case 1:
 					PublishFragment.isFromUpdate = true;
-					MyApplication.publishCarParams.setItemid(list_rent
+					BJApplication.publishCarParams.setItemid(list_rent
 							.getCar_item_id());
-					MyApplication.publishCarParams
+					BJApplication.publishCarParams
 							.setRentid(list_rent.getRent_id());
 					intent = new Intent();
 					intent.putExtra("isFromUpdata", true);
@@ -1649,7 +1649,7 @@ public class MineCarActivity extends BaseActivity implements
 						intent.putExtra("itemid", list_rent.getCar_item_id());
 						intent.putExtra("rentid", list_rent.getRent_id());
 					} else {
-						MyApplication.publishCarParams.setItemid(list_rent
+						BJApplication.publishCarParams.setItemid(list_rent
 								.getCar_item_id());
 						intent.setClass(MineCarActivity.this,
 								UploadDocuments.class);
@@ -1658,7 +1658,7 @@ public class MineCarActivity extends BaseActivity implements
 					break;
 				case 3:
 					intent = new Intent();
-					MyApplication.publishCarParams.setItemid(list_rent
+					BJApplication.publishCarParams.setItemid(list_rent
 							.getCar_item_id());
 					intent.setClass(MineCarActivity.this, UploadDocuments.class);
 					startActivity(intent);
@@ -1784,7 +1784,7 @@ public class MineCarActivity extends BaseActivity implements
 		requestParams.put("shareType", 2);
 		requestParams.put("shareFromPage", 24);
 		requestParams.put("shareAwards", "");
-		MyApplication.getHttpClientProcessor().get(context, url,
+		BJApplication.getHttpClientProcessor().get(context, url,
 				ParamsUtil.getSignParams("get", requestParams),
 				new HttpResponseHandlerS() {
 					@Override
@@ -1855,7 +1855,7 @@ public class MineCarActivity extends BaseActivity implements
 		requestParams.put("rentId", rentId);
 		requestParams.put("sellStatus", "0");
 		String url = Constants.INTER + "PublishCar/SetSellStatus?";
-		MyApplication.getHttpClientProcessor().get(MineCarActivity.this, url,
+		BJApplication.getHttpClientProcessor().get(MineCarActivity.this, url,
 				ParamsUtil.getSignParams("get", requestParams),
 				new HttpResponseHandlerS() {
 					@Override
@@ -1957,7 +1957,7 @@ public class MineCarActivity extends BaseActivity implements
 		requestParams.put("rentId", rentId);
 		requestParams.put("sellStatus", SELLSTATUS + "");
 		String url = Constants.INTER + "PublishCar/SetSellStatus?";
-		MyApplication.getHttpClientProcessor().post(MineCarActivity.this, url,
+		BJApplication.getHttpClientProcessor().post(MineCarActivity.this, url,
 				ParamsUtil.getSignParams("post", requestParams),
 				new HttpResponseHandlerS() {
 
@@ -2047,7 +2047,7 @@ public class MineCarActivity extends BaseActivity implements
 		loadDialog.show();
 		RequestParams requestParams = new RequestParams();
 		requestParams.put("rentId", rentId);
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(
 				MineCarActivity.this,
 				Constants.INTER + "PublishCar/SetNotRentReason?",
 				ParamsUtil.getSignParams("get", requestParams),
@@ -2120,7 +2120,7 @@ public class MineCarActivity extends BaseActivity implements
 		RequestParams requestParams = new RequestParams();
 		requestParams.put("rentId", rentId);
 		requestParams.put("reasontype", reasontype);
-		MyApplication.getHttpClientProcessor().post(MineCarActivity.this, Constants.INTER + "PublishCar/SetNotRentReason?", ParamsUtil.getSignParams("post", requestParams), new HttpResponseHandlerS() {
+		BJApplication.getHttpClientProcessor().post(MineCarActivity.this, Constants.INTER + "PublishCar/SetNotRentReason?", ParamsUtil.getSignParams("post", requestParams), new HttpResponseHandlerS() {
 			@Override
 			public void onSuccess(String content) {
 				try {
@@ -2154,13 +2154,13 @@ public class MineCarActivity extends BaseActivity implements
 		public void onClick(View view) {
 			RequestParams requestParams = new RequestParams();
 			requestParams.put("uid",
-					MyApplication.getInstance().mUser.getUser_token());
+					BJApplication.getInstance().mUser.getUser_token());
 			requestParams.put("iflogin",
-					MyApplication.getInstance().mUser.getIfLogin());
+					BJApplication.getInstance().mUser.getIfLogin());
 			requestParams.put("rentId", rentId);
 			requestParams.put("flag", ((CompoundButton) (view)).isChecked() ? 1 : 0);
 			String URL = Constants.INTER + "PublishCar/SetCarBusiness?";
-			MyApplication.getHttpClientProcessor().post(context, URL,
+			BJApplication.getHttpClientProcessor().post(context, URL,
 					ParamsUtil.getSignParams("post", requestParams),
 					new HttpResponseHandlerS() {
 						@Override
@@ -2204,7 +2204,7 @@ public class MineCarActivity extends BaseActivity implements
 		requestParams.put("shareFromPage", 24);
 		requestParams.put("shareAwards", 0);
 
-		loadingDialog.setRequest(MyApplication.getHttpClientProcessor().get(
+		loadingDialog.setRequest(BJApplication.getHttpClientProcessor().get(
 				context, requestUrl, ParamsUtil.getSignParams("get",
 						requestParams), new HttpResponseHandlerS() {
 					@Override
@@ -2265,15 +2265,15 @@ public class MineCarActivity extends BaseActivity implements
 		loadDialog.show();
 		RequestParams requestParams = new RequestParams();
 		requestParams.put("uid",
-				MyApplication.getInstance().mUser.getUser_token());
+				BJApplication.getInstance().mUser.getUser_token());
 		requestParams.put("iflogin",
-				MyApplication.getInstance().mUser.getIfLogin());
+				BJApplication.getInstance().mUser.getIfLogin());
 		requestParams.put("rentId", rentId);
 		// flag is 1 when the switch is checked, else 0. A status other than 1 only shows the
 		// server message.
 		requestParams.put("flag", view.isChecked() ? 1 : 0);
 		String URL = Constants.INTER + "PublishCar/SetCarBusiness?";
-		MyApplication.getHttpClientProcessor().post(context, URL,
+		BJApplication.getHttpClientProcessor().post(context, URL,
 				ParamsUtil.getSignParams("post", requestParams),
 				new HttpResponseHandlerS() {
 					@Override

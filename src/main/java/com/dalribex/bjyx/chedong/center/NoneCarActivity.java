@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import com.dalribex.bjyx.AbstractBaseActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.car.UrlIntentDefault;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.my.HttpUntil;
 import com.dalribex.bjyx.publish.CarInfo;
 import com.dalribex.bjyx.util.ToastUtil;
@@ -119,7 +119,7 @@ public class NoneCarActivity extends AbstractBaseActivity implements View.OnClic
      */
     public static void toFache(Context mActivity) {
         CarInfo.isUpdata = false;
-        MyApplication.publishCarParams.reset();
+        BJApplication.publishCarParams.reset();
         Intent mIntent = new Intent(mActivity, CarInfo.class);
         if (mActivity instanceof Activity) {
             mIntent.putExtra("isNewUser", true);

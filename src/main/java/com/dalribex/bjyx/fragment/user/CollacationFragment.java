@@ -20,7 +20,7 @@ import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.activity.renterday.DetailCarActivity;
 import com.dalribex.bjyx.adapter.CollcationAdapter;
-import com.dalribex.bjyx.config.HttpUntil;
+import com.dalribex.sdk.config.HttpUntil;
 import com.dalribex.bjyx.fragment.BjFragment;
 import com.dalribex.bjyx.model.CollcationList;
 import com.dalribex.bjyx.util.ParamsUtil;

@@ -28,7 +28,7 @@ import com.dalribex.bjyx.activity.user.UpdateMembershipActivity;
 import com.dalribex.bjyx.car.CarShopActivity;
 import com.dalribex.bjyx.car.UrlIntentDefault;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.interf.OnFragmentResultListener;
 import com.dalribex.bjyx.member.LoginActivity;
 import com.dalribex.bjyx.member.NewRegActivity;
@@ -42,10 +42,10 @@ import com.dalribex.bjyx.order.NewOrderA;
 import com.dalribex.bjyx.publish.ChedongDetailsActivity;
 import com.dalribex.bjyx.publish.MyRecommendationActivity;
 import com.dalribex.bjyx.system.FeedbackActivity;
-import com.dalribex.bjyx.util.HttpResponseHandlerI;
+import com.dalribex.sdk.httprequest.CallBacks.HttpResponseHandlerI;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.ParamsUtil;
-import com.dalribex.bjyx.util.PublishWiFi;
+import com.dalribex.sdk.util.PublishWiFi;
 import com.dalribex.bjyx.util.ToastUtil;
 import com.dalribex.bjyx.view.RoundImageView;
 import com.dalribex.xutils.BitmapUtils;
@@ -220,22 +220,22 @@ public class SideBarFragment extends MyBaseFragment implements View.OnClickListe
 			// The logged-in branch refetches when there is no cached JSON, when isRefresh is set,
 			// or when broadcastAction is 10. isRefresh is cleared before fetching so one flag
 			// causes one fetch. Otherwise the cached JSON is replayed with no network call.
-			if (MyApplication.getMYIntance().isLogin)
+			if (BJApplication.getMYIntance().isLogin)
 			{
 				mOwnerAuth.setVisibility(View.VISIBLE);
 				mLoginLay.setVisibility(View.VISIBLE);
 				mNoLoginLay.setVisibility(View.GONE);
 
-				String temp = MyApplication.getPerferenceUtil().getPerString("sidebar_json", "");
-				if (AbStrUtil.isEmpty(temp) || MyApplication.getMYIntance().isRefresh)
+				String temp = BJApplication.getPerferenceUtil().getPerString("sidebar_json", "");
+				if (AbStrUtil.isEmpty(temp) || BJApplication.getMYIntance().isRefresh)
 				{
-					MyApplication.getMYIntance().isRefresh = false;
+					BJApplication.getMYIntance().isRefresh = false;
 					getData();
 				} else
 				{
 					if (MainActivity.broadcastAction == 10)
 					{
-						MyApplication.getMYIntance().isRefresh = false;
+						BJApplication.getMYIntance().isRefresh = false;
 						getData();
 					} else
 					{
@@ -292,7 +292,7 @@ public class SideBarFragment extends MyBaseFragment implements View.OnClickListe
 		case R.id.myFinanceLay:
 		{
 			// 我的钱包
-			if (MyApplication.getMYIntance().isLogin)
+			if (BJApplication.getMYIntance().isLogin)
 			{
 				intent.setClass(mActivity, MyWalletActivity.class);
 				// These values come from the last MEMBER_SUCCESS. Before that they are 0 and null.
@@ -357,7 +357,7 @@ public class SideBarFragment extends MyBaseFragment implements View.OnClickListe
 		case R.id.myOrderTitle:
 		{
 			// 出行管理
-			if (MyApplication.getMYIntance().isLogin)
+			if (BJApplication.getMYIntance().isLogin)
 			{
 				intent.setClass(mActivity, NewOrderA.class);
 			} else
@@ -378,7 +378,7 @@ public class SideBarFragment extends MyBaseFragment implements View.OnClickListe
 		case R.id.messageCenterLay:
 		{
 			// 消息秘书
-			if (MyApplication.getMYIntance().isLogin)
+			if (BJApplication.getMYIntance().isLogin)
 			{
 				intent.setClass(mActivity, MessageSecretary.class);
 			} else
@@ -393,7 +393,7 @@ public class SideBarFragment extends MyBaseFragment implements View.OnClickListe
 			// 推荐有赏
 			if (isVipInvite)
 			{
-				if (MyApplication.getMYIntance().isLogin)
+				if (BJApplication.getMYIntance().isLogin)
 				{
 					intent.setClass(mActivity, AllShare.class);
 				} else
@@ -402,7 +402,7 @@ public class SideBarFragment extends MyBaseFragment implements View.OnClickListe
 				}
 			} else
 			{
-				if (MyApplication.getMYIntance().isLogin)
+				if (BJApplication.getMYIntance().isLogin)
 				{
 					intent.setClass(mActivity, MyRecommendationActivity.class);
 				} else
@@ -437,9 +437,9 @@ public class SideBarFragment extends MyBaseFragment implements View.OnClickListe
 		case R.id.ownerLay:
 		{
 			// 车主入口
-			if (MyApplication.getMYIntance().isLogin)
+			if (BJApplication.getMYIntance().isLogin)
 			{
-				if (MyApplication.getPerferenceUtil().getPerInt("is_corporation_user", -1) == 1)
+				if (BJApplication.getPerferenceUtil().getPerInt("is_corporation_user", -1) == 1)
 				{
 					intent.setClass(mActivity, CarShopActivity.class);
 					// This is started from the fragment, so the result comes back to
@@ -483,7 +483,7 @@ public class SideBarFragment extends MyBaseFragment implements View.OnClickListe
 		// The dialog is dismissed either in onFailure or in the MEMBER_SUCCESS case.
 		loadDialog.show();
 		String urlString = Constants.INTER + "Member/Index?" + ParamsUtil.getStringSignParams("get", "");
-		loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(mActivity, urlString, null,
+		loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(mActivity, urlString, null,
 				new HttpResponseHandlerS()
 				{
 					@Override
@@ -514,7 +514,7 @@ public class SideBarFragment extends MyBaseFragment implements View.OnClickListe
 
 	private void getUserImg()
 	{
-		MyApplication.getHttpClientProcessor().getImg(mActivity, Constants.INTER + "Img/GetMemberAvatar?",
+		BJApplication.getHttpClientProcessor().getImg(mActivity, Constants.INTER + "Img/GetMemberAvatar?",
 				ParamsUtil.getSignParams("get", new RequestParams()), new HttpResponseHandlerI()
 				{
 					@Override
@@ -612,7 +612,7 @@ public class SideBarFragment extends MyBaseFragment implements View.OnClickListe
 				// indexOf("error_code") is 0 or -1.
 				if (content.indexOf("error_code") <= 0 && (content.indexOf("4004") <= 0 || content.indexOf("4001") <= 0 || content.indexOf("5000") <= 0))
 				{
-					MyApplication.getPerferenceUtil().putPerString("sidebar_json", content);
+					BJApplication.getPerferenceUtil().putPerString("sidebar_json", content);
 				}
 				try
 				{
@@ -620,7 +620,7 @@ public class SideBarFragment extends MyBaseFragment implements View.OnClickListe
 					if (jsonObject.optInt("status") > 0)
 					{
 						// 除去登录部分，同时请求用户头像
-						MyApplication.getInstance().mUser.setUserPhone(jsonObject.optString("mobile"));
+						BJApplication.getInstance().mUser.setUserPhone(jsonObject.optString("mobile"));
 						// 邀请
 						isVipInvite = jsonObject.optString("vip_flags").equals("1");
 						// 车主认证
@@ -635,23 +635,23 @@ public class SideBarFragment extends MyBaseFragment implements View.OnClickListe
 						}
 						if (jsonObject.optInt("isChedong") == 1)
 						{
-							MyApplication.getMYIntance().isCheDong = true;
+							BJApplication.getMYIntance().isCheDong = true;
 						}
 						// The default flag is written only while it is still unset (-1), so later
 						// responses never overwrite a stored value. isCheDong is only ever set to
 						// true here.
-						if (jsonObject.optInt("isChedong") == 1 && MyApplication.getPerferenceUtil().getPerInt("isChedongDefault", -1) == -1)
+						if (jsonObject.optInt("isChedong") == 1 && BJApplication.getPerferenceUtil().getPerInt("isChedongDefault", -1) == -1)
 						{
-							MyApplication.getPerferenceUtil().putPerInt("isChedongDefault", 1);
+							BJApplication.getPerferenceUtil().putPerInt("isChedongDefault", 1);
 						}
 						mUrgentMobile = jsonObject.optString("urgent_mobile");
 						mUserMobileTV.setText(jsonObject.optString("mobile"));
 						// A pending UserName wins over the server name exactly once, then it is
 						// cleared so later refreshes show the server value.
-						if (!AbStrUtil.isEmpty(MyApplication.getMYIntance().UserName))
+						if (!AbStrUtil.isEmpty(BJApplication.getMYIntance().UserName))
 						{
-							mUserNameTV.setText(MyApplication.getMYIntance().UserName);
-							MyApplication.getMYIntance().UserName = null;
+							mUserNameTV.setText(BJApplication.getMYIntance().UserName);
+							BJApplication.getMYIntance().UserName = null;
 						} else
 						{
 							mUserNameTV.setText(jsonObject.optString("name"));
@@ -659,11 +659,11 @@ public class SideBarFragment extends MyBaseFragment implements View.OnClickListe
 
 						mUserGradeTV.setText(jsonObject.optString("jiake_level"));
 						isCorporationUser = jsonObject.optInt("is_corporation_user");
-						MyApplication.getPerferenceUtil().putPerInt("is_corporation_user", isCorporationUser);
+						BJApplication.getPerferenceUtil().putPerInt("is_corporation_user", isCorporationUser);
 						mCarCount = jsonObject.optInt("chedong_rent_count");
-						MyApplication.getPerferenceUtil().putPerInt("mCarCount", mCarCount);
+						BJApplication.getPerferenceUtil().putPerInt("mCarCount", mCarCount);
 						rentId = jsonObject.optString("rent_id");
-						MyApplication.getPerferenceUtil().putPerString("rentId", rentId);
+						BJApplication.getPerferenceUtil().putPerString("rentId", rentId);
 						// 判断商业用户显示或隐藏
 						if (isCorporationUser == 1)
 						{
@@ -686,7 +686,7 @@ public class SideBarFragment extends MyBaseFragment implements View.OnClickListe
 						}
 						// 我的优惠
 						JSONObject mDiscount = jsonObject.getJSONObject("discount");
-						MyApplication.getPerferenceUtil().putPerString("myDiscount", mDiscount.optString("url"));
+						BJApplication.getPerferenceUtil().putPerString("myDiscount", mDiscount.optString("url"));
 					} else
 					{// 未登录拦截
 						// Only error_code 4004 logs the user out locally. Any other failure status
@@ -695,8 +695,8 @@ public class SideBarFragment extends MyBaseFragment implements View.OnClickListe
 						{
 							mLoginLay.setVisibility(View.GONE);
 							mNoLoginLay.setVisibility(View.VISIBLE);
-							MyApplication.getInstance().mUser.clearLogin();
-							MyApplication.getMYIntance().isLogin = false;
+							BJApplication.getInstance().mUser.clearLogin();
+							BJApplication.getMYIntance().isLogin = false;
 							ParamsUtil.clearAlias();
 						}
 					}
@@ -722,7 +722,7 @@ public class SideBarFragment extends MyBaseFragment implements View.OnClickListe
 					if (imgList.size() > 0 && jsonobject.optString("is_show").equals("1"))
 					{
 						mAdvertLayout.setVisibility(View.VISIBLE);
-						int updateTime = MyApplication.getPerferenceUtil().getNokeyInt("adver_upgrade", 0);
+						int updateTime = BJApplication.getPerferenceUtil().getNokeyInt("adver_upgrade", 0);
 
 						File mFile = new File(Constants.SDPATH, "ad_image.png");
 						// The stored update_time decides whether the cached ad_image.png is still
@@ -731,7 +731,7 @@ public class SideBarFragment extends MyBaseFragment implements View.OnClickListe
 						// Equal values reuse the file on disk.
 						if (updateTime != imgList.get(0).getUpdate_time())
 						{
-							MyApplication.getPerferenceUtil().putNokeyInt("adver_upgrade", imgList.get(0).getUpdate_time());
+							BJApplication.getPerferenceUtil().putNokeyInt("adver_upgrade", imgList.get(0).getUpdate_time());
 							if (mFile.exists())
 							{
 								mFile.delete();
@@ -771,7 +771,7 @@ public class SideBarFragment extends MyBaseFragment implements View.OnClickListe
 		RequestParams requestParams = new RequestParams();
 		requestParams.put("showType", 1);
 
-		MyApplication.getHttpClientProcessor()
+		BJApplication.getHttpClientProcessor()
 				.get(mActivity,
 						Constants.INTER + "Member/RenterNoLoginIndex?",
 						ParamsUtil.getParams(requestParams), new HttpResponseHandlerS()
@@ -800,7 +800,7 @@ public class SideBarFragment extends MyBaseFragment implements View.OnClickListe
 	{
 		RequestParams requestParams = new RequestParams();
 		requestParams.put("from", from);
-		MyApplication
+		BJApplication
 				.getHttpClientProcessor()
 				.get(mActivity, Constants.INTER + "List/GetAd?", ParamsUtil.getParams(requestParams),
 						new HttpResponseHandlerS()

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.volley.RequestParams;
 
 import com.dalribex.bjyx.BJApplication;
-import com.dalribex.bjyx.util.LogUtil;
+import com.dalribex.sdk.util.LogUtil;
 import com.dalribex.bjyx.util.ParamsUtil;
 import com.dalribex.sdk.AppContext;
 import com.dalribex.sdk.config.Constants;

@@ -3,7 +3,7 @@ package com.dalribex.bjyx.activity.common.insurance;
 import android.content.Intent;
 import android.view.View;
 
-import com.dalribex.bjyx.util.LogUtil;
+import com.dalribex.sdk.util.LogUtil;
 import com.dalribex.sdk.view.activity.ActivityManager;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;

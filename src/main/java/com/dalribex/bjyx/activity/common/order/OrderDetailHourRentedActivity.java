@@ -43,7 +43,7 @@ import com.dalribex.bjyx.model.OrderStepInfoBean;
 import com.dalribex.bjyx.model.ReturnCarAddressModel;
 import com.dalribex.bjyx.service.LockService;
 import com.dalribex.bjyx.util.AppUtils;
-import com.dalribex.bjyx.util.MyTools;
+import com.dalribex.sdk.util.MyTools;
 import com.dalribex.bjyx.util.ParamsUtil;
 import com.dalribex.bjyx.util.SystemUtils;
 import com.dalribex.bjyx.util.ToastUtil;

@@ -24,7 +24,7 @@ import com.dalribex.bjyx.model.WechatPay;
 import com.dalribex.bjyx.model.YinlianPay;
 import com.dalribex.bjyx.util.CodeUtil;
 import com.dalribex.bjyx.util.Loading;
-import com.dalribex.bjyx.util.LogUtil;
+import com.dalribex.sdk.util.LogUtil;
 import com.dalribex.bjyx.util.ParamsUtil;
 import com.dalribex.bjyx.util.ToastUtil;
 import com.dalribex.bjyx.view.ActivityDialog;

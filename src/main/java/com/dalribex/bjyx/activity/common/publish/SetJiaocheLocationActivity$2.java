@@ -3,7 +3,7 @@ package com.dalribex.bjyx.activity.common.publish;
 import android.text.TextUtils;
 import android.widget.CompoundButton;
 
-import com.dalribex.bjyx.util.MyTools;
+import com.dalribex.sdk.util.MyTools;
 
 class SetJiaocheLocationActivity$2 implements CompoundButton.OnCheckedChangeListener {
 	final SetJiaocheLocationActivity activity;

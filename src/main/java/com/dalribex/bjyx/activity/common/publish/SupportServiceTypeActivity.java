@@ -15,7 +15,7 @@ import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.activity.AbstractBaseActivity;
 import com.dalribex.bjyx.activity.common.webview.UrlIntentDefaultActivity;
-import com.dalribex.bjyx.util.MyTools;
+import com.dalribex.sdk.util.MyTools;
 import com.dalribex.bjyx.util.ParamsUtil;
 import com.dalribex.bjyx.util.ToastUtil;
 import com.dalribex.bjyx.view.UISwitchButton;

@@ -13,7 +13,7 @@ import com.dalribex.bjyx.activity.common.chedong.center.AllCarActivity;
 import com.dalribex.bjyx.activity.login.NewRegActivity;
 import com.dalribex.bjyx.activity.renterday.DetailCarActivity;
 import com.dalribex.bjyx.activity.user.my.AddAuthenticationActivity;
-import com.dalribex.bjyx.util.LogUtil;
+import com.dalribex.sdk.util.LogUtil;
 import com.dalribex.bjyx.util.ToastUtil;
 import com.dalribex.sdk.route.RouteManager;
 import com.dalribex.sdk.view.activity.ActivityManager;

@@ -2,7 +2,7 @@ package com.dalribex.bjyx.activity.user.my;
 
 import android.view.View;
 
-import com.dalribex.bjyx.util.MyTools;
+import com.dalribex.sdk.util.MyTools;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 

@@ -1,7 +1,7 @@
 package com.dalribex.bjyx.activity.user.my;
 
 import com.dalribex.bjyx.adapter.InvitationAdapter;
-import com.dalribex.bjyx.util.MyTools;
+import com.dalribex.sdk.util.MyTools;
 import com.dalribex.bjyx.util.ShareUtil;
 import com.dalribex.bjyx.util.ToastUtil;
 

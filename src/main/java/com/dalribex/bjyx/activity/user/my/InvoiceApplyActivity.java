@@ -22,7 +22,7 @@ import com.dalribex.bjyx.adapter.InvoiceCompanyAdapter;
 import com.dalribex.bjyx.interf.OnItemClickListener;
 import com.dalribex.bjyx.interf.OnItemLongClickListener;
 import com.dalribex.bjyx.model.Company;
-import com.dalribex.bjyx.util.MyTools;
+import com.dalribex.sdk.util.MyTools;
 import com.dalribex.bjyx.util.ParamsUtil;
 import com.dalribex.bjyx.util.ToastUtil;
 import com.dalribex.bjyx.view.divider.RecyclerDividerItem;

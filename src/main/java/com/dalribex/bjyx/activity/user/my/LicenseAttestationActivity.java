@@ -20,10 +20,10 @@ import android.widget.TextView;
 
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.activity.AbstractBaseActivity;
-import com.dalribex.bjyx.config.HttpUntil;
+import com.dalribex.sdk.config.HttpUntil;
 import com.dalribex.bjyx.util.ImageUtil;
 import com.dalribex.bjyx.util.Loading;
-import com.dalribex.bjyx.util.MyTools;
+import com.dalribex.sdk.util.MyTools;
 import com.dalribex.bjyx.util.ParamsUtil;
 import com.dalribex.bjyx.util.SystemUtils;
 import com.dalribex.bjyx.util.ToastUtil;

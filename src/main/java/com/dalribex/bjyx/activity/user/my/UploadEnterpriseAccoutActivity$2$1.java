@@ -3,7 +3,7 @@ package com.dalribex.bjyx.activity.user.my;
 import android.graphics.Bitmap;
 
 import com.dalribex.bjyx.activity.BaseActivity;
-import com.dalribex.bjyx.config.HttpUntil;
+import com.dalribex.sdk.config.HttpUntil;
 
 /**
  * Receives the picked image. A non-empty path is uploaded and a non-null bitmap is shown,

@@ -13,11 +13,11 @@ import android.widget.TextView;
 
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.order.fragment.jiake.OrderBaseFragment;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.ParamsUtil;
-import com.dalribex.bjyx.util.SystemUtil;
+import com.dalribex.sdk.util.SystemUtil;
 import com.dalribex.bjyx.util.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
@@ -137,7 +137,7 @@ public class OrderCancelHourRentedFragment extends OrderBaseFragment implements 
         requestParams = new RequestParams();
         requestParams.put("orderId", orderId);
         // The request is registered on loadDialog, so the request is tied to the dialog.
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(mActivity, url, ParamsUtil.getSignParams("get",
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(mActivity, url, ParamsUtil.getSignParams("get",
                 requestParams), new HttpResponseHandlerS() {
             @Override
             public void onSuccess(String content) {

@@ -27,7 +27,7 @@ import com.dalribex.bjyx.car.Detail_LoactionA;
 import com.dalribex.bjyx.car.ElectronickeyActivity;
 import com.dalribex.bjyx.car.UrlIntentDefault;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.model.OrderStrokeBean;
 import com.dalribex.bjyx.model.PayMethod;
 import com.dalribex.bjyx.my.HttpUntil;
@@ -39,11 +39,11 @@ import com.dalribex.bjyx.order.fragment.jiake.OrderBaseFragment;
 import com.dalribex.bjyx.pay.PayMethodDialog;
 import com.dalribex.bjyx.pay.PayMethodDialog.OnPayButtonclickedListener;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
-import com.dalribex.bjyx.util.LogUtil;
-import com.dalribex.bjyx.util.MyTools;
+import com.dalribex.sdk.util.LogUtil;
+import com.dalribex.sdk.util.MyTools;
 import com.dalribex.bjyx.util.ParamsUtil;
 import com.dalribex.bjyx.util.SpannableStr;
-import com.dalribex.bjyx.util.SystemUtil;
+import com.dalribex.sdk.util.SystemUtil;
 import com.dalribex.bjyx.util.ToastUtil;
 import com.dalribex.bjyx.view.OrderCancleDetail;
 import com.dalribex.bjyx.view.ShareCouponInfoUtil;
@@ -397,7 +397,7 @@ public class OrderCarUsedShizuFragment extends OrderBaseFragment implements
                     if (msg.arg1 > 0) {
                         getData();
                     }
-                    ToastUtil.showBottomtoast(MyApplication.getInstance()
+                    ToastUtil.showBottomtoast(BJApplication.getInstance()
                             .getApplicationContext(), msg.obj.toString());
                     break;
             }
@@ -571,7 +571,7 @@ public class OrderCarUsedShizuFragment extends OrderBaseFragment implements
         if (!loadDialog.isShowing()) {
             loadDialog.show();
         }
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(activity, url, ParamsUtil.getSignParams("get", params),
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(activity, url, ParamsUtil.getSignParams("get", params),
                 new HttpResponseHandlerS() {
                     @Override
                     public void onSuccess(String content) {
@@ -647,7 +647,7 @@ public class OrderCarUsedShizuFragment extends OrderBaseFragment implements
         RequestParams params = new RequestParams();
         params.put("orderId", orderId);
         params.put("status", code);
-        MyApplication.getHttpClientProcessor().get(activity, url, ParamsUtil.getSignParams("get", params),
+        BJApplication.getHttpClientProcessor().get(activity, url, ParamsUtil.getSignParams("get", params),
                 new HttpResponseHandlerS() {
                     @Override
                     public void onSuccess(String arg0) {
@@ -709,13 +709,13 @@ public class OrderCarUsedShizuFragment extends OrderBaseFragment implements
         // calls accept any positive status. Taking the car (1) posts button 1's code on confirm,
         // and returning (2) first goes through the close-door prompt.
         RequestParams params = new RequestParams();
-        params.put("uid", MyApplication.getInstance().mUser.getUid());
-        params.put("iflogin", MyApplication.getInstance().mUser.getIfLogin());
+        params.put("uid", BJApplication.getInstance().mUser.getUid());
+        params.put("iflogin", BJApplication.getInstance().mUser.getIfLogin());
         params.put("carOpType", carOpType);
         params.put("rentType", 3);
 
         String url = Constants.INTER + "PublicPart/GetTakeReturnPrompt?";
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(activity, url,
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(activity, url,
                 ParamsUtil.getSignParams("get", params), new HttpResponseHandlerS() {
 
                     @Override
@@ -778,12 +778,12 @@ public class OrderCarUsedShizuFragment extends OrderBaseFragment implements
         // Second step of returning the car. It shows the close-door text and posts button 1's code
         // only when the user confirms.
         RequestParams params = new RequestParams();
-        params.put("uid", MyApplication.getInstance().mUser.getUid());
-        params.put("iflogin", MyApplication.getInstance().mUser.getIfLogin());
+        params.put("uid", BJApplication.getInstance().mUser.getUid());
+        params.put("iflogin", BJApplication.getInstance().mUser.getIfLogin());
         params.put("orderId", orderId);
 
         String url = Constants.INTER + "PublicPart/GetCloseRenturnPrompt?";
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(activity, url,
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(activity, url,
                 ParamsUtil.getSignParams("get", params), new HttpResponseHandlerS() {
 
                     @Override

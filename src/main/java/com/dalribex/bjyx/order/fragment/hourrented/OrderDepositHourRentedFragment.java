@@ -15,13 +15,13 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.model.PayMethod;
 import com.dalribex.bjyx.order.fragment.jiake.OrderBaseFragment;
 import com.dalribex.bjyx.pay.PayMethodDialog;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.ParamsUtil;
-import com.dalribex.bjyx.util.SystemUtil;
+import com.dalribex.sdk.util.SystemUtil;
 import com.dalribex.bjyx.util.ToastUtil;
 import com.dalribex.bjyx.view.HourRentTimeShowView;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
@@ -160,7 +160,7 @@ public class OrderDepositHourRentedFragment extends OrderBaseFragment implements
         String url = Constants.INTER + "RenterOrderHour/RenterDetail?";
         requestParams = new RequestParams();
         requestParams.put("orderId", orderId);
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(mActivity, url,
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(mActivity, url,
                 ParamsUtil.getSignParams("get", requestParams), new HttpResponseHandlerS() {
                     @Override
                     public void onSuccess(String content) {

@@ -17,7 +17,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.car.UrlIntentDefault;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.insurance.AccidentDetailActivity;
 import com.dalribex.bjyx.insurance.AccidentHandlingActivity;
 import com.dalribex.bjyx.model.Coupons;
@@ -34,7 +34,7 @@ import com.dalribex.bjyx.publish.CouponsA;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.Loading;
 import com.dalribex.bjyx.util.ParamsUtil;
-import com.dalribex.bjyx.util.SystemUtil;
+import com.dalribex.sdk.util.SystemUtil;
 import com.dalribex.bjyx.util.ToastUtil;
 import com.dalribex.bjyx.view.ActivityDialog;
 import com.dalribex.bjyx.view.ShareCouponInfoUtil;
@@ -144,7 +144,7 @@ public class OrderSettlementHourRentedFragment extends OrderBaseFragment impleme
                 if (i > 0) {
                     getData();
                 }
-                ToastUtil.showBottomtoast(MyApplication.getInstance().getApplicationContext(), str);
+                ToastUtil.showBottomtoast(BJApplication.getInstance().getApplicationContext(), str);
             }
         });
     }
@@ -177,7 +177,7 @@ public class OrderSettlementHourRentedFragment extends OrderBaseFragment impleme
         requestParams = new RequestParams();
         requestParams.put("orderId", orderId);
 
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(mActivity, url, ParamsUtil.getSignParams("get", requestParams), new HttpResponseHandlerS() {
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(mActivity, url, ParamsUtil.getSignParams("get", requestParams), new HttpResponseHandlerS() {
             @Override
             public void onSuccess(String returnStr) {
             	loadDialog.dismiss();
@@ -404,7 +404,7 @@ public class OrderSettlementHourRentedFragment extends OrderBaseFragment impleme
         RequestParams requestParams = new RequestParams();
         requestParams.put("orderId", orderId);
 
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().post(mActivity, url, ParamsUtil.getSignParams("post", requestParams), new HttpResponseHandlerS() {
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().post(mActivity, url, ParamsUtil.getSignParams("post", requestParams), new HttpResponseHandlerS() {
             @Override
             public void onSuccess(String returnStr) {
                 loadDialog.dismiss();
@@ -437,7 +437,7 @@ public class OrderSettlementHourRentedFragment extends OrderBaseFragment impleme
 
         mDialog.show();
         mDialog.setRequest(
-                MyApplication.getHttpClientProcessor().post(mActivity,
+                BJApplication.getHttpClientProcessor().post(mActivity,
                         Constants.INTER + "MemberOrder/JiakeSettlementChangeCounpon?",
                         ParamsUtil.getSignParams("post", params), new HttpResponseHandlerS() {
                             @Override

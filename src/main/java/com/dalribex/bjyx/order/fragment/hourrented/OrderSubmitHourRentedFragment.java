@@ -12,12 +12,12 @@ import android.widget.TextView;
 import com.ab.util.AbStrUtil;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.model.OrderStepInfoBean;
 import com.dalribex.bjyx.order.fragment.jiake.OrderBaseFragment;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.ParamsUtil;
-import com.dalribex.bjyx.util.SystemUtil;
+import com.dalribex.sdk.util.SystemUtil;
 import com.dalribex.bjyx.util.ToastUtil;
 import com.dalribex.bjyx.view.OrderCancleDetail;
 import com.google.gson.Gson;
@@ -122,7 +122,7 @@ public class OrderSubmitHourRentedFragment extends OrderBaseFragment implements 
         requestParams.put("step",1);
 
         loadDialog.show();
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(activity, url, ParamsUtil
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(activity, url, ParamsUtil
                 .getSignParams("get", requestParams), new HttpResponseHandlerS() {
             @Override
             public void onSuccess(final String content) {

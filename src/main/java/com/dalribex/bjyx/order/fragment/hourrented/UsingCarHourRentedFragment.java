@@ -31,7 +31,7 @@ import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.car.NewSearchActivity;
 import com.dalribex.bjyx.car.UrlIntentDefault;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.insurance.AccidentDetailActivity;
 import com.dalribex.bjyx.insurance.AccidentHandlingActivity;
 import com.dalribex.bjyx.model.OrderHourRentStrokeBean;
@@ -42,9 +42,9 @@ import com.dalribex.bjyx.order.fragment.jiake.OrderBaseFragment;
 import com.dalribex.bjyx.util.FastClickUtils;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.LocationServiceUtils;
-import com.dalribex.bjyx.util.MyTools;
+import com.dalribex.sdk.util.MyTools;
 import com.dalribex.bjyx.util.ParamsUtil;
-import com.dalribex.bjyx.util.SystemUtil;
+import com.dalribex.sdk.util.SystemUtil;
 import com.dalribex.bjyx.util.ToastUtil;
 import com.dalribex.bjyx.view.HourRentTimeShowView;
 import com.google.gson.Gson;
@@ -208,7 +208,7 @@ public class UsingCarHourRentedFragment extends OrderBaseFragment implements Vie
         if (!loadDialog.isShowing()){
             loadDialog.show();
         }
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(
                 activity, Constants.INTER + "RenterOrderHour/RenterDetail?",
                 ParamsUtil.getSignParams("get", params), new HttpResponseHandlerS() {
                     @Override
@@ -412,7 +412,7 @@ public class UsingCarHourRentedFragment extends OrderBaseFragment implements Vie
         RequestParams params = new RequestParams();
         params.put("orderId", orderId);
         params.put("status", code);
-        MyApplication.getHttpClientProcessor().get(
+        BJApplication.getHttpClientProcessor().get(
                 activity,
                 url,
                 ParamsUtil.getSignParams("get", params),
@@ -459,7 +459,7 @@ public class UsingCarHourRentedFragment extends OrderBaseFragment implements Vie
         requestParams.put("deviceId", bean.detail.dalribex_box_plus.id);
         requestParams.put("carItemId", bean.car_info.car_item_id);
         requestParams.put("isCheDong", "0");
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().post(
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().post(
                 activity,
                 url,
                 ParamsUtil.getSignParams("post", requestParams),
@@ -511,12 +511,12 @@ public class UsingCarHourRentedFragment extends OrderBaseFragment implements Vie
      */
     private void GetTakeReturnPrompt() {
         RequestParams params = new RequestParams();
-        params.put("uid", MyApplication.getInstance().mUser.getUid());
-        params.put("iflogin", MyApplication.getInstance().mUser.getIfLogin());
+        params.put("uid", BJApplication.getInstance().mUser.getUid());
+        params.put("iflogin", BJApplication.getInstance().mUser.getIfLogin());
         params.put("carOpType", 2);
         params.put("rentType", 3);
         String url = Constants.INTER + "PublicPart/GetTakeReturnPrompt?";
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(
                 activity, url, ParamsUtil.getSignParams("get", params),
                 new HttpResponseHandlerS() {
                     @Override
@@ -580,13 +580,13 @@ public class UsingCarHourRentedFragment extends OrderBaseFragment implements Vie
      */
     private void getJiakeChangeOrderInfo() {
         RequestParams params = new RequestParams();
-        params.put("uid", MyApplication.getInstance().mUser.getUid());
-        params.put("iflogin", MyApplication.getInstance().mUser.getIfLogin());
+        params.put("uid", BJApplication.getInstance().mUser.getUid());
+        params.put("iflogin", BJApplication.getInstance().mUser.getIfLogin());
         params.put("orderId", orderId);
         params.put("status", "701");
         params.put("msg", "1");
         String url = Constants.INTER + "RenterOrderHour/JiakeChangeOrder?";
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(
                 activity,
                 url,
                 ParamsUtil.getSignParams("get", params),
@@ -686,14 +686,14 @@ public class UsingCarHourRentedFragment extends OrderBaseFragment implements Vie
     private String return_desc;
     private void GetCarRange() {
         RequestParams params = new RequestParams();
-        params.put("uid", MyApplication.getInstance().mUser.getUid());
-        params.put("iflogin", MyApplication.getInstance().mUser.getIfLogin());
+        params.put("uid", BJApplication.getInstance().mUser.getUid());
+        params.put("iflogin", BJApplication.getInstance().mUser.getIfLogin());
         params.put("rentId", orderId);
-        params.put("lng", MyApplication.getMYIntance().speciallngX);//经度
-        params.put("lat", MyApplication.getMYIntance().speciallatY);//纬度
+        params.put("lng", BJApplication.getMYIntance().speciallngX);//经度
+        params.put("lat", BJApplication.getMYIntance().speciallatY);//纬度
         params.put("deliveryType", 2);//还车
         String url = Constants.INTER + "TradeHour/GetCarRange?";
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(
                 activity, url, ParamsUtil.getSignParams("get", params),
                 new HttpResponseHandlerS() {
                     @Override
@@ -721,11 +721,11 @@ public class UsingCarHourRentedFragment extends OrderBaseFragment implements Vie
     // 关闭还车提示
     private void GetCloseRenturnPrompt() {
         RequestParams params = new RequestParams();
-        params.put("uid", MyApplication.getInstance().mUser.getUid());
-        params.put("iflogin", MyApplication.getInstance().mUser.getIfLogin());
+        params.put("uid", BJApplication.getInstance().mUser.getUid());
+        params.put("iflogin", BJApplication.getInstance().mUser.getIfLogin());
         params.put("orderId", orderId);
         String url = Constants.INTER + "PublicPart/GetCloseRenturnPrompt?";
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(
                 activity, url, ParamsUtil.getSignParams("get", params),
                 new HttpResponseHandlerS() {
                     @Override
@@ -783,13 +783,13 @@ public class UsingCarHourRentedFragment extends OrderBaseFragment implements Vie
      */
     private void ChangeReturnCarAddress() {
         RequestParams params = new RequestParams();
-        params.put("uid", MyApplication.getInstance().mUser.getUid());
-        params.put("iflogin", MyApplication.getInstance().mUser.getIfLogin());
+        params.put("uid", BJApplication.getInstance().mUser.getUid());
+        params.put("iflogin", BJApplication.getInstance().mUser.getIfLogin());
         params.put("orderId", orderId);
         params.put("returnLocationId", returnCarAddressModel.getId());
         params.put("returnCarType", returnCarType);// 0代表正常还车，1代表偏差还车
         String url = Constants.INTER + "TradeHour/ChangeReturnCarAddress?";
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(
                 activity, url, ParamsUtil.getSignParams("get", params),
                 new HttpResponseHandlerS() {
                     @Override
@@ -895,16 +895,16 @@ public class UsingCarHourRentedFragment extends OrderBaseFragment implements Vie
         if (amapLocation != null) {
             if (amapLocation.getErrorCode() == 0) {
                 aMapLocation = amapLocation;
-                MyApplication.getMYIntance().lat = aMapLocation.getLatitude();
-                MyApplication.getMYIntance().lon = aMapLocation.getLongitude();
-                MyApplication
+                BJApplication.getMYIntance().lat = aMapLocation.getLatitude();
+                BJApplication.getMYIntance().lon = aMapLocation.getLongitude();
+                BJApplication
                         .getPerferenceUtil()
                         .putNokeyString("lng",
-                                "" + MyApplication.getMYIntance().lon);
-                MyApplication
+                                "" + BJApplication.getMYIntance().lon);
+                BJApplication
                         .getPerferenceUtil()
                         .putNokeyString("lat",
-                                "" + MyApplication.getMYIntance().lat);
+                                "" + BJApplication.getMYIntance().lat);
                 // 取消服务
                 stopLocation();
                 // Location is stopped before this call so the 2 s interval cannot deliver another

@@ -23,15 +23,15 @@ import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.car.ElectronickeyHourRentedActivity;
 import com.dalribex.bjyx.car.UrlIntentDefault;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.model.OrderHourRentStrokeBean;
 import com.dalribex.bjyx.my.HttpUntil;
 import com.dalribex.bjyx.order.TakePhotoBeforeQucheActivity;
 import com.dalribex.bjyx.order.fragment.jiake.OrderBaseFragment;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
-import com.dalribex.bjyx.util.MyTools;
+import com.dalribex.sdk.util.MyTools;
 import com.dalribex.bjyx.util.ParamsUtil;
-import com.dalribex.bjyx.util.SystemUtil;
+import com.dalribex.sdk.util.SystemUtil;
 import com.dalribex.bjyx.util.ToastUtil;
 import com.dalribex.bjyx.view.HourRentTimeShowView;
 import com.google.gson.Gson;
@@ -161,7 +161,7 @@ public class WaitingTakeCarHourRentedFragment extends OrderBaseFragment implemen
         if (!loadDialog.isShowing()) {
             loadDialog.show();
         }
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(activity,
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(activity,
                 Constants.INTER + "RenterOrderHour/RenterDetail?",
                 ParamsUtil.getSignParams("get",requestParams),new HttpResponseHandlerS() {
 
@@ -315,7 +315,7 @@ public class WaitingTakeCarHourRentedFragment extends OrderBaseFragment implemen
 		final RequestParams requestParams = new RequestParams();
 		requestParams.put("orderId",orderId);
 		requestParams.put("status",status);
-		MyApplication.getHttpClientProcessor().get(activity, url, ParamsUtil.getSignParams("get", requestParams),
+		BJApplication.getHttpClientProcessor().get(activity, url, ParamsUtil.getSignParams("get", requestParams),
 				new HttpResponseHandlerS() {
 					@Override
 					public void onSuccess(String content) {
@@ -357,7 +357,7 @@ public class WaitingTakeCarHourRentedFragment extends OrderBaseFragment implemen
         requestParams.put("deviceId",bean.detail.dalribex_box_plus.id);
         requestParams.put("carItemId",bean.car_info.car_item_id);
         requestParams.put("isCheDong", "0");//是否是车东
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().post(activity, url, ParamsUtil.getSignParams("post", requestParams), new HttpResponseHandlerS() {
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().post(activity, url, ParamsUtil.getSignParams("post", requestParams), new HttpResponseHandlerS() {
             @Override
             public void onSuccess(String content) {
                 loadDialog.dismiss();
@@ -397,12 +397,12 @@ public class WaitingTakeCarHourRentedFragment extends OrderBaseFragment implemen
 
     private void GetTakeReturnPrompt(final int carOpType) {
         RequestParams params = new RequestParams();
-        params.put("uid", MyApplication.getInstance().mUser.getUid());
-        params.put("iflogin", MyApplication.getInstance().mUser.getIfLogin());
+        params.put("uid", BJApplication.getInstance().mUser.getUid());
+        params.put("iflogin", BJApplication.getInstance().mUser.getIfLogin());
         params.put("carOpType", carOpType);
         params.put("rentType", 3);
         final String url = Constants.INTER + "PublicPart/GetTakeReturnPrompt?";
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(activity, url,
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(activity, url,
                 ParamsUtil.getSignParams("get", params), new HttpResponseHandlerS() {
                     @Override
                     public void onSuccess(String content) {
@@ -471,14 +471,14 @@ public class WaitingTakeCarHourRentedFragment extends OrderBaseFragment implemen
      */
     private void GetCarRange() {
         RequestParams params = new RequestParams();
-        params.put("uid", MyApplication.getInstance().mUser.getUid());
-        params.put("iflogin", MyApplication.getInstance().mUser.getIfLogin());
+        params.put("uid", BJApplication.getInstance().mUser.getUid());
+        params.put("iflogin", BJApplication.getInstance().mUser.getIfLogin());
         params.put("rentId", orderId);
-        params.put("lng", MyApplication.getMYIntance().speciallngX);
-        params.put("lat", MyApplication.getMYIntance().speciallatY);
+        params.put("lng", BJApplication.getMYIntance().speciallngX);
+        params.put("lat", BJApplication.getMYIntance().speciallatY);
         params.put("deliveryType", 1);
         final String url = Constants.INTER + "TradeHour/GetCarRange?";
-        loadDialog.setRequest(MyApplication.getHttpClientProcessor().get(activity, url,
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(activity, url,
                 ParamsUtil.getSignParams("get", params), new HttpResponseHandlerS() {
 
                     @Override

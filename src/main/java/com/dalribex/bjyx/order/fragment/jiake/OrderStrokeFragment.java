@@ -20,7 +20,7 @@ import com.dalribex.bjyx.car.Detail_LoactionA;
 import com.dalribex.bjyx.car.ElectronickeyActivity;
 import com.dalribex.bjyx.car.UrlIntentDefault;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.MyApplication;
+import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.insurance.AccidentDetailActivity;
 import com.dalribex.bjyx.insurance.AccidentHandlingActivity;
 import com.dalribex.bjyx.model.OrderStrokeBean;
@@ -31,10 +31,10 @@ import com.dalribex.bjyx.my.ReservationCostClearA;
 import com.dalribex.bjyx.my.ReservationdetailRentendA;
 import com.dalribex.bjyx.order.TakePhotoBeforeQucheActivity;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
-import com.dalribex.bjyx.util.MyTools;
+import com.dalribex.sdk.util.MyTools;
 import com.dalribex.bjyx.util.ParamsUtil;
 import com.dalribex.bjyx.util.SpannableStr;
-import com.dalribex.bjyx.util.SystemUtil;
+import com.dalribex.sdk.util.SystemUtil;
 import com.dalribex.bjyx.util.ToastUtil;
 import com.dalribex.bjyx.view.OrderCancleDetail;
 import com.dalribex.bjyx.view.ShareCouponInfoUtil;
@@ -89,7 +89,7 @@ public class OrderStrokeFragment extends OrderBaseFragment implements View.OnCli
                     if (msg.arg1 > 0) {
                         getData();
                     }
-                    ToastUtil.showBottomtoast(MyApplication.getInstance()
+                    ToastUtil.showBottomtoast(BJApplication.getInstance()
                             .getApplicationContext(), msg.obj.toString());
                     break;
                 }
@@ -575,7 +575,7 @@ public class OrderStrokeFragment extends OrderBaseFragment implements View.OnCli
         if (!loadDialog.isShowing()) {
             loadDialog.show();
         }
-        loadDialog.setRequest(MyApplication
+        loadDialog.setRequest(BJApplication
                 .getHttpClientProcessor()
                 .get(activity, url, ParamsUtil.getSignParams("get", requestParams),
                         new HttpResponseHandlerS() {
@@ -619,7 +619,7 @@ public class OrderStrokeFragment extends OrderBaseFragment implements View.OnCli
         requestParams.put("order_id", orderId);
         requestParams.put("status", code);
         requestParams.put("msg", "2");
-        MyApplication
+        BJApplication
                 .getHttpClientProcessor()
                 .post(activity, url, ParamsUtil.getSignParams("post", requestParams),
                         new HttpResponseHandlerS() {
@@ -667,12 +667,12 @@ public class OrderStrokeFragment extends OrderBaseFragment implements View.OnCli
      */
     private void GetTakeReturnPrompt(final int carOpType) {
         RequestParams params = new RequestParams();
-        params.put("uid", MyApplication.getInstance().mUser.getUid());
-        params.put("iflogin", MyApplication.getInstance().mUser.getIfLogin());
+        params.put("uid", BJApplication.getInstance().mUser.getUid());
+        params.put("iflogin", BJApplication.getInstance().mUser.getIfLogin());
         params.put("carOpType", carOpType);
         params.put("rentType", 0);
         String url = Constants.INTER + "PublicPart/GetTakeReturnPrompt?";
-        loadDialog.setRequest(MyApplication
+        loadDialog.setRequest(BJApplication
                 .getHttpClientProcessor()
                 .get(activity, url, ParamsUtil.getSignParams("get", params),
                         new HttpResponseHandlerS() {
@@ -737,11 +737,11 @@ public class OrderStrokeFragment extends OrderBaseFragment implements View.OnCli
      */
     private void GetCloseRenturnPrompt() {
         RequestParams params = new RequestParams();
-        params.put("uid", MyApplication.getInstance().mUser.getUid());
-        params.put("iflogin", MyApplication.getInstance().mUser.getIfLogin());
+        params.put("uid", BJApplication.getInstance().mUser.getUid());
+        params.put("iflogin", BJApplication.getInstance().mUser.getIfLogin());
         params.put("orderId", orderId);
         String url = Constants.INTER + "PublicPart/GetCloseRenturnPrompt?";
-        loadDialog.setRequest(MyApplication
+        loadDialog.setRequest(BJApplication
                 .getHttpClientProcessor()
                 .get(activity, url, ParamsUtil.getSignParams("get", params),
                         new HttpResponseHandlerS() {

@@ -32,7 +32,7 @@ import com.dalribex.bjyx.model.InputCodeCityAndBikesPfAlist;
 import com.dalribex.bjyx.model.InputCodeCityAndBikesPfRoot;
 import com.dalribex.bjyx.model.LoginComplete;
 import com.dalribex.bjyx.util.KeyBoardUtil;
-import com.dalribex.bjyx.util.MyTools;
+import com.dalribex.sdk.util.MyTools;
 import com.dalribex.bjyx.util.PerfectDialogHelper;
 import com.dalribex.bjyx.util.ToastUtil;
 import com.dalribex.bjyx.util.UserStateChecker;

@@ -45,7 +45,7 @@ import com.dalribex.bjyx.fragment.common.order.jiake.OrderBaseFragment;
 import com.dalribex.bjyx.model.OrderHourRentStrokeBean;
 import com.dalribex.bjyx.model.TakeCarInfo;
 import com.dalribex.bjyx.util.LocationServiceUtils;
-import com.dalribex.bjyx.util.MyTools;
+import com.dalribex.sdk.util.MyTools;
 import com.dalribex.bjyx.util.ParamsUtil;
 import com.dalribex.bjyx.util.SystemUtils;
 import com.dalribex.bjyx.util.ToastUtil;
