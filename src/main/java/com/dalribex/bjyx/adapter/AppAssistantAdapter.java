@@ -47,7 +47,7 @@ import com.dalribex.bjyx.util.ParamsUtil;
 import com.dalribex.bjyx.util.SystemUtils;
 import com.dalribex.bjyx.util.XiaoMaOrderHelper;
 import com.dalribex.bjyx.util.XiaoMiOrderHelper;
-import com.dalribex.bjyx.view.ActivityDialog;
+import com.dalribex.sdk.util.ActivityDialog;
 import com.dalribex.sdk.AppContext;
 import com.dalribex.sdk.config.Constants;
 import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;

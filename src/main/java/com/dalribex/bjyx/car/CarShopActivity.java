@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.ab.util.AbStrUtil;
 import com.ab.view.ioc.AbIocView;
-import com.dalribex.bjyx.AbstractBaseActivity;
+import com.dalribex.bjyx.activity.AbstractBaseActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.chedong.center.AllCarActivity;
 import com.dalribex.bjyx.chedong.center.MineCarActivity;

@@ -25,7 +25,7 @@ import com.ab.util.AbStrUtil;
 import com.ab.util.AbViewUtil;
 import com.ab.view.ioc.AbIocView;
 import com.ab.view.pullview.AbPullToRefreshView;
-import com.dalribex.bjyx.AbstractBaseActivity;
+import com.dalribex.bjyx.activity.AbstractBaseActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.global.Constants;
 import com.dalribex.bjyx.BJApplication;

@@ -25,7 +25,7 @@ import com.ab.util.AbDateUtil;
 import com.ab.util.AbStrUtil;
 import com.ab.view.wheel.AbWheelView;
 import com.alibaba.fastjson.JSON;
-import com.dalribex.bjyx.AbstractBaseActivity;
+import com.dalribex.bjyx.activity.AbstractBaseActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.adapter.EstimatePriceShiZuAdapter;
 import com.dalribex.bjyx.global.Constants;

@@ -85,7 +85,7 @@ import com.dalribex.sdk.util.SystemUtil;
 import com.dalribex.bjyx.util.ToastUtil;
 import com.dalribex.bjyx.util.WebViewUtil;
 import com.dalribex.bjyx.view.AbSlidingPlayView1;
-import com.dalribex.bjyx.view.ActivityDialog;
+import com.dalribex.sdk.util.ActivityDialog;
 import com.dalribex.bjyx.view.AdvertLayout;
 import com.dalribex.bjyx.view.MLoadingView;
 import com.dalribex.bjyx.view.MyGridView;

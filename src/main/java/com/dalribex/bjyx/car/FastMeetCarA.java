@@ -53,7 +53,7 @@ import com.dalribex.sdk.util.LogUtil;
 import com.dalribex.bjyx.util.ParamsUtil;
 import com.dalribex.sdk.util.PublishWiFi;
 import com.dalribex.bjyx.util.ToastUtil;
-import com.dalribex.bjyx.view.ActivityDialog;
+import com.dalribex.sdk.util.ActivityDialog;
 import com.dalribex.bjyx.view.SeekBarPressure;
 import com.dalribex.bjyx.view.SeekBarPressure.OnSeekBarChangeListener;
 import com.dalribex.bjyx.view.TimeDayView;

@@ -40,7 +40,7 @@ import com.dalribex.bjyx.my.HttpUntil;
 import com.dalribex.bjyx.util.Loading;
 import com.dalribex.sdk.util.SystemUtil;
 import com.dalribex.bjyx.util.ToastUtil;
-import com.dalribex.bjyx.view.ActivityDialog;
+import com.dalribex.sdk.util.ActivityDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -46,7 +46,7 @@ import com.dalribex.bjyx.util.LocationUtil;
 import com.dalribex.bjyx.util.ParamsUtil;
 import com.dalribex.sdk.util.PublishWiFi;
 import com.dalribex.sdk.util.SystemUtil;
-import com.dalribex.bjyx.view.ActivityDialog;
+import com.dalribex.sdk.util.ActivityDialog;
 import com.dalribex.bjyx.view.AdvertListLayout;
 import com.dalribex.bjyx.view.ElasticScrollListView;
 import com.dalribex.bjyx.view.ListSortPop;

@@ -26,7 +26,7 @@ import com.dalribex.bjyx.util.Json2Util;
 import com.dalribex.bjyx.util.Loading;
 import com.dalribex.bjyx.util.ParamsUtil;
 import com.dalribex.bjyx.util.ToastUtil;
-import com.dalribex.bjyx.view.ActivityDialog;
+import com.dalribex.sdk.util.ActivityDialog;
 import com.dalribex.bjyx.view.MLoadingView;
 import com.dalribex.bjyx.view.pull.PullDownElasticImp;
 import com.dalribex.bjyx.view.pull.PullDownScrollView;

@@ -18,7 +18,7 @@ import com.ab.bitmap.AbImageDownloader;
 import com.ab.view.ioc.AbIocView;
 import com.ab.view.pullview.AbPullToRefreshView;
 import com.alibaba.fastjson.JSON;
-import com.dalribex.bjyx.AbstractBaseActivity;
+import com.dalribex.bjyx.activity.AbstractBaseActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.activity.renterhour.RenterHourMainActivity;
 import com.dalribex.sdk.view.activity.ActivityManager;

@@ -63,7 +63,7 @@ import com.dalribex.bjyx.util.ToastUtil;
 import com.dalribex.bjyx.util.XiaoMaOrderHelper;
 import com.dalribex.bjyx.util.XiaoMiOrderHelper;
 import com.dalribex.bjyx.util.qrode.scan.QRRentalActivity;
-import com.dalribex.bjyx.view.ActivityDialog;
+import com.dalribex.sdk.util.ActivityDialog;
 import com.dalribex.bjyx.view.FixedSpeedScroller;
 import com.dalribex.bjyx.view.HScrollView;
 import com.dalribex.bjyx.view.HourRentTimeShowView;

@@ -37,7 +37,7 @@ import com.dalribex.bjyx.util.ParamsUtil;
 import com.dalribex.bjyx.util.SystemUtils;
 import com.dalribex.bjyx.util.ValidatePhone;
 import com.dalribex.bjyx.util.qrode.scan.QRRentalActivity;
-import com.dalribex.bjyx.view.ActivityDialog;
+import com.dalribex.sdk.util.ActivityDialog;
 import com.dalribex.bjyx.view.ImageCycleView;
 import com.dalribex.bjyx.view.PopupWindowHelper;
 import com.dalribex.bjyx.view.pop.MapAdverPopUtil;

@@ -43,7 +43,7 @@ import com.dalribex.bjyx.util.ToastUtil;
 import com.dalribex.bjyx.util.VehicleAndSiteDetailCallBack;
 import com.dalribex.bjyx.util.XiaoMaOrderHelper;
 import com.dalribex.bjyx.util.XiaoMiOrderHelper;
-import com.dalribex.bjyx.view.ActivityDialog;
+import com.dalribex.sdk.util.ActivityDialog;
 import com.dalribex.bjyx.view.MapViewMask;
 import com.dalribex.bjyx.view.PopupWindowHelper;
 import com.dalribex.bjyx.view.pop.MapAdverPopUtil;

@@ -38,7 +38,7 @@ import com.dalribex.bjyx.model.SearchCarMapGroupResult;
 import com.dalribex.bjyx.model.SearchCarResult;
 import com.dalribex.bjyx.model.SiteInfo;
 import com.dalribex.bjyx.model.VehicleInfo;
-import com.dalribex.bjyx.view.ActivityDialog;
+import com.dalribex.sdk.util.ActivityDialog;
 import com.dalribex.sdk.config.Constants;
 import com.dalribex.sdk.util.LogUtil;
 import com.dalribex.sdk.util.StringUtil;

@@ -33,7 +33,7 @@ import com.dalribex.bjyx.model.SiteInfo;
 import com.dalribex.bjyx.model.SiteMarker;
 import com.dalribex.bjyx.model.VehicleInfo;
 import com.dalribex.bjyx.util.VehicleAndSiteDetailCallBack;
-import com.dalribex.bjyx.view.ActivityDialog;
+import com.dalribex.sdk.util.ActivityDialog;
 import com.dalribex.sdk.AppContext;
 import com.dalribex.sdk.config.AppConfig;
 import com.dalribex.sdk.config.Constants;

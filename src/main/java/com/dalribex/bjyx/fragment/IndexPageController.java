@@ -57,7 +57,7 @@ import com.dalribex.bjyx.model.VehicleInfos;
 import com.dalribex.bjyx.util.AdSkipperUtils;
 import com.dalribex.bjyx.util.ToastUtil;
 import com.dalribex.bjyx.util.ValidatePhone;
-import com.dalribex.bjyx.view.ActivityDialog;
+import com.dalribex.sdk.util.ActivityDialog;
 import com.dalribex.bjyx.view.ImageCycleView;
 import com.dalribex.bjyx.view.MapViewMask;
 import com.dalribex.bjyx.view.PopupWindowHelper;

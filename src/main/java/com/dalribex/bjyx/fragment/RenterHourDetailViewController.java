@@ -50,7 +50,7 @@ import com.dalribex.bjyx.util.ToastUtil;
 import com.dalribex.bjyx.util.ValidatePhone;
 import com.dalribex.bjyx.util.XiaoMaOrderHelper;
 import com.dalribex.bjyx.util.XiaoMiOrderHelper;
-import com.dalribex.bjyx.view.ActivityDialog;
+import com.dalribex.sdk.util.ActivityDialog;
 import com.dalribex.bjyx.view.FixedSpeedScroller;
 import com.dalribex.sdk.AppContext;
 import com.dalribex.sdk.config.Constants;

@@ -14,7 +14,7 @@ import com.dalribex.bjyx.R;
 import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.bjyx.model.CarLisenceList;
 import com.dalribex.bjyx.util.Loading;
-import com.dalribex.bjyx.view.ActivityDialog;
+import com.dalribex.sdk.util.ActivityDialog;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.util.List;

@@ -25,7 +25,7 @@ import com.dalribex.sdk.util.MyTools;
 import com.dalribex.bjyx.util.ParamsUtil;
 import com.dalribex.sdk.util.SystemUtil;
 import com.dalribex.bjyx.util.ToastUtil;
-import com.dalribex.bjyx.view.ActivityDialog;
+import com.dalribex.sdk.util.ActivityDialog;
 import com.dalribex.bjyx.view.RoundImageView;
 import com.dalribex.xutils.BitmapUtils;
 import com.umeng.analytics.MobclickAgent;

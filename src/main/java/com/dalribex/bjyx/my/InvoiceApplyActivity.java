@@ -15,7 +15,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.dalribex.bjyx.AbstractBaseActivity;
+import com.dalribex.bjyx.activity.AbstractBaseActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.adapter.InvoiceCompanyAdapter;
 import com.dalribex.bjyx.global.Constants;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.ab.util.AbStrUtil;
-import com.dalribex.bjyx.AbstractBaseActivity;
+import com.dalribex.bjyx.activity.AbstractBaseActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.util.ToastUtil;
 

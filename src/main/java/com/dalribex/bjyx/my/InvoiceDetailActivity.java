@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ab.util.AbStrUtil;
-import com.dalribex.bjyx.AbstractBaseActivity;
+import com.dalribex.bjyx.activity.AbstractBaseActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.global.Constants;
 import com.dalribex.bjyx.BJApplication;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.dalribex.bjyx.AbstractBaseActivity;
+import com.dalribex.bjyx.activity.AbstractBaseActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.global.Constants;
 import com.dalribex.bjyx.BJApplication;

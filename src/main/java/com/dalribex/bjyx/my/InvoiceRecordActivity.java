@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.ab.view.pullview.AbPullToRefreshView;
-import com.dalribex.bjyx.AbstractBaseActivity;
+import com.dalribex.bjyx.activity.AbstractBaseActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.adapter.InvoiceRecordAdapter;
 import com.dalribex.bjyx.global.Constants;

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.ab.bitmap.AbImageDownloader;
 import com.ab.util.AbStrUtil;
-import com.dalribex.bjyx.AbstractBaseActivity;
+import com.dalribex.bjyx.activity.AbstractBaseActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.car.NewSearchActivity;
 import com.dalribex.bjyx.global.Constants;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.ab.util.AbStrUtil;
 import com.ab.view.ioc.AbIocView;
-import com.dalribex.bjyx.AbstractBaseActivity;
+import com.dalribex.bjyx.activity.AbstractBaseActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.bjyx.global.Constants;

@@ -3,7 +3,7 @@ package com.dalribex.bjyx.util;
 import android.app.Activity;
 import android.app.Dialog;
 
-import com.dalribex.bjyx.view.ActivityDialog;
+import com.dalribex.sdk.util.ActivityDialog;
 import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 
 /**

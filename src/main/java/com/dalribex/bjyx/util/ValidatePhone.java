@@ -18,7 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dalribex.bjyx.R;
-import com.dalribex.bjyx.view.ActivityDialog;
+import com.dalribex.sdk.util.ActivityDialog;
 import com.dalribex.sdk.AppContext;
 import com.dalribex.sdk.config.Constants;
 import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;

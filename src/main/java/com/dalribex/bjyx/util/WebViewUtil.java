@@ -13,7 +13,7 @@ import com.ab.view.ioc.AbIocView;
 import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.sdk.view.activity.ActivityManager;
-import com.dalribex.bjyx.view.ActivityDialog;
+import com.dalribex.sdk.util.ActivityDialog;
 
 /**
  * Shows the page passed in the "url" extra under the "title" extra, with a loading dialog while

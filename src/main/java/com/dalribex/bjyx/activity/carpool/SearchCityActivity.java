@@ -27,7 +27,7 @@ import com.dalribex.bjyx.model.SreachModelTwo;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.Loading;
 import com.dalribex.bjyx.util.ParamsUtil;
-import com.dalribex.bjyx.view.ActivityDialog;
+import com.dalribex.sdk.util.ActivityDialog;
 import com.dalribex.bjyx.view.MyGridView;
 import com.dalribex.bjyx.view.SideBar;
 

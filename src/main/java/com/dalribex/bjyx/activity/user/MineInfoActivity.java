@@ -44,7 +44,7 @@ import com.dalribex.sdk.util.MyTools;
 import com.dalribex.bjyx.util.ParamsUtil;
 import com.dalribex.bjyx.util.PickPhotoUtil;
 import com.dalribex.bjyx.util.ToastUtil;
-import com.dalribex.bjyx.view.ActivityDialog;
+import com.dalribex.sdk.util.ActivityDialog;
 import com.dalribex.bjyx.view.MyListView;
 import com.dalribex.bjyx.view.RoundImageView;
 import com.umeng.analytics.MobclickAgent;

@@ -33,7 +33,7 @@ import com.dalribex.bjyx.util.Loading;
 import com.dalribex.bjyx.util.ParamsUtil;
 import com.dalribex.sdk.util.PublishWiFi;
 import com.dalribex.bjyx.util.ToastUtil;
-import com.dalribex.bjyx.view.ActivityDialog;
+import com.dalribex.sdk.util.ActivityDialog;
 import com.dalribex.bjyx.view.MyListView;
 import com.dalribex.bjyx.view.UISwitchButton;
 import com.umeng.analytics.MobclickAgent;

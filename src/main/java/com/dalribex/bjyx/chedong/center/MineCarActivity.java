@@ -96,7 +96,7 @@ import com.dalribex.sdk.util.SystemUtil;
 import com.dalribex.bjyx.util.ToastUtil;
 import com.dalribex.bjyx.util.qrode.create.QRCodeUtil;
 import com.dalribex.bjyx.view.AbSlidingPlayView;
-import com.dalribex.bjyx.view.ActivityDialog;
+import com.dalribex.sdk.util.ActivityDialog;
 import com.dalribex.bjyx.view.ElasticScrollView;
 import com.dalribex.bjyx.view.MyListView;
 import com.dalribex.bjyx.view.ShareCouponInfoUtil;

@@ -28,7 +28,7 @@ import com.dalribex.bjyx.model.LongOrderListData;
 import com.dalribex.bjyx.util.Loading;
 import com.dalribex.bjyx.util.ParamsUtil;
 import com.dalribex.bjyx.util.ToastUtil;
-import com.dalribex.bjyx.view.ActivityDialog;
+import com.dalribex.sdk.util.ActivityDialog;
 import com.dalribex.bjyx.view.DingdanGuideView;
 import com.dalribex.bjyx.view.pull.PullDownElasticImp;
 import com.dalribex.bjyx.view.pull.PullDownScrollView;

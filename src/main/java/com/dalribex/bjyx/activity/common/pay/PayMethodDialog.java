@@ -26,7 +26,7 @@ import com.dalribex.sdk.util.LogUtil;
 import com.dalribex.sdk.util.MyTools;
 import com.dalribex.bjyx.util.ParamsUtil;
 import com.dalribex.bjyx.util.ToastUtil;
-import com.dalribex.bjyx.view.ActivityDialog;
+import com.dalribex.sdk.util.ActivityDialog;
 import com.dalribex.sdk.AppContext;
 import com.dalribex.sdk.config.Constants;
 import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;

@@ -31,7 +31,7 @@ import com.dalribex.bjyx.util.Loading;
 import com.dalribex.bjyx.util.ParamsUtil;
 import com.dalribex.bjyx.util.SystemUtils;
 import com.dalribex.bjyx.util.ToastUtil;
-import com.dalribex.bjyx.view.ActivityDialog;
+import com.dalribex.sdk.util.ActivityDialog;
 import com.dalribex.bjyx.view.AdvertLayout;
 import com.dalribex.bjyx.view.MLoadingView;
 import com.dalribex.sdk.AppContext;

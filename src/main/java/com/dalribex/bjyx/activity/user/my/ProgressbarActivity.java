@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.dalribex.bjyx.R;
-import com.dalribex.bjyx.activity.BaseActivity;
+import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.view.ArrowProgressBar;
 
 public class ProgressbarActivity extends BaseActivity {

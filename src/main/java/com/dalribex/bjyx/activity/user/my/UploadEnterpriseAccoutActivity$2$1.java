@@ -2,7 +2,7 @@ package com.dalribex.bjyx.activity.user.my;
 
 import android.graphics.Bitmap;
 
-import com.dalribex.bjyx.activity.BaseActivity;
+import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.sdk.config.HttpUntil;
 
 /**
