@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.R;
-import com.dalribex.bjyx.callback.CustomBitmapLoadCallBack;
+import com.dalribex.bjyx.task.CustomBitmapLoadCallBack;
 import com.dalribex.bjyx.model.CarList;
 import com.dalribex.bjyx.util.BitmapHelp;
 import com.dalribex.bjyx.util.SystemUtils;

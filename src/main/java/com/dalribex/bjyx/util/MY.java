@@ -53,6 +53,12 @@ public class MY {
 	public final String GPS_APP_ID = "YOUR_GPS_APP_ID";
 	public final String GPS_APP_KEY = "YOUR_GPS_APP_KEY";
 	public AMapLocation location = null;// 定位信息
+	public boolean isLogin = false;// 是否已登录
+	public int LoginResult = 0;// 登录结果
+	public double lat = 39.904989;// 当前位置
+	public double lon = 116.405285;
+	public LatLonPoint latLng;// 搜索选中的位置
+	public int MainFlag = 0;// 回到首页时显示的页
 	public String UserName;
 	/**
 	 * 指定城市的位置信息

@@ -1,0 +1,246 @@
+package com.dalribex.bjyx;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.ab.view.ioc.AbIocView;
+import com.dalribex.bjyx.global.Constants;
+import com.dalribex.bjyx.util.Loading;
+import com.dalribex.bjyx.util.ToastUtil;
+import com.dalribex.bjyx.view.pop.BJPhotoPopupWindow;
+import com.dalribex.sdk.route.RouteManager;
+import com.dalribex.sdk.util.ActivityDialog;
+import com.dalribex.sdk.view.activity.ActivityManager;
+import com.dalribex.sdk.view.activity.BaseAppCompatActivity;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+/**
+ * 页面的基类：加载框、标题栏、登录检查、返回、选取证件照片，以及设置布局时的 @AbIocView 控件注入。
+ */
+public class BaseActivity extends BaseAppCompatActivity {
+
+    private static final int REQUEST_PAPERS_CAMERA = 0x7f01;
+    private static final int REQUEST_PAPERS_GALLERY = 0x7f02;
+
+    protected Context context;
+
+    // 加载数据的对话框
+    public ActivityDialog loadDialog;
+
+    // 标题栏：标题、右侧文字、右侧图片按钮
+    public TextView my_title;
+    public TextView my_title_right;
+    public ImageButton my_title_imgBtn;
+
+    // 页面弹出的对话框
+    public Dialog ad;
+    public Dialog basedialog;
+
+    private BJPhotoPopupWindow photoPopupWindow;
+    private setImageInfo imageInfo;
+    private File papersPhotoFile;
+
+    /**
+     * 选取图片的结果：图片路径和图片
+     */
+    public interface setImageInfo {
+        public void setImagePath(String imgPath);
+
+        public void setImageBitmap(Bitmap bitmap);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = this;
+        loadDialog = Loading.transparentLoadingDialog(this);
+        // 需要登录的页面，未登录时转去登录并关闭本页
+        if (isLogin() && !BJApplication.getInstance().mUser.isLogin()) {
+            goLogin();
+            finish();
+        }
+    }
+
+    /**
+     * 本页是否需要登录，默认需要；不需要登录的页面返回 false
+     */
+    public boolean isLogin() {
+        return true;
+    }
+
+    /**
+     * 打开登录页
+     */
+    public void goLogin() {
+        RouteManager.Builder.create().path("/2/QuickLoginActivity").build(this).navigation();
+    }
+
+    /**
+     * 返回：关闭本页
+     */
+    public void goBack() {
+        ActivityManager.finishByActivity(this);
+        overridePendingTransition(R.anim.c_left_to_right_in, R.anim.c_left_to_right_out);
+    }
+
+    /**
+     * 标题栏：布局中须含 my_new_bartitle、my_new_bartaction、my_new_right_imgBtn 和返回键 my_new_fanhui
+     */
+    public void initTitle() {
+        my_title = (TextView) findViewById(R.id.my_new_bartitle);
+        my_title_right = (TextView) findViewById(R.id.my_new_bartaction);
+        my_title_imgBtn = (ImageButton) findViewById(R.id.my_new_right_imgBtn);
+        findViewById(R.id.my_new_fanhui).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                goBack();
+            }
+        });
+    }
+
+    public void showToast(String text) {
+        ToastUtil.showBottomtoast(this, text);
+    }
+
+    public void showToast(Context context, String text) {
+        ToastUtil.showBottomtoast(context, text);
+    }
+
+    public void showToast(Context context, int resId) {
+        ToastUtil.showBottomtoast(context, context.getString(resId));
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        initIocView();
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        initIocView();
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        initIocView();
+    }
+
+    /**
+     * 给带 @AbIocView 的字段找到控件；写了 click 的，点击时调用本页同名的 public 方法 (View)
+     */
+    private void initIocView() {
+        for (Class<?> cls = getClass(); cls != BaseActivity.class; cls = cls.getSuperclass()) {
+            for (Field field : cls.getDeclaredFields()) {
+                AbIocView ioc = field.getAnnotation(AbIocView.class);
+                if (ioc == null) {
+                    continue;
+                }
+                View view = findViewById(ioc.id());
+                try {
+                    field.setAccessible(true);
+                    field.set(this, view);
+                    if (!TextUtils.isEmpty(ioc.click()) && view != null) {
+                        view.setOnClickListener(new IocClickListener(getClass().getMethod(ioc.click(), View.class)));
+                    }
+                } catch (Exception e) {
+                    throw new RuntimeException("AbIocView " + cls.getName() + "." + field.getName(), e);
+                }
+            }
+        }
+    }
+
+    private class IocClickListener implements View.OnClickListener {
+        private final Method method;
+
+        IocClickListener(Method method) {
+            this.method = method;
+        }
+
+        @Override
+        public void onClick(View v) {
+            try {
+                method.invoke(BaseActivity.this, v);
+            } catch (InvocationTargetException e) {
+                throw new RuntimeException(e.getCause());
+            } catch (IllegalAccessException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /**
+     * 选取证件照片：拍照或从相册选，得到的路径和图片交给 info
+     */
+    public void getPapersPhoto(setImageInfo info) {
+        imageInfo = info;
+        photoPopupWindow = new BJPhotoPopupWindow(this, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                photoPopupWindow.dismiss();
+                if (v.getId() == R.id.popwinow_dialog_takePhoto) {
+                    File dir = new File(Constants.SDPATH);
+                    dir.mkdirs();
+                    papersPhotoFile = new File(dir, "papers_" + System.currentTimeMillis() + ".jpg");
+                    Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                    intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(papersPhotoFile));
+                    startActivityForResult(intent, REQUEST_PAPERS_CAMERA);
+                } else if (v.getId() == R.id.popwinow_dialog_gallery) {
+                    startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
+                            REQUEST_PAPERS_GALLERY);
+                }
+            }
+        });
+        photoPopupWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK || imageInfo == null) {
+            return;
+        }
+        String path = null;
+        if (requestCode == REQUEST_PAPERS_CAMERA) {
+            path = papersPhotoFile.getAbsolutePath();
+        } else if (requestCode == REQUEST_PAPERS_GALLERY && data != null && data.getData() != null) {
+            Cursor cursor = getContentResolver().query(data.getData(), new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+            if (cursor != null) {
+                if (cursor.moveToFirst()) {
+                    path = cursor.getString(0);
+                }
+                cursor.close();
+            }
+        }
+        if (path == null) {
+            return;
+        }
+        // 按宽度不超过 800 像素缩小读入
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        options.inSampleSize = Math.max(1, options.outWidth / 800);
+        options.inJustDecodeBounds = false;
+        imageInfo.setImagePath(path);
+        imageInfo.setImageBitmap(BitmapFactory.decodeFile(path, options));
+    }
+}
