@@ -8,21 +8,27 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ImageButton;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ab.view.ioc.AbIocView;
+import com.dalribex.bjyx.car.UrlIntentDefault;
 import com.dalribex.bjyx.global.Constants;
 import com.dalribex.bjyx.util.Loading;
 import com.dalribex.bjyx.util.ToastUtil;
 import com.dalribex.bjyx.view.pop.BJPhotoPopupWindow;
 import com.dalribex.sdk.route.RouteManager;
 import com.dalribex.sdk.util.ActivityDialog;
+import com.dalribex.sdk.util.LogUtil;
 import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.sdk.view.activity.BaseAppCompatActivity;
 
@@ -39,12 +45,18 @@ public class BaseActivity extends BaseAppCompatActivity {
     private static final int REQUEST_PAPERS_CAMERA = 0x7f01;
     private static final int REQUEST_PAPERS_GALLERY = 0x7f02;
 
+    protected final String TAG = getClass().getSimpleName();
+
     protected Context context;
+
+    protected LayoutInflater mInflater;
 
     // 加载数据的对话框
     public ActivityDialog loadDialog;
 
-    // 标题栏：标题、右侧文字、右侧图片按钮
+    // 标题栏：返回键、标题、右侧文字、右侧图片按钮
+    public TextView title_back;
+    public RelativeLayout actionBarRelativeLayout;
     public TextView my_title;
     public TextView my_title_right;
     public ImageButton my_title_imgBtn;
@@ -52,6 +64,22 @@ public class BaseActivity extends BaseAppCompatActivity {
     // 页面弹出的对话框
     public Dialog ad;
     public Dialog basedialog;
+
+    // 提示框的内容（showPrompt 显示在 basedialog 中）
+    public View promptView;
+    public TextView promptTitle;
+    public TextView promptContent;
+    public Button promptBtn;
+
+    // 提交类请求进行中时为 false，防止重复提交
+    public boolean isNetworkClickable = true;
+    private final Handler clickableHandler = new Handler();
+    private final Runnable clickableRunnable = new Runnable() {
+        @Override
+        public void run() {
+            networkClickable();
+        }
+    };
 
     private BJPhotoPopupWindow photoPopupWindow;
     private setImageInfo imageInfo;
@@ -70,7 +98,18 @@ public class BaseActivity extends BaseAppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
+        mInflater = LayoutInflater.from(this);
         loadDialog = Loading.transparentLoadingDialog(this);
+        promptView = mInflater.inflate(R.layout.order_prompt, null);
+        promptTitle = (TextView) promptView.findViewById(R.id.promptTitle);
+        promptContent = (TextView) promptView.findViewById(R.id.promptContent);
+        promptBtn = (Button) promptView.findViewById(R.id.promptBtn);
+        promptBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                basedialog.dismiss();
+            }
+        });
         // 需要登录的页面，未登录时转去登录并关闭本页
         if (isLogin() && !BJApplication.getInstance().mUser.isLogin()) {
             goLogin();
@@ -104,15 +143,74 @@ public class BaseActivity extends BaseAppCompatActivity {
      * 标题栏：布局中须含 my_new_bartitle、my_new_bartaction、my_new_right_imgBtn 和返回键 my_new_fanhui
      */
     public void initTitle() {
+        title_back = (TextView) findViewById(R.id.my_new_fanhui);
         my_title = (TextView) findViewById(R.id.my_new_bartitle);
         my_title_right = (TextView) findViewById(R.id.my_new_bartaction);
         my_title_imgBtn = (ImageButton) findViewById(R.id.my_new_right_imgBtn);
-        findViewById(R.id.my_new_fanhui).setOnClickListener(new View.OnClickListener() {
+        title_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 goBack();
             }
         });
+    }
+
+    /**
+     * 设置布局并注入 @AbIocView 控件
+     */
+    public void setAbContentView(int layoutResID) {
+        setContentView(layoutResID);
+    }
+
+    /**
+     * 在应用内打开网页
+     */
+    public void gotoInternet(String url) {
+        if (TextUtils.isEmpty(url)) {
+            ToastUtil.showBottomtoast(this, "网络异常!访问网址失败");
+            return;
+        }
+        Intent intent = new Intent(this, UrlIntentDefault.class);
+        intent.putExtra("url", url);
+        startActivity(intent);
+    }
+
+    /**
+     * 提示框：标题和内容，只能点按钮关闭
+     */
+    public void showPrompt(String title, String content) {
+        promptTitle.setText(title);
+        promptContent.setText(content);
+        if (basedialog == null) {
+            basedialog = new Dialog(this, R.style.dialog_alert_paddiong);
+        }
+        basedialog.setContentView(promptView);
+        basedialog.setCancelable(false);
+        basedialog.show();
+    }
+
+    public void showPrompt(String content) {
+        showPrompt("提示", content);
+    }
+
+    public void networkClickable() {
+        isNetworkClickable = true;
+    }
+
+    public void networkNotClickable() {
+        isNetworkClickable = false;
+    }
+
+    /**
+     * 提交后若一直没有回应，3 秒后恢复可提交
+     */
+    public void delayedClickable() {
+        clickableHandler.removeCallbacks(clickableRunnable);
+        clickableHandler.postDelayed(clickableRunnable, 3000);
+    }
+
+    public void showLog(String msg) {
+        LogUtil.i(TAG, msg);
     }
 
     public void showToast(String text) {

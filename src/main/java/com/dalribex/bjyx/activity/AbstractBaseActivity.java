@@ -13,8 +13,6 @@ import com.dalribex.bjyx.interf.IBaseActivity;
  */
 public abstract class AbstractBaseActivity extends BaseActivity implements IBaseActivity {
 
-    protected final String TAG = getClass().getSimpleName();
-
     // 当前页面的根视图
     protected View mContextView;
 

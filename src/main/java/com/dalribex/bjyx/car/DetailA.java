@@ -72,7 +72,7 @@ import com.dalribex.bjyx.model.CarRatContent;
 import com.dalribex.bjyx.model.CarRecommend;
 import com.dalribex.bjyx.model.DetailAAddress;
 import com.dalribex.bjyx.model.DiscountCarDetail;
-import com.dalribex.bjyx.my.HttpUntil;
+import com.dalribex.sdk.config.HttpUntil;
 import com.dalribex.bjyx.order.DateInvaild;
 import com.dalribex.bjyx.order.RentA;
 import com.dalribex.bjyx.order.RentAuthA;

@@ -33,7 +33,7 @@ import com.dalribex.bjyx.model.ShareItem;
 import com.dalribex.bjyx.my.AddAuthenticationActivity;
 import com.dalribex.bjyx.my.DepositPay_shortRent;
 import com.dalribex.bjyx.my.DingjinPay;
-import com.dalribex.bjyx.my.HttpUntil;
+import com.dalribex.sdk.config.HttpUntil;
 import com.dalribex.bjyx.my.NewAuthentication;
 import com.dalribex.bjyx.my.NewEvaluationCarandVehilceA;
 import com.dalribex.bjyx.my.OwnerConfirmShortRentActivity;

@@ -42,7 +42,7 @@ import com.dalribex.bjyx.member.LoginActivity;
 import com.dalribex.bjyx.model.FastCarState;
 import com.dalribex.bjyx.model.PublishListLetter;
 import com.dalribex.bjyx.my.AddAuthenticationActivity;
-import com.dalribex.bjyx.my.HttpUntil;
+import com.dalribex.sdk.config.HttpUntil;
 import com.dalribex.bjyx.my.Qiangdan_timedesA_New;
 import com.dalribex.bjyx.order.RentCalendarA;
 import com.dalribex.bjyx.util.FastClickUtils;

@@ -36,7 +36,7 @@ import com.dalribex.bjyx.db.SearchHistroyInfoInsideService;
 import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.model.SearchHistroyInfo;
-import com.dalribex.bjyx.my.HttpUntil;
+import com.dalribex.sdk.config.HttpUntil;
 import com.dalribex.bjyx.util.Loading;
 import com.dalribex.sdk.util.SystemUtil;
 import com.dalribex.bjyx.util.ToastUtil;

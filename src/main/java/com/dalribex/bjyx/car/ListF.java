@@ -38,7 +38,7 @@ import com.dalribex.bjyx.model.CarList;
 import com.dalribex.bjyx.model.SearchCarListResult;
 import com.dalribex.bjyx.model.SearchCarResult;
 import com.dalribex.bjyx.model.TopImage;
-import com.dalribex.bjyx.my.HttpUntil;
+import com.dalribex.sdk.config.HttpUntil;
 import com.dalribex.bjyx.util.BitmapHelp;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.Loading;

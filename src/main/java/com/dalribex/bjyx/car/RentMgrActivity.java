@@ -24,7 +24,7 @@ import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.my.DalribexBox;
 import com.dalribex.bjyx.my.CheckCarActivity;
 import com.dalribex.bjyx.my.DisputePictureUploadActivity;
-import com.dalribex.bjyx.my.HttpUntil;
+import com.dalribex.sdk.config.HttpUntil;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.sdk.util.MyTools;
 import com.dalribex.bjyx.util.ParamsUtil;

@@ -2,16 +2,12 @@ package com.dalribex.bjyx.device;
 
 import android.volley.RequestParams;
 
-import com.dalribex.sdk.util.LogUtil;
-
 import org.json.JSONObject;
 
 /**
  * 车载设备页面（定位、轨迹）的基类：共用的请求参数、返回的 json，以及显示车名的标题栏
  */
 public class BaseActivity extends com.dalribex.bjyx.BaseActivity {
-
-    private static final String TAG = "device";
 
     protected RequestParams requestParams = new RequestParams();
 
@@ -25,9 +21,5 @@ public class BaseActivity extends com.dalribex.bjyx.BaseActivity {
     public void initHead() {
         initTitle();
         my_title.setText(getIntent().getStringExtra("carName"));
-    }
-
-    public void showLog(String msg) {
-        LogUtil.i(TAG, msg);
     }
 }

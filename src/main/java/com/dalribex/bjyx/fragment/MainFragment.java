@@ -36,7 +36,7 @@ import com.dalribex.sdk.config.HttpUntil;
 import com.dalribex.bjyx.config.ReceiverCfg;
 import com.dalribex.bjyx.interf.GoBackListener;
 import com.dalribex.bjyx.interf.IOnFocusListenable;
-import com.dalribex.bjyx.interf.OnFragmentResultListener;
+import com.dalribex.sdk.view.fragment.OnFragmentResultListener;
 import com.dalribex.bjyx.util.FastClickUtils;
 import com.dalribex.bjyx.util.GeocoderUtil;
 import com.dalribex.sdk.util.LogUtil;

@@ -39,7 +39,7 @@ import com.dalribex.bjyx.activity.user.my.ColllcationActivity;
 import com.dalribex.bjyx.activity.user.my.MessageActivity;
 import com.dalribex.bjyx.activity.user.my.MessageSecretaryActivity;
 import com.dalribex.bjyx.activity.user.system.FeedbackActivity;
-import com.dalribex.bjyx.interf.OnFragmentResultListener;
+import com.dalribex.sdk.view.fragment.OnFragmentResultListener;
 import com.dalribex.bjyx.model.TopImage;
 import com.dalribex.bjyx.util.AdSkipperUtils;
 import com.dalribex.bjyx.util.AppUtils;

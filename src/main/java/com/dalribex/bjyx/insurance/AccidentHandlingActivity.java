@@ -19,6 +19,7 @@ import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.car.UrlIntentDefault;
 import com.dalribex.bjyx.global.Constants;
 import com.dalribex.bjyx.BJApplication;
+import com.dalribex.bjyx.util.HttpAccessJava;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.sdk.util.LogUtil;
 import com.dalribex.sdk.util.MyTools;

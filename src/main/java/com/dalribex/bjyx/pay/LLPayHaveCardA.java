@@ -33,6 +33,7 @@ import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.model.LLPayHaveCardM;
 import com.dalribex.bjyx.order.OrderDetailActivity;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
+import com.dalribex.bjyx.util.LLPayUtils;
 import com.dalribex.sdk.util.LogUtil;
 import com.dalribex.sdk.util.MyTools;
 import com.dalribex.bjyx.util.ParamsUtil;

@@ -28,7 +28,7 @@ import com.dalribex.bjyx.member.NewRegActivity;
 import com.dalribex.bjyx.my.AddAuthenticationActivity;
 import com.dalribex.bjyx.my.CompetitionA;
 import com.dalribex.bjyx.my.DetailsOrderActivity;
-import com.dalribex.bjyx.my.HttpUntil;
+import com.dalribex.sdk.config.HttpUntil;
 import com.dalribex.bjyx.my.MessageNear;
 import com.dalribex.bjyx.my.MyEspialA;
 import com.dalribex.bjyx.my.OwnerConfirmShortRentActivity;

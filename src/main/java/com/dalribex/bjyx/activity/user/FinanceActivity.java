@@ -21,7 +21,7 @@ import com.dalribex.bjyx.global.Constants;
 import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.my.BalanceDetailA;
 import com.dalribex.bjyx.my.BankInfo;
-import com.dalribex.bjyx.my.HttpUntil;
+import com.dalribex.sdk.config.HttpUntil;
 import com.dalribex.bjyx.publish.MyRecommendationActivity;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.Loading;

@@ -69,7 +69,7 @@ import com.dalribex.bjyx.my.BalanceDetailA;
 import com.dalribex.bjyx.my.DalribexBox;
 import com.dalribex.bjyx.my.CommentsA;
 import com.dalribex.bjyx.my.HaveBoxElectronicKeyActivity;
-import com.dalribex.bjyx.my.HttpUntil;
+import com.dalribex.sdk.config.HttpUntil;
 import com.dalribex.bjyx.my.MineCarAdapterD;
 import com.dalribex.bjyx.my.MoreSetActivity;
 import com.dalribex.bjyx.my.NoHaveBoxElectronicKeyActivity;

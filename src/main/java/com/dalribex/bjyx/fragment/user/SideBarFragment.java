@@ -29,7 +29,7 @@ import com.dalribex.bjyx.car.CarShopActivity;
 import com.dalribex.bjyx.car.UrlIntentDefault;
 import com.dalribex.bjyx.global.Constants;
 import com.dalribex.bjyx.BJApplication;
-import com.dalribex.bjyx.interf.OnFragmentResultListener;
+import com.dalribex.sdk.view.fragment.OnFragmentResultListener;
 import com.dalribex.bjyx.member.LoginActivity;
 import com.dalribex.bjyx.member.NewRegActivity;
 import com.dalribex.bjyx.model.TopImage;

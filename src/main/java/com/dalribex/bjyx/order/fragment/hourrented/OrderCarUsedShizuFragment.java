@@ -30,7 +30,7 @@ import com.dalribex.bjyx.global.Constants;
 import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.model.OrderStrokeBean;
 import com.dalribex.bjyx.model.PayMethod;
-import com.dalribex.bjyx.my.HttpUntil;
+import com.dalribex.sdk.config.HttpUntil;
 import com.dalribex.bjyx.my.NewEvaluationCarandVehilceA;
 import com.dalribex.bjyx.my.ReservationCostClearHourRentedActivity;
 import com.dalribex.bjyx.my.ReservationdetailRentendA;

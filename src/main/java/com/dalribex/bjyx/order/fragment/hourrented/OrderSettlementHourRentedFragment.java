@@ -23,7 +23,7 @@ import com.dalribex.bjyx.insurance.AccidentHandlingActivity;
 import com.dalribex.bjyx.model.Coupons;
 import com.dalribex.bjyx.model.OrderStrokeBean;
 import com.dalribex.bjyx.model.PayWay;
-import com.dalribex.bjyx.my.HttpUntil;
+import com.dalribex.sdk.config.HttpUntil;
 import com.dalribex.bjyx.my.NewEvaluationCarandVehilceA;
 import com.dalribex.bjyx.my.ReservationdetailRentendA;
 import com.dalribex.bjyx.order.OrderDetailHourRentedNewActivity;

@@ -36,7 +36,7 @@ import com.dalribex.bjyx.insurance.AccidentDetailActivity;
 import com.dalribex.bjyx.insurance.AccidentHandlingActivity;
 import com.dalribex.bjyx.model.OrderHourRentStrokeBean;
 import com.dalribex.bjyx.model.ReturnCarAddressModel;
-import com.dalribex.bjyx.my.HttpUntil;
+import com.dalribex.sdk.config.HttpUntil;
 import com.dalribex.bjyx.order.TakePhotoBeforeQucheActivity;
 import com.dalribex.bjyx.order.fragment.jiake.OrderBaseFragment;
 import com.dalribex.bjyx.util.FastClickUtils;

@@ -25,7 +25,7 @@ import com.dalribex.bjyx.car.UrlIntentDefault;
 import com.dalribex.bjyx.global.Constants;
 import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.model.OrderHourRentStrokeBean;
-import com.dalribex.bjyx.my.HttpUntil;
+import com.dalribex.sdk.config.HttpUntil;
 import com.dalribex.bjyx.order.TakePhotoBeforeQucheActivity;
 import com.dalribex.bjyx.order.fragment.jiake.OrderBaseFragment;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;

@@ -24,7 +24,7 @@ import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.insurance.AccidentDetailActivity;
 import com.dalribex.bjyx.insurance.AccidentHandlingActivity;
 import com.dalribex.bjyx.model.OrderStrokeBean;
-import com.dalribex.bjyx.my.HttpUntil;
+import com.dalribex.sdk.config.HttpUntil;
 import com.dalribex.bjyx.my.NewEvaluationCarandVehilceA;
 import com.dalribex.bjyx.my.RenewalActivity;
 import com.dalribex.bjyx.my.ReservationCostClearA;
