@@ -21,7 +21,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ab.view.ioc.AbIocView;
-import com.dalribex.bjyx.car.UrlIntentDefault;
 import com.dalribex.bjyx.global.Constants;
 import com.dalribex.bjyx.util.Loading;
 import com.dalribex.bjyx.util.ToastUtil;
@@ -170,7 +169,9 @@ public class BaseActivity extends BaseAppCompatActivity {
             ToastUtil.showBottomtoast(this, "网络异常!访问网址失败");
             return;
         }
-        Intent intent = new Intent(this, UrlIntentDefault.class);
+        // 网页页面 car.UrlIntentDefault，按类名打开
+        Intent intent = new Intent();
+        intent.setClassName(this, "com.dalribex.bjyx.car.UrlIntentDefault");
         intent.putExtra("url", url);
         startActivity(intent);
     }
@@ -246,7 +247,7 @@ public class BaseActivity extends BaseAppCompatActivity {
     /**
      * 给带 @AbIocView 的字段找到控件；写了 click 的，点击时调用本页同名的 public 方法 (View)
      */
-    private void initIocView() {
+    protected void initIocView() {
         for (Class<?> cls = getClass(); cls != BaseActivity.class; cls = cls.getSuperclass()) {
             for (Field field : cls.getDeclaredFields()) {
                 AbIocView ioc = field.getAnnotation(AbIocView.class);
@@ -257,7 +258,7 @@ public class BaseActivity extends BaseAppCompatActivity {
                 try {
                     field.setAccessible(true);
                     field.set(this, view);
-                    if (!TextUtils.isEmpty(ioc.click()) && view != null) {
+                    if (!TextUtils.isEmpty(ioc.click())) {
                         view.setOnClickListener(new IocClickListener(getClass().getMethod(ioc.click(), View.class)));
                     }
                 } catch (Exception e) {

@@ -1,14 +1,15 @@
 package com.dalribex.bjyx.activity;
 
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.dalribex.bjyx.BaseActivity;
+import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.interf.IBaseActivity;
 
 /**
- * 模板页面：onCreate 中设置 bindLayout() 的布局，再依次 initView、doBusiness；
+ * 模板页面：onCreate 中把 bindLayout() 的布局放到标题栏下面，再依次 initView、doBusiness；
  * onResume 时 resume，onDestroy 时 destroy。
  */
 public abstract class AbstractBaseActivity extends BaseActivity implements IBaseActivity {
@@ -23,8 +24,10 @@ public abstract class AbstractBaseActivity extends BaseActivity implements IBase
         if (isFinishing()) {
             return;
         }
-        mContextView = LayoutInflater.from(this).inflate(bindLayout(), null);
-        setContentView(mContextView);
+        // 布局放进带标题栏的模板（master_template 的 rootview）
+        setContentView(bindLayout(), true);
+        mContextView = ((ViewGroup) findViewById(R.id.rootview)).getChildAt(0);
+        initIocView();
         initView(mContextView);
         doBusiness(this);
     }
