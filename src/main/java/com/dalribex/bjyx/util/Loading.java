@@ -1,5 +1,6 @@
 package com.dalribex.bjyx.util;
 
+import com.dalribex.sdk.util.MyTools;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -12,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dalribex.bjyx.R;
-import com.dalribex.bjyx.view.ActivityDialog;
+import com.dalribex.sdk.util.ActivityDialog;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 /**
