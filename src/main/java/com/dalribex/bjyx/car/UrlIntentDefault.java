@@ -32,7 +32,7 @@ import com.dalribex.bjyx.global.Constants;
 import com.dalribex.bjyx.global.MyApplication;
 import com.dalribex.bjyx.member.LoginActivity;
 import com.dalribex.bjyx.member.NewRegActivity;
-import com.dalribex.bjyx.model.User;
+import com.dalribex.sdk.bean.User;
 import com.dalribex.bjyx.my.AddAuthenticationActivity;
 import com.dalribex.bjyx.order.OrderDetailHourRentedNewActivity;
 import com.dalribex.bjyx.order.RentAuthA;

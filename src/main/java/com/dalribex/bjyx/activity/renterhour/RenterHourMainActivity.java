@@ -74,7 +74,7 @@ import com.dalribex.bjyx.order.OrderDetailHourRentedNewActivity;
 import com.dalribex.bjyx.task.CustomBitmapLoadCallBackExt;
 import com.dalribex.bjyx.util.BitmapHelp;
 import com.dalribex.bjyx.util.FastClickUtils;
-import com.dalribex.bjyx.util.FixedSpeedScroller;
+import com.dalribex.bjyx.view.FixedSpeedScroller;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.ParamsUtil;
 import com.dalribex.bjyx.util.ToastUtil;

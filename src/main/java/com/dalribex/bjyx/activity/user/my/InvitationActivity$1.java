@@ -2,7 +2,7 @@ package com.dalribex.bjyx.activity.user.my;
 
 import com.dalribex.bjyx.adapter.InvitationAdapter;
 import com.dalribex.bjyx.util.MyTools;
-import com.dalribex.bjyx.util.ShareUtil;
+import com.dalribex.bjyx.share.ShareUtil;
 import com.dalribex.bjyx.util.ToastUtil;
 
 class InvitationActivity$1
