@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.ab.util.AbDateUtil;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.model.DiscountCarDetail;
-import com.dalribex.bjyx.order.DateInvaild;
+import com.dalribex.bjyx.model.DateInvaild;
 import com.dalribex.bjyx.util.LogUtil;
 
 import java.util.ArrayList;

@@ -73,7 +73,7 @@ import com.dalribex.bjyx.model.CarRecommend;
 import com.dalribex.bjyx.model.DetailAAddress;
 import com.dalribex.bjyx.model.DiscountCarDetail;
 import com.dalribex.bjyx.my.HttpUntil;
-import com.dalribex.bjyx.order.DateInvaild;
+import com.dalribex.bjyx.model.DateInvaild;
 import com.dalribex.bjyx.order.RentA;
 import com.dalribex.bjyx.order.RentAuthA;
 import com.dalribex.bjyx.order.RentCalendarA;

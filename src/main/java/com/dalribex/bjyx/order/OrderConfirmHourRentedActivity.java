@@ -19,6 +19,7 @@ import com.dalribex.bjyx.global.Constants;
 import com.dalribex.bjyx.global.MyApplication;
 import com.dalribex.bjyx.model.CarAddress;
 import com.dalribex.bjyx.model.Coupons;
+import com.dalribex.bjyx.model.InsureM;
 import com.dalribex.bjyx.model.PayMethod;
 import com.dalribex.bjyx.pay.PayMethodDialog;
 import com.dalribex.bjyx.publish.CouponsA;

@@ -32,6 +32,7 @@ import com.dalribex.bjyx.view.calendar.CalendarHalfCell;
 import com.dalribex.bjyx.view.calendar.CalendarHalfView;
 import com.dalribex.bjyx.widget.TimeShortMinuteWidget;
 import com.dalribex.bjyx.widget.TimeWidget;
+import com.dalribex.bjyx.model.DateInvaild;
 import com.umeng.analytics.MobclickAgent;
 
 import java.text.ParseException;

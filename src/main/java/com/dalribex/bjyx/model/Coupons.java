@@ -1,0 +1,4 @@
+package com.dalribex.bjyx.model;
+
+public class Coupons {
+}

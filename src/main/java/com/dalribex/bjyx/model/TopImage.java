@@ -1,0 +1,6 @@
+package com.dalribex.bjyx.model;
+
+public class TopImage {
+    public interface RefreshListData {
+    }
+}
