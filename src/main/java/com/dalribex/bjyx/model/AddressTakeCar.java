@@ -1,4 +1,6 @@
 package com.dalribex.bjyx.model;
 
-public class AddressTakeCar {
+import java.io.Serializable;
+
+public class AddressTakeCar implements Serializable {
 }

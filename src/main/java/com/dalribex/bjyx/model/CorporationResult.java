@@ -1,4 +1,6 @@
 package com.dalribex.bjyx.model;
 
-public class CorporationResult {
+import java.io.Serializable;
+
+public class CorporationResult implements Serializable {
 }

@@ -1,4 +1,6 @@
 package com.dalribex.bjyx.model;
 
-public class DeviceLock {
+import java.io.Serializable;
+
+public class DeviceLock implements Serializable {
 }

@@ -2,9 +2,9 @@ package com.dalribex.bjyx.publish;
 
 import android.widget.RadioGroup;
 
-import com.dalribex.bjyx.util.FragmentTabAdapter;
+import com.dalribex.bjyx.util.FragmentTabListener;
 
-class CarDescription$1 extends FragmentTabAdapter.OnRgsExtraCheckedChangedListener {
+class CarDescription$1 extends FragmentTabListener.OnRgsExtraCheckedChangedListener {
     final CarDescription carDescription;
 
     CarDescription$1(CarDescription carDescription) {

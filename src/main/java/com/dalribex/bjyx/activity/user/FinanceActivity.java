@@ -20,7 +20,7 @@ import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.global.Constants;
 import com.dalribex.bjyx.global.MyApplication;
 import com.dalribex.bjyx.my.BalanceDetailA;
-import com.dalribex.bjyx.my.BankInfo;
+import com.dalribex.bjyx.model.BankInfo;
 import com.dalribex.bjyx.my.HttpUntil;
 import com.dalribex.bjyx.publish.MyRecommendationActivity;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
