@@ -21,6 +21,14 @@ public class BlueBoxControllerProvider {
     }
 
     /**
+     * onConnected 在连接成功后执行（如连上后再发送指令）；这里的盒子连不上，所以它不会执行
+     */
+    public static IBlueBoxContoller getInstance(String deviceName, Activity activity,
+                                                IBlueBoxContoller.BlueBoxStateListener<String> listener, Runnable onConnected) {
+        return new UnreachableBox(listener);
+    }
+
+    /**
      * 连不上的盒子：创建后在主线程回调连接失败
      */
     private static class UnreachableBox implements IBlueBoxContoller {
