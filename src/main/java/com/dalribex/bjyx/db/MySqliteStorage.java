@@ -2,11 +2,11 @@ package com.dalribex.bjyx.db;
 
 import android.content.Context;
 
+import com.ab.db.storage.AbSqliteStorageListener.AbDataDeleteListener;
+import com.ab.db.storage.AbSqliteStorageListener.AbDataInsertListener;
+import com.ab.db.storage.AbSqliteStorageListener.AbDataSelectListener;
+import com.ab.db.storage.AbSqliteStorageListener.AbDataUpdateListener;
 import com.dalribex.sdk.db.orm.dao.DBDaoImpl;
-import com.dalribex.sdk.db.storage.SqliteStorageListener.AbDataDeleteListener;
-import com.dalribex.sdk.db.storage.SqliteStorageListener.AbDataInsertListener;
-import com.dalribex.sdk.db.storage.SqliteStorageListener.AbDataSelectListener;
-import com.dalribex.sdk.db.storage.SqliteStorageListener.AbDataUpdateListener;
 import com.dalribex.sdk.db.storage.StorageQuery;
 
 import java.util.HashSet;

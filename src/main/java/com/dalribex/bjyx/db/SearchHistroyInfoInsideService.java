@@ -3,10 +3,10 @@ package com.dalribex.bjyx.db;
 import android.content.Context;
 
 import com.dalribex.bjyx.model.SearchHistroyInfo;
-import com.dalribex.sdk.db.storage.SqliteStorageListener.AbDataDeleteListener;
-import com.dalribex.sdk.db.storage.SqliteStorageListener.AbDataInsertListener;
-import com.dalribex.sdk.db.storage.SqliteStorageListener.AbDataSelectListener;
-import com.dalribex.sdk.db.storage.SqliteStorageListener.AbDataUpdateListener;
+import com.ab.db.storage.AbSqliteStorageListener.AbDataDeleteListener;
+import com.ab.db.storage.AbSqliteStorageListener.AbDataInsertListener;
+import com.ab.db.storage.AbSqliteStorageListener.AbDataSelectListener;
+import com.ab.db.storage.AbSqliteStorageListener.AbDataUpdateListener;
 import com.dalribex.sdk.db.storage.StorageQuery;
 import com.dalribex.sdk.db.storage.StorageQuery.SortOrder;
 import com.dalribex.sdk.util.ToastUtil;

@@ -13,10 +13,14 @@ public class SearchHistroyInfo {
     private String district;
     private String latitude;
     private String longitude;
-    private long create_time = System.currentTimeMillis();// 用于按时间倒序显示
+    private String create_time;// 保存时间 yyyy-MM-dd HH:mm:ss，按它倒序显示
 
     public int getSearchId() {
         return search_id;
+    }
+
+    public void setCreateTime(String create_time) {
+        this.create_time = create_time;
     }
 
     public void setType(String type) {

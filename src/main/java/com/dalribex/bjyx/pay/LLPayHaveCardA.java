@@ -36,6 +36,7 @@ import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.LogUtil;
 import com.dalribex.bjyx.util.MyTools;
 import com.dalribex.bjyx.util.ParamsUtil;
+import com.dalribex.bjyx.util.LLBaseHelper;
 import com.dalribex.bjyx.util.ToastUtil;
 import com.dalribex.bjyx.view.wheel.AbWheelViewMain;
 
