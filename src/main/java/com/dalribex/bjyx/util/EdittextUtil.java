@@ -23,11 +23,13 @@ public class EdittextUtil {
                     text = text.substring(0, point + 3);
                     editText.setText(text);
                     editText.setSelection(text.length());
+                    return;
                 }
                 if (text.startsWith(".")) {
                     text = "0" + text;
                     editText.setText(text);
-                    editText.setSelection(2);
+                    editText.setSelection(text.length());
+                    return;
                 }
                 if (text.startsWith("0") && text.length() > 1 && text.charAt(1) != '.') {
                     editText.setText(text.substring(0, 1));

@@ -62,7 +62,7 @@ public class ImageUtil {
     }
 
     /**
-     * 把照片压到不超过 maxWidth x maxHeight，存成JPEG临时文件用于上传；读不出图片时返回原文件
+     * 把照片压到不超过 maxWidth x maxHeight，存成缓存目录里的JPEG文件用于上传；读不出图片时返回原文件
      */
     public static File getFile(String path, int maxWidth, int maxHeight) {
         File source = new File(path);
@@ -77,7 +77,7 @@ public class ImageUtil {
         }
         FileOutputStream out = null;
         try {
-            File file = File.createTempFile("upload_", ".jpg", source.getParentFile());
+            File file = File.createTempFile("upload_", ".jpg");// 应用的缓存目录
             out = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, UPLOAD_QUALITY, out);
             return file;
