@@ -1,9 +1,8 @@
 package com.dalribex.bjyx.model;
 
-import java.io.Serializable;
 import java.util.List;
 
-public class SearchCarMapGroupResult implements Serializable {
+public class SearchCarMapGroupResult {
     private String groupId;
     private String groupName;
     private int groupType;
