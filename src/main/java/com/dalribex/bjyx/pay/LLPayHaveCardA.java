@@ -37,6 +37,7 @@ import com.dalribex.bjyx.util.LLPayUtils;
 import com.dalribex.sdk.util.LogUtil;
 import com.dalribex.sdk.util.MyTools;
 import com.dalribex.bjyx.util.ParamsUtil;
+import com.dalribex.bjyx.util.LLBaseHelper;
 import com.dalribex.bjyx.util.ToastUtil;
 import com.dalribex.bjyx.view.wheel.AbWheelViewMain;
 

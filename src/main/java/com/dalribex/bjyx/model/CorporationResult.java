@@ -1,0 +1,6 @@
+package com.dalribex.bjyx.model;
+
+import java.io.Serializable;
+
+public class CorporationResult implements Serializable {
+}
