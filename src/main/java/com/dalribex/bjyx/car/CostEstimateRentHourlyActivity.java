@@ -40,7 +40,7 @@ import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.MyTools;
 import com.dalribex.bjyx.util.ParamsUtil;
 import com.dalribex.bjyx.util.ToastUtil;
-import com.dalribex.bjyx.view.LoginPopUtil;
+import com.dalribex.bjyx.view.pop.LoginPopUtil;
 import com.dalribex.bjyx.view.MyListView;
 import com.dalribex.xutils.BitmapUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;

@@ -56,7 +56,7 @@ import com.dalribex.bjyx.util.ToastUtil;
 import com.dalribex.bjyx.view.ActivityDialog;
 import com.dalribex.bjyx.view.SeekBarPressure;
 import com.dalribex.bjyx.view.SeekBarPressure.OnSeekBarChangeListener;
-import com.dalribex.bjyx.view.TimeDayView;
+import com.dalribex.bjyx.view.time.TimeDayView;
 import com.dalribex.bjyx.view.TranceAnimation;
 import com.dalribex.bjyx.view.calendar.StyleAnimation;
 import com.dalribex.bjyx.view.calendar.StyleAnimation.Updates;

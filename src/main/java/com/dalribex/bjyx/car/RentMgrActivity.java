@@ -33,8 +33,8 @@ import com.dalribex.bjyx.view.BottomPopu;
 import com.dalribex.bjyx.view.ShareCouponInfoUtil;
 import com.dalribex.bjyx.view.pull.PullDownElasticImp;
 import com.dalribex.bjyx.view.pull.PullDownScrollView;
-import com.dalribex.bjyx.widget.FormatTimerWidget;
-import com.dalribex.bjyx.widget.TimerWidget;
+import com.dalribex.bjyx.view.FormatTimerWidget;
+import com.dalribex.bjyx.view.time.TimerWidget;
 import com.umeng.analytics.MobclickAgent;
 
 import java.text.SimpleDateFormat;

@@ -24,7 +24,7 @@ import com.dalribex.bjyx.util.MyTools;
 import com.dalribex.bjyx.util.ParamsUtil;
 import com.dalribex.bjyx.util.ToastUtil;
 import com.dalribex.bjyx.view.ActivityDialog;
-import com.dalribex.bjyx.widget.FormatTimerWidget;
+import com.dalribex.bjyx.view.FormatTimerWidget;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -43,7 +43,7 @@ import com.dalribex.bjyx.util.ToastUtil;
 import com.dalribex.bjyx.view.ActivityDialog;
 import com.dalribex.bjyx.view.MyListView;
 import com.dalribex.bjyx.view.UISwitchButton;
-import com.dalribex.bjyx.widget.FormatTimerWidget;
+import com.dalribex.bjyx.view.FormatTimerWidget;
 import com.networkbench.agent.impl.instrumentation.NBSJSONArrayInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 

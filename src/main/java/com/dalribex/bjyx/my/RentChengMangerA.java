@@ -25,8 +25,8 @@ import com.dalribex.bjyx.view.BottomPopu;
 import com.dalribex.bjyx.view.ShareCouponInfoUtil;
 import com.dalribex.bjyx.view.pull.PullDownElasticImp;
 import com.dalribex.bjyx.view.pull.PullDownScrollView;
-import com.dalribex.bjyx.widget.FormatTimerWidget;
-import com.dalribex.bjyx.widget.TimerWidget;
+import com.dalribex.bjyx.view.FormatTimerWidget;
+import com.dalribex.bjyx.view.time.TimerWidget;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.umeng.analytics.MobclickAgent;
 

@@ -40,7 +40,7 @@ import com.dalribex.bjyx.util.MyTools;
 import com.dalribex.bjyx.util.ParamsUtil;
 import com.dalribex.bjyx.util.ToastUtil;
 import com.dalribex.bjyx.view.ActivityDialog;
-import com.dalribex.bjyx.view.LoginPopUtil;
+import com.dalribex.bjyx.view.pop.LoginPopUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.umeng.analytics.MobclickAgent;

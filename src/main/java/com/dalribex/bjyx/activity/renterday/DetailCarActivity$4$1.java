@@ -1,7 +1,7 @@
 package com.dalribex.bjyx.activity.renterday;
 
 import com.dalribex.bjyx.util.ToastUtil;
-import com.dalribex.bjyx.view.pop.ShareCouponInfoUtil;
+import com.dalribex.bjyx.view.ShareCouponInfoUtil;
 
 class DetailCarActivity$4$1 implements ShareCouponInfoUtil.OnShareComplete {
     final DetailCarActivity$4 listener;

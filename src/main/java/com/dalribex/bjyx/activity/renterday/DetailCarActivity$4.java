@@ -3,7 +3,7 @@ package com.dalribex.bjyx.activity.renterday;
 import android.view.View;
 
 import com.dalribex.bjyx.BJApplication;
-import com.dalribex.bjyx.view.pop.ShareCouponInfoUtil;
+import com.dalribex.bjyx.view.ShareCouponInfoUtil;
 import com.dalribex.sdk.route.RouteManager;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;

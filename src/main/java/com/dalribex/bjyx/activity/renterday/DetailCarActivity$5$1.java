@@ -1,7 +1,7 @@
 package com.dalribex.bjyx.activity.renterday;
 
 import com.dalribex.bjyx.util.ToastUtil;
-import com.dalribex.bjyx.view.pop.ShareCouponInfoUtil;
+import com.dalribex.bjyx.view.ShareCouponInfoUtil;
 
 /**
  * Always shows the result message as a toast; only resultCode 1 also changes the share button

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.activity.login.LoginActivity;
-import com.dalribex.bjyx.view.pop.ShareCouponInfoUtil;
+import com.dalribex.bjyx.view.ShareCouponInfoUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 class DetailCarActivity$5 implements View.OnClickListener {

@@ -47,7 +47,7 @@ import com.dalribex.bjyx.util.SystemUtil;
 import com.dalribex.bjyx.util.ToastUtil;
 import com.dalribex.bjyx.view.OrderCancleDetail;
 import com.dalribex.bjyx.view.ShareCouponInfoUtil;
-import com.dalribex.bjyx.view.TimerShowView;
+import com.dalribex.bjyx.view.HourRentTimeShowView;
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 
@@ -71,7 +71,7 @@ public class OrderCarUsedShizuFragment extends OrderBaseFragment implements
     private LinearLayout detail_lay, call_service;
     private OrderCancleDetail cancle_lay;
     private TextView confirm, desc_take_photo;
-    private TimerShowView timer;
+    private HourRentTimeShowView timer;
     private LinearLayout timer_lay;
 
     private String urlbx;
@@ -170,7 +170,7 @@ public class OrderCarUsedShizuFragment extends OrderBaseFragment implements
         // not in this fragment's layout.
         pop = new ShareCouponInfoUtil(activity, true, orderId, getActivity().findViewById(R.id.c_head), 1, 11, 3);
         timer_lay = (LinearLayout) view.findViewById(R.id.timer_lay);
-        timer = (TimerShowView) view.findViewById(R.id.timer);
+        timer = (HourRentTimeShowView) view.findViewById(R.id.timer);
 
         detail_lay = (LinearLayout) view.findViewById(R.id.detail_lay);
 
@@ -188,7 +188,7 @@ public class OrderCarUsedShizuFragment extends OrderBaseFragment implements
         right_order_detail_btn = (Button)  activity.findViewById(R.id.right_order_detail_btn);
 
         // When the countdown reports it has stopped, it is cancelled so it does not keep running.
-        timer.setTimerShowListener(new TimerShowView.TimerShowListener() {
+        timer.setTimerShowListener(new HourRentTimeShowView.TimerShowListener() {
 
             @Override
             public void onStop() {

@@ -38,7 +38,7 @@ import com.dalribex.bjyx.util.SystemUtil;
 import com.dalribex.bjyx.util.ToastUtil;
 import com.dalribex.bjyx.view.OrderCancleDetail;
 import com.dalribex.bjyx.view.ShareCouponInfoUtil;
-import com.dalribex.bjyx.view.TimerShowView;
+import com.dalribex.bjyx.view.HourRentTimeShowView;
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 
@@ -53,7 +53,7 @@ public class OrderStrokeFragment extends OrderBaseFragment implements View.OnCli
     private Activity activity;
     private View view;
     private OrderStrokeBean bean;
-    private TimerShowView timer;
+    private HourRentTimeShowView timer;
     private String bylat;
     private String bylon;
     private Intent intent;
@@ -167,7 +167,7 @@ public class OrderStrokeFragment extends OrderBaseFragment implements View.OnCli
         // from onActivityCreated, after the activity view exists.
         pop = new ShareCouponInfoUtil(activity, true, orderId, getActivity().findViewById(R.id.c_head), 1, 11, 3);
         timer_lay = (LinearLayout) view.findViewById(R.id.timer_lay);
-        timer = (TimerShowView) view.findViewById(R.id.timer);
+        timer = (HourRentTimeShowView) view.findViewById(R.id.timer);
         detail_lay = (LinearLayout) view.findViewById(R.id.detail_lay);
         cancle_lay = (OrderCancleDetail) view.findViewById(R.id.cancle_lay);
 
@@ -215,7 +215,7 @@ public class OrderStrokeFragment extends OrderBaseFragment implements View.OnCli
 
         // When the countdown reports it has stopped, the timer is cancelled so it does not restart
         // ticking.
-        timer.setTimerShowListener(new TimerShowView.TimerShowListener() {
+        timer.setTimerShowListener(new HourRentTimeShowView.TimerShowListener() {
             @Override
             public void onStop() {
                 timer.timerCancel();

@@ -46,7 +46,7 @@ import com.dalribex.bjyx.util.ParamsUtil;
 import com.dalribex.bjyx.util.SystemUtils;
 import com.dalribex.bjyx.util.ToastUtil;
 import com.dalribex.bjyx.view.ActivityDialog;
-import com.dalribex.bjyx.view.pop.ShareCouponInfoUtil;
+import com.dalribex.bjyx.view.ShareCouponInfoUtil;
 import com.dalribex.sdk.AppContext;
 import com.dalribex.sdk.config.Constants;
 import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;

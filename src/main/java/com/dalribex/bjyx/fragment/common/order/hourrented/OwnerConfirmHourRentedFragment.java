@@ -18,7 +18,7 @@ import com.dalribex.bjyx.model.OrderStepInfoBean;
 import com.dalribex.bjyx.util.ParamsUtil;
 import com.dalribex.bjyx.util.SystemUtils;
 import com.dalribex.bjyx.util.ToastUtil;
-import com.dalribex.bjyx.view.OwnerConfirmTimeShowView;
+import com.dalribex.bjyx.view.HourRentTimeShowView;
 import com.dalribex.sdk.AppContext;
 import com.dalribex.sdk.config.Constants;
 import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
@@ -100,14 +100,14 @@ public class OwnerConfirmHourRentedFragment extends OrderBaseFragment implements
     }
 
     private View view;
-    private OwnerConfirmTimeShowView countTime;
+    private HourRentTimeShowView countTime;
     private LinearLayout owner_refuse_lay;
     private LinearLayout owner_timer_lay;
     private LinearLayout call_service;
     private String service_phone;
 
     private void initView() {
-        countTime = (OwnerConfirmTimeShowView) view.findViewById(R.id.countTime);
+        countTime = (HourRentTimeShowView) view.findViewById(R.id.countTime);
         owner_refuse_lay = (LinearLayout) view.findViewById(R.id.owner_refuse_lay);
         owner_timer_lay = (LinearLayout) view.findViewById(R.id.owner_timer_lay);
         call_service = (LinearLayout) view.findViewById(R.id.call_service);
@@ -173,7 +173,7 @@ public class OwnerConfirmHourRentedFragment extends OrderBaseFragment implements
                         owner_timer_lay.setVisibility(View.VISIBLE);
                         owner_refuse_lay.setVisibility(View.GONE);
                         countTime.startTimer("车东确认倒计时", bean.detail.confirm_time, 0, getResources().getColor(R.color.orange));
-                        countTime.setTimerShowListener(new OwnerConfirmTimeShowView.TimerShowListener() {
+                        countTime.setTimerShowListener(new HourRentTimeShowView.TimerShowListener() {
                             @Override
                             public void onStop() {
                                 Message msg = new Message();
