@@ -167,7 +167,7 @@ public class ShareCouponInfoUtil extends PopupWindow implements PlatformActionLi
                     @Override
                     public void onFailure(Throwable e, String data) {
                         loadingDialog.dismiss();
-                        ToastUtil.showBottomtoast(mContext, "宝亲!您的网络不给力哦");
+                        ToastUtil.showBottomtoast(mContext, "您的网络不给力哦");
                     }
                 }));
     }
@@ -232,7 +232,7 @@ public class ShareCouponInfoUtil extends PopupWindow implements PlatformActionLi
                     @Override
                     public void onFailure(Throwable e, String data) {
                         loadingDialog.dismiss();
-                        complete(0, "宝亲!您的网络不给力哦");
+                        complete(0, "您的网络不给力哦");
                     }
                 }));
     }
