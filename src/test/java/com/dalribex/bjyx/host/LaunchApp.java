@@ -3,6 +3,7 @@ package com.dalribex.bjyx.host;
 import com.dalribex.stubserver.StubServer;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,9 +16,13 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchApp {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        System.out.println("server replacement at " + StubServer.start());
+    }
+
     @Test
     public void session() throws Exception {
-        System.out.println("server replacement at " + StubServer.start());
         Host host = new Host().launch().waitFor(3000);
         host.screenshot("launch");
         host.dump();

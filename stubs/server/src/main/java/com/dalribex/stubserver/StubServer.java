@@ -24,7 +24,7 @@ import java.util.concurrent.Executors;
 
 /**
  * Stands in for the app's server, which cannot be had: a small JDK HTTP server on a free loopback port with
- * in-memory state seeded from stubs/server/seed.json. It answers only the endpoints that the app's jobs call,
+ * in-memory state seeded from the files in stubs/server/seed/. It answers only the endpoints that the app's jobs call,
  * in the JSON their parsing code reads, computed from each request. {@link #start()} sets the system property
  * {@code bjyx.server} that the app's base URLs are built from.
  */
@@ -102,9 +102,14 @@ public final class StubServer {
         return System.getProperty("bjyx.server");
     }
 
-    /** Drops every change and reloads the seed data. */
+    /** Drops every change and reloads the seed data: the top-level members of every file in stubs/server/seed/. */
     public static synchronized void reset() throws IOException {
-        state = JsonParser.parseString(Files.readString(new File("stubs/server/seed.json").toPath())).getAsJsonObject();
+        state = new JsonObject();
+        File[] files = new File("stubs/server/seed").listFiles((dir, name) -> name.endsWith(".json"));
+        for (File f : files) {
+            JsonParser.parseString(Files.readString(f.toPath())).getAsJsonObject().entrySet()
+                    .forEach(e -> state.add(e.getKey(), e.getValue()));
+        }
     }
 
     /** The in-memory state (the seed plus every change the app made). */

@@ -1,0 +1,27 @@
+package com.dalribex.bjyx.host;
+
+import com.dalribex.stubserver.StubServer;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Base of the job tests: the server replacement runs before the app's classes read their base URL, each test
+ * starts from the seed data, and {@link #host} follows the app as a phone would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected Host host;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start();
+    }
+
+    @Before
+    public void freshState() throws Exception {
+        StubServer.reset();
+        host = new Host();
+    }
+}
