@@ -1,0 +1,114 @@
+package com.dalribex.bjyx;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
+
+import com.dalribex.bjyx.interf.GoBackListener;
+import com.dalribex.bjyx.interf.HiddenPaneListenerUser;
+import com.dalribex.bjyx.interf.IOnFocusListenable;
+import com.dalribex.sdk.view.fragment.OnFragmentResultListener;
+
+/**
+ * 首页：抽屉布局，内容是地图首页 fragment.MainFragment，左侧滑出侧边栏 fragment.SideBarFragment（都在 activity_main 中声明）
+ */
+public class MainActivity extends BaseActivity {
+
+    /** 当前的首页，设置页检查更新、返回时关闭首页用 */
+    public static MainActivity instance;
+
+    /** 最近一次 "action" 广播的 position；侧边栏在 10 时不用缓存，重新拉取会员信息 */
+    public static int BROADCASTACTION = -1;
+
+    /** 刚退出登录：侧边栏不再拉取会员信息 */
+    public static boolean mLogout = false;
+
+    /** 地图首页登记的隐藏面板动作，侧边栏打开时执行 */
+    public static HiddenPaneListenerUser toastListenerUser = new HiddenPaneListenerUser();
+
+    public DrawerLayout mDrawerLayout;
+
+    private Fragment mainFragment;
+    private Fragment sideBarFragment;
+
+    private final BroadcastReceiver actionReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            BROADCASTACTION = intent.getIntExtra("position", -1);
+            mLogout = intent.getBooleanExtra("logout", false);
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        instance = this;
+        setContentView(R.layout.activity_main);
+        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        mainFragment = getSupportFragmentManager().findFragmentById(R.id.main_fragment);
+        sideBarFragment = getSupportFragmentManager().findFragmentById(R.id.sidebar_fragment);
+        mDrawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
+            @Override
+            public void onDrawerOpened(View drawerView) {
+                // 侧边栏打开时收起地图上的面板
+                toastListenerUser.useToastListener();
+            }
+        });
+        // 登录、退出登录等页面发出的 "action" 广播
+        registerReceiver(actionReceiver, new IntentFilter("action"));
+    }
+
+    /**
+     * 首页的面板打开时禁止滑出侧边栏
+     */
+    public void setSlidingEnable(boolean enable) {
+        mDrawerLayout.setDrawerLockMode(enable ? DrawerLayout.LOCK_MODE_UNLOCKED : DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+    }
+
+    @Override
+    public boolean isLogin() {
+        return false;
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (mainFragment instanceof IOnFocusListenable) {
+            ((IOnFocusListenable) mainFragment).onWindowFocusChanged(hasFocus);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // fragment 发起的请求，请求码高 16 位是 fragment 的序号：交给地图首页；侧边栏经本页发起的交给侧边栏
+        Fragment target = (requestCode >> 16) != 0 ? mainFragment : sideBarFragment;
+        if (target instanceof OnFragmentResultListener) {
+            ((OnFragmentResultListener) target).OnFragmentResult(requestCode & 0xffff, resultCode, data);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (mDrawerLayout.isDrawerOpen(GravityCompat.START)) {
+            mDrawerLayout.closeDrawer(GravityCompat.START);
+        } else if (!(mainFragment instanceof GoBackListener) || !((GoBackListener) mainFragment).goBack()) {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(actionReceiver);
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+}
