@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import com.dalribex.sdk.BaseApplication;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * 应用的图片加载器：universal-image-loader 的 ImageLoader，第一次取用时按应用上下文初始化。
@@ -41,5 +42,12 @@ public class ImageLoaderProxy extends com.nostra13.universalimageloader.core.Ima
                     .build();
         }
         displayImage(url, imageView, defaultOptions);
+    }
+
+    /**
+     * 加载图片（不显示在控件上），结果交给 listener；tag 标明是哪一个地图标注的图片
+     */
+    public void loadImage(String url, DisplayImageOptions options, ImageLoadingListener listener, String tag) {
+        loadImage(url, options, listener);
     }
 }

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -13,6 +14,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.Marker;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
@@ -46,8 +49,13 @@ public class Host {
         }
     }
 
-    /** Starts the launcher activity as the phone's launcher would, and follows the app from there. */
-    public Host launch() {
+    /**
+     * Starts the launcher activity as the phone's launcher would, and follows the app from there. The permissions
+     * the manifest asks for are granted first, as a user tapping "allow" would.
+     */
+    public Host launch() throws Exception {
+        shadowOf(app).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
         main.setComponent(new ComponentName(app, found.get(0).activityInfo.name));
@@ -215,7 +223,7 @@ public class Host {
         System.out.println("screenshot " + out.getPath());
     }
 
-    /** Prints the current activity and its visible view tree. */
+    /** Prints the current activity and its visible view tree (with the markers a map shows). */
     public void dump() {
         System.out.println("activity " + current().getClass().getName());
         dump(current().getWindow().getDecorView(), "  ");
@@ -235,6 +243,13 @@ public class Host {
         }
         String text = v instanceof TextView && ((TextView) v).getText().length() > 0 ? " \"" + ((TextView) v).getText() + "\"" : "";
         System.out.println(indent + v.getClass().getSimpleName() + id + text);
+        if (v instanceof MapView) {
+            for (Marker m : ((MapView) v).getMap().getMapScreenMarkers()) {
+                Object o = m.getObject();
+                System.out.println(indent + "  marker " + m.getPosition().latitude + "," + m.getPosition().longitude
+                        + (o == null ? "" : " " + o.getClass().getSimpleName()));
+            }
+        }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {

@@ -1,5 +1,6 @@
 package com.dalribex.bjyx.host;
 
+import com.dalribex.bjyx.activity.login.WelcomeActivity;
 import com.dalribex.stubserver.StubServer;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -7,14 +8,16 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * Not part of the suite (surefire skips the name): the session the start command runs. Starts the server
- * replacement, launches the app as a phone would, saves target/screenshots/launch.png, prints the screen, then
+ * replacement, launches the app as a phone would (taps through the welcome page), saves target/screenshots/launch.png, prints the screen, then
  * reads actions from standard input, one a line:
  * tap ID|TEXT, type ID TEXT, back, wait MS, shot NAME, show, quit.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class LaunchApp {
     @BeforeClass
     public static void startServer() throws Exception {
@@ -23,7 +26,12 @@ public class LaunchApp {
 
     @Test
     public void session() throws Exception {
-        Host host = new Host().launch().waitFor(3000);
+        Host host = new Host().launch();
+        // 欢迎页等用户点一下才进首页
+        if (host.current() instanceof WelcomeActivity) {
+            host.tap("welcome_enter");
+        }
+        host.waitFor(3000);
         host.screenshot("launch");
         host.dump();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));

@@ -25,8 +25,9 @@ import java.util.concurrent.Executors;
 /**
  * Stands in for the app's server, which cannot be had: a small JDK HTTP server on a free loopback port with
  * in-memory state seeded from the files in stubs/server/seed/. It answers only the endpoints that the app's jobs call,
- * in the JSON their parsing code reads, computed from each request. {@link #start()} sets the system property
- * {@code bjyx.server} that the app's base URLs are built from.
+ * in the JSON their parsing code reads, computed from each request, and serves the images under
+ * stubs/server/seed/img/ (path img/NAME). {@link #start()} sets the system property {@code bjyx.server} that the
+ * app's base URLs are built from.
  */
 public final class StubServer {
     /** One endpoint: computes the answer (a JSON string, or anything Gson writes) from the request. */
@@ -89,6 +90,8 @@ public final class StubServer {
     public static synchronized String start() throws IOException {
         if (server == null) {
             reset();
+            AppApi.register();
+            MapApi.register();
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             server.createContext("/", StubServer::handle);
             server.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -117,6 +120,11 @@ public final class StubServer {
         return state;
     }
 
+    /** The URL the app reaches a path of this server under, e.g. url("img/car.png"). */
+    static String url(String path) {
+        return System.getProperty("bjyx.server") + path;
+    }
+
     /** Registers an endpoint under its path below the server root, e.g. "inter/System/config". */
     static void on(String path, Endpoint endpoint) {
         ROUTES.put(path.toLowerCase(Locale.ROOT), endpoint);
@@ -130,7 +138,11 @@ public final class StubServer {
         Endpoint e = ROUTES.get(path.toLowerCase(Locale.ROOT));
         Object answer;
         int code = 200;
-        if (e == null) {
+        File image = new File("stubs/server/seed", path);
+        if (e == null && path.startsWith("img/") && image.isFile()) {
+            // 标注等图片：stubs/server/seed/img/ 下的文件
+            answer = Files.readAllBytes(image.toPath());
+        } else if (e == null) {
             System.out.println("[stub-server] no endpoint " + r.method + " /" + path + " " + r.params);
             code = 404;
             answer = "{\"status\":0,\"info\":\"no such endpoint\"}";
@@ -145,8 +157,9 @@ public final class StubServer {
                 answer = "{\"status\":0,\"info\":\"" + failure + "\"}";
             }
         }
-        byte[] bytes = (answer instanceof String ? (String) answer : GSON.toJson(answer)).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        byte[] bytes = answer instanceof byte[] ? (byte[]) answer
+                : (answer instanceof String ? (String) answer : GSON.toJson(answer)).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", answer instanceof byte[] ? "image/png" : "application/json;charset=UTF-8");
         ex.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);

@@ -1,6 +1,10 @@
 package com.amap.api.maps;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Point;
 import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -8,10 +12,18 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.amap.api.maps.model.Marker;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
 /**
  * Stand-in for AMap's MapView (map SDK). The real view draws the map with its own GL engine; this one is a
  * plain FrameLayout holding an {@link AMap}. It tells the map when it has first been laid out (map loaded),
- * hands its touches to the map's touch listener and shows the open info window.
+ * hands its touches to the map's touch listener and shows the open info window. It draws no map tiles: a plain
+ * ground with the markers' icons where the camera puts them, lowest z-index first.
  */
 public class MapView extends FrameLayout {
     private AMap map;
@@ -19,10 +31,40 @@ public class MapView extends FrameLayout {
 
     public MapView(Context context) {
         super(context);
+        setWillNotDraw(false);
     }
 
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setWillNotDraw(false);
+    }
+
+    /** The real map's drawing surface fills the room it is given, so a map in a wrap_content parent still shows. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
+                getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec));
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        canvas.drawColor(Color.rgb(0xEE, 0xEB, 0xE3));
+        List<Marker> markers = new ArrayList<Marker>(getMap().getMapScreenMarkers());
+        Collections.sort(markers, new Comparator<Marker>() {
+            @Override
+            public int compare(Marker a, Marker b) {
+                return Float.compare(a.getZIndex(), b.getZIndex());
+            }
+        });
+        for (Marker marker : markers) {
+            if (marker.getIcons() == null || marker.getIcons().isEmpty() || marker.getIcons().get(0) == null) {
+                continue;
+            }
+            Bitmap icon = marker.getIcons().get(0).getBitmap();
+            Point p = getMap().toScreenLocation(marker.getPosition());
+            canvas.drawBitmap(icon, p.x - marker.getAnchorU() * icon.getWidth(), p.y - marker.getAnchorV() * icon.getHeight(), null);
+        }
     }
 
     public AMap getMap() {

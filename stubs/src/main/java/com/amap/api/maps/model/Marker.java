@@ -20,6 +20,8 @@ public final class Marker {
     private ArrayList<BitmapDescriptor> icons;
     private int period;
     private float zIndex;
+    private final float anchorU;
+    private final float anchorV;
     private boolean visible = true;
     private Object object;
     private ScaleAnimation animation;
@@ -31,6 +33,25 @@ public final class Marker {
         icons = options.icons;
         period = options.period;
         zIndex = options.zIndex;
+        anchorU = options.anchorU;
+        anchorV = options.anchorV;
+    }
+
+    public ArrayList<BitmapDescriptor> getIcons() {
+        return icons;
+    }
+
+    /** Which point of the icon sits on the position: 0..1 across (U) and down (V). */
+    public float getAnchorU() {
+        return anchorU;
+    }
+
+    public float getAnchorV() {
+        return anchorV;
+    }
+
+    public float getZIndex() {
+        return zIndex;
     }
 
     public LatLng getPosition() {
