@@ -92,10 +92,21 @@ public class BJApplication extends BaseApplication {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        // 用户信息从 SharedPreferences 读入，两处登录状态都从它开始
-        mUser = new User(this);
-        getShareData().isLogin = mUser.isLogin();
-        getMYIntance().isLogin = mUser.isLogin();
+        // 用户信息从 SharedPreferences 读入；两处登录状态从它开始，登录(setLogin)和退出(clearLogin)时跟着它
+        mUser = new User(this) {
+            @Override
+            public void setLogin(boolean isLogin) {
+                super.setLogin(isLogin);
+                getShareData().isLogin = getMYIntance().isLogin = isLogin;
+            }
+
+            @Override
+            public void clearLogin() {
+                super.clearLogin();
+                getShareData().isLogin = getMYIntance().isLogin = false;
+            }
+        };
+        getShareData().isLogin = getMYIntance().isLogin = mUser.isLogin();
         // 路由表 route.RouteConfirguation_*
         RouteManager.init();
         // 图片加载
