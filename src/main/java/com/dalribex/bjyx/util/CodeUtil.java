@@ -5,7 +5,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 public class CodeUtil {
-	public static String KEY ="CHANGEME";
+	public static String KEY = com.dalribex.sdk.util.CodeUtil.KEY;// 与服务器约定的同一个密钥
 		/**  
 		 * 加密  
 		 *   
