@@ -21,7 +21,7 @@ import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.bjyx.global.Constants;
 import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.model.VerifyScores1;
-import com.dalribex.bjyx.publish.IdentityAcitivity;
+import com.dalribex.bjyx.activity.common.publish.IdentityAcitivity;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.Loading;
 import com.dalribex.bjyx.util.ParamsUtil;

@@ -31,7 +31,7 @@ import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.bjyx.global.Constants;
 import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.member.LoginActivity;
-import com.dalribex.bjyx.member.NewRegActivity;
+import com.dalribex.bjyx.activity.login.NewRegActivity;
 import com.dalribex.sdk.bean.User;
 import com.dalribex.bjyx.my.AddAuthenticationActivity;
 import com.dalribex.bjyx.order.OrderDetailHourRentedNewActivity;

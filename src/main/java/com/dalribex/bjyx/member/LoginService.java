@@ -19,13 +19,16 @@ import cn.jpush.android.api.TagAliasCallback;
 
 import com.ab.util.AbStrUtil;
 import com.dalribex.bjyx.R;
+import com.dalribex.bjyx.activity.login.NewRegActivity;
+import com.dalribex.bjyx.activity.login.RegByPhoneActivity;
 import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.bjyx.global.Constants;
 import com.dalribex.bjyx.BJApplication;
 import com.dalribex.sdk.view.fragment.OnFragmentResultListener;
 import com.dalribex.sdk.config.HttpUntil;
-import com.dalribex.bjyx.publish.IdentityAcitivity;
+import com.dalribex.bjyx.activity.common.publish.IdentityAcitivity;
 import com.dalribex.bjyx.service.LocationService;
+import com.dalribex.sdk.bean.ShareData;
 import com.dalribex.bjyx.util.CodeUtil;
 import com.dalribex.bjyx.util.GetDeviceIp;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
@@ -344,22 +347,22 @@ public class LoginService implements View.OnClickListener {
 																		.getInt("gps_enable") == 1) {
 																	if (jsonObject
 																			.getInt("interval_seconds") < 0) {
-																		LocationService.isactivate = false;
+																		ShareData.isactivate = false;
 																		context.startService(new Intent(
 																				context,
 																				LocationService.class));
 																	} else {
-																		LocationService.interval_seconds = jsonObject
+																		ShareData.interval_seconds = jsonObject
 																				.getInt("interval_seconds") * 1000;
-																		if (!LocationService.isactivate) {
-																			LocationService.isactivate = true;
+																		if (!ShareData.isactivate) {
+																			ShareData.isactivate = true;
 																			context.startService(new Intent(
 																					context,
 																					LocationService.class));
 																		}
 																	}
 																} else {
-																	LocationService.isactivate = false;
+																	ShareData.isactivate = false;
 																	context.startService(new Intent(
 																			context,
 																			LocationService.class));

@@ -27,7 +27,7 @@ import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.model.AddAuthenticationChildM;
 import com.dalribex.bjyx.model.AddAuthenticationM;
 import com.dalribex.bjyx.order.OrderDetailActivity;
-import com.dalribex.bjyx.publish.IdentityAcitivity;
+import com.dalribex.bjyx.activity.common.publish.IdentityAcitivity;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.ImageUtil;
 import com.dalribex.bjyx.util.ParamsUtil;

@@ -24,7 +24,7 @@ import com.dalribex.bjyx.chedong.center.MineCarActivity;
 import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.member.LoginActivity;
-import com.dalribex.bjyx.member.NewRegActivity;
+import com.dalribex.bjyx.activity.login.NewRegActivity;
 import com.dalribex.bjyx.my.AddAuthenticationActivity;
 import com.dalribex.bjyx.my.CompetitionA;
 import com.dalribex.bjyx.my.DetailsOrderActivity;

@@ -301,6 +301,10 @@ public class ParamsUtil {
 	/**
 	 * 清除异地登录添加数据
 	 * */
+	public static void clearAlias(){
+		clearAlias(BJApplication.getInstance());
+	}
+
 	public static void clearAlias(Context activity){
 		Intent intent = new Intent("bd.action.dialog.closekuaijie");
 		activity.sendBroadcast(intent);

@@ -10,7 +10,7 @@ import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.bjyx.global.Constants;
 import com.dalribex.bjyx.BJApplication;
-import com.dalribex.bjyx.member.NewRegActivity;
+import com.dalribex.bjyx.activity.login.NewRegActivity;
 import com.dalribex.bjyx.util.GetDeviceIp;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.ParamsUtil;

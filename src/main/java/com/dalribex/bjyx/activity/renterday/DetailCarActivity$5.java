@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.dalribex.bjyx.BJApplication;
-import com.dalribex.bjyx.activity.login.LoginActivity;
+import com.dalribex.bjyx.member.LoginActivity;
 import com.dalribex.bjyx.view.ShareCouponInfoUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 

@@ -36,7 +36,7 @@ import com.dalribex.bjyx.global.Constants;
 import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.member.UpdatePsdActivity;
 import com.dalribex.bjyx.model.MineInfoItem;
-import com.dalribex.bjyx.my.MineInfoAddress;
+import com.dalribex.bjyx.activity.user.my.MineInfoAddressActivity;
 import com.dalribex.bjyx.publish.ChedongDetailsActivity;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.Loading;
@@ -343,7 +343,7 @@ public class MineInfoActivity extends BaseActivity implements AdapterView.OnItem
             if (currentitem.getKey().equals("address")) {
                 // The address is edited on its own screen, not in the dialog. Request code 5002
                 // reloads the profile on RESULT_OK.
-                startActivityForResult(new Intent(this, MineInfoAddress.class), 5002);
+                startActivityForResult(new Intent(this, MineInfoAddressActivity.class), 5002);
             } else
                 showDialogEdit();
         }

@@ -80,7 +80,7 @@ import com.dalribex.bjyx.publish.CarDescription;
 import com.dalribex.bjyx.publish.CarInfo;
 import com.dalribex.bjyx.publish.DiscountDayListActivity;
 import com.dalribex.bjyx.publish.DiscountDaySetActivity;
-import com.dalribex.bjyx.publish.IdentityAcitivity;
+import com.dalribex.bjyx.activity.common.publish.IdentityAcitivity;
 import com.dalribex.bjyx.publish.MyCar_EditCar_SetDateA;
 import com.dalribex.bjyx.publish.PublishFragment;
 import com.dalribex.bjyx.publish.RentalSetA;

@@ -31,7 +31,7 @@ import com.dalribex.bjyx.global.Constants;
 import com.dalribex.bjyx.BJApplication;
 import com.dalribex.sdk.view.fragment.OnFragmentResultListener;
 import com.dalribex.bjyx.member.LoginActivity;
-import com.dalribex.bjyx.member.NewRegActivity;
+import com.dalribex.bjyx.activity.login.NewRegActivity;
 import com.dalribex.bjyx.model.TopImage;
 import com.dalribex.bjyx.my.AllShare;
 import com.dalribex.bjyx.my.ColllcationA;

@@ -1,4 +1,4 @@
-package com.dalribex.bjyx.member;
+package com.dalribex.bjyx.activity.login;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -34,6 +34,7 @@ import com.ab.view.ioc.AbIocView;
 import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.car.UrlIntentDefault;
+import com.dalribex.bjyx.member.LoginActivity;
 import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.bjyx.global.Constants;
 import com.dalribex.bjyx.BJApplication;

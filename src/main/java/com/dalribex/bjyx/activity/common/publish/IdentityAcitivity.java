@@ -1,4 +1,4 @@
-package com.dalribex.bjyx.publish;
+package com.dalribex.bjyx.activity.common.publish;
 
 import android.content.Intent;
 import android.graphics.Color;

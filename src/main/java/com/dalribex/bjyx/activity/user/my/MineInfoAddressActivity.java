@@ -1,4 +1,4 @@
-package com.dalribex.bjyx.my;
+package com.dalribex.bjyx.activity.user.my;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -35,7 +35,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class MineInfoAddress extends BaseActivity {
+public class MineInfoAddressActivity extends BaseActivity {
 	/**
 	 * Current drill-down level: 1 lists provinces, 2 cities, 3 zones. Each pick advances it, and
 	 * back steps it down.
@@ -161,7 +161,7 @@ public class MineInfoAddress extends BaseActivity {
 		params.put("cityId", "" + cityId);
 		// Same id as zoneId set just before the call.
 		params.put("zoneId", "" + provices.get(position).getId());
-		dialogLoading.setRequest(BJApplication.getHttpClientProcessor().post(MineInfoAddress.this, url, ParamsUtil.getSignParams("post", params), new HttpResponseHandlerS() {
+		dialogLoading.setRequest(BJApplication.getHttpClientProcessor().post(MineInfoAddressActivity.this, url, ParamsUtil.getSignParams("post", params), new HttpResponseHandlerS() {
 
 			@Override
 			public void onSuccess(final String content) {
@@ -173,11 +173,11 @@ public class MineInfoAddress extends BaseActivity {
 					// no extras. Otherwise the server's info text is shown and the screen stays
 					// open.
 					if ("1".equals(jsonObject.getString("status"))) {
-						ToastUtil.showBottomtoast(MineInfoAddress.this, info);
+						ToastUtil.showBottomtoast(MineInfoAddressActivity.this, info);
 						setResult(RESULT_OK);
 						ActivityManager.finishCurrent();
 					} else
-						ToastUtil.showBottomtoast(MineInfoAddress.this, info);
+						ToastUtil.showBottomtoast(MineInfoAddressActivity.this, info);
 				} catch (Exception e) {
 				}
 			}
@@ -185,7 +185,7 @@ public class MineInfoAddress extends BaseActivity {
 			@Override
 			public void onFailure(final Throwable error, final String content) {
 				dialogLoading.dismiss();
-				ToastUtil.showBottomtoast(MineInfoAddress.this, "提交失败");
+				ToastUtil.showBottomtoast(MineInfoAddressActivity.this, "提交失败");
 			}
 		}));
 	}
@@ -206,7 +206,7 @@ public class MineInfoAddress extends BaseActivity {
 			req.put("id", "" + cityId);
 			url = Constants.INTER + "List/AreaZone?";
 		}
-		dialogLoading.setRequest(BJApplication.getHttpClientProcessor().get(MineInfoAddress.this, url, ParamsUtil.getParams(req), new HttpResponseHandlerS() {
+		dialogLoading.setRequest(BJApplication.getHttpClientProcessor().get(MineInfoAddressActivity.this, url, ParamsUtil.getParams(req), new HttpResponseHandlerS() {
 
 			@Override
 			public void onSuccess(final String content) {
@@ -218,7 +218,7 @@ public class MineInfoAddress extends BaseActivity {
 						// The list is replaced, not refilled, and a new adapter is built, so
 						// clicks always index the fresh list.
 						provices = JSON.parseArray(jsonObject.getString("list"), ProviceClass.class);
-						PriviceClassAdapter adapter = new PriviceClassAdapter(MineInfoAddress.this, provices);
+						PriviceClassAdapter adapter = new PriviceClassAdapter(MineInfoAddressActivity.this, provices);
 						lvData.setAdapter(adapter);
 						if (linReget.getVisibility() == View.VISIBLE)
 							linReget.setVisibility(View.GONE);
