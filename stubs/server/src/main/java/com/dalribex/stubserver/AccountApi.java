@@ -47,6 +47,257 @@ public final class AccountApi {
             return o;
         }));
         StubServer.on("inter/Track/quit", r -> ok(""));
+        StubServer.on("inter/User/logout", r -> withUser(r, u -> {
+            u.remove("user_token");
+            u.remove("session_id");
+            return ok("已退出");
+        }));
+        register2();
+        profile();
+        system();
+    }
+
+    /** Registration: captcha image, phone + SMS code, then name/gender/password (or only a password from the popup). */
+    private static void register2() {
+        StubServer.on("inter/Verify/Index", r -> captcha(r.get("udid")));
+        StubServer.on("inter/User/addmobile", r -> {
+            String mobile = plain(r, "mobile");
+            String captcha = str(StubServer.state().getAsJsonObject("captchas"), String.valueOf(r.get("udid")));
+            if (r.get("verifyCode") != null && !r.get("verifyCode").equalsIgnoreCase(captcha)) {
+                return fail("图形验证码错误");
+            }
+            JsonObject u = byMobile(mobile);
+            if (u != null && !str(u, "password").isEmpty()) {
+                JsonObject o = fail("该手机号已注册");
+                o.addProperty("status", "2");
+                return o;
+            }
+            u = u != null ? u : newUser(mobile);
+            u.addProperty("vid", UUID.randomUUID().toString().substring(0, 6));
+            JsonObject o = sendCode(mobile);
+            o.add("uid", u.get("uid"));
+            o.add("vid", u.get("vid"));
+            return o;
+        });
+        StubServer.on("inter/User/SendVerifyVoice", r -> sendCode(plain(r, "mobile")));
+        StubServer.on("inter/User/verifymobile", r -> {
+            JsonObject u = byMobile(plain(r, "mobile"));
+            if (u == null || !str(u, "vid").equals(r.get("vid")) || !checkCode(str(u, "mobile"), plain(r, "code"))) {
+                return fail("验证码错误");
+            }
+            u.addProperty("reg_token", UUID.randomUUID().toString().substring(0, 8));
+            JsonObject o = ok("验证成功");
+            o.add("token", u.get("reg_token"));
+            o.addProperty("is_recommended", 0);
+            return o;
+        });
+        StubServer.on("inter/User/PerfectMember", r -> {
+            JsonObject u = byUid(r.get("uid"));
+            if (u == null || str(u, "reg_token").isEmpty() || !str(u, "reg_token").equals(r.get("token"))) {
+                return fail("请先验证手机号");
+            }
+            u.addProperty("real_name", r.get("name"));
+            u.addProperty("sex", r.get("sex"));
+            return setPassword(u, plain(r, "password"));
+        });
+        StubServer.on("inter/User/PerfectPwd", r -> {
+            JsonObject u = byUid(r.get("uid"));
+            return u == null || str(u, "reg_token").isEmpty() ? fail("请先验证手机号") : setPassword(u, plain(r, "password"));
+        });
+        // 找回密码：只带手机号时发验证码，带验证码和新密码时重设
+        StubServer.on("inter/User/ResetPw", r -> {
+            String mobile = plain(r, "mobile");
+            JsonObject u = byMobile(mobile);
+            if (u == null || str(u, "password").isEmpty()) {
+                return fail("该手机号未注册");
+            }
+            if (r.get("code") == null) {
+                return sendCode(mobile);
+            }
+            if (!checkCode(mobile, plain(r, "code"))) {
+                return fail("验证码错误");
+            }
+            u.addProperty("password", plain(r, "password"));
+            return ok("密码已重设，请用新密码登录");
+        });
+        StubServer.on("inter/User/SetIntention", r -> withUser(r, u -> {
+            u.addProperty("intention", r.get("intention"));
+            return ok("");
+        }));
+    }
+
+    private static JsonObject setPassword(JsonObject u, String password) {
+        u.addProperty("password", password);
+        u.remove("reg_token");
+        return session(u, "注册成功");
+    }
+
+    /** Profile: my info, its fields, avatar, password, areas, phone verification and change. */
+    private static void profile() {
+        StubServer.on("inter/MemberUser/MyInfo", r -> withUser(r, u -> {
+            JsonObject info = new JsonObject();
+            for (String k : new String[] {"avatar", "real_name", "nick_name", "email", "address", "company", "school"}) {
+                info.addProperty(k, str(u, k));
+            }
+            info.addProperty("real_name_can_change", "1".equals(str(u, "jiake_status")) ? "0" : "1");
+            JsonObject o = ok("");
+            o.addProperty("chedong_status", str(u, "chedong_status"));
+            o.addProperty("jiake_status", str(u, "jiake_status"));
+            com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+            list.add(info);
+            o.add("list", list);
+            return o;
+        }));
+        StubServer.on("inter/MemberUser/PerfectMemberInfo", r -> withUser(r, u -> {
+            String type = r.get("type");
+            if ("address".equals(type)) {
+                u.addProperty("address", areaName(r.get("cityId")) + areaName(r.get("zoneId")));
+            } else {
+                String field = "realname".equals(type) ? "real_name" : "nickname".equals(type) ? "nick_name" : type;
+                u.addProperty(field, java.net.URLDecoder.decode(r.get("value"), StandardCharsets.UTF_8));
+            }
+            return ok("修改成功");
+        }));
+        StubServer.on("inter/Member/AccountAvatar", r -> withUser(r, u -> {
+            u.addProperty("avatar_bytes", r.body == null ? 0 : r.body.length());
+            return ok("头像上传成功");
+        }));
+        StubServer.on("inter/MemberUser/ChangePassword", r -> withUser(r, u -> {
+            if (!str(u, "password").equals(plain(r, "oldPwd"))) {
+                return fail("当前密码错误");
+            }
+            u.addProperty("password", plain(r, "password"));
+            u.remove("user_token");
+            return ok("密码修改成功，请重新登录");
+        }));
+        StubServer.on("inter/List/AreaProvince", r -> areas("0"));
+        StubServer.on("inter/List/AreaCity", r -> areas(r.get("id")));
+        StubServer.on("inter/List/AreaZone", r -> areas(r.get("id")));
+        // 验证本人手机号：发验证码 / 校验
+        StubServer.on("inter/MemberUser/getyzm", r -> withUser(r, u -> {
+            JsonObject o = sendCode(str(u, "mobile"));
+            o.addProperty("vid", "v" + str(u, "uid"));
+            return o;
+        }));
+        StubServer.on("inter/MemberUser/mverify90", r -> withUser(r, u -> {
+            if (!checkCode(str(u, "mobile"), plain(r, "code"))) {
+                return fail("验证码错误");
+            }
+            u.addProperty("phone_verified", true);
+            return ok("验证成功");
+        }));
+        // 更换手机号：新号码收验证码，再换号
+        StubServer.on("inter/User/SendOtherMobileCode", r -> withUser(r, u -> {
+            String mobile = plain(r, "mobile");
+            return byMobile(mobile) != null ? fail("该手机号已注册") : sendCode(mobile);
+        }));
+        StubServer.on("inter/MemberUser/setmobile", r -> withUser(r, u -> {
+            String mobile = plain(r, "mobile");
+            if (!checkCode(mobile, plain(r, "code"))) {
+                return fail("验证码错误");
+            }
+            u.addProperty("mobile", mobile);
+            return ok("手机号已更换");
+        }));
+    }
+
+    /** Settings and registration texts: statement links, settings links, modules, the version check. */
+    private static void system() {
+        StubServer.on("inter/System/statement", r -> {
+            JsonObject o = ok("");
+            com.google.gson.JsonArray urls = StubServer.state().getAsJsonObject("app").getAsJsonArray("statements").deepCopy();
+            urls.forEach(e -> e.getAsJsonObject().addProperty("url", url(str(e.getAsJsonObject(), "url"))));
+            o.add("urls", urls);
+            return o;
+        });
+        StubServer.on("inter/System/index", r -> {
+            JsonObject urls = new JsonObject();
+            urls.addProperty("review", url(str(StubServer.state().getAsJsonObject("app"), "review_url")));
+            JsonObject o = ok("");
+            o.addProperty("urls", urls.toString());
+            return o;
+        });
+        StubServer.on("inter/System/modules", r -> ok(""));
+        // 检查更新：请求里的版本号和最新版本比较，低于 force_below 时强制更新
+        StubServer.on("inter/System/StateChange", r -> {
+            JsonObject app = StubServer.state().getAsJsonObject("app");
+            String version = String.valueOf(r.get("version"));
+            JsonObject o = ok("");
+            o.addProperty("update_type", older(version, str(app, "force_below")) ? 2 : older(version, str(app, "last_version")) ? 1 : 0);
+            for (String k : new String[] {"last_version", "update_title", "update_desc"}) {
+                o.add(k, app.get(k));
+            }
+            o.addProperty("update_url", url(str(app, "update_url")));
+            return o;
+        });
+        // 新版本安装包（内容只是占位的字节）
+        StubServer.on("inter/download/bjyx-1.1.apk", r -> "bjyx 1.1".getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A link to a path of this server (the app's links point back at the server replacement). */
+    static String url(String path) {
+        return System.getProperty("bjyx.server") + path;
+    }
+
+    /** Whether version a is below version b ("1.0" < "1.1" < "1.10"). */
+    static boolean older(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length && x[i].matches("\\d+") ? Integer.parseInt(x[i]) : 0;
+            int q = i < y.length && y[i].matches("\\d+") ? Integer.parseInt(y[i]) : 0;
+            if (p != q) {
+                return p < q;
+            }
+        }
+        return false;
+    }
+
+    private static JsonObject areas(String parent) {
+        com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+        for (JsonElement e : StubServer.state().getAsJsonArray("areas")) {
+            if (str(e.getAsJsonObject(), "parent").equals(parent)) {
+                list.add(e);
+            }
+        }
+        JsonObject o = ok("");
+        o.add("list", list);
+        return o;
+    }
+
+    private static String areaName(String id) {
+        for (JsonElement e : StubServer.state().getAsJsonArray("areas")) {
+            if (str(e.getAsJsonObject(), "id").equals(id)) {
+                return str(e.getAsJsonObject(), "name");
+            }
+        }
+        return "";
+    }
+
+    /** A captcha image for the device (udid): four digits drawn on a PNG; the digits are kept under "captchas". */
+    private static byte[] captcha(String udid) throws Exception {
+        String code = String.valueOf(1000 + new java.util.Random().nextInt(9000));
+        StubServer.state().getAsJsonObject("captchas").addProperty(String.valueOf(udid), code);
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(120, 40, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = img.createGraphics();
+        g.setColor(java.awt.Color.WHITE);
+        g.fillRect(0, 0, 120, 40);
+        g.setColor(java.awt.Color.BLACK);
+        g.setFont(new java.awt.Font(java.awt.Font.MONOSPACED, java.awt.Font.BOLD, 28));
+        g.drawString(code, 22, 30);
+        g.dispose();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", out);
+        return out.toByteArray();
+    }
+
+    static JsonObject byUid(String uid) {
+        for (JsonElement e : StubServer.state().getAsJsonArray("users")) {
+            if (str(e.getAsJsonObject(), "uid").equals(uid)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     /** The logged-in user a request comes from (its uid and user_token), or null. */
