@@ -27,6 +27,7 @@ import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.bjyx.global.Constants;
 import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.service.LocationService;
+import com.dalribex.sdk.bean.ShareData;
 import com.dalribex.bjyx.util.DataCleanManger;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.Loading;
@@ -394,20 +395,20 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 											// A negative interval turns tracking off, but the
 											// service is still started so it can see the flag.
 											if(jsonObject.getInt("interval_seconds")<0){
-												LocationService.isactivate=false;
+												ShareData.isactivate=false;
 												startService(new Intent(SettingActivity.this,LocationService.class));
 											}else{
 												// Seconds to milliseconds, e.g. 30 becomes 30000.
 												// The service is started only when it was not
 												// already active.
-												LocationService.interval_seconds=jsonObject.getInt("interval_seconds")*1000;
-												if(!LocationService.isactivate){
-													LocationService.isactivate=true;
+												ShareData.interval_seconds=jsonObject.getInt("interval_seconds")*1000;
+												if(!ShareData.isactivate){
+													ShareData.isactivate=true;
 													startService(new Intent(SettingActivity.this,LocationService.class));
 												}
 												}
 										}else{
-											LocationService.isactivate=false;
+											ShareData.isactivate=false;
 											startService(new Intent(SettingActivity.this,LocationService.class));
 										}
 									}
