@@ -26,6 +26,7 @@ import com.alibaba.fastjson.JSON;
 import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.MainActivity;
 import com.dalribex.bjyx.R;
+import com.dalribex.bjyx.activity.renterday.DetailCarActivity;
 import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.bjyx.global.Constants;
 import com.dalribex.bjyx.BJApplication;
@@ -369,7 +370,7 @@ public class DetailsCarOrderActivity extends BaseActivity implements PullDownScr
      * @param view
      */
     public void toCarDetail(View view) {
-        Intent intent = new Intent(context, DetailA.class);
+        Intent intent = new Intent(context, DetailCarActivity.class);
         intent.putExtra("id", rentId);
         // Uses the saved coordinates when present, otherwise the application's current position
         // converted to text. rentId is only set on the renter side, from the intent or the

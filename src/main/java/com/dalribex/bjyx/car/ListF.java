@@ -30,6 +30,8 @@ import com.alibaba.fastjson.JSON;
 import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.LatLng;
 import com.dalribex.bjyx.R;
+import com.dalribex.bjyx.activity.renterday.DetailCarActivity;
+import com.dalribex.bjyx.activity.renterday.FastMeetCarActivity;
 import com.dalribex.bjyx.adapter.RentalCarGridAdapter;
 import com.dalribex.bjyx.adapter.RentalCarListAdapter;
 import com.dalribex.bjyx.global.Constants;
@@ -169,7 +171,7 @@ public class ListF implements CycleViewPager.OnCloseImageClickListener, View.OnC
                         break;
                     case 1:
                         MobclickAgent.onEvent(context, "NEIGHBH_LIST_againSearch");
-                        Intent mIntent = new Intent(context, FastMeetCarA.class);
+                        Intent mIntent = new Intent(context, FastMeetCarActivity.class);
                         mIntent.putExtra("fromMapF", false);
                         ((Activity) context).startActivityForResult(mIntent, 1);
                         ((Activity) context).overridePendingTransition(R.anim.c_right_to_left_in, R.anim.c_right_to_left_out);
@@ -355,7 +357,7 @@ public class ListF implements CycleViewPager.OnCloseImageClickListener, View.OnC
 
                             MobclickAgent.onEvent(context, "NEIGHBH_LIST_enterCarDetail");
                             if (BJApplication.getMYIntance().buttonPosition == 0) {
-                                Intent intent = new Intent(context, DetailA.class);
+                                Intent intent = new Intent(context, DetailCarActivity.class);
                                 intent.putExtra("slngX", "" + String.valueOf(lon));
                                 intent.putExtra("slatY", "" + String.valueOf(lat));
                                 intent.putExtra("id", list.get(realPosition).getId());
@@ -1102,7 +1104,7 @@ public class ListF implements CycleViewPager.OnCloseImageClickListener, View.OnC
                 break;
             case R.id.screen_lin:
                 MobclickAgent.onEvent(context, "NEIGHBH_LIST_selfChooseCar");
-                Intent mIntent = new Intent(context, FastMeetCarA.class);
+                Intent mIntent = new Intent(context, FastMeetCarActivity.class);
                 mIntent.putExtra("fromMapF", false);
                 ((Activity) context).startActivityForResult(mIntent, 1);
                 BJApplication.getMYIntance().clearTime();

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.ab.bitmap.AbImageDownloader;
 import com.ab.util.AbStrUtil;
 import com.dalribex.bjyx.R;
+import com.dalribex.bjyx.activity.renterday.DetailCarActivity;
 import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.model.CarList;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
@@ -22,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * List adapter for car rows; tapping a row opens DetailA for that car.
+ * List adapter for car rows; tapping a row opens DetailCarActivity for that car.
  */
 public class QiangdanListD extends BaseAdapter {
 
@@ -179,7 +180,7 @@ public class QiangdanListD extends BaseAdapter {
             public void onClick(View view) {
                 NBSEventTraceEngine.onClickEventEnter(view, this);
                 Intent mIntent = new Intent();
-                mIntent.setClass(mContext, DetailA.class);
+                mIntent.setClass(mContext, DetailCarActivity.class);
                 mIntent.putExtra("id", mCarItem.getRent_id());
                 mIntent.putExtra("isFastMeet", true);
                 mIntent.putExtra("dialog_message", mCarItem.getDialog_message());

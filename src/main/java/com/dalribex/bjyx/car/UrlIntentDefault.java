@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.ab.util.AbStrUtil;
 import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
+import com.dalribex.bjyx.activity.renterday.DetailCarActivity;
 import com.dalribex.bjyx.chedong.center.AllCarActivity;
 import com.dalribex.bjyx.chedong.center.MineCarActivity;
 import com.dalribex.sdk.view.activity.ActivityManager;
@@ -197,7 +198,7 @@ public class UrlIntentDefault extends BaseActivity
 					if (url.split("=").length > 1)
 					{
 						MobclickAgent.onEvent(UrlIntentDefault.this, "car_detail_count");
-						Intent intent = new Intent(UrlIntentDefault.this, DetailA.class);
+						Intent intent = new Intent(UrlIntentDefault.this, DetailCarActivity.class);
 						intent.putExtra("id", url.split("=")[1]);
 						startActivity(intent);
 						overridePendingTransition(R.anim.c_left_to_right_in, R.anim.c_left_to_right_out);
@@ -696,7 +697,7 @@ public class UrlIntentDefault extends BaseActivity
 		@JavascriptInterface
 		public void startDetail(String id)
 		{
-			Intent intent= new Intent(UrlIntentDefault.this, DetailA.class);
+			Intent intent= new Intent(UrlIntentDefault.this, DetailCarActivity.class);
 			intent.putExtra("slngX", BJApplication.getPerferenceUtil().getNokeyString("lng", "" + BJApplication.getMYIntance().lon));
 			intent.putExtra("slatY", BJApplication.getPerferenceUtil().getNokeyString("lat", "" + BJApplication.getMYIntance().lat));
 			intent.putExtra("id", id.substring(2, id.length()-2));

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.ab.view.pullview.AbPullToRefreshView;
 import com.dalribex.bjyx.R;
-import com.dalribex.bjyx.car.DetailA;
+import com.dalribex.bjyx.activity.renterday.DetailCarActivity;
 import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.model.CarList;
 import com.dalribex.bjyx.task.CustomBitmapLoadCallBack;
@@ -149,7 +149,7 @@ public class CasuallyLookD extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					NBSEventTraceEngine.onClickEventEnter(v, this);
-					Intent intent = new Intent(context, DetailA.class);
+					Intent intent = new Intent(context, DetailCarActivity.class);
 					intent.putExtra("id",  cl.getId());
 					// The location sent comes from preferences, falling back to the application's
 					// current lon and lat turned into strings.

@@ -26,7 +26,7 @@ import com.ab.view.ioc.AbIocView;
 import com.alibaba.fastjson.JSON;
 import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
-import com.dalribex.bjyx.car.DetailA;
+import com.dalribex.bjyx.activity.renterday.DetailCarActivity;
 import com.dalribex.bjyx.car.UrlIntentDefault;
 import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.bjyx.global.Constants;
@@ -318,7 +318,7 @@ public class DetailsOrderActivity extends BaseActivity implements PullDownScroll
     }
 
     public void toCarDetail(View view) {
-        Intent intent = new Intent(this, DetailA.class);
+        Intent intent = new Intent(this, DetailCarActivity.class);
         intent.putExtra("id", rentId);
         // 此处拿到的是所选城市的经纬度
         intent.putExtra(

@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import com.alibaba.fastjson.JSON;
 import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
-import com.dalribex.bjyx.car.DetailA;
+import com.dalribex.bjyx.activity.renterday.DetailCarActivity;
 import com.dalribex.bjyx.global.Constants;
 import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.model.MineCartagStatus;
@@ -79,7 +79,7 @@ public class MoreSetActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				MobclickAgent.onEvent(mContext, "Mine_MyCar_MoreMessageSetting_Booking");
-				Intent intent2 = new Intent(mContext, DetailA.class);
+				Intent intent2 = new Intent(mContext, DetailCarActivity.class);
 				// Preview uses the coordinates saved in preferences, falling back to the
 				// application's current lon/lat.
 				intent2.putExtra("slngX",

@@ -25,7 +25,7 @@ import com.alibaba.fastjson.JSON;
 import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.activity.user.UpdateMembershipActivity;
-import com.dalribex.bjyx.car.DetailA;
+import com.dalribex.bjyx.activity.renterday.DetailCarActivity;
 import com.dalribex.bjyx.car.UrlIntentDefault;
 import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.bjyx.global.Constants;
@@ -673,7 +673,7 @@ public class RentAuthA extends BaseActivity {
 														R.anim.c_left_to_right_out);
 												ActivityManager.finishCurrent();
 												ActivityManager
-														.finishByActivityName(DetailA.class
+														.finishByActivityName(DetailCarActivity.class
 																.getName());
 											} else {
 												showToast(jsonObj.optString("info"));
@@ -1233,7 +1233,7 @@ public class RentAuthA extends BaseActivity {
 
 		// "去认证" opens UpdateMembershipActivity with request 1000, and a non-OK result from it
 		// shows the review toast. "稍后认证" sets AdvertForList, broadcasts "action" with position 0,
-		// and closes this screen together with DetailA, NewOrderA and OrderDetailActivity.
+		// and closes this screen together with DetailCarActivity, NewOrderA and OrderDetailActivity.
 		ad = MyTools.showDialogue(RentAuthA.this, "您还没有通过认证哦，请先认证~",
 				"去认证", "稍后认证", new View.OnClickListener() {
 					@Override
@@ -1260,7 +1260,7 @@ public class RentAuthA extends BaseActivity {
 						sendBroadcast(intent);
 						ActivityManager.finishCurrent();
 						ActivityManager
-								.finishByActivityName(DetailA.class.getName());
+								.finishByActivityName(DetailCarActivity.class.getName());
 						ActivityManager
 								.finishByActivityName(NewOrderA.class.getName());
 						ActivityManager
@@ -1305,7 +1305,7 @@ public class RentAuthA extends BaseActivity {
 						sendBroadcast(intent);
 						ActivityManager.finishCurrent();
 						ActivityManager
-								.finishByActivityName(DetailA.class.getName());
+								.finishByActivityName(DetailCarActivity.class.getName());
 						ActivityManager
 								.finishByActivityName(NewOrderA.class.getName());
 						ActivityManager

@@ -19,7 +19,7 @@ import com.ab.util.AbStrUtil;
 import com.dalribex.bjyx.MainActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.activity.user.FinanceActivity;
-import com.dalribex.bjyx.car.DetailA;
+import com.dalribex.bjyx.activity.renterday.DetailCarActivity;
 import com.dalribex.bjyx.chedong.center.MineCarActivity;
 import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.bjyx.BJApplication;
@@ -180,7 +180,7 @@ public class MyReceiver extends BroadcastReceiver {
                 case 2:
                     // 首页---详情
                     i.putExtra("id", cId);
-                    i.setClass(context, DetailA.class);
+                    i.setClass(context, DetailCarActivity.class);
                     break;
                 case 3:
                     // 首页---优惠券
@@ -524,7 +524,7 @@ public class MyReceiver extends BroadcastReceiver {
                 case 2:
                     // 首页---详情
                     i.putExtra("id", cId);
-                    i.setClass(context, DetailA.class);
+                    i.setClass(context, DetailCarActivity.class);
                     break;
                 case 3:
                     // 首页---优惠券

@@ -49,7 +49,7 @@ import com.alibaba.fastjson.JSON;
 import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.adapter.MyDateAdapter;
-import com.dalribex.bjyx.car.DetailA;
+import com.dalribex.bjyx.activity.renterday.DetailCarActivity;
 import com.dalribex.bjyx.car.OrdersMgrActivity;
 import com.dalribex.bjyx.car.UrlIntentDefault;
 import com.dalribex.bjyx.device.LocationActivity;
@@ -1600,7 +1600,7 @@ public class MineCarActivity extends BaseActivity implements
 			submitNoReasonData();
 			break;
 		case R.id.tolook:
-				Intent intent = new Intent(this,DetailA.class);
+				Intent intent = new Intent(this,DetailCarActivity.class);
 				intent.putExtra("isPreview", 1);
 				intent.putExtra("id", rentId);
 				intent.putExtra("slngX", BJApplication.getPerferenceUtil().getNokeyString("lng", BJApplication.getMYIntance().lon + ""));

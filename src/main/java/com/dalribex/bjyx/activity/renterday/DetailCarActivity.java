@@ -1,4 +1,4 @@
-package com.dalribex.bjyx.car;
+package com.dalribex.bjyx.activity.renterday;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -62,6 +62,10 @@ import com.amap.api.maps.model.MarkerOptions;
 import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.MainActivity;
 import com.dalribex.bjyx.R;
+import com.dalribex.bjyx.car.CarDetailCalendarAdapter;
+import com.dalribex.bjyx.car.DetailGalleryAdatper;
+import com.dalribex.bjyx.car.DetailAssessA;
+import com.dalribex.bjyx.car.UrlIntentDefault;
 import com.dalribex.bjyx.adapter.GridViewAdapter;
 import com.dalribex.bjyx.adapter.JiaocheLocationAdapter;
 import com.dalribex.sdk.view.activity.ActivityManager;
@@ -90,7 +94,7 @@ import com.dalribex.bjyx.view.AdvertLayout;
 import com.dalribex.bjyx.view.MLoadingView;
 import com.dalribex.bjyx.view.MyGridView;
 import com.dalribex.bjyx.view.MyGridView1;
-import com.dalribex.bjyx.view.MyScrollChangedView;
+import com.dalribex.bjyx.view.ScrollChangedView;
 import com.dalribex.bjyx.view.RecommendGallery;
 import com.dalribex.bjyx.view.RoundImageView;
 import com.dalribex.bjyx.view.ShareCouponInfoUtil;
@@ -118,7 +122,7 @@ import org.json.JSONObject;
 /**
  * 车辆详情页
  */
-public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageClickListener,AMapLocationListener{
+public class DetailCarActivity extends BaseActivity implements AdvertLayout.OnCloseImageClickListener,AMapLocationListener{
 	/**
 	 * Fields tagged with AbIocView are bound by id from the layout set in setAbContentView, so
 	 * they can be used only after that call. Those with click = "MyClick" send their taps to
@@ -162,7 +166,7 @@ public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageCl
 	private TextView limit_discount_msg;
 	@AbIocView(id = R.id.advert_car_detail_rl)
 	AdvertLayout advertLayout;
-	private boolean isScrollVie=false;
+	boolean isScrollVie=false;
 	/**限时优惠对话框的按钮**/
 	private Button limit_discount_btn;
 	/** 是否首次请求限时优惠券 */
@@ -183,7 +187,7 @@ public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageCl
 	private AbImageDownloader mTopImageDownloader = null;
 
 	@AbIocView(id = R.id.mScrollview)
-	MyScrollChangedView mScrollView;
+	ScrollChangedView mScrollView;
 	@AbIocView(id = R.id.ll_detailGallery)
 	private LinearLayout ll_detailGallery;
 
@@ -203,7 +207,7 @@ public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageCl
 	@AbIocView(id = R.id.car_detail_new_get_order)
 	private TextView car_detail_new_get_order;
 
-	private Button mShare;
+	Button mShare;
 	@AbIocView(id = R.id.car_view_msg)
 	View view_msg;
 
@@ -385,7 +389,7 @@ public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageCl
 	TextView mileage_limit_title;
 	@AbIocView(id = R.id.prompt_jd_tv)
 	TextView promptTv;
-	private PopupWindow pop_activity;
+	PopupWindow pop_activity;
 	private BitmapUtils bitmapUtils;
 
 	private String uid;
@@ -406,7 +410,7 @@ public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageCl
 	}
 	private ActivityDialog loadDialog;
 	private SharePopUtil mPopUtil;
-	private ShareCouponInfoUtil mShareCouponInfoUtil;
+	ShareCouponInfoUtil mShareCouponInfoUtil;
 	int lastY = 0;
 	int touchEventId = -9983761;
 	/**当前头图的高度**/
@@ -447,7 +451,7 @@ public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageCl
 	private ImageView iv_translate;//最新推荐掉落的图标
 
 
-	private int SCROLLSTATE = 1;
+	int SCROLLSTATE = 1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -490,98 +494,11 @@ public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageCl
 		loadDialog = Loading.transparentLoadingDialog(this);
 		londingView_rl = (MLoadingView) findViewById(R.id.londingView_rl);
 		londingView_rl.setLoadAgainStr("重新加载信息");
-		londingView_rl.setAgainInter(new MLoadingView.againInter() {
-			public void againHttp(int TYPE) {
-				if(TYPE==0){
-					getHttpData();
-				}
-			}
-		});
+		londingView_rl.setAgainInter(new DetailCarActivity$1(this));
 
 		// The scroll listener keeps its own lastY and touchEventId. These shadow the activity
 		// fields of the same names, and only these copies are used by the handler.
-		mScrollView.setOnBorderListener(new MyScrollChangedView.OnBorderListener() {
-			private int lastY = 0;
-
-			private int touchEventId = -9983761;
-			Handler handler = new Handler() {
-				@Override
-				public void handleMessage(Message msg) {
-					super.handleMessage(msg);
-					// This polls every 10 ms while the scroll position keeps moving and stops once
-					// two samples match. Other logic reads lastY, so it lags by up to one sample.
-					if (msg.what == touchEventId) {
-						if (lastY == mScrollView.getScrollY()) {
-						} else {
-							this.sendMessageDelayed(this.obtainMessage(
-									touchEventId, mScrollView), 10);
-							int y = mScrollView.getScrollY();
-							lastY = y;
-							linlay_price_bottom.getLocationOnScreen(location2);
-							// The price bar stays visible while its screen Y is at or below the
-							// recorded location[1]. Otherwise the ad is hidden and the bar made
-							// invisible, which keeps its layout space.
-							if (location[1] == location2[1]) {
-								linlay_price_bottom.setVisibility(View.VISIBLE);
-							} else if (location[1] <= location2[1]) {
-								linlay_price_bottom.setVisibility(View.VISIBLE);
-								isScrollVie=true;
-							} else {
-								isScrollVie=true;
-								if (lastY != 0 && lastY >= 40) {
-									if(mScrollView.getScrollY()>60&&mScrollView.getScrollY()<80||linlay_price_bottom.getVisibility()== View.INVISIBLE){
-										isScrollVie=true;
-									}
-								}else {
-									isScrollVie=false;
-								}
-								advertLayout
-										.setVisibility(View.GONE);//将广告隐藏
-								linlay_price_bottom
-										.setVisibility(View.INVISIBLE);//将价格条弄成不可见状态
-							}
-						}
-					}
-				}
-			};
-
-			@Override
-			public void onTop() {
-				car_detail_title_bar.setBackgroundResource(R.drawable.detail_transparent);
-				SCROLLSTATE = 1;
-				setB(SCROLLSTATE);
-			}
-
-			@Override
-			public void onBottom() {
-				// 判断是否展示广告条
-				if (BJApplication.getMYIntance().AdvertForDetail) {
-					advertLayout
-							.getAdInfo(3);
-				} else {
-					advertLayout.setVisibility(View.GONE);
-				}
-			}
-
-			@Override
-			public void onChange() {
-				// The poll is started after 1 ms. The title bar check below uses the lastY from
-				// the previous sample, not the current scroll.
-				handler.sendMessageDelayed(
-						handler.obtainMessage(touchEventId, null), 1);
-
-				// Below 30 px of scroll the bar is transparent (state 1); past that it is state 2.
-				// setB must follow, so the icons match the background.
-				if(lastY<30){
-					SCROLLSTATE = 1;
-					car_detail_title_bar.setBackgroundResource(R.drawable.detail_transparent);
-				}else{
-					SCROLLSTATE = 2;
-					car_detail_title_bar.setBackgroundResource(R.drawable.detail_transparent1);
-				}
-				setB(SCROLLSTATE);
-			}
-		});
+		mScrollView.setOnBorderListener(new DetailCarActivity$2(this));
 
 		// Any downloaded top image hides the spinner. It is shown again when the user swipes to a
 		// page.
@@ -610,7 +527,7 @@ public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageCl
 		int twoPer = onePer * 2 / 3;
 		mSlidingPlayView.getLayoutParams().width = onePer;
 		mSlidingPlayView.getLayoutParams().height = twoPer;
-		view_pop = LayoutInflater.from(DetailA.this).inflate(
+		view_pop = LayoutInflater.from(DetailCarActivity.this).inflate(
 				R.layout.car_detail_new_dialog_activity2, null);
 
 		// Full screen and not focusable. Outside taps can dismiss it; so can the close button.
@@ -624,14 +541,7 @@ public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageCl
 
 		myListView = (ListView) view_pop.findViewById(R.id.mylistview);
 		close = (ImageView) view_pop.findViewById(R.id.close);
-		close.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View view) {
-				if (pop_activity.isShowing())
-					pop_activity.dismiss();
-			}
-		});
+		close.setOnClickListener(new DetailCarActivity$3(this));
 		mShare = (Button) view_pop.findViewById(R.id.takeCarShare);
 		mShare.setVisibility(View.VISIBLE);
 		if(!BJApplication.getMYIntance().isLogin){
@@ -639,32 +549,7 @@ public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageCl
 		}
 		// Logged-out users go to login with request 2023 first. onActivityResult then refreshes
 		// the share text.
-		mShare.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				if(!(BJApplication.getMYIntance().isLogin)){//未登录时先登录
-					Intent mIntent=new Intent(DetailA.this,LoginActivity.class);
-					startActivityForResult(mIntent, 2023);
-				}else{
-					// Arguments 1, 13 and 2 match shareType, shareFromPage and shareAwards in
-					// getCouponInfo. Keep them in step.
-					mShareCouponInfoUtil=new ShareCouponInfoUtil(DetailA.this, true, "",car_detail_title_bar,1,13,2,pop_activity);
-					mShareCouponInfoUtil.getData();
-					mShareCouponInfoUtil.setOnShareComplete(new ShareCouponInfoUtil.OnShareComplete() {
-
-						@Override
-						public void onShareCompleted(int type,String result) {
-							ToastUtil.showBottomtoast(DetailA.this,result);
-							// Only a type 1 result changes the button text.
-							if(type==1){
-								mShare.setText("邀请朋友得奖励");
-							}
-						}
-					});
-				}
-			}
-		});
+		mShare.setOnClickListener(new DetailCarActivity$4(this));
 		// The map view needs every lifecycle call: onCreate here, plus onResume, onPause,
 		// onSaveInstanceState and onDestroy below.
 		location_mv.onCreate(savedInstanceState);
@@ -690,7 +575,7 @@ public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageCl
 	}
 
 	/**透明切换**/
-	private void setB(int SCROLLSTATE1) {
+	void setB(int SCROLLSTATE1) {
 		if(SCROLLSTATE1==1){
 			tv_title_top.setVisibility(View.GONE);
 			btn_back.setImageResource(R.drawable.detail_return_b);
@@ -857,7 +742,7 @@ public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageCl
 	 * begin and end come from stored preferences and are empty when unset. isPreview is sent only
 	 * when nonzero.
 	 */
-	private void getHttpData() {
+	void getHttpData() {
 		loadDialog.show();
 		RequestParams req = new RequestParams();
 		req.put("id", "" + id);
@@ -911,7 +796,7 @@ public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageCl
 									JSONObject json = object.optJSONObject("list");
 									JSONArray calendar = json.optJSONArray("calender");
 									List<DateInvaild> dateInvaildList=JSON.parseArray(calendar instanceof JSONArray?calendar.toString():NBSJSONArrayInstrumentation.toString( calendar),DateInvaild.class);
-									adapter=new CarDetailCalendarAdapter(DetailA.this,dateInvaildList);
+									adapter=new CarDetailCalendarAdapter(DetailCarActivity.this,dateInvaildList);
 									calendar_gv.setAdapter(adapter);
 
 									//日历月份
@@ -1066,7 +951,7 @@ public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageCl
 									if(jiaocheLocationList.size()==0){
 										jiaoche_location_gv.setVisibility(View.GONE);
 									}else{
-										JiaocheLocationAdapter adapter = new JiaocheLocationAdapter(DetailA.this);
+										JiaocheLocationAdapter adapter = new JiaocheLocationAdapter(DetailCarActivity.this);
 										jiaoche_location_gv.setAdapter(adapter);
 										adapter.setDataList(jiaocheLocationList);
 									}
@@ -1219,7 +1104,7 @@ public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageCl
 								if(json.optInt("is_pre_have")==0){
 									time_Count_Frame.setVisibility(View.GONE);
 									iv_translate.setVisibility(View.VISIBLE);
-									Animation transAnimation=AnimationUtils.loadAnimation(DetailA.this, R.anim.bottom_from_up);
+									Animation transAnimation=AnimationUtils.loadAnimation(DetailCarActivity.this, R.anim.bottom_from_up);
 									transAnimation.setFillAfter(true);
 									iv_translate.setAnimation(transAnimation);
 									transAnimation.start();
@@ -1292,7 +1177,7 @@ public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageCl
 		}
 
 		//初始化旋转动画
-		operatingAnim = AnimationUtils.loadAnimation(DetailA.this, R.anim.c_animation_loading);
+		operatingAnim = AnimationUtils.loadAnimation(DetailCarActivity.this, R.anim.c_animation_loading);
 		LinearInterpolator lin = new LinearInterpolator();
 		operatingAnim.setInterpolator(lin);
 		iv_load.startAnimation(operatingAnim);
@@ -1495,7 +1380,7 @@ public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageCl
 				break;
 			}
 
-			Intent intentOrder = new Intent(DetailA.this, RentAuthA.class);
+			Intent intentOrder = new Intent(DetailCarActivity.this, RentAuthA.class);
 			intentOrder.putExtra("id", id);
 			intentOrder.putExtra("isSearchCar", isSearchCar);
 			intentOrder.putExtra("um_order_process_count", um_order_process_count);
@@ -1650,7 +1535,7 @@ public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageCl
 					break;
 				}
 
-				Intent intentOrder1 = new Intent(DetailA.this, RentAuthA.class);
+				Intent intentOrder1 = new Intent(DetailCarActivity.this, RentAuthA.class);
 				intentOrder1.putExtra("id", id);
 				intentOrder1.putExtra("isSearchCar", isSearchCar);
 				intentOrder1.putExtra("um_order_process_count", um_order_process_count);
@@ -1766,13 +1651,13 @@ public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageCl
 							if ("1".equals(json.getString("status"))) {
 								isCollection = !isCollection;
 								if (isCollection) {
-									ToastUtil.showBottomtoast(DetailA.this,"收藏成功");
+									ToastUtil.showBottomtoast(DetailCarActivity.this,"收藏成功");
 								} else {
-									ToastUtil.showBottomtoast(DetailA.this, "取消收藏成功");
+									ToastUtil.showBottomtoast(DetailCarActivity.this, "取消收藏成功");
 								}
 								setB(SCROLLSTATE);
 							} else {
-								ToastUtil.showBottomtoast(DetailA.this,"操作失败");
+								ToastUtil.showBottomtoast(DetailCarActivity.this,"操作失败");
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -1784,7 +1669,7 @@ public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageCl
 						if (loadDialog.isShowing()) {
 							loadDialog.dismiss();
 						}
-						ToastUtil.showBottomtoast(DetailA.this,"操作失败");
+						ToastUtil.showBottomtoast(DetailCarActivity.this,"操作失败");
 					}
 				}));
 	}
@@ -1969,7 +1854,7 @@ public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageCl
 										realPosition=position%myList.size();
 									}
 									// Opens another detail page for the chosen recommended car.
-									Intent intent=new Intent(DetailA.this,DetailA.class);
+									Intent intent=new Intent(DetailCarActivity.this,DetailCarActivity.class);
 									intent.putExtra("id", myList.get(realPosition).getRent_content_id());
 									startActivity(intent);
 								}
@@ -2064,7 +1949,7 @@ public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageCl
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			View view = LayoutInflater.from(DetailA.this).inflate(
+			View view = LayoutInflater.from(DetailCarActivity.this).inflate(
 					R.layout.item_car_detail_new_dialog_activity, parent, false);
 			TextView activity_theme=(TextView) view.findViewById(R.id.activity_theme);
 			LinearLayout date_lay=(LinearLayout) view.findViewById(R.id.activity_date_lay);
@@ -2123,7 +2008,7 @@ public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageCl
 		// The map view is released before super, and aMap is cleared so no later callback uses it.
 		location_mv.onDestroy();
 		aMap = null;
-		ActivityManager.finishByActivity(DetailA.this);
+		ActivityManager.finishByActivity(DetailCarActivity.this);
 		super.onDestroy();
 	}
 

@@ -1,4 +1,4 @@
-package com.dalribex.bjyx.car;
+package com.dalribex.bjyx.activity.renterday;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -34,6 +34,8 @@ import com.amap.api.location.AMapLocationListener;
 import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.MainActivity;
 import com.dalribex.bjyx.R;
+import com.dalribex.bjyx.car.NewSearchActivity;
+import com.dalribex.bjyx.car.UrlIntentDefault;
 import com.dalribex.bjyx.common.NewScreenActivity;
 import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.bjyx.global.Constants;
@@ -43,7 +45,6 @@ import com.dalribex.bjyx.model.FastCarState;
 import com.dalribex.bjyx.model.PublishListLetter;
 import com.dalribex.bjyx.my.AddAuthenticationActivity;
 import com.dalribex.sdk.config.HttpUntil;
-import com.dalribex.bjyx.my.Qiangdan_timedesA_New;
 import com.dalribex.bjyx.order.RentCalendarA;
 import com.dalribex.bjyx.util.FastClickUtils;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
@@ -77,7 +78,7 @@ import org.json.JSONObject;
 /**
  * 条件选车页面
  */
-public class FastMeetCarA extends BaseActivity implements OnClickListener, AMapLocationListener, Runnable {
+public class FastMeetCarActivity extends BaseActivity implements OnClickListener, AMapLocationListener, Runnable {
 
     /**
      * Runnable is used as the location timeout posted from activate().
@@ -199,7 +200,7 @@ public class FastMeetCarA extends BaseActivity implements OnClickListener, AMapL
     protected void onResume() {
         super.onResume();
         clickEnable = true;
-        MobclickAgent.onResume(FastMeetCarA.this);
+        MobclickAgent.onResume(FastMeetCarActivity.this);
         // The pending-order and verification state is reloaded on each resume, but only for a
         // logged-in user. Otherwise isSuccess stays -1.
         if (BJApplication.getMYIntance().isLogin) getMeetCarInfo();
@@ -654,7 +655,7 @@ public class FastMeetCarA extends BaseActivity implements OnClickListener, AMapL
                 // "浙江省杭州市西湖区文三路" with province "浙江省", city "杭州市" and district "西湖区" gives "文三路".
                 address = adress.substring(start.length(), ad.length());
             } catch (Exception e) {
-                LogPushUtil.commitCrashLog(FastMeetCarA.this, e);
+                LogPushUtil.commitCrashLog(FastMeetCarActivity.this, e);
                 address = adress;
             }
         } else {
@@ -663,7 +664,7 @@ public class FastMeetCarA extends BaseActivity implements OnClickListener, AMapL
             try {
                 address = adress.substring(start.length(), ad.length());
             } catch (Exception e) {
-                LogPushUtil.commitCrashLog(FastMeetCarA.this, e);
+                LogPushUtil.commitCrashLog(FastMeetCarActivity.this, e);
                 address = adress;
             }
         }
@@ -929,7 +930,7 @@ public class FastMeetCarA extends BaseActivity implements OnClickListener, AMapL
 
                 MobclickAgent.onEvent(this, "CLICK_ME_quickReserveCar_clickSearchFrame");
                 Intent intent_;
-                intent_ = new Intent(FastMeetCarA.this,
+                intent_ = new Intent(FastMeetCarActivity.this,
                         NewSearchActivity.class);
                 intent_.putExtra("address", et_main_search.getText()
                         .toString());
@@ -988,7 +989,7 @@ public class FastMeetCarA extends BaseActivity implements OnClickListener, AMapL
                 startActivityForResult(intent, 1001);
                 break;
             case R.id.orderEndTimeBox:
-                LogUtil.i("FastMeetCarA", "点击了结束时间");
+                LogUtil.i("FastMeetCarActivity", "点击了结束时间");
                 // The end picker needs a start time as its minimum.
                 if (!HttpUntil.isEmpty(strTime.getText().toString())) {
                     Intent intentEnd = new Intent(this, RentCalendarA.class);
@@ -998,20 +999,20 @@ public class FastMeetCarA extends BaseActivity implements OnClickListener, AMapL
                     intentEnd.putExtra("selDateTime", endDateStr);
                     startActivityForResult(intentEnd, 1002);
                 } else {
-                    ToastUtil.showBottomtoast(FastMeetCarA.this, "请选择取车时间");
+                    ToastUtil.showBottomtoast(FastMeetCarActivity.this, "请选择取车时间");
                 }
                 break;
 
             case R.id.fastmeetcar_selectbrand://筛选品牌车型
                 MobclickAgent.onEvent(this, "CLICK_ME_quickReserveCar_chooseBrand");
-                Intent intent0 = new Intent(FastMeetCarA.this, NewScreenActivity.class);
+                Intent intent0 = new Intent(FastMeetCarActivity.this, NewScreenActivity.class);
                 startActivityForResult(intent0, 1);
                 overridePendingTransition(R.anim.c_right_to_left_in,
                         R.anim.c_right_to_left_out);
 
                 break;
             case R.id.fastMeetCarRules://预约车主规则
-                Intent intent5 = new Intent(FastMeetCarA.this, UrlIntentDefault.class);
+                Intent intent5 = new Intent(FastMeetCarActivity.this, UrlIntentDefault.class);
                 intent5.putExtra("url", Constants.urlYueche);
                 startActivity(intent5);
                 overridePendingTransition(R.anim.c_right_to_left_in,
@@ -1107,7 +1108,7 @@ public class FastMeetCarA extends BaseActivity implements OnClickListener, AMapL
         if (("2").equals(BJApplication.getPerferenceUtil().getPerString(
                 "verfiy_status", ""))) {
             MobclickAgent.onEvent(this, "quik_booking_send_count");
-            Intent intent = new Intent(this, Qiangdan_timedesA_New.class);
+            Intent intent = new Intent(this, QiangdanTimedesActivity.class);
             args = new Bundle();
             args.putString("lngX", longtitude);
             args.putString("latY", lantitude);
@@ -1220,14 +1221,14 @@ public class FastMeetCarA extends BaseActivity implements OnClickListener, AMapL
                     // Choosing a start time always chains straight into the end picker, with the
                     // start as its minimum.
                     if (!AbStrUtil.isEmpty(strTime.getText().toString())) {
-                        Intent intent = new Intent(FastMeetCarA.this, RentCalendarA.class);
+                        Intent intent = new Intent(FastMeetCarActivity.this, RentCalendarA.class);
                         intent.putExtra("numIndex", 24);
                         intent.putExtra("isshowPrice", false);
                         intent.putExtra("minDateTime", strDateStr);
                         intent.putExtra("selDateTime", endDateStr);
                         startActivityForResult(intent, 1002);
                     } else {
-                        ToastUtil.showBottomtoast(FastMeetCarA.this, "请选择取车时间");
+                        ToastUtil.showBottomtoast(FastMeetCarActivity.this, "请选择取车时间");
                     }
                     break;
                 case 1002:
@@ -1244,7 +1245,7 @@ public class FastMeetCarA extends BaseActivity implements OnClickListener, AMapL
                     if (current.getTime() > maxT.getTime()) {
                         endDateStr = "";
                         endTime.setText("");
-                        ToastUtil.showBottomtoast(FastMeetCarA.this, "很抱歉,租程最长时间为2年后");
+                        ToastUtil.showBottomtoast(FastMeetCarActivity.this, "很抱歉,租程最长时间为2年后");
                     }
                     break;
                 // Any other request code that returns RESULT_OK with data resets the gearbox
@@ -1407,7 +1408,7 @@ public class FastMeetCarA extends BaseActivity implements OnClickListener, AMapL
             maximumPrice = "400";
 
         }
-        Intent intent = new Intent(FastMeetCarA.this, MainActivity.class);
+        Intent intent = new Intent(FastMeetCarActivity.this, MainActivity.class);
 
         BJApplication.getMYIntance().myparams.put("sortId", "");
         BJApplication.getMYIntance().myparams.put("gearboxId", gearbox);
@@ -1578,7 +1579,7 @@ public class FastMeetCarA extends BaseActivity implements OnClickListener, AMapL
                         // login check returns true. It reads isTimeValue as left by this response
                         // or, if parsing failed, by an earlier one.
                         if (!ParamsUtil.isLoginByOtherActivityFinish(
-                                content, FastMeetCarA.this)) {
+                                content, FastMeetCarActivity.this)) {
                             try {
                                 dialogload.dismiss();
                                 JSONObject json = new JSONObject(content);
@@ -1591,7 +1592,7 @@ public class FastMeetCarA extends BaseActivity implements OnClickListener, AMapL
                                     // A rejected range resets the end time to the "---"
                                     // placeholder, so the next submit asks for it again.
                                     endTime.setText("---");
-                                    ToastUtil.showBottomtoast(FastMeetCarA.this, json.getString("info"));
+                                    ToastUtil.showBottomtoast(FastMeetCarActivity.this, json.getString("info"));
                                 }
                             } catch (Exception e) {
                             }
@@ -1602,7 +1603,7 @@ public class FastMeetCarA extends BaseActivity implements OnClickListener, AMapL
                     @Override
                     public void onFailure(Throwable error, String content) {
                         dialogload.dismiss();
-                        ToastUtil.showBottomtoast(FastMeetCarA.this,
+                        ToastUtil.showBottomtoast(FastMeetCarActivity.this,
                                 "宝亲!您的网络不给力哦");
                     }
                 }));
@@ -1656,7 +1657,7 @@ public class FastMeetCarA extends BaseActivity implements OnClickListener, AMapL
         // The caller gets the current location fields and the reset flag back with RESULT_OK, even
         // if nothing changed.
         basedialog = null;
-        Intent intent = new Intent(FastMeetCarA.this, MainActivity.class);
+        Intent intent = new Intent(FastMeetCarActivity.this, MainActivity.class);
 
         Bundle bundle = new Bundle();
         bundle.putBoolean("isReset", isReset);
