@@ -32,7 +32,7 @@ import com.dalribex.sdk.config.HttpUntil;
 import com.dalribex.bjyx.my.MessageNear;
 import com.dalribex.bjyx.my.MyEspialA;
 import com.dalribex.bjyx.my.OwnerConfirmShortRentActivity;
-import com.dalribex.bjyx.my.Qiangdan_timedesA_New;
+import com.dalribex.bjyx.activity.renterday.QiangdanTimedesActivity;
 import com.dalribex.bjyx.my.RentChengMangerA;
 import com.dalribex.bjyx.my.ReservationCostClearA;
 import com.dalribex.bjyx.order.OrderDetailActivity;
@@ -317,7 +317,7 @@ public class MyReceiver extends BroadcastReceiver {
                     break;
                 case 19:
                     if (BJApplication.getMYIntance().isLogin) {
-                        i.setClass(context, Qiangdan_timedesA_New.class);
+                        i.setClass(context, QiangdanTimedesActivity.class);
                     } else {
                         i.setClass(context, LoginActivity.class);
                     }
@@ -656,7 +656,7 @@ public class MyReceiver extends BroadcastReceiver {
                     break;
                 case 19:
                     if (BJApplication.getMYIntance().isLogin) {
-                        i.setClass(context, Qiangdan_timedesA_New.class);
+                        i.setClass(context, QiangdanTimedesActivity.class);
                     } else {
                         i.setClass(context, LoginActivity.class);
                     }

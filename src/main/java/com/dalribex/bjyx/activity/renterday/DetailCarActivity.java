@@ -87,7 +87,7 @@ import com.dalribex.sdk.util.MyTools;
 import com.dalribex.bjyx.util.ParamsUtil;
 import com.dalribex.sdk.util.SystemUtil;
 import com.dalribex.bjyx.util.ToastUtil;
-import com.dalribex.bjyx.util.WebViewUtil;
+import com.dalribex.bjyx.activity.common.webview.WebViewUtil;
 import com.dalribex.bjyx.view.AbSlidingPlayView1;
 import com.dalribex.sdk.util.ActivityDialog;
 import com.dalribex.bjyx.view.AdvertLayout;

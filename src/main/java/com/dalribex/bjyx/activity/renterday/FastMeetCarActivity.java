@@ -1521,6 +1521,7 @@ public class FastMeetCarActivity extends BaseActivity implements OnClickListener
                             if ("1".equals(json.getString("status"))) {
                                 FastCarState cityData = JSON.parseObject(json.getString("user"), FastCarState.class);
                                 String verfiy_status = cityData.getVerfiy_status();
+                                BJApplication.getPerferenceUtil().putPerString("verfiy_status", verfiy_status);
                                 String request_status = cityData.getRequest_status();
                                 if (!AbStrUtil.isEmpty(cityData.getRequest_id())) {
                                     // isSuccess is only reassigned when status is "1". The

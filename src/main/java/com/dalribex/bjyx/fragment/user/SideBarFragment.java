@@ -34,7 +34,7 @@ import com.dalribex.bjyx.member.LoginActivity;
 import com.dalribex.bjyx.member.NewRegActivity;
 import com.dalribex.bjyx.model.TopImage;
 import com.dalribex.bjyx.my.AllShare;
-import com.dalribex.bjyx.my.ColllcationA;
+import com.dalribex.bjyx.activity.user.my.ColllcationActivity;
 import com.dalribex.bjyx.my.MessageActivity;
 import com.dalribex.bjyx.my.MessageSecretary;
 import com.dalribex.bjyx.my.MyBaseFragment;
@@ -371,7 +371,7 @@ public class SideBarFragment extends MyBaseFragment implements View.OnClickListe
 		case R.id.myCollectionTitle:
 		{
 			// 收藏车库
-			intent.setClass(mActivity, ColllcationA.class);
+			intent.setClass(mActivity, ColllcationActivity.class);
 			startActivity(intent);
 		}
 			break;

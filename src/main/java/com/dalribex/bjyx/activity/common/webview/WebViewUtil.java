@@ -1,17 +1,16 @@
-package com.dalribex.bjyx.util;
+package com.dalribex.bjyx.activity.common.webview;
 
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.TextView;
 
 import com.ab.view.ioc.AbIocView;
 import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
+import com.dalribex.bjyx.util.Loading;
 import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.sdk.util.ActivityDialog;
 
@@ -24,7 +23,7 @@ public class WebViewUtil extends BaseActivity {
     private String url = "http://www.baidu.com/";
     @SuppressWarnings("unused")
     private String title = "协议";
-    private ActivityDialog dialog;
+    ActivityDialog dialog;
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,38 +55,7 @@ public class WebViewUtil extends BaseActivity {
         /**
          * 将WebView与Activity关联起来
          */
-        webView.setWebViewClient(new WebViewClient() {
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                /**
-                 * 重写shouldOverrideUrlLoading(WebView
-                 * view,String url),再将WebView与Activity关联起来后，在有从当前WebView跳到新的WebView的情形时，还是在当前的WebView中显
-                 * 示
-                 */
-                view.loadUrl(url);
-                return super.shouldOverrideUrlLoading(view, url);
-            }
-            @Override
-            public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                super.onPageStarted(view, url, favicon);
-                // Every page start shows the dialog, and redirects start pages again. Each start
-                // is paired with the dismiss in onPageFinished.
-                dialog.show();
-            }
-            
-            @Override
-            public void onPageFinished(WebView view, String url) {
-                super.onPageFinished(view, url);
-                dialog.dismiss();
-            }
-            @Override
-            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                // Dismisses the dialog here too, so a failed load never leaves the spinner
-                // showing.
-                dialog.dismiss();
-                ToastUtil.showBottomtoast(WebViewUtil.this, "内容加载失败");
-            }
-        });
+        webView.setWebViewClient(new WebViewUtil$1(this));
     }
     
     /**
