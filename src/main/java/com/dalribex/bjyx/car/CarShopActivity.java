@@ -17,7 +17,7 @@ import com.dalribex.bjyx.chedong.center.NoneCarActivity;
 import com.dalribex.bjyx.global.Constants;
 import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.member.LoginActivity;
-import com.dalribex.bjyx.my.BalanceDetailA;
+import com.dalribex.bjyx.activity.user.my.BalanceDetailActivity;
 import com.dalribex.bjyx.system.UserHelpActivity;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.Json2Util;
@@ -147,7 +147,7 @@ public class CarShopActivity extends AbstractBaseActivity implements View.OnClic
 			case R.id.shop_item_txt_chuzu_view:
 				// Without login, the user is sent to LoginActivity instead of the balance screen.
 				if (BJApplication.getMYIntance().isLogin) {
-					Intent rent_intent = new Intent(context, BalanceDetailA.class);
+					Intent rent_intent = new Intent(context, BalanceDetailActivity.class);
 					rent_intent.putExtra("flag", 1);
 					startActivity(rent_intent);
 				} else {

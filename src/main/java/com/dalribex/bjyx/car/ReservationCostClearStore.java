@@ -23,7 +23,7 @@ import com.dalribex.bjyx.global.Constants;
 import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.model.CostBean;
 import com.dalribex.bjyx.my.OilfeijisuanA;
-import com.dalribex.bjyx.publish.CouponsA;
+import com.dalribex.bjyx.activity.common.publish.CouponsActivity;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.sdk.util.MyTools;
 import com.dalribex.bjyx.util.ParamsUtil;
@@ -181,7 +181,7 @@ public class ReservationCostClearStore extends BaseActivity implements PullDownS
                         deleteCoupon();
                         break;
                     case 1:
-                        Intent intent = new Intent(getBaseContext(), CouponsA.class);
+                        Intent intent = new Intent(getBaseContext(), CouponsActivity.class);
                         intent.putExtra("orderId", orderId);
                         intent.putExtra("isFrom", 0);
                         startActivityForResult(intent, 110);

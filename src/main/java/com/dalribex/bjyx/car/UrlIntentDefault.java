@@ -36,7 +36,7 @@ import com.dalribex.sdk.bean.User;
 import com.dalribex.bjyx.my.AddAuthenticationActivity;
 import com.dalribex.bjyx.order.OrderDetailHourRentedNewActivity;
 import com.dalribex.bjyx.order.RentAuthA;
-import com.dalribex.bjyx.pay.LLPayHaveCardA;
+import com.dalribex.bjyx.activity.common.pay.LLPayHaveCardActivity;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.Loading;
 import com.dalribex.bjyx.util.ParamsUtil;
@@ -769,7 +769,7 @@ public class UrlIntentDefault extends BaseActivity
 						        	if (resultJO.getInt("status") > 0) {		
 						        						        		
 							        	String money_order=resultJO.getString("money_order");
-						               Intent intent=LLPayHaveCardA.getInstance(UrlIntentDefault.this,orderId,deviceStr,channel,money_order,2);
+						               Intent intent=LLPayHaveCardActivity.getInstance(UrlIntentDefault.this,orderId,deviceStr,channel,money_order,2);
 									  startActivityForResult(intent, 2584);
 						            }else{
 						            	ToastUtil.showBottomtoast(UrlIntentDefault.this, resultJO.getString("info"));

@@ -28,8 +28,8 @@ import com.dalribex.bjyx.model.CostBean;
 import com.dalribex.bjyx.model.Coupons;
 import com.dalribex.bjyx.model.OrderStrokeBean;
 import com.dalribex.bjyx.model.PayMethod;
-import com.dalribex.bjyx.pay.PayMethodDialog;
-import com.dalribex.bjyx.publish.CouponsA;
+import com.dalribex.bjyx.activity.common.pay.PayMethodDialog;
+import com.dalribex.bjyx.activity.common.publish.CouponsActivity;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.Loading;
 import com.dalribex.sdk.util.LogUtil;
@@ -210,9 +210,9 @@ public class ReservationCostClearHourRentedActivity extends BaseActivity impleme
 							case 1:
 								// Request code 110 is handled in onActivityResult, which applies
 								// the coupon picked there.
-								Intent intent = new Intent(getBaseContext(), CouponsA.class);
+								Intent intent = new Intent(getBaseContext(), CouponsActivity.class);
 								intent.putExtra("orderId", orderId);
-								intent.putExtra("CouponsA", coupons);
+								intent.putExtra("CouponsActivity", coupons);
 								intent.putExtra("isFrom", 2);
 								startActivityForResult(intent, 110);
 								overridePendingTransition(R.anim.c_right_to_left_in,
@@ -324,7 +324,7 @@ public class ReservationCostClearHourRentedActivity extends BaseActivity impleme
 			case 110:
 
 				// The chosen coupon's fields are copied into the existing coupons object, so the
-				// instance passed to CouponsA on the next launch carries the selection.
+				// instance passed to CouponsActivity on the next launch carries the selection.
 				Coupons coupons = (Coupons) mIntent.getSerializableExtra("coupons");
 				if (coupons != null) {
 					this.coupons.setId_encrypt(coupons.getId_encrypt());

@@ -21,8 +21,8 @@ import com.dalribex.bjyx.model.CarAddress;
 import com.dalribex.bjyx.model.Coupons;
 import com.dalribex.bjyx.model.InsureM;
 import com.dalribex.bjyx.model.PayMethod;
-import com.dalribex.bjyx.pay.PayMethodDialog;
-import com.dalribex.bjyx.publish.CouponsA;
+import com.dalribex.bjyx.activity.common.pay.PayMethodDialog;
+import com.dalribex.bjyx.activity.common.publish.CouponsActivity;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.Loading;
 import com.dalribex.sdk.util.LogUtil;
@@ -220,7 +220,7 @@ public class OrderConfirmHourRentedActivity extends AbstractBaseActivity impleme
                 JSONObject couponJson=jsonObject.optJSONObject("coupon");
                 coupons= com.alibaba.fastjson.JSON.parseObject(couponJson.toString(), Coupons.class);
                 // Clears the encrypted coupon id on every load. Only a coupon returned from
-                // CouponsA (request 102) sets it again.
+                // CouponsActivity (request 102) sets it again.
                 coupons.setId_encrypt("");
                 if (coupons.getIs_show()==1){
                     coupon_ll.setVisibility(View.VISIBLE);
@@ -514,8 +514,8 @@ public class OrderConfirmHourRentedActivity extends AbstractBaseActivity impleme
 
                 // coupons is null until the first successful load, so taps before then do nothing.
                 if (coupons!=null){
-                    temIntent.setClass(this, CouponsA.class);
-                    temIntent.putExtra("CouponsA", coupons);
+                    temIntent.setClass(this, CouponsActivity.class);
+                    temIntent.putExtra("CouponsActivity", coupons);
                     temIntent.putExtra("orderId",tradeId);
                     temIntent.putExtra("isFrom",1);
                     startActivityForResult(temIntent, 102);

@@ -16,7 +16,7 @@ import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.global.Constants;
 import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.model.PayMethod;
-import com.dalribex.bjyx.pay.PayMethodDialog;
+import com.dalribex.bjyx.activity.common.pay.PayMethodDialog;
 import com.dalribex.bjyx.util.HttpResponseHandler;
 import com.dalribex.bjyx.util.ParamsUtil;
 import com.dalribex.bjyx.util.ToastUtil;

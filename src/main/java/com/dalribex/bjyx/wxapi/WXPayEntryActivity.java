@@ -19,7 +19,7 @@ import com.dalribex.bjyx.global.Constants;
 import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.my.ReservationCostClearA;
 import com.dalribex.bjyx.my.ReservationCostClearHourRentedActivity;
-import com.dalribex.bjyx.order.NewOrderA;
+import com.dalribex.bjyx.activity.common.MyOrderActivity;
 import com.dalribex.bjyx.order.OrderConfirmHourRentedActivity;
 import com.dalribex.bjyx.order.OrderDetailActivity;
 import com.dalribex.bjyx.order.OrderDetailHourRentedNewActivity;
@@ -65,14 +65,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
         api = WXAPIFactory.createWXAPI(this, Constants.WeiXinAppId);
         api.handleIntent(getIntent(), this);
 
-        return_btn.setOnClickListener(new View.OnClickListener() {
-
-            @Override
-            public void onClick(View arg0) {
-                returnBtnOnClick();
-            }
-
-        });
+        return_btn.setOnClickListener(new WXPayEntryActivity$1(this));
 
     }
 
@@ -91,7 +84,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
         returnBtnOnClick();
     }
 
-    private void returnBtnOnClick() {
+    void returnBtnOnClick() {
     }
 
     @Override
@@ -183,7 +176,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                     break;
                 case 5:
                     if (resp.errCode == 0) {
-                        intent.setClass(WXPayEntryActivity.this, NewOrderA.class);
+                        intent.setClass(WXPayEntryActivity.this, MyOrderActivity.class);
                     } else {
                         intent.setClass(WXPayEntryActivity.this, WaitOrderActivity.class);
                         intent.putExtra("test_status", 40200);

@@ -19,7 +19,7 @@ import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.global.Constants;
 import com.dalribex.bjyx.BJApplication;
-import com.dalribex.bjyx.my.BalanceDetailA;
+import com.dalribex.bjyx.activity.user.my.BalanceDetailActivity;
 import com.dalribex.bjyx.model.BankInfo;
 import com.dalribex.sdk.config.HttpUntil;
 import com.dalribex.bjyx.publish.MyRecommendationActivity;
@@ -53,7 +53,7 @@ public class FinanceActivity extends BaseActivity {
 	String availableBalanceStr;
 	RequestParams params;
 	public static List<BankInfo> banklist; // 获取银行列表
-	private ActivityDialog dialog;
+	ActivityDialog dialog;
 	private LinearLayout lv_fail;
 	@AbIocView(click = "btnClick", id = R.id.btnShare)
 	private Button mShare;
@@ -111,14 +111,7 @@ public class FinanceActivity extends BaseActivity {
 
 		my_title.setText("我的财务");
 		lv_fail = (LinearLayout) findViewById(R.id.lv_fail);
-		lv_fail.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				dialog.show();
-				getDataStr();
-			}
-		});
+		lv_fail.setOnClickListener(new FinanceActivityClickListener(this));
 		MobclickAgent.onEvent(FinanceActivity.this, "my_finacial_count");
 		// The signed balance request reuses these params, so they must be built before
 		// getDataStr().
@@ -173,7 +166,7 @@ public class FinanceActivity extends BaseActivity {
 		params.put("iflogin", BJApplication.getInstance().mUser.getIfLogin());
 	}
 
-	private void getDataStr() {
+	void getDataStr() {
 		dialog.setRequest(BJApplication.getHttpClientProcessor().get(this,
 				Constants.INTER + "MemberFinancial/index?",
 				ParamsUtil.getSignParams("get", params),
@@ -225,7 +218,7 @@ public class FinanceActivity extends BaseActivity {
 		Intent intent = new Intent();
 		switch (v.getId()) {
 		case R.id.text_detailed:
-			intent.setClass(this, BalanceDetailA.class);
+			intent.setClass(this, BalanceDetailActivity.class);
 			startActivity(intent);
 			break;
 		case R.id.text_withdrawals:

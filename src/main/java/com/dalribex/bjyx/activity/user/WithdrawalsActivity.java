@@ -40,9 +40,9 @@ public class WithdrawalsActivity extends BaseActivity implements MyBaseFragment.
 	private final int INDEX_BALANCE = 2;  // 余额帐号
 	
 	/** Fragment管理器 **/
-	private FragmentManager mFragmentMgr = null;
+	FragmentManager mFragmentMgr = null;
 	// 控制器数组
-	private List<Fragment> mFragments = null;
+	List<Fragment> mFragments = null;
 	
 	
 	@Override
@@ -67,27 +67,7 @@ public class WithdrawalsActivity extends BaseActivity implements MyBaseFragment.
 		// Drops cached bank-card number, bank and branch names on entry and again on back.
 		clearCache();
 		
-		mRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-		
-			@Override
-			public void onCheckedChanged(RadioGroup group, int checkedId) {
-				switch (checkedId) {
-				case R.id.mytext3:
-					mFragmentMgr.beginTransaction()
-					.replace(R.id.my_Linear, mFragments.get(INDEX_BALANCE)).commitAllowingStateLoss();
-					break;
-				case R.id.mytext2:
-					mFragmentMgr.beginTransaction().replace(R.id.my_Linear, mFragments.get(INDEX_WITHRECORDA))
-					.commitAllowingStateLoss();
-					break;
-				// mytext1 and any other id fall through to the apply page.
-				default:
-					mFragmentMgr.beginTransaction().replace(R.id.my_Linear, mFragments.get(INDEX_APPLAY))
-					.commitAllowingStateLoss();
-					break;
-				}
-			}
-		});
+		mRadioGroup.setOnCheckedChangeListener(new WithdrawalsTabListener(this));
 	}
 	
 

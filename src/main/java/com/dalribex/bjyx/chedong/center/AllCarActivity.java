@@ -45,7 +45,7 @@ import com.dalribex.bjyx.model.CarList;
 import com.dalribex.bjyx.model.CarStatus;
 import com.dalribex.bjyx.model.CarTypes;
 import com.dalribex.bjyx.model.TopImage;
-import com.dalribex.bjyx.my.BalanceDetailA;
+import com.dalribex.bjyx.activity.user.my.BalanceDetailActivity;
 import com.dalribex.bjyx.my.ReservationManagement;
 import com.dalribex.bjyx.publish.CarInfo;
 import com.dalribex.bjyx.system.UserHelpActivity;
@@ -875,7 +875,7 @@ public class AllCarActivity extends BaseActivity implements PullRefreshListener,
 			// LoginActivity.
 			if (BJApplication.getMYIntance().isLogin)
 			{
-				  Intent rent_intent=new Intent(this,BalanceDetailA.class);
+				  Intent rent_intent=new Intent(this,BalanceDetailActivity.class);
 				  rent_intent.putExtra("flag", 1);
 				  startActivity(rent_intent); 
 			} else

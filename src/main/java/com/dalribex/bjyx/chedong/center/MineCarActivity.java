@@ -65,7 +65,7 @@ import com.dalribex.bjyx.model.MineCarRentClass;
 import com.dalribex.bjyx.model.MineCartagStatus;
 import com.dalribex.bjyx.model.RentType;
 import com.dalribex.bjyx.model.TopImage;
-import com.dalribex.bjyx.my.BalanceDetailA;
+import com.dalribex.bjyx.activity.user.my.BalanceDetailActivity;
 import com.dalribex.bjyx.my.DalribexBox;
 import com.dalribex.bjyx.my.CommentsA;
 import com.dalribex.bjyx.my.HaveBoxElectronicKeyActivity;
@@ -75,7 +75,7 @@ import com.dalribex.bjyx.my.MoreSetActivity;
 import com.dalribex.bjyx.my.NoHaveBoxElectronicKeyActivity;
 import com.dalribex.bjyx.my.NoRentalReasonItemAdapter;
 import com.dalribex.bjyx.my.ReservationManagement;
-import com.dalribex.bjyx.pay.LLPayHaveCardA;
+import com.dalribex.bjyx.activity.common.pay.LLPayHaveCardActivity;
 import com.dalribex.bjyx.publish.CarDescription;
 import com.dalribex.bjyx.publish.CarInfo;
 import com.dalribex.bjyx.publish.DiscountDayListActivity;
@@ -527,7 +527,7 @@ public class MineCarActivity extends BaseActivity implements
 				// is_pay is filled by getData. 0 opens the payment screen for request 2584, whose
 				// OK result reloads the data.
 				if (is_pay == 0) {
-					Intent intent = LLPayHaveCardA.getInstance(MineCarActivity.this, rentId, true, true, 2);
+					Intent intent = LLPayHaveCardActivity.getInstance(MineCarActivity.this, rentId, true, true, 2);
 					startActivityForResult(intent, 2584);
 				} else {
 					if (!TextUtils.isEmpty(pay_voucher_url)) {
@@ -1381,7 +1381,7 @@ public class MineCarActivity extends BaseActivity implements
 			break;
 		case R.id.rent_come:
 			if (BJApplication.getMYIntance().isLogin) {
-				Intent rent_intent = new Intent(this, BalanceDetailA.class);
+				Intent rent_intent = new Intent(this, BalanceDetailActivity.class);
 				rent_intent.putExtra("flag", 1);
 				startActivity(rent_intent);
 			} else {

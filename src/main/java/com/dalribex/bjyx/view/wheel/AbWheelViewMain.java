@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.NumberPicker;
 
-import com.dalribex.sdk.view.wheel.WheelAdapter;
+import com.ab.view.wheel.AbWheelAdapter;
 
 /**
  * 单列滚轮：显示适配器的各项，当前项居中
@@ -19,7 +19,7 @@ public class AbWheelViewMain extends NumberPicker {
         super(context, attrs);
     }
 
-    public void setAdapter(WheelAdapter adapter) {
+    public void setAdapter(AbWheelAdapter adapter) {
         int count = adapter.getItemsCount();
         String[] items = new String[Math.max(count, 1)];
         items[0] = "";

@@ -18,7 +18,7 @@ import com.dalribex.bjyx.global.Constants;
 import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.model.PayMethod;
 import com.dalribex.bjyx.order.fragment.jiake.OrderBaseFragment;
-import com.dalribex.bjyx.pay.PayMethodDialog;
+import com.dalribex.bjyx.activity.common.pay.PayMethodDialog;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.ParamsUtil;
 import com.dalribex.sdk.util.SystemUtil;

@@ -29,8 +29,8 @@ import com.dalribex.bjyx.my.ReservationdetailRentendA;
 import com.dalribex.bjyx.order.OrderDetailHourRentedNewActivity;
 import com.dalribex.bjyx.order.TakePhotoBeforeQucheActivity;
 import com.dalribex.bjyx.order.fragment.jiake.OrderBaseFragment;
-import com.dalribex.bjyx.pay.PayMethodBabyMoneyDialog;
-import com.dalribex.bjyx.publish.CouponsA;
+import com.dalribex.bjyx.activity.common.pay.PayMethodBabyMoneyDialog;
+import com.dalribex.bjyx.activity.common.publish.CouponsActivity;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.Loading;
 import com.dalribex.bjyx.util.ParamsUtil;
@@ -500,9 +500,9 @@ public class OrderSettlementHourRentedFragment extends OrderBaseFragment impleme
         NBSEventTraceEngine.onClickEventEnter(v, this);
         switch (v.getId()) {
             case R.id.coupon_settlement_hour_rented_ll:
-                Intent couponIntent = new Intent(mActivity, CouponsA.class);
+                Intent couponIntent = new Intent(mActivity, CouponsActivity.class);
                 couponIntent.putExtra("orderId", orderId);
-                couponIntent.putExtra("CouponsA", mCoupons);
+                couponIntent.putExtra("CouponsActivity", mCoupons);
                 couponIntent.putExtra("isFrom", 2);
                 mActivity.startActivityForResult(couponIntent, 110);
                 break;

@@ -1,4 +1,4 @@
-package com.dalribex.bjyx.my;
+package com.dalribex.bjyx.activity.user.my;
 
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
@@ -21,6 +21,7 @@ import com.dalribex.bjyx.global.Constants;
 import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.member.LoginActivity;
 import com.dalribex.bjyx.model.BalanceDetail;
+import com.dalribex.bjyx.my.BalanceDetailD;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.ParamsUtil;
 import com.dalribex.bjyx.util.ToastUtil;
@@ -41,7 +42,7 @@ import org.json.JSONObject;
 /**
  * 余额明细
  */
-public class BalanceDetailA extends BaseActivity implements
+public class BalanceDetailActivity extends BaseActivity implements
 		PullDownScrollView.PullRefreshListener{
 
 	public static Map<String, String> myparams = new HashMap<String, String>();
@@ -100,7 +101,7 @@ public class BalanceDetailA extends BaseActivity implements
 		mPullRefreshView = (AbPullToRefreshView) findViewById(R.id.mPullRefreshView);
 		mAbPullListView = (ListView) findViewById(R.id.mListView);
 
-		myListViewAdapter = new BalanceDetailD(BalanceDetailA.this, list);
+		myListViewAdapter = new BalanceDetailD(BalanceDetailActivity.this, list);
 		mAbPullListView.setAdapter(myListViewAdapter);
 
 		mPullRefreshView.setPullRefreshEnable(true);
@@ -240,7 +241,7 @@ public class BalanceDetailA extends BaseActivity implements
 									BJApplication.getInstance().mUser
 											.clearLogin();
 									BJApplication.getMYIntance().isLogin = false;
-									ParamsUtil.clearAlias();
+									ParamsUtil.clearAlias(BalanceDetailActivity.this);
 
 									Message msg = new Message();
 									Bundle blde = new Bundle();
@@ -312,9 +313,9 @@ public class BalanceDetailA extends BaseActivity implements
 			case 2:
 				// 返回重新登陆
 
-				ToastUtil.showBottomtoast(BalanceDetailA.this, msg.getData()
+				ToastUtil.showBottomtoast(BalanceDetailActivity.this, msg.getData()
 						.getString("content"));
-				startActivity(new Intent(BalanceDetailA.this,
+				startActivity(new Intent(BalanceDetailActivity.this,
 						LoginActivity.class));
 				ActivityManager.finishCurrent();
 				break;

@@ -1,4 +1,4 @@
-package com.dalribex.bjyx.pay;
+package com.dalribex.bjyx.activity.common.pay;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -32,6 +32,9 @@ import com.dalribex.bjyx.global.Constants;
 import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.model.LLPayHaveCardM;
 import com.dalribex.bjyx.order.OrderDetailActivity;
+import com.dalribex.bjyx.pay.LLPayCardListA;
+import com.dalribex.bjyx.pay.LLPayHaveCardD;
+import com.dalribex.bjyx.pay.LLPayResultActivity;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.LLPayUtils;
 import com.dalribex.sdk.util.LogUtil;
@@ -51,7 +54,7 @@ import org.json.JSONObject;
  * 类描述：连连支付有卡输入银行卡界面
  * 
  */
-public class LLPayHaveCardA extends BaseActivity implements View.OnClickListener {
+public class LLPayHaveCardActivity extends BaseActivity implements View.OnClickListener {
 
 	private LinearLayout layout_havecard;
 	private TextView card_name;
@@ -103,7 +106,7 @@ public class LLPayHaveCardA extends BaseActivity implements View.OnClickListener
 	
 	public static Intent getInstance(Context context, String payAmount,
 			String contractId, String periodId, boolean from_dz, int payType) {
-		Intent intent = new Intent(context, LLPayHaveCardA.class);
+		Intent intent = new Intent(context, LLPayHaveCardActivity.class);
 		intent.putExtra("pay_amount", payAmount);
 		intent.putExtra("contractId", contractId);
 		intent.putExtra("periodId", periodId);
@@ -114,7 +117,7 @@ public class LLPayHaveCardA extends BaseActivity implements View.OnClickListener
 
 	public static Intent getInstance(Context context, String orderId,
 			String orderAmount, boolean from_dz, int payType,String businessCode) {
-		Intent intent = new Intent(context, LLPayHaveCardA.class);
+		Intent intent = new Intent(context, LLPayHaveCardActivity.class);
 		intent.putExtra("order_id", orderId);
 		intent.putExtra("pay_amount", orderAmount);
 		intent.putExtra("from_dz", from_dz);
@@ -125,7 +128,7 @@ public class LLPayHaveCardA extends BaseActivity implements View.OnClickListener
 	
 	public static Intent getInstance(Context context, String orderId,
 			String orderAmount, boolean from_dz, int indexPay,int payType,String businessCode) {
-		Intent intent = new Intent(context, LLPayHaveCardA.class);
+		Intent intent = new Intent(context, LLPayHaveCardActivity.class);
 		intent.putExtra("order_id", orderId);
 		intent.putExtra("pay_amount", orderAmount);
 		intent.putExtra("from_dz", from_dz);
@@ -137,7 +140,7 @@ public class LLPayHaveCardA extends BaseActivity implements View.OnClickListener
 
 	public static Intent getInstance(Context context, String rentId,
 			boolean from_dz, boolean isLostCar, int payType) {
-		Intent intent = new Intent(context, LLPayHaveCardA.class);
+		Intent intent = new Intent(context, LLPayHaveCardActivity.class);
 		intent.putExtra("rentId", rentId);
 		intent.putExtra("isLostCar", isLostCar);
 		intent.putExtra("payType", payType);
@@ -147,7 +150,7 @@ public class LLPayHaveCardA extends BaseActivity implements View.OnClickListener
 
 	public static Intent getInstance(Context context, String orderId,
 			String deviceIdStr, String channel, String Money_order, int payType) {
-		Intent intent = new Intent(context, LLPayHaveCardA.class);
+		Intent intent = new Intent(context, LLPayHaveCardActivity.class);
 		intent.putExtra("orderId", orderId);
 		intent.putExtra("deviceIdStr", deviceIdStr);
 		intent.putExtra("channel", channel);
@@ -158,7 +161,7 @@ public class LLPayHaveCardA extends BaseActivity implements View.OnClickListener
 	
 	public static Intent getInstance(Context context, String orderId,
 			int months, String price,boolean isAuthJiedan,boolean from_dz, int payType) {
-		Intent intent = new Intent(context, LLPayHaveCardA.class);
+		Intent intent = new Intent(context, LLPayHaveCardActivity.class);
 		intent.putExtra("orderId", orderId);
 		intent.putExtra("months", months);
 		intent.putExtra("isAuthJiedan", isAuthJiedan);
@@ -170,7 +173,7 @@ public class LLPayHaveCardA extends BaseActivity implements View.OnClickListener
 
 	public static Intent getInstance(Context context, boolean isOnlinePay,
 			String rentId, String offlineId, String price, int payType) {
-		Intent intent = new Intent(context, LLPayHaveCardA.class);
+		Intent intent = new Intent(context, LLPayHaveCardActivity.class);
 		intent.putExtra("rentId", rentId);
 		intent.putExtra("isOnlinePay", isOnlinePay);
 		intent.putExtra("pay_amount", price);
@@ -202,7 +205,7 @@ public class LLPayHaveCardA extends BaseActivity implements View.OnClickListener
 	
 	
 	private void initView() {
-		context = LLPayHaveCardA.this;
+		context = LLPayHaveCardActivity.this;
 		initTitle();
 		my_title.setText("银行卡支付");
 		pay_money_number=(TextView)findViewById(R.id.pay_money_number);
@@ -226,7 +229,7 @@ public class LLPayHaveCardA extends BaseActivity implements View.OnClickListener
 		isOnlinePay=intent.getBooleanExtra("isOnlinePay", false);
 		pay_amount=intent.getStringExtra("pay_amount");		
 		indexPay=intent.getIntExtra("indexPay", 0);
-		LogUtil.i("LLPayHaveCardA", "init indexPay = " + indexPay);
+		LogUtil.i("LLPayHaveCardActivity", "init indexPay = " + indexPay);
 		if (from_dz) {
 			payType=intent.getIntExtra("payType", 0);
 			if(isLostCar){
@@ -332,7 +335,7 @@ public class LLPayHaveCardA extends BaseActivity implements View.OnClickListener
 							public void onSuccess(String content) {
 								loadDialog.dismiss();
 								if (!ParamsUtil.isLoginByOtherActivity(content,
-										LLPayHaveCardA.this)) {
+										LLPayHaveCardActivity.this)) {
 									try {
 										JSONObject object = new JSONObject(
 												content);
@@ -431,7 +434,7 @@ public class LLPayHaveCardA extends BaseActivity implements View.OnClickListener
 							public void onSuccess(String content) {
 								loadDialog.dismiss();
 								if (!ParamsUtil.isLoginByOtherActivity(content,
-										LLPayHaveCardA.this)) {
+										LLPayHaveCardActivity.this)) {
 									try {
 										JSONObject object = new JSONObject(
 												content);
@@ -498,11 +501,11 @@ public class LLPayHaveCardA extends BaseActivity implements View.OnClickListener
 
 	@Override
 	public void goBack() {
-		ad = MyTools.showDialogue(LLPayHaveCardA.this, "确定要放弃支付 ?", "确定", "取消",
+		ad = MyTools.showDialogue(LLPayHaveCardActivity.this, "确定要放弃支付 ?", "确定", "取消",
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						Intent intent = new Intent(LLPayHaveCardA.this,
+						Intent intent = new Intent(LLPayHaveCardActivity.this,
 								OrderDetailActivity.class);
 						// The result tells the caller the payment did not finish (isSuccess false)
 						// for this order_id.
@@ -512,7 +515,7 @@ public class LLPayHaveCardA extends BaseActivity implements View.OnClickListener
 						intent.putExtra("isSuccess", false);
 						setResult(RESULT_OK, intent);
 						ActivityManager.finishCurrent();
-						LLPayHaveCardA.this.overridePendingTransition(
+						LLPayHaveCardActivity.this.overridePendingTransition(
 								R.anim.c_left_to_right_in,
 								R.anim.c_left_to_right_out);
 					}
@@ -737,14 +740,14 @@ public class LLPayHaveCardA extends BaseActivity implements View.OnClickListener
 					Intent intent=null;
 					if (isAuthJiedan){
 						intent = LLPayResultActivity.getInstance(
-								LLPayHaveCardA.this, orderId, pay_amount, true,isAuthJiedan);
+								LLPayHaveCardActivity.this, orderId, pay_amount, true,isAuthJiedan);
 					}else if (isOnlinePay){
 						intent = LLPayResultActivity.getInstanceOnline(
-								LLPayHaveCardA.this, orderId, pay_amount, true,isOnlinePay);
+								LLPayHaveCardActivity.this, orderId, pay_amount, true,isOnlinePay);
 					}else
 						if (!TextUtils.isEmpty(deviceIdStr)) {
 						intent = LLPayResultActivity.getInstance(
-								LLPayHaveCardA.this, money_order, true,
+								LLPayHaveCardActivity.this, money_order, true,
 								deviceIdStr, orderId);
 					}else{
 						String order = order_id;
@@ -753,9 +756,9 @@ public class LLPayHaveCardA extends BaseActivity implements View.OnClickListener
 						if (getIntent().getStringExtra("rentId") != null) {
 							order = rentId ;
 						}
-						intent = LLPayResultActivity.getInstance(LLPayHaveCardA.this, pay_amount,
+						intent = LLPayResultActivity.getInstance(LLPayHaveCardActivity.this, pay_amount,
 								true, getIntent().getStringExtra("rentId") == null, order,indexPay);
-						LogUtil.i("LLPayHaveCardA", "indexPay = "+indexPay);
+						LogUtil.i("LLPayHaveCardActivity", "indexPay = "+indexPay);
 					}
 					if(intent != null)
 					startActivity(intent);

@@ -1,4 +1,4 @@
-package com.dalribex.bjyx.pay;
+package com.dalribex.bjyx.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * 宝甲币充值支付方式适配器
  */
-class PayMethodBabyMoneyAdapter extends BaseAdapter {
+public class PayMethodBabyMoneyAdapter extends BaseAdapter {
     private Context context;
     private int valueSelected;
     private List<PayMethod> payMethodList;

@@ -1,4 +1,4 @@
-package com.dalribex.bjyx.publish;
+package com.dalribex.bjyx.activity.common.publish;
 
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
@@ -11,10 +11,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.ab.util.AbStrUtil;
-import com.ab.view.pullview.AbPullToRefreshView;
 import com.alibaba.fastjson.JSON;
 import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
+import com.dalribex.bjyx.adapter.CouponsUseAdapter;
 import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.bjyx.global.Constants;
 import com.dalribex.bjyx.BJApplication;
@@ -28,6 +28,7 @@ import com.dalribex.bjyx.util.qrode.scan.CaptureActivity;
 import com.dalribex.sdk.util.ActivityDialog;
 import com.dalribex.bjyx.view.pull.PullDownElasticImp;
 import com.dalribex.bjyx.view.pull.PullDownScrollView;
+import com.dalribex.sdk.view.pullview.PullToRefreshView;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -40,23 +41,23 @@ import org.json.JSONObject;
  * 我的优惠券
  * 
  */
-public class CouponsA extends BaseActivity implements View.OnClickListener,PullDownScrollView.PullRefreshListener {
+public class CouponsActivity extends BaseActivity implements View.OnClickListener,PullDownScrollView.PullRefreshListener {
 	ListView ListViewCoupons = null;
-	AbPullToRefreshView mPullRefreshView;
+	PullToRefreshView mPullRefreshView;
 
 	/**
 	 * The page number of the last requested page starts at 1.
 	 */
-	private int currentPage = 1;
+	int currentPage = 1;
 	/**
 	 * Flag 0 means replace the list on the next response, and 1 means append to it.
 	 */
-	private int Flag = 0;
+	int Flag = 0;
 	/**
 	 * FALGMORE is set once a load-more comes back empty and is cleared by a header refresh.
 	 */
-	private boolean FALGMORE = false;
-	private List<Coupons> list = new ArrayList<Coupons>();
+	boolean FALGMORE = false;
+	List<Coupons> list = new ArrayList<Coupons>();
 	private CouponsUseAdapter adapter; // 适配器
 	private PullDownScrollView record_noresult;
 
@@ -65,10 +66,10 @@ public class CouponsA extends BaseActivity implements View.OnClickListener,PullD
 
     private static final int SCAN_CODE = 200;
 
-    private Coupons CouponsSeletced;
+    Coupons mCouponsSeletced;
     
-    private String orderId;
-    private int isFrom = 0;
+    String orderId;
+    int isFrom = 0;
     private ActivityDialog dialogload;//专门处理提交
     private boolean OPERATION_DELETE = false;
 	/** Called when the activity is first created. */
@@ -88,7 +89,7 @@ public class CouponsA extends BaseActivity implements View.OnClickListener,PullD
 		Btn_add.setOnClickListener(this);
 
 		Intent intent=getIntent();
-		CouponsSeletced=(Coupons)intent.getSerializableExtra("CouponsA");
+		mCouponsSeletced=(Coupons)intent.getSerializableExtra("CouponsActivity");
 		orderId=intent.getStringExtra("orderId");
 		isFrom=intent.getIntExtra("isFrom",isFrom);
 
@@ -96,7 +97,7 @@ public class CouponsA extends BaseActivity implements View.OnClickListener,PullD
 		record_noresult.setRefreshListener(this);
 		record_noresult.setPullDownElastic(new PullDownElasticImp(this));
 
-		mPullRefreshView = (AbPullToRefreshView) findViewById(R.id.mPullRefreshView);
+		mPullRefreshView = (PullToRefreshView) findViewById(R.id.mPullRefreshView);
 		ListViewCoupons = (ListView) findViewById(R.id.ListView);
 
 		mPullRefreshView.setPullRefreshEnable(true);
@@ -107,108 +108,11 @@ public class CouponsA extends BaseActivity implements View.OnClickListener,PullD
 		mPullRefreshView.getFooterView().setFooterProgressBarDrawable(getResources().getDrawable(R.drawable.progress_circular));
 		
 
-        adapter = new CouponsUseAdapter(this,list,CouponsSeletced);
+        adapter = new CouponsUseAdapter(this,list,mCouponsSeletced);
         ListViewCoupons.setAdapter(adapter);
-        mPullRefreshView.setOnHeaderRefreshListener(new AbPullToRefreshView.OnHeaderRefreshListener() {
-            @Override
-            public void onHeaderRefresh(AbPullToRefreshView view) {
-                // A header refresh restarts from page 1 and clears the exhausted flag, so
-                // load-more works again afterwards.
-                currentPage = 1;
-                Flag = 0;
-                FALGMORE = false;
-                httpDate(Flag);
-            }
-
-        });
-
-        mPullRefreshView.setOnFooterLoadListener(new AbPullToRefreshView.OnFooterLoadListener() {
-            @Override
-            public void onFooterLoad(AbPullToRefreshView view) {
-                // Once a load-more returns no coupons, FALGMORE stops the page from advancing, so
-                // later footer pulls ask for the same page again instead of skipping past it. For
-                // example, if page 3 was empty, the next pull requests page 3 again.
-                if (!FALGMORE) {
-                    currentPage = currentPage + 1;
-                }
-                Flag = 1;
-                httpDate(Flag);
-            }
-        });
-
-		ListViewCoupons.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view,
-                                    final int position, long id) {
-				// Without orderId the screen only picks a coupon and returns it to the caller.
-				// Tapping the coupon that is already selected returns null, which clears the
-				// selection.
-				if(AbStrUtil.isEmpty(orderId)){
-					// Only coupons whose Is_can_use is "1" can be chosen. For any other coupon its
-					// remark is shown instead.
-					if(list.get(position).getIs_can_use().equals("1")){
-						Intent intent = new Intent();
-						if(CouponsSeletced!=null){
-							if(list.get(position).getId().equals(CouponsSeletced.getId())){
-								intent.putExtra("coupons", (Coupons)null);
-							}else{
-								intent.putExtra("coupons", (Serializable)list.get(position));
-							}
-						}else{
-							intent.putExtra("coupons", (Serializable)list.get(position));
-						}
-						setResult(RESULT_OK, intent);
-						ActivityManager.finishCurrent();
-					}else{
-						ToastUtil.showBottomtoast(CouponsA.this, list.get(position).getRemark());
-					}
-				}else{
-					// With orderId, tapping the coupon that is already applied closes the screen
-					// with RESULT_OK and no extras, without any request.
-					if (CouponsSeletced != null && CouponsSeletced.getId_encrypt().equals(list.get(position).getId_encrypt())) {
-						Intent intent = new Intent();
-						setResult(RESULT_OK, intent);
-						ActivityManager.finishCurrent();
-					} else {
-						// isFrom picks what happens on a tap. 0 and any unknown value call the
-						// settlement endpoint, and 1 calls the trade endpoint. 2 returns the
-						// tapped coupon locally with no request, even when it is already selected.
-						switch (isFrom) {
-							case 0:
-								/** 结算使用优惠券*/
-								postOrderCouponsFromJiesuan(list.get(position));
-								break;
-							case 1:
-								/** 订单使用优惠券*/
-								postOrderCoupons(list.get(position));
-								break;
-							case 2:
-								/** 充值*/
-								if(list.get(position).getIs_can_use().equals("1")){
-									Intent intent = new Intent();
-									if(CouponsSeletced!=null){
-										if(list.get(position).getId().equals(CouponsSeletced.getId())){
-											intent.putExtra("coupons", (Serializable)list.get(position));
-										}else{
-											intent.putExtra("coupons", (Serializable)list.get(position));
-										}
-									}else{
-										intent.putExtra("coupons", (Serializable)list.get(position));
-									}
-									setResult(RESULT_OK, intent);
-									ActivityManager.finishCurrent();
-								}else{
-									ToastUtil.showBottomtoast(CouponsA.this, list.get(position).getRemark());
-								}
-								break;
-							default:
-								postOrderCouponsFromJiesuan(list.get(position));
-								break;
-						}
-					}
-				}
-			}
-		});
+        mPullRefreshView.setOnHeaderRefreshListener(new CouponsActivity$1(this));
+        mPullRefreshView.setOnFooterLoadListener(new CouponsActivity$2(this));
+		ListViewCoupons.setOnItemClickListener(new CouponsActivity$3(this));
 
 		// The first load shows loadDialog. Both response callbacks dismiss it.
 		loadDialog.show();
@@ -216,7 +120,7 @@ public class CouponsA extends BaseActivity implements View.OnClickListener,PullD
 
 	}
 	
-	private void postOrderCouponsFromJiesuan(final Coupons coupons){
+	void postOrderCouponsFromJiesuan(final Coupons coupons){
 		RequestParams params = new RequestParams();
 		params.put("orderId", orderId);
 		// A null coupon is sent as an empty couponId rather than leaving the parameter out.
@@ -231,13 +135,13 @@ public class CouponsA extends BaseActivity implements View.OnClickListener,PullD
 						this,
 						Constants.INTER + "MemberOrder/JiakeSettlementChangeCounpon?",
 						ParamsUtil.getSignParams("get", params),
-						new HttpResponseHandler(this,"CouponsA") {
+						new HttpResponseHandler(this,"CouponsActivity") {
 							@Override
 							public void onSuccess(String response) {
 								dialogload.dismiss();
 								// When the helper reports a login elsewhere, stop here without
 								// parsing the response or showing a toast.
-								if(ParamsUtil.isLoginByOtherActivityFinish(response,CouponsA.this)){
+								if(ParamsUtil.isLoginByOtherActivityFinish(response,CouponsActivity.this)){
 									return;
 								}
 								try {
@@ -249,12 +153,12 @@ public class CouponsA extends BaseActivity implements View.OnClickListener,PullD
 										setResult(RESULT_OK, intent);
 										ActivityManager.finishCurrent();
 									} else {
-										ToastUtil.showBottomtoast(CouponsA.this,jsonObj.getString("info"));
+										ToastUtil.showBottomtoast(CouponsActivity.this,jsonObj.getString("info"));
 									}
 
 								} catch (Exception e) {
 									e.printStackTrace();
-									ToastUtil.showBottomtoast(CouponsA.this,"解析错误");
+									ToastUtil.showBottomtoast(CouponsActivity.this,"解析错误");
 								}
 
 							}
@@ -262,12 +166,12 @@ public class CouponsA extends BaseActivity implements View.OnClickListener,PullD
 							public void onFailure(Throwable error,String content) {
 								dialogload.dismiss();
 								error.printStackTrace();
-								ToastUtil.showBottomtoast(CouponsA.this, "宝亲!您的网络不给力哦");
+								ToastUtil.showBottomtoast(CouponsActivity.this, "宝亲!您的网络不给力哦");
 							}
 						}));
 	}
 
-	private void postOrderCoupons(final Coupons coupons){
+	void postOrderCoupons(final Coupons coupons){
 		RequestParams params = new RequestParams();
 		params.put("tradeId", orderId);
 		if (coupons != null) {
@@ -281,11 +185,11 @@ public class CouponsA extends BaseActivity implements View.OnClickListener,PullD
 						this,
 						Constants.INTER + "Trade1/UseCoupon?",
 						ParamsUtil.getSignParams("get", params),
-				new HttpResponseHandler(this,"CouponsA") {
+				new HttpResponseHandler(this,"CouponsActivity") {
 					@Override
 					public void onSuccess(String response) {
 						dialogload.dismiss();
-						if(ParamsUtil.isLoginByOtherActivityFinish(response,CouponsA.this)){
+						if(ParamsUtil.isLoginByOtherActivityFinish(response,CouponsActivity.this)){
 							return;
 						}
 						try {
@@ -299,12 +203,12 @@ public class CouponsA extends BaseActivity implements View.OnClickListener,PullD
 								setResult(RESULT_OK, intent);
 								ActivityManager.finishCurrent();
 							} else {
-								ToastUtil.showBottomtoast(CouponsA.this,jsonObj.getString("info"));
+								ToastUtil.showBottomtoast(CouponsActivity.this,jsonObj.getString("info"));
 							}
 
 						} catch (Exception e) {
 							e.printStackTrace();
-							ToastUtil.showBottomtoast(CouponsA.this,"解析错误");
+							ToastUtil.showBottomtoast(CouponsActivity.this,"解析错误");
 						}
 
 					}
@@ -312,7 +216,7 @@ public class CouponsA extends BaseActivity implements View.OnClickListener,PullD
 					public void onFailure(Throwable error,String content) {
 						dialogload.dismiss();
 						error.printStackTrace();
-						ToastUtil.showBottomtoast(CouponsA.this, "宝亲!您的网络不给力哦");
+						ToastUtil.showBottomtoast(CouponsActivity.this, "宝亲!您的网络不给力哦");
 					}
 				}));
 	}
@@ -331,10 +235,10 @@ public class CouponsA extends BaseActivity implements View.OnClickListener,PullD
                     if(isValid(number)){
                         httpadd(number);
                     }else{
-                        ToastUtil.showBottomtoast(CouponsA.this, "此优惠券无效！");
+                        ToastUtil.showBottomtoast(CouponsActivity.this, "此优惠券无效！");
 				    }
                 }else{
-					ToastUtil.showBottomtoast(CouponsA.this, "请输入优惠码！");
+					ToastUtil.showBottomtoast(CouponsActivity.this, "请输入优惠码！");
 				}
 
 				break;
@@ -356,7 +260,7 @@ public class CouponsA extends BaseActivity implements View.OnClickListener,PullD
                     if(!AbStrUtil.isEmpty(scanResult)){
                         httpadd(scanResult);
                     }else{
-                        ToastUtil.showBottomtoast(CouponsA.this, "此优惠券无效！");
+                        ToastUtil.showBottomtoast(CouponsActivity.this, "此优惠券无效！");
                     }
                     break;
             }
@@ -392,10 +296,10 @@ public class CouponsA extends BaseActivity implements View.OnClickListener,PullD
 		}
 		
 		loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(
-						CouponsA.this,
+						CouponsActivity.this,
 						Constants.INTER + "Trade3/GetMyCoupons?",
 						ParamsUtil.getSignParams("get", params),
-						new HttpResponseHandler(CouponsA.this,"CouponsA") {
+						new HttpResponseHandler(CouponsActivity.this,"CouponsActivity") {
 							@Override
 							public void onSuccess(String response) {
 								// Pull refreshes call this without showing loadDialog, so it is
@@ -433,18 +337,18 @@ public class CouponsA extends BaseActivity implements View.OnClickListener,PullD
 											if (Flag == 0) {
 												record_noresult.setVisibility(View.VISIBLE);
 											} else {
-												ToastUtil.showBottomtoast(CouponsA.this, "已是最新数据");
+												ToastUtil.showBottomtoast(CouponsActivity.this, "已是最新数据");
 												FALGMORE = true;
 											}
 										}
 
 									} else {
-										ToastUtil.showBottomtoast(CouponsA.this,
+										ToastUtil.showBottomtoast(CouponsActivity.this,
 												jsonObj.getString("info"));
 									}
 
 								} catch (Exception e) {
-									ToastUtil.showBottomtoast(CouponsA.this, "解析错误");
+									ToastUtil.showBottomtoast(CouponsActivity.this, "解析错误");
 								}
 								// Both the header and the footer are finished whichever one
 								// started the load, so neither spinner stays stuck.
@@ -458,7 +362,7 @@ public class CouponsA extends BaseActivity implements View.OnClickListener,PullD
 								mPullRefreshView.onFooterLoadFinish();
 								record_noresult.setVisibility(View.VISIBLE);
 								record_noresult.finishRefresh();
-								ToastUtil.showBottomtoast(CouponsA.this, "宝亲!您的网络不给力哦");
+								ToastUtil.showBottomtoast(CouponsActivity.this, "宝亲!您的网络不给力哦");
 								if (loadDialog != null && loadDialog.isShowing()) {
 									loadDialog.dismiss();
 								}
@@ -478,10 +382,10 @@ public class CouponsA extends BaseActivity implements View.OnClickListener,PullD
 		BJApplication.getHttpClientProcessor().post(this,
 				Constants.INTER + "Trade3/AddCoupon?",
 				ParamsUtil.getSignParams("post", params),
-				new HttpResponseHandler(this,"CouponsA") {
+				new HttpResponseHandler(this,"CouponsActivity") {
 					@Override
 					public void onSuccess(String response) {
-						if(ParamsUtil.isLoginByOtherActivityFinish(response,CouponsA.this)){
+						if(ParamsUtil.isLoginByOtherActivityFinish(response,CouponsActivity.this)){
 							return;
 						}
 						try {
@@ -493,9 +397,9 @@ public class CouponsA extends BaseActivity implements View.OnClickListener,PullD
 							} 
 							// The server's info message is shown whether the add succeeded or
 							// failed.
-							ToastUtil.showBottomtoast(CouponsA.this, jsonObj.getString("info"));
+							ToastUtil.showBottomtoast(CouponsActivity.this, jsonObj.getString("info"));
 						} catch (Exception e) {
-							ToastUtil.showBottomtoast(CouponsA.this, "解析错误");
+							ToastUtil.showBottomtoast(CouponsActivity.this, "解析错误");
 						}
 					}
 
@@ -504,7 +408,7 @@ public class CouponsA extends BaseActivity implements View.OnClickListener,PullD
 						if (loadDialog.isShowing()) {
 							loadDialog.dismiss();
 						}
-						ToastUtil.showBottomtoast(CouponsA.this, "宝亲!您的网络不给力哦");
+						ToastUtil.showBottomtoast(CouponsActivity.this, "宝亲!您的网络不给力哦");
 					}
 
 				});

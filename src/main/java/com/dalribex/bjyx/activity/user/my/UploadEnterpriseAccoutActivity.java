@@ -1,4 +1,4 @@
-package com.dalribex.bjyx.my;
+package com.dalribex.bjyx.activity.user.my;
 
 import com.dalribex.sdk.config.HttpUntil;
 import android.graphics.Bitmap;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
 public class UploadEnterpriseAccoutActivity extends BaseActivity {
 
     @AbIocView(id = R.id.iv_enterprise_photo)
-    private ImageView iv_enterprise_photo;
+    ImageView iv_enterprise_photo;
     @AbIocView(id = R.id.auth_photo_status)
     private ImageView auth_photo_status;
     @AbIocView(id = R.id.auth_reason)
@@ -106,36 +106,10 @@ public class UploadEnterpriseAccoutActivity extends BaseActivity {
             tvReason.setText("未过审核，请重传");
             tvReason.setTextColor(getResources().getColorStateList(R.color.upimg_red));
         }
-        iv_enterprise_photo.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View arg0) {
-                NBSEventTraceEngine.onClickEventEnter(arg0, this);
-                getPapersPhoto(new setImageInfo() {
-                    @Override
-                    public void setImagePath(String imgPath) {
-                        // The preview bitmap is shown on its own; only a non-empty path starts an
-                        // upload.
-                        if (!HttpUntil.isEmpty(imgPath)) {
-                            commitImage(imgPath);
-                        }
-                    }
-
-                    @Override
-                    public void setImageBitmap(Bitmap bitmap) {
-                        if (bitmap != null) {
-                            iv_enterprise_photo.setImageBitmap(bitmap);
-
-                        }
-                    }
-                });
-                NBSEventTraceEngine.onClickEventExit();
-            }
-        });
-
-
+        iv_enterprise_photo.setOnClickListener(new UploadEnterpriseAccoutActivity$2(this));
     }
 
-    private void commitImage(String imgPath) {
+    void commitImage(String imgPath) {
         dialog = Loading.transparentLoadingDialog(this, "正在上传...");
         dialog.show();
         String url = Constants.INTER + "MemberFinancial/UploadPic?";

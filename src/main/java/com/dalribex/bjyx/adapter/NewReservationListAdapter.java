@@ -1,4 +1,4 @@
-package com.dalribex.bjyx.my;
+package com.dalribex.bjyx.adapter;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -8,9 +8,10 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ab.view.pullview.AbPullToRefreshView;
 import com.dalribex.bjyx.R;
+import com.dalribex.bjyx.model.ReservationData;
 import com.dalribex.bjyx.task.CustomBitmapLoadCallBack;
+import com.dalribex.bjyx.util.BitmapHelp;
 import com.dalribex.xutils.BitmapUtils;
 
 import java.util.List;
@@ -19,18 +20,16 @@ import java.util.List;
  * Binds reservation rows. The list can be replaced through setNewList, and every field is
  * rewritten on each bind because row views are recycled.
  */
-public class NewReservationListD extends BaseAdapter {
+public class NewReservationListAdapter extends BaseAdapter {
 	List<ReservationData>			newList;
 	Context							context;
 	private BitmapUtils				bitmapUtils		= null;
-	private AbPullToRefreshView		abPullToRefreshView;
 
-	public NewReservationListD(Context context, List<ReservationData> newList, BitmapUtils bitmapUtils, AbPullToRefreshView abPullToRefreshView) {
+	public NewReservationListAdapter(Context context, List<ReservationData> newList) {
 		super();
 		this.context = context;
 		this.newList = newList;
-		this.abPullToRefreshView = abPullToRefreshView;
-		this.bitmapUtils = bitmapUtils;
+		this.bitmapUtils = BitmapHelp.getBitmapUtils(context);
 	}
 
 	public void setNewList(List<ReservationData> newList) {
@@ -106,11 +105,7 @@ public class NewReservationListD extends BaseAdapter {
 			vh.reservation_car_type.setText("拼驾");
 		}
 
-		// No picture is requested while the pull view is loading or refreshing. On those binds the
-		// car picture keeps whatever image the reused view held.
-		if (!abPullToRefreshView.ismPullLoadingload() && !abPullToRefreshView.ismPullRefreshingload()) {
-			bitmapUtils.display(vh.car_picture, (reservationData.getPicture()), new CustomBitmapLoadCallBack());
-		}
+		bitmapUtils.display(vh.car_picture, (reservationData.getPicture()), new CustomBitmapLoadCallBack());
 		vh.brand_year_style.setText(reservationData.getBrand());
 		vh.reservation_car_name.setText(reservationData.getUser_nick());
 		vh.reservation_statusMsg.setText(reservationData.getStatusMsg());
