@@ -19,7 +19,7 @@ import com.ab.util.AbStrUtil;
 import com.dalribex.bjyx.MainActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.activity.user.FinanceActivity;
-import com.dalribex.bjyx.car.DetailA;
+import com.dalribex.bjyx.activity.renterday.DetailCarActivity;
 import com.dalribex.bjyx.chedong.center.MineCarActivity;
 import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.bjyx.BJApplication;
@@ -32,7 +32,7 @@ import com.dalribex.sdk.config.HttpUntil;
 import com.dalribex.bjyx.my.MessageNear;
 import com.dalribex.bjyx.my.MyEspialA;
 import com.dalribex.bjyx.my.OwnerConfirmShortRentActivity;
-import com.dalribex.bjyx.my.Qiangdan_timedesA_New;
+import com.dalribex.bjyx.activity.renterday.QiangdanTimedesActivity;
 import com.dalribex.bjyx.my.RentChengMangerA;
 import com.dalribex.bjyx.my.ReservationCostClearA;
 import com.dalribex.bjyx.order.OrderDetailActivity;
@@ -180,7 +180,7 @@ public class MyReceiver extends BroadcastReceiver {
                 case 2:
                     // 首页---详情
                     i.putExtra("id", cId);
-                    i.setClass(context, DetailA.class);
+                    i.setClass(context, DetailCarActivity.class);
                     break;
                 case 3:
                     // 首页---优惠券
@@ -317,7 +317,7 @@ public class MyReceiver extends BroadcastReceiver {
                     break;
                 case 19:
                     if (BJApplication.getMYIntance().isLogin) {
-                        i.setClass(context, Qiangdan_timedesA_New.class);
+                        i.setClass(context, QiangdanTimedesActivity.class);
                     } else {
                         i.setClass(context, LoginActivity.class);
                     }
@@ -524,7 +524,7 @@ public class MyReceiver extends BroadcastReceiver {
                 case 2:
                     // 首页---详情
                     i.putExtra("id", cId);
-                    i.setClass(context, DetailA.class);
+                    i.setClass(context, DetailCarActivity.class);
                     break;
                 case 3:
                     // 首页---优惠券
@@ -656,7 +656,7 @@ public class MyReceiver extends BroadcastReceiver {
                     break;
                 case 19:
                     if (BJApplication.getMYIntance().isLogin) {
-                        i.setClass(context, Qiangdan_timedesA_New.class);
+                        i.setClass(context, QiangdanTimedesActivity.class);
                     } else {
                         i.setClass(context, LoginActivity.class);
                     }
