@@ -22,6 +22,8 @@ public abstract class AppTest {
     @Before
     public void freshState() throws Exception {
         StubServer.reset();
+        // 每个测试像一次新启动：上一个测试留下的页面不在页面栈里
+        com.dalribex.sdk.view.activity.ActivityManager.finishAll();
         host = new Host();
     }
 }

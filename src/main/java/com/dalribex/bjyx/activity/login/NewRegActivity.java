@@ -33,7 +33,7 @@ import com.ab.util.AbStrUtil;
 import com.ab.view.ioc.AbIocView;
 import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
-import com.dalribex.bjyx.car.UrlIntentDefault;
+import com.dalribex.bjyx.activity.common.webview.UrlIntentDefaultActivity;
 import com.dalribex.bjyx.member.LoginActivity;
 import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.bjyx.global.Constants;
@@ -463,14 +463,14 @@ public class NewRegActivity extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.provision_dialog_risk_alert:
                 if (!AbStrUtil.isEmpty(provisionUrl)) {
-                    Intent mIntent = new Intent(this, UrlIntentDefault.class);
+                    Intent mIntent = new Intent(this, UrlIntentDefaultActivity.class);
                     mIntent.putExtra("url", provisionUrl);
                     startActivity(mIntent);
                 }
                 break;
             case R.id.alert_dialog_risk_alert:
                 if (!AbStrUtil.isEmpty(riskAlertUrl)) {
-                    Intent mIntent = new Intent(this, UrlIntentDefault.class);
+                    Intent mIntent = new Intent(this, UrlIntentDefaultActivity.class);
                     mIntent.putExtra("url", riskAlertUrl);
                     startActivity(mIntent);
                 }

@@ -22,7 +22,7 @@ import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.MainActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.adapter.SettingMainAdapter;
-import com.dalribex.bjyx.car.UrlIntentDefault;
+import com.dalribex.bjyx.activity.common.webview.UrlIntentDefaultActivity;
 import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.bjyx.global.Constants;
 import com.dalribex.bjyx.BJApplication;
@@ -269,7 +269,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 					}
 					break;
 				case 1:
-					Intent reviewUrlIntent = new Intent(mContext, UrlIntentDefault.class);
+					Intent reviewUrlIntent = new Intent(mContext, UrlIntentDefaultActivity.class);
 					reviewUrlIntent.putExtra("url", review_url);
 					startActivity(reviewUrlIntent);
 					break;
