@@ -24,7 +24,7 @@ import com.dalribex.bjyx.activity.common.chedong.center.MineCarActivity;
 import com.dalribex.bjyx.activity.common.illegal.IllegalAreaActivity;
 import com.dalribex.bjyx.activity.common.order.OrderDetailDayRentedActivity;
 import com.dalribex.bjyx.activity.common.order.OrderDetailHourRentedActivity;
-import com.dalribex.bjyx.activity.common.order.RentShortActivity;
+import com.dalribex.bjyx.activity.common.order.OrderSubmitDayRentedActivity;
 import com.dalribex.bjyx.activity.common.publish.UploadDocumentsActivity;
 import com.dalribex.bjyx.activity.common.webview.UrlIntentDefaultActivity;
 import com.dalribex.bjyx.activity.drivetest.OwnerOrderActivity;
@@ -321,7 +321,7 @@ public class AppAssistantAdapter extends BaseAdapter {
                                                 intent.putExtra("id", cl.getId() + "");
                                                 intent.putExtra("tradeId", cl.getId() + "");
                                                 intent.putExtra("flag", 0);
-                                                intent.setClass(mContext, RentShortActivity.class);
+                                                intent.setClass(mContext, OrderSubmitDayRentedActivity.class);
                                             }
 
                                             break;

@@ -35,7 +35,7 @@ import com.dalribex.bjyx.model.ReturnCarAddressModel;
 import com.dalribex.sdk.config.HttpUntil;
 import com.dalribex.bjyx.my.PriceSetItemAdapter;
 import com.dalribex.bjyx.order.OrderDetailHourRentedNewActivity;
-import com.dalribex.bjyx.order.RentCalendarA;
+import com.dalribex.bjyx.activity.common.order.RentCalendarActivity;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.sdk.util.MyTools;
 import com.dalribex.bjyx.util.ParamsUtil;
@@ -484,7 +484,7 @@ public class CostEstimateRentHourlyActivity extends AbstractBaseActivity impleme
 		switch (v.getId()) {
 		case R.id.shizu_estimate_take_time:
 
-			Intent intent = new Intent(this, RentCalendarA.class);
+			Intent intent = new Intent(this, RentCalendarActivity.class);
 			intent.putExtra("numIndex", 24);
 			intent.putExtra("selDateTime", strDateStr);
 			intent.putExtra("isshowPrice", false);
@@ -496,7 +496,7 @@ public class CostEstimateRentHourlyActivity extends AbstractBaseActivity impleme
 			// A take time must be chosen before the return time. The return calendar gets the take
 			// time as its earliest selectable time.
 			if (!HttpUntil.isEmpty(text_takeTime.getText().toString())) {
-				Intent intent2 = new Intent(this, RentCalendarA.class);
+				Intent intent2 = new Intent(this, RentCalendarActivity.class);
 				intent2.putExtra("numIndex", 24);
 				intent2.putExtra("carItemId", carId);
 				intent2.putExtra("isshowPrice", false);

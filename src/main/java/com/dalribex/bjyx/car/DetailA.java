@@ -74,9 +74,9 @@ import com.dalribex.bjyx.model.DetailAAddress;
 import com.dalribex.bjyx.model.DiscountCarDetail;
 import com.dalribex.sdk.config.HttpUntil;
 import com.dalribex.bjyx.model.DateInvaild;
-import com.dalribex.bjyx.order.RentA;
+import com.dalribex.bjyx.activity.common.order.RentActivity;
 import com.dalribex.bjyx.order.RentAuthA;
-import com.dalribex.bjyx.order.RentCalendarA;
+import com.dalribex.bjyx.activity.common.order.RentCalendarActivity;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.Loading;
 import com.dalribex.sdk.util.MyTools;
@@ -1549,11 +1549,11 @@ public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageCl
 									if(!ParamsUtil.isLoginByOtherActivity(content,(Activity) context)){
 										try {
 											JSONObject json= NBSJSONObjectInstrumentation.init(content);
-											// A positive status opens RentA with the new trade_id.
+											// A positive status opens RentActivity with the new trade_id.
 											// Anything else shows the server message.
 											if(json.getInt("status")>0){
 												String trade_id=json.getString("trade_id");
-												Intent intent=new Intent(context,RentA.class);
+												Intent intent=new Intent(context,RentActivity.class);
 												intent.putExtra("flag", 1);
 												intent.putExtra("check", false);
 												intent.putExtra("trade_id", trade_id);//显示的订单号
@@ -1604,7 +1604,7 @@ public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageCl
 													JSONObject json= NBSJSONObjectInstrumentation.init(content);
 													if(json.getInt("status")>0){
 														String trade_id=json.getString("trade_id");
-														Intent intent=new Intent(context,RentA.class);
+														Intent intent=new Intent(context,RentActivity.class);
 														intent.putExtra("flag", 1);
 														intent.putExtra("check", false);
 														intent.putExtra("trade_id", trade_id);//显示的订单号
@@ -1698,7 +1698,7 @@ public class DetailA extends BaseActivity implements AdvertLayout.OnCloseImageCl
 				if(can_rent==1){
 					if(box_install==1){
 						MobclickAgent.onEvent(this, "NEIGHBH_LIST_enterCarDetail_fromCalendarControlToChooseDate");
-						Intent calendarIntent=new Intent(this,RentCalendarA.class);
+						Intent calendarIntent=new Intent(this,RentCalendarActivity.class);
 						calendarIntent.putExtra("carItemId", id);
 						calendarIntent.putExtra("numIndex", 12);
 						calendarIntent.putExtra("selDateTime", "");

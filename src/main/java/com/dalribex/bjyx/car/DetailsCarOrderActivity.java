@@ -31,18 +31,18 @@ import com.dalribex.bjyx.global.Constants;
 import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.model.ShareItem;
 import com.dalribex.bjyx.my.AddAuthenticationActivity;
-import com.dalribex.bjyx.my.DepositPay_shortRent;
+import com.dalribex.bjyx.activity.user.my.DepositPayActivity;
 import com.dalribex.bjyx.my.DingjinPay;
 import com.dalribex.sdk.config.HttpUntil;
 import com.dalribex.bjyx.my.NewAuthentication;
-import com.dalribex.bjyx.my.NewEvaluationCarandVehilceA;
+import com.dalribex.bjyx.activity.user.my.EvaluationCarandVehilceActivity;
 import com.dalribex.bjyx.my.OwnerConfirmShortRentActivity;
 import com.dalribex.bjyx.my.RentChengMangerA;
-import com.dalribex.bjyx.my.ReservationCostClearA;
+import com.dalribex.bjyx.activity.user.my.ReservationCostClearActivity;
 import com.dalribex.bjyx.my.ReservationRentInfo;
 import com.dalribex.bjyx.my.ReservationRentInfoStore;
-import com.dalribex.bjyx.my.ReservationdetailRentendA;
-import com.dalribex.bjyx.order.RentA_shortRent;
+import com.dalribex.bjyx.activity.user.my.ReservationdetailRentendActivity;
+import com.dalribex.bjyx.activity.common.order.OrderSubmitDayRentedActivity;
 import com.dalribex.bjyx.share.ShareUtil;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.sdk.util.MyTools;
@@ -411,7 +411,7 @@ public class DetailsCarOrderActivity extends BaseActivity implements PullDownScr
                     intent.putExtra("rentId", rentId);
                     startActivity(intent);
                 } else if (order_user_status == 0) {
-                    intent.setClass(context, RentA_shortRent.class);
+                    intent.setClass(context, OrderSubmitDayRentedActivity.class);
                     intent.putExtra("id", rentId);
                     intent.putExtra("tradeId", orderId);
                     intent.putExtra("flag", 0);
@@ -447,7 +447,7 @@ public class DetailsCarOrderActivity extends BaseActivity implements PullDownScr
                 MobclickAgent.onEvent(context, "ORDER_orderdetail_payviolationdeposit");
                 intent.putExtra("from", 2);
                 intent.putExtra("rent_type", rent_type);
-                intent.setClass(getBaseContext(), DepositPay_shortRent.class);
+                intent.setClass(getBaseContext(), DepositPayActivity.class);
                 startActivity(intent);
                 break;
             case R.id.ll_rent_start_txt:
@@ -471,7 +471,7 @@ public class DetailsCarOrderActivity extends BaseActivity implements PullDownScr
                     startActivity(intent);
                 } else {
                     MobclickAgent.onEvent(this, "MINE_orderManager_feeClear");
-                    intent.setClass(getBaseContext(), ReservationCostClearA.class);
+                    intent.setClass(getBaseContext(), ReservationCostClearActivity.class);
                     startActivity(intent);
                 }
 
@@ -480,12 +480,12 @@ public class DetailsCarOrderActivity extends BaseActivity implements PullDownScr
                 MobclickAgent.onEvent(context, "ORDER_orderdetail_evaluate");
                 intent.putExtra("car_item_id", carItemId);
                 intent.putExtra("order_num", orderNum);
-                intent.setClass(getBaseContext(), NewEvaluationCarandVehilceA.class);
+                intent.setClass(getBaseContext(), EvaluationCarandVehilceActivity.class);
                 startActivity(intent);
                 break;
             case R.id.ll_rent_end_txt:
                 MobclickAgent.onEvent(context, "ORDER_orderdetail_finishorder");
-                intent.setClass(getBaseContext(), ReservationdetailRentendA.class);
+                intent.setClass(getBaseContext(), ReservationdetailRentendActivity.class);
                 startActivity(intent);
                 break;
             case R.id.cd_reservation_user_renzeng_layout:

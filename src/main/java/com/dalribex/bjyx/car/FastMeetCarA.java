@@ -44,7 +44,7 @@ import com.dalribex.bjyx.model.PublishListLetter;
 import com.dalribex.bjyx.my.AddAuthenticationActivity;
 import com.dalribex.sdk.config.HttpUntil;
 import com.dalribex.bjyx.my.Qiangdan_timedesA_New;
-import com.dalribex.bjyx.order.RentCalendarA;
+import com.dalribex.bjyx.activity.common.order.RentCalendarActivity;
 import com.dalribex.bjyx.util.FastClickUtils;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.Loading;
@@ -981,7 +981,7 @@ public class FastMeetCarA extends BaseActivity implements OnClickListener, AMapL
                 break;
 
             case R.id.orderStrTimeBox:  //开始时间
-                Intent intent = new Intent(this, RentCalendarA.class);
+                Intent intent = new Intent(this, RentCalendarActivity.class);
                 intent.putExtra("numIndex", 24);
                 intent.putExtra("selDateTime", strDateStr);
                 intent.putExtra("isshowPrice", false);
@@ -991,7 +991,7 @@ public class FastMeetCarA extends BaseActivity implements OnClickListener, AMapL
                 LogUtil.i("FastMeetCarA", "点击了结束时间");
                 // The end picker needs a start time as its minimum.
                 if (!HttpUntil.isEmpty(strTime.getText().toString())) {
-                    Intent intentEnd = new Intent(this, RentCalendarA.class);
+                    Intent intentEnd = new Intent(this, RentCalendarActivity.class);
                     intentEnd.putExtra("numIndex", 24);
                     intentEnd.putExtra("isshowPrice", false);
                     intentEnd.putExtra("minDateTime", strDateStr);
@@ -1220,7 +1220,7 @@ public class FastMeetCarA extends BaseActivity implements OnClickListener, AMapL
                     // Choosing a start time always chains straight into the end picker, with the
                     // start as its minimum.
                     if (!AbStrUtil.isEmpty(strTime.getText().toString())) {
-                        Intent intent = new Intent(FastMeetCarA.this, RentCalendarA.class);
+                        Intent intent = new Intent(FastMeetCarA.this, RentCalendarActivity.class);
                         intent.putExtra("numIndex", 24);
                         intent.putExtra("isshowPrice", false);
                         intent.putExtra("minDateTime", strDateStr);

@@ -1,5 +1,7 @@
 package com.dalribex.bjyx.my;
 
+import com.dalribex.bjyx.activity.user.my.DetailsOrderActivity;
+
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
@@ -20,7 +22,7 @@ import com.dalribex.bjyx.adapter.InvoiceOrderAdapter;
 import com.dalribex.bjyx.global.Constants;
 import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.model.Order;
-import com.dalribex.bjyx.order.OrderDetailActivity;
+import com.dalribex.bjyx.activity.common.order.OrderDetailDayRentedActivity;
 import com.dalribex.bjyx.order.OrderDetailHourRentedNewActivity;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.ParamsUtil;
@@ -128,7 +130,7 @@ public class InvoiceOrderActivity extends BaseActivity implements PullDownScroll
                     // name for the order id.
                     switch (Integer.valueOf(order.getRent_type())) {
                         case 0:
-                            intent = OrderDetailActivity.getInstance(InvoiceOrderActivity.this, true, orderId);
+                            intent = OrderDetailDayRentedActivity.getInstance(InvoiceOrderActivity.this, true, orderId);
                             break;
                         case 1:
                             intent.setClass(InvoiceOrderActivity.this, DetailsOrderActivity.class);

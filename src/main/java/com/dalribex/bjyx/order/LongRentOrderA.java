@@ -28,7 +28,7 @@ import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.member.LoginActivity;
 import com.dalribex.bjyx.my.longOrderListD;
 import com.dalribex.bjyx.my.longOrderListData;
-import com.dalribex.bjyx.my.longRentOrderDetailsA;
+import com.dalribex.bjyx.activity.user.my.longRentOrderDetailsActivity;
 import com.dalribex.bjyx.util.BitmapHelp;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.Loading;
@@ -159,7 +159,7 @@ public class LongRentOrderA extends AbstractBaseActivity implements View.OnClick
                 // position indexes list directly, so list must match the rows the adapter shows.
                 longOrderListData NF = list
                         .get(position);
-                Intent intent = new Intent(LongRentOrderA.this, longRentOrderDetailsA.class);
+                Intent intent = new Intent(LongRentOrderA.this, longRentOrderDetailsActivity.class);
                 String contractId = NF.getContract_id();
                 intent.putExtra("contractId", contractId);
                 String contractCode = NF.getContract_code();

@@ -1,5 +1,7 @@
 package com.dalribex.bjyx.order;
 
+import com.dalribex.bjyx.activity.common.order.OrderDetailDayRentedActivity;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -30,7 +32,7 @@ import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.bjyx.global.Constants;
 import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.member.LoginActivity;
-import com.dalribex.bjyx.my.DetailsOrderActivity;
+import com.dalribex.bjyx.activity.user.my.DetailsOrderActivity;
 import com.dalribex.bjyx.my.NewReservationListD;
 import com.dalribex.bjyx.my.ReservationData;
 import com.dalribex.bjyx.util.BitmapHelp;
@@ -190,7 +192,7 @@ public class NewOrderA extends AbstractBaseActivity implements View.OnClickListe
                 MobclickAgent.onEvent(NewOrderA.this, "ORDER_orderlist");
                 ReservationData NF = list.get(position);
                 Intent intent = null;
-                // rent_type 0 opens DetailsOrderActivity or OrderDetailActivity depending on
+                // rent_type 0 opens DetailsOrderActivity or OrderDetailDayRentedActivity depending on
                 // order_version, and any other version opens nothing. Types 1, 2 and 3 each have
                 // their own screen, and any other type is ignored. Since getDataList keeps only
                 // rent_type 3, listed rows take the hourly branch.
@@ -200,7 +202,7 @@ public class NewOrderA extends AbstractBaseActivity implements View.OnClickListe
                                 DetailsOrderActivity.class);
                     } else if (NF.getOrder_version() == 1) {
                         intent = new Intent(NewOrderA.this,
-                                OrderDetailActivity.class);
+                                OrderDetailDayRentedActivity.class);
                     }
 
                 } else if (NF.getRent_type() == 1) {

@@ -25,13 +25,16 @@ import com.alibaba.fastjson.JSON;
 import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.activity.user.UpdateMembershipActivity;
+import com.dalribex.bjyx.activity.common.order.RentCalendarActivity;
+import com.dalribex.bjyx.activity.common.order.OrderDetailDayRentedActivity;
+import com.dalribex.bjyx.activity.common.order.OrderSubmitDayRentedActivity;
+import com.dalribex.bjyx.activity.user.my.DepositPayActivity;
 import com.dalribex.bjyx.car.DetailA;
 import com.dalribex.bjyx.car.UrlIntentDefault;
 import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.bjyx.global.Constants;
 import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.member.LoginActivity;
-import com.dalribex.bjyx.my.DepositPay;
 import com.dalribex.sdk.config.HttpUntil;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.Loading;
@@ -173,7 +176,7 @@ public class RentAuthA extends BaseActivity {
 	private long long2;
 
 	/**
-	 * Filled from a SelectedTime response that carries order_id and passed to OrderSubmitActivity.
+	 * Filled from a SelectedTime response that carries order_id and passed to OrderSubmitDayRentedActivity.
 	 * It stays "" otherwise.
 	 */
 	private String order_id = "";
@@ -348,7 +351,7 @@ public class RentAuthA extends BaseActivity {
 			}
 			
 			Intent intent = new Intent();
-			intent.setClass(RentAuthA.this, OrderSubmitActivity.class);
+			intent.setClass(RentAuthA.this, OrderSubmitDayRentedActivity.class);
 			intent.putExtra("orderId", order_id);
 			intent.putExtra("carId", carId);
 			intent.putExtra("tradeId", tradeId);
@@ -608,7 +611,7 @@ public class RentAuthA extends BaseActivity {
 		Intent intent;
 		switch (v.getId()) {
 		case R.id.orderStrTimeBox:
-			intent = new Intent(RentAuthA.this, RentCalendarA.class);
+			intent = new Intent(RentAuthA.this, RentCalendarActivity.class);
 			intent.putExtra("numIndex", 24);
 			intent.putExtra("carItemId", carId);
 			intent.putExtra("selDateTime", strDateStr);
@@ -619,7 +622,7 @@ public class RentAuthA extends BaseActivity {
 			// The end time can be picked only once a start time is shown. The calendar gets the
 			// start as its lower limit, along with time_range.
 			if (!HttpUntil.isEmpty(strTime.getText().toString())) {
-				intent = new Intent(RentAuthA.this, RentCalendarA.class);
+				intent = new Intent(RentAuthA.this, RentCalendarActivity.class);
 				intent.putExtra("numIndex", 24);
 				intent.putExtra("carItemId", carId);
 				intent.putExtra("minDateTime", strDateStr);
@@ -659,7 +662,7 @@ public class RentAuthA extends BaseActivity {
 										try {
 											jsonObj = NBSJSONObjectInstrumentation.init(content);
 											if (jsonObj.optInt("status") > 0) {
-												Intent intents = new Intent(RentAuthA.this, DepositPay.class);
+												Intent intents = new Intent(RentAuthA.this, DepositPayActivity.class);
 												intents.putExtra("orderId",jsonObj.optString("order_id"));
 												intents.putExtra("rent_id",jsonObj.optString("rent_id"));
 												intents.putExtra("order_num",jsonObj.optString("order"));
@@ -1233,7 +1236,7 @@ public class RentAuthA extends BaseActivity {
 
 		// "去认证" opens UpdateMembershipActivity with request 1000, and a non-OK result from it
 		// shows the review toast. "稍后认证" sets AdvertForList, broadcasts "action" with position 0,
-		// and closes this screen together with DetailA, NewOrderA and OrderDetailActivity.
+		// and closes this screen together with DetailA, NewOrderA and OrderDetailDayRentedActivity.
 		ad = MyTools.showDialogue(RentAuthA.this, "您还没有通过认证哦，请先认证~",
 				"去认证", "稍后认证", new View.OnClickListener() {
 					@Override
@@ -1264,7 +1267,7 @@ public class RentAuthA extends BaseActivity {
 						ActivityManager
 								.finishByActivityName(NewOrderA.class.getName());
 						ActivityManager
-								.finishByActivityName(OrderDetailActivity.class
+								.finishByActivityName(OrderDetailDayRentedActivity.class
 										.getName());
 						NBSEventTraceEngine.onClickEventExit();
 					}
@@ -1309,7 +1312,7 @@ public class RentAuthA extends BaseActivity {
 						ActivityManager
 								.finishByActivityName(NewOrderA.class.getName());
 						ActivityManager
-								.finishByActivityName(OrderDetailActivity.class
+								.finishByActivityName(OrderDetailDayRentedActivity.class
 										.getName());
 						NBSEventTraceEngine.onClickEventExit();
 					}

@@ -27,16 +27,16 @@ import com.dalribex.bjyx.member.LoginActivity;
 import com.dalribex.bjyx.member.NewRegActivity;
 import com.dalribex.bjyx.my.AddAuthenticationActivity;
 import com.dalribex.bjyx.my.CompetitionA;
-import com.dalribex.bjyx.my.DetailsOrderActivity;
+import com.dalribex.bjyx.activity.user.my.DetailsOrderActivity;
 import com.dalribex.sdk.config.HttpUntil;
 import com.dalribex.bjyx.my.MessageNear;
 import com.dalribex.bjyx.my.MyEspialA;
 import com.dalribex.bjyx.my.OwnerConfirmShortRentActivity;
 import com.dalribex.bjyx.my.Qiangdan_timedesA_New;
 import com.dalribex.bjyx.my.RentChengMangerA;
-import com.dalribex.bjyx.my.ReservationCostClearA;
-import com.dalribex.bjyx.order.OrderDetailActivity;
-import com.dalribex.bjyx.order.OrderSubmitActivity;
+import com.dalribex.bjyx.activity.user.my.ReservationCostClearActivity;
+import com.dalribex.bjyx.activity.common.order.OrderDetailDayRentedActivity;
+import com.dalribex.bjyx.activity.common.order.OrderSubmitDayRentedActivity;
 import com.dalribex.bjyx.publish.CouponsANew;
 import com.dalribex.bjyx.publish.IdentityA;
 import com.dalribex.bjyx.publish.RentalSetA;
@@ -193,7 +193,7 @@ public class MyReceiver extends BroadcastReceiver {
                 case 4:
                     if (BJApplication.getMYIntance().isLogin) {
                         i.putExtra("orderId", cId);
-                        i.setClass(context, OrderDetailActivity.class);
+                        i.setClass(context, OrderDetailDayRentedActivity.class);
                     } else {
                         i.setClass(context, LoginActivity.class);
                     }
@@ -258,7 +258,7 @@ public class MyReceiver extends BroadcastReceiver {
                 case 12:
                     if (BJApplication.getMYIntance().isLogin) {
                         i.putExtra("orderId", cId);
-                        i.setClass(context, OrderDetailActivity.class);
+                        i.setClass(context, OrderDetailDayRentedActivity.class);
                     } else {
                         i.setClass(context, LoginActivity.class);
                     }
@@ -278,7 +278,7 @@ public class MyReceiver extends BroadcastReceiver {
                     if (BJApplication.getMYIntance().isLogin) {
                         i.putExtra("orderId", "" + cId);
                         i.putExtra("isCheDong", false);
-                        i.setClass(context, ReservationCostClearA.class);
+                        i.setClass(context, ReservationCostClearActivity.class);
                     } else {
                         i.setClass(context, LoginActivity.class);
                     }
@@ -287,7 +287,7 @@ public class MyReceiver extends BroadcastReceiver {
                     if (BJApplication.getMYIntance().isLogin) {
                         i.putExtra("orderId", "" + cId);
                         i.putExtra("isCheDong", true);
-                        i.setClass(context, ReservationCostClearA.class);
+                        i.setClass(context, ReservationCostClearActivity.class);
                     } else {
                         i.setClass(context, LoginActivity.class);
                     }
@@ -335,7 +335,7 @@ public class MyReceiver extends BroadcastReceiver {
                     if (BJApplication.getMYIntance().isLogin) {
                         i.putExtra("orderId", cId);
                         i.putExtra("isCheDong", false);
-                        i.setClass(context, OrderDetailActivity.class);
+                        i.setClass(context, OrderDetailDayRentedActivity.class);
                     } else {
                         i.setClass(context, LoginActivity.class);
                     }
@@ -346,7 +346,7 @@ public class MyReceiver extends BroadcastReceiver {
                         // The same cId goes under both tradeId and carId.
                         i.putExtra("tradeId", cId);
                         i.putExtra("carId", cId);
-                        i.setClass(context, OrderSubmitActivity.class);
+                        i.setClass(context, OrderSubmitDayRentedActivity.class);
                     } else {
                         i.setClass(context, LoginActivity.class);
                     }
@@ -354,7 +354,7 @@ public class MyReceiver extends BroadcastReceiver {
                 case 23:
                     if (BJApplication.getMYIntance().isLogin) {
                         i.putExtra("orderId", cId);
-                        i.setClass(context, OrderDetailActivity.class);
+                        i.setClass(context, OrderDetailDayRentedActivity.class);
                     } else {
                         i.setClass(context, LoginActivity.class);
                     }
@@ -371,7 +371,7 @@ public class MyReceiver extends BroadcastReceiver {
                 case 25:
                     if (BJApplication.getMYIntance().isLogin) {
                         i.putExtra("orderId", cId);
-                        i.setClass(context, OrderDetailActivity.class);
+                        i.setClass(context, OrderDetailDayRentedActivity.class);
                     } else {
                         i.setClass(context, LoginActivity.class);
                     }
@@ -379,7 +379,7 @@ public class MyReceiver extends BroadcastReceiver {
                 case 26:
                     if (BJApplication.getMYIntance().isLogin) {
                         i.putExtra("orderId", cId);
-                        i.setClass(context, OrderDetailActivity.class);
+                        i.setClass(context, OrderDetailDayRentedActivity.class);
                     } else {
                         i.setClass(context, LoginActivity.class);
                     }
@@ -387,7 +387,7 @@ public class MyReceiver extends BroadcastReceiver {
                 case 27:
                     if (BJApplication.getMYIntance().isLogin) {
                         i.putExtra("orderId", cId);
-                        i.setClass(context, OrderDetailActivity.class);
+                        i.setClass(context, OrderDetailDayRentedActivity.class);
                     } else {
                         i.setClass(context, LoginActivity.class);
                     }
@@ -412,7 +412,7 @@ public class MyReceiver extends BroadcastReceiver {
                 case 30:
                     if (BJApplication.getMYIntance().isLogin) {
                         i.putExtra("orderId", cId);
-                        i.setClass(context, OrderDetailActivity.class);
+                        i.setClass(context, OrderDetailDayRentedActivity.class);
                     } else {
                         i.setClass(context, LoginActivity.class);
                     }
@@ -537,7 +537,7 @@ public class MyReceiver extends BroadcastReceiver {
                 case 4:
                     if (BJApplication.getMYIntance().isLogin) {
                         i.putExtra("orderId", cId);
-                        i.setClass(context, OrderDetailActivity.class);
+                        i.setClass(context, OrderDetailDayRentedActivity.class);
                     } else {
                         i.setClass(context, LoginActivity.class);
                     }
@@ -598,7 +598,7 @@ public class MyReceiver extends BroadcastReceiver {
                 case 12:
                     if (BJApplication.getMYIntance().isLogin) {
                         i.putExtra("orderId", cId);
-                        i.setClass(context, OrderDetailActivity.class);
+                        i.setClass(context, OrderDetailDayRentedActivity.class);
                     } else {
                         i.setClass(context, LoginActivity.class);
                     }
@@ -617,7 +617,7 @@ public class MyReceiver extends BroadcastReceiver {
                     if (BJApplication.getMYIntance().isLogin) {
                         i.putExtra("orderId", cId + "");
                         i.putExtra("isCheDong", false);
-                        i.setClass(context, ReservationCostClearA.class);
+                        i.setClass(context, ReservationCostClearActivity.class);
                     } else {
                         i.setClass(context, LoginActivity.class);
                     }
@@ -626,7 +626,7 @@ public class MyReceiver extends BroadcastReceiver {
                     if (BJApplication.getMYIntance().isLogin) {
                         i.putExtra("orderId", cId + "");
                         i.putExtra("isCheDong", true);
-                        i.setClass(context, ReservationCostClearA.class);
+                        i.setClass(context, ReservationCostClearActivity.class);
                     } else {
                         i.setClass(context, LoginActivity.class);
                     }
@@ -674,7 +674,7 @@ public class MyReceiver extends BroadcastReceiver {
                     if (BJApplication.getMYIntance().isLogin) {
                         i.putExtra("orderId", cId);
                         i.putExtra("isCheDong", false);
-                        i.setClass(context, OrderDetailActivity.class);
+                        i.setClass(context, OrderDetailDayRentedActivity.class);
                     } else {
                         i.setClass(context, LoginActivity.class);
                     }
@@ -684,7 +684,7 @@ public class MyReceiver extends BroadcastReceiver {
                     if (BJApplication.getMYIntance().isLogin) {
                         i.putExtra("tradeId", cId);
                         i.putExtra("carId", cId);
-                        i.setClass(context, OrderSubmitActivity.class);
+                        i.setClass(context, OrderSubmitDayRentedActivity.class);
                     } else {
                         i.setClass(context, LoginActivity.class);
                     }
@@ -692,7 +692,7 @@ public class MyReceiver extends BroadcastReceiver {
                 case 23:
                     if (BJApplication.getMYIntance().isLogin) {
                         i.putExtra("orderId", cId);
-                        i.setClass(context, OrderDetailActivity.class);
+                        i.setClass(context, OrderDetailDayRentedActivity.class);
                     } else {
                         i.setClass(context, LoginActivity.class);
                     }
@@ -709,7 +709,7 @@ public class MyReceiver extends BroadcastReceiver {
                 case 25:
                     if (BJApplication.getMYIntance().isLogin) {
                         i.putExtra("orderId", cId);
-                        i.setClass(context, OrderDetailActivity.class);
+                        i.setClass(context, OrderDetailDayRentedActivity.class);
                     } else {
                         i.setClass(context, LoginActivity.class);
                     }
@@ -717,7 +717,7 @@ public class MyReceiver extends BroadcastReceiver {
                 case 26:
                     if (BJApplication.getMYIntance().isLogin) {
                         i.putExtra("orderId", cId);
-                        i.setClass(context, OrderDetailActivity.class);
+                        i.setClass(context, OrderDetailDayRentedActivity.class);
                     } else {
                         i.setClass(context, LoginActivity.class);
                     }
@@ -725,7 +725,7 @@ public class MyReceiver extends BroadcastReceiver {
                 case 27:
                     if (BJApplication.getMYIntance().isLogin) {
                         i.putExtra("orderId", cId);
-                        i.setClass(context, OrderDetailActivity.class);
+                        i.setClass(context, OrderDetailDayRentedActivity.class);
                     } else {
                         i.setClass(context, LoginActivity.class);
                     }
@@ -749,7 +749,7 @@ public class MyReceiver extends BroadcastReceiver {
                 case 30:
                     if (BJApplication.getMYIntance().isLogin) {
                         i.putExtra("orderId", cId);
-                        i.setClass(context, OrderDetailActivity.class);
+                        i.setClass(context, OrderDetailDayRentedActivity.class);
                     } else {
                         i.setClass(context, LoginActivity.class);
                     }

@@ -17,13 +17,13 @@ import com.dalribex.bjyx.chedong.center.MineCarActivity;
 import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.bjyx.global.Constants;
 import com.dalribex.bjyx.BJApplication;
-import com.dalribex.bjyx.my.ReservationCostClearA;
+import com.dalribex.bjyx.activity.user.my.ReservationCostClearActivity;
 import com.dalribex.bjyx.my.ReservationCostClearHourRentedActivity;
 import com.dalribex.bjyx.order.NewOrderA;
 import com.dalribex.bjyx.order.OrderConfirmHourRentedActivity;
-import com.dalribex.bjyx.order.OrderDetailActivity;
+import com.dalribex.bjyx.activity.common.order.OrderDetailDayRentedActivity;
 import com.dalribex.bjyx.order.OrderDetailHourRentedNewActivity;
-import com.dalribex.bjyx.order.OrderSubmitActivity;
+import com.dalribex.bjyx.activity.common.order.OrderSubmitDayRentedActivity;
 import com.dalribex.bjyx.publish.AuthJieDanOpenedActivity;
 import com.dalribex.bjyx.publish.AuthJieDanSettingActivity;
 import com.dalribex.sdk.util.LogUtil;
@@ -174,11 +174,11 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                     ActivityManager.finishCurrent();
                     break;
                 case 4:
-                    intent.setClass(WXPayEntryActivity.this, OrderDetailActivity.class);
+                    intent.setClass(WXPayEntryActivity.this, OrderDetailDayRentedActivity.class);
                     intent.putExtra("orderId", BJApplication.getInstance().orderId);
                     startActivity(intent);
-                    ActivityManager.finishAllByClassName(OrderSubmitActivity.class);
-                    ActivityManager.finishAllByClassName(ReservationCostClearA.class);
+                    ActivityManager.finishAllByClassName(OrderSubmitDayRentedActivity.class);
+                    ActivityManager.finishAllByClassName(ReservationCostClearActivity.class);
                     ActivityManager.finishCurrent();
                     break;
                 case 5:

@@ -31,9 +31,9 @@ import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.model.OrderStrokeBean;
 import com.dalribex.bjyx.model.PayMethod;
 import com.dalribex.sdk.config.HttpUntil;
-import com.dalribex.bjyx.my.NewEvaluationCarandVehilceA;
+import com.dalribex.bjyx.activity.user.my.EvaluationCarandVehilceActivity;
 import com.dalribex.bjyx.my.ReservationCostClearHourRentedActivity;
-import com.dalribex.bjyx.my.ReservationdetailRentendA;
+import com.dalribex.bjyx.activity.user.my.ReservationdetailRentendActivity;
 import com.dalribex.bjyx.order.TakePhotoBeforeQucheActivity;
 import com.dalribex.bjyx.order.fragment.jiake.OrderBaseFragment;
 import com.dalribex.bjyx.pay.PayMethodDialog;
@@ -493,7 +493,7 @@ public class OrderCarUsedShizuFragment extends OrderBaseFragment implements
                         pop.getData();
                     } else if ("2".equals(share_value)) {
                         intent = new Intent(activity,
-                                ReservationdetailRentendA.class);
+                                ReservationdetailRentendActivity.class);
                         intent.putExtra("orderId", orderId);
                         activity.startActivityForResult(intent, 0);
                     }
@@ -509,7 +509,7 @@ public class OrderCarUsedShizuFragment extends OrderBaseFragment implements
                 activity.startActivityForResult(intent, 1);
                 break;
             case R.id.appraise_lay:
-                intent = new Intent(activity, NewEvaluationCarandVehilceA.class);
+                intent = new Intent(activity, EvaluationCarandVehilceActivity.class);
                 intent.putExtra("orderId", orderId);
                 intent.putExtra("car_item_id", bean.car_info.car_item_id);
                 intent.putExtra("order_num", bean.step_info.order);

@@ -24,8 +24,8 @@ import com.dalribex.bjyx.model.Coupons;
 import com.dalribex.bjyx.model.OrderStrokeBean;
 import com.dalribex.bjyx.model.PayWay;
 import com.dalribex.sdk.config.HttpUntil;
-import com.dalribex.bjyx.my.NewEvaluationCarandVehilceA;
-import com.dalribex.bjyx.my.ReservationdetailRentendA;
+import com.dalribex.bjyx.activity.user.my.EvaluationCarandVehilceActivity;
+import com.dalribex.bjyx.activity.user.my.ReservationdetailRentendActivity;
 import com.dalribex.bjyx.order.OrderDetailHourRentedNewActivity;
 import com.dalribex.bjyx.order.TakePhotoBeforeQucheActivity;
 import com.dalribex.bjyx.order.fragment.jiake.OrderBaseFragment;
@@ -320,7 +320,7 @@ public class OrderSettlementHourRentedFragment extends OrderBaseFragment impleme
                                             if ("1".equals(value)) {
                                                 pop.getData();
                                             } else if ("2".equals(value)) {
-                                                Intent reservationdetailIntent = new Intent(mActivity, ReservationdetailRentendA.class);
+                                                Intent reservationdetailIntent = new Intent(mActivity, ReservationdetailRentendActivity.class);
                                                 reservationdetailIntent.putExtra("orderId", orderId);
                                                 startActivityForResult(reservationdetailIntent, 0);
                                             }
@@ -341,7 +341,7 @@ public class OrderSettlementHourRentedFragment extends OrderBaseFragment impleme
                                         }
                                         break;
                                     case 6:
-                                        Intent evaluationIntent = new Intent(mActivity, NewEvaluationCarandVehilceA.class);
+                                        Intent evaluationIntent = new Intent(mActivity, EvaluationCarandVehilceActivity.class);
                                         evaluationIntent.putExtra("orderId", orderId);
                                         evaluationIntent.putExtra("car_item_id", mRootJSONObject.optJSONObject("car_info").optString("car_item_id"));
                                         evaluationIntent.putExtra("order_num", mRootJSONObject.optJSONObject("step_info").optString("order"));

@@ -25,10 +25,10 @@ import com.dalribex.bjyx.insurance.AccidentDetailActivity;
 import com.dalribex.bjyx.insurance.AccidentHandlingActivity;
 import com.dalribex.bjyx.model.OrderStrokeBean;
 import com.dalribex.sdk.config.HttpUntil;
-import com.dalribex.bjyx.my.NewEvaluationCarandVehilceA;
+import com.dalribex.bjyx.activity.user.my.EvaluationCarandVehilceActivity;
 import com.dalribex.bjyx.my.RenewalActivity;
-import com.dalribex.bjyx.my.ReservationCostClearA;
-import com.dalribex.bjyx.my.ReservationdetailRentendA;
+import com.dalribex.bjyx.activity.user.my.ReservationCostClearActivity;
+import com.dalribex.bjyx.activity.user.my.ReservationdetailRentendActivity;
 import com.dalribex.bjyx.order.TakePhotoBeforeQucheActivity;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.sdk.util.MyTools;
@@ -509,20 +509,20 @@ public class OrderStrokeFragment extends OrderBaseFragment implements View.OnCli
                         pop.getData();
                     } else if ("2".equals(share_value)) {
                         intent = new Intent(activity,
-                                ReservationdetailRentendA.class);
+                                ReservationdetailRentendActivity.class);
                         intent.putExtra("orderId", orderId);
                         activity.startActivityForResult(intent, 0);
                     }
                 }
                 break;
             case R.id.account_clear:
-                intent = new Intent(activity, ReservationCostClearA.class);
+                intent = new Intent(activity, ReservationCostClearActivity.class);
                 intent.putExtra("orderId", orderId);
                 activity.startActivityForResult(intent, 1);
                 break;
             case R.id.appraise_lay:
                 intent = new Intent(activity,
-                        NewEvaluationCarandVehilceA.class);
+                        EvaluationCarandVehilceActivity.class);
                 intent.putExtra("orderId", orderId);
                 intent.putExtra("car_item_id", bean.car_info.car_item_id);
                 intent.putExtra("order_num", bean.step_info.order);

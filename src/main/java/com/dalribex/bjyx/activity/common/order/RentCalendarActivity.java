@@ -1,4 +1,4 @@
-package com.dalribex.bjyx.order;
+package com.dalribex.bjyx.activity.common.order;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -33,6 +33,7 @@ import com.dalribex.bjyx.view.calendar.CalendarHalfView;
 import com.dalribex.bjyx.widget.TimeShortMinuteWidget;
 import com.dalribex.bjyx.widget.TimeWidget;
 import com.dalribex.bjyx.model.DateInvaild;
+import com.dalribex.bjyx.order.RentAuthA;
 import com.umeng.analytics.MobclickAgent;
 
 import java.text.ParseException;
@@ -47,10 +48,10 @@ import java.util.regex.Pattern;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class RentCalendarA extends BaseActivity {
+public class RentCalendarActivity extends BaseActivity {
     @AbIocView(id = R.id.close_order_rent_calendar_btn) Button close_order_rent_calendar_btn;
     @AbIocView(id = R.id.duan_zu_info) TextView duan_zu_info;
-    RentCalendarA mActivity;
+    RentCalendarActivity mActivity;
     JSONObject jsonObj;
     JSONObject jsonInfo;
     TextView c_head_title;
@@ -65,7 +66,7 @@ public class RentCalendarA extends BaseActivity {
     private int numIndex = 1;// 默认提前1个月
     private String carItemId = "";
 
-    private int currentIndex;
+    int currentIndex;
     // 当前选中的月
     private int selMonth;
     // 当前开始的日期
@@ -121,12 +122,12 @@ public class RentCalendarA extends BaseActivity {
     // 租车指南
     @AbIocView(id = R.id.ll_rent_guide) LinearLayout ll_rent_guide;
     Button[] DateBtn;
-    private String rentGuide = "";
+    String rentGuide = "";
     private String timeInfo;// 取车或还车
     // 租期指南选项
-    private ArrayList<String> time_range;
+    ArrayList<String> time_range;
     private boolean isStart;// 是否取车
-    private int timeType = -1;// 当前选择租期类型
+    int timeType = -1;// 当前选择租期类型
     private View.OnClickListener myOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -167,41 +168,12 @@ public class RentCalendarA extends BaseActivity {
                 btParams.leftMargin = (int) AbViewUtil.dip2px(this, 10);
                 DateBtn[i].setLayoutParams(btParams);
                 ll_rent_guide.addView(DateBtn[i], btParams);// 用线性布局参数实例化按钮实例
-                DateBtn[i].setOnClickListener(new View.OnClickListener() {
-
-                    @Override
-                    public void onClick(View v) {
-                        int temPosition = v.getId();
-                        if (temPosition < 2000) {
-                            return;
-                        }
-                        rentGuide = time_range.get(temPosition - 2000);
-                        // currentIndex is all digits of the label joined, so "3个月" gives 3. The
-                        // unit keyword then picks timeType. A label with none of the keywords
-                        // keeps the previous timeType, which starts at -1.
-                        currentIndex = SystemUtil.parseInt(getTelnum(rentGuide));
-                        if (rentGuide.contains("小时")) {
-                            timeType = 11;
-                        } else if (rentGuide.contains("天")) {
-                            timeType = 7;
-                        } else if (rentGuide.contains("个月")) {
-                            timeType = 2;
-                        } else if (rentGuide.contains("年")) {
-                            timeType = 1;
-                        }
-                        Intent intent = new Intent();
-                        intent.putExtra("timeIndex", currentIndex);
-                        intent.putExtra("timeType", timeType);// 用于判断当洗租期是按月还是按天
-                        intent.putExtra("isClickGuideButton", true);
-                        setResult(RESULT_OK, intent);
-                        ActivityManager.finishCurrent();
-                    }
-                });
+                DateBtn[i].setOnClickListener(new TimeRangeClickListener(this));
             }
         }
 
         // mActivity must be set before initCalendar, which uses it for the header sizes.
-        mActivity = RentCalendarA.this;
+        mActivity = RentCalendarActivity.this;
 
         // Order matters here. initHead sets numIndex and naturalLastDay, and finds the title view.
         // initDate then writes to that title and sets selDate, selTime, minDate and timeInfo.
@@ -224,29 +196,12 @@ public class RentCalendarA extends BaseActivity {
             mCalendarView.rebuildCalendar(cal_select);
         }
 
-        findViewById(R.id.backgound_calendar_lay).setOnClickListener(new View.OnClickListener() {
-
-            @Override
-            public void onClick(View v) {
-                goBack();
-            }
-        });
+        findViewById(R.id.backgound_calendar_lay).setOnClickListener(new RentCalendarBackClickListener(this));
 
         // 拦截内容区域的点击，避免触发背景的返回
-        findViewById(R.id.content_calendar_lay).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.content_calendar_lay).setOnClickListener(new RentCalendarEmptyClickListener(this));
 
-            @Override
-            public void onClick(View v) {
-            }
-        });
-
-        close_order_rent_calendar_btn.setOnClickListener(new View.OnClickListener() {
-
-            @Override
-            public void onClick(View v) {
-                goBack();
-            }
-        });
+        close_order_rent_calendar_btn.setOnClickListener(new RentCalendarBackButtonClickListener(this));
     }
 
     @Override
@@ -423,7 +378,7 @@ public class RentCalendarA extends BaseActivity {
         leftBtn_year = (Button) findViewById(R.id.leftBtn_year);
         rightBtn_year = (Button) findViewById(R.id.rightBtn_year);
         timeWidget = (TimeShortMinuteWidget) findViewById(R.id.orderRentCalendTime);
-        timeWidget.initTime(RentCalendarA.this, selTime, timeInfo);
+        timeWidget.initTime(RentCalendarActivity.this, selTime, timeInfo);
         // The year buttons can show only when numIndex is 13 or more.
         if (numIndex < 13) {
             leftBtn_year.setVisibility(View.INVISIBLE);
@@ -486,9 +441,9 @@ public class RentCalendarA extends BaseActivity {
                         // 如果是当前日期
                         String tmephourminute = String.format("%02d:%02d", celnoew.get(Calendar.HOUR_OF_DAY),
                                 celnoew.get(Calendar.MINUTE));
-                        timeWidget.initTime(RentCalendarA.this, newSeltime, tmephourminute, "", timeInfo);
+                        timeWidget.initTime(RentCalendarActivity.this, newSeltime, tmephourminute, "", timeInfo);
                     } else {
-                        timeWidget.initTime(RentCalendarA.this, newSeltime, timeInfo);
+                        timeWidget.initTime(RentCalendarActivity.this, newSeltime, timeInfo);
                     }
                 } else {
                     Calendar celnoew = Calendar.getInstance();
@@ -496,9 +451,9 @@ public class RentCalendarA extends BaseActivity {
                         String tmephourminute = String.format("%02d:%02d", celnoew.get(Calendar.HOUR_OF_DAY),
                                 celnoew.get(Calendar.MINUTE));
                         // 如果是当前日期
-                        timeWidget.initTime(RentCalendarA.this, selTime, tmephourminute, "", timeInfo);
+                        timeWidget.initTime(RentCalendarActivity.this, selTime, tmephourminute, "", timeInfo);
                     } else {
-                        timeWidget.initTime(RentCalendarA.this, selTime, timeInfo);
+                        timeWidget.initTime(RentCalendarActivity.this, selTime, timeInfo);
                     }
                 }
 
@@ -520,7 +475,7 @@ public class RentCalendarA extends BaseActivity {
                         // With isShowTime false the screen goes on to RentAuthA with the start
                         // time instead of returning a result.
                         if (!isShowTime) {
-                            Intent intentOrder = new Intent(RentCalendarA.this, RentAuthA.class);
+                            Intent intentOrder = new Intent(RentCalendarActivity.this, RentAuthA.class);
                             intentOrder.putExtra("id", carItemId);
                             // Result times have the form "yyyy-MM-dd HH:mm:00", with seconds
                             // always zero.
@@ -540,7 +495,7 @@ public class RentCalendarA extends BaseActivity {
                 } else {
 
                     if (!isShowTime) {
-                        Intent intentOrder = new Intent(RentCalendarA.this, RentAuthA.class);
+                        Intent intentOrder = new Intent(RentCalendarActivity.this, RentAuthA.class);
                         intentOrder.putExtra("id", carItemId);
                         intentOrder.putExtra("startDate", selDate + " " + view.getTime() + ":00");
                         startActivity(intentOrder);
@@ -771,7 +726,7 @@ public class RentCalendarA extends BaseActivity {
             }
             for (int j = 0; j < xianxingDateList.size(); j++) {
                 if (mCalendarCell.get(i).getStrDate().equals(xianxingDateList.get(j))) {
-                    LogUtil.i("RentCalendarA", "isLimit = true");
+                    LogUtil.i("RentCalendarActivity", "isLimit = true");
                     mCalendarCell.get(i).setLimit(true);
                 }
             }

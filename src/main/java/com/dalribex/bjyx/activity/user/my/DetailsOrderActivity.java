@@ -1,4 +1,4 @@
-package com.dalribex.bjyx.my;
+package com.dalribex.bjyx.activity.user.my;
 
 import com.dalribex.sdk.config.HttpUntil;
 import android.app.Dialog;
@@ -34,6 +34,10 @@ import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.insurance.AccidentDetailActivity;
 import com.dalribex.bjyx.insurance.AccidentHandlingActivity;
 import com.dalribex.bjyx.model.ShareItem;
+import com.dalribex.bjyx.my.NewAuthentication;
+import com.dalribex.bjyx.my.OwnerConfirmActivity;
+import com.dalribex.bjyx.my.RentChengMangerA;
+import com.dalribex.bjyx.my.ReservationRentInfo;
 import com.dalribex.bjyx.order.NewOrderA;
 import com.dalribex.bjyx.share.ShareUtil;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
@@ -376,7 +380,7 @@ public class DetailsOrderActivity extends BaseActivity implements PullDownScroll
               // violation deposit.
               intent.putExtra("from", 1);
               intent.putExtra("rent_type", rent_type);
-              intent.setClass(getBaseContext(), DepositPay.class);
+              intent.setClass(getBaseContext(), DepositPayActivity.class);
               startActivity(intent);
               break;
               /**
@@ -393,7 +397,7 @@ public class DetailsOrderActivity extends BaseActivity implements PullDownScroll
               MobclickAgent.onEvent(DetailsOrderActivity.this, "ORDER_orderdetail_payviolationdeposit");
               intent.putExtra("from", 2);
               intent.putExtra("rent_type", rent_type);
-              intent.setClass(getBaseContext(), DepositPay.class);
+              intent.setClass(getBaseContext(), DepositPayActivity.class);
               startActivity(intent);
               break;
               /**
@@ -423,7 +427,7 @@ public class DetailsOrderActivity extends BaseActivity implements PullDownScroll
               } else {
             	  MobclickAgent.onEvent(DetailsOrderActivity.this, "ORDER_orderdetail_finishpayment");
               }
-              intent.setClass(getBaseContext(), ReservationCostClearA.class);
+              intent.setClass(getBaseContext(), ReservationCostClearActivity.class);
               startActivity(intent);
               break;
               /**
@@ -434,7 +438,7 @@ public class DetailsOrderActivity extends BaseActivity implements PullDownScroll
               MobclickAgent.onEvent(DetailsOrderActivity.this, "ORDER_orderdetail_evaluate");
               intent.putExtra("car_item_id", carItemId);
               intent.putExtra("order_num", orderNum);
-              intent.setClass(getBaseContext(), NewEvaluationCarandVehilceA.class);
+              intent.setClass(getBaseContext(), EvaluationCarandVehilceActivity.class);
               startActivity(intent);
               break;
               /**
@@ -443,7 +447,7 @@ public class DetailsOrderActivity extends BaseActivity implements PullDownScroll
           case R.id.ll_rent_end_txt:
 
               MobclickAgent.onEvent(DetailsOrderActivity.this, "ORDER_orderdetail_finishorder");
-              intent.setClass(getBaseContext(), ReservationdetailRentendA.class);
+              intent.setClass(getBaseContext(), ReservationdetailRentendActivity.class);
               startActivity(intent);
               break;
 
@@ -737,7 +741,7 @@ public class DetailsOrderActivity extends BaseActivity implements PullDownScroll
 
                                                                 intent.putExtra("from", 2);
                                                                 intent.putExtra("rent_type", rent_type);
-                                                                intent.setClass(getBaseContext(), DepositPay.class);
+                                                                intent.setClass(getBaseContext(), DepositPayActivity.class);
                                                                 startActivity(intent);
                                                             } else if (paymentType.equals("0") && altDesc.contains("租车")) {
                                                                 Intent intent = new Intent();
@@ -749,7 +753,7 @@ public class DetailsOrderActivity extends BaseActivity implements PullDownScroll
 
                                                                 intent.putExtra("from", 1);
                                                                 intent.putExtra("rent_type", rent_type);
-                                                                intent.setClass(getBaseContext(), DepositPay.class);
+                                                                intent.setClass(getBaseContext(), DepositPayActivity.class);
                                                                 startActivity(intent);
                                                             }
                                                         }
