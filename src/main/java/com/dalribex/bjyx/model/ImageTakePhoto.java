@@ -12,4 +12,8 @@ public class ImageTakePhoto {
     public int getLocationType() {
         return locationType;
     }
+
+    public String getImagePath() {
+        return imagePath;
+    }
 }

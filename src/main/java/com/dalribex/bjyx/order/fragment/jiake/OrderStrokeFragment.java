@@ -16,9 +16,10 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.dalribex.bjyx.R;
-import com.dalribex.bjyx.car.Detail_LoactionA;
+import com.dalribex.bjyx.activity.common.car.DetailLoactionActivity;
 import com.dalribex.bjyx.car.ElectronickeyActivity;
 import com.dalribex.bjyx.car.UrlIntentDefault;
+import com.dalribex.bjyx.fragment.common.order.jiake.OrderBaseFragment;
 import com.dalribex.bjyx.global.Constants;
 import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.insurance.AccidentDetailActivity;
@@ -529,7 +530,7 @@ public class OrderStrokeFragment extends OrderBaseFragment implements View.OnCli
                 activity.startActivityForResult(intent, 2);
                 break;
             case R.id.car_address_lay:
-                intent = new Intent(activity, Detail_LoactionA.class);
+                intent = new Intent(activity, DetailLoactionActivity.class);
                 intent.putExtra("bylat", bylat);
                 intent.putExtra("bylon", bylon);
                 intent.putExtra("isshow", true);
