@@ -177,7 +177,7 @@ public class ReservationCostClearHourRentedActivity extends BaseActivity impleme
 						String dialogTitle;
 						String dialogContent = "";
 						String dialogJijia;
-						String jiejia;
+						List<?> jiejia;
 						OrderStrokeBean.Detail.PriceDetail priceDetail = new Gson().fromJson(rent_fee_detail, OrderStrokeBean.Detail.PriceDetail.class);
 						dialogTitle = "车辆租金";
 						// The dialog text is formed as "total_desc:total", with total_sub as the
