@@ -30,7 +30,7 @@ import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.bjyx.global.Constants;
 import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.model.ShareItem;
-import com.dalribex.bjyx.my.AddAuthenticationActivity;
+import com.dalribex.bjyx.activity.user.my.AddAuthenticationActivity;
 import com.dalribex.bjyx.my.DepositPay_shortRent;
 import com.dalribex.bjyx.my.DingjinPay;
 import com.dalribex.sdk.config.HttpUntil;

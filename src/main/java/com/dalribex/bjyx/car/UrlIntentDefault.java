@@ -33,7 +33,7 @@ import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.member.LoginActivity;
 import com.dalribex.bjyx.member.NewRegActivity;
 import com.dalribex.sdk.bean.User;
-import com.dalribex.bjyx.my.AddAuthenticationActivity;
+import com.dalribex.bjyx.activity.user.my.AddAuthenticationActivity;
 import com.dalribex.bjyx.order.OrderDetailHourRentedNewActivity;
 import com.dalribex.bjyx.order.RentAuthA;
 import com.dalribex.bjyx.pay.LLPayHaveCardA;

@@ -25,7 +25,7 @@ import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.member.LoginActivity;
 import com.dalribex.bjyx.member.NewRegActivity;
-import com.dalribex.bjyx.my.AddAuthenticationActivity;
+import com.dalribex.bjyx.activity.user.my.AddAuthenticationActivity;
 import com.dalribex.bjyx.my.CompetitionA;
 import com.dalribex.bjyx.my.DetailsOrderActivity;
 import com.dalribex.sdk.config.HttpUntil;

@@ -55,6 +55,13 @@ public class ImageUtil {
     }
 
     /**
+     * 选取的照片按屏幕宽度缩小后显示
+     */
+    public static Bitmap scaleImage(Context context, Bitmap bitmap) {
+        return scaleBitmap(context, bitmap);
+    }
+
+    /**
      * 释放 scaleImage 缓存的图片（界面上仍在显示的图片不受影响，由系统回收）
      */
     public static void recycleBitmap() {

@@ -38,7 +38,7 @@ import com.dalribex.bjyx.my.CarProveList;
 import com.dalribex.bjyx.my.CompanyProveA;
 import com.dalribex.bjyx.my.CompanyProveList;
 import com.dalribex.bjyx.my.HouseAuthActivity;
-import com.dalribex.bjyx.my.LicenseAttestationActivity;
+import com.dalribex.bjyx.activity.user.my.LicenseAttestationActivity;
 import com.dalribex.bjyx.my.UploadIdCardActivity;
 import com.dalribex.bjyx.my.UploadImgToolActivity;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;

@@ -1,4 +1,4 @@
-package com.dalribex.bjyx.my;
+package com.dalribex.bjyx.activity.user.my;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -26,7 +26,16 @@ import com.dalribex.bjyx.global.Constants;
 import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.model.AddAuthenticationChildM;
 import com.dalribex.bjyx.model.AddAuthenticationM;
-import com.dalribex.bjyx.order.OrderDetailActivity;
+import com.dalribex.bjyx.activity.common.order.OrderDetailDayRentedActivity;
+import com.dalribex.bjyx.my.AddAuthenticationD;
+import com.dalribex.bjyx.my.AuthenticationInfoActivity;
+import com.dalribex.bjyx.my.CarProve;
+import com.dalribex.bjyx.my.CarProveList;
+import com.dalribex.bjyx.my.CompanyProveA;
+import com.dalribex.bjyx.my.CompanyProveList;
+import com.dalribex.bjyx.my.HouseAuthActivity;
+import com.dalribex.bjyx.my.UploadIdCardActivity;
+import com.dalribex.bjyx.my.UploadImgToolActivity;
 import com.dalribex.bjyx.publish.IdentityAcitivity;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.ImageUtil;
@@ -605,7 +614,7 @@ public class AddAuthenticationActivity extends BaseActivity {
 		// When launched from an order, the order detail is reopened with the same orderId before
 		// this screen closes.
 		if (fromOrder == 1) {// 从订单页面补充认证过来的
-			Intent intent = new Intent(this, OrderDetailActivity.class);
+			Intent intent = new Intent(this, OrderDetailDayRentedActivity.class);
 			intent.putExtra("orderId", orderId);
 			intent.putExtra("from_dz", true);
 			intent.putExtra("from", 0);

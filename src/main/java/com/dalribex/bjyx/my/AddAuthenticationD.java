@@ -1,4 +1,4 @@
-package com.dalribex.bjyx.adapter;
+package com.dalribex.bjyx.my;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -20,7 +20,7 @@ import java.util.List;
  * Expandable list of authentication groups. Each child's verify_status drives its icon, arrow and
  * operation text.
  */
-public class AddAuthenticationAdapter extends BaseExpandableListAdapter {
+public class AddAuthenticationD extends BaseExpandableListAdapter {
 
 	private Context mContext;
 	private List<AddAuthenticationM> mGroupData;
@@ -29,7 +29,7 @@ public class AddAuthenticationAdapter extends BaseExpandableListAdapter {
 	private ViewGroudHolder mGroudHolder = null;
 	private ViewChildHolder mChildHolder = null;
 
-	public AddAuthenticationAdapter(Context mContext,
+	public AddAuthenticationD(Context mContext,
 			List<AddAuthenticationM> groupData,
 			List<List<AddAuthenticationChildM>> childData) {
 		this.mContext = mContext;

@@ -1,4 +1,4 @@
-package com.dalribex.bjyx.auth;
+package com.dalribex.bjyx.my;
 
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
@@ -43,7 +43,7 @@ import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
-public class DocumentsUploadA extends BaseActivity {
+public class UploadImgToolActivity extends BaseActivity {
 
 	@AbIocView(id = R.id.auth_data_show_txt)
 	private TextView auth_data_show_txt;
@@ -187,7 +187,7 @@ public class DocumentsUploadA extends BaseActivity {
 					public void setImageBitmap(Bitmap bitmap) {
 						if (bitmap != null) {
 							auth_data_Img.setImageBitmap(ImageUtil.scaleImage(
-									DocumentsUploadA.this, bitmap));
+									UploadImgToolActivity.this, bitmap));
 						}
 					}
 				});
@@ -202,7 +202,7 @@ public class DocumentsUploadA extends BaseActivity {
 				String phoneStr1 = auth_phone_txt1.getText().toString().trim();
 				String phoneStr2 = auth_phone_txt2.getText().toString().trim();
 				if (AbStrUtil.isEmpty(phoneStr1) || AbStrUtil.isEmpty(phoneStr2)) {
-					ToastUtil.showBottomtoast(DocumentsUploadA.this, "请输入正确的固定电话");
+					ToastUtil.showBottomtoast(UploadImgToolActivity.this, "请输入正确的固定电话");
 				} else {
 					// The two fields are joined with no separator, so "010" and "12345678" are
 					// sent as "01012345678".
@@ -250,7 +250,7 @@ public class DocumentsUploadA extends BaseActivity {
 						// When this check reports that the login has been taken over, the response
 						// is not parsed and the handler stops here.
 						if (ParamsUtil.isLoginByOtherActivityFinish(content,
-								DocumentsUploadA.this)) {
+								UploadImgToolActivity.this)) {
 							return;
 						}
 						try {
@@ -262,10 +262,10 @@ public class DocumentsUploadA extends BaseActivity {
 							if (demoJson.getInt("status") > 0) {// 服务器返回数据成功，提示用户 .请等待审核，并关闭当前activity
 								ActivityManager.finishCurrent();
 							}
-							ToastUtil.showBottomtoast(DocumentsUploadA.this,
+							ToastUtil.showBottomtoast(UploadImgToolActivity.this,
 									demoJson.getString("info"));
 						} catch (Exception e) {
-							ToastUtil.showBottomtoast(DocumentsUploadA.this,
+							ToastUtil.showBottomtoast(UploadImgToolActivity.this,
 									"解析错误");
 						}
 					}
@@ -273,7 +273,7 @@ public class DocumentsUploadA extends BaseActivity {
 					@Override
 					public void onFailure(Throwable e, String data) {
 						dialog.dismiss();
-						ToastUtil.showBottomtoast(DocumentsUploadA.this,
+						ToastUtil.showBottomtoast(UploadImgToolActivity.this,
 								"网络不好，上传失败，请检查网络");
 					}
 
@@ -396,7 +396,7 @@ public class DocumentsUploadA extends BaseActivity {
 					public void onSuccess(String content) {
 						dialog.dismiss();
 						if (ParamsUtil.isLoginByOtherActivityFinish(content,
-								DocumentsUploadA.this)) {
+								UploadImgToolActivity.this)) {
 							return;
 						}
 						try {
@@ -406,10 +406,10 @@ public class DocumentsUploadA extends BaseActivity {
 							if (demoJson.getInt("status") > 0) {
 								authEmail(eamil);
 							}
-							ToastUtil.showBottomtoast(DocumentsUploadA.this,
+							ToastUtil.showBottomtoast(UploadImgToolActivity.this,
 									demoJson.getString("info"));
 						} catch (Exception e) {
-							ToastUtil.showBottomtoast(DocumentsUploadA.this,
+							ToastUtil.showBottomtoast(UploadImgToolActivity.this,
 									"解析错误");
 						}
 					}
@@ -417,7 +417,7 @@ public class DocumentsUploadA extends BaseActivity {
 					@Override
 					public void onFailure(Throwable e, String data) {
 						dialog.dismiss();
-						ToastUtil.showBottomtoast(DocumentsUploadA.this,
+						ToastUtil.showBottomtoast(UploadImgToolActivity.this,
 								"网络不好，上传失败，请检查网络");
 					}
 
@@ -440,7 +440,7 @@ public class DocumentsUploadA extends BaseActivity {
 					public void onSuccess(String content) {
 						dialog.dismiss();
 						if (ParamsUtil.isLoginByOtherActivityFinish(content,
-								DocumentsUploadA.this)) {
+								UploadImgToolActivity.this)) {
 							return;
 						}
 						try {
@@ -454,11 +454,11 @@ public class DocumentsUploadA extends BaseActivity {
 										.getString("remark"));
 							} else {
 								ToastUtil.showBottomtoast(
-										DocumentsUploadA.this,
+										UploadImgToolActivity.this,
 										demoJson.getString("info"));
 							}
 						} catch (Exception e) {
-							ToastUtil.showBottomtoast(DocumentsUploadA.this,
+							ToastUtil.showBottomtoast(UploadImgToolActivity.this,
 									"解析错误");
 						}
 					}
@@ -466,7 +466,7 @@ public class DocumentsUploadA extends BaseActivity {
 					@Override
 					public void onFailure(Throwable e, String data) {
 						dialog.dismiss();
-						ToastUtil.showBottomtoast(DocumentsUploadA.this,
+						ToastUtil.showBottomtoast(UploadImgToolActivity.this,
 								"网络不好，上传失败，请检查网络");
 					}
 
@@ -488,7 +488,7 @@ public class DocumentsUploadA extends BaseActivity {
 					@Override
 					public void onSuccess(String content) {
 						if (ParamsUtil.isLoginByOtherActivityFinish(content,
-								DocumentsUploadA.this)) {
+								UploadImgToolActivity.this)) {
 							return;
 						}
 						try {
@@ -501,11 +501,11 @@ public class DocumentsUploadA extends BaseActivity {
 								dialog.dismiss();
 							} else {
 								ToastUtil.showBottomtoast(
-										DocumentsUploadA.this,
+										UploadImgToolActivity.this,
 										demoJson.getString("info"));
 							}
 						} catch (Exception e) {
-							ToastUtil.showBottomtoast(DocumentsUploadA.this,
+							ToastUtil.showBottomtoast(UploadImgToolActivity.this,
 									"解析错误");
 							dialog.dismiss();
 						} finally {
@@ -516,7 +516,7 @@ public class DocumentsUploadA extends BaseActivity {
 					@Override
 					public void onFailure(Throwable e, String data) {
 						dialog.dismiss();
-						ToastUtil.showBottomtoast(DocumentsUploadA.this,
+						ToastUtil.showBottomtoast(UploadImgToolActivity.this,
 								"网络不好，上传失败，请检查网络");
 					}
 				}));
@@ -555,13 +555,13 @@ public class DocumentsUploadA extends BaseActivity {
 							if (demoJson.getInt("status") > 0) {
 								tvReason.setText("已上传，请等待审核");
 							}
-							ToastUtil.showBottomtoast(DocumentsUploadA.this,
+							ToastUtil.showBottomtoast(UploadImgToolActivity.this,
 									NBSJSONObjectInstrumentation.init(content)
 											.getString("info"));
 						} catch (Exception e) {
-							LogPushUtil.commitCrashLog(DocumentsUploadA.this,
+							LogPushUtil.commitCrashLog(UploadImgToolActivity.this,
 									e);
-							ToastUtil.showBottomtoast(DocumentsUploadA.this,
+							ToastUtil.showBottomtoast(UploadImgToolActivity.this,
 									"解析错误");
 						}
 					}

@@ -1,4 +1,4 @@
-package com.dalribex.bjyx.activity.user.my;
+package com.dalribex.bjyx.my;
 
 import android.content.Context;
 import android.content.Intent;
@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * 老版身份证认证页
  */
 @NBSInstrumented
-public class AuthenticationInfoOldActivity extends AbstractBaseActivity implements View.OnClickListener, TraceFieldInterface {
+public class AuthenticationInfoActivity extends AbstractBaseActivity implements View.OnClickListener, TraceFieldInterface {
 
     private View mBaseView;
     private EditText mUserName;
