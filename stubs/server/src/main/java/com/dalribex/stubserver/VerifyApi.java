@@ -87,10 +87,10 @@ final class VerifyApi {
         }));
         StubServer.on("inter/MemberVerify/VerifyDrivingLicense32", r -> withRec(r, (u, v) -> {
             int status = status(v, 1);
-            boolean locked = status == 1 || status == 2;
+            boolean locked = status == 2;
             if ("POST".equals(r.method)) {
                 if (locked || empty(r.get("driverNo")) || r.get("driverNo").length() < 12) {
-                    return fail(locked ? "驾驶证正在审核或已认证" : "驾照档案编号有误");
+                    return fail(locked ? "驾驶证已认证，不能修改" : "驾照档案编号有误");
                 }
                 for (String k : new String[] {"driverNo", "driverStartDate", "driverType"}) {
                     v.addProperty(k, r.get(k));
