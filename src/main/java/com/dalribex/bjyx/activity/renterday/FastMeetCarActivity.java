@@ -45,7 +45,7 @@ import com.dalribex.bjyx.model.FastCarState;
 import com.dalribex.bjyx.model.PublishListLetter;
 import com.dalribex.bjyx.my.AddAuthenticationActivity;
 import com.dalribex.sdk.config.HttpUntil;
-import com.dalribex.bjyx.order.RentCalendarA;
+import com.dalribex.bjyx.activity.common.order.RentCalendarActivity;
 import com.dalribex.bjyx.util.FastClickUtils;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.Loading;
@@ -982,7 +982,7 @@ public class FastMeetCarActivity extends BaseActivity implements OnClickListener
                 break;
 
             case R.id.orderStrTimeBox:  //开始时间
-                Intent intent = new Intent(this, RentCalendarA.class);
+                Intent intent = new Intent(this, RentCalendarActivity.class);
                 intent.putExtra("numIndex", 24);
                 intent.putExtra("selDateTime", strDateStr);
                 intent.putExtra("isshowPrice", false);
@@ -992,7 +992,7 @@ public class FastMeetCarActivity extends BaseActivity implements OnClickListener
                 LogUtil.i("FastMeetCarActivity", "点击了结束时间");
                 // The end picker needs a start time as its minimum.
                 if (!HttpUntil.isEmpty(strTime.getText().toString())) {
-                    Intent intentEnd = new Intent(this, RentCalendarA.class);
+                    Intent intentEnd = new Intent(this, RentCalendarActivity.class);
                     intentEnd.putExtra("numIndex", 24);
                     intentEnd.putExtra("isshowPrice", false);
                     intentEnd.putExtra("minDateTime", strDateStr);
@@ -1221,7 +1221,7 @@ public class FastMeetCarActivity extends BaseActivity implements OnClickListener
                     // Choosing a start time always chains straight into the end picker, with the
                     // start as its minimum.
                     if (!AbStrUtil.isEmpty(strTime.getText().toString())) {
-                        Intent intent = new Intent(FastMeetCarActivity.this, RentCalendarA.class);
+                        Intent intent = new Intent(FastMeetCarActivity.this, RentCalendarActivity.class);
                         intent.putExtra("numIndex", 24);
                         intent.putExtra("isshowPrice", false);
                         intent.putExtra("minDateTime", strDateStr);

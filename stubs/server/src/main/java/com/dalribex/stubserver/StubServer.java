@@ -90,6 +90,8 @@ public final class StubServer {
         if (server == null) {
             reset();
             AccountApi.register();
+            VerifyApi.register();
+            DayOrderApi.register();
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             server.createContext("/", StubServer::handle);
             server.setExecutor(Executors.newCachedThreadPool(r -> {
