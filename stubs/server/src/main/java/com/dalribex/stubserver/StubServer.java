@@ -92,6 +92,7 @@ public final class StubServer {
             AccountApi.register();
             VerifyApi.register();
             DayOrderApi.register();
+            DayRentApi.register();
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             server.createContext("/", StubServer::handle);
             server.setExecutor(Executors.newCachedThreadPool(r -> {
