@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ab.view.ioc.AbIocView;
+import com.dalribex.sdk.view.ioc.IocView;
 import com.dalribex.bjyx.global.Constants;
 import com.dalribex.bjyx.util.Loading;
 import com.dalribex.bjyx.util.ToastUtil;
@@ -245,21 +246,23 @@ public class BaseActivity extends BaseAppCompatActivity {
     }
 
     /**
-     * 给带 @AbIocView 的字段找到控件；写了 click 的，点击时调用本页同名的 public 方法 (View)
+     * 给带 @AbIocView（或 @IocView）的字段找到控件；写了 click 的，点击时调用本页同名的 public 方法 (View)
      */
     protected void initIocView() {
         for (Class<?> cls = getClass(); cls != BaseActivity.class; cls = cls.getSuperclass()) {
             for (Field field : cls.getDeclaredFields()) {
                 AbIocView ioc = field.getAnnotation(AbIocView.class);
-                if (ioc == null) {
+                IocView sdkIoc = field.getAnnotation(IocView.class);
+                if (ioc == null && sdkIoc == null) {
                     continue;
                 }
-                View view = findViewById(ioc.id());
+                View view = findViewById(ioc != null ? ioc.id() : sdkIoc.id());
+                String click = ioc != null ? ioc.click() : sdkIoc.click();
                 try {
                     field.setAccessible(true);
                     field.set(this, view);
-                    if (!TextUtils.isEmpty(ioc.click())) {
-                        view.setOnClickListener(new IocClickListener(getClass().getMethod(ioc.click(), View.class)));
+                    if (!TextUtils.isEmpty(click)) {
+                        view.setOnClickListener(new IocClickListener(getClass().getMethod(click, View.class)));
                     }
                 } catch (Exception e) {
                     throw new RuntimeException("AbIocView " + cls.getName() + "." + field.getName(), e);

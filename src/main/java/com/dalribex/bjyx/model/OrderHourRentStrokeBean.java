@@ -17,6 +17,35 @@ public class OrderHourRentStrokeBean implements Serializable {
     public BoxInfo boxinfo;
     public int status;
     public OrderStepInfoBean step_info;
+    public CarInfo car_info;
+
+    /**
+     * 订单里的车辆信息
+     */
+    public static class CarInfo implements Serializable {
+        public String car_item_id;
+        public String rent_content_id;
+        public String sort_id;
+        public String car_title;
+        public String plate_no;
+        public String picture;
+        public String take_return_time;
+        public String running_distance;
+        public String running_distance_desc;
+        public String owner_mobile;
+        public String craw;
+        public String return_craw_url;
+        public String free_return_tips;
+        public String parent_corporation_name;
+        public String corid;
+        public int new_corid;
+        public int is_corporation;
+        public int is_support_bluetooth;
+        public int is_free_return;
+        public int is_free_return_corporation;
+        public int is_take_show_corportion;
+        public int is_return_show_corportion;
+    }
 
     public static class Detail implements Serializable{
         public int take_car_status;
