@@ -96,6 +96,7 @@ public final class StubServer {
                 t.setDaemon(true);
                 return t;
             }));
+            HourOrderApi.register();
             server.start();
             System.setProperty("bjyx.server", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
         }

@@ -23,7 +23,7 @@ import com.ab.util.AbViewUtil;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.dalribex.bjyx.R;
-import com.dalribex.bjyx.car.Detail_LoactionA;
+import com.dalribex.bjyx.activity.common.car.DetailLoactionActivity;
 import com.dalribex.bjyx.car.ElectronickeyActivity;
 import com.dalribex.bjyx.car.UrlIntentDefault;
 import com.dalribex.bjyx.global.Constants;
@@ -35,7 +35,7 @@ import com.dalribex.bjyx.my.NewEvaluationCarandVehilceA;
 import com.dalribex.bjyx.my.ReservationCostClearHourRentedActivity;
 import com.dalribex.bjyx.my.ReservationdetailRentendA;
 import com.dalribex.bjyx.order.TakePhotoBeforeQucheActivity;
-import com.dalribex.bjyx.order.fragment.jiake.OrderBaseFragment;
+import com.dalribex.bjyx.fragment.common.order.jiake.OrderBaseFragment;
 import com.dalribex.bjyx.pay.PayMethodDialog;
 import com.dalribex.bjyx.pay.PayMethodDialog.OnPayButtonclickedListener;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
@@ -517,7 +517,7 @@ public class OrderCarUsedShizuFragment extends OrderBaseFragment implements
                 break;
             case R.id.car_address_lay:
                 intent = new Intent(activity,
-                        Detail_LoactionA.class);
+                        DetailLoactionActivity.class);
                 // The coordinates and address come from the type 1 step. They stay null until a
                 // step with show_type 1 has been parsed.
                 intent.putExtra("bylat", bylat);

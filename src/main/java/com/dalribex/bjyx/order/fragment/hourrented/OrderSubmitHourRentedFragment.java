@@ -14,7 +14,7 @@ import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.global.Constants;
 import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.model.OrderStepInfoBean;
-import com.dalribex.bjyx.order.fragment.jiake.OrderBaseFragment;
+import com.dalribex.bjyx.fragment.common.order.jiake.OrderBaseFragment;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.ParamsUtil;
 import com.dalribex.sdk.util.SystemUtil;
@@ -114,8 +114,8 @@ public class OrderSubmitHourRentedFragment extends OrderBaseFragment implements 
     private void getData() {
         String url = Constants.INTER + "RenterOrderHour/RenterDetail?";
         RequestParams requestParams = new RequestParams();
-        requestParams.put("uid", mUser.getUid());
-        requestParams.put("iflogin", mUser.getIfLogin());
+        requestParams.put("uid", BJApplication.getInstance().mUser.getUid());
+        requestParams.put("iflogin", BJApplication.getInstance().mUser.getIfLogin());
         requestParams.put("client_id", Constants.client_id);
         requestParams.put("version", Constants.version);
         requestParams.put("orderId", orderId);
