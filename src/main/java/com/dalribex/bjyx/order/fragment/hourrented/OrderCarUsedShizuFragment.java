@@ -35,7 +35,7 @@ import com.dalribex.bjyx.activity.user.my.EvaluationCarandVehilceActivity;
 import com.dalribex.bjyx.my.ReservationCostClearHourRentedActivity;
 import com.dalribex.bjyx.activity.user.my.ReservationdetailRentendActivity;
 import com.dalribex.bjyx.order.TakePhotoBeforeQucheActivity;
-import com.dalribex.bjyx.order.fragment.jiake.OrderBaseFragment;
+import com.dalribex.bjyx.fragment.common.order.jiake.OrderBaseFragment;
 import com.dalribex.bjyx.activity.common.pay.PayMethodDialog;
 import com.dalribex.bjyx.activity.common.pay.PayMethodDialog.OnPayButtonclickedListener;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
