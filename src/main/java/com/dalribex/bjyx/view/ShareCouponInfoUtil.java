@@ -27,6 +27,7 @@ import com.dalribex.bjyx.util.Loading;
 import com.dalribex.bjyx.util.ParamsUtil;
 import com.dalribex.bjyx.util.ToastUtil;
 import com.dalribex.sdk.AppContext;
+import com.dalribex.sdk.util.ActivityDialog;
 import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.sdk.util.SystemUtil;
 

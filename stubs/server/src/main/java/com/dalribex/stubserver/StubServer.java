@@ -90,6 +90,7 @@ public final class StubServer {
         if (server == null) {
             reset();
             AccountApi.register();
+            MoneyApi.register();
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             server.createContext("/", StubServer::handle);
             server.setExecutor(Executors.newCachedThreadPool(r -> {

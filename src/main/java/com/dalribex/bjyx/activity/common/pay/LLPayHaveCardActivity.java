@@ -31,7 +31,7 @@ import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.bjyx.global.Constants;
 import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.model.LLPayHaveCardM;
-import com.dalribex.bjyx.order.OrderDetailActivity;
+import com.dalribex.bjyx.activity.common.order.OrderDetailDayRentedActivity;
 import com.dalribex.bjyx.pay.LLPayCardListA;
 import com.dalribex.bjyx.pay.LLPayHaveCardD;
 import com.dalribex.bjyx.pay.LLPayResultActivity;
@@ -506,7 +506,7 @@ public class LLPayHaveCardActivity extends BaseActivity implements View.OnClickL
 					@Override
 					public void onClick(View v) {
 						Intent intent = new Intent(LLPayHaveCardActivity.this,
-								OrderDetailActivity.class);
+								OrderDetailDayRentedActivity.class);
 						// The result tells the caller the payment did not finish (isSuccess false)
 						// for this order_id.
 						intent.putExtra("orderId", order_id);
