@@ -91,6 +91,8 @@ public final class StubServer {
             reset();
             AccountApi.register();
             MoneyApi.register();
+            VerifyApi.register();
+            DayOrderApi.register();
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             server.createContext("/", StubServer::handle);
             server.setExecutor(Executors.newCachedThreadPool(r -> {
