@@ -90,6 +90,7 @@ public final class StubServer {
         if (server == null) {
             reset();
             AccountApi.register();
+            MoneyApi.register();
             VerifyApi.register();
             DayOrderApi.register();
             DayRentApi.register();
