@@ -16,19 +16,20 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.dalribex.bjyx.R;
-import com.dalribex.bjyx.car.Detail_LoactionA;
+import com.dalribex.bjyx.activity.common.car.DetailLoactionActivity;
 import com.dalribex.bjyx.car.ElectronickeyActivity;
 import com.dalribex.bjyx.car.UrlIntentDefault;
+import com.dalribex.bjyx.fragment.common.order.jiake.OrderBaseFragment;
 import com.dalribex.bjyx.global.Constants;
 import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.insurance.AccidentDetailActivity;
 import com.dalribex.bjyx.insurance.AccidentHandlingActivity;
 import com.dalribex.bjyx.model.OrderStrokeBean;
 import com.dalribex.sdk.config.HttpUntil;
-import com.dalribex.bjyx.my.NewEvaluationCarandVehilceA;
+import com.dalribex.bjyx.activity.user.my.EvaluationCarandVehilceActivity;
 import com.dalribex.bjyx.my.RenewalActivity;
-import com.dalribex.bjyx.my.ReservationCostClearA;
-import com.dalribex.bjyx.my.ReservationdetailRentendA;
+import com.dalribex.bjyx.activity.user.my.ReservationCostClearActivity;
+import com.dalribex.bjyx.activity.user.my.ReservationdetailRentendActivity;
 import com.dalribex.bjyx.order.TakePhotoBeforeQucheActivity;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.sdk.util.MyTools;
@@ -509,27 +510,27 @@ public class OrderStrokeFragment extends OrderBaseFragment implements View.OnCli
                         pop.getData();
                     } else if ("2".equals(share_value)) {
                         intent = new Intent(activity,
-                                ReservationdetailRentendA.class);
+                                ReservationdetailRentendActivity.class);
                         intent.putExtra("orderId", orderId);
                         activity.startActivityForResult(intent, 0);
                     }
                 }
                 break;
             case R.id.account_clear:
-                intent = new Intent(activity, ReservationCostClearA.class);
+                intent = new Intent(activity, ReservationCostClearActivity.class);
                 intent.putExtra("orderId", orderId);
                 activity.startActivityForResult(intent, 1);
                 break;
             case R.id.appraise_lay:
                 intent = new Intent(activity,
-                        NewEvaluationCarandVehilceA.class);
+                        EvaluationCarandVehilceActivity.class);
                 intent.putExtra("orderId", orderId);
                 intent.putExtra("car_item_id", bean.car_info.car_item_id);
                 intent.putExtra("order_num", bean.step_info.order);
                 activity.startActivityForResult(intent, 2);
                 break;
             case R.id.car_address_lay:
-                intent = new Intent(activity, Detail_LoactionA.class);
+                intent = new Intent(activity, DetailLoactionActivity.class);
                 intent.putExtra("bylat", bylat);
                 intent.putExtra("bylon", bylon);
                 intent.putExtra("isshow", true);
