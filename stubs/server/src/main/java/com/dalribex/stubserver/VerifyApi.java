@@ -242,9 +242,13 @@ final class VerifyApi {
             JsonObject deposit = new JsonObject();
             deposit.addProperty("status", due <= 0 ? 1 : 0);
             deposit.addProperty("payable", Math.max(due, 0));
+            JsonObject coin = new JsonObject();
+            coin.addProperty("amount", String.valueOf((long) MoneyApi.num(u, "coin")));
+            coin.addProperty("is_can_pay_only_by_coin", MoneyApi.num(u, "coin") >= Math.max(Math.ceil(due), 1) ? 1 : 0);
             JsonObject data = new JsonObject();
             data.add("identification", id);
             data.add("deposit", deposit);
+            data.add("coin", coin);
             JsonObject o = ok("");
             o.add("data", data);
             return o;
