@@ -90,8 +90,10 @@ public final class StubServer {
         if (server == null) {
             reset();
             AccountApi.register();
+            MoneyApi.register();
             VerifyApi.register();
             DayOrderApi.register();
+            DayRentApi.register();
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             server.createContext("/", StubServer::handle);
             server.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -99,6 +101,7 @@ public final class StubServer {
                 t.setDaemon(true);
                 return t;
             }));
+            HourOrderApi.register();
             server.start();
             System.setProperty("bjyx.server", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
         }
