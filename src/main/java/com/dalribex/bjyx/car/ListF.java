@@ -31,6 +31,7 @@ import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.LatLng;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.activity.renterday.DetailCarActivity;
+import com.dalribex.bjyx.activity.common.webview.UrlIntentDefaultActivity;
 import com.dalribex.bjyx.activity.renterday.FastMeetCarActivity;
 import com.dalribex.bjyx.adapter.RentalCarGridAdapter;
 import com.dalribex.bjyx.adapter.RentalCarListAdapter;
@@ -1173,7 +1174,7 @@ public class ListF implements CycleViewPager.OnCloseImageClickListener, View.OnC
         public void onImageClick(TopImage info, int position, View imageView) {
             // Ads with no url are not clickable.
             if (!AbStrUtil.isEmpty(info.getUrl())) {
-                context.startActivity(new Intent(context, UrlIntentDefault.class).putExtra("url", info.getUrl()));
+                context.startActivity(new Intent(context, UrlIntentDefaultActivity.class).putExtra("url", info.getUrl()));
             }
         }
     };

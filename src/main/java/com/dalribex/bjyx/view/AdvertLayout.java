@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalribex.bjyx.BJApplication;
-import com.dalribex.bjyx.car.UrlIntentDefault;
+import com.dalribex.bjyx.activity.common.webview.UrlIntentDefaultActivity;
 import com.dalribex.bjyx.global.Constants;
 import com.dalribex.bjyx.util.ParamsUtil;
 import com.dalribex.sdk.AppContext;
@@ -48,7 +48,7 @@ public class AdvertLayout extends FrameLayout {
             @Override
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(adUrl)) {
-                    getContext().startActivity(new Intent(getContext(), UrlIntentDefault.class).putExtra("url", adUrl));
+                    getContext().startActivity(new Intent(getContext(), UrlIntentDefaultActivity.class).putExtra("url", adUrl));
                 }
             }
         });

@@ -65,13 +65,12 @@ import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.car.CarDetailCalendarAdapter;
 import com.dalribex.bjyx.car.DetailGalleryAdatper;
 import com.dalribex.bjyx.car.DetailAssessA;
-import com.dalribex.bjyx.car.UrlIntentDefault;
+import com.dalribex.bjyx.activity.common.webview.UrlIntentDefaultActivity;
 import com.dalribex.bjyx.adapter.GridViewAdapter;
 import com.dalribex.bjyx.adapter.JiaocheLocationAdapter;
 import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.bjyx.global.Constants;
 import com.dalribex.bjyx.BJApplication;
-import com.dalribex.bjyx.member.LoginActivity;
 import com.dalribex.bjyx.model.CarRatContent;
 import com.dalribex.bjyx.model.CarRecommend;
 import com.dalribex.bjyx.model.DetailAAddress;
@@ -1393,7 +1392,7 @@ public class DetailCarActivity extends BaseActivity implements AdvertLayout.OnCl
 			break;
 		case R.id.car_detail_liucheng:
 			Intent liuchengIntent = new Intent(this,
-					UrlIntentDefault.class);
+					UrlIntentDefaultActivity.class);
 			liuchengIntent.putExtra("url", Constants.urlLiucheng);
 			startActivity(liuchengIntent);
 			break;

@@ -35,7 +35,7 @@ import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.MainActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.car.NewSearchActivity;
-import com.dalribex.bjyx.car.UrlIntentDefault;
+import com.dalribex.bjyx.activity.common.webview.UrlIntentDefaultActivity;
 import com.dalribex.bjyx.common.NewScreenActivity;
 import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.bjyx.global.Constants;
@@ -43,7 +43,7 @@ import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.member.LoginActivity;
 import com.dalribex.bjyx.model.FastCarState;
 import com.dalribex.bjyx.model.PublishListLetter;
-import com.dalribex.bjyx.my.AddAuthenticationActivity;
+import com.dalribex.bjyx.activity.user.my.AddAuthenticationActivity;
 import com.dalribex.sdk.config.HttpUntil;
 import com.dalribex.bjyx.activity.common.order.RentCalendarActivity;
 import com.dalribex.bjyx.util.FastClickUtils;
@@ -1012,7 +1012,7 @@ public class FastMeetCarActivity extends BaseActivity implements OnClickListener
 
                 break;
             case R.id.fastMeetCarRules://预约车主规则
-                Intent intent5 = new Intent(FastMeetCarActivity.this, UrlIntentDefault.class);
+                Intent intent5 = new Intent(FastMeetCarActivity.this, UrlIntentDefaultActivity.class);
                 intent5.putExtra("url", Constants.urlYueche);
                 startActivity(intent5);
                 overridePendingTransition(R.anim.c_right_to_left_in,
