@@ -90,6 +90,7 @@ public final class StubServer {
         if (server == null) {
             reset();
             AccountApi.register();
+            MoneyApi.register();
             VerifyApi.register();
             DayOrderApi.register();
             DayRentApi.register();
@@ -100,6 +101,7 @@ public final class StubServer {
                 t.setDaemon(true);
                 return t;
             }));
+            HourOrderApi.register();
             server.start();
             System.setProperty("bjyx.server", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
         }
