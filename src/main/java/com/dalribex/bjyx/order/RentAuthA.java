@@ -30,7 +30,7 @@ import com.dalribex.bjyx.activity.common.order.OrderDetailDayRentedActivity;
 import com.dalribex.bjyx.activity.common.order.OrderSubmitDayRentedActivity;
 import com.dalribex.bjyx.activity.user.my.DepositPayActivity;
 import com.dalribex.bjyx.car.DetailA;
-import com.dalribex.bjyx.car.UrlIntentDefault;
+import com.dalribex.bjyx.activity.common.webview.UrlIntentDefaultActivity;
 import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.bjyx.global.Constants;
 import com.dalribex.bjyx.BJApplication;
@@ -231,7 +231,7 @@ public class RentAuthA extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				NBSEventTraceEngine.onClickEventEnter(v, this);
-				Intent intent = new Intent(context, UrlIntentDefault.class);
+				Intent intent = new Intent(context, UrlIntentDefaultActivity.class);
 				intent.putExtra("url", Constants.urlLiucheng);
 				startActivity(intent);
 				NBSEventTraceEngine.onClickEventExit();

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.ab.view.ioc.AbIocView;
 import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
-import com.dalribex.bjyx.car.UrlIntentDefault;
+import com.dalribex.bjyx.activity.common.webview.UrlIntentDefaultActivity;
 import com.dalribex.bjyx.global.Constants;
 import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
@@ -84,7 +84,7 @@ public class RentInsureA extends BaseActivity implements OnClickListener {
 			@Override
 			public void onClick(View v) {
 				NBSEventTraceEngine.onClickEventEnter(v, this);
-				Intent intentAgreement = new Intent(RentInsureA.this, UrlIntentDefault.class);
+				Intent intentAgreement = new Intent(RentInsureA.this, UrlIntentDefaultActivity.class);
 				intentAgreement.putExtra("url", agreementUrl);
 				startActivity(intentAgreement);
 				NBSEventTraceEngine.onClickEventExit();
@@ -296,7 +296,7 @@ public class RentInsureA extends BaseActivity implements OnClickListener {
 		switch (v.getId()) {
 		//点击跳转到保险报销说明
 		case R.id.my_new_bartaction:
-			Intent activityHtmlIntent = new Intent(RentInsureA.this, UrlIntentDefault.class);
+			Intent activityHtmlIntent = new Intent(RentInsureA.this, UrlIntentDefaultActivity.class);
 			activityHtmlIntent.putExtra("url", insureGuideUrl);
 			startActivityForResult(activityHtmlIntent, 0);
 			break;

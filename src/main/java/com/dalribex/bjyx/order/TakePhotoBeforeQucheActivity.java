@@ -19,7 +19,7 @@ import com.ab.util.AbImageUtil;
 import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.adapter.TakePhotoCustomGridAdapter;
-import com.dalribex.bjyx.car.UrlIntentDefault;
+import com.dalribex.bjyx.activity.common.webview.UrlIntentDefaultActivity;
 import com.dalribex.bjyx.global.Constants;
 import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.model.ImageTakePhoto;
@@ -148,7 +148,7 @@ public class TakePhotoBeforeQucheActivity extends BaseActivity implements View.O
 		my_title_right.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				startActivity(new Intent(TakePhotoBeforeQucheActivity.this, UrlIntentDefault.class).putExtra("url", "http://m.rental.example/uc/page/takepicguide"));
+				startActivity(new Intent(TakePhotoBeforeQucheActivity.this, UrlIntentDefaultActivity.class).putExtra("url", "http://m.rental.example/uc/page/takepicguide"));
 			}
 		});
 		my_title_right.setText("拍照指南");

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ab.view.calendar.CalendarView;
-import com.dalribex.bjyx.order.DateInvaild;
+import com.dalribex.bjyx.model.DateInvaild;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

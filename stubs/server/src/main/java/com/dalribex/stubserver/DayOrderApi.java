@@ -16,7 +16,7 @@ import java.util.Map;
  * The server replacement's day-rent orders: booking (trade → order), the availability calendar, insurance, the
  * order's states (submitted → confirmed by the owner → deposit paid → car taken → returned → bill agreed and paid →
  * rated, or cancelled before payment), extension, settlement, fuel fee, reviews and long-rent contracts.
- * Cars come from the day-rent browse area ({@code DayRentApi.car}); what only orders need of a car (deposit,
+ * Cars come from the day-rent browse area (state "dayCars"); what only orders need of a car (deposit,
  * auto-accept, smallest days, unavailable dates) is in stubs/server/seed/dayorder.json. Payments reach an order
  * through {@link #paid}, called by the coin payment endpoint.
  */
@@ -77,7 +77,7 @@ public final class DayOrderApi {
         if (loggedIn && u == null) {
             return AccountApi.NOT_LOGGED_IN;
         }
-        JsonObject car = DayRentApi.car(r.get("rentId"));
+        JsonObject car = car(r.get("rentId"));
         if (car == null) {
             return fail("车辆不存在");
         }
@@ -104,9 +104,9 @@ public final class DayOrderApi {
     }
 
     /** Prices the chosen period (logged in): checks it, keeps it on the trade. */
-    static Object selectedTime(StubServer.Request r) {
+    static Object selectedTime(StubServer.Request r) throws Exception {
         return withTrade(r, (trade, u) -> {
-            JsonObject car = DayRentApi.car(str(trade, "car"));
+            JsonObject car = car(str(trade, "car"));
             String refused = refuse(car, time(r.get("begin")), time(r.get("end")), null);
             if (refused != null) {
                 return fail(refused);
@@ -131,7 +131,7 @@ public final class DayOrderApi {
 
     /** The same check for a guest: the car is free and the period long enough. */
     static Object checkCarRentTime(StubServer.Request r) {
-        JsonObject car = DayRentApi.car(r.get("rentId"));
+        JsonObject car = car(r.get("rentId"));
         if (car == null) {
             return fail("车辆不存在");
         }
@@ -176,7 +176,7 @@ public final class DayOrderApi {
 
     /** The availability calendar: booked and unavailable days, holiday prices, the day price. */
     static Object calendar(StubServer.Request r) {
-        JsonObject car = DayRentApi.car(r.get("rentId"));
+        JsonObject car = car(r.get("rentId"));
         if (car == null) {
             return fail("车辆不存在");
         }
@@ -184,7 +184,7 @@ public final class DayOrderApi {
         for (JsonElement d : orderCar(car).getAsJsonArray("invalid")) {
             invalid.add(dateItem(d.getAsString(), null));
         }
-        for (JsonElement e : map("dayOrders").values()) {
+        for (JsonElement e : orders()) {
             JsonObject o = e.getAsJsonObject();
             if (str(o, "car").equals(str(car, "id")) && active(o)) {
                 for (LocalDate d = time(str(o, "begin")).toLocalDate(); !d.isAfter(time(str(o, "end")).toLocalDate()); d = d.plusDays(1)) {
@@ -210,7 +210,7 @@ public final class DayOrderApi {
         if (!trade.has("begin")) {
             return fail("请先选择租期");
         }
-        JsonObject car = DayRentApi.car(str(trade, "car"));
+        JsonObject car = car(str(trade, "car"));
         JsonObject c = new JsonObject();
         c.addProperty("brand", carName(car));
         c.addProperty("plate_no", str(car, "plate_no"));
@@ -253,7 +253,7 @@ public final class DayOrderApi {
         trade.addProperty("insure_id", str(plan, "id"));
         trade.addProperty("insure_title", str(plan, "title"));
         trade.addProperty("insure_fee", fee);
-        double deposit = dbl(orderCar(DayRentApi.car(str(trade, "car"))), "deposit");
+        double deposit = dbl(orderCar(car(str(trade, "car"))), "deposit");
         double total = dbl(trade, "rent_fee") + fee;
         JsonObject o = ok("已选择" + str(plan, "title"));
         o.addProperty("protection_item_free", money(fee));
@@ -271,7 +271,7 @@ public final class DayOrderApi {
         if (!trade.has("insure_id")) {
             return fail("请选择保险方案");
         }
-        JsonObject car = DayRentApi.car(str(trade, "car"));
+        JsonObject car = car(str(trade, "car"));
         String refused = refuse(car, time(str(trade, "begin")), time(str(trade, "end")), null);
         if (refused != null) {
             return fail(refused);
@@ -313,6 +313,9 @@ public final class DayOrderApi {
         JsonObject o = map("dayOrders").getAsJsonObject(orderId);
         double a = Double.parseDouble(amount.replace("元", "").trim());
         if ("moredeposit".equals(businessCode)) {
+            if (!RETURNED.equals(str(o, "status"))) {
+                return;
+            }
             o.addProperty("settle_paid", dbl(o, "settle_paid") + a);
             if (dbl(o, "settle_paid") >= bill(o) - 0.001) {
                 o.addProperty("status", SETTLED);
@@ -323,6 +326,14 @@ public final class DayOrderApi {
             if (CONFIRMED.equals(str(o, "status")) && dbl(o, "prepaid") >= prepay(o) - 0.001) {
                 o.addProperty("status", PAID);
             }
+        }
+    }
+
+    /** The owner's answer to a submitted order (for the owner area's endpoints): confirmed, or refused and cancelled. */
+    public static void ownerReply(String orderId, boolean agree) {
+        JsonObject o = map("dayOrders").getAsJsonObject(orderId);
+        if (SUBMITTED.equals(str(o, "status"))) {
+            o.addProperty("status", agree ? CONFIRMED : CANCELLED);
         }
     }
 
@@ -420,7 +431,7 @@ public final class DayOrderApi {
         box.addProperty("but_status", 0);
         d.add("dalribex_box_plus", box);
         JsonObject address = new JsonObject();
-        address.addProperty("address", str(DayRentApi.car(str(o, "car")), "address"));
+        address.addProperty("address", str(car(str(o, "car")), "address"));
         d.add("address", address);
         JsonObject delay = delay(o);
         JsonObject dd = new JsonObject();
@@ -438,7 +449,7 @@ public final class DayOrderApi {
         list.add(stepItem(5, "费用结算", "", take >= 104 ? (take == 105 ? "已结算" : "待确认") : ""));
         list.add(stepItem(6, "评价", "", o.has("review") ? "已评价" : "去评价"));
         list.add(stepItem(3, "保险", "inter/Page/insureGuide", ""));
-        list.add(stepItem(7, "车主电话", str(orderCar(DayRentApi.car(str(o, "car"))), "owner_phone"), ""));
+        list.add(stepItem(7, "车主电话", str(orderCar(car(str(o, "car"))), "owner_phone"), ""));
         list.add(stepItem(8, "客服电话", "4000000000", ""));
         d.add("list", list);
         JsonObject a = ok("");
@@ -487,17 +498,17 @@ public final class DayOrderApi {
         op.addProperty("type", "0");
         op.addProperty("alt", step == 2 ? "支付租车押金" : desc(o));
         p.add("operation", op);
-        // 0 租车 1 租车押金 2 车主确认 3 违章押金 4 租车验车 5 费用结算 6 评价 7 结束租车 8 保险
-        int[] doneAt = {1, 3, 2, 3, 5, 6, 7, 6, 1};
+        // 0 租车 1 租车押金 2 车主确认 3 违章押金 4 租车验车 5 费用结算 6 评价 7 结束租车 8 保险：各行在订单的哪几步可操作
+        int[][] at = {{1, 1}, {2, 2}, {1, 1}, {2, 2}, {3, 4}, {5, 5}, {6, 6}, {6, 6}, {3, 6}};
         String[] names = {"租车", "租车押金", "车主确认", "违章押金", "租车验车", "费用结算", "评价", "结束租车", "保险"};
         for (int i = 0; i < names.length; i++) {
             JsonObject st = new JsonObject();
             st.addProperty("name", names[i]);
-            st.addProperty("status", CANCELLED.equals(str(o, "status")) ? "-1"
-                    : step > doneAt[i] || (i == 6 && o.has("review")) ? "2" : step == doneAt[i] ? "1" : "-1");
+            boolean done = step > at[i][1] || (i == 6 || i == 7) && o.has("review");
+            st.addProperty("status", CANCELLED.equals(str(o, "status")) ? "-1" : done ? "2" : step >= at[i][0] ? "1" : "-1");
             p.add(String.valueOf(i), st);
         }
-        JsonObject car = DayRentApi.car(str(o, "car"));
+        JsonObject car = car(str(o, "car"));
         JsonObject renter = renter(str(o, "uid"));
         JsonObject d = new JsonObject();
         d.addProperty("process", p.toString());
@@ -564,7 +575,7 @@ public final class DayOrderApi {
                 d.addProperty("remark", desc(o));
                 d.addProperty("take_time", o.has("take_time") ? str(o, "take_time") : str(o, "begin"));
                 d.addProperty("return_time", o.has("return_time") ? str(o, "return_time") : str(o, "end"));
-                d.addProperty("carownPhone", str(orderCar(DayRentApi.car(str(o, "car"))), "owner_phone"));
+                d.addProperty("carownPhone", str(orderCar(car(str(o, "car"))), "owner_phone"));
                 d.addProperty("operation1alt", "联系车主");
                 d.addProperty("operation2status", take == 101 || take == 102 ? 1 : 0);
                 d.addProperty("operation2code", take == 101 ? TAKE : RETURN);
@@ -611,7 +622,7 @@ public final class DayOrderApi {
         if (newEnd == null || !newEnd.isAfter(end)) {
             return fail("续租后的还车时间要晚于原还车时间");
         }
-        JsonObject car = DayRentApi.car(str(o, "car"));
+        JsonObject car = car(str(o, "car"));
         for (Map.Entry<String, JsonElement> e : map("dayOrders").entrySet()) {
             JsonObject other = e.getValue().getAsJsonObject();
             if (!e.getKey().equals(str(o, "id")) && str(other, "car").equals(str(o, "car")) && active(other)
@@ -641,7 +652,7 @@ public final class DayOrderApi {
         if (!(priced instanceof JsonObject p) || num(p, "status") != 1) {
             return priced;
         }
-        JsonObject car = DayRentApi.car(str(o, "car"));
+        JsonObject car = car(str(o, "car"));
         int days = days(time(str(o, "end")), time(r.get("end")));
         JsonObject d = new JsonObject();
         d.addProperty("end", MIN.format(time(r.get("end"))));
@@ -827,9 +838,9 @@ public final class DayOrderApi {
     /** Reviews renters left on the caller's cars. */
     static Object reviewsAboutMe(JsonObject u) {
         JsonArray list = new JsonArray();
-        for (JsonElement e : map("dayOrders").values()) {
+        for (JsonElement e : orders()) {
             JsonObject o = e.getAsJsonObject();
-            if (o.has("review") && str(orderCar(DayRentApi.car(str(o, "car"))), "owner_uid").equals(str(u, "uid"))) {
+            if (o.has("review") && str(orderCar(car(str(o, "car"))), "owner_uid").equals(str(u, "uid"))) {
                 JsonObject rv = o.getAsJsonObject("review");
                 JsonObject item = new JsonObject();
                 item.addProperty("nick", str(renter(str(o, "uid")), "nickname"));
@@ -898,7 +909,7 @@ public final class DayOrderApi {
     /** The caller's day orders as rows of the order list (MemberOrder/Index). */
     public static JsonArray listFor(String uid) {
         JsonArray rows = new JsonArray();
-        for (JsonElement e : map("dayOrders").values()) {
+        for (JsonElement e : orders()) {
             JsonObject o = e.getAsJsonObject();
             if (str(o, "uid").equals(uid)) {
                 JsonObject row = new JsonObject();
@@ -963,6 +974,20 @@ public final class DayOrderApi {
             t.addProperty("id", id);
             return call.answer(t, u, r);
         });
+    }
+
+    /** A day-rent car as the browse area seeds it ("dayCars": id, car_item_id, shop_brand, year_style, price …), or null. */
+    static JsonObject car(String id) {
+        JsonElement cars = StubServer.state().get("dayCars");
+        if (cars != null && id != null) {
+            for (JsonElement c : cars.isJsonArray() ? cars.getAsJsonArray() : cars.getAsJsonObject().entrySet().stream()
+                    .map(Map.Entry::getValue).collect(JsonArray::new, JsonArray::add, JsonArray::addAll)) {
+                if (str(c.getAsJsonObject(), "id").equals(id)) {
+                    return c.getAsJsonObject();
+                }
+            }
+        }
+        return null;
     }
 
     /** Order-side data of a car, with defaults. */
@@ -1072,6 +1097,10 @@ public final class DayOrderApi {
             return first.isJsonObject() ? str(first.getAsJsonObject(), "url") : first.getAsString();
         }
         return car.has("picture") ? str(car, "picture") : System.getProperty("bjyx.server") + "cloud/car/picture?id=" + str(car, "id");
+    }
+
+    static Iterable<JsonElement> orders() {
+        return map("dayOrders").entrySet().stream().map(Map.Entry::getValue).toList();
     }
 
     static JsonObject map(String key) {

@@ -27,7 +27,7 @@ import com.alibaba.fastjson.JSON;
 import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.car.DetailA;
-import com.dalribex.bjyx.car.UrlIntentDefault;
+import com.dalribex.bjyx.activity.common.webview.UrlIntentDefaultActivity;
 import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.bjyx.global.Constants;
 import com.dalribex.bjyx.BJApplication;
@@ -517,7 +517,7 @@ public class DetailsOrderActivity extends BaseActivity implements PullDownScroll
 
     @Override
     public void gotoInternet(String result) {
-        Intent intent = new Intent(this, UrlIntentDefault.class);
+        Intent intent = new Intent(this, UrlIntentDefaultActivity.class);
         // An empty link is reported as a network error rather than opening an empty page.
         if (!HttpUntil.isEmpty(result)) {
             intent.putExtra("url", result);

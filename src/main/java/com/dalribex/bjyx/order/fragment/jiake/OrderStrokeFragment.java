@@ -18,7 +18,7 @@ import com.alibaba.fastjson.JSON;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.activity.common.car.DetailLoactionActivity;
 import com.dalribex.bjyx.car.ElectronickeyActivity;
-import com.dalribex.bjyx.car.UrlIntentDefault;
+import com.dalribex.bjyx.activity.common.webview.UrlIntentDefaultActivity;
 import com.dalribex.bjyx.fragment.common.order.jiake.OrderBaseFragment;
 import com.dalribex.bjyx.global.Constants;
 import com.dalribex.bjyx.BJApplication;
@@ -547,7 +547,7 @@ public class OrderStrokeFragment extends OrderBaseFragment implements View.OnCli
     }
 
     public void gotoInternet(String str) {
-        intent = new Intent(activity, UrlIntentDefault.class);
+        intent = new Intent(activity, UrlIntentDefaultActivity.class);
         // An empty URL shows a toast instead of opening the page.
         if (!HttpUntil.isEmpty(str)) {
             intent.putExtra("url", str);
