@@ -25,6 +25,7 @@ import com.alibaba.fastjson.JSON;
 import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.activity.user.UpdateMembershipActivity;
+import com.dalribex.bjyx.activity.renterday.DetailCarActivity;
 import com.dalribex.bjyx.activity.common.order.RentCalendarActivity;
 import com.dalribex.bjyx.activity.common.order.OrderDetailDayRentedActivity;
 import com.dalribex.bjyx.activity.common.order.OrderSubmitDayRentedActivity;
@@ -676,7 +677,7 @@ public class RentAuthA extends BaseActivity {
 														R.anim.c_left_to_right_out);
 												ActivityManager.finishCurrent();
 												ActivityManager
-														.finishByActivityName(DetailA.class
+														.finishByActivityName(DetailCarActivity.class
 																.getName());
 											} else {
 												showToast(jsonObj.optString("info"));
@@ -1236,6 +1237,7 @@ public class RentAuthA extends BaseActivity {
 
 		// "去认证" opens UpdateMembershipActivity with request 1000, and a non-OK result from it
 		// shows the review toast. "稍后认证" sets AdvertForList, broadcasts "action" with position 0,
+		// and closes this screen together with DetailCarActivity, NewOrderA and OrderDetailActivity.
 		// and closes this screen together with DetailA, NewOrderA and OrderDetailDayRentedActivity.
 		ad = MyTools.showDialogue(RentAuthA.this, "您还没有通过认证哦，请先认证~",
 				"去认证", "稍后认证", new View.OnClickListener() {
@@ -1263,7 +1265,7 @@ public class RentAuthA extends BaseActivity {
 						sendBroadcast(intent);
 						ActivityManager.finishCurrent();
 						ActivityManager
-								.finishByActivityName(DetailA.class.getName());
+								.finishByActivityName(DetailCarActivity.class.getName());
 						ActivityManager
 								.finishByActivityName(NewOrderA.class.getName());
 						ActivityManager
@@ -1308,7 +1310,7 @@ public class RentAuthA extends BaseActivity {
 						sendBroadcast(intent);
 						ActivityManager.finishCurrent();
 						ActivityManager
-								.finishByActivityName(DetailA.class.getName());
+								.finishByActivityName(DetailCarActivity.class.getName());
 						ActivityManager
 								.finishByActivityName(NewOrderA.class.getName());
 						ActivityManager

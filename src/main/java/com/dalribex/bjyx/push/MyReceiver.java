@@ -19,7 +19,7 @@ import com.ab.util.AbStrUtil;
 import com.dalribex.bjyx.MainActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.activity.user.FinanceActivity;
-import com.dalribex.bjyx.car.DetailA;
+import com.dalribex.bjyx.activity.renterday.DetailCarActivity;
 import com.dalribex.bjyx.chedong.center.MineCarActivity;
 import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.bjyx.BJApplication;
@@ -34,7 +34,7 @@ import com.dalribex.sdk.config.HttpUntil;
 import com.dalribex.bjyx.my.MessageNear;
 import com.dalribex.bjyx.my.MyEspialA;
 import com.dalribex.bjyx.my.OwnerConfirmShortRentActivity;
-import com.dalribex.bjyx.my.Qiangdan_timedesA_New;
+import com.dalribex.bjyx.activity.renterday.QiangdanTimedesActivity;
 import com.dalribex.bjyx.my.RentChengMangerA;
 import com.dalribex.bjyx.activity.user.my.ReservationCostClearActivity;
 import com.dalribex.bjyx.activity.common.order.OrderDetailDayRentedActivity;
@@ -182,7 +182,7 @@ public class MyReceiver extends BroadcastReceiver {
                 case 2:
                     // 首页---详情
                     i.putExtra("id", cId);
-                    i.setClass(context, DetailA.class);
+                    i.setClass(context, DetailCarActivity.class);
                     break;
                 case 3:
                     // 首页---优惠券
@@ -319,7 +319,7 @@ public class MyReceiver extends BroadcastReceiver {
                     break;
                 case 19:
                     if (BJApplication.getMYIntance().isLogin) {
-                        i.setClass(context, Qiangdan_timedesA_New.class);
+                        i.setClass(context, QiangdanTimedesActivity.class);
                     } else {
                         i.setClass(context, LoginActivity.class);
                     }
@@ -526,7 +526,7 @@ public class MyReceiver extends BroadcastReceiver {
                 case 2:
                     // 首页---详情
                     i.putExtra("id", cId);
-                    i.setClass(context, DetailA.class);
+                    i.setClass(context, DetailCarActivity.class);
                     break;
                 case 3:
                     // 首页---优惠券
@@ -658,7 +658,7 @@ public class MyReceiver extends BroadcastReceiver {
                     break;
                 case 19:
                     if (BJApplication.getMYIntance().isLogin) {
-                        i.setClass(context, Qiangdan_timedesA_New.class);
+                        i.setClass(context, QiangdanTimedesActivity.class);
                     } else {
                         i.setClass(context, LoginActivity.class);
                     }
