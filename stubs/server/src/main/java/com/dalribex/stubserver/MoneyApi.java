@@ -131,6 +131,12 @@ public final class MoneyApi {
             p.addProperty("businessCode", r.get("businessCode"));
             p.addProperty("amount", r.get("amount"));
             state().getAsJsonArray("payments").add(p);
+            String orderId = String.valueOf(r.get("orderId"));
+            if (HourOrderApi.owns(orderId)) {
+                HourOrderApi.paid(orderId, yuan(r.get("amount")));
+            } else if (DayOrderApi.owns(orderId)) {
+                DayOrderApi.paid(orderId, r.get("businessCode"), r.get("amount"));
+            }
             return ok("支付成功");
         }));
         StubServer.on("inter/Pay2/GetLLUserBank", r -> withUser(r, u -> {
@@ -310,12 +316,15 @@ public final class MoneyApi {
             mine.add(c);
             return ok("添加成功");
         }));
-        StubServer.on("inter/Trade1/UseCoupon", r -> withUser(r, u -> useCoupon(u, r.get("tradeId"), r.get("couponId"))));
-        StubServer.on("inter/MemberOrder/JiakeSettlementChangeCounpon", r -> withUser(r, u -> useCoupon(u, r.get("orderId"), r.get("couponId"))));
+        StubServer.on("inter/Trade1/UseCoupon", r -> withUser(r, u -> HourOrderApi.owns(r.get("tradeId")) || DayOrderApi.owns(r.get("tradeId"))
+                ? useCoupon(u, r.get("tradeId"), r.get("couponId")) : fail("订单不存在")));
     }
 
-    /** Binds the coupon (by id_encrypt; empty = none) to the order, freeing the one it had. */
-    private static JsonObject useCoupon(JsonObject u, String orderId, String idEncrypt) {
+    /**
+     * Binds the user's coupon (by id_encrypt; null or empty = none) to the order, freeing the one it had; the answer
+     * for the app ("status" 1, "coupon_fee") or why not. Order areas call it from their own coupon endpoints.
+     */
+    public static JsonObject useCoupon(JsonObject u, String orderId, String idEncrypt) {
         JsonObject chosen = null;
         for (JsonElement e : list("coupons", str(u, "uid"))) {
             if (AccountApi.encode(str(e.getAsJsonObject(), "id")).equals(idEncrypt)) {
@@ -345,6 +354,17 @@ public final class MoneyApi {
             o.addProperty("coupon_fee", "1".equals(str(chosen, "type")) ? str(chosen, "money") : "");
         }
         return o;
+    }
+
+    /** The coupon bound to the order, as the coupon list shows it (money, agio, type …), or null. */
+    public static JsonObject orderCoupon(String orderId) {
+        JsonObject b = state().getAsJsonObject("orderCoupons").getAsJsonObject(orderId);
+        for (JsonElement e : b == null ? new JsonArray() : list("coupons", str(b, "uid"))) {
+            if (str(e.getAsJsonObject(), "id").equals(str(b, "id"))) {
+                return row(e.getAsJsonObject(), orderId);
+            }
+        }
+        return null;
     }
 
     /** The yuan the order's coupon takes off a bill of {@code amount} yuan (0 with no coupon or below its minimum). */
