@@ -34,6 +34,7 @@ public final class MoneyApi {
         pay();
         finance();
         coupons();
+        StubServer.on("inter/MemberOrder/Index", r -> withUser(r, u -> myOrders(r, u)));
     }
 
     /** The money keys of Member/Index (the wallet and the side menu): balance, usable coupons, coins. */
@@ -56,6 +57,36 @@ public final class MoneyApi {
             wallet(u, o);
             return o;
         }));
+    }
+
+    /**
+     * My orders (MyOrderActivity): the day-rent and hourly orders of the user, newest first, those of one tab
+     * ("status": 1 in progress, 4 to rate, 2 finished, 3 cancelled; each row's "tab"), one page of "pagelimit".
+     */
+    private static JsonObject myOrders(StubServer.Request r, JsonObject u) {
+        List<JsonObject> rows = new ArrayList<>();
+        DayOrderApi.listFor(str(u, "uid")).forEach(e -> rows.add(e.getAsJsonObject()));
+        rows.sort((a, b) -> str(a, "begin_time").compareTo(str(b, "begin_time")));
+        int[] count = new int[5];
+        JsonArray tab = new JsonArray();
+        for (JsonObject o : rows) {
+            int t = o.has("tab") ? o.get("tab").getAsInt() : 1;
+            count[t]++;
+            if (String.valueOf(t).equals(r.get("status"))) {
+                // 列表行显示的字段：车型、车牌、状态
+                o.addProperty("brand", str(o, "car_name"));
+                o.addProperty("user_nick", str(o, "plate_no"));
+                o.addProperty("statusMsg", str(o, "status_desc"));
+                tab.add(o);
+            }
+        }
+        JsonObject a = ok("");
+        a.addProperty("order_count", rows.size());
+        a.addProperty("trade_ing_count", String.valueOf(count[1]));
+        a.addProperty("wait_review_count", String.valueOf(count[4]));
+        a.addProperty("rent_count", rows.size());
+        a.add("orders", page(tab, intOf(r.get("page"), 1), intOf(r.get("pagelimit"), PAGE)));
+        return a;
     }
 
     // ------------------------------------------------------------------ coins
