@@ -19,24 +19,26 @@ import com.ab.util.AbStrUtil;
 import com.dalribex.bjyx.MainActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.activity.user.FinanceActivity;
-import com.dalribex.bjyx.car.DetailA;
+import com.dalribex.bjyx.activity.renterday.DetailCarActivity;
 import com.dalribex.bjyx.chedong.center.MineCarActivity;
 import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.member.LoginActivity;
-import com.dalribex.bjyx.member.NewRegActivity;
+import com.dalribex.bjyx.activity.login.NewRegActivity;
 import com.dalribex.bjyx.my.AddAuthenticationActivity;
+import com.dalribex.bjyx.member.NewRegActivity;
+import com.dalribex.bjyx.activity.user.my.AddAuthenticationActivity;
 import com.dalribex.bjyx.my.CompetitionA;
-import com.dalribex.bjyx.my.DetailsOrderActivity;
+import com.dalribex.bjyx.activity.user.my.DetailsOrderActivity;
 import com.dalribex.sdk.config.HttpUntil;
 import com.dalribex.bjyx.my.MessageNear;
 import com.dalribex.bjyx.my.MyEspialA;
 import com.dalribex.bjyx.my.OwnerConfirmShortRentActivity;
-import com.dalribex.bjyx.my.Qiangdan_timedesA_New;
+import com.dalribex.bjyx.activity.renterday.QiangdanTimedesActivity;
 import com.dalribex.bjyx.my.RentChengMangerA;
-import com.dalribex.bjyx.my.ReservationCostClearA;
-import com.dalribex.bjyx.order.OrderDetailActivity;
-import com.dalribex.bjyx.order.OrderSubmitActivity;
+import com.dalribex.bjyx.activity.user.my.ReservationCostClearActivity;
+import com.dalribex.bjyx.activity.common.order.OrderDetailDayRentedActivity;
+import com.dalribex.bjyx.activity.common.order.OrderSubmitDayRentedActivity;
 import com.dalribex.bjyx.publish.CouponsANew;
 import com.dalribex.bjyx.publish.IdentityA;
 import com.dalribex.bjyx.publish.RentalSetA;
@@ -180,7 +182,7 @@ public class MyReceiver extends BroadcastReceiver {
                 case 2:
                     // 首页---详情
                     i.putExtra("id", cId);
-                    i.setClass(context, DetailA.class);
+                    i.setClass(context, DetailCarActivity.class);
                     break;
                 case 3:
                     // 首页---优惠券
@@ -193,7 +195,7 @@ public class MyReceiver extends BroadcastReceiver {
                 case 4:
                     if (BJApplication.getMYIntance().isLogin) {
                         i.putExtra("orderId", cId);
-                        i.setClass(context, OrderDetailActivity.class);
+                        i.setClass(context, OrderDetailDayRentedActivity.class);
                     } else {
                         i.setClass(context, LoginActivity.class);
                     }
@@ -258,7 +260,7 @@ public class MyReceiver extends BroadcastReceiver {
                 case 12:
                     if (BJApplication.getMYIntance().isLogin) {
                         i.putExtra("orderId", cId);
-                        i.setClass(context, OrderDetailActivity.class);
+                        i.setClass(context, OrderDetailDayRentedActivity.class);
                     } else {
                         i.setClass(context, LoginActivity.class);
                     }
@@ -278,7 +280,7 @@ public class MyReceiver extends BroadcastReceiver {
                     if (BJApplication.getMYIntance().isLogin) {
                         i.putExtra("orderId", "" + cId);
                         i.putExtra("isCheDong", false);
-                        i.setClass(context, ReservationCostClearA.class);
+                        i.setClass(context, ReservationCostClearActivity.class);
                     } else {
                         i.setClass(context, LoginActivity.class);
                     }
@@ -287,7 +289,7 @@ public class MyReceiver extends BroadcastReceiver {
                     if (BJApplication.getMYIntance().isLogin) {
                         i.putExtra("orderId", "" + cId);
                         i.putExtra("isCheDong", true);
-                        i.setClass(context, ReservationCostClearA.class);
+                        i.setClass(context, ReservationCostClearActivity.class);
                     } else {
                         i.setClass(context, LoginActivity.class);
                     }
@@ -317,7 +319,7 @@ public class MyReceiver extends BroadcastReceiver {
                     break;
                 case 19:
                     if (BJApplication.getMYIntance().isLogin) {
-                        i.setClass(context, Qiangdan_timedesA_New.class);
+                        i.setClass(context, QiangdanTimedesActivity.class);
                     } else {
                         i.setClass(context, LoginActivity.class);
                     }
@@ -335,7 +337,7 @@ public class MyReceiver extends BroadcastReceiver {
                     if (BJApplication.getMYIntance().isLogin) {
                         i.putExtra("orderId", cId);
                         i.putExtra("isCheDong", false);
-                        i.setClass(context, OrderDetailActivity.class);
+                        i.setClass(context, OrderDetailDayRentedActivity.class);
                     } else {
                         i.setClass(context, LoginActivity.class);
                     }
@@ -346,7 +348,7 @@ public class MyReceiver extends BroadcastReceiver {
                         // The same cId goes under both tradeId and carId.
                         i.putExtra("tradeId", cId);
                         i.putExtra("carId", cId);
-                        i.setClass(context, OrderSubmitActivity.class);
+                        i.setClass(context, OrderSubmitDayRentedActivity.class);
                     } else {
                         i.setClass(context, LoginActivity.class);
                     }
@@ -354,7 +356,7 @@ public class MyReceiver extends BroadcastReceiver {
                 case 23:
                     if (BJApplication.getMYIntance().isLogin) {
                         i.putExtra("orderId", cId);
-                        i.setClass(context, OrderDetailActivity.class);
+                        i.setClass(context, OrderDetailDayRentedActivity.class);
                     } else {
                         i.setClass(context, LoginActivity.class);
                     }
@@ -371,7 +373,7 @@ public class MyReceiver extends BroadcastReceiver {
                 case 25:
                     if (BJApplication.getMYIntance().isLogin) {
                         i.putExtra("orderId", cId);
-                        i.setClass(context, OrderDetailActivity.class);
+                        i.setClass(context, OrderDetailDayRentedActivity.class);
                     } else {
                         i.setClass(context, LoginActivity.class);
                     }
@@ -379,7 +381,7 @@ public class MyReceiver extends BroadcastReceiver {
                 case 26:
                     if (BJApplication.getMYIntance().isLogin) {
                         i.putExtra("orderId", cId);
-                        i.setClass(context, OrderDetailActivity.class);
+                        i.setClass(context, OrderDetailDayRentedActivity.class);
                     } else {
                         i.setClass(context, LoginActivity.class);
                     }
@@ -387,7 +389,7 @@ public class MyReceiver extends BroadcastReceiver {
                 case 27:
                     if (BJApplication.getMYIntance().isLogin) {
                         i.putExtra("orderId", cId);
-                        i.setClass(context, OrderDetailActivity.class);
+                        i.setClass(context, OrderDetailDayRentedActivity.class);
                     } else {
                         i.setClass(context, LoginActivity.class);
                     }
@@ -412,7 +414,7 @@ public class MyReceiver extends BroadcastReceiver {
                 case 30:
                     if (BJApplication.getMYIntance().isLogin) {
                         i.putExtra("orderId", cId);
-                        i.setClass(context, OrderDetailActivity.class);
+                        i.setClass(context, OrderDetailDayRentedActivity.class);
                     } else {
                         i.setClass(context, LoginActivity.class);
                     }
@@ -524,7 +526,7 @@ public class MyReceiver extends BroadcastReceiver {
                 case 2:
                     // 首页---详情
                     i.putExtra("id", cId);
-                    i.setClass(context, DetailA.class);
+                    i.setClass(context, DetailCarActivity.class);
                     break;
                 case 3:
                     // 首页---优惠券
@@ -537,7 +539,7 @@ public class MyReceiver extends BroadcastReceiver {
                 case 4:
                     if (BJApplication.getMYIntance().isLogin) {
                         i.putExtra("orderId", cId);
-                        i.setClass(context, OrderDetailActivity.class);
+                        i.setClass(context, OrderDetailDayRentedActivity.class);
                     } else {
                         i.setClass(context, LoginActivity.class);
                     }
@@ -598,7 +600,7 @@ public class MyReceiver extends BroadcastReceiver {
                 case 12:
                     if (BJApplication.getMYIntance().isLogin) {
                         i.putExtra("orderId", cId);
-                        i.setClass(context, OrderDetailActivity.class);
+                        i.setClass(context, OrderDetailDayRentedActivity.class);
                     } else {
                         i.setClass(context, LoginActivity.class);
                     }
@@ -617,7 +619,7 @@ public class MyReceiver extends BroadcastReceiver {
                     if (BJApplication.getMYIntance().isLogin) {
                         i.putExtra("orderId", cId + "");
                         i.putExtra("isCheDong", false);
-                        i.setClass(context, ReservationCostClearA.class);
+                        i.setClass(context, ReservationCostClearActivity.class);
                     } else {
                         i.setClass(context, LoginActivity.class);
                     }
@@ -626,7 +628,7 @@ public class MyReceiver extends BroadcastReceiver {
                     if (BJApplication.getMYIntance().isLogin) {
                         i.putExtra("orderId", cId + "");
                         i.putExtra("isCheDong", true);
-                        i.setClass(context, ReservationCostClearA.class);
+                        i.setClass(context, ReservationCostClearActivity.class);
                     } else {
                         i.setClass(context, LoginActivity.class);
                     }
@@ -656,7 +658,7 @@ public class MyReceiver extends BroadcastReceiver {
                     break;
                 case 19:
                     if (BJApplication.getMYIntance().isLogin) {
-                        i.setClass(context, Qiangdan_timedesA_New.class);
+                        i.setClass(context, QiangdanTimedesActivity.class);
                     } else {
                         i.setClass(context, LoginActivity.class);
                     }
@@ -674,7 +676,7 @@ public class MyReceiver extends BroadcastReceiver {
                     if (BJApplication.getMYIntance().isLogin) {
                         i.putExtra("orderId", cId);
                         i.putExtra("isCheDong", false);
-                        i.setClass(context, OrderDetailActivity.class);
+                        i.setClass(context, OrderDetailDayRentedActivity.class);
                     } else {
                         i.setClass(context, LoginActivity.class);
                     }
@@ -684,7 +686,7 @@ public class MyReceiver extends BroadcastReceiver {
                     if (BJApplication.getMYIntance().isLogin) {
                         i.putExtra("tradeId", cId);
                         i.putExtra("carId", cId);
-                        i.setClass(context, OrderSubmitActivity.class);
+                        i.setClass(context, OrderSubmitDayRentedActivity.class);
                     } else {
                         i.setClass(context, LoginActivity.class);
                     }
@@ -692,7 +694,7 @@ public class MyReceiver extends BroadcastReceiver {
                 case 23:
                     if (BJApplication.getMYIntance().isLogin) {
                         i.putExtra("orderId", cId);
-                        i.setClass(context, OrderDetailActivity.class);
+                        i.setClass(context, OrderDetailDayRentedActivity.class);
                     } else {
                         i.setClass(context, LoginActivity.class);
                     }
@@ -709,7 +711,7 @@ public class MyReceiver extends BroadcastReceiver {
                 case 25:
                     if (BJApplication.getMYIntance().isLogin) {
                         i.putExtra("orderId", cId);
-                        i.setClass(context, OrderDetailActivity.class);
+                        i.setClass(context, OrderDetailDayRentedActivity.class);
                     } else {
                         i.setClass(context, LoginActivity.class);
                     }
@@ -717,7 +719,7 @@ public class MyReceiver extends BroadcastReceiver {
                 case 26:
                     if (BJApplication.getMYIntance().isLogin) {
                         i.putExtra("orderId", cId);
-                        i.setClass(context, OrderDetailActivity.class);
+                        i.setClass(context, OrderDetailDayRentedActivity.class);
                     } else {
                         i.setClass(context, LoginActivity.class);
                     }
@@ -725,7 +727,7 @@ public class MyReceiver extends BroadcastReceiver {
                 case 27:
                     if (BJApplication.getMYIntance().isLogin) {
                         i.putExtra("orderId", cId);
-                        i.setClass(context, OrderDetailActivity.class);
+                        i.setClass(context, OrderDetailDayRentedActivity.class);
                     } else {
                         i.setClass(context, LoginActivity.class);
                     }
@@ -749,7 +751,7 @@ public class MyReceiver extends BroadcastReceiver {
                 case 30:
                     if (BJApplication.getMYIntance().isLogin) {
                         i.putExtra("orderId", cId);
-                        i.setClass(context, OrderDetailActivity.class);
+                        i.setClass(context, OrderDetailDayRentedActivity.class);
                     } else {
                         i.setClass(context, LoginActivity.class);
                     }

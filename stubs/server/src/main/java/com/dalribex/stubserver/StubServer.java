@@ -92,6 +92,11 @@ public final class StubServer {
             reset();
             AppApi.register();
             MapApi.register();
+            AccountApi.register();
+            MoneyApi.register();
+            VerifyApi.register();
+            DayOrderApi.register();
+            DayRentApi.register();
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             server.createContext("/", StubServer::handle);
             server.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -99,6 +104,7 @@ public final class StubServer {
                 t.setDaemon(true);
                 return t;
             }));
+            HourOrderApi.register();
             server.start();
             System.setProperty("bjyx.server", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
         }
@@ -157,6 +163,7 @@ public final class StubServer {
                 answer = "{\"status\":0,\"info\":\"" + failure + "\"}";
             }
         }
+        // byte[] 是图片（如验证码），其余写成 JSON
         byte[] bytes = answer instanceof byte[] ? (byte[]) answer
                 : (answer instanceof String ? (String) answer : GSON.toJson(answer)).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", answer instanceof byte[] ? "image/png" : "application/json;charset=UTF-8");
