@@ -13,6 +13,7 @@ import android.view.View;
 import com.dalribex.bjyx.interf.GoBackListener;
 import com.dalribex.bjyx.interf.HiddenPaneListenerUser;
 import com.dalribex.bjyx.interf.IOnFocusListenable;
+import com.dalribex.bjyx.util.UpdateHelper;
 import com.dalribex.sdk.view.fragment.OnFragmentResultListener;
 
 /**
@@ -62,6 +63,8 @@ public class MainActivity extends BaseActivity {
         });
         // 登录、退出登录等页面发出的 "action" 广播
         registerReceiver(actionReceiver, new IntentFilter("action"));
+        // 启动时静默检查新版本
+        updateApk(this, "0");
     }
 
     /**
@@ -69,6 +72,13 @@ public class MainActivity extends BaseActivity {
      */
     public void setSlidingEnable(boolean enable) {
         mDrawerLayout.setDrawerLockMode(enable ? DrawerLayout.LOCK_MODE_UNLOCKED : DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+    }
+
+    /**
+     * 检查新版本；flage 为 "1" 时（设置页）已是最新版本也提示
+     */
+    public void updateApk(Context context, String flage) {
+        UpdateHelper.updateApk(context, flage);
     }
 
     @Override
