@@ -53,9 +53,13 @@ public class Host {
      * Starts the launcher activity as the phone's launcher would, and follows the app from there. The permissions
      * the manifest asks for are granted first, as a user tapping "allow" would.
      */
-    public Host launch() throws Exception {
-        shadowOf(app).grantPermissions(app.getPackageManager()
-                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+    public Host launch() {
+        try {
+            shadowOf(app).grantPermissions(app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
         main.setComponent(new ComponentName(app, found.get(0).activityInfo.name));
@@ -87,6 +91,7 @@ public class Host {
         long end = System.currentTimeMillis() + millis;
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(millis, 200)));
+            frame();
             settleOnce();
             try {
                 Thread.sleep(20);
@@ -95,6 +100,14 @@ public class Host {
             }
         } while (System.currentTimeMillis() < end);
         return settle();
+    }
+
+    /** Draws the current screen as the display does each frame, so what moves in draw (a drawer, a scroller) moves on. */
+    private void frame() {
+        View root = current() == null ? null : current().getWindow().getDecorView();
+        if (root != null && root.getWidth() > 0 && root.getHeight() > 0) {
+            root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
     }
 
     public Host tap(String idOrText) {
