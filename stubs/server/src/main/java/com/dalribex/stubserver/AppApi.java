@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
 
 /**
  * The server replacement's start-up endpoints (inter/ root): the start-up config (System/config), the version check
- * (System/StateChange), the ad slots (List/GetAd) and the side menu's logged-out counts (Member/RenterNoLoginIndex).
+ * (System/StateChange) and the ad slots (List/GetAd).
  * Seed: stubs/server/seed/app.json ("app_config", "app_version", "ads": each ad names its slot in "from").
  */
 final class AppApi {
@@ -43,7 +43,6 @@ final class AppApi {
             o.add("data", data);
             return o;
         });
-        StubServer.on("inter/Member/RenterNoLoginIndex", r -> status(1, ""));
     }
 
     /** Whether dotted version a is below b ("1.2" < "1.10"); a missing version counts as older. */
