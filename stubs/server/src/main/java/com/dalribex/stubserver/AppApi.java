@@ -5,9 +5,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
- * The server replacement's start-up endpoints (inter/ root): the start-up config (System/config), the version check
- * (System/StateChange) and the ad slots (List/GetAd).
- * Seed: stubs/server/seed/app.json ("app_config", "app_version", "ads": each ad names its slot in "from").
+ * The server replacement's start-up endpoints (inter/ root): the start-up config (System/config) and the ad slots
+ * (List/GetAd). Seed: stubs/server/seed/app.json ("app_config"; "ads", each naming its slot in "from", its picture and
+ * page by their paths on this server).
  */
 final class AppApi {
     private AppApi() {}
@@ -18,16 +18,6 @@ final class AppApi {
             o.add("data", StubServer.state().get("app_config"));
             return o;
         });
-        // 客户端带着自己的版本号（version）来问：较旧则可更新（update_type 1），否则已是最新（0）
-        StubServer.on("inter/System/StateChange", r -> {
-            JsonObject v = StubServer.state().getAsJsonObject("app_version");
-            String latest = v.get("last_version").getAsString();
-            JsonObject o = status(1, "");
-            o.addProperty("status", "1");
-            o.addProperty("update_type", older(r.get("version"), latest) ? 1 : 0);
-            v.entrySet().forEach(e -> o.add(e.getKey(), e.getValue()));
-            return o;
-        });
         StubServer.on("inter/List/GetAd", r -> {
             JsonArray data = new JsonArray();
             for (JsonElement e : StubServer.state().getAsJsonArray("ads")) {
@@ -35,6 +25,7 @@ final class AppApi {
                 if (ad.get("from").getAsString().equals(r.get("from"))) {
                     JsonObject a = ad.deepCopy();
                     a.addProperty("img", StubServer.url(ad.get("img").getAsString()));
+                    a.addProperty("url", StubServer.url(ad.get("url").getAsString()));
                     data.add(a);
                 }
             }
@@ -43,23 +34,6 @@ final class AppApi {
             o.add("data", data);
             return o;
         });
-    }
-
-    /** Whether dotted version a is below b ("1.2" < "1.10"); a missing version counts as older. */
-    static boolean older(String a, String b) {
-        if (a == null || a.isEmpty()) {
-            return true;
-        }
-        String[] x = a.split("\\.");
-        String[] y = b.split("\\.");
-        for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            int p = i < x.length ? Integer.parseInt(x[i].replaceAll("\\D", "0")) : 0;
-            int q = i < y.length ? Integer.parseInt(y[i].replaceAll("\\D", "0")) : 0;
-            if (p != q) {
-                return p < q;
-            }
-        }
-        return false;
     }
 
     static JsonObject status(int status, String info) {
