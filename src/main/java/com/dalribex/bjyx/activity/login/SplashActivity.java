@@ -17,6 +17,7 @@ import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.sdk.permission.PermissionActionUtil;
 import com.dalribex.sdk.util.ParamsUtil;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,9 +47,10 @@ public class SplashActivity extends BaseActivity {
     }
 
     /**
-     * 权限齐全后的启动：读取启动配置，成功与否都进入欢迎页
+     * 权限齐全后的启动：建立应用在存储卡上的目录（各页缓存广告图片等），读取启动配置，成功与否都进入欢迎页
      */
     void onCreateWithPermissionReq() {
+        new File(Constants.SDPATH).mkdirs();
         AppContext.getInstance().getRequestManager().get(this, Constants.INTER + "System/config?",
                 ParamsUtil.getSignParams("get", new RequestParams()), new BaseCallback() {
                     @Override
