@@ -59,7 +59,7 @@ public class OilfeijisuanA extends BaseActivity {
 		request("post", "Car/CalsOilFeePost?", params);
 	}
 
-	private void request(final String method, String action, RequestParams params) {
+	private void request(final String verb, String action, RequestParams params) {
 		params.put("orderId", orderId);
 		HttpResponseHandlerS handler = new HttpResponseHandlerS() {
 			@Override
@@ -69,7 +69,7 @@ public class OilfeijisuanA extends BaseActivity {
 					JSONObject json = new JSONObject(content);
 					if (json.optInt("status") <= 0) {
 						ToastUtil.showBottomtoast(OilfeijisuanA.this, json.optString("info"));
-					} else if ("get".equals(method)) {
+					} else if ("get".equals(verb)) {
 						JSONObject detail = json.getJSONObject("detail");
 						infoTv.setText(detail.optString("oil_type") + "  油价 ¥" + detail.optString("oil_price") + "/升  油箱 "
 								+ detail.optString("tank_volume") + "升");
@@ -87,10 +87,10 @@ public class OilfeijisuanA extends BaseActivity {
 			}
 		};
 		loadDialog.show();
-		if ("post".equals(method)) {
-			BJApplication.getHttpClientProcessor().post(this, Constants.INTER + action, ParamsUtil.getSignParams(method, params), handler);
+		if ("post".equals(verb)) {
+			BJApplication.getHttpClientProcessor().post(this, Constants.INTER + action, ParamsUtil.getSignParams(verb, params), handler);
 		} else {
-			BJApplication.getHttpClientProcessor().get(this, Constants.INTER + action, ParamsUtil.getSignParams(method, params), handler);
+			BJApplication.getHttpClientProcessor().get(this, Constants.INTER + action, ParamsUtil.getSignParams(verb, params), handler);
 		}
 	}
 }

@@ -79,7 +79,7 @@ public class EvaluationCarandVehilceActivity extends BaseActivity implements Rat
 		request("post", params);
 	}
 
-	private void request(final String method, RequestParams params) {
+	private void request(final String verb, RequestParams params) {
 		params.put("orderId", orderId);
 		params.put("carItemId", getIntent().getStringExtra("car_item_id"));
 		HttpResponseHandlerS handler = new HttpResponseHandlerS() {
@@ -93,7 +93,7 @@ public class EvaluationCarandVehilceActivity extends BaseActivity implements Rat
 					JSONObject json = new JSONObject(content);
 					if (json.optInt("status") <= 0) {
 						ToastUtil.showBottomtoast(EvaluationCarandVehilceActivity.this, json.optString("info"));
-					} else if ("get".equals(method)) {
+					} else if ("get".equals(verb)) {
 						int reviewed = json.optInt("is_review");
 						list.clear();
 						list.addAll(JSON.parseArray(json.optString("list"), ListClass.class));
@@ -122,10 +122,10 @@ public class EvaluationCarandVehilceActivity extends BaseActivity implements Rat
 		};
 		loadDialog.show();
 		String url = Constants.INTER + "Member/Reserve_Detail_Review?";
-		if ("post".equals(method)) {
-			BJApplication.getHttpClientProcessor().post(this, url, ParamsUtil.getSignParams(method, params), handler);
+		if ("post".equals(verb)) {
+			BJApplication.getHttpClientProcessor().post(this, url, ParamsUtil.getSignParams(verb, params), handler);
 		} else {
-			BJApplication.getHttpClientProcessor().get(this, url, ParamsUtil.getSignParams(method, params), handler);
+			BJApplication.getHttpClientProcessor().get(this, url, ParamsUtil.getSignParams(verb, params), handler);
 		}
 	}
 }
