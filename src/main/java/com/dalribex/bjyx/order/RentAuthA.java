@@ -25,12 +25,12 @@ import com.alibaba.fastjson.JSON;
 import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.activity.user.UpdateMembershipActivity;
+import com.dalribex.bjyx.activity.common.MyOrderActivity;
 import com.dalribex.bjyx.activity.renterday.DetailCarActivity;
 import com.dalribex.bjyx.activity.common.order.RentCalendarActivity;
 import com.dalribex.bjyx.activity.common.order.OrderDetailDayRentedActivity;
 import com.dalribex.bjyx.activity.common.order.OrderSubmitDayRentedActivity;
 import com.dalribex.bjyx.activity.user.my.DepositPayActivity;
-import com.dalribex.bjyx.car.DetailA;
 import com.dalribex.bjyx.activity.common.webview.UrlIntentDefaultActivity;
 import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.bjyx.global.Constants;
@@ -1237,8 +1237,7 @@ public class RentAuthA extends BaseActivity {
 
 		// "去认证" opens UpdateMembershipActivity with request 1000, and a non-OK result from it
 		// shows the review toast. "稍后认证" sets AdvertForList, broadcasts "action" with position 0,
-		// and closes this screen together with DetailCarActivity, NewOrderA and OrderDetailActivity.
-		// and closes this screen together with DetailA, NewOrderA and OrderDetailDayRentedActivity.
+		// and closes this screen together with DetailCarActivity, MyOrderActivity and OrderDetailDayRentedActivity.
 		ad = MyTools.showDialogue(RentAuthA.this, "您还没有通过认证哦，请先认证~",
 				"去认证", "稍后认证", new View.OnClickListener() {
 					@Override
@@ -1267,7 +1266,7 @@ public class RentAuthA extends BaseActivity {
 						ActivityManager
 								.finishByActivityName(DetailCarActivity.class.getName());
 						ActivityManager
-								.finishByActivityName(NewOrderA.class.getName());
+								.finishByActivityName(MyOrderActivity.class.getName());
 						ActivityManager
 								.finishByActivityName(OrderDetailDayRentedActivity.class
 										.getName());
@@ -1312,7 +1311,7 @@ public class RentAuthA extends BaseActivity {
 						ActivityManager
 								.finishByActivityName(DetailCarActivity.class.getName());
 						ActivityManager
-								.finishByActivityName(NewOrderA.class.getName());
+								.finishByActivityName(MyOrderActivity.class.getName());
 						ActivityManager
 								.finishByActivityName(OrderDetailDayRentedActivity.class
 										.getName());

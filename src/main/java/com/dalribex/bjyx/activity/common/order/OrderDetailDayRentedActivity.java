@@ -13,7 +13,6 @@ import com.ab.bitmap.AbImageDownloader;
 import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.activity.AbstractBaseActivity;
-import com.dalribex.bjyx.activity.common.MyOrderActivity;
 import com.dalribex.bjyx.activity.user.my.DepositPayActivity;
 import com.dalribex.bjyx.fragment.common.order.jiake.OrderBaseFragment;
 import com.dalribex.bjyx.global.Constants;
@@ -23,7 +22,6 @@ import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.ParamsUtil;
 import com.dalribex.bjyx.util.ToastUtil;
 import com.dalribex.sdk.util.MyTools;
-import com.dalribex.sdk.view.activity.ActivityManager;
 
 import org.json.JSONObject;
 
@@ -34,12 +32,12 @@ import org.json.JSONObject;
 public class OrderDetailDayRentedActivity extends AbstractBaseActivity implements OrderBaseFragment.OrderBaseResultCallback {
 
     /**
-     * @param fromOrder true 时返回键回到我的订单
+     * @param fromDz 与旧详情页相同的 from_dz 标记 (从下单、支付或认证流程进入)
      */
-    public static Intent getInstance(Context context, boolean fromOrder, String orderId) {
+    public static Intent getInstance(Context context, boolean fromDz, String orderId) {
         Intent intent = new Intent(context, OrderDetailDayRentedActivity.class);
         intent.putExtra("orderId", orderId);
-        intent.putExtra("from_dz", fromOrder);
+        intent.putExtra("from_dz", fromDz);
         return intent;
     }
 
@@ -186,13 +184,5 @@ public class OrderDetailDayRentedActivity extends AbstractBaseActivity implement
                         });
             }
         }, null, null, 0, true, true, false);
-    }
-
-    @Override
-    public void goBack() {
-        if (getIntent().getBooleanExtra("from_dz", false)) {
-            startActivity(new Intent(this, MyOrderActivity.class));
-        }
-        ActivityManager.finishCurrent();
     }
 }

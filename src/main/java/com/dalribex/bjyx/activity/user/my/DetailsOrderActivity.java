@@ -38,7 +38,7 @@ import com.dalribex.bjyx.my.NewAuthentication;
 import com.dalribex.bjyx.my.OwnerConfirmActivity;
 import com.dalribex.bjyx.my.RentChengMangerA;
 import com.dalribex.bjyx.my.ReservationRentInfo;
-import com.dalribex.bjyx.order.NewOrderA;
+import com.dalribex.bjyx.activity.common.MyOrderActivity;
 import com.dalribex.bjyx.share.ShareUtil;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.sdk.util.MyTools;
@@ -1114,7 +1114,7 @@ public class DetailsOrderActivity extends BaseActivity implements PullDownScroll
 
     @Override
     public void goBack() {
-        // When from_kj, from_cz or from_dz is set, back opens NewOrderA instead of just returning
+        // When from_kj, from_cz or from_dz is set, back opens MyOrderActivity instead of just returning
         // to the caller. It also stores Identity as false and sets MainFlag to 2.
         if (from_kj) {
 
@@ -1122,11 +1122,11 @@ public class DetailsOrderActivity extends BaseActivity implements PullDownScroll
             BJApplication.getInstance().isShowKuaijieByMainA = true;
             BJApplication.getPerferenceUtil().putNokeyBoolean("Identity", false); // 保存用户用户在租客还是在车主
             BJApplication.getMYIntance().MainFlag = 2;
-            startActivity(new Intent(this, NewOrderA.class));
+            startActivity(new Intent(this, MyOrderActivity.class));
         } else if (from_cz || from_dz) {
             BJApplication.getPerferenceUtil().putNokeyBoolean("Identity", false); // 保存用户的车主还是在租客
             BJApplication.getMYIntance().MainFlag = 2;
-            startActivity(new Intent(this, NewOrderA.class));
+            startActivity(new Intent(this, MyOrderActivity.class));
         }
 
         setResult(0);
