@@ -15,7 +15,7 @@ import com.dalribex.bjyx.model.ImageTakePhoto;
 import java.util.List;
 
 /**
- * 验车拍照页的自定义照片格子：已拍的照片，加一个"添加照片"格子，最多 4 张 (TakePhotoBeforeQucheActivity)。
+ * 验车拍照页的自定义照片格子：已拍的照片，加一个"添加照片"格子，最多 4 张 (PhotoTakeActivity)。
  */
 public class TakePhotoCustomGridAdapter extends BaseAdapter {
     private static final int MAX = 4;

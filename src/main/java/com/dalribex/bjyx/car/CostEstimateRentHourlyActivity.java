@@ -26,6 +26,7 @@ import com.ab.util.AbStrUtil;
 import com.ab.view.wheel.AbWheelView;
 import com.alibaba.fastjson.JSON;
 import com.dalribex.bjyx.activity.AbstractBaseActivity;
+import com.dalribex.bjyx.activity.common.car.SearchActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.adapter.EstimatePriceShiZuAdapter;
 import com.dalribex.bjyx.global.Constants;
@@ -510,7 +511,7 @@ public class CostEstimateRentHourlyActivity extends AbstractBaseActivity impleme
 			break;
 
 		case R.id.shizu_estimate_return_address:
-			Intent intent5 = new Intent(context, NewSearchActivity.class);
+			Intent intent5 = new Intent(context, SearchActivity.class);
 			intent5.putExtra("return_car_index", 1);
 			intent5.putExtra("isFromMainF", true);
 			intent5.putExtra("rentId", carId);

@@ -32,6 +32,7 @@ import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
 import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
+import com.dalribex.bjyx.adapter.SearchHistroyInfoAdapter;
 import com.dalribex.bjyx.db.SearchHistroyInfoInsideService;
 import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.bjyx.BJApplication;
@@ -97,7 +98,7 @@ public class FastMeetSearchActivity extends BaseActivity implements  View.OnClic
 	private SearchHistroyInfo searchHistroyInfo = null;
 	private List<SearchHistroyInfo> searchHistroyInfos = null;
 
-	private SearchHistroyInfoD searchHistroyInfoD = null;
+	private SearchHistroyInfoAdapter searchHistroyInfoD = null;
 	// 历史搜索记录的数据库操作
 	private SearchHistroyInfoInsideService searchHistroyInfoInsideService = null;
 
@@ -232,7 +233,7 @@ public class FastMeetSearchActivity extends BaseActivity implements  View.OnClic
 				if (paramList != null) {
 					searchHistroyInfos = (List<SearchHistroyInfo>) paramList;
 					if (searchHistroyInfos != null && !searchHistroyInfos.isEmpty()) {
-						searchHistroyInfoD = new SearchHistroyInfoD(FastMeetSearchActivity.this, searchHistroyInfos);
+						searchHistroyInfoD = new SearchHistroyInfoAdapter(FastMeetSearchActivity.this, searchHistroyInfos);
 						searchhistroylistview.setAdapter(searchHistroyInfoD);
 						myHandler.sendEmptyMessage(3);
 					}

@@ -17,7 +17,7 @@ import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.device.LocationActivity;
 import com.dalribex.bjyx.global.Constants;
 import com.dalribex.bjyx.BJApplication;
-import com.dalribex.bjyx.order.TakePhotoBeforeQucheActivity;
+import com.dalribex.bjyx.activity.common.order.PhotoTakeActivity;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.sdk.util.MyTools;
 import com.dalribex.bjyx.util.ParamsUtil;
@@ -534,7 +534,7 @@ public class RentChengMangerA extends BaseActivity implements PullDownScrollView
                 // States 1 and 2 open the pre-pickup photo page; every other state opens the
                 // dispute upload with the entry flag.
                 if ("1".equals(take_state) || "2".equals(take_state)) {
-                    intent = TakePhotoBeforeQucheActivity.getInstance(this, orderId, 0, true);
+                    intent = PhotoTakeActivity.getInstance(this, orderId, 0, true);
                 } else {// 纠纷传照片
                     intent = new Intent(this, DisputePictureUploadActivity.class);
                     intent.putExtra("orderId", orderId);

@@ -17,7 +17,7 @@ import com.ab.bitmap.AbImageDownloader;
 import com.ab.util.AbStrUtil;
 import com.dalribex.bjyx.activity.AbstractBaseActivity;
 import com.dalribex.bjyx.R;
-import com.dalribex.bjyx.car.NewSearchActivity;
+import com.dalribex.bjyx.activity.common.car.SearchActivity;
 import com.dalribex.bjyx.global.Constants;
 import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.model.ReturnCarAddressModel;
@@ -342,7 +342,7 @@ public class OrderDetailHourRentedNewActivity extends AbstractBaseActivity imple
 			}
 			break;
 		case R.id.location_change_order_detail_hour_rented_tv:
-			Intent return_intent = new Intent(OrderDetailHourRentedNewActivity.this, NewSearchActivity.class);
+			Intent return_intent = new Intent(OrderDetailHourRentedNewActivity.this, SearchActivity.class);
 			return_intent.putExtra("return_car_index", 2);
 			return_intent.putExtra("isFromMainF", true);
 			return_intent.putExtra("orderId", orderId);

@@ -34,7 +34,7 @@ import com.amap.api.location.AMapLocationListener;
 import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.MainActivity;
 import com.dalribex.bjyx.R;
-import com.dalribex.bjyx.car.NewSearchActivity;
+import com.dalribex.bjyx.activity.common.car.SearchActivity;
 import com.dalribex.bjyx.car.UrlIntentDefault;
 import com.dalribex.bjyx.common.NewScreenActivity;
 import com.dalribex.sdk.view.activity.ActivityManager;
@@ -931,7 +931,7 @@ public class FastMeetCarActivity extends BaseActivity implements OnClickListener
                 MobclickAgent.onEvent(this, "CLICK_ME_quickReserveCar_clickSearchFrame");
                 Intent intent_;
                 intent_ = new Intent(FastMeetCarActivity.this,
-                        NewSearchActivity.class);
+                        SearchActivity.class);
                 intent_.putExtra("address", et_main_search.getText()
                         .toString());
                 intent_.putExtra("isFromMainF", true);

@@ -60,8 +60,7 @@ import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.adapter.CarShizuAdapter;
 import com.dalribex.bjyx.car.CostEstimateRentHourlyActivity;
 import com.dalribex.bjyx.car.MainFragment;
-import com.dalribex.bjyx.car.NewSearchActivity;
-import com.dalribex.bjyx.car.ShizuGroupActivity;
+import com.dalribex.bjyx.activity.common.car.SearchActivity;
 import com.dalribex.bjyx.car.UrlIntentDefault;
 import com.dalribex.bjyx.global.Constants;
 import com.dalribex.bjyx.BJApplication;
@@ -1165,7 +1164,7 @@ public class RenterHourMainActivity extends BaseActivity implements View.OnClick
                         // The return point can only be changed while the selected group has cars.
                         // Otherwise a dialog explains that no change is possible.
                         if (shizuList.size() > 0) {
-                            Intent intent = new Intent(context, NewSearchActivity.class);
+                            Intent intent = new Intent(context, SearchActivity.class);
                             intent.putExtra("return_car_index", 1);
                             intent.putExtra("isFromMainF", true);
                             intent.putExtra("rentId", id);

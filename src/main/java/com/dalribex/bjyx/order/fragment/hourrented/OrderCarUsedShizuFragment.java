@@ -34,7 +34,7 @@ import com.dalribex.sdk.config.HttpUntil;
 import com.dalribex.bjyx.activity.user.my.EvaluationCarandVehilceActivity;
 import com.dalribex.bjyx.my.ReservationCostClearHourRentedActivity;
 import com.dalribex.bjyx.activity.user.my.ReservationdetailRentendActivity;
-import com.dalribex.bjyx.order.TakePhotoBeforeQucheActivity;
+import com.dalribex.bjyx.activity.common.order.PhotoTakeActivity;
 import com.dalribex.bjyx.fragment.common.order.jiake.OrderBaseFragment;
 import com.dalribex.bjyx.activity.common.pay.PayMethodDialog;
 import com.dalribex.bjyx.activity.common.pay.PayMethodDialog.OnPayButtonclickedListener;
@@ -436,7 +436,7 @@ public class OrderCarUsedShizuFragment extends OrderBaseFragment implements
         switch (arg0.getId()) {
             case R.id.take_photo_lay:
                 int takeCarStatus = bean.detail.take_car_status;
-                intent = TakePhotoBeforeQucheActivity.getInstance(activity, orderId, takeCarStatus, false);
+                intent = PhotoTakeActivity.getInstance(activity, orderId, takeCarStatus, false);
                 activity.startActivityForResult(intent, 4);
                 break;
             case R.id.left_order_detail_btn:

@@ -27,7 +27,7 @@ import com.dalribex.sdk.config.HttpUntil;
 import com.dalribex.bjyx.activity.user.my.EvaluationCarandVehilceActivity;
 import com.dalribex.bjyx.activity.user.my.ReservationdetailRentendActivity;
 import com.dalribex.bjyx.order.OrderDetailHourRentedNewActivity;
-import com.dalribex.bjyx.order.TakePhotoBeforeQucheActivity;
+import com.dalribex.bjyx.activity.common.order.PhotoTakeActivity;
 import com.dalribex.bjyx.order.fragment.jiake.OrderBaseFragment;
 import com.dalribex.bjyx.activity.common.pay.PayMethodBabyMoneyDialog;
 import com.dalribex.bjyx.activity.common.publish.CouponsActivity;
@@ -328,7 +328,7 @@ public class OrderSettlementHourRentedFragment extends OrderBaseFragment impleme
                                         break;
                                     case 2:
                                         int takeCarStatus = mDetailJSONObject.optInt("take_car_status");
-                                        Intent intent = TakePhotoBeforeQucheActivity.getInstance(mActivity, orderId, takeCarStatus, false);
+                                        Intent intent = PhotoTakeActivity.getInstance(mActivity, orderId, takeCarStatus, false);
                                         startActivityForResult(intent, 4);
                                         break;
                                     case 3:

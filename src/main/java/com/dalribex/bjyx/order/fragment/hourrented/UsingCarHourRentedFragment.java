@@ -28,7 +28,7 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.dalribex.bjyx.R;
-import com.dalribex.bjyx.car.NewSearchActivity;
+import com.dalribex.bjyx.activity.common.car.SearchActivity;
 import com.dalribex.bjyx.car.UrlIntentDefault;
 import com.dalribex.bjyx.global.Constants;
 import com.dalribex.bjyx.BJApplication;
@@ -37,7 +37,7 @@ import com.dalribex.bjyx.insurance.AccidentHandlingActivity;
 import com.dalribex.bjyx.model.OrderHourRentStrokeBean;
 import com.dalribex.bjyx.model.ReturnCarAddressModel;
 import com.dalribex.sdk.config.HttpUntil;
-import com.dalribex.bjyx.order.TakePhotoBeforeQucheActivity;
+import com.dalribex.bjyx.activity.common.order.PhotoTakeActivity;
 import com.dalribex.bjyx.order.fragment.jiake.OrderBaseFragment;
 import com.dalribex.bjyx.util.FastClickUtils;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
@@ -316,7 +316,7 @@ public class UsingCarHourRentedFragment extends OrderBaseFragment implements Vie
         switch (v.getId()) {
             case R.id.take_photo_lay://提车检查
                 int take_car_status = bean.detail.take_car_status;
-                intent = TakePhotoBeforeQucheActivity.getInstance(activity,orderId,take_car_status,false);
+                intent = PhotoTakeActivity.getInstance(activity,orderId,take_car_status,false);
                 activity.startActivityForResult(intent, 4);
                 break;
             case R.id.using_price_detail:
@@ -657,7 +657,7 @@ public class UsingCarHourRentedFragment extends OrderBaseFragment implements Vie
                                                         dialog.dismiss();
                                                         Intent intent = new Intent(
                                                                 activity,
-                                                                NewSearchActivity.class);
+                                                                SearchActivity.class);
                                                         intent.putExtra(
                                                                 "return_car_index", 2);
                                                         intent.putExtra("isFromMainF",

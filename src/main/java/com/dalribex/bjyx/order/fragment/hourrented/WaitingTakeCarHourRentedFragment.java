@@ -26,7 +26,7 @@ import com.dalribex.bjyx.global.Constants;
 import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.model.OrderHourRentStrokeBean;
 import com.dalribex.sdk.config.HttpUntil;
-import com.dalribex.bjyx.order.TakePhotoBeforeQucheActivity;
+import com.dalribex.bjyx.activity.common.order.PhotoTakeActivity;
 import com.dalribex.bjyx.order.fragment.jiake.OrderBaseFragment;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.sdk.util.MyTools;
@@ -252,7 +252,7 @@ public class WaitingTakeCarHourRentedFragment extends OrderBaseFragment implemen
                 // This branch, the whistle branch and toLockTheDoor read bean, so they rely on
                 // getData having succeeded first.
                 int take_car_status=bean.detail.take_car_status;
-                intent= TakePhotoBeforeQucheActivity.getInstance(activity,orderId,take_car_status,false);
+                intent= PhotoTakeActivity.getInstance(activity,orderId,take_car_status,false);
                 activity.startActivityForResult(intent,4);
                 break;
             case R.id.call_service:

@@ -30,7 +30,7 @@ import com.dalribex.bjyx.activity.user.my.EvaluationCarandVehilceActivity;
 import com.dalribex.bjyx.my.RenewalActivity;
 import com.dalribex.bjyx.activity.user.my.ReservationCostClearActivity;
 import com.dalribex.bjyx.activity.user.my.ReservationdetailRentendActivity;
-import com.dalribex.bjyx.order.TakePhotoBeforeQucheActivity;
+import com.dalribex.bjyx.activity.common.order.PhotoTakeActivity;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.sdk.util.MyTools;
 import com.dalribex.bjyx.util.ParamsUtil;
@@ -424,7 +424,7 @@ public class OrderStrokeFragment extends OrderBaseFragment implements View.OnCli
         switch (v.getId()) {
             case R.id.take_photo_lay:
                 int takeCarStatus = bean.detail.take_car_status;
-                intent = TakePhotoBeforeQucheActivity.getInstance(activity, orderId, takeCarStatus, false);
+                intent = PhotoTakeActivity.getInstance(activity, orderId, takeCarStatus, false);
                 activity.startActivityForResult(intent, 4);
                 break;
             case R.id.left_order_detail_btn:

@@ -1,4 +1,4 @@
-package com.dalribex.bjyx.car;
+package com.dalribex.bjyx.activity.common.car;
 
 import android.content.Context;
 import android.content.Intent;
@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.volley.RequestParams;
 import android.widget.AdapterView;
+import android.support.v7.widget.RecyclerView;
 import android.widget.AutoCompleteTextView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -37,6 +38,9 @@ import com.amap.api.services.poisearch.PoiSearch;
 import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.activity.renterhour.SelectReturnCarLocationActivity;
+import com.dalribex.bjyx.adapter.SearchHistroyInfoAdapter;
+import com.dalribex.bjyx.car.NewSearchCityActivity;
+import com.dalribex.bjyx.car.MainFragment;
 import com.dalribex.bjyx.db.SearchHistroyInfoInsideService;
 import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.bjyx.global.Constants;
@@ -65,7 +69,7 @@ import org.json.JSONObject;
 /**
  * 城市搜索的界面
  */
-public class NewSearchActivity extends BaseActivity implements View.OnClickListener,
+public class SearchActivity extends BaseActivity implements View.OnClickListener,
         View.OnTouchListener, PoiSearch.OnPoiSearchListener, AMapLocationListener, Runnable {
 
     /**
@@ -81,20 +85,20 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
     private static final int STOREHANDLER = 2;
 
     @AbIocView(id = R.id.main_search_et)
-    private AutoCompleteTextView et_main_search;//搜索框
+    AutoCompleteTextView et_main_search;//搜索框
     private SimpleAdapter aAdapter = null;
     private List<Map<String, String>> citylist = null;//数据列表
     public String oldHint = "";
     @AbIocView(id = R.id.main_back)
-    private TextView main_back;//返回按钮
+    TextView main_back;//返回按钮
     @AbIocView(id = R.id.car_main_clear)
-    private ImageView iv_etclear;//搜索框清空按钮
+    ImageView iv_etclear;//搜索框清空按钮
     private SearchHistroyInfoInsideService searchHistroyInfoInsideService;
     @AbIocView(id = R.id.searchhistroylistview)
-    private ListView searchhistroylistview;
+    ListView searchhistroylistview;
     private List<SearchHistroyInfo> searchHistroyInfos;
     private SearchHistroyInfo searchHistroyInfo;
-    private SearchHistroyInfoD searchHistroyInfoD;
+    private SearchHistroyInfoAdapter searchHistroyInfoD;
     public String adress = "";//页面回传的数据
     private String name = "";//页面回传的数据
     public String city = "";//页面回传的数据
@@ -109,11 +113,11 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
     private String selectCityName = "";//选择的城市名称
     private String selectCityId = "";//选择的城市ID
     @AbIocView(id = R.id.main_re_city)
-    private TextView main_re_city;//选择城市
+    TextView main_re_city;//选择城市
     private LinearLayout car_main_body;//搜索主界面布局
     private String oldCity = "";//屏幕选择框显示的城市文字
     @AbIocView(id = R.id.seatchistroy_lay)
-    private LinearLayout seatchistroy_lay;//搜索历史布局
+    LinearLayout seatchistroy_lay;//搜索历史布局
     /**
      * Set once by Enter; it keeps repeated Enter events from picking result 0 again.
      */
@@ -128,9 +132,12 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
     private boolean isWriteWords = false;//是否已自动加“中心”
     private String[] namelist;
     @AbIocView(id = R.id.searchAdver)
-    private AdvertLayout mSearchAdver;
+    AdvertLayout mSearchAdver;
     @AbIocView(id = R.id.locationLay)
-    private RelativeLayout mLocationLay;
+    RelativeLayout mLocationLay;
+    // 网点列表（由 SearchActivity$$ViewBinder 绑定）
+    LinearLayout llSites;
+    RecyclerView lvSites;
     private String lat; //当前经纬度
     private String lon;
     private ActivityDialog loadDialog;
@@ -156,7 +163,7 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
     private InputMethodManager inputMethodManager;
     private Bundle args;
     @AbIocView(id = R.id.main_title)
-    private TextView main_title;
+    TextView main_title;
     /**
      * 1 means swap and 2 means pickup; any other value is the main-page search.
      */
@@ -169,7 +176,7 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
         addressType = getIntent().getIntExtra("addressType", 0);
         searchCity = getIntent().getStringExtra("searchCity");
         main_re_city.setOnClickListener(this);
-        searchHistroyInfoInsideService = new SearchHistroyInfoInsideService(NewSearchActivity.this);
+        searchHistroyInfoInsideService = new SearchHistroyInfoInsideService(SearchActivity.this);
         car_main_body = (LinearLayout) findViewById(R.id.car_main_body);
         car_main_body.setOnTouchListener(this);
         oldHint = getIntent().getStringExtra("address");
@@ -261,7 +268,7 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1,
                                     int arg2, long arg3) {
-                MobclickAgent.onEvent(NewSearchActivity.this, "address_search_count");
+                MobclickAgent.onEvent(SearchActivity.this, "address_search_count");
                 // Makes STOREHANDLER take its position from the shared latLng.
                 MainFragment.isSearch = true;
                 searchHistroyInfo = searchHistroyInfos.get(arg2);
@@ -338,7 +345,7 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
                 if (paramList != null) {
                     searchHistroyInfos = (List<SearchHistroyInfo>) paramList;
                     if (searchHistroyInfos != null && !searchHistroyInfos.isEmpty()) {
-                        searchHistroyInfoD = new SearchHistroyInfoD(NewSearchActivity.this, searchHistroyInfos);
+                        searchHistroyInfoD = new SearchHistroyInfoAdapter(SearchActivity.this, searchHistroyInfos);
                         searchhistroylistview.setAdapter(searchHistroyInfoD);
                         myHandler.sendEmptyMessage(SHOWHISTORY);
                     }
@@ -399,7 +406,7 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
 
                             @Override
                             public void onFailure(int paramInt, String paramString) {
-                                ToastUtil.showBottomtoast(NewSearchActivity.this, paramString);
+                                ToastUtil.showBottomtoast(SearchActivity.this, paramString);
                             }
                         });
                     }
@@ -407,7 +414,7 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
 
                 @Override
                 public void onFailure(int paramInt, String paramString) {
-                    AbToastUtil.showToast(NewSearchActivity.this, paramString);
+                    AbToastUtil.showToast(SearchActivity.this, paramString);
                 }
             });
 
@@ -431,7 +438,7 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
 
                 @Override
                 public void onFailure(int paramInt, String paramString) {
-                    ToastUtil.showBottomtoast(NewSearchActivity.this, paramString);
+                    ToastUtil.showBottomtoast(SearchActivity.this, paramString);
                 }
             });
         }
@@ -444,7 +451,7 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
         au.setOnKeyListener(new View.OnKeyListener() {
             public boolean onKey(View view, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_ENTER) {
-                    MobclickAgent.onEvent(NewSearchActivity.this, "address_search_count");
+                    MobclickAgent.onEvent(SearchActivity.this, "address_search_count");
                     if (citylist != null && citylist.size() > 0) {
                         // Enter fires for both key down and key up. This flag lets only the first
                         // event pick result 0, and nothing here clears it again.
@@ -482,7 +489,7 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
                             }
                         }
                     } else {
-                        ToastUtil.showBottomtoast(NewSearchActivity.this, "暂无搜索结果，换下其他关键字试试吧");
+                        ToastUtil.showBottomtoast(SearchActivity.this, "暂无搜索结果，换下其他关键字试试吧");
                     }
                 }
                 // Returning false lets the key event keep going to the text view.
@@ -525,7 +532,7 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1,
                                     int arg2, long arg3) {
-                MobclickAgent.onEvent(NewSearchActivity.this, "address_search_count");
+                MobclickAgent.onEvent(SearchActivity.this, "address_search_count");
                 //设置对应地址信息 通过Handler发送给上级
                 MainFragment.isSearch = true;
                 name = citylist.get(arg2).get("adress");
@@ -917,7 +924,7 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
                         }
                         // When this check already handled a login redirect, the body is not
                         // parsed.
-                        boolean isCLFinish = ParamsUtil.isLoginByOtherActivityFinish(content, NewSearchActivity.this);
+                        boolean isCLFinish = ParamsUtil.isLoginByOtherActivityFinish(content, SearchActivity.this);
                         JSONObject demoJson;
                         try {
                             if (!isCLFinish) {
@@ -927,7 +934,7 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
                                     setResult(RESULT_OK);
                                     ActivityManager.finishCurrent();
                                 } else {
-                                    ToastUtil.showBottomtoast(NewSearchActivity.this, info);
+                                    ToastUtil.showBottomtoast(SearchActivity.this, info);
                                     return;
                                 }
                             }
@@ -1006,18 +1013,18 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
                         }
 
                     } else {
-                        ToastUtil.showBottomtoast(NewSearchActivity.this, "没有搜索到数据");
+                        ToastUtil.showBottomtoast(SearchActivity.this, "没有搜索到数据");
                     }
                 }
             } else {
-                ToastUtil.showBottomtoast(NewSearchActivity.this, "没有搜索到数据");
+                ToastUtil.showBottomtoast(SearchActivity.this, "没有搜索到数据");
             }
         } else if (rcode == 27) {
-            ToastUtil.showBottomtoast(NewSearchActivity.this, "网络错误!");
+            ToastUtil.showBottomtoast(SearchActivity.this, "网络错误!");
         } else if (rcode == 32) {
-            ToastUtil.showBottomtoast(NewSearchActivity.this, "错误的Key!");
+            ToastUtil.showBottomtoast(SearchActivity.this, "错误的Key!");
         } else {
-            ToastUtil.showBottomtoast(NewSearchActivity.this, "其它错误!");
+            ToastUtil.showBottomtoast(SearchActivity.this, "其它错误!");
         }
         if (loadDialog.isShowing()) {
             loadDialog.dismiss();

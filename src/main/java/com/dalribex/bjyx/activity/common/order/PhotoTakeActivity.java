@@ -1,4 +1,4 @@
-package com.dalribex.bjyx.order;
+package com.dalribex.bjyx.activity.common.order;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -19,7 +19,6 @@ import com.ab.util.AbImageUtil;
 import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.adapter.TakePhotoCustomGridAdapter;
-import com.dalribex.bjyx.car.UrlIntentDefault;
 import com.dalribex.bjyx.global.Constants;
 import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.model.ImageTakePhoto;
@@ -42,7 +41,7 @@ import org.json.JSONObject;
  * slots, code % 10 - 1 gives the position in imageViewList and isInitImageList: 11..16 map to
  * 0..5, and 21 and 22 map to 0 and 1.
  */
-public class TakePhotoBeforeQucheActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener{
+public class PhotoTakeActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener{
 	private static final int JIAKE_LEFT_FRONT = 11;// 驾驶型左前方
 	private static final int JIAKE_RIGHT_FRONT = 12;// 驾驶型右前方
 	private static final int JIAKE_LEFT_BACK = 13;// 驾驶型左后方
@@ -68,8 +67,11 @@ public class TakePhotoBeforeQucheActivity extends BaseActivity implements View.O
 	private List<Boolean> isInitImageList;
 	private List<ImageView> imageViewList;
 	private AbImageDownloader mAbImageDownloader;
-	private boolean isChedong;
-	private String orderId;
+	boolean isChedong;
+	String orderId;
+	int takeCarStatus;
+	// 1 取车照片，2 还车照片
+	int pictureType = 1;
 	private String imagePath;
 	private Bitmap imageBitmap;
 	private Dialog dialog;
@@ -131,7 +133,7 @@ public class TakePhotoBeforeQucheActivity extends BaseActivity implements View.O
 	 * The extra keys here must match the ones onCreate reads.
 	 */
 	public static Intent getInstance(Context context, String orderId, int take_car_status, boolean isChedong) {
-		Intent intent = new Intent(context, TakePhotoBeforeQucheActivity.class);
+		Intent intent = new Intent(context, PhotoTakeActivity.class);
 		intent.putExtra("orderId", orderId);
 		intent.putExtra("isChedong", isChedong);
 		intent.putExtra("takeCarStatus", take_car_status);
@@ -145,17 +147,12 @@ public class TakePhotoBeforeQucheActivity extends BaseActivity implements View.O
 		initTitle();
 		my_title.setText("拍摄照片");
 		my_title_right.setVisibility(View.VISIBLE);
-		my_title_right.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				startActivity(new Intent(TakePhotoBeforeQucheActivity.this, UrlIntentDefault.class).putExtra("url", "http://m.rental.example/uc/page/takepicguide"));
-			}
-		});
+		my_title_right.setOnClickListener(new TakePicGuideClickListener(this));
 		my_title_right.setText("拍照指南");
 		orderId = getIntent().getStringExtra("orderId");
 		isChedong = getIntent().getBooleanExtra("isChedong", false);
 		// When the extra is missing, the status defaults to 101, which leaves the photos editable.
-		int takeCarStatus = getIntent().getIntExtra("takeCarStatus", 101);
+		takeCarStatus = getIntent().getIntExtra("takeCarStatus", 101);
 		isPhotoCanModify = judgmentTakeCarStatus(takeCarStatus);
 
 		frontLeftImv = (ImageView) findViewById(R.id.takephoto_fontleft_iv);
@@ -245,20 +242,20 @@ public class TakePhotoBeforeQucheActivity extends BaseActivity implements View.O
 		// read here.
 		requestParams.put("orderId", Integer.valueOf(orderId).intValue());
 		requestParams.put("ownerType", isChedong ? 2 : 1);
-		requestParams.put("pictureType", 1);
+		requestParams.put("pictureType", pictureType);
 		loadDialog.show();
 		BJApplication.getHttpClientProcessor().get(this, Constants.INTER + "RenterOrder/TakeCarPicture?", ParamsUtil.getSignParams("get", requestParams), new HttpResponseHandlerS() {
 			@Override
 			public void onSuccess(String content) {
 				loadDialog.dismiss();
-				if (ParamsUtil.isLoginByOtherActivityFinish(content, TakePhotoBeforeQucheActivity.this))
+				if (ParamsUtil.isLoginByOtherActivityFinish(content, PhotoTakeActivity.this))
 					return;
 				try {
 					JSONObject jsonObject = new JSONObject(content);
 					if (jsonObject.getInt("status") == 1) {
 						bindData(jsonObject);
 					} else {
-						ToastUtil.showBottomtoast(TakePhotoBeforeQucheActivity.this, jsonObject.getString("info"));
+						ToastUtil.showBottomtoast(PhotoTakeActivity.this, jsonObject.getString("info"));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -339,7 +336,7 @@ public class TakePhotoBeforeQucheActivity extends BaseActivity implements View.O
 		RequestParams requestParams = new RequestParams();
 		requestParams.put("orderId", Integer.valueOf(orderId).intValue());
 		requestParams.put("ownerType", isChedong ? 2 : 1);
-		requestParams.put("pictureType", 1);
+		requestParams.put("pictureType", pictureType);
 		requestParams.put("locationType", indexImageUpdating);
 		// The picture goes through ImageUtil.getFile with 1920 for both size arguments.
 		requestParams.put("picture", ImageUtil.getFile(imagePath, 1920, 1920));
@@ -348,12 +345,12 @@ public class TakePhotoBeforeQucheActivity extends BaseActivity implements View.O
 			public void onSuccess(String content) {
 				// This dismisses the dialog created in onActivityResult.
 				loadDialog.dismiss();
-				if (ParamsUtil.isLoginByOtherActivityFinish(content, TakePhotoBeforeQucheActivity.this))
+				if (ParamsUtil.isLoginByOtherActivityFinish(content, PhotoTakeActivity.this))
 					return;
 				try {
 					JSONObject jsonObject = new JSONObject(content);
 					if (jsonObject.getInt("status") == 1) {
-						ToastUtil.showBottomtoast(TakePhotoBeforeQucheActivity.this, "图片上传成功");
+						ToastUtil.showBottomtoast(PhotoTakeActivity.this, "图片上传成功");
 						// Custom photos have no slot in isInitImageList. Only fixed slots track
 						// upload state.
 						if(!isCustomImage) {
@@ -365,7 +362,7 @@ public class TakePhotoBeforeQucheActivity extends BaseActivity implements View.O
 							// below, leaves the flag unchanged.
 							isInitImageList.set(indexImageUpdating % 10 - 1, false);
 						}
-						ToastUtil.showBottomtoast(TakePhotoBeforeQucheActivity.this, jsonObject.getString("info"));
+						ToastUtil.showBottomtoast(PhotoTakeActivity.this, jsonObject.getString("info"));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -375,7 +372,7 @@ public class TakePhotoBeforeQucheActivity extends BaseActivity implements View.O
 			@Override
 			public void onFailure(Throwable error, String content) {
 				loadDialog.dismiss();
-				ToastUtil.showBottomtoast(TakePhotoBeforeQucheActivity.this, "图片上传失败");
+				ToastUtil.showBottomtoast(PhotoTakeActivity.this, "图片上传失败");
 			}
 		});
 	}
@@ -414,7 +411,7 @@ public class TakePhotoBeforeQucheActivity extends BaseActivity implements View.O
 					if(imageBitmap != null){
 						handler.sendEmptyMessage(6);
 					}else{
-						ToastUtil.showBottomtoast(TakePhotoBeforeQucheActivity.this, "无法解析生成新图片");
+						ToastUtil.showBottomtoast(PhotoTakeActivity.this, "无法解析生成新图片");
 					}
 				}
 			},600);
@@ -424,7 +421,7 @@ public class TakePhotoBeforeQucheActivity extends BaseActivity implements View.O
 
 	private void Jump2PickPhotoPage(){
 		//打开选取照片页面
-		Intent intent = PickPhotoUtil.getInstance(TakePhotoBeforeQucheActivity.this,600,400,false,false,-1);
+		Intent intent = PickPhotoUtil.getInstance(PhotoTakeActivity.this,600,400,false,false,-1);
 		startActivityForResult(intent, 5001);
 		overridePendingTransition(R.anim.in_from_bottom, R.anim.no_anim);
 	}

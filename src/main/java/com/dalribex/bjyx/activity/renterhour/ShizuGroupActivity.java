@@ -1,4 +1,4 @@
-package com.dalribex.bjyx.car;
+package com.dalribex.bjyx.activity.renterhour;
 
 import android.content.Context;
 import android.content.Intent;
