@@ -306,7 +306,7 @@ public final class HourOrderApi {
 
     /** Closes the bill: what the pre-payment leaves over goes back to the balance. */
     private static void settle(JsonObject u, JsonObject o) {
-        double left = o.get("deposit_paid").getAsDouble() + num(o, "paid") - o.get("fee").getAsDouble();
+        double left = -due(o);
         u.addProperty("balance", round(balance(u) + Math.max(0, left)));
         o.addProperty("refund", round(Math.max(0, left)));
         o.addProperty("status", "settled");
@@ -441,9 +441,11 @@ public final class HourOrderApi {
         base.addProperty("rent_fee", money(o.get("fee").getAsDouble()) + "元");
         base.add("rent_fee_detail", priceDetail(o, at));
         JsonObject coupon = new JsonObject();
-        coupon.addProperty("coupon_fee", "");
-        coupon.addProperty("coupon_num_desc", "");
-        coupon.addProperty("is_can_use_coupon", 0);
+        double off = couponOff(o);
+        int usable = MoneyApi.list("coupons", str(o, "uid")).size();
+        coupon.addProperty("coupon_fee", off > 0 ? "-" + money(off) + "元" : "");
+        coupon.addProperty("coupon_num_desc", is(o, "settling") && usable > 0 ? usable + "张可用" : "");
+        coupon.addProperty("is_can_use_coupon", is(o, "settling") && usable > 0 ? 1 : 0);
         base.add("coupon", coupon);
         d.add("order_base", base);
         JsonObject use = new JsonObject();
@@ -462,8 +464,9 @@ public final class HourOrderApi {
         pay.add("channel_list", payChannels());
         d.add("pay_info", pay);
         JsonObject coin = new JsonObject();
-        coin.addProperty("amount", "0");
-        coin.addProperty("is_can_pay_only_by_coin", 0);
+        long coins = (long) num(owner(o), "coin");
+        coin.addProperty("amount", String.valueOf(coins));
+        coin.addProperty("is_can_pay_only_by_coin", coins >= Math.ceil(due(o)) ? 1 : 0);
         d.add("coin", coin);
     }
 
@@ -542,13 +545,7 @@ public final class HourOrderApi {
     /** An unpaid order lapses when its payment time has run out; the part paid from the balance goes back. */
     private static void lapse(JsonObject o) {
         if (is(o, "unpaid") && now() > num(o, "create_time") + HOLD_MINUTES * 60000L) {
-            JsonObject u = null;
-            for (JsonElement e : StubServer.state().getAsJsonArray("users")) {
-                if (str(e.getAsJsonObject(), "uid").equals(str(o, "uid"))) {
-                    u = e.getAsJsonObject();
-                }
-            }
-            cancel(u, o);
+            cancel(owner(o), o);
         }
     }
 
@@ -562,9 +559,14 @@ public final class HourOrderApi {
         return round(minutes(o, at) * price(car(o)) / 60);
     }
 
-    /** What is still to pay at settlement: the fee less the pre-payment and any payment made since. */
+    /** What is still to pay at settlement: the fee less the coupon, the pre-payment and any payment made since. */
     static double due(JsonObject o) {
-        return round(o.get("fee").getAsDouble() - o.get("deposit_paid").getAsDouble() - num(o, "paid"));
+        return round(o.get("fee").getAsDouble() - couponOff(o) - o.get("deposit_paid").getAsDouble() - num(o, "paid"));
+    }
+
+    /** The yuan the coupon chosen for the order takes off its fee. */
+    private static double couponOff(JsonObject o) {
+        return o.has("fee") ? MoneyApi.couponFee(str(o, "id"), o.get("fee").getAsDouble()) : 0;
     }
 
     /** Whether the order id is an hourly order (for the pay endpoints of other areas). */
@@ -577,12 +579,60 @@ public final class HourOrderApi {
         JsonObject o = order(orderId);
         o.addProperty("paid", round(num(o, "paid") + amount));
         if (is(o, "settling") && due(o) <= 0) {
-            for (JsonElement e : StubServer.state().getAsJsonArray("users")) {
-                if (str(e.getAsJsonObject(), "uid").equals(str(o, "uid"))) {
-                    settle(e.getAsJsonObject(), o);
-                }
+            settle(owner(o), o);
+        }
+    }
+
+    /** The settlement's coupon (MemberOrder/JiakeSettlementChangeCounpon for an hourly order): chosen while settling. */
+    public static Object changeCoupon(JsonObject u, String orderId, String couponId) {
+        JsonObject o = order(orderId);
+        if (o == null || !str(o, "uid").equals(str(u, "uid"))) {
+            return fail("订单不存在");
+        }
+        if (!is(o, "settling")) {
+            return fail("订单当前状态不能使用优惠券");
+        }
+        return MoneyApi.useCoupon(u, orderId, couponId);
+    }
+
+    /** The user's hourly orders as rows of MemberOrder/Index (my orders), with the tab each belongs to. */
+    public static JsonArray listFor(String uid) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : orders()) {
+            JsonObject o = e.getAsJsonObject();
+            if (!str(o, "uid").equals(uid) || is(o, "init")) {
+                continue;
+            }
+            lapse(o);
+            JsonObject c = car(o);
+            JsonObject row = new JsonObject();
+            row.addProperty("order_id", str(o, "id"));
+            row.addProperty("order_num", str(o, "order_no"));
+            row.addProperty("rent_id", str(c, "id"));
+            row.addProperty("car_item_id", str(c, "carItemId"));
+            row.addProperty("rent_type", 3);
+            row.addProperty("order_version", 1);
+            row.addProperty("sort_id", str(c, "sort_id"));
+            row.addProperty("car_name", str(c, "shopBrand"));
+            row.addProperty("plate_no", str(c, "plateNo"));
+            row.addProperty("picture", str(c, "pictureUrl"));
+            row.addProperty("begin_time", time(num(o, "take_time", num(o, "create_time", 0))));
+            row.addProperty("end_time", o.has("return_time") ? time(o.get("return_time").getAsLong()) : "");
+            row.addProperty("status_desc", desc(o));
+            row.addProperty("total_fee", money(o.has("fee") ? o.get("fee").getAsDouble() - couponOff(o) : 0));
+            row.addProperty("tab", is(o, "settled") ? 2 : is(o, "cancelled") ? 3 : 1);
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    private static JsonObject owner(JsonObject o) {
+        for (JsonElement e : StubServer.state().getAsJsonArray("users")) {
+            if (str(e.getAsJsonObject(), "uid").equals(str(o, "uid"))) {
+                return e.getAsJsonObject();
             }
         }
+        return null;
     }
 
     private static boolean isActive(JsonObject o) {
