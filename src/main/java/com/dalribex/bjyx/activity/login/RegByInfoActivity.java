@@ -107,7 +107,7 @@ public class RegByInfoActivity extends BaseActivity implements View.OnClickListe
                                 BJApplication.getInstance().mUser.setLogin(true);
                                 // 注册进来的身份页（不带 formlogin）
                                 RouteManager.Builder.create().path("/1/IdentityAcitivity").build(RegByInfoActivity.this).navigation();
-                                ActivityManager.finishByActivityName(NewRegActivity.class.getName());
+                                ActivityManager.finishByActivityName("com.dalribex.bjyx.activity.login.NewRegActivity");
                                 finish();
                             }
                         } catch (Exception e) {
