@@ -171,7 +171,15 @@ public final class AccountApi {
             return ok("密码修改成功，请重新登录");
         }));
         StubServer.on("inter/List/AreaProvince", r -> areas("0"));
-        StubServer.on("inter/List/AreaCity", r -> areas(r.get("id")));
+        // 带 id：该省的城市（地址选择）；不带 id：开通的城市（城市选择，state "open_cities"）
+        StubServer.on("inter/List/AreaCity", r -> {
+            if (r.get("id") != null || !StubServer.state().has("open_cities")) {
+                return areas(r.get("id"));
+            }
+            JsonObject o = ok("");
+            o.add("list", StubServer.state().getAsJsonArray("open_cities").deepCopy());
+            return o;
+        });
         StubServer.on("inter/List/AreaZone", r -> areas(r.get("id")));
         // 验证本人手机号：发验证码 / 校验
         StubServer.on("inter/MemberUser/getyzm", r -> withUser(r, u -> {
