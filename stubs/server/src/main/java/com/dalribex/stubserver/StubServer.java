@@ -6,10 +6,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -40,6 +38,8 @@ public final class StubServer {
         public final String path;
         public final Map<String, String> params = new LinkedHashMap<>();
         public final String body;
+        /** The body's bytes as sent (the files of a multipart upload). */
+        public byte[] raw;
 
         Request(String method, String path, String query, String body, String contentType) {
             this.method = method;
@@ -130,9 +130,10 @@ public final class StubServer {
 
     private static void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().replaceFirst("^/+", "").replaceFirst("/+$", "");
-        String body = read(ex.getRequestBody());
-        Request r = new Request(ex.getRequestMethod(), path, ex.getRequestURI().getRawQuery(), body,
+        byte[] raw = ex.getRequestBody().readAllBytes();
+        Request r = new Request(ex.getRequestMethod(), path, ex.getRequestURI().getRawQuery(), new String(raw, StandardCharsets.UTF_8),
                 ex.getRequestHeaders().getFirst("Content-Type"));
+        r.raw = raw;
         Endpoint e = ROUTES.get(path.toLowerCase(Locale.ROOT));
         Object answer;
         int code = 200;
@@ -159,11 +160,5 @@ public final class StubServer {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        in.transferTo(out);
-        return out.toString(StandardCharsets.UTF_8);
     }
 }

@@ -3,6 +3,11 @@ package com.dalribex.stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import javax.imageio.ImageIO;
 
 /**
  * The server replacement's verification endpoints: the member level and its checklist, ID card, driving licence,
@@ -128,8 +133,9 @@ final class VerifyApi {
             if (c == null) {
                 return fail("证件类型有误");
             }
-            if (!picture(r)) {
-                return fail("没有收到照片，请重新选择");
+            String problem = photoProblem(r);
+            if (problem != null) {
+                return fail(problem);
             }
             int type = c.get("certificate_type").getAsInt();
             if (type == 2021) {
@@ -160,8 +166,9 @@ final class VerifyApi {
             return ok("提交成功，请等待审核");
         }));
         StubServer.on("inter/MemberVerify/UploadVerifyCarPic", r -> withRec(r, (u, v) -> {
-            if (!picture(r)) {
-                return fail("没有收到照片，请重新选择");
+            String problem = photoProblem(r);
+            if (problem != null) {
+                return fail(problem);
             }
             JsonObject o = ok("上传成功");
             o.addProperty("path", "MemberVerify/CarPic?cid=" + (list(v, "cars").size() + 1));
@@ -200,8 +207,9 @@ final class VerifyApi {
         }));
         StubServer.on("inter/MemberVerify/VerifyIdentityCard", r -> withRec(r, (u, v) -> {
             String side = r.get("side");
-            if (!"front".equals(side) && !"back".equals(side) || !picture(r)) {
-                return fail("没有收到身份证照片，请重新选择");
+            String problem = "front".equals(side) || "back".equals(side) ? photoProblem(r) : "请上传身份证正反面照片";
+            if (problem != null) {
+                return fail(problem);
             }
             v.addProperty("card_" + side, true);
             boolean both = v.has("card_front") && v.has("card_back");
@@ -212,8 +220,9 @@ final class VerifyApi {
             return ok(both ? "上传成功，请等待审核" : "上传成功");
         }));
         StubServer.on("inter/FaceCheck/Check", r -> withRec(r, (u, v) -> {
-            if (!picture(r)) {
-                return fail("未检测到人脸，请重试");
+            String problem = photoProblem(r);
+            if (problem != null) {
+                return fail(problem);
             }
             v.addProperty("face", true);
             return ok("人脸识别通过");
@@ -505,15 +514,23 @@ final class VerifyApi {
         return "10X98765432".charAt(sum % 11) == Character.toUpperCase(no.charAt(17));
     }
 
-    /** Whether the multipart body carries a non-empty file part "picture". */
-    private static boolean picture(StubServer.Request r) {
-        int at = r.body == null ? -1 : r.body.indexOf("name=\"picture\"");
-        if (at < 0) {
-            return false;
+    /**
+     * What is wrong with the photo in the upload's file part "picture": none, not a picture, or too small to read
+     * (under 320 x 240); null when it can be reviewed.
+     */
+    static String photoProblem(StubServer.Request r) throws IOException {
+        byte[] raw = r.raw == null ? new byte[0] : r.raw;
+        String body = new String(raw, StandardCharsets.ISO_8859_1);
+        int at = body.indexOf("name=\"picture\"");
+        int start = at < 0 ? -1 : body.indexOf("\r\n\r\n", at) + 4;
+        int end = start < 4 ? -1 : body.indexOf("\r\n" + body.substring(0, body.indexOf("\r\n")), start);
+        BufferedImage photo = end < start ? null
+                : ImageIO.read(new ByteArrayInputStream(raw, start, end - start));
+        if (photo == null) {
+            return "没有收到照片，请重新选择";
         }
-        int start = r.body.indexOf("\r\n\r\n", at) + 4;
-        int end = r.body.indexOf("\r\n--", start);
-        return start > 3 && end > start;
+        return Math.min(photo.getWidth(), photo.getHeight()) < 240 || Math.max(photo.getWidth(), photo.getHeight()) < 320
+                ? "照片太小看不清，请重新拍摄" : null;
     }
 
     private static JsonArray list(JsonObject v, String key) {
