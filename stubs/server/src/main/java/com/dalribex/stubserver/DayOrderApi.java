@@ -18,7 +18,7 @@ import java.util.Map;
  * rated, or cancelled before payment), extension, settlement, fuel fee, reviews and long-rent contracts.
  * Cars come from the day-rent browse area (state "dayCars"); what only orders need of a car (deposit,
  * auto-accept, smallest days, unavailable dates) is in stubs/server/seed/dayorder.json. Payments reach an order
- * through {@link #paid}, called by the coin payment endpoint.
+ * through {@link #paid}: from the coin payment endpoint's "payments" records, applied before each request.
  */
 public final class DayOrderApi {
     static final DateTimeFormatter MIN = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
@@ -57,8 +57,8 @@ public final class DayOrderApi {
         StubServer.on("inter/MemberOrder/ChedongSettlement", r -> withOrder(r, "orderId", (o, u) -> settlement(o)));
         StubServer.on("inter/MemberOrder/JiakeAgreeSettlement", r -> withOrder(r, "orderId", DayOrderApi::agree));
         StubServer.on("inter/MemberOrder/JiakeRefuseSettlement", r -> withOrder(r, "orderId", (o, u) -> refuse(o)));
-        StubServer.on("inter/MemberOrder/JiakeSettlementChangeCounpon", r -> withOrder(r, "orderId", (o, u) -> coupon(o, u, r.get("couponId"))));
-        StubServer.on("inter/MemberOrder/JiakeSettlementRemoveCounpon", r -> withOrder(r, "orderId", (o, u) -> coupon(o, u, null)));
+        // 使用优惠券 (MemberOrder/JiakeSettlementChangeCounpon) 由优惠券所在的 MoneyApi 绑定到订单；这里移除
+        StubServer.on("inter/MemberOrder/JiakeSettlementRemoveCounpon", r -> withOrder(r, "orderId", (o, u) -> removeCoupon(o)));
         StubServer.on("inter/Car/CalsOilFee", DayOrderApi::oil);
         StubServer.on("inter/Car/CalsOilFeePost", DayOrderApi::oil);
         StubServer.on("inter/Member/Reserve_Detail_Review", r -> withOrder(r, "orderId", (o, u) -> review(o, r)));
@@ -182,19 +182,21 @@ public final class DayOrderApi {
         }
         JsonArray invalid = new JsonArray();
         for (JsonElement d : orderCar(car).getAsJsonArray("invalid")) {
-            invalid.add(dateItem(d.getAsString(), null));
+            invalid.add(dateItem(d.getAsString(), null, "1"));
         }
+        // 订单的首尾两天只占半天 (is_all 0)
         for (JsonElement e : orders()) {
             JsonObject o = e.getAsJsonObject();
             if (str(o, "car").equals(str(car, "id")) && active(o)) {
-                for (LocalDate d = time(str(o, "begin")).toLocalDate(); !d.isAfter(time(str(o, "end")).toLocalDate()); d = d.plusDays(1)) {
-                    invalid.add(dateItem(d.toString(), null));
+                LocalDate first = time(str(o, "begin")).toLocalDate(), last = time(str(o, "end")).toLocalDate();
+                for (LocalDate d = first; !d.isAfter(last); d = d.plusDays(1)) {
+                    invalid.add(dateItem(d.toString(), null, d.equals(first) || d.equals(last) ? "0" : "1"));
                 }
             }
         }
         JsonArray holiday = new JsonArray();
         for (Map.Entry<String, JsonElement> h : orderCar(car).getAsJsonObject("holiday").entrySet()) {
-            holiday.add(dateItem(h.getKey(), h.getValue().getAsString()));
+            holiday.add(dateItem(h.getKey(), h.getValue().getAsString(), "1"));
         }
         JsonObject o = ok("");
         o.add("invalid", invalid);
@@ -335,6 +337,19 @@ public final class DayOrderApi {
         if (SUBMITTED.equals(str(o, "status"))) {
             o.addProperty("status", agree ? CONFIRMED : CANCELLED);
         }
+    }
+
+    /** Applies the coin payments made since the last call (the money area's "payments" records) to my orders. */
+    static void applyPayments() {
+        JsonArray payments = StubServer.state().getAsJsonArray("payments");
+        int done = num(StubServer.state(), "dayPaymentsApplied");
+        for (int i = done; payments != null && i < payments.size(); i++) {
+            JsonObject p = payments.get(i).getAsJsonObject();
+            if (owns(str(p, "orderId"))) {
+                paid(str(p, "orderId"), str(p, "businessCode"), str(p, "amount"));
+            }
+        }
+        StubServer.state().addProperty("dayPaymentsApplied", payments == null ? 0 : payments.size());
     }
 
     public static boolean owns(String orderId) {
@@ -679,11 +694,15 @@ public final class DayOrderApi {
         return minutes <= 0 ? 0 : Math.ceil(minutes / 60.0) * dbl(o, "day_price") / 10;
     }
 
-    /** What is left to pay at settlement: extension and overtime, less the coupon. */
-    static double bill(JsonObject o) {
+    /** Extension and overtime: what the settlement adds to the prepaid rent and insurance. */
+    static double extra(JsonObject o) {
         JsonObject d = delay(o);
-        double extra = num(d, "status") == 1 ? dbl(d, "fee") + dbl(d, "insure_fee") : 0;
-        return Math.max(0, extra + overtime(o) - (o.has("coupon") ? dbl(o.getAsJsonObject("coupon"), "money") : 0));
+        return (num(d, "status") == 1 ? dbl(d, "fee") + dbl(d, "insure_fee") : 0) + overtime(o);
+    }
+
+    /** What is left to pay at settlement: the extra less the order's coupon. */
+    static double bill(JsonObject o) {
+        return Math.max(0, extra(o) - MoneyApi.couponFee(str(o, "id"), extra(o)));
     }
 
     static Object settlement(JsonObject o) {
@@ -703,7 +722,8 @@ public final class DayOrderApi {
             fees.add(row("续租费用", "¥" + money(dbl(d, "fee") + dbl(d, "insure_fee")), "续租" + str(d, "rent_time"), 0));
         }
         fees.add(row("超时费用", "¥" + money(overtime(o)), "超出还车时间按小时计费", 0));
-        fees.add(row("优惠券", o.has("coupon") ? money(dbl(o.getAsJsonObject("coupon"), "money")) : "", "", 1));
+        double coupon = MoneyApi.couponFee(str(o, "id"), extra(o));
+        fees.add(row("优惠券", coupon > 0 ? "-¥" + money(coupon) : "", "", 1));
         JsonObject g = new JsonObject();
         g.addProperty("title", "费用明细");
         g.add("content", fees);
@@ -747,23 +767,21 @@ public final class DayOrderApi {
         return ok("已提交，车主将重新核对账单");
     }
 
-    /** Uses one of the renter's coupons on the bill (or removes it, couponId null). */
-    static Object coupon(JsonObject o, JsonObject u, String couponId) {
+    /** Takes the coupon bound to the order (MoneyApi's "orderCoupons") off it again. */
+    static Object removeCoupon(JsonObject o) {
         if (!RETURNED.equals(str(o, "status"))) {
             return fail("当前订单不能使用优惠券");
         }
-        if (couponId == null) {
-            o.remove("coupon");
-            return ok("已移除优惠券");
-        }
-        JsonArray coupons = StubServer.state().getAsJsonObject("dayCoupons").getAsJsonArray(str(u, "uid"));
-        for (JsonElement c : coupons == null ? new JsonArray() : coupons) {
-            if (str(c.getAsJsonObject(), "id_encrypt").equals(couponId)) {
-                o.add("coupon", c.deepCopy());
-                return ok("使用优惠券成功");
+        JsonObject bound = map("orderCoupons").getAsJsonObject(str(o, "id"));
+        if (bound != null) {
+            for (JsonElement c : StubServer.state().getAsJsonObject("coupons").getAsJsonArray(str(bound, "uid"))) {
+                if (str(c.getAsJsonObject(), "id").equals(str(bound, "id"))) {
+                    c.getAsJsonObject().remove("order_id");
+                }
             }
+            map("orderCoupons").remove(str(o, "id"));
         }
-        return fail("优惠券不可用");
+        return ok("已移除优惠券");
     }
 
     /** Fuel fee: (take − return level, %) of the tank at the fuel price; GET gives the car's fuel data. */
@@ -947,6 +965,7 @@ public final class DayOrderApi {
     }
 
     static Object withUser(StubServer.Request r, UserCall call) throws Exception {
+        applyPayments();
         JsonObject u = AccountApi.user(r);
         return u == null ? AccountApi.NOT_LOGGED_IN : call.answer(u);
     }
@@ -1192,9 +1211,10 @@ public final class DayOrderApi {
         return o;
     }
 
-    static JsonObject dateItem(String date, String price) {
+    static JsonObject dateItem(String date, String price, String isAll) {
         JsonObject o = new JsonObject();
         o.addProperty("date", date);
+        o.addProperty("is_all", isAll);
         if (price != null) {
             o.addProperty("price", price);
         }
