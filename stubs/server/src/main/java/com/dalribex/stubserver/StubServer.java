@@ -102,7 +102,6 @@ public final class StubServer {
                 return t;
             }));
             HourOrderApi.register();
-            SearchApi.register();
             server.start();
             System.setProperty("bjyx.server", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
         }
