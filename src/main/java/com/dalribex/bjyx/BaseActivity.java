@@ -140,6 +140,12 @@ public class BaseActivity extends BaseAppCompatActivity {
     }
 
     /**
+     * 控件点击（@AbIocView 的 click="onClick" 指向它），子类按需覆盖
+     */
+    public void onClick(View v) {
+    }
+
+    /**
      * 标题栏：布局中须含 my_new_bartitle、my_new_bartaction、my_new_right_imgBtn 和返回键 my_new_fanhui
      */
     public void initTitle() {
