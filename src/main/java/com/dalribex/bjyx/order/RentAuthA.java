@@ -30,7 +30,6 @@ import com.dalribex.bjyx.activity.common.order.RentCalendarActivity;
 import com.dalribex.bjyx.activity.common.order.OrderDetailDayRentedActivity;
 import com.dalribex.bjyx.activity.common.order.OrderSubmitDayRentedActivity;
 import com.dalribex.bjyx.activity.user.my.DepositPayActivity;
-import com.dalribex.bjyx.car.DetailA;
 import com.dalribex.bjyx.car.UrlIntentDefault;
 import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.bjyx.global.Constants;
@@ -1237,8 +1236,7 @@ public class RentAuthA extends BaseActivity {
 
 		// "去认证" opens UpdateMembershipActivity with request 1000, and a non-OK result from it
 		// shows the review toast. "稍后认证" sets AdvertForList, broadcasts "action" with position 0,
-		// and closes this screen together with DetailCarActivity, NewOrderA and OrderDetailActivity.
-		// and closes this screen together with DetailA, NewOrderA and OrderDetailDayRentedActivity.
+		// and closes this screen together with DetailCarActivity, NewOrderA and OrderDetailDayRentedActivity.
 		ad = MyTools.showDialogue(RentAuthA.this, "您还没有通过认证哦，请先认证~",
 				"去认证", "稍后认证", new View.OnClickListener() {
 					@Override

@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Comparator;
@@ -29,7 +30,7 @@ public final class DayRentApi {
     private DayRentApi() {}
 
     static void register() {
-        StubServer.on("javainter/car/search", DayRentApi::search);
+        StubServer.on("java/car/search", DayRentApi::search);
         StubServer.on("inter/List/CarModelHasHot", r -> brands(null));
         StubServer.on("inter/List/CarSeries", r -> brands(r.get("id")));
         StubServer.on("inter/Car/Detail2", DayRentApi::detail);
@@ -290,10 +291,10 @@ public final class DayRentApi {
             o.addProperty("rent_content_id", str(c, "id"));
             o.addProperty("car_info_name", str(c, "shop_brand"));
             o.addProperty("model_name", str(c, "year_style"));
-            o.addProperty("price", c.get("price").getAsString());
+            o.addProperty("price", c.get("price").getAsString() + "元");
             o.addProperty("juli", distanceText(km(c, lat, lng)));
             o.addProperty("review_count", String.valueOf(c.getAsJsonArray("reviews").size()));
-            o.addProperty("picture_url", pictures(c).size() > 0 ? pictures(c).get(0).getAsString() : "");
+            o.addProperty("car_url", pictures(c).size() > 0 ? pictures(c).get(0).getAsString() : "");
             list.add(o);
         }
         JsonObject o = ok("");
@@ -301,7 +302,7 @@ public final class DayRentApi {
         return o;
     }
 
-    /** Car/CarReviews: a car's reviews (10 a page), their count, average (of 5), share of good ones and the tally. */
+    /** Car/CarReviews: a car's reviews (10 a page), their count, average star (of 10), share of good ones, each grade's share (of 10). */
     private static Object reviews(StubServer.Request r) {
         JsonObject c = null;
         for (JsonElement e : cars()) {
@@ -326,12 +327,14 @@ public final class DayRentApi {
         }
         JsonObject o = ok("");
         o.addProperty("reviews_count", String.valueOf(all.size()));
-        o.addProperty("total_points", String.format(Locale.ROOT, "%.1f", averageStar(all) / 2));
+        o.addProperty("total_points", String.format(Locale.ROOT, "%.1f", averageStar(all)));
         o.addProperty("total_percent", (all.size() == 0 ? 100 : good * 100 / all.size()) + "%");
         JsonArray rating = new JsonArray();
-        rating.add(tally("好评", good));
-        rating.add(tally("中评", middle));
-        rating.add(tally("差评", all.size() - good - middle));
+        // 各档评价所占比例，满分10
+        int total = Math.max(1, all.size());
+        rating.add(tally("好评", good * 10 / total));
+        rating.add(tally("中评", middle * 10 / total));
+        rating.add(tally("差评", (all.size() - good - middle) * 10 / total));
         o.add("rating", rating);
         o.add("reviews", list);
         return o;
@@ -530,16 +533,17 @@ public final class DayRentApi {
         return requestAnswer(q);
     }
 
-    /** The cars a request's conditions fit: price, gearbox, brand, city. */
+    /** The cars a request's conditions fit: within 50 km of the pick-up point, price, gearbox, brand. */
     private static List<JsonObject> matching(JsonObject q) {
         int min = (int) parse(str(q, "minimumPrice"), 0), max = (int) parse(str(q, "maximumPrice"), 0);
+        double lat = parse(str(q, "latY"), 39.904989), lng = parse(str(q, "lngX"), 116.405285);
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement e : cars()) {
             JsonObject c = e.getAsJsonObject();
             int price = c.get("price").getAsInt();
             String gearbox = str(q, "gearbox");
             if (price >= min && (max == 0 || price <= max)
-                    && (!str(q, "city").isEmpty() ? sameCity(str(c, "city"), str(q, "city")) : true)
+                    && km(c, lat, lng) <= 50
                     && (!gearbox.equals("30792") || str(c, "transmission").equals("自动挡"))
                     && (!gearbox.equals("30793") || str(c, "transmission").equals("手动挡"))
                     && (!str(q, "brandIds").matches("\\d+") || str(q, "brandIds").equals(str(c, "brand_id")))) {
@@ -612,7 +616,8 @@ public final class DayRentApi {
 
     /**
      * ScheduleCar/RenterSelectedRent (an offered car) and ScheduleRefuseCar/RenterSelectedRent (an alternative after a
-     * refusal): the request ends and a day order for the car and the request's dates is opened; answers its trade_id.
+     * refusal): the request ends and a booking (the order area's trade) for the car and the request's dates is
+     * opened; answers its trade_id.
      */
     private static Object select(StubServer.Request r) throws Exception {
         JsonObject user = AccountApi.user(r);
@@ -628,28 +633,19 @@ public final class DayRentApi {
         }
         q.addProperty("request_status", "-1");
         q.addProperty("selected_rent", str(c, "id"));
-        if (!StubServer.state().has("dayOrders")) {
-            StubServer.state().add("dayOrders", new JsonObject());
-        }
-        JsonObject orders = StubServer.state().getAsJsonObject("dayOrders");
-        String tradeId = String.valueOf(7001 + orders.size());
-        JsonObject order = new JsonObject();
-        order.addProperty("uid", str(user, "uid"));
-        order.addProperty("order", tradeId);
-        order.addProperty("status_desc", "待提交");
-        order.addProperty("begin", str(q, "startDate"));
-        order.addProperty("end", str(q, "endDate"));
-        order.addProperty("car", str(c, "id"));
-        order.addProperty("car_name", str(c, "shop_brand"));
-        order.addProperty("plate_no", str(c, "plate_no"));
-        order.addProperty("picture", "");
-        order.addProperty("total_fee", "0");
-        order.addProperty("pay_status", 0);
-        order.addProperty("rent_type", 0);
-        order.addProperty("order_version", 1);
-        order.addProperty("create_time", now("yyyy-MM-dd HH:mm:ss"));
-        order.addProperty("request_id", str(q, "request_id"));
-        orders.add(tradeId, order);
+        // 打开一笔预订（订单区的 dayTrades），时段是约车需求的取还车时间，之后由订单页填写保险、提交
+        String tradeId = DayOrderApi.next("dayTradeSeq");
+        LocalDateTime begin = DayOrderApi.time(str(q, "startDate")), end = DayOrderApi.time(str(q, "endDate"));
+        int days = DayOrderApi.days(begin, end);
+        JsonObject trade = new JsonObject();
+        trade.addProperty("car", str(c, "id"));
+        trade.addProperty("uid", str(user, "uid"));
+        trade.addProperty("begin", DayOrderApi.MIN.format(begin));
+        trade.addProperty("end", DayOrderApi.MIN.format(end));
+        trade.addProperty("days", days);
+        trade.addProperty("rent_fee", DayOrderApi.rent(c, begin.toLocalDate(), days));
+        trade.addProperty("request_id", str(q, "request_id"));
+        DayOrderApi.map("dayTrades").add(tradeId, trade);
         JsonObject o = ok("选车成功");
         o.addProperty("trade_id", tradeId);
         return o;
