@@ -292,7 +292,7 @@ public class FastMeetCarActivity extends BaseActivity implements OnClickListener
             }
             if (!AbStrUtil.isEmpty(BJApplication.getMYIntance().myparams.get("maximumPrice"))) {
                 maximumPrice = BJApplication.getMYIntance().myparams.get("maximumPrice");
-                smallKeduHigh = Integer.valueOf(BJApplication.getMYIntance().myparams.get("maximumPrice"));
+                smallKeduHigh = Integer.valueOf(BJApplication.getMYIntance().myparams.get("MaxPriceKedu"));
             }
         }
 
@@ -314,7 +314,7 @@ public class FastMeetCarActivity extends BaseActivity implements OnClickListener
         start_meet = (TextView) findViewById(R.id.start_meet);
         seek = (SeekBarPressure) findViewById(R.id.car_search_seek);
         seek.setPriceLow(Integer.valueOf(minimumPrice));
-        seek.setPriceHigh(Integer.valueOf(maximumPrice));
+        seek.setPriceHigh("不限".equals(maximumPrice) ? Integer.MAX_VALUE : Integer.valueOf(maximumPrice));
         et_main_search = (TextView) findViewById(R.id.main_search_txt);
         if (BJApplication.getMYIntance().location != null) {
             if (!TextUtils.isEmpty(BJApplication.getMYIntance().speciallngX) && !TextUtils.isEmpty(BJApplication.getMYIntance().specialaddress)) {

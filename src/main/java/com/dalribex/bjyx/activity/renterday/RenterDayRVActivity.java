@@ -21,10 +21,10 @@ public class RenterDayRVActivity extends RenterDayMainActivity {
         }
         Map<String, String> params = BJApplication.getMYIntance().myparams;
         params.put("sortId", RV_SORT_ID);
-        // 列表只在有价格条件时带上条件：没选过价格就是不限
+        // 列表只在有价格条件时带上条件：没选过价格就从0元起
         if (params.get("minimumPrice") == null) {
             params.put("minimumPrice", "0");
-            params.put("maximumPrice", "不限");
+            params.put("MinPriceKedu", "0");
         }
         super.onCreate(savedInstanceState);
     }
