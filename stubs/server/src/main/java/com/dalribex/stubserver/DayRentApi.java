@@ -40,11 +40,6 @@ public final class DayRentApi {
         StubServer.on("inter/Car/addFavorite", r -> favorite(r, true));
         StubServer.on("inter/Car/removeFavorite", r -> favorite(r, false));
         StubServer.on("inter/Member/MyFavorites", DayRentApi::myFavorites);
-        StubServer.on("inter/Member/RenterNoLoginIndex", r -> {
-            JsonObject o = ok("");
-            o.add("favorites", new JsonArray());
-            return o;
-        });
         StubServer.on("inter/Share/GetCouponInfo", DayRentApi::shareInfo);
         StubServer.on("inter/Share/CouponInfoCallback", DayRentApi::shared);
         StubServer.on("inter/ScheduleCar/GetMySchedule", DayRentApi::mySchedule);
