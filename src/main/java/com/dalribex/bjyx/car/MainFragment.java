@@ -57,6 +57,8 @@ public class MainFragment extends BjFragment {
             b.putString("lat", BJApplication.getMYIntance().lat + "");
             b.putString("lng", BJApplication.getMYIntance().lon + "");
         }
+        // 日租方式：列表按日租取车辆，点列表项进入车辆详情
+        BJApplication.getMYIntance().buttonPosition = 0;
         lat = b.getString("lat");
         lon = b.getString("lng");
         adress = b.getString("adress", "");
