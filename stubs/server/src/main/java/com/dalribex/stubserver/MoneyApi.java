@@ -34,6 +34,7 @@ public final class MoneyApi {
         pay();
         finance();
         coupons();
+        StubServer.on("inter/MemberOrder/Index", r -> withUser(r, u -> myOrders(r, u)));
     }
 
     /** The money keys of Member/Index (the wallet and the side menu): balance, usable coupons, coins. */
@@ -56,6 +57,36 @@ public final class MoneyApi {
             wallet(u, o);
             return o;
         }));
+    }
+
+    /**
+     * My orders (MyOrderActivity): the day-rent and hourly orders of the user, newest first, those of one tab
+     * ("status": 1 in progress, 4 to rate, 2 finished, 3 cancelled; each row's "tab"), one page of "pagelimit".
+     */
+    private static JsonObject myOrders(StubServer.Request r, JsonObject u) {
+        List<JsonObject> rows = new ArrayList<>();
+        DayOrderApi.listFor(str(u, "uid")).forEach(e -> rows.add(e.getAsJsonObject()));
+        rows.sort((a, b) -> str(a, "begin_time").compareTo(str(b, "begin_time")));
+        int[] count = new int[5];
+        JsonArray tab = new JsonArray();
+        for (JsonObject o : rows) {
+            int t = o.has("tab") ? o.get("tab").getAsInt() : 1;
+            count[t]++;
+            if (String.valueOf(t).equals(r.get("status"))) {
+                // 列表行显示的字段：车型、车牌、状态
+                o.addProperty("brand", str(o, "car_name"));
+                o.addProperty("user_nick", str(o, "plate_no"));
+                o.addProperty("statusMsg", str(o, "status_desc"));
+                tab.add(o);
+            }
+        }
+        JsonObject a = ok("");
+        a.addProperty("order_count", rows.size());
+        a.addProperty("trade_ing_count", String.valueOf(count[1]));
+        a.addProperty("wait_review_count", String.valueOf(count[4]));
+        a.addProperty("rent_count", rows.size());
+        a.add("orders", page(tab, intOf(r.get("page"), 1), intOf(r.get("pagelimit"), PAGE)));
+        return a;
     }
 
     // ------------------------------------------------------------------ coins
@@ -131,6 +162,12 @@ public final class MoneyApi {
             p.addProperty("businessCode", r.get("businessCode"));
             p.addProperty("amount", r.get("amount"));
             state().getAsJsonArray("payments").add(p);
+            String orderId = String.valueOf(r.get("orderId"));
+            if (HourOrderApi.owns(orderId)) {
+                HourOrderApi.paid(orderId, yuan(r.get("amount")));
+            } else if (DayOrderApi.owns(orderId)) {
+                DayOrderApi.paid(orderId, r.get("businessCode"), r.get("amount"));
+            }
             return ok("支付成功");
         }));
         StubServer.on("inter/Pay2/GetLLUserBank", r -> withUser(r, u -> {
@@ -310,12 +347,15 @@ public final class MoneyApi {
             mine.add(c);
             return ok("添加成功");
         }));
-        StubServer.on("inter/Trade1/UseCoupon", r -> withUser(r, u -> useCoupon(u, r.get("tradeId"), r.get("couponId"))));
-        StubServer.on("inter/MemberOrder/JiakeSettlementChangeCounpon", r -> withUser(r, u -> useCoupon(u, r.get("orderId"), r.get("couponId"))));
+        StubServer.on("inter/Trade1/UseCoupon", r -> withUser(r, u -> HourOrderApi.owns(r.get("tradeId")) || DayOrderApi.owns(r.get("tradeId"))
+                ? useCoupon(u, r.get("tradeId"), r.get("couponId")) : fail("订单不存在")));
     }
 
-    /** Binds the coupon (by id_encrypt; empty = none) to the order, freeing the one it had. */
-    private static JsonObject useCoupon(JsonObject u, String orderId, String idEncrypt) {
+    /**
+     * Binds the user's coupon (by id_encrypt; null or empty = none) to the order, freeing the one it had; the answer
+     * for the app ("status" 1, "coupon_fee") or why not. Order areas call it from their own coupon endpoints.
+     */
+    public static JsonObject useCoupon(JsonObject u, String orderId, String idEncrypt) {
         JsonObject chosen = null;
         for (JsonElement e : list("coupons", str(u, "uid"))) {
             if (AccountApi.encode(str(e.getAsJsonObject(), "id")).equals(idEncrypt)) {
@@ -345,6 +385,17 @@ public final class MoneyApi {
             o.addProperty("coupon_fee", "1".equals(str(chosen, "type")) ? str(chosen, "money") : "");
         }
         return o;
+    }
+
+    /** The coupon bound to the order, as the coupon list shows it (money, agio, type …), or null. */
+    public static JsonObject orderCoupon(String orderId) {
+        JsonObject b = state().getAsJsonObject("orderCoupons").getAsJsonObject(orderId);
+        for (JsonElement e : b == null ? new JsonArray() : list("coupons", str(b, "uid"))) {
+            if (str(e.getAsJsonObject(), "id").equals(str(b, "id"))) {
+                return row(e.getAsJsonObject(), orderId);
+            }
+        }
+        return null;
     }
 
     /** The yuan the order's coupon takes off a bill of {@code amount} yuan (0 with no coupon or below its minimum). */

@@ -18,7 +18,7 @@ import com.alibaba.fastjson.JSON;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.activity.common.car.DetailLoactionActivity;
 import com.dalribex.bjyx.car.ElectronickeyActivity;
-import com.dalribex.bjyx.car.UrlIntentDefault;
+import com.dalribex.bjyx.activity.common.webview.UrlIntentDefaultActivity;
 import com.dalribex.bjyx.fragment.common.order.jiake.OrderBaseFragment;
 import com.dalribex.bjyx.global.Constants;
 import com.dalribex.bjyx.BJApplication;
@@ -30,7 +30,7 @@ import com.dalribex.bjyx.activity.user.my.EvaluationCarandVehilceActivity;
 import com.dalribex.bjyx.my.RenewalActivity;
 import com.dalribex.bjyx.activity.user.my.ReservationCostClearActivity;
 import com.dalribex.bjyx.activity.user.my.ReservationdetailRentendActivity;
-import com.dalribex.bjyx.order.TakePhotoBeforeQucheActivity;
+import com.dalribex.bjyx.activity.common.order.PhotoTakeActivity;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.sdk.util.MyTools;
 import com.dalribex.bjyx.util.ParamsUtil;
@@ -424,7 +424,7 @@ public class OrderStrokeFragment extends OrderBaseFragment implements View.OnCli
         switch (v.getId()) {
             case R.id.take_photo_lay:
                 int takeCarStatus = bean.detail.take_car_status;
-                intent = TakePhotoBeforeQucheActivity.getInstance(activity, orderId, takeCarStatus, false);
+                intent = PhotoTakeActivity.getInstance(activity, orderId, takeCarStatus, false);
                 activity.startActivityForResult(intent, 4);
                 break;
             case R.id.left_order_detail_btn:
@@ -547,7 +547,7 @@ public class OrderStrokeFragment extends OrderBaseFragment implements View.OnCli
     }
 
     public void gotoInternet(String str) {
-        intent = new Intent(activity, UrlIntentDefault.class);
+        intent = new Intent(activity, UrlIntentDefaultActivity.class);
         // An empty URL shows a toast instead of opening the page.
         if (!HttpUntil.isEmpty(str)) {
             intent.putExtra("url", str);
