@@ -103,6 +103,32 @@ public final class DayOrderApi {
         return o;
     }
 
+    /**
+     * Opens a trade for a car and period chosen elsewhere (a rental request's offer): the order form
+     * (activity.common.order.RentActivity, Trade3 endpoints) picks it up by its id. Null when the period is refused.
+     */
+    public static String openTrade(String uid, String carId, String begin, String end) {
+        JsonObject car = car(carId);
+        if (car == null || refuse(car, time(begin), time(end), null) != null) {
+            return null;
+        }
+        String id = next("dayTradeSeq");
+        JsonObject trade = new JsonObject();
+        trade.addProperty("car", carId);
+        trade.addProperty("uid", uid);
+        price(trade, car, time(begin), time(end));
+        map("dayTrades").add(id, trade);
+        return id;
+    }
+
+    static void price(JsonObject trade, JsonObject car, LocalDateTime begin, LocalDateTime end) {
+        int days = days(begin, end);
+        trade.addProperty("begin", MIN.format(begin));
+        trade.addProperty("end", MIN.format(end));
+        trade.addProperty("days", days);
+        trade.addProperty("rent_fee", rent(car, begin.toLocalDate(), days));
+    }
+
     /** Prices the chosen period (logged in): checks it, keeps it on the trade. */
     static Object selectedTime(StubServer.Request r) throws Exception {
         return withTrade(r, (trade, u) -> {
@@ -111,13 +137,9 @@ public final class DayOrderApi {
             if (refused != null) {
                 return fail(refused);
             }
-            LocalDateTime begin = time(r.get("begin")), end = time(r.get("end"));
-            int days = days(begin, end);
-            double fee = rent(car, begin.toLocalDate(), days);
-            trade.addProperty("begin", MIN.format(begin));
-            trade.addProperty("end", MIN.format(end));
-            trade.addProperty("days", days);
-            trade.addProperty("rent_fee", fee);
+            price(trade, car, time(r.get("begin")), time(r.get("end")));
+            int days = num(trade, "days");
+            double fee = dbl(trade, "rent_fee");
             JsonObject o = ok("");
             o.addProperty("rent_time", days + "天");
             o.addProperty("order_time_clash_status", 1);
