@@ -186,9 +186,9 @@ public final class DayOrderApi {
                 return "租期内有车辆不可租的日期 (" + d + ")";
             }
         }
-        for (Map.Entry<String, JsonElement> e : map("dayOrders").entrySet()) {
-            JsonObject o = e.getValue().getAsJsonObject();
-            if (!e.getKey().equals(exceptOrder) && str(o, "car").equals(str(car, "id")) && active(o)
+        for (JsonElement e : orders()) {
+            JsonObject o = e.getAsJsonObject();
+            if (!str(o, "id").equals(exceptOrder) && str(o, "car").equals(str(car, "id")) && active(o)
                     && begin.isBefore(time(str(o, "end"))) && time(str(o, "begin")).isBefore(end)) {
                 return "该时间段车辆已被预订";
             }
@@ -660,9 +660,9 @@ public final class DayOrderApi {
             return fail("续租后的还车时间要晚于原还车时间");
         }
         JsonObject car = car(str(o, "car"));
-        for (Map.Entry<String, JsonElement> e : map("dayOrders").entrySet()) {
-            JsonObject other = e.getValue().getAsJsonObject();
-            if (!e.getKey().equals(str(o, "id")) && str(other, "car").equals(str(o, "car")) && active(other)
+        for (JsonElement e : orders()) {
+            JsonObject other = e.getAsJsonObject();
+            if (!str(other, "id").equals(str(o, "id")) && str(other, "car").equals(str(o, "car")) && active(other)
                     && end.isBefore(time(str(other, "end"))) && time(str(other, "begin")).isBefore(newEnd)) {
                 return fail("该时间段车辆已被预订，无法续租");
             }
@@ -1140,8 +1140,9 @@ public final class DayOrderApi {
         return car.has("picture") ? str(car, "picture") : System.getProperty("bjyx.server") + "cloud/car/picture?id=" + str(car, "id");
     }
 
+    /** My orders (entries with a state; other areas' pending entries aside). */
     static Iterable<JsonElement> orders() {
-        return map("dayOrders").entrySet().stream().map(Map.Entry::getValue).toList();
+        return map("dayOrders").entrySet().stream().map(Map.Entry::getValue).filter(e -> e.getAsJsonObject().has("status")).toList();
     }
 
     static JsonObject map(String key) {
