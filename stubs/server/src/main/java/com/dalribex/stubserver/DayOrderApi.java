@@ -65,6 +65,7 @@ public final class DayOrderApi {
         StubServer.on("inter/MemberUser/GetReviewAboutMe", r -> withUser(r, DayOrderApi::reviewsAboutMe));
         StubServer.on("inter/MemberOrder/RenterLongRentList", r -> withUser(r, u -> longRentList(u)));
         StubServer.on("inter/MemberOrder/RenterLongRentDetail", r -> withUser(r, u -> longRentDetail(u, r.get("contractId"))));
+        StubServer.on("inter/RenterOrder/TakeCarPicture", r -> withUser(r, u -> carPictures(r)));
         // 车辆图片：这里没有图片文件，图片加载失败时显示占位图
         StubServer.on("cloud/car/picture", r -> fail("没有图片"));
     }
@@ -827,6 +828,35 @@ public final class DayOrderApi {
         JsonObject a = ok("");
         a.addProperty("fee", money(Math.max(0, take - back) / 100.0 * dbl(fuel, "tank_volume") * dbl(fuel, "oil_price")));
         return a;
+    }
+
+    /**
+     * Take/return photos of an order (day or hourly: keyed by order id), per side (ownerType 1 renter, 2 owner) and
+     * picture set: GET lists them by location code, an upload (multipart part "picture") keeps one under its code.
+     */
+    static Object carPictures(StubServer.Request r) {
+        String key = r.get("orderId") + "/" + r.get("ownerType") + "/" + r.get("pictureType");
+        JsonObject set = map("orderPhotos").getAsJsonObject(key);
+        if (set == null) {
+            set = new JsonObject();
+            map("orderPhotos").add(key, set);
+        }
+        if ("GET".equals(r.method)) {
+            JsonObject a = ok("");
+            a.addProperty("is_data", set.size() > 0 ? 1 : 0);
+            a.add("pic_list", set);
+            a.add("text_tip", JsonParser.parseString("[\"请拍摄车辆四角、仪表盘和交强险标志，照片将作为交接车辆的凭证\"]"));
+            return a;
+        }
+        int at = r.body == null ? -1 : r.body.indexOf("name=\"picture\"");
+        if (at < 0 || r.get("locationType") == null) {
+            return fail("请选择照片");
+        }
+        JsonObject photo = new JsonObject();
+        photo.addProperty("location_type", Integer.parseInt(r.get("locationType")));
+        photo.addProperty("file_path", System.getProperty("bjyx.server") + "cloud/car/picture?photo=" + key + "/" + r.get("locationType"));
+        set.add(r.get("locationType"), photo);
+        return ok("上传成功");
     }
 
     // ------------------------------------------------------------------ reviews, long rent
