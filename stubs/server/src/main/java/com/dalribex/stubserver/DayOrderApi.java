@@ -996,6 +996,8 @@ public final class DayOrderApi {
                 row.addProperty("end_time", str(o, "end"));
                 row.addProperty("status_desc", desc(o));
                 row.addProperty("total_fee", money(prepay(o) + bill(o)));
+                // 订单列表的选项卡：1 进行中，4 待评价，2 已完成，3 已取消
+                row.addProperty("tab", CANCELLED.equals(str(o, "status")) ? 3 : !SETTLED.equals(str(o, "status")) ? 1 : o.has("review") ? 2 : 4);
                 rows.add(row);
             }
         }
