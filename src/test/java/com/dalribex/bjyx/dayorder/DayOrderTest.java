@@ -13,6 +13,7 @@ import com.dalribex.bjyx.activity.user.my.EvaluationCarandVehilceActivity;
 import com.dalribex.bjyx.activity.user.my.ReservationdetailTakecarMangerA;
 import com.dalribex.bjyx.host.AppTest;
 import com.dalribex.bjyx.host.Login;
+import com.dalribex.bjyx.my.OilfeijisuanA;
 import com.dalribex.stubserver.StubServer;
 import com.google.gson.JsonObject;
 import org.junit.Test;
@@ -70,5 +71,17 @@ public class DayOrderTest extends AppTest {
         assertEquals("9", review.get("score_2").getAsString());
         assertEquals("车况很好", review.get("content").getAsString());
         assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** J23 rule: the fuel fee is the fuel used (take − return level) of the tank at the fuel price; both levels are needed. */
+    @Test
+    public void fuelFee() {
+        Login.logIn(host);
+        host.start(intent(OilfeijisuanA.class, "9002")).waitFor(500);
+        assertEquals("92号汽油  油价 ¥7.50/升  油箱 50升", text("oil_info_tv"));
+        host.type("oil_take_et", "80").tap("oil_calc_btn");
+        assertEquals("请输入取车和还车时的油量", ShadowToast.getTextOfLatestToast());
+        host.type("oil_return_et", "50").tap("oil_calc_btn").waitFor(500);
+        assertEquals("应补油费 ¥112.50", text("oil_fee_tv"));
     }
 }
