@@ -66,6 +66,7 @@ public final class MoneyApi {
     private static JsonObject myOrders(StubServer.Request r, JsonObject u) {
         List<JsonObject> rows = new ArrayList<>();
         DayOrderApi.listFor(str(u, "uid")).forEach(e -> rows.add(e.getAsJsonObject()));
+        HourOrderApi.listFor(str(u, "uid")).forEach(e -> rows.add(e.getAsJsonObject()));
         rows.sort((a, b) -> str(a, "begin_time").compareTo(str(b, "begin_time")));
         int[] count = new int[5];
         JsonArray tab = new JsonArray();
