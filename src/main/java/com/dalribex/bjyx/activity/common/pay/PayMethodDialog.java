@@ -666,10 +666,9 @@ public class PayMethodDialog {
 	}
 
 	/**
-	 * Three paths: with no list yet, the methods are fetched from the server. A list given through
-	 * setPayMethodList with several entries and no adapter only gets its adapter built on this
-	 * call, so a second call is needed to show the dialog. Otherwise the dialog is shown, or the
-	 * listener is called straight away.
+	 * With no list yet, the methods are fetched from the server. A list given through
+	 * setPayMethodList with several entries gets its adapter built on the first call. Then the
+	 * dialog is shown, or the listener is called straight away.
 	 */
 	public void showPayMethodDialog() {
 		if (payMethodList == null) {
@@ -679,10 +678,9 @@ public class PayMethodDialog {
 			if (payMethodList.size() > 1 && payMethodAdapter == null) {
 				LogUtil.i("xasdasa","2");
 				payMethodAdapter = new PayMethodAdapter(context, payMethodList,defaultPayMethod);
-			} else {
-				LogUtil.i("xasdasa","3");
-				setJumpMethod();
 			}
+			LogUtil.i("xasdasa","3");
+			setJumpMethod();
 		}
 
 	}
