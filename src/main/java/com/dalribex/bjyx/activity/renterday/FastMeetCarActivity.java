@@ -1327,6 +1327,10 @@ public class FastMeetCarActivity extends BaseActivity implements OnClickListener
                     BJApplication.getPerferenceUtil().putNokeyString("lat",
                             BJApplication.getMYIntance().lat + "");
                     BJApplication.getMYIntance().location = location;
+                    // 首页还没定到位置时没有 locationparams，与 turn() 一样先建立
+                    if (BJApplication.getMYIntance().locationparams == null) {
+                        BJApplication.getMYIntance().locationparams = new HashMap<String, String>();
+                    }
                     BJApplication.getMYIntance().locationparams.put("lat",
                             lantitude);
                     BJApplication.getMYIntance().locationparams.put("lng",
