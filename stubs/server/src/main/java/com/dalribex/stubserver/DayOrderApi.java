@@ -248,7 +248,7 @@ public final class DayOrderApi {
         o.addProperty("rent_fee", money(dbl(trade, "rent_fee")));
         o.addProperty("deposit", money(dbl(orderCar(car), "deposit")));
         o.addProperty("total_fee", money(dbl(trade, "rent_fee") + dbl(trade, "insure_fee")));
-        o.addProperty("agreement_url", "inter/Page/insureAgreement");
+        o.addProperty("agreement_url", page("insureAgreement"));
         return o;
     }
 
@@ -259,7 +259,12 @@ public final class DayOrderApi {
             JsonObject o = ok("");
             o.addProperty("Interpretation", "保险按租期天数计费，出险后按方案赔付");
             o.add("description", plans);
-            o.add("button", JsonParser.parseString("[{\"title\":\"保险说明\",\"url\":\"inter/Page/insureGuide\"}]"));
+            JsonObject guide = new JsonObject();
+            guide.addProperty("title", "保险说明");
+            guide.addProperty("url", page("insureGuide"));
+            JsonArray button = new JsonArray();
+            button.add(guide);
+            o.add("button", button);
             return o;
         }
         JsonObject plan = null;
@@ -486,7 +491,7 @@ public final class DayOrderApi {
         list.add(stepItem(0, "晒行程", SETTLED.equals(str(o, "status")) ? "2" : "0", "还车后可晒行程"));
         list.add(stepItem(5, "费用结算", "", take >= 104 ? (take == 105 ? "已结算" : "待确认") : ""));
         list.add(stepItem(6, "评价", "", o.has("review") ? "已评价" : "去评价"));
-        list.add(stepItem(3, "保险", "inter/Page/insureGuide", ""));
+        list.add(stepItem(3, "保险", page("insureGuide"), ""));
         list.add(stepItem(7, "车主电话", str(orderCar(car(str(o, "car"))), "owner_phone"), ""));
         list.add(stepItem(8, "客服电话", "4000000000", ""));
         d.add("list", list);
@@ -627,7 +632,7 @@ public final class DayOrderApi {
                 d.addProperty("is_can_share", SETTLED.equals(str(o, "status")) ? 1 : 0);
             }
             case "9" -> {
-                d.addProperty("url", "inter/Page/insureGuide");
+                d.addProperty("url", page("insureGuide"));
                 d.addProperty("is_has_protetion", dbl(o, "prepaid") > 0 ? 1 : 0);
             }
             default -> {
@@ -1175,6 +1180,11 @@ public final class DayOrderApi {
     /** My orders (entries with a state; other areas' pending entries aside). */
     static Iterable<JsonElement> orders() {
         return map("dayOrders").entrySet().stream().map(Map.Entry::getValue).filter(e -> e.getAsJsonObject().has("status")).toList();
+    }
+
+    /** Address of one of the server's web pages (insurance terms, insurance guide). */
+    static String page(String name) {
+        return System.getProperty("bjyx.server") + "inter/Page/" + name;
     }
 
     static JsonObject map(String key) {
