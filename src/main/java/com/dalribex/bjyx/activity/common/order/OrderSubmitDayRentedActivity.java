@@ -14,6 +14,8 @@ import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.activity.user.my.DepositPayActivity;
 import com.dalribex.bjyx.global.Constants;
+import com.dalribex.bjyx.activity.renterday.DetailCarActivity;
+import com.dalribex.bjyx.order.RentAuthA;
 import com.dalribex.bjyx.order.RentInsureA;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.ParamsUtil;
@@ -171,7 +173,10 @@ public class OrderSubmitDayRentedActivity extends BaseActivity {
 								intent.putExtra("rent_type", "0");
 								intent.putExtra("from", 0);
 								startActivity(intent);
+								// 与长租下单相同：关闭确认页、选租期页和车辆详情
 								ActivityManager.finishCurrent();
+								ActivityManager.finishByActivityName(RentAuthA.class.getName());
+								ActivityManager.finishByActivityName(DetailCarActivity.class.getName());
 							} else {
 								ToastUtil.showBottomtoast(OrderSubmitDayRentedActivity.this, json.optString("info"));
 							}
