@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.ab.view.ioc.AbIocView;
 import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
-import com.dalribex.bjyx.chedong.center.MineCarActivity;
+import com.dalribex.bjyx.activity.common.chedong.center.MineCarActivity;
 import com.dalribex.sdk.view.activity.ActivityManager;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 

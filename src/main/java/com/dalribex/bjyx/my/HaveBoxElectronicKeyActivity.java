@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.ab.view.ioc.AbIocView;
 import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
-import com.dalribex.bjyx.chedong.center.AllCarActivity;
+import com.dalribex.bjyx.activity.common.chedong.center.AllCarActivity;
 import com.dalribex.bjyx.global.Constants;
 import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;

@@ -15,13 +15,13 @@ import com.dalribex.bjyx.global.Constants;
 import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.model.MineCartagStatus;
 import com.dalribex.bjyx.model.MoreSeting;
-import com.dalribex.bjyx.publish.CarDescription;
-import com.dalribex.bjyx.publish.CarInfo;
-import com.dalribex.bjyx.publish.PublishFragment;
-import com.dalribex.bjyx.publish.Rental_price;
-import com.dalribex.bjyx.publish.SetJiaocheLocationActivity;
+import com.dalribex.bjyx.activity.common.publish.CarDescriptionFrgActivity;
+import com.dalribex.bjyx.activity.common.publish.CarInfoActivity;
+import com.dalribex.bjyx.activity.common.publish.PublishFragment;
+import com.dalribex.bjyx.activity.common.publish.RentalPriceActivity;
+import com.dalribex.bjyx.activity.common.publish.SetJiaocheLocationActivity;
 import com.dalribex.bjyx.publish.StepThirdF_AddPics;
-import com.dalribex.bjyx.publish.UploadDocuments;
+import com.dalribex.bjyx.activity.common.publish.UploadDocumentsActivity;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.Loading;
 import com.dalribex.bjyx.util.ParamsUtil;
@@ -163,10 +163,10 @@ public class MoreSetActivity extends BaseActivity {
 				case 0:
 					// Static flags and shared publishCarParams are set before launching, because
 					// the target screens read them instead of intent extras.
-					CarInfo.isUpdata = true;
+					CarInfoActivity.isUpdata = true;
 					BJApplication.publishCarParams.setBrandName("");
 					intent = new Intent();
-					intent.setClass(mContext, CarInfo.class);
+					intent.setClass(mContext, CarInfoActivity.class);
 					// Only this screen is started for a result, with request code 607.
 					startActivityForResult(intent, 607);
 					break;
@@ -181,7 +181,7 @@ public class MoreSetActivity extends BaseActivity {
 					break;
 				case 2:
 					intent2 = new Intent();
-					intent2.setClass(mContext, Rental_price.class);
+					intent2.setClass(mContext, RentalPriceActivity.class);
 					intent2.putExtra("itemid", car_id);
 					intent2.putExtra("rentid", rentContentId);
 					startActivity(intent2);
@@ -195,13 +195,13 @@ public class MoreSetActivity extends BaseActivity {
 				case 4:
 					intent45 = new Intent();
 					BJApplication.publishCarParams.setItemid(car_id);
-					intent45.setClass(mContext, UploadDocuments.class);
+					intent45.setClass(mContext, UploadDocumentsActivity.class);
 					startActivity(intent45);
 					break;
 				case 5:
 					intent6 = new Intent();
 					intent6.putExtra("rentid", rentContentId);
-					intent6.setClass(mContext, CarDescription.class);
+					intent6.setClass(mContext, CarDescriptionFrgActivity.class);
 					startActivity(intent6);
 					break;
 				}

@@ -31,7 +31,7 @@ import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.car.SelectCarActivity;
 import com.dalribex.bjyx.car.UrlIntentDefault;
-import com.dalribex.bjyx.chedong.center.MineCarActivity;
+import com.dalribex.bjyx.activity.common.chedong.center.MineCarActivity;
 import com.dalribex.bjyx.global.Constants;
 import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;

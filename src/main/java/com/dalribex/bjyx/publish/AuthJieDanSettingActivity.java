@@ -13,7 +13,8 @@ import android.widget.TextView;
 
 import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
-import com.dalribex.bjyx.car.UrlIntentDefault;
+import com.dalribex.bjyx.activity.common.publish.TimeNumberActivity;
+import com.dalribex.bjyx.activity.common.webview.UrlIntentDefaultActivity;
 import com.dalribex.bjyx.global.Constants;
 import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.model.ProviceClass;
@@ -488,7 +489,7 @@ public class AuthJieDanSettingActivity extends BaseActivity implements View.OnCl
                 showPromptDialog(promptDingcheText);
                 break;
             case R.id.startTime_jd_tv:
-                intent.setClass(AuthJieDanSettingActivity.this, TimeNumberA.class);
+                intent.setClass(AuthJieDanSettingActivity.this, TimeNumberActivity.class);
                 intent.putExtra("list", (Serializable) list1);
                 intent.putExtra("TEXTTIME", STARTTIME);
                 intent.putExtra("fromtype", 1);
@@ -498,7 +499,7 @@ public class AuthJieDanSettingActivity extends BaseActivity implements View.OnCl
                 FLAG = 1;
                 break;
             case R.id.endTime_jd_tv:
-                intent.setClass(AuthJieDanSettingActivity.this, TimeNumberA.class);
+                intent.setClass(AuthJieDanSettingActivity.this, TimeNumberActivity.class);
                 intent.putExtra("list", (Serializable) list2);
                 intent.putExtra("type", 1);
                 intent.putExtra("fromtype", 1);
@@ -507,7 +508,7 @@ public class AuthJieDanSettingActivity extends BaseActivity implements View.OnCl
                 FLAG = 2;
                 break;
             case R.id.showRule:
-                intent.setClass(AuthJieDanSettingActivity.this, UrlIntentDefault.class);
+                intent.setClass(AuthJieDanSettingActivity.this, UrlIntentDefaultActivity.class);
                 intent.putExtra("url", "http://www.carrental.example/Inapp/baoxian/weiyuejin.html");
                 startActivity(intent);
                 break;

@@ -20,7 +20,7 @@ import com.dalribex.bjyx.MainActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.activity.user.FinanceActivity;
 import com.dalribex.bjyx.activity.renterday.DetailCarActivity;
-import com.dalribex.bjyx.chedong.center.MineCarActivity;
+import com.dalribex.bjyx.activity.common.chedong.center.MineCarActivity;
 import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.member.LoginActivity;
@@ -40,9 +40,9 @@ import com.dalribex.bjyx.activity.user.my.ReservationCostClearActivity;
 import com.dalribex.bjyx.activity.common.order.OrderDetailDayRentedActivity;
 import com.dalribex.bjyx.activity.common.order.OrderSubmitDayRentedActivity;
 import com.dalribex.bjyx.publish.CouponsANew;
-import com.dalribex.bjyx.publish.IdentityA;
-import com.dalribex.bjyx.publish.RentalSetA;
-import com.dalribex.bjyx.publish.Rental_price;
+import com.dalribex.bjyx.activity.common.publish.IdentityActivity;
+import com.dalribex.bjyx.activity.common.publish.RentalSetActivity;
+import com.dalribex.bjyx.activity.common.publish.RentalPriceActivity;
 import com.dalribex.sdk.util.LogUtil;
 import com.dalribex.sdk.util.SystemUtil;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
@@ -223,7 +223,7 @@ public class MyReceiver extends BroadcastReceiver {
                 case 7:
                     // 车东身份验证
                     if (BJApplication.getMYIntance().isLogin) {
-                        i.setClass(context, IdentityA.class);
+                        i.setClass(context, IdentityActivity.class);
                     } else {
                         i.setClass(context, LoginActivity.class);
                     }
@@ -303,7 +303,7 @@ public class MyReceiver extends BroadcastReceiver {
                     break;
                 case 17:
                     if (BJApplication.getMYIntance().isLogin) {
-                        i.setClass(context, Rental_price.class);
+                        i.setClass(context, RentalPriceActivity.class);
                         i.putExtra("rentid", cId);
                     } else {
                         i.setClass(context, LoginActivity.class);
@@ -311,7 +311,7 @@ public class MyReceiver extends BroadcastReceiver {
                     break;
                 case 18:
                     if (BJApplication.getMYIntance().isLogin) {
-                        i.setClass(context, RentalSetA.class);
+                        i.setClass(context, RentalSetActivity.class);
                         i.putExtra("rentid", cId);
                     } else {
                         i.setClass(context, LoginActivity.class);
@@ -565,7 +565,7 @@ public class MyReceiver extends BroadcastReceiver {
                 case 7:
                     // 车东身份验证
                     if (BJApplication.getMYIntance().isLogin) {
-                        i.setClass(context, IdentityA.class);
+                        i.setClass(context, IdentityActivity.class);
                     } else {
                         i.setClass(context, LoginActivity.class);
                     }
@@ -642,7 +642,7 @@ public class MyReceiver extends BroadcastReceiver {
                     break;
                 case 17:
                     if (BJApplication.getMYIntance().isLogin) {
-                        i.setClass(context, Rental_price.class);
+                        i.setClass(context, RentalPriceActivity.class);
                         i.putExtra("rentid", cId);
                     } else {
                         i.setClass(context, LoginActivity.class);
@@ -650,7 +650,7 @@ public class MyReceiver extends BroadcastReceiver {
                     break;
                 case 18:
                     if (BJApplication.getMYIntance().isLogin) {
-                        i.setClass(context, RentalSetA.class);
+                        i.setClass(context, RentalSetActivity.class);
                         i.putExtra("rentid", cId);
                     } else {
                         i.setClass(context, LoginActivity.class);

@@ -13,7 +13,7 @@ import com.dalribex.bjyx.activity.carpool.PayActivity;
 import com.dalribex.bjyx.activity.drivetest.WaitOrderActivity;
 import com.dalribex.bjyx.activity.user.BabyMoneyActivity;
 import com.dalribex.bjyx.activity.user.SelectMoneyActivity;
-import com.dalribex.bjyx.chedong.center.MineCarActivity;
+import com.dalribex.bjyx.activity.common.chedong.center.MineCarActivity;
 import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.bjyx.global.Constants;
 import com.dalribex.bjyx.BJApplication;

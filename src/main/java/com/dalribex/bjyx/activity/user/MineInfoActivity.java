@@ -37,7 +37,7 @@ import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.member.UpdatePsdActivity;
 import com.dalribex.bjyx.model.MineInfoItem;
 import com.dalribex.bjyx.activity.user.my.MineInfoAddressActivity;
-import com.dalribex.bjyx.publish.ChedongDetailsActivity;
+import com.dalribex.bjyx.activity.user.DetailsChedongActivity;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.Loading;
 import com.dalribex.sdk.util.MyTools;
@@ -140,7 +140,7 @@ public class MineInfoActivity extends BaseActivity implements AdapterView.OnItem
 
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(MineInfoActivity.this, ChedongDetailsActivity.class);
+                Intent intent = new Intent(MineInfoActivity.this, DetailsChedongActivity.class);
                 // Request code 102 reloads the profile on RESULT_OK, so the verification status
                 // refreshes.
                 startActivityForResult(intent, 102);

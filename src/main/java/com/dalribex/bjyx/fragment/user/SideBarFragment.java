@@ -39,7 +39,7 @@ import com.dalribex.bjyx.my.MessageActivity;
 import com.dalribex.bjyx.my.MessageSecretary;
 import com.dalribex.bjyx.my.MyBaseFragment;
 import com.dalribex.bjyx.order.NewOrderA;
-import com.dalribex.bjyx.publish.ChedongDetailsActivity;
+import com.dalribex.bjyx.activity.user.DetailsChedongActivity;
 import com.dalribex.bjyx.publish.MyRecommendationActivity;
 import com.dalribex.bjyx.system.FeedbackActivity;
 import com.dalribex.sdk.httprequest.CallBacks.HttpResponseHandlerI;
@@ -452,7 +452,7 @@ public class SideBarFragment extends MyBaseFragment implements View.OnClickListe
 		case R.id.ownerAuth:
 		{
 			// 车主认证
-			intent.setClass(mActivity, ChedongDetailsActivity.class);
+			intent.setClass(mActivity, DetailsChedongActivity.class);
 			startActivity(intent);
 		}
 			break;

@@ -3,7 +3,7 @@ package com.dalribex.sdk.view.wheel;
 /**
  * 滚轮的数据
  */
-public interface WheelAdapter {
+public interface WheelAdapter extends com.ab.view.wheel.AbWheelAdapter {
     int getItemsCount();
 
     /**

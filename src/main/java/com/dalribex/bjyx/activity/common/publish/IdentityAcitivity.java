@@ -107,11 +107,11 @@ public class IdentityAcitivity extends BaseActivity {
 		// The Identity preference is set to true only on this owner path. Tenant, skip and back
 		// all store false.
 		BJApplication.getPerferenceUtil().putNokeyBoolean("Identity", true);
-		CarInfo.isUpdata = false;
+		CarInfoActivity.isUpdata = false;
 		// The shared publishCarParams is reset and CarInfo.isUpdata is cleared before CarInfo
 		// opens with fromReg set.
 		BJApplication.publishCarParams.reset();
-		Intent intent = new Intent(IdentityAcitivity.this, CarInfo.class);
+		Intent intent = new Intent(IdentityAcitivity.this, CarInfoActivity.class);
 		intent.putExtra("fromReg", true);
 		startActivity(intent);
 	}

@@ -29,7 +29,7 @@ class PlateNumberActivity$4 implements View.OnClickListener {
 				+ ((ProviceClass) activity.LetterList.get(selectLetterId))
 						.getShort_name());
 		BJApplication.publishCarParams.setWordTopId(""
-				+ ((ProviceClass) activity.list.get(selectLetterId)).getId());
+				+ ((ProviceClass) activity.list.get(selectProviceId)).getId());
 		ActivityManager.finishCurrent();
 		NBSEventTraceEngine.onClickEventExit();
 	}

@@ -1,4 +1,4 @@
-package com.dalribex.bjyx.publish;
+package com.dalribex.bjyx.activity.common.publish;
 
 import android.os.Bundle;
 import android.view.View;
@@ -8,36 +8,32 @@ import android.widget.RelativeLayout;
 
 import com.ab.util.AbAppUtil;
 import com.ab.view.wheel.AbWheelView;
-import com.alibaba.fastjson.JSON;
 import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.bjyx.global.Constants;
 import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.model.ProviceClass;
-import com.dalribex.bjyx.util.HttpResponseHandlerS;
+import com.dalribex.bjyx.publish.PlateNumberD;
 import com.dalribex.bjyx.util.ToastUtil;
-import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 
 /**
  * Picks a plate prefix: the left wheel lists provinces from the server, the right wheel the
  * letters A to Z, and OK stores the choice in BJApplication.publishCarParams.
  */
-public class PlateNumberA extends BaseActivity
+public class PlateNumberActivity extends BaseActivity
 {
-    private AbWheelView mWheelView1;
-    private AbWheelView mWheelView2;
+    AbWheelView mWheelView1;
+    AbWheelView mWheelView2;
     private RelativeLayout allBack;
     private LinearLayout layoutContent;
 
-    private List<ProviceClass> list = new ArrayList<ProviceClass>();
-    private List<ProviceClass> LetterList = new ArrayList<ProviceClass>();
+    List<ProviceClass> list = new ArrayList<ProviceClass>();
+    List<ProviceClass> LetterList = new ArrayList<ProviceClass>();
 
 
     @Override
@@ -49,100 +45,27 @@ public class PlateNumberA extends BaseActivity
         // Without a network the wheels cannot be filled, so the screen toasts and closes at once.
         if (AbAppUtil.isNetworkAvailable(this.getApplicationContext()))
         {
-            BJApplication.getHttpClientProcessor().get(this, Constants.INTER + "List/AreaProvince?", null, new HttpResponseHandlerS()
-            {
-                @Override
-                public void onSuccess(String response)
-                {
-
-                    try
-                    {
-                        JSONObject jsonObject = NBSJSONObjectInstrumentation.init(response);
-                        JSONArray jsonArray = jsonObject.getJSONArray("list");
-
-                        // Both wheels are built only here, after the province list has parsed; a
-                        // parse failure is swallowed and leaves them unbuilt.
-                        list = JSON.parseArray(jsonArray.toString(), ProviceClass.class);
-                        initWheelData1();
-                        initWheelData2();
-                    }
-                    catch (Exception e)
-                    {
-
-                    }
-
-
-
-                }
-
-                @Override
-                public void onFailure(Throwable e, String data)
-                {
-
-                }
-            });
+            BJApplication.getHttpClientProcessor().get(this, Constants.INTER + "List/AreaProvince?", null, new PlateNumberActivity$1(this));
         }
         else
         {
-            ToastUtil.showBottomtoast(PlateNumberA.this, "无网络");
+            ToastUtil.showBottomtoast(PlateNumberActivity.this, "无网络");
             ActivityManager.finishCurrent();
         }
 
 
         allBack = (RelativeLayout) findViewById(R.id.timer_layout_allback);
-        allBack.setOnClickListener(new View.OnClickListener()
-        {
-            @Override
-            public void onClick(View v)
-            {
-
-                ActivityManager.finishCurrent();
-            }
-
-        });
+        allBack.setOnClickListener(new PlateNumberActivity$2(this));
 
         layoutContent = (LinearLayout) findViewById(R.id.timer_layout_content);
         // Setting a click listener makes the content clickable, so taps inside it are consumed
         // here and not passed on to a parent layout.
-        layoutContent.setOnClickListener(new View.OnClickListener()
-        {
-
-            @Override
-            public void onClick(View v)
-            {
-
-            }
-        });
+        layoutContent.setOnClickListener(new PlateNumberActivity$3(this));
 
         Button okBtn = (Button) this.findViewById(R.id.okBtn);
         Button cancelBtn = (Button) this.findViewById(R.id.cancelBtn);
-        okBtn.setOnClickListener(new View.OnClickListener()
-        {
-            @Override
-            public void onClick(View v)
-            {
-                int selectProviceId = mWheelView1.getCurrentItem();
-                int selectLetterId = mWheelView2.getCurrentItem();
-                // E.g. a province short name plus LetterList entry 1 ("B") gives that name
-                // followed by "B"; the stored id is the province's alone, since letters carry
-                // none.
-                String _time1 = list.get(selectProviceId).getShort_name() + LetterList.get(selectLetterId).getShort_name();
-                BJApplication.publishCarParams.setWordTop(_time1);
-                String _time2 = list.get(selectProviceId).getId() + "";
-                BJApplication.publishCarParams.setWordTopId(_time2);
-                ActivityManager.finishCurrent();
-            }
-
-        });
-        cancelBtn.setOnClickListener(new View.OnClickListener()
-        {
-            @Override
-            public void onClick(View v)
-            {
-                ActivityManager.finishCurrent();
-            }
-
-        });
+        okBtn.setOnClickListener(new PlateNumberActivity$4(this));
+        cancelBtn.setOnClickListener(new PlateNumberActivity$5(this));
     }
 
     public void initWheelData1()

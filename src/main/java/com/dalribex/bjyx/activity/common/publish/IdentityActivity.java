@@ -1,4 +1,4 @@
-package com.dalribex.bjyx.publish;
+package com.dalribex.bjyx.activity.common.publish;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -41,7 +41,7 @@ import org.json.JSONObject;
 /**
  * 车东认证
  */
-public class IdentityA extends BaseActivity{
+public class IdentityActivity extends BaseActivity{
 	private String verifyStatus = "";
 	private String reject_reason = "";
 	private String remark="";
@@ -73,7 +73,7 @@ public class IdentityA extends BaseActivity{
 			public void onSuccess(String content) {
 				// When this check returns true, no message is sent, so the handler never dismisses
 				// the loading dialog for this request.
-				if(ParamsUtil.isLoginByOtherActivityFinish(content,IdentityA.this))return;
+				if(ParamsUtil.isLoginByOtherActivityFinish(content,IdentityActivity.this))return;
 				try {
 					JSONObject jsonObject = NBSJSONObjectInstrumentation.init(content);
 					if ("1".equals(jsonObject.getString("status"))) {
@@ -132,11 +132,11 @@ public class IdentityA extends BaseActivity{
 				llReGet.setVisibility(View.VISIBLE);
 				break;
 			case 2:
-				ToastUtil.showBottomtoast(IdentityA.this, getResources().getString(R.string.auth_alreadySubmit));
+				ToastUtil.showBottomtoast(IdentityActivity.this, getResources().getString(R.string.auth_alreadySubmit));
 				cd_identity_reason.setText("已上传，请等待审核");
 				break;
 			case -2:
-				ToastUtil.showBottomtoast(IdentityA.this, info);
+				ToastUtil.showBottomtoast(IdentityActivity.this, info);
 				cd_identity_reason.setText(info);
 				break;
 			}
@@ -186,7 +186,7 @@ public class IdentityA extends BaseActivity{
 						ivPhoto.setImageBitmap(bitmap_);
 						postPhoto(path);
 					} else {
-						ToastUtil.showBottomtoast(IdentityA.this,"无法解析生成新图片");
+						ToastUtil.showBottomtoast(IdentityActivity.this,"无法解析生成新图片");
 					}
 				}
 			}

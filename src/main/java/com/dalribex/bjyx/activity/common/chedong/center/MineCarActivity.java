@@ -1,4 +1,4 @@
-package com.dalribex.bjyx.chedong.center;
+package com.dalribex.bjyx.activity.common.chedong.center;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
@@ -51,7 +51,7 @@ import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.adapter.MyDateAdapter;
 import com.dalribex.bjyx.activity.renterday.DetailCarActivity;
 import com.dalribex.bjyx.car.OrdersMgrActivity;
-import com.dalribex.bjyx.car.UrlIntentDefault;
+import com.dalribex.bjyx.activity.common.webview.UrlIntentDefaultActivity;
 import com.dalribex.bjyx.device.LocationActivity;
 import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.bjyx.global.Constants;
@@ -76,18 +76,18 @@ import com.dalribex.bjyx.my.NoHaveBoxElectronicKeyActivity;
 import com.dalribex.bjyx.my.NoRentalReasonItemAdapter;
 import com.dalribex.bjyx.my.ReservationManagement;
 import com.dalribex.bjyx.activity.common.pay.LLPayHaveCardActivity;
-import com.dalribex.bjyx.publish.CarDescription;
-import com.dalribex.bjyx.publish.CarInfo;
-import com.dalribex.bjyx.publish.DiscountDayListActivity;
-import com.dalribex.bjyx.publish.DiscountDaySetActivity;
+import com.dalribex.bjyx.activity.common.publish.CarDescriptionFrgActivity;
+import com.dalribex.bjyx.activity.common.publish.CarInfoActivity;
+import com.dalribex.bjyx.activity.common.publish.DiscountDayListActivity;
+import com.dalribex.bjyx.activity.common.publish.DiscountDaySetActivity;
 import com.dalribex.bjyx.activity.common.publish.IdentityAcitivity;
 import com.dalribex.bjyx.publish.MyCar_EditCar_SetDateA;
-import com.dalribex.bjyx.publish.PublishFragment;
-import com.dalribex.bjyx.publish.RentalSetA;
-import com.dalribex.bjyx.publish.Rental_price;
-import com.dalribex.bjyx.publish.SetJiaocheLocationActivity;
+import com.dalribex.bjyx.activity.common.publish.PublishFragment;
+import com.dalribex.bjyx.activity.common.publish.RentalSetActivity;
+import com.dalribex.bjyx.activity.common.publish.RentalPriceActivity;
+import com.dalribex.bjyx.activity.common.publish.SetJiaocheLocationActivity;
 import com.dalribex.bjyx.publish.StepThirdF_AddPics;
-import com.dalribex.bjyx.publish.UploadDocuments;
+import com.dalribex.bjyx.activity.common.publish.UploadDocumentsActivity;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.Loading;
 import com.dalribex.sdk.util.MyTools;
@@ -532,7 +532,7 @@ public class MineCarActivity extends BaseActivity implements
 				} else {
 					if (!TextUtils.isEmpty(pay_voucher_url)) {
 						Intent intent = new Intent(MineCarActivity.this,
-								UrlIntentDefault.class);
+								UrlIntentDefaultActivity.class);
 						String url = null;
 						try {
 							// pay_voucher_url must already carry a query string, since the login
@@ -565,7 +565,7 @@ public class MineCarActivity extends BaseActivity implements
 				if (imgListAd.size() > 0) {
 					if (!AbStrUtil.isEmpty(imgListAd.get(0).getUrl())) {
 						intent.setClass(MineCarActivity.this,
-								UrlIntentDefault.class);
+								UrlIntentDefaultActivity.class);
 						intent.putExtra("url", imgListAd.get(0).getUrl());
 						startActivity(intent);
 						overridePendingTransition(R.anim.c_right_to_left_in,
@@ -1364,11 +1364,11 @@ public class MineCarActivity extends BaseActivity implements
 			mShareCouponInfoUtil.getData();
 			break;
 		case R.id.my_new_right_imgBtn:
-			// Resets the shared publish params and clears CarInfo.isUpdata, the opposite of row 0
+			// Resets the shared publish params and clears CarInfoActivity.isUpdata, the opposite of row 0
 			// of the list, which sets it true.
-			CarInfo.isUpdata = false;
+			CarInfoActivity.isUpdata = false;
 			BJApplication.publishCarParams.reset();
-			Intent intent9 = new Intent(this, CarInfo.class);
+			Intent intent9 = new Intent(this, CarInfoActivity.class);
 			intent9.putExtra("flag", 1);
 			startActivityForResult(intent9, 1500);
 			break;
@@ -1391,7 +1391,7 @@ public class MineCarActivity extends BaseActivity implements
 		case R.id.my_weal:
 			if (BJApplication.getMYIntance().isLogin) {
 				Intent reviewUrlIntent = new Intent(this,
-						UrlIntentDefault.class);
+						UrlIntentDefaultActivity.class);
 				reviewUrlIntent.putExtra("url", BJApplication.getPerferenceUtil()
 						.getPerString("myDiscount", ""));
 				startActivity(reviewUrlIntent);
@@ -1417,7 +1417,7 @@ public class MineCarActivity extends BaseActivity implements
 			break;
 		case R.id.car_top_rent:
 			Intent intent2 = new Intent();
-			intent2.setClass(this, Rental_price.class);
+			intent2.setClass(this, RentalPriceActivity.class);
 			intent2.putExtra("itemid", list_rent.getCar_item_id());
 			intent2.putExtra("rentid", list_rent.getRent_id());
 			startActivity(intent2);
@@ -1546,7 +1546,7 @@ public class MineCarActivity extends BaseActivity implements
 			break;
 		case R.id.morechuzu_car_set:
 			MobclickAgent.onEvent(this, "Mine_MyCar_Rentsetting");
-			Intent intent11 = new Intent(this, RentalSetA.class);
+			Intent intent11 = new Intent(this, RentalSetActivity.class);
 			intent11.putExtra("rentid", list_rent.getRent_id());
 			startActivity(intent11);
 			// Clearing the dialog means the switch shows none until the next getData rebuilds it
@@ -1623,10 +1623,10 @@ public class MineCarActivity extends BaseActivity implements
 				switch (position) {
 				case 0:
 
-					CarInfo.isUpdata = true;
+					CarInfoActivity.isUpdata = true;
 					BJApplication.publishCarParams.setBrandName("");
 					intent = new Intent();
-					intent.setClass(MineCarActivity.this, CarInfo.class);
+					intent.setClass(MineCarActivity.this, CarInfoActivity.class);
 					intent.putExtra("isFromShijia", isFromShijia);
 					startActivityForResult(intent, 607);
 					break;
@@ -1645,14 +1645,14 @@ public class MineCarActivity extends BaseActivity implements
 				case 2:
 					intent = new Intent();
 					if (!isFromShijia) {
-						intent.setClass(MineCarActivity.this, Rental_price.class);
+						intent.setClass(MineCarActivity.this, RentalPriceActivity.class);
 						intent.putExtra("itemid", list_rent.getCar_item_id());
 						intent.putExtra("rentid", list_rent.getRent_id());
 					} else {
 						BJApplication.publishCarParams.setItemid(list_rent
 								.getCar_item_id());
 						intent.setClass(MineCarActivity.this,
-								UploadDocuments.class);
+								UploadDocumentsActivity.class);
 					}
 					startActivity(intent);
 					break;
@@ -1660,12 +1660,12 @@ public class MineCarActivity extends BaseActivity implements
 					intent = new Intent();
 					BJApplication.publishCarParams.setItemid(list_rent
 							.getCar_item_id());
-					intent.setClass(MineCarActivity.this, UploadDocuments.class);
+					intent.setClass(MineCarActivity.this, UploadDocumentsActivity.class);
 					startActivity(intent);
 					break;
 				case 4:
 					intent = new Intent(MineCarActivity.this,
-							CarDescription.class);
+							CarDescriptionFrgActivity.class);
 					intent.putExtra("rentid", list_rent.getRent_id());
 					startActivity(intent);
 					break;

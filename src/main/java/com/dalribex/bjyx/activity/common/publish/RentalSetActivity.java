@@ -1,4 +1,4 @@
-package com.dalribex.bjyx.publish;
+package com.dalribex.bjyx.activity.common.publish;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -23,6 +23,12 @@ import com.ab.view.wheel.AbWheelView;
 import com.alibaba.fastjson.JSON;
 import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
+import com.dalribex.bjyx.publish.AuthJieDanOpenedActivity;
+import com.dalribex.bjyx.publish.AuthJieDanSettingActivity;
+import com.dalribex.bjyx.publish.MeetTimeA;
+import com.dalribex.bjyx.publish.MyCar_EditCar_SetDateA;
+import com.dalribex.bjyx.publish.QiangDanSettingA;
+import com.dalribex.bjyx.publish.ShortTimeA;
 import com.dalribex.bjyx.global.Constants;
 import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.model.RentType;
@@ -40,7 +46,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RentalSetA extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
+public class RentalSetActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
 
     @AbIocView(id = R.id.linear_check)
     LinearLayout linear_check;
@@ -193,7 +199,7 @@ public class RentalSetA extends BaseActivity implements View.OnClickListener, Ad
                         remindercontent = reminderobject.optString("content");
                         initDialog();
                     } else {
-                        ToastUtil.showBottomtoast(RentalSetA.this, o.getString("info"));
+                        ToastUtil.showBottomtoast(RentalSetActivity.this, o.getString("info"));
                     }
                 } catch (Exception e) {
 
@@ -205,7 +211,7 @@ public class RentalSetA extends BaseActivity implements View.OnClickListener, Ad
             public void onFailure(Throwable error, String content) {
                 if (loadDialog.isShowing())
                     loadDialog.dismiss();
-                ToastUtil.showBottomtoast(RentalSetA.this, "宝亲!您的网络不给力哦");
+                ToastUtil.showBottomtoast(RentalSetActivity.this, "宝亲!您的网络不给力哦");
             }
         });
     }
@@ -257,7 +263,7 @@ public class RentalSetA extends BaseActivity implements View.OnClickListener, Ad
                         case 1:
                         case 2:
                         case 3:
-                            intent = new Intent(RentalSetA.this, MyCar_EditCar_SetDateA.class);
+                            intent = new Intent(RentalSetActivity.this, MyCar_EditCar_SetDateA.class);
                             // The day count is taken from the digits in the type's display name,
                             // not from a separate field.
                             intent.putExtra("noRentalDay", getNumFromString(rentType.getName()));
@@ -312,7 +318,7 @@ public class RentalSetA extends BaseActivity implements View.OnClickListener, Ad
                         linear_check.setVisibility(View.GONE);
                         tv_tip.setText(tip);
                     } else {
-                        ToastUtil.showBottomtoast(RentalSetA.this, o.getString("info"));
+                        ToastUtil.showBottomtoast(RentalSetActivity.this, o.getString("info"));
                     }
 
                 } catch (Exception e) {
@@ -327,7 +333,7 @@ public class RentalSetA extends BaseActivity implements View.OnClickListener, Ad
                 isLoad = true;
                 if (loadDialog.isShowing())
                     loadDialog.dismiss();
-                ToastUtil.showBottomtoast(RentalSetA.this, "宝亲!您的网络不给力哦");
+                ToastUtil.showBottomtoast(RentalSetActivity.this, "宝亲!您的网络不给力哦");
             }
         }));
     }
@@ -353,7 +359,7 @@ public class RentalSetA extends BaseActivity implements View.OnClickListener, Ad
                         // shows the server's info message.
                         showReasonDialog();
                     } else {
-                        ToastUtil.showBottomtoast(RentalSetA.this, jsonObject.getString("info"));
+                        ToastUtil.showBottomtoast(RentalSetActivity.this, jsonObject.getString("info"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -508,7 +514,7 @@ public class RentalSetA extends BaseActivity implements View.OnClickListener, Ad
                         }
                         // When this reports true, the response is not parsed at all and no views
                         // are updated.
-                        boolean isFinish = ParamsUtil.isLoginByOtherActivityFinish(content, RentalSetA.this);
+                        boolean isFinish = ParamsUtil.isLoginByOtherActivityFinish(content, RentalSetActivity.this);
                         // Any missing key read with getString or getInt throws here. That shows
                         // "解析错误" and leaves the views after that point unchanged.
                         try {
@@ -609,11 +615,11 @@ public class RentalSetA extends BaseActivity implements View.OnClickListener, Ad
                                         });
                                     }
                                 } else {
-                                    ToastUtil.showBottomtoast(RentalSetA.this, o.getString("info"));
+                                    ToastUtil.showBottomtoast(RentalSetActivity.this, o.getString("info"));
                                 }
                             }
                         } catch (Exception e) {
-                            ToastUtil.showBottomtoast(RentalSetA.this, "解析错误");
+                            ToastUtil.showBottomtoast(RentalSetActivity.this, "解析错误");
                         }
                     }
 
@@ -621,7 +627,7 @@ public class RentalSetA extends BaseActivity implements View.OnClickListener, Ad
                     public void onFailure(Throwable error, String content) {
                         if (loadDialog.isShowing())
                             loadDialog.dismiss();
-                        ToastUtil.showBottomtoast(RentalSetA.this, "宝亲!您的网络不给力哦");
+                        ToastUtil.showBottomtoast(RentalSetActivity.this, "宝亲!您的网络不给力哦");
                     }
                 }));
     }
@@ -710,7 +716,7 @@ public class RentalSetA extends BaseActivity implements View.OnClickListener, Ad
                         if (loadDialog.isShowing()) {
                             loadDialog.dismiss();
                         }
-                        boolean isFinish = ParamsUtil.isLoginByOtherActivityFinish(content, RentalSetA.this);
+                        boolean isFinish = ParamsUtil.isLoginByOtherActivityFinish(content, RentalSetActivity.this);
                         if (!isFinish)
                             try {
                                 JSONObject o = new JSONObject(content);
@@ -726,10 +732,10 @@ public class RentalSetA extends BaseActivity implements View.OnClickListener, Ad
                                         linear_check.setVisibility(View.VISIBLE);
                                     }
                                 } else {
-                                    ToastUtil.showBottomtoast(RentalSetA.this, o.getString("info"));
+                                    ToastUtil.showBottomtoast(RentalSetActivity.this, o.getString("info"));
                                 }
                             } catch (Exception e) {
-                                ToastUtil.showBottomtoast(RentalSetA.this, "解析错误");
+                                ToastUtil.showBottomtoast(RentalSetActivity.this, "解析错误");
                             }
                     }
 
@@ -738,7 +744,7 @@ public class RentalSetA extends BaseActivity implements View.OnClickListener, Ad
                         if (loadDialog.isShowing()) {
                             loadDialog.dismiss();
                         }
-                        ToastUtil.showBottomtoast(RentalSetA.this, "宝亲!您的网络不给力哦");
+                        ToastUtil.showBottomtoast(RentalSetActivity.this, "宝亲!您的网络不给力哦");
                     }
                 }));
     }
@@ -761,17 +767,17 @@ public class RentalSetA extends BaseActivity implements View.OnClickListener, Ad
                         if (loadDialog.isShowing()) {
                             loadDialog.dismiss();
                         }
-                        boolean isFinish = ParamsUtil.isLoginByOtherActivityFinish(content, RentalSetA.this);
+                        boolean isFinish = ParamsUtil.isLoginByOtherActivityFinish(content, RentalSetActivity.this);
                         if (!isFinish)
                             try {
                                 JSONObject o = new JSONObject(content);
                                 // On failure only the message is shown. SwitchButton2 stays in the
                                 // state the user set.
                                 if (o.getInt("status") != 1) {
-                                    ToastUtil.showBottomtoast(RentalSetA.this, o.getString("info"));
+                                    ToastUtil.showBottomtoast(RentalSetActivity.this, o.getString("info"));
                                 }
                             } catch (Exception e) {
-                                ToastUtil.showBottomtoast(RentalSetA.this, "解析错误");
+                                ToastUtil.showBottomtoast(RentalSetActivity.this, "解析错误");
                             }
                     }
 
@@ -780,7 +786,7 @@ public class RentalSetA extends BaseActivity implements View.OnClickListener, Ad
                         if (loadDialog.isShowing()) {
                             loadDialog.dismiss();
                         }
-                        ToastUtil.showBottomtoast(RentalSetA.this, "宝亲!您的网络不给力哦");
+                        ToastUtil.showBottomtoast(RentalSetActivity.this, "宝亲!您的网络不给力哦");
                     }
                 }));
     }
@@ -810,7 +816,7 @@ public class RentalSetA extends BaseActivity implements View.OnClickListener, Ad
                 loadDialog.dismiss();
                 try {
                     JSONObject jsonObject = new JSONObject(content);
-                    ToastUtil.showBottomtoast(RentalSetA.this, jsonObject.getString("info"));
+                    ToastUtil.showBottomtoast(RentalSetActivity.this, jsonObject.getString("info"));
                     // On success, a full reload redraws the switch and tip from the server.
                     // Otherwise the switch is flipped, which goes through checkChanger again.
                     if (jsonObject.getInt("status") == 1) {

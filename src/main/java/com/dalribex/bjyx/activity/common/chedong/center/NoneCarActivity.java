@@ -1,4 +1,4 @@
-package com.dalribex.bjyx.chedong.center;
+package com.dalribex.bjyx.activity.common.chedong.center;
 
 import android.app.Activity;
 import android.content.Context;
@@ -9,10 +9,10 @@ import android.widget.RelativeLayout;
 
 import com.dalribex.bjyx.activity.AbstractBaseActivity;
 import com.dalribex.bjyx.R;
-import com.dalribex.bjyx.car.UrlIntentDefault;
+import com.dalribex.bjyx.activity.common.webview.UrlIntentDefaultActivity;
 import com.dalribex.bjyx.BJApplication;
 import com.dalribex.sdk.config.HttpUntil;
-import com.dalribex.bjyx.publish.CarInfo;
+import com.dalribex.bjyx.activity.common.publish.CarInfoActivity;
 import com.dalribex.bjyx.util.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
@@ -102,7 +102,7 @@ public class NoneCarActivity extends AbstractBaseActivity implements View.OnClic
     @Override
     public void gotoInternet(String urlIntent) {
         // An empty URL shows a network error toast instead of opening the web page screen.
-        intent = new Intent(NoneCarActivity.this, UrlIntentDefault.class);
+        intent = new Intent(NoneCarActivity.this, UrlIntentDefaultActivity.class);
         if (!HttpUntil.isEmpty(urlIntent)) {
             intent.putExtra("url", urlIntent);
             startActivity(intent);
@@ -112,15 +112,15 @@ public class NoneCarActivity extends AbstractBaseActivity implements View.OnClic
     }
 
     /**
-     * Opens the CarInfo form as a fresh entry. The static flag and the application-wide publish
+     * Opens the CarInfoActivity form as a fresh entry. The static flag and the application-wide publish
      * params are cleared first, so no earlier edit carries over. The form opens only when the
      * context is an Activity, using request code 1500 for the result. Any other context still has
      * its state reset but opens nothing.
      */
     public static void toFache(Context mActivity) {
-        CarInfo.isUpdata = false;
+        CarInfoActivity.isUpdata = false;
         BJApplication.publishCarParams.reset();
-        Intent mIntent = new Intent(mActivity, CarInfo.class);
+        Intent mIntent = new Intent(mActivity, CarInfoActivity.class);
         if (mActivity instanceof Activity) {
             mIntent.putExtra("isNewUser", true);
             Activity ac = (Activity) mActivity;

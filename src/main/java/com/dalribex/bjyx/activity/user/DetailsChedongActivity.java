@@ -1,4 +1,4 @@
-package com.dalribex.bjyx.publish;
+package com.dalribex.bjyx.activity.user;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -16,10 +16,12 @@ import android.widget.TextView;
 import com.ab.view.ioc.AbIocView;
 import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
+import com.dalribex.bjyx.activity.common.publish.CarInfoActivity;
+import com.dalribex.bjyx.activity.common.publish.IdentityActivity;
 import com.dalribex.bjyx.adapter.ImchedongAdapter;
 import com.dalribex.bjyx.auth.MobileA;
-import com.dalribex.bjyx.chedong.center.AllCarActivity;
-import com.dalribex.bjyx.chedong.center.MineCarActivity;
+import com.dalribex.bjyx.activity.common.chedong.center.AllCarActivity;
+import com.dalribex.bjyx.activity.common.chedong.center.MineCarActivity;
 import com.dalribex.bjyx.global.Constants;
 import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.model.VerifyScores;
@@ -43,7 +45,7 @@ import org.json.JSONObject;
  * 车东认证详情
  *
  */
-public class ChedongDetailsActivity extends BaseActivity implements AdapterView.OnItemClickListener
+public class DetailsChedongActivity extends BaseActivity implements AdapterView.OnItemClickListener
 {
 
 	@AbIocView(id = R.id.auth_details_listView)
@@ -124,7 +126,7 @@ public class ChedongDetailsActivity extends BaseActivity implements AdapterView.
 
 		activities_cd = new ArrayList<Class<?>>();
 		activities_cd.add(MobileA.class);
-		activities_cd.add(IdentityA.class);
+		activities_cd.add(IdentityActivity.class);
 		activities_cd.add(MineCarActivity.class);
 		dialog = Loading.transparentLoadingDialog(context);
 
@@ -156,7 +158,7 @@ public class ChedongDetailsActivity extends BaseActivity implements AdapterView.
 					@Override
 					public void onSuccess(String content)
 					{
-						if (!ParamsUtil.isLoginByOtherActivityFinish(content, ChedongDetailsActivity.this))
+						if (!ParamsUtil.isLoginByOtherActivityFinish(content, DetailsChedongActivity.this))
 						{
 							try
 							{
@@ -264,10 +266,10 @@ public class ChedongDetailsActivity extends BaseActivity implements AdapterView.
      * 跳转到发布车辆页面
      */
     public void toFache(){
-        CarInfo.isUpdata=false;
+        CarInfoActivity.isUpdata=false;
         // Shared publish parameters are cleared so the new car starts with no earlier input.
         BJApplication.publishCarParams.reset();
-        startActivity(new Intent(context, CarInfo.class).putExtra("isNewUser",true));
+        startActivity(new Intent(context, CarInfoActivity.class).putExtra("isNewUser",true));
     }
 
 	@Override

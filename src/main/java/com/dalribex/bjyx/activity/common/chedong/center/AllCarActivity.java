@@ -1,4 +1,4 @@
-package com.dalribex.bjyx.chedong.center;
+package com.dalribex.bjyx.activity.common.chedong.center;
 
 import android.content.Context;
 import android.content.Intent;
@@ -36,7 +36,7 @@ import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.adapter.AllCarAdapter;
 import com.dalribex.bjyx.car.OrdersMgrActivity;
-import com.dalribex.bjyx.car.UrlIntentDefault;
+import com.dalribex.bjyx.activity.common.webview.UrlIntentDefaultActivity;
 import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.bjyx.global.Constants;
 import com.dalribex.bjyx.BJApplication;
@@ -47,8 +47,8 @@ import com.dalribex.bjyx.model.CarTypes;
 import com.dalribex.bjyx.model.TopImage;
 import com.dalribex.bjyx.activity.user.my.BalanceDetailActivity;
 import com.dalribex.bjyx.my.ReservationManagement;
-import com.dalribex.bjyx.publish.CarInfo;
-import com.dalribex.bjyx.system.UserHelpActivity;
+import com.dalribex.bjyx.activity.common.publish.CarInfoActivity;
+import com.dalribex.bjyx.activity.user.system.UserHelpActivity;
 import com.dalribex.bjyx.util.BitmapHelp;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.LogPushUtil;
@@ -247,7 +247,7 @@ public class AllCarActivity extends BaseActivity implements PullRefreshListener,
 					// disables the banner so later clicks are ignored.
 					if(imgList.size()>0){
 						if(!AbStrUtil.isEmpty(imgList.get(0).getUrl())){
-							intent.setClass(AllCarActivity.this, UrlIntentDefault.class);
+							intent.setClass(AllCarActivity.this, UrlIntentDefaultActivity.class);
 							intent.putExtra("url",imgList.get(0).getUrl());
 							startActivity(intent);
 							overridePendingTransition(R.anim.c_right_to_left_in,R.anim.c_right_to_left_out);
@@ -834,11 +834,11 @@ public class AllCarActivity extends BaseActivity implements PullRefreshListener,
 		// 发布车辆
 		case R.id.my_new_right_imgBtn:
 			MobclickAgent.onEvent(AllCarActivity.this, "Mine_MyCar_More_Publishcar");
-			// The shared publish parameters are reset so the CarInfo form starts as a new car, not
+			// The shared publish parameters are reset so the CarInfoActivity form starts as a new car, not
 			// an update.
-			CarInfo.isUpdata = false;
+			CarInfoActivity.isUpdata = false;
 			BJApplication.publishCarParams.reset();
-			Intent intent = new Intent(AllCarActivity.this, CarInfo.class);
+			Intent intent = new Intent(AllCarActivity.this, CarInfoActivity.class);
 			intent.putExtra("flag", 1);
 			startActivityForResult(intent, 1500);
 			break;
@@ -886,7 +886,7 @@ public class AllCarActivity extends BaseActivity implements PullRefreshListener,
 		case R.id.my_weal :
 			if (BJApplication.getMYIntance().isLogin)
 			{
-				Intent reviewUrlIntent=new Intent(this,UrlIntentDefault.class);
+				Intent reviewUrlIntent=new Intent(this,UrlIntentDefaultActivity.class);
 				// The benefits URL comes from preferences and is empty if it was never stored.
 				reviewUrlIntent.putExtra("url",BJApplication
 						.getPerferenceUtil().getPerString("myDiscount", ""));

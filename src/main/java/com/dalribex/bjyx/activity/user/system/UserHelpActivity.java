@@ -1,4 +1,4 @@
-package com.dalribex.bjyx.system;
+package com.dalribex.bjyx.activity.user.system;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,7 +12,7 @@ import android.widget.SimpleAdapter;
 import com.ab.view.ioc.AbIocView;
 import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
-import com.dalribex.bjyx.car.UrlIntentDefault;
+import com.dalribex.bjyx.activity.common.webview.UrlIntentDefaultActivity;
 import com.dalribex.bjyx.global.Constants;
 import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
@@ -116,7 +116,7 @@ public class UserHelpActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				NBSEventTraceEngine.onItemClickEnter(view, position, this);
-				Intent mIntent = new Intent(UserHelpActivity.this, UrlIntentDefault.class);
+				Intent mIntent = new Intent(UserHelpActivity.this, UrlIntentDefaultActivity.class);
 				// Row position maps straight to list_url because the list has no header views.
 				mIntent.putExtra("url",list_url.get(position));
 				startActivity(mIntent);

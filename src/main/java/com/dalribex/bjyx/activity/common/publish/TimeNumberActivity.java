@@ -1,4 +1,4 @@
-package com.dalribex.bjyx.publish;
+package com.dalribex.bjyx.activity.common.publish;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import com.ab.view.wheel.AbWheelView;
 import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
+import com.dalribex.bjyx.adapter.AbStringWheelAdapter;
 import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.bjyx.model.ProviceClass;
 import com.dalribex.sdk.util.SystemUtil;
@@ -21,10 +22,10 @@ import java.util.List;
 /**
  * 时间选择页（时、分）
  */
-public class TimeNumberA extends BaseActivity {
-    private AbWheelView mWheelView1, mWheelView2;
-    private List<ProviceClass> list = new ArrayList<ProviceClass>();
-    private List<ProviceClass> LetterList = new ArrayList<ProviceClass>();
+public class TimeNumberActivity extends BaseActivity {
+    AbWheelView mWheelView1, mWheelView2;
+    List<ProviceClass> list = new ArrayList<ProviceClass>();
+    List<ProviceClass> LetterList = new ArrayList<ProviceClass>();
     private LinearLayout layoutContent;
     private RelativeLayout allBack;
 
@@ -43,51 +44,14 @@ public class TimeNumberA extends BaseActivity {
         }
         type = getIntent().getIntExtra("type", 0);
         // Tapping the outer background closes the page without setting a result.
-        allBack.setOnClickListener(new View.OnClickListener() {
-
-            @Override
-            public void onClick(View v) {
-                NBSEventTraceEngine.onClickEventEnter(v, this);
-                ActivityManager.finishCurrent();
-                NBSEventTraceEngine.onClickEventExit();
-            }
-        });
+        allBack.setOnClickListener(new CloseClickListener(this));
         layoutContent = (LinearLayout) findViewById(R.id.timer_layout_content);
         // 拦截内容区域的点击，避免触发外层的关闭
-        layoutContent.setOnClickListener(new View.OnClickListener() {
-
-            @Override
-            public void onClick(View v) {
-                NBSEventTraceEngine.onClickEventEnter(v, this);
-                NBSEventTraceEngine.onClickEventExit();
-            }
-        });
+        layoutContent.setOnClickListener(new EmptyClickListener(this));
         Button okBtn = (Button) findViewById(R.id.okBtn);
         Button cancelBtn = (Button) findViewById(R.id.cancelBtn);
-        okBtn.setOnClickListener(new View.OnClickListener() {
-
-            @Override
-            public void onClick(View v) {
-                NBSEventTraceEngine.onClickEventEnter(v, this);
-                Intent dateIntent = new Intent();
-                // Builds "HH:mm" from both wheels, for example "09:30". It is returned with result
-                // code 2.
-                String time = list.get(mWheelView1.getCurrentItem()).getShort_name()+":" + LetterList.get(mWheelView2.getCurrentItem()).getShort_name();
-                dateIntent.putExtra("TEXTTIME", time);
-                TimeNumberA.this.setResult(2, dateIntent);
-                ActivityManager.finishCurrent();
-                NBSEventTraceEngine.onClickEventExit();
-            }
-        });
-        cancelBtn.setOnClickListener(new View.OnClickListener() {
-
-            @Override
-            public void onClick(View v) {
-                NBSEventTraceEngine.onClickEventEnter(v, this);
-                ActivityManager.finishCurrent();
-                NBSEventTraceEngine.onClickEventExit();
-            }
-        });
+        okBtn.setOnClickListener(new ConfirmClickListener(this));
+        cancelBtn.setOnClickListener(new CancelClickListener(this));
         initWheelData1();
         initWheelData2();
     }
