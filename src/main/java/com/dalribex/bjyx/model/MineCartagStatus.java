@@ -36,4 +36,24 @@ public class MineCartagStatus {
     public void setAuthentication(String authentication) {
         this.authentication = authentication;
     }
+
+    public String getBasic() {
+        return basic;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getAuthentication() {
+        return authentication;
+    }
 }

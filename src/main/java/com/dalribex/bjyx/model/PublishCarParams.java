@@ -135,6 +135,18 @@ public class PublishCarParams {
         this.month_price = month_price;
     }
 
+    public String getModelName() {
+        return modelName;
+    }
+    public String getYearsName() {
+        return yearsName;
+    }
+    public String getRegisteredYear() {
+        return registeredYear;
+    }
+    public String getWordTopId() {
+        return wordTopId;
+    }
     public void setEdit(boolean edit) {
         this.edit = edit;
     }

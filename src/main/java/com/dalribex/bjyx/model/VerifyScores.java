@@ -5,6 +5,10 @@ public class VerifyScores {
     private String verify_status;
     private String desc;
 
+    public String getName() {
+        return name;
+    }
+
     public void setName(String name) {
         this.name = name;
     }

@@ -48,6 +48,7 @@ import com.ab.view.wheel.AbWheelView;
 import com.alibaba.fastjson.JSON;
 import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
+import com.dalribex.bjyx.chedong.center.CarApplyOnlineActivity;
 import com.dalribex.bjyx.adapter.MyDateAdapter;
 import com.dalribex.bjyx.activity.renterday.DetailCarActivity;
 import com.dalribex.bjyx.car.OrdersMgrActivity;
@@ -251,6 +252,8 @@ public class MineCarActivity extends BaseActivity implements
 	private TextView result;
 	private String monthprice, weekprice, dayprice;
 	List<ChuZu_Date> calenderList = new ArrayList<ChuZu_Date>();
+	// 分享链接，生成座驾二维码
+	private String share_link;
 	private String reminderTitle;
 	private String remindercontent;
 	private List<RentType> rentTypes;
