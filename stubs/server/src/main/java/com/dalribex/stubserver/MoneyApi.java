@@ -55,6 +55,7 @@ public final class MoneyApi {
                 o.addProperty(k, str(u, k));
             }
             wallet(u, o);
+            OwnerApi.member(u, o);
             return o;
         }));
     }

@@ -94,6 +94,7 @@ public final class StubServer {
             VerifyApi.register();
             DayOrderApi.register();
             DayRentApi.register();
+            OwnerApi.register();
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             server.createContext("/", StubServer::handle);
             server.setExecutor(Executors.newCachedThreadPool(r -> {

@@ -1,0 +1,1041 @@
+package com.dalribex.stubserver;
+
+import static com.dalribex.stubserver.AccountApi.fail;
+import static com.dalribex.stubserver.AccountApi.ok;
+import static com.dalribex.stubserver.AccountApi.str;
+import static com.dalribex.stubserver.AccountApi.withUser;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The server replacement's car-owner endpoints (车东): owner verification, publishing a car and completing it (model,
+ * plate, prices, location, pictures, documents, description), the owner's car list and car page, availability and
+ * rental rules (blocked dates, service hours, shortest rental, not-for-rent, urgent, auto-accept, grab and test-drive
+ * settings), prices (day/week/month, hourly, discount days) and the supported business types. Each owner's cars are
+ * the state's "ownerCars" (seed stubs/server/seed/owner.json), each with its settings, prices, dates and pictures;
+ * owner verification is "ownerIdentity" {uid: {identity_status}}. A car goes online (status 2) once its model,
+ * location, price, a picture and its vehicle licence are in.
+ */
+public final class OwnerApi {
+    /** Calendar days an owner can block, from today. */
+    static final int CALENDAR_DAYS = 35;
+
+    private OwnerApi() {}
+
+    static void register() {
+        verify();
+        publish();
+        myCars();
+        rules();
+        prices();
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    interface CarAnswer {
+        Object answer(JsonObject user, JsonObject car) throws Exception;
+    }
+
+    /** The caller's car named by rentId (or the caller's first car when none is named). */
+    private static Object withCar(StubServer.Request r, CarAnswer a) throws Exception {
+        return withUser(r, u -> {
+            JsonObject car = car(u, r.get("rentId") != null ? r.get("rentId") : r.get("rentid"));
+            if (car == null && r.get("itemId") != null) {
+                car = byItem(u, r.get("itemId"));
+            }
+            if (car == null && r.get("itemid") != null) {
+                car = byItem(u, r.get("itemid"));
+            }
+            return car == null ? fail("未找到该车辆") : a.answer(u, car);
+        });
+    }
+
+    static JsonArray cars() {
+        return StubServer.state().getAsJsonArray("ownerCars");
+    }
+
+    /** The user's cars, oldest first. */
+    static List<JsonObject> carsOf(JsonObject u) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : cars()) {
+            if (str(e.getAsJsonObject(), "uid").equals(str(u, "uid"))) {
+                list.add(e.getAsJsonObject());
+            }
+        }
+        return list;
+    }
+
+    private static JsonObject car(JsonObject u, String rentId) {
+        List<JsonObject> mine = carsOf(u);
+        if (rentId == null || rentId.isEmpty() || "0".equals(rentId)) {
+            return mine.isEmpty() ? null : mine.get(0);
+        }
+        for (JsonObject c : mine) {
+            if (str(c, "rent_id").equals(rentId)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject byItem(JsonObject u, String itemId) {
+        for (JsonObject c : carsOf(u)) {
+            if (str(c, "car_item_id").equals(itemId)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject identity(JsonObject u) {
+        JsonObject all = StubServer.state().getAsJsonObject("ownerIdentity");
+        if (!all.has(str(u, "uid"))) {
+            JsonObject o = new JsonObject();
+            o.addProperty("identity_status", -1);
+            all.add(str(u, "uid"), o);
+        }
+        return all.getAsJsonObject(str(u, "uid"));
+    }
+
+    private static int num(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() || e.getAsString().isEmpty() ? 0 : (int) Double.parseDouble(e.getAsString());
+    }
+
+    private static double number(String s) {
+        try {
+            return s == null || s.trim().isEmpty() ? 0 : Double.parseDouble(s.trim());
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
+    private static JsonArray array(JsonObject o, String key) {
+        if (!o.has(key)) {
+            o.add(key, new JsonArray());
+        }
+        return o.getAsJsonArray(key);
+    }
+
+    private static void set(JsonObject car, StubServer.Request r, String param, String key) {
+        if (r.get(param) != null) {
+            car.addProperty(key, r.get(param));
+        }
+    }
+
+    // ------------------------------------------------------------------ progress of a car
+
+    /** Which parts of the car are filled in ("1") or not ("0"). */
+    static JsonObject tag(JsonObject c) {
+        JsonObject t = new JsonObject();
+        t.addProperty("basic", str(c, "car_item_id").isEmpty() ? "0" : "1");
+        t.addProperty("address", str(c, "address").isEmpty() ? "0" : "1");
+        t.addProperty("price", num(c, "day_price") > 0 ? "1" : "0");
+        t.addProperty("calendar", "1");
+        t.addProperty("picture", array(c, "pictures").size() > 0 ? "1" : "0");
+        t.addProperty("description", str(c, "description").isEmpty() ? "0" : "1");
+        t.addProperty("authentication", num(c, "license_status") >= 1 ? "1" : "0");
+        return t;
+    }
+
+    private static final String[] REQUIRED = {"basic", "address", "price", "picture", "authentication"};
+
+    /** Percent of the required parts done. */
+    static int progress(JsonObject c) {
+        JsonObject t = tag(c);
+        int done = 0;
+        for (String k : REQUIRED) {
+            done += "1".equals(str(t, k)) ? 1 : 0;
+        }
+        return done * 100 / REQUIRED.length;
+    }
+
+    /** 2 online (every required part in), 0 still being published. */
+    static String status(JsonObject c) {
+        return progress(c) == 100 ? "2" : "0";
+    }
+
+    /** The next free id of a counter kept in the state. */
+    private static String next(String key, int first) {
+        JsonObject seq = StubServer.state().getAsJsonObject("ownerSeq");
+        int n = seq.has(key) ? seq.get(key).getAsInt() + 1 : first;
+        seq.addProperty(key, n);
+        return String.valueOf(n);
+    }
+
+    // ------------------------------------------------------------------ J49 owner verification
+
+    /** The owner keys of Member/Index (side menu, 车主入口): verification, number of cars, the single car. */
+    public static void member(JsonObject user, JsonObject answer) {
+        List<JsonObject> mine = carsOf(user);
+        answer.addProperty("chedong_status", num(identity(user), "identity_status") == 2 ? "1" : "0");
+        answer.addProperty("isChedong", mine.isEmpty() ? 0 : 1);
+        answer.addProperty("chedong_rent_count", mine.size());
+        answer.addProperty("rent_id", mine.isEmpty() ? "" : str(mine.get(0), "rent_id"));
+        answer.addProperty("is_corporation_user", num(user, "is_corporation_user"));
+        if (!answer.has("discount")) {
+            answer.add("discount", new JsonObject());
+        }
+    }
+
+    private static void verify() {
+        StubServer.on("inter/MemberUser/GetChedongVerify", r -> withUser(r, u -> {
+            JsonObject o = ok("");
+            o.addProperty("mobile_status", str(u, "mobile").isEmpty() && !"1".equals(str(identity(u), "mobile_verified")) ? 0 : 1);
+            o.addProperty("identity_status", num(identity(u), "identity_status"));
+            int online = 0;
+            for (JsonObject c : carsOf(u)) {
+                online += "2".equals(status(c)) ? 1 : 0;
+            }
+            o.addProperty("car_count", carsOf(u).size());
+            o.addProperty("car_online_count", online);
+            o.addProperty("remark", "完成手机、身份证和座驾认证后即可出租座驾");
+            return o;
+        }));
+        StubServer.on("inter/PublishCar/IdentityCardVerify", r -> withUser(r, u -> {
+            JsonObject id = identity(u);
+            JsonObject o = ok("");
+            o.addProperty("verify_status", String.valueOf(num(id, "identity_status")));
+            o.addProperty("reject_reason", str(id, "reject_reason"));
+            JsonArray remark = new JsonArray();
+            remark.add("请上传手持身份证照片");
+            remark.add("照片需清晰，信息完整");
+            o.add("remark", remark);
+            return o;
+        }));
+        // 证件照片：type 4 车东身份证，1 行驶证，2 保险单（带 itemId）
+        StubServer.on("inter/PublishCar/UploadLicencePic", r -> withUser(r, u -> {
+            String problem = VerifyApi.photoProblem(r);
+            if (problem != null) {
+                return fail(problem);
+            }
+            if ("4".equals(r.get("type"))) {
+                JsonObject id = identity(u);
+                if (num(id, "identity_status") == 2) {
+                    return fail("您已通过车东认证");
+                }
+                id.addProperty("identity_status", 1);
+                return ok("上传成功，请等待审核");
+            }
+            JsonObject c = byItem(u, r.get("itemId"));
+            if (c == null) {
+                return fail("未找到该车辆");
+            }
+            c.addProperty("1".equals(r.get("type")) ? "license_status" : "insurance_status", 1);
+            return ok("上传成功，请等待审核");
+        }));
+        StubServer.on("inter/MemberUser/MobileSendCode", r -> withUser(r, u -> AccountApi.sendCode(str(u, "mobile"))));
+        StubServer.on("inter/MemberUser/MobileVerifyCode", r -> withUser(r, u -> {
+            if (!AccountApi.checkCode(str(u, "mobile"), r.get("code"))) {
+                return fail("验证码错误");
+            }
+            identity(u).addProperty("mobile_verified", "1");
+            return ok("手机认证成功");
+        }));
+    }
+
+    // ------------------------------------------------------------------ J51 publish a car
+
+    /** Why day/week/month prices are refused (the rules of the publish price screen), or null. */
+    static String priceProblem(String dayS, String weekS, String monthS) {
+        double day = number(dayS), week = number(weekS), month = number(monthS);
+        if (day <= 0) {
+            return "请输入合理日租价";
+        }
+        if (day > 50000) {
+            return "日租价不能高于5万元";
+        }
+        if (week < 3 * day || week > 7 * day) {
+            return "周租价需在日租价的3到7倍之间";
+        }
+        if (month < 10 * day || month > 30 * day) {
+            return "月租价需在日租价的10到30倍之间";
+        }
+        return month <= week ? "请合理设置出租价格(价格:月>周>天)" : null;
+    }
+
+    /** The car item (series + model year) of List/CarInfo, or null. */
+    private static JsonObject item(String itemId) {
+        for (JsonElement e : StubServer.state().getAsJsonArray("carBrands")) {
+            JsonObject b = e.getAsJsonObject();
+            for (JsonElement s : b.getAsJsonArray("series")) {
+                JsonObject series = s.getAsJsonObject();
+                for (JsonElement g : items(str(series, "id"))) {
+                    for (JsonElement i : g.getAsJsonObject().getAsJsonArray("data")) {
+                        if (str(i.getAsJsonObject(), "id").equals(itemId)) {
+                            JsonObject o = i.getAsJsonObject().deepCopy();
+                            o.addProperty("brand_id", str(b, "id"));
+                            o.addProperty("brand_name", str(b, "name"));
+                            o.addProperty("series_id", str(series, "id"));
+                            o.addProperty("series_name", str(series, "name"));
+                            o.addProperty("year_name", str(g.getAsJsonObject(), "name"));
+                            return o;
+                        }
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The model years of a series with their trims: ids are series id + two-digit year + trim number. */
+    static JsonArray items(String seriesId) {
+        JsonArray groups = new JsonArray();
+        JsonArray trims = StubServer.state().getAsJsonArray("carTrims");
+        if (seriesId == null || seriesId.isEmpty() || "0".equals(seriesId)) {
+            return groups;
+        }
+        for (int year = 2017; year >= 2014; year--) {
+            JsonObject g = new JsonObject();
+            g.addProperty("name", year + "款");
+            JsonArray data = new JsonArray();
+            for (int t = 0; t < trims.size(); t++) {
+                JsonObject i = new JsonObject();
+                i.addProperty("id", seriesId + (year % 100) + (t + 1));
+                i.addProperty("name", year + "款 " + trims.get(t).getAsString());
+                data.add(i);
+            }
+            g.add("data", data);
+            groups.add(g);
+        }
+        return groups;
+    }
+
+    private static void publish() {
+        StubServer.on("inter/List/CarInfo", r -> {
+            JsonObject o = ok("");
+            o.add("list", items(r.get("id")));
+            return o;
+        });
+        StubServer.on("inter/Publish/PublishCar", r -> withUser(r, u -> {
+            boolean update = r.get("rentId") != null;
+            JsonObject c = update ? car(u, r.get("rentId")) : new JsonObject();
+            if (c == null) {
+                return fail("未找到该车辆");
+            }
+            JsonObject item = item(r.get("itemId"));
+            String plate = r.get("plateNo") == null ? "" : r.get("plateNo").trim().toUpperCase();
+            if (item == null) {
+                return fail("请选择车辆品牌");
+            }
+            if (!plate.matches("\\p{IsHan}[A-Z][A-Z0-9]{5,6}")) {
+                return fail("请输入正确的车牌号");
+            }
+            for (JsonElement e : cars()) {
+                if (e.getAsJsonObject() != c && str(e.getAsJsonObject(), "plate_no").equals(plate)) {
+                    return fail("该车牌号已发布，请勿重复发布");
+                }
+            }
+            double mileage = number(r.get("mileage"));
+            if (mileage <= 0 || mileage > 30) {
+                return fail("只能发布里程在0~30万公里之间的座驾");
+            }
+            boolean test = "1".equals(r.get("isTest"));
+            String prices = test ? null : priceProblem(r.get("dayPrice"), r.get("weekPrice"), r.get("monthPrice"));
+            if (prices != null) {
+                return fail(prices);
+            }
+            if (!update) {
+                if (r.get("address") == null || r.get("address").isEmpty()) {
+                    return fail("请选择交车位置");
+                }
+                c.addProperty("rent_id", next("rent", 5100));
+                c.addProperty("uid", str(u, "uid"));
+                c.addProperty("sell_status", "1");
+                c.addProperty("min_day", 1);
+                c.addProperty("service_start", "08:00");
+                c.addProperty("service_end", "20:00");
+                c.addProperty("license_status", -1);
+                c.addProperty("insurance_status", -1);
+                set(c, r, "address", "address");
+                set(c, r, "lng", "lng");
+                set(c, r, "lat", "lat");
+                set(c, r, "city", "city");
+                cars().add(c);
+            }
+            for (String k : new String[] {"brand_id", "brand_name", "series_id", "series_name"}) {
+                c.add(k, item.get(k));
+            }
+            c.addProperty("car_item_id", str(item, "id"));
+            c.addProperty("item_name", str(item, "name"));
+            c.addProperty("plate_no", plate);
+            set(c, r, "provinceId", "province_id");
+            set(c, r, "registeredYear", "registered_year");
+            set(c, r, "mileage", "mileage");
+            if (!test) {
+                c.addProperty("day_price", r.get("dayPrice"));
+                c.addProperty("week_price", r.get("weekPrice"));
+                c.addProperty("month_price", r.get("monthPrice"));
+            }
+            c.addProperty("is_test", test ? 1 : 0);
+            JsonObject o = ok(update ? "修改成功" : "发布成功，请继续完善座驾信息");
+            o.add("rent_id", c.get("rent_id"));
+            o.add("car_item_id", c.get("car_item_id"));
+            return o;
+        }));
+        StubServer.on("inter/Publish/getCarBaseInfo", r -> withCar(r, (u, c) -> {
+            JsonObject o = ok("");
+            o.add("car", c);
+            return o;
+        }));
+        StubServer.on("inter/PublishCar/GetAllVerify", r -> withCar(r, (u, c) -> {
+            JsonObject o = ok("");
+            o.addProperty("license_status", num(c, "license_status"));
+            o.addProperty("insurance_status", num(c, "insurance_status"));
+            return o;
+        }));
+        pictures();
+        locations();
+        descriptions();
+        StubServer.on("inter/PublishCar/MoreSetting", r -> withCar(r, (u, c) -> {
+            JsonObject o = ok("");
+            o.add("address", c.get("address"));
+            o.addProperty("picture_count", String.valueOf(array(c, "pictures").size()));
+            o.add("plate_no", c.get("plate_no"));
+            o.addProperty("start_trade_time", num(c, "min_day") + "天起租");
+            o.addProperty("verify_status", num(c, "license_status") >= 1 ? "已上传" : "未上传");
+            o.addProperty("day_price", str(c, "day_price"));
+            return o;
+        }));
+        StubServer.on("inter/MemberCar/RentApply", r -> withCar(r, (u, c) -> apply(c, false)));
+        StubServer.on("inter/MemberCar/RentSubmitApply", r -> withCar(r, (u, c) -> apply(c, true)));
+    }
+
+    private static Object apply(JsonObject c, boolean submit) {
+        if (submit) {
+            if (num(c, "apply_status") == 1) {
+                return fail("已提交申请，请等待审核");
+            }
+            c.addProperty("apply_status", 1);
+        }
+        JsonObject o = ok(submit ? "申请已提交" : "");
+        o.addProperty("apply_status", String.valueOf(num(c, "apply_status")));
+        o.addProperty("desc", "座驾注册已满" + (LocalDate.now().getYear() - num(c, "registered_year")) + "年，超过平台在线出租年限，可申请线上门店继续出租。");
+        return o;
+    }
+
+    /** The car's pictures: slots 0 and 1001–1005 (front, back, side, steering wheel, dashboard, inside). */
+    private static void pictures() {
+        StubServer.on("inter/Publish/addPics", r -> withCar(r, (u, c) -> {
+            JsonArray list = new JsonArray();
+            for (int k : new int[] {0, 1001, 1002, 1003, 1004, 1005}) {
+                JsonObject p = new JsonObject();
+                p.addProperty("k", String.valueOf(k));
+                JsonObject pic = picture(c, String.valueOf(k));
+                p.addProperty("v", pic == null ? "" : url(str(pic, "url")));
+                p.addProperty("status", pic == null ? "0" : "1");
+                list.add(p);
+            }
+            JsonObject o = ok("");
+            o.add("list", list);
+            return o;
+        }));
+        StubServer.on("inter/Publish/uploadpicture", r -> withCar(r, (u, c) -> {
+            String problem = VerifyApi.photoProblem(r);
+            if (problem != null) {
+                return fail(problem);
+            }
+            String slot = r.get("itemtype") == null ? "0" : r.get("itemtype");
+            JsonObject pic = picture(c, slot);
+            if (pic == null) {
+                pic = new JsonObject();
+                pic.addProperty("k", slot);
+                array(c, "pictures").add(pic);
+            }
+            pic.addProperty("url", "inter/Publish/picture?rentId=" + str(c, "rent_id") + "&k=" + slot);
+            JsonObject o = ok("上传成功");
+            o.add("url", pic.get("url"));
+            return o;
+        }));
+        StubServer.on("inter/Publish/deletepic", r -> withCar(r, (u, c) -> {
+            JsonObject pic = picture(c, r.get("picid"));
+            if (pic == null) {
+                return fail("图片不存在");
+            }
+            array(c, "pictures").remove(pic);
+            return ok("删除成功");
+        }));
+    }
+
+    private static JsonObject picture(JsonObject c, String slot) {
+        for (JsonElement e : array(c, "pictures")) {
+            if (str(e.getAsJsonObject(), "k").equals(slot)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static void locations() {
+        StubServer.on("inter/PublishCar/GetAddresses", r -> withCar(r, (u, c) -> {
+            JsonObject o = ok("");
+            for (String k : new String[] {"address", "lng", "lat", "city", "airport_name", "airport_price"}) {
+                o.addProperty(k, str(c, k));
+            }
+            o.addProperty("shizu_status", String.valueOf(num(c, "shizu_status")));
+            o.addProperty("location_shared", String.valueOf(num(c, "location_shared")));
+            o.addProperty("send_airport", String.valueOf(num(c, "send_airport")));
+            return o;
+        }));
+        StubServer.on("inter/PublishCar/Location", r -> withCar(r, (u, c) -> {
+            if (r.get("address") == null || r.get("address").isEmpty()) {
+                return fail("请选择交车位置");
+            }
+            for (String k : new String[] {"address", "lng", "lat", "city"}) {
+                set(c, r, k, k);
+            }
+            return ok("交车位置已保存");
+        }));
+        // 开启实时位置共享的座驾须 1 小时起租（shizu_status 0）
+        StubServer.on("inter/PublishCar/RealTimeLocationShared", r -> withCar(r, (u, c) -> {
+            boolean on = "1".equals(r.get("status"));
+            c.addProperty("location_shared", on ? 1 : 0);
+            if (on) {
+                c.addProperty("shizu_status", 0);
+            }
+            return ok(on ? "已开启实时位置共享" : "已关闭实时位置共享");
+        }));
+        StubServer.on("inter/PublishCar/Address", r -> withCar(r, (u, c) -> {
+            boolean send = "1".equals(r.get("sendAirport"));
+            if (send && number(r.get("airportPrice")) <= 0) {
+                return fail("请输入送车费用");
+            }
+            c.addProperty("send_airport", send ? 1 : 0);
+            c.addProperty("airport_price", send ? r.get("airportPrice") : "");
+            return ok("保存成功");
+        }));
+    }
+
+    private static void descriptions() {
+        String[][] parts = {{"Characteristic", "characteristic"}, {"Description", "description"}, {"Attentions", "attentions"}};
+        for (String[] p : parts) {
+            StubServer.on("inter/PublishCar/" + p[0], r -> withCar(r, (u, c) -> {
+                if ("POST".equals(r.method)) {
+                    String text = r.get("content") == null ? "" : r.get("content").trim();
+                    if (text.isEmpty()) {
+                        return fail("请输入内容");
+                    }
+                    c.addProperty(p[1], text);
+                    return ok("保存成功");
+                }
+                JsonObject o = ok("");
+                o.addProperty("content", str(c, p[1]));
+                return o;
+            }));
+        }
+    }
+
+    // ------------------------------------------------------------------ J50 my cars
+
+    private static void myCars() {
+        StubServer.on("inter/MemberCar/index", r -> withUser(r, u -> {
+            JsonObject c = car(u, r.get("rentId"));
+            if (c == null) {
+                return fail("您还没有发布座驾");
+            }
+            return carPage(u, c);
+        }));
+        StubServer.on("inter/MemberCar/GetMyCarList", r -> withUser(r, u -> {
+            JsonArray all = new JsonArray();
+            for (JsonObject c : carsOf(u)) {
+                String st = status(c);
+                if (r.get("rentStatus") != null && !r.get("rentStatus").isEmpty() && !r.get("rentStatus").equals(st)) {
+                    continue;
+                }
+                JsonObject row = new JsonObject();
+                row.add("rent_id", c.get("rent_id"));
+                row.add("car_item_id", c.get("car_item_id"));
+                row.addProperty("title", str(c, "plate_no"));
+                row.addProperty("shop_brand", str(c, "brand_name") + str(c, "series_name"));
+                row.addProperty("picture", mainPicture(c));
+                row.addProperty("status", "2".equals(st) ? ("1".equals(str(c, "sell_status")) ? "可出租" : "暂不出租") : "完善中" + progress(c) + "%");
+                row.addProperty("price", str(c, "day_price"));
+                all.add(row);
+            }
+            int page = Math.max(1, (int) number(r.get("page")));
+            int size = Math.max(1, (int) number(r.get("pageSize")));
+            JsonArray rows = new JsonArray();
+            for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) {
+                rows.add(all.get(i));
+            }
+            JsonObject o = ok("");
+            o.add("all_car", rows);
+            JsonArray statuses = new JsonArray();
+            for (String[] s : new String[][] {{"", "全部"}, {"2", "已上线"}, {"0", "完善中"}}) {
+                JsonObject st = new JsonObject();
+                st.addProperty("id", s[0]);
+                st.addProperty("name", s[1]);
+                statuses.add(st);
+            }
+            o.add("rent_status_list", statuses);
+            o.add("models", new JsonArray());
+            return o;
+        }));
+    }
+
+    private static String mainPicture(JsonObject c) {
+        JsonArray pics = array(c, "pictures");
+        return pics.size() == 0 ? "" : url(str(pics.get(0).getAsJsonObject(), "url"));
+    }
+
+    /** A picture's address below the server root as the app loads it. */
+    private static String url(String path) {
+        return System.getProperty("bjyx.server", "") + path;
+    }
+
+    /** MemberCar/index: the car page (publishing progress, or the online car's orders, calendar and prices). */
+    private static JsonObject carPage(JsonObject u, JsonObject c) {
+        List<JsonObject> mine = carsOf(u);
+        int at = mine.indexOf(c);
+        JsonObject rent = new JsonObject();
+        rent.add("rent_id", c.get("rent_id"));
+        rent.add("car_item_id", c.get("car_item_id"));
+        rent.addProperty("prev_rent_id", at > 0 ? str(mine.get(at - 1), "rent_id") : "");
+        rent.addProperty("next_rent_id", at < mine.size() - 1 ? str(mine.get(at + 1), "rent_id") : "");
+        rent.add("plate_no", c.get("plate_no"));
+        rent.addProperty("picture_count", String.valueOf(array(c, "pictures").size()));
+        rent.addProperty("brand", str(c, "brand_name") + str(c, "series_name"));
+        rent.addProperty("device_imei", "0");
+        rent.addProperty("device_id", "");
+        rent.addProperty("is_submit", "1");
+        String status = status(c);
+        rent.addProperty("status", status);
+        rent.addProperty("boxplus_support_status", 0);
+        rent.addProperty("boxplus_status", 0);
+        rent.addProperty("boxplus_install_url", "");
+        rent.add("tag", tag(c));
+        JsonObject desc = new JsonObject();
+        desc.addProperty("status", "2".equals(status) ? "已上线" : "完善中");
+        rent.add("status_desc", desc);
+        JsonArray pics = new JsonArray();
+        array(c, "pictures").forEach(p -> pics.add(url(str(p.getAsJsonObject(), "url"))));
+        rent.add("pictures", pics);
+        rent.addProperty("main_picture", mainPicture(c));
+        rent.addProperty("can_trade", "1".equals(str(c, "sell_status")) ? "1" : "0");
+        rent.addProperty("order_status_desc", "1".equals(str(c, "sell_status")) ? "可出租" : "暂不出租");
+        rent.addProperty("order_desc", "暂无订单");
+        JsonObject counts = new JsonObject();
+        counts.addProperty("in", "0");
+        counts.addProperty("wait_review", "0");
+        counts.addProperty("wait_handle", "0");
+        rent.add("order_count", counts);
+        rent.add("day", calendar(c));
+        JsonArray price = new JsonArray();
+        String[][] types = {{"5", "day_price"}, {"6", "week_price"}, {"7", "month_price"}};
+        for (String[] t : types) {
+            JsonObject p = new JsonObject();
+            p.addProperty("type", t[0]);
+            p.addProperty("price", str(c, t[1]));
+            price.add(p);
+        }
+        rent.add("price", price);
+        rent.addProperty("brand", str(c, "brand_name") + str(c, "series_name"));
+        rent.addProperty("transmission", str(c, "item_name"));
+        rent.addProperty("price_int", str(c, "day_price"));
+        rent.addProperty("owner_agree_rate_desc", "接单率100%");
+        rent.addProperty("star", "-1");
+        rent.addProperty("review_count", "0");
+        JsonArray busi = new JsonArray();
+        JsonObject test = new JsonObject();
+        test.addProperty("id", 8);
+        test.addProperty("is_open", num(c, "test_open"));
+        busi.add(test);
+        rent.add("support_busi_type", busi);
+        JsonObject o = ok("");
+        o.addProperty("car_count", String.valueOf(mine.size()));
+        o.addProperty("is_test_enabled_status", 0);
+        o.addProperty("is_constraint_offline", LocalDate.now().getYear() - num(c, "registered_year") > 8 ? 1 : 0);
+        o.addProperty("is_rent_activity_set", array(c, "activities").size() > 0 ? "1" : "0");
+        o.addProperty("progress", progress(c));
+        o.addProperty("progress_desc", "2".equals(status) ? "座驾已上线" : "完善座驾信息后即可上线出租");
+        o.add("rent", rent);
+        return o;
+    }
+
+    // ------------------------------------------------------------------ J52 availability and rules
+
+    /** The next days with their state: 0 rentable, 1 blocked by the owner, 2 rented (a day order of the car). */
+    static JsonArray calendar(JsonObject c) {
+        JsonArray days = new JsonArray();
+        JsonArray blocked = array(c, "not_rent_dates");
+        LocalDate d = LocalDate.now();
+        for (int i = 0; i < CALENDAR_DAYS; i++, d = d.plusDays(1)) {
+            JsonObject day = new JsonObject();
+            day.addProperty("date", d.toString());
+            day.addProperty("status", blocked.contains(new com.google.gson.JsonPrimitive(d.toString())) ? "1" : "0");
+            days.add(day);
+        }
+        return days;
+    }
+
+    private static void rules() {
+        StubServer.on("inter/Publish/getCalendar", r -> withCar(r, (u, c) -> {
+            JsonObject o = ok("");
+            o.add("day", calendar(c));
+            return o;
+        }));
+        StubServer.on("inter/Publish/setCalendar", r -> withCar(r, (u, c) -> {
+            JsonArray dates = new JsonArray();
+            LocalDate today = LocalDate.now();
+            for (String d : (r.get("dates") == null ? "" : r.get("dates")).split(",")) {
+                if (d.isEmpty()) {
+                    continue;
+                }
+                LocalDate day = LocalDate.parse(d);
+                if (day.isBefore(today) || !day.isBefore(today.plusDays(CALENDAR_DAYS))) {
+                    return fail("只能设置" + CALENDAR_DAYS + "天内的日期");
+                }
+                dates.add(d);
+            }
+            c.add("not_rent_dates", dates);
+            return ok(dates.size() == 0 ? "已全部设为可租" : "已设置" + dates.size() + "天不可租");
+        }));
+        StubServer.on("inter/PublishCar/TradeSetting", r -> withCar(r, (u, c) -> {
+            JsonObject o = ok("");
+            o.addProperty("sell_status", str(c, "sell_status"));
+            o.add("service_hours_start", c.get("service_start"));
+            o.add("service_hours_end", c.get("service_end"));
+            o.addProperty("start_trade_time", num(c, "min_day") + "天起租");
+            o.addProperty("schedule_status_desc", title("grabOptions", str(c, "schedule_select")));
+            o.addProperty("test_status_desc", title("testOptions", str(c, "test_select")));
+            o.addProperty("urgent_status", num(c, "urgent_status"));
+            o.addProperty("is_auto_server", num(c, "auto_server"));
+            o.addProperty("auto_get_order_status", num(c, "auto_accept"));
+            o.addProperty("is_display_auto_get_order", 1);
+            o.addProperty("is_auto_accept_schedule", num(c, "auto_accept"));
+            o.addProperty("is_drive_test", 0);
+            if (!"1".equals(str(c, "sell_status"))) {
+                JsonObject tip = new JsonObject();
+                tip.addProperty("name", "暂不出租");
+                tip.addProperty("tip", str(c, "not_rent_reason").isEmpty() ? "座驾已设为暂不出租" : "暂不出租：" + str(c, "not_rent_reason"));
+                o.add("not_rent_tip", tip);
+            }
+            return o;
+        }));
+        StubServer.on("inter/PublishCar/SetSellStatus", r -> withCar(r, (u, c) -> {
+            if (!"POST".equals(r.method)) {
+                JsonObject o = ok("");
+                o.add("list", StubServer.state().get("notRentTypes"));
+                JsonObject reminder = new JsonObject();
+                reminder.addProperty("title", "暂不出租");
+                reminder.addProperty("content", "设置后座驾在设置期间不会出现在租车列表中");
+                o.add("reminder", reminder);
+                return o;
+            }
+            boolean rent = "1".equals(r.get("sellStatus"));
+            c.addProperty("sell_status", rent ? "1" : "0");
+            if (rent) {
+                c.addProperty("not_rent_reason", "");
+            }
+            return ok(rent ? "座驾已恢复出租" : "座驾已设为暂不出租");
+        }));
+        StubServer.on("inter/PublishCar/SetNotRentReason", r -> withCar(r, (u, c) -> {
+            JsonArray reasons = StubServer.state().getAsJsonArray("notRentReasons");
+            if (!"POST".equals(r.method)) {
+                JsonObject o = ok("");
+                o.add("list", reasons);
+                return o;
+            }
+            for (JsonElement e : reasons) {
+                if (str(e.getAsJsonObject(), "reasontype").equals(r.get("reasontype"))) {
+                    c.addProperty("sell_status", "0");
+                    c.addProperty("not_rent_reason", str(e.getAsJsonObject(), "name"));
+                    return ok("座驾已设为暂不出租");
+                }
+            }
+            return fail("请选择不租原因");
+        }));
+        StubServer.on("inter/PublishCar/SetUrgentStatus", r -> withCar(r, (u, c) -> {
+            c.addProperty("urgent_status", "1".equals(r.get("urgentStatus")) ? 1 : 0);
+            return ok("设置成功");
+        }));
+        StubServer.on("inter/PublishCar/SetServiceTime", r -> withCar(r, (u, c) -> {
+            String start = r.get("start"), end = r.get("end");
+            if (start == null || end == null || !start.matches("\\d\\d:\\d\\d") || !end.matches("\\d\\d:\\d\\d")) {
+                return fail("请选择交车时段");
+            }
+            if (start.compareTo(end) >= 0) {
+                return fail("结束时间需晚于开始时间");
+            }
+            c.addProperty("service_start", start);
+            c.addProperty("service_end", end);
+            return ok("交车时段已保存");
+        }));
+        StubServer.on("inter/PublishCar/SetMinDay", r -> withCar(r, (u, c) -> {
+            int days = (int) number(r.get("minDay"));
+            if (days < 1 || days > 30) {
+                return fail("最短租期需在1到30天之间");
+            }
+            c.addProperty("min_day", days);
+            return ok("已设为" + days + "天起租");
+        }));
+        StubServer.on("inter/PublishCar/AutoGetOrderSetting", r -> withCar(r, (u, c) -> autoAccept(r, c)));
+        StubServer.on("inter/CarAutoServer/GetAutoServerFee", r -> withCar(r, (u, c) -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("img_url", "");
+            data.addProperty("desc", "开通授权接单后，符合条件的订单将自动接单");
+            data.add("show_combo_list", StubServer.state().get("autoServerCombos"));
+            JsonObject pay = new JsonObject();
+            pay.add("pay_select", new JsonArray());
+            pay.addProperty("pay_selected", 0);
+            data.add("pay_list", pay);
+            JsonObject o = ok("");
+            o.add("data", data);
+            return o;
+        }));
+        options("SetScheduleStatus", "grabOptions", "schedule_select");
+        options("SetTestStatus", "testOptions", "test_select");
+    }
+
+    /** Auto-accept (授权接单, a paid service): type 1 accept switch, 2 start, 3 end, 4 auto-ping switch. */
+    private static Object autoAccept(StubServer.Request r, JsonObject c) {
+        if ("POST".equals(r.method)) {
+            if (num(c, "auto_server") != 1) {
+                return fail("请先开通授权接单服务");
+            }
+            String type = r.get("status");
+            if ("1".equals(type) || "4".equals(type)) {
+                c.addProperty("1".equals(type) ? "auto_accept" : "auto_ping", "1".equals(r.get("isSet")) ? 1 : 0);
+            } else {
+                String time = r.get("time");
+                String start = "2".equals(type) ? time : str(c, "accept_begin");
+                String end = "3".equals(type) ? time : str(c, "accept_end");
+                if (time == null || start.compareTo(end) >= 0) {
+                    return fail("结束时间需晚于开始时间");
+                }
+                c.addProperty("2".equals(type) ? "accept_begin" : "accept_end", time);
+            }
+        }
+        JsonObject o = ok("设置成功");
+        o.addProperty("is_set", num(c, "auto_accept") == 1 || num(c, "auto_ping") == 1 ? "1" : "0");
+        JsonArray list = new JsonArray();
+        String[][] rows = {{"自动接单", "符合条件的订单自动接单", "auto_accept"}, {"自动叮车", "有租客需求时自动响应", "auto_ping"}};
+        for (String[] row : rows) {
+            JsonObject d = new JsonObject();
+            d.addProperty("title", row[0]);
+            d.addProperty("sub_desc", row[1]);
+            d.addProperty("help", row[1]);
+            d.addProperty("status", String.valueOf(num(c, row[2])));
+            list.add(d);
+        }
+        o.add("list_desc", list);
+        o.add("begin_time", c.get("accept_begin"));
+        o.add("end_time", c.get("accept_end"));
+        o.addProperty("time_desc", str(c, "accept_begin") + "-" + str(c, "accept_end"));
+        o.addProperty("condition_desc", "仅在设置的时段内自动接单");
+        o.addProperty("server_end_time", str(c, "auto_server_end"));
+        return o;
+    }
+
+    private static String title(String optionsKey, String id) {
+        for (JsonElement e : StubServer.state().getAsJsonArray(optionsKey)) {
+            if (str(e.getAsJsonObject(), "id").equals(id)) {
+                return str(e.getAsJsonObject(), "title");
+            }
+        }
+        return "未设置";
+    }
+
+    /** Grab (抢单) and test-drive settings: GET lists the options and the chosen one, POST chooses one. */
+    private static void options(String action, String optionsKey, String carKey) {
+        StubServer.on("inter/PublishCar/" + action, r -> withCar(r, (u, c) -> {
+            JsonArray items = StubServer.state().getAsJsonArray(optionsKey);
+            if ("POST".equals(r.method)) {
+                if ("未设置".equals(title(optionsKey, r.get("selectId")))) {
+                    return fail("请选择设置项");
+                }
+                c.addProperty(carKey, r.get("selectId"));
+                return ok("设置成功");
+            }
+            JsonObject o = ok("");
+            o.addProperty("select_id", str(c, carKey));
+            o.addProperty("items", items.toString());
+            return o;
+        }));
+    }
+
+    // ------------------------------------------------------------------ J53 prices
+
+    private static void prices() {
+        StubServer.on("inter/PublishCar/Sku", r -> withCar(r, (u, c) -> {
+            JsonObject o = ok("");
+            for (String k : new String[] {"day_price", "week_price", "month_price"}) {
+                o.addProperty(k, str(c, k));
+            }
+            o.addProperty("suggest", "周租价为日租价的3~7倍，月租价为日租价的10~30倍");
+            return o;
+        }));
+        StubServer.on("inter/PublishCar/weekAndMonthPriceSetup", r -> withCar(r, (u, c) -> {
+            String problem = priceProblem(r.get("dayPrice"), r.get("weekPrice"), r.get("monthPrice"));
+            if (problem != null) {
+                return fail(problem);
+            }
+            c.addProperty("day_price", r.get("dayPrice"));
+            c.addProperty("week_price", r.get("weekPrice"));
+            c.addProperty("month_price", r.get("monthPrice"));
+            return ok("出租价格已保存");
+        }));
+        StubServer.on("inter/PublishCar/SetCarBusiness", r -> withCar(r, (u, c) -> {
+            c.addProperty("test_open", "1".equals(r.get("flag")) ? 1 : 0);
+            return ok("设置成功");
+        }));
+        StubServer.on("inter/PublishCar/getCarSupportBusiness", r -> withCar(r, (u, c) -> {
+            JsonObject o = ok("");
+            JsonObject day = new JsonObject();
+            day.addProperty("name", "日租");
+            day.addProperty("agreement_url", "");
+            day.addProperty("desc_explain", "按天出租，1天起租");
+            day.addProperty("type_id", 1);
+            day.addProperty("is_enable", 1);
+            day.addProperty("is_open", "1".equals(str(c, "day_open")) || !c.has("day_open") ? 1 : 0);
+            day.addProperty("desc_close_tip", "关闭后座驾不再接受日租订单");
+            o.add("day_support", day);
+            JsonObject hour = new JsonObject();
+            hour.addProperty("name", "时租");
+            hour.addProperty("desc_explain", "按小时出租，需安装车载盒子");
+            hour.addProperty("type_id", 3);
+            hour.addProperty("is_enable", 1);
+            hour.addProperty("is_open", num(c, "hour_open"));
+            o.add("hour_support", hour);
+            return o;
+        }));
+        StubServer.on("inter/PublishCar/setCarSupportBusiness", r -> withCar(r, (u, c) -> {
+            boolean open = "2".equals(r.get("flag"));
+            String key = "3".equals(r.get("businessTypeId")) ? "hour_open" : "day_open";
+            if (!open && "day_open".equals(key) && num(c, "hour_open") != 1) {
+                return fail("至少支持一种出租方式");
+            }
+            c.addProperty(key, open ? "1" : "0");
+            return ok(open ? "已开启" : "已关闭");
+        }));
+        StubServer.on("inter/PublishCar/HourSku", r -> withCar(r, (u, c) -> hourSku(r, c)));
+        discounts();
+    }
+
+    /** Hourly prices: charging type 1 by minute, 2 by km, 3 both; day/night/workday/weekend caps. */
+    private static Object hourSku(StubServer.Request r, JsonObject c) {
+        JsonObject sku = c.has("hour_sku") ? c.getAsJsonObject("hour_sku") : new JsonObject();
+        if ("POST".equals(r.method)) {
+            String type = r.get("chargingType");
+            boolean minute = "1".equals(type) || "3".equals(type), mile = "2".equals(type) || "3".equals(type);
+            if ((!minute && !mile) || (minute && number(r.get("minutePrice")) <= 0) || (mile && number(r.get("milePrice")) <= 0)) {
+                return fail("请输入合理的时租价格");
+            }
+            sku = new JsonObject();
+            sku.addProperty("type", type);
+            for (String[] k : new String[][] {{"minutePrice", "minute_price"}, {"milePrice", "mile_price"}, {"dayPrice", "day_price"},
+                    {"nightPrice", "night_price"}, {"jobPrice", "job_price"}, {"weekendPrice", "weekend_price"}}) {
+                sku.addProperty(k[1], r.get(k[0]) == null ? "" : r.get(k[0]));
+            }
+            c.add("hour_sku", sku);
+            c.addProperty("hour_open", "1");
+            return ok("时租价格已保存");
+        }
+        JsonObject s = new JsonObject();
+        for (String k : new String[] {"type", "day_price", "night_price", "job_price", "weekend_price"}) {
+            s.addProperty(k, str(sku, k));
+        }
+        s.addProperty("job_price_desc", "工作日封顶价");
+        s.addProperty("weekend_price_desc", "周末封顶价");
+        s.addProperty("night_price_desc", "夜间封顶价");
+        s.addProperty("guide_minute_price", "0.5");
+        s.addProperty("guide_mile_price", "1.5");
+        String[][] parts = {{"hour", "1"}, {"mile", "2"}, {"multiple", "3"}};
+        for (String[] p : parts) {
+            JsonObject part = new JsonObject();
+            boolean same = p[1].equals(str(sku, "type"));
+            part.addProperty("minute_price", same ? str(sku, "minute_price") : "");
+            part.addProperty("mile_price", same ? str(sku, "mile_price") : "");
+            s.add(p[0], part);
+        }
+        JsonObject o = ok("");
+        o.add("hour_sku", s);
+        return o;
+    }
+
+    /** Discount days (优惠日): an activity has dates, a price under the day price, single or many days, on/off. */
+    private static void discounts() {
+        StubServer.on("inter/PublishCar/RentActivityList", r -> withCar(r, (u, c) -> {
+            JsonObject o = ok("");
+            o.addProperty("desc", "优惠日价格低于日租价，在特价专区展示");
+            o.add("list", array(c, "activities"));
+            return o;
+        }));
+        StubServer.on("inter/PublishCar/RentActivityAdd", r -> withCar(r, (u, c) -> {
+            JsonObject a = new JsonObject();
+            String problem = discount(c, a, r);
+            if (problem != null) {
+                return fail(problem);
+            }
+            a.addProperty("item_id", next("activity", 8100));
+            a.add("rent_id", c.get("rent_id"));
+            a.addProperty("status", "1");
+            array(c, "activities").add(a);
+            return ok("优惠日已添加");
+        }));
+        StubServer.on("inter/PublishCar/RentActivityUpdate", r -> withUser(r, u -> {
+            for (JsonObject c : carsOf(u)) {
+                for (JsonElement e : array(c, "activities")) {
+                    JsonObject a = e.getAsJsonObject();
+                    if (str(a, "item_id").equals(r.get("itemId"))) {
+                        if (r.get("price") == null) {
+                            a.addProperty("status", "0".equals(r.get("status")) ? "0" : "1");
+                            return ok("0".equals(str(a, "status")) ? "已停用" : "已启用");
+                        }
+                        String problem = discount(c, a, r);
+                        return problem != null ? fail(problem) : ok("优惠日已修改");
+                    }
+                }
+            }
+            return fail("该活动不存在");
+        }));
+        StubServer.on("inter/PublishCar/RentActivityDelete", r -> withUser(r, u -> {
+            for (JsonObject c : carsOf(u)) {
+                for (JsonElement e : array(c, "activities")) {
+                    if (str(e.getAsJsonObject(), "item_id").equals(r.get("itemId"))) {
+                        array(c, "activities").remove(e);
+                        return ok("已删除");
+                    }
+                }
+            }
+            return fail("该活动不存在");
+        }));
+    }
+
+    /** Checks and copies an activity's price and dates; the dates of a car's activities never overlap. */
+    private static String discount(JsonObject c, JsonObject a, StubServer.Request r) {
+        double price = number(r.get("price"));
+        if (price <= 0 || price >= number(str(c, "day_price"))) {
+            return "优惠价需低于日租价" + str(c, "day_price") + "元";
+        }
+        String dates = r.get("date") == null ? "" : r.get("date");
+        if (dates.isEmpty()) {
+            return "请选择优惠日期";
+        }
+        boolean many = !"0".equals(r.get("isMany"));
+        if (!many && dates.contains(",")) {
+            return "仅一天的优惠只能选择一天";
+        }
+        for (JsonElement e : array(c, "activities")) {
+            if (e.getAsJsonObject() == a) {
+                continue;
+            }
+            for (String d : dates.split(",")) {
+                if (("," + str(e.getAsJsonObject(), "date") + ",").contains("," + d + ",")) {
+                    return d + "已有优惠活动";
+                }
+            }
+        }
+        a.addProperty("price", (int) price);
+        a.addProperty("date", dates);
+        a.addProperty("is_many", many ? "1" : "0");
+        a.addProperty("type", "1");
+        a.addProperty("title", "优惠价" + (int) price + "元/天");
+        return null;
+    }
+}
