@@ -65,6 +65,7 @@ public final class DayOrderApi {
         StubServer.on("inter/MemberUser/GetReviewAboutMe", r -> withUser(r, DayOrderApi::reviewsAboutMe));
         StubServer.on("inter/MemberOrder/RenterLongRentList", r -> withUser(r, u -> longRentList(u)));
         StubServer.on("inter/MemberOrder/RenterLongRentDetail", r -> withUser(r, u -> longRentDetail(u, r.get("contractId"))));
+        StubServer.on("inter/RenterOrder/TakeCarPicture", r -> withUser(r, u -> carPictures(r)));
         // 车辆图片：这里没有图片文件，图片加载失败时显示占位图
         StubServer.on("cloud/car/picture", r -> fail("没有图片"));
     }
@@ -103,6 +104,32 @@ public final class DayOrderApi {
         return o;
     }
 
+    /**
+     * Opens a trade for a car and period chosen elsewhere (a rental request's offer): the order form
+     * (activity.common.order.RentActivity, Trade3 endpoints) picks it up by its id. Null when the period is refused.
+     */
+    public static String openTrade(String uid, String carId, String begin, String end) {
+        JsonObject car = car(carId);
+        if (car == null || refuse(car, time(begin), time(end), null) != null) {
+            return null;
+        }
+        String id = next("dayTradeSeq");
+        JsonObject trade = new JsonObject();
+        trade.addProperty("car", carId);
+        trade.addProperty("uid", uid);
+        price(trade, car, time(begin), time(end));
+        map("dayTrades").add(id, trade);
+        return id;
+    }
+
+    static void price(JsonObject trade, JsonObject car, LocalDateTime begin, LocalDateTime end) {
+        int days = days(begin, end);
+        trade.addProperty("begin", MIN.format(begin));
+        trade.addProperty("end", MIN.format(end));
+        trade.addProperty("days", days);
+        trade.addProperty("rent_fee", rent(car, begin.toLocalDate(), days));
+    }
+
     /** Prices the chosen period (logged in): checks it, keeps it on the trade. */
     static Object selectedTime(StubServer.Request r) throws Exception {
         return withTrade(r, (trade, u) -> {
@@ -111,13 +138,9 @@ public final class DayOrderApi {
             if (refused != null) {
                 return fail(refused);
             }
-            LocalDateTime begin = time(r.get("begin")), end = time(r.get("end"));
-            int days = days(begin, end);
-            double fee = rent(car, begin.toLocalDate(), days);
-            trade.addProperty("begin", MIN.format(begin));
-            trade.addProperty("end", MIN.format(end));
-            trade.addProperty("days", days);
-            trade.addProperty("rent_fee", fee);
+            price(trade, car, time(r.get("begin")), time(r.get("end")));
+            int days = num(trade, "days");
+            double fee = dbl(trade, "rent_fee");
             JsonObject o = ok("");
             o.addProperty("rent_time", days + "天");
             o.addProperty("order_time_clash_status", 1);
@@ -164,9 +187,9 @@ public final class DayOrderApi {
                 return "租期内有车辆不可租的日期 (" + d + ")";
             }
         }
-        for (Map.Entry<String, JsonElement> e : map("dayOrders").entrySet()) {
-            JsonObject o = e.getValue().getAsJsonObject();
-            if (!e.getKey().equals(exceptOrder) && str(o, "car").equals(str(car, "id")) && active(o)
+        for (JsonElement e : orders()) {
+            JsonObject o = e.getAsJsonObject();
+            if (!str(o, "id").equals(exceptOrder) && str(o, "car").equals(str(car, "id")) && active(o)
                     && begin.isBefore(time(str(o, "end"))) && time(str(o, "begin")).isBefore(end)) {
                 return "该时间段车辆已被预订";
             }
@@ -638,9 +661,9 @@ public final class DayOrderApi {
             return fail("续租后的还车时间要晚于原还车时间");
         }
         JsonObject car = car(str(o, "car"));
-        for (Map.Entry<String, JsonElement> e : map("dayOrders").entrySet()) {
-            JsonObject other = e.getValue().getAsJsonObject();
-            if (!e.getKey().equals(str(o, "id")) && str(other, "car").equals(str(o, "car")) && active(other)
+        for (JsonElement e : orders()) {
+            JsonObject other = e.getAsJsonObject();
+            if (!str(other, "id").equals(str(o, "id")) && str(other, "car").equals(str(o, "car")) && active(other)
                     && end.isBefore(time(str(other, "end"))) && time(str(other, "begin")).isBefore(newEnd)) {
                 return fail("该时间段车辆已被预订，无法续租");
             }
@@ -807,6 +830,35 @@ public final class DayOrderApi {
         return a;
     }
 
+    /**
+     * Take/return photos of an order (day or hourly: keyed by order id), per side (ownerType 1 renter, 2 owner) and
+     * picture set: GET lists them by location code, an upload (multipart part "picture") keeps one under its code.
+     */
+    static Object carPictures(StubServer.Request r) {
+        String key = r.get("orderId") + "/" + r.get("ownerType") + "/" + r.get("pictureType");
+        JsonObject set = map("orderPhotos").getAsJsonObject(key);
+        if (set == null) {
+            set = new JsonObject();
+            map("orderPhotos").add(key, set);
+        }
+        if ("GET".equals(r.method)) {
+            JsonObject a = ok("");
+            a.addProperty("is_data", set.size() > 0 ? 1 : 0);
+            a.add("pic_list", set);
+            a.add("text_tip", JsonParser.parseString("[\"请拍摄车辆四角、仪表盘和交强险标志，照片将作为交接车辆的凭证\"]"));
+            return a;
+        }
+        int at = r.body == null ? -1 : r.body.indexOf("name=\"picture\"");
+        if (at < 0 || r.get("locationType") == null) {
+            return fail("请选择照片");
+        }
+        JsonObject photo = new JsonObject();
+        photo.addProperty("location_type", Integer.parseInt(r.get("locationType")));
+        photo.addProperty("file_path", System.getProperty("bjyx.server") + "cloud/car/picture?photo=" + key + "/" + r.get("locationType"));
+        set.add(r.get("locationType"), photo);
+        return ok("上传成功");
+    }
+
     // ------------------------------------------------------------------ reviews, long rent
 
     /** GET: the rating items (read-only once rated); POST score_<id> (0-10) and content: rates a settled order. */
@@ -944,6 +996,8 @@ public final class DayOrderApi {
                 row.addProperty("end_time", str(o, "end"));
                 row.addProperty("status_desc", desc(o));
                 row.addProperty("total_fee", money(prepay(o) + bill(o)));
+                // 订单列表的选项卡：1 进行中，4 待评价，2 已完成，3 已取消
+                row.addProperty("tab", CANCELLED.equals(str(o, "status")) ? 3 : !SETTLED.equals(str(o, "status")) ? 1 : o.has("review") ? 2 : 4);
                 rows.add(row);
             }
         }
@@ -1118,8 +1172,9 @@ public final class DayOrderApi {
         return car.has("picture") ? str(car, "picture") : System.getProperty("bjyx.server") + "cloud/car/picture?id=" + str(car, "id");
     }
 
+    /** My orders (entries with a state; other areas' pending entries aside). */
     static Iterable<JsonElement> orders() {
-        return map("dayOrders").entrySet().stream().map(Map.Entry::getValue).toList();
+        return map("dayOrders").entrySet().stream().map(Map.Entry::getValue).filter(e -> e.getAsJsonObject().has("status")).toList();
     }
 
     static JsonObject map(String key) {
