@@ -1,6 +1,7 @@
 package com.dalribex.bjyx.host;
 
 import com.dalribex.stubserver.StubServer;
+import java.lang.reflect.Field;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -24,6 +25,13 @@ public abstract class AppTest {
         StubServer.reset();
         // 每个测试像一次新启动：上一个测试留下的页面不在页面栈里
         com.dalribex.sdk.view.activity.ActivityManager.finishAll();
+        // 应用的静态单例（MY、ShareData、PerferenceUtil）也像新进程一样重新建立，不带上一个测试的状态
+        for (String[] f : new String[][] {{"com.dalribex.bjyx.BJApplication", "MYIntance"},
+                {"com.dalribex.sdk.BaseApplication", "shareData"}, {"com.dalribex.sdk.BaseApplication", "perferenceUtil"}}) {
+            Field field = Class.forName(f[0]).getDeclaredField(f[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
         host = new Host();
     }
 }
