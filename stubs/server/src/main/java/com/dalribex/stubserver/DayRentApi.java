@@ -62,6 +62,14 @@ public final class DayRentApi {
         return null;
     }
 
+    /** The owner refused the order made from a rental request: the renter is offered the other cars that fit it. */
+    public static void refused(String requestId, String carId) {
+        JsonObject q = request(requestId);
+        if (q != null) {
+            q.addProperty("refused_rent", carId);
+        }
+    }
+
     private static JsonArray cars() {
         return StubServer.state().getAsJsonArray("dayCars");
     }
