@@ -438,8 +438,23 @@ public final class HourOrderApi {
         base.addProperty("order_no", str(o, "order_no"));
         base.addProperty("use_time", duration(minutes));
         base.addProperty("use_timespan", minutes);
-        base.addProperty("rent_fee", money(o.get("fee").getAsDouble()) + "元");
-        base.add("rent_fee_detail", priceDetail(o, at));
+        // 结算页的大字是现在要付的钱（付款即按它）：租金减优惠券、减已付订金；多出的订金退回余额
+        double due = due(o);
+        base.addProperty("rent_fee", money(Math.max(0, due)) + "元");
+        JsonArray sub = new JsonArray();
+        sub.add(strings(new String[]{"租金", money(o.get("fee").getAsDouble()) + "元"}));
+        if (couponOff(o) > 0) {
+            sub.add(strings(new String[]{"优惠券", "-" + money(couponOff(o)) + "元"}));
+        }
+        sub.add(strings(new String[]{"已付订金", "-" + money(o.get("deposit_paid").getAsDouble()) + "元"}));
+        if (num(o, "paid") > 0) {
+            sub.add(strings(new String[]{"已支付", "-" + money(num(o, "paid")) + "元"}));
+        }
+        sub.add(strings(new String[]{due > 0 ? "还需支付" : "退回余额", money(Math.abs(due)) + "元"}));
+        JsonObject bill = priceDetail(o, at);
+        bill.addProperty("total_desc", "结算金额");
+        bill.add("total_sub", sub);
+        base.add("rent_fee_detail", bill);
         JsonObject coupon = new JsonObject();
         double off = couponOff(o);
         int usable = MoneyApi.list("coupons", str(o, "uid")).size();
