@@ -35,6 +35,12 @@ public final class MoneyApi {
         finance();
         coupons();
         StubServer.on("inter/MemberOrder/Index", r -> withUser(r, u -> myOrders(r, u)));
+        // 我邀请的好友（邀请奖励）
+        StubServer.on("inter/MemberUser/InviteList", r -> withUser(r, u -> {
+            JsonObject o = ok("");
+            o.add("list", list("invites", str(u, "uid")));
+            return o;
+        }));
     }
 
     /** The money keys of Member/Index (the wallet and the side menu): balance, usable coupons, coins. */
