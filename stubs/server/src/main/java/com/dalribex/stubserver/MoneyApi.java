@@ -354,8 +354,10 @@ public final class MoneyApi {
             mine.add(c);
             return ok("添加成功");
         }));
-        StubServer.on("inter/Trade1/UseCoupon", r -> withUser(r, u -> HourOrderApi.owns(r.get("tradeId")) || DayOrderApi.owns(r.get("tradeId"))
-                ? useCoupon(u, r.get("tradeId"), r.get("couponId")) : fail("订单不存在")));
+        for (String path : new String[] {"inter/Trade1/UseCoupon", "inter/Trade1/GetMaxCoupon"}) {
+            StubServer.on(path, r -> withUser(r, u -> HourOrderApi.owns(r.get("tradeId")) || DayOrderApi.owns(r.get("tradeId"))
+                    ? useCoupon(u, r.get("tradeId"), r.get("couponId")) : fail("订单不存在")));
+        }
     }
 
     /**
