@@ -263,7 +263,7 @@ public final class HourOrderApi {
                 if (distance(r, station(o)) > RETURN_RADIUS) {
                     return fail("当前位置超出还车范围，请到还车网点还车");
                 }
-                if (!"locked".equals(str(car(o), "lock"))) {
+                if (car(o).get("is_install_key").getAsInt() == 1 && !"locked".equals(str(car(o), "lock"))) {
                     return fail("请先锁门再还车");
                 }
                 end(o);
