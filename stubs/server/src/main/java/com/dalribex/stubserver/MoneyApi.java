@@ -61,6 +61,7 @@ public final class MoneyApi {
                 o.addProperty(k, str(u, k));
             }
             wallet(u, o);
+            OwnerApi.member(u, o);
             return o;
         }));
     }
