@@ -229,6 +229,24 @@ public final class OwnerApi {
             c.addProperty("1".equals(r.get("type")) ? "license_status" : "insurance_status", 1);
             return ok("上传成功，请等待审核");
         }));
+        // 新车东分享红包：没分享过时给出分享内容，分享回调后不再给
+        StubServer.on("inter/Share/GetRedPacketInfo", r -> withUser(r, u -> {
+            if ("1".equals(str(identity(u), "red_packet_shared")) || carsOf(u).isEmpty()) {
+                return fail("");
+            }
+            JsonObject d = new JsonObject();
+            d.addProperty("title", "我在平台出租爱车，送你租车红包");
+            d.addProperty("content", "领取红包，租车立减");
+            d.addProperty("share_link", url("inter/Share/RedPacket?uid=" + str(u, "uid")));
+            d.addProperty("car_url", mainPicture(carsOf(u).get(0)));
+            JsonObject o = ok("");
+            o.add("detail", d);
+            return o;
+        }));
+        StubServer.on("inter/Share/RedPacketCallback", r -> withUser(r, u -> {
+            identity(u).addProperty("red_packet_shared", "1");
+            return ok("分享成功");
+        }));
         StubServer.on("inter/MemberUser/MobileSendCode", r -> withUser(r, u -> AccountApi.sendCode(str(u, "mobile"))));
         StubServer.on("inter/MemberUser/MobileVerifyCode", r -> withUser(r, u -> {
             if (!AccountApi.checkCode(str(u, "mobile"), r.get("code"))) {
