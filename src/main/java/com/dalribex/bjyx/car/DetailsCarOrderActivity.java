@@ -26,6 +26,7 @@ import com.alibaba.fastjson.JSON;
 import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.MainActivity;
 import com.dalribex.bjyx.R;
+import com.dalribex.bjyx.activity.common.webview.UrlIntentDefaultActivity;
 import com.dalribex.bjyx.activity.renterday.DetailCarActivity;
 import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.bjyx.global.Constants;
@@ -503,7 +504,7 @@ public class DetailsCarOrderActivity extends BaseActivity implements PullDownScr
      */
     @Override
     public void gotoInternet(String uri) {
-        Intent intent = new Intent(this, UrlIntentDefault.class);
+        Intent intent = new Intent(this, UrlIntentDefaultActivity.class);
         if (!HttpUntil.isEmpty(uri)) {
             intent.putExtra("url", uri);
             startActivity(intent);

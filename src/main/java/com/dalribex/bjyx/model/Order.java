@@ -131,6 +131,38 @@ public class Order {
         this.rent_info = rent_info;
     }
 
+    public String getStatus_desc() {
+        return status_desc;
+    }
+
+    public String getPlate_no() {
+        return plate_no;
+    }
+
+    public String getUser_nick() {
+        return user_nick;
+    }
+
+    public String getShop_brand() {
+        return shop_brand;
+    }
+
+    public String getBegin_time() {
+        return begin_time;
+    }
+
+    public String getEnd_time() {
+        return end_time;
+    }
+
+    public String getTotal_fee() {
+        return total_fee;
+    }
+
+    public String getPicture() {
+        return picture;
+    }
+
     public static class RentInfo {
         private int status;
         private String status_desc;

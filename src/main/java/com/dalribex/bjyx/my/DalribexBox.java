@@ -13,7 +13,7 @@ import com.ab.util.AbStrUtil;
 import com.ab.view.ioc.AbIocView;
 import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
-import com.dalribex.bjyx.car.UrlIntentDefault;
+import com.dalribex.bjyx.activity.common.webview.UrlIntentDefaultActivity;
 import com.dalribex.bjyx.global.Constants;
 import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
@@ -105,7 +105,7 @@ public class DalribexBox extends BaseActivity {
 				NBSEventTraceEngine.onClickEventEnter(v, this);
 				// Clicks are ignored until url is known.
 				if(!TextUtils.isEmpty(url)) {
-					Intent intent = new Intent(DalribexBox.this, UrlIntentDefault.class);
+					Intent intent = new Intent(DalribexBox.this, UrlIntentDefaultActivity.class);
 					intent.putExtra("url", url);
 					startActivity(intent);
 					overridePendingTransition(R.anim.c_right_to_left_in, R.anim.c_right_to_left_out);

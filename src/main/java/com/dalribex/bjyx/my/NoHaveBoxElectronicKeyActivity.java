@@ -8,7 +8,7 @@ import android.volley.RequestParams;
 import com.ab.view.ioc.AbIocView;
 import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
-import com.dalribex.bjyx.car.UrlIntentDefault;
+import com.dalribex.bjyx.activity.common.webview.UrlIntentDefaultActivity;
 import com.dalribex.bjyx.global.Constants;
 import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.util.HttpResponseHandler;
@@ -60,7 +60,7 @@ public class NoHaveBoxElectronicKeyActivity extends BaseActivity {
 		Intent intent=null;
 		switch (v.getId()) {
 		case R.id.call_shenqing:
-			intent = new Intent(this, UrlIntentDefault.class);
+			intent = new Intent(this, UrlIntentDefaultActivity.class);
 			// The url comes straight from the launching intent and is null if that extra was not
 			// supplied.
 			intent.putExtra("url", url);

@@ -30,7 +30,7 @@ import com.alibaba.fastjson.JSON;
 import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.car.SelectCarActivity;
-import com.dalribex.bjyx.car.UrlIntentDefault;
+import com.dalribex.bjyx.activity.common.webview.UrlIntentDefaultActivity;
 import com.dalribex.bjyx.activity.common.chedong.center.MineCarActivity;
 import com.dalribex.bjyx.global.Constants;
 import com.dalribex.bjyx.BJApplication;
@@ -446,7 +446,7 @@ public class OwnerConfirmShortRentActivity extends BaseActivity implements
 															if (showtype > 0) {
 																Intent intent = new Intent(
 																		mContext,
-																		UrlIntentDefault.class);
+																		UrlIntentDefaultActivity.class);
 
 																String urlhl = null;
 																try {
@@ -737,7 +737,7 @@ public class OwnerConfirmShortRentActivity extends BaseActivity implements
 															if (showtype > 0) {
 																Intent intent = new Intent(
 																		mContext,
-																		UrlIntentDefault.class);
+																		UrlIntentDefaultActivity.class);
 
 																String urlhl = null;
 																try {

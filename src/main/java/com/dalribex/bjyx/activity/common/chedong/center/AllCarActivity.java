@@ -35,7 +35,7 @@ import com.alibaba.fastjson.JSON;
 import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.adapter.AllCarAdapter;
-import com.dalribex.bjyx.car.OrdersMgrActivity;
+import com.dalribex.bjyx.activity.common.car.OrdersMgrActivity;
 import com.dalribex.bjyx.activity.common.webview.UrlIntentDefaultActivity;
 import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.bjyx.global.Constants;

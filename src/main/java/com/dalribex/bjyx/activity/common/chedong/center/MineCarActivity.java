@@ -51,7 +51,7 @@ import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.chedong.center.CarApplyOnlineActivity;
 import com.dalribex.bjyx.adapter.MyDateAdapter;
 import com.dalribex.bjyx.activity.renterday.DetailCarActivity;
-import com.dalribex.bjyx.car.OrdersMgrActivity;
+import com.dalribex.bjyx.activity.common.car.OrdersMgrActivity;
 import com.dalribex.bjyx.activity.common.webview.UrlIntentDefaultActivity;
 import com.dalribex.bjyx.device.LocationActivity;
 import com.dalribex.sdk.view.activity.ActivityManager;
