@@ -51,5 +51,13 @@ public interface EasyCamera {
             this.restartPreviewAfterCallbacks = restart;
             return this;
         }
+
+        public PictureCallback getJpegCallback() {
+            return jpegCallback;
+        }
+
+        public boolean isRestartPreviewAfterCallbacks() {
+            return restartPreviewAfterCallbacks;
+        }
     }
 }

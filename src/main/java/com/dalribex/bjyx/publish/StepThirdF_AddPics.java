@@ -22,7 +22,7 @@ import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.ImageUtil;
 import com.dalribex.bjyx.util.Loading;
 import com.dalribex.bjyx.util.ParamsUtil;
-import com.dalribex.bjyx.util.PickPhotoUtil;
+import com.dalribex.bjyx.activity.common.PickPhotoActivity;
 import com.dalribex.bjyx.util.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSJSONArrayInstrumentation;
@@ -168,7 +168,7 @@ public class StepThirdF_AddPics extends BaseActivity implements View.OnClickList
 
 	// 跳转到拍照页面
 	private void getintent() {
-		Intent intent = PickPhotoUtil.getInstance(this, 600, 400, false, false, -1);
+		Intent intent = PickPhotoActivity.getInstance(this, 600, 400, false, false, -1);
 		// onActivityResult switches on resultCode only, so 5001 is not checked on return.
 		startActivityForResult(intent, 5001);
 		overridePendingTransition(R.anim.in_from_bottom, R.anim.no_anim);

@@ -42,7 +42,7 @@ import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.Loading;
 import com.dalribex.sdk.util.MyTools;
 import com.dalribex.bjyx.util.ParamsUtil;
-import com.dalribex.bjyx.util.PickPhotoUtil;
+import com.dalribex.bjyx.activity.common.PickPhotoActivity;
 import com.dalribex.bjyx.util.ToastUtil;
 import com.dalribex.sdk.util.ActivityDialog;
 import com.dalribex.bjyx.view.MyListView;
@@ -459,7 +459,7 @@ public class MineInfoActivity extends BaseActivity implements AdapterView.OnItem
                 MobclickAgent.onEvent(this, "MINE_info_uploadDoc");
                 // Asks for a cropped 300x300 image. The resulting file path comes back in the
                 // "PATH" extra under request code 5001.
-                Intent intent = new Intent(this, PickPhotoUtil.class);
+                Intent intent = new Intent(this, PickPhotoActivity.class);
                 intent.putExtra("width", 300);
                 intent.putExtra("height", 300);
                 intent.putExtra("isCrop", true);

@@ -41,6 +41,8 @@ public final class StubServer {
         public final String body;
         /** The body's bytes as sent (the files of a multipart upload). */
         public byte[] raw;
+        /** The request's headers (the insurance root identifies the user by its "uid" header). */
+        public com.sun.net.httpserver.Headers headers;
 
         Request(String method, String path, String query, String body, String contentType) {
             this.method = method;
@@ -98,6 +100,7 @@ public final class StubServer {
             DayOrderApi.register();
             DayRentApi.register();
             OwnerApi.register();
+            SupportApi.register();
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             server.createContext("/", StubServer::handle);
             server.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -132,7 +135,10 @@ public final class StubServer {
         return System.getProperty("bjyx.server") + path;
     }
 
-    /** Registers an endpoint under its path below the server root, e.g. "inter/System/config". */
+    /**
+     * Registers an endpoint under its path below the server root, e.g. "inter/System/config"; a path ending in "/*"
+     * answers every path with one more segment (e.g. "insure/insure/app/search/*" for ".../search/ORDERNO").
+     */
     static void on(String path, Endpoint endpoint) {
         ROUTES.put(path.toLowerCase(Locale.ROOT), endpoint);
     }
@@ -143,7 +149,11 @@ public final class StubServer {
         Request r = new Request(ex.getRequestMethod(), path, ex.getRequestURI().getRawQuery(), new String(raw, StandardCharsets.UTF_8),
                 ex.getRequestHeaders().getFirst("Content-Type"));
         r.raw = raw;
+        r.headers = ex.getRequestHeaders();
         Endpoint e = ROUTES.get(path.toLowerCase(Locale.ROOT));
+        if (e == null && path.lastIndexOf('/') > 0) {
+            e = ROUTES.get(path.substring(0, path.lastIndexOf('/')).toLowerCase(Locale.ROOT) + "/*");
+        }
         Object answer;
         int code = 200;
         File image = new File("stubs/server/seed", path);

@@ -26,7 +26,7 @@ import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.ImageUtil;
 import com.dalribex.bjyx.util.Loading;
 import com.dalribex.bjyx.util.ParamsUtil;
-import com.dalribex.bjyx.util.PickPhotoUtil;
+import com.dalribex.bjyx.activity.common.PickPhotoActivity;
 import com.dalribex.bjyx.util.ToastUtil;
 import com.dalribex.bjyx.view.MyGridView1;
 
@@ -421,7 +421,7 @@ public class PhotoTakeActivity extends BaseActivity implements View.OnClickListe
 
 	private void Jump2PickPhotoPage(){
 		//打开选取照片页面
-		Intent intent = PickPhotoUtil.getInstance(PhotoTakeActivity.this,600,400,false,false,-1);
+		Intent intent = PickPhotoActivity.getInstance(PhotoTakeActivity.this,600,400,false,false,-1);
 		startActivityForResult(intent, 5001);
 		overridePendingTransition(R.anim.in_from_bottom, R.anim.no_anim);
 	}

@@ -27,7 +27,7 @@ import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.ImageUtil;
 import com.dalribex.bjyx.util.Loading;
 import com.dalribex.bjyx.util.ParamsUtil;
-import com.dalribex.bjyx.util.PickPhotoUtil;
+import com.dalribex.bjyx.activity.common.PickPhotoActivity;
 import com.dalribex.bjyx.util.ToastUtil;
 import com.dalribex.sdk.util.ActivityDialog;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
@@ -153,7 +153,7 @@ public class IdentityActivity extends BaseActivity{
 		case R.id.chedong_identity_photo:
 			// Picking a new photo is only allowed while the status is not "2".
 			if(!"2".equals(verifyStatus)){
-				Intent mIntent1=new Intent(this, PickPhotoUtil.class);
+				Intent mIntent1=new Intent(this, PickPhotoActivity.class);
 				mIntent1.putExtra("width", 600);
 				mIntent1.putExtra("height", 400);
 				mIntent1.putExtra("isCrop", false);

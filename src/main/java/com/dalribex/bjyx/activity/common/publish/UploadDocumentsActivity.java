@@ -14,7 +14,7 @@ import com.dalribex.bjyx.global.Constants;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.ImageUtil;
 import com.dalribex.bjyx.util.ParamsUtil;
-import com.dalribex.bjyx.util.PickPhotoUtil;
+import com.dalribex.bjyx.activity.common.PickPhotoActivity;
 import com.dalribex.bjyx.util.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
@@ -74,7 +74,7 @@ public class UploadDocumentsActivity extends BaseActivity {
 	}
 
 	public void onClick(View v) {
-		Intent intent = new Intent(this, PickPhotoUtil.class);
+		Intent intent = new Intent(this, PickPhotoActivity.class);
 		intent.putExtra("width", 600);
 		intent.putExtra("height", 400);
 		intent.putExtra("isCrop", false);

@@ -1,4 +1,4 @@
-package com.dalribex.bjyx.insurance;
+package com.dalribex.bjyx.activity.common.insurance;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.ab.view.ioc.AbIocView;
 import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
-import com.dalribex.bjyx.car.UrlIntentDefault;
+import com.dalribex.bjyx.activity.common.webview.UrlIntentDefaultActivity;
 import com.dalribex.bjyx.global.Constants;
 import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.util.HttpAccessJava;
@@ -254,7 +254,7 @@ public class AccidentHandlingActivity extends BaseActivity implements View.OnCli
 			dialog.cancel();
 			break;
 		case R.id.my_new_bartaction:
-			Intent intent = new Intent(AccidentHandlingActivity.this, UrlIntentDefault.class);
+			Intent intent = new Intent(AccidentHandlingActivity.this, UrlIntentDefaultActivity.class);
 			intent.putExtra("url", "http://m.carshare.example/uc/page/accidentnew");
 			startActivityForResult(intent, 0);
 			break;

@@ -1,6 +1,5 @@
-package com.dalribex.bjyx.util;
+package com.dalribex.bjyx.activity.common;
 
-import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -9,9 +8,10 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.view.View;
 
+import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
+import com.dalribex.bjyx.util.ToastUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -19,13 +19,17 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * 选择照片：拍照或从相册选取。isCrop 为 true 时按 width:height 居中裁剪并缩放到 width x height，
+ * 选择照片：拍照或从相册选取。index 为 -1 时用系统相机，否则用理赔相机（InsuranceClaimsActivity，
+ * index 为照片位置）。isCrop 为 true 时按 width:height 居中裁剪并缩放到 width x height，
  * 否则原图返回。结果图片存成文件，路径放在返回 Intent 的 "PATH" 中（RESULT_OK）。
  */
-public class PickPhotoUtil extends Activity implements View.OnClickListener {
+public class PickPhotoActivity extends BaseActivity {
 
     private static final int REQUEST_CAMERA = 3020;
     private static final int REQUEST_GALLERY = 3021;
+    private static final int REQUEST_CLAIM = 3023;
+
+    int index;
 
     private int width;
     private int height;
@@ -35,7 +39,7 @@ public class PickPhotoUtil extends Activity implements View.OnClickListener {
     private Uri cameraUri;
 
     public static Intent getInstance(Context context, int width, int height, boolean isCrop, boolean bitmapBack, int index) {
-        Intent intent = new Intent(context, PickPhotoUtil.class);
+        Intent intent = new Intent(context, PickPhotoActivity.class);
         intent.putExtra("width", width);
         intent.putExtra("height", height);
         intent.putExtra("isCrop", isCrop);
@@ -51,37 +55,25 @@ public class PickPhotoUtil extends Activity implements View.OnClickListener {
         width = getIntent().getIntExtra("width", 0);
         height = getIntent().getIntExtra("height", 0);
         isCrop = getIntent().getBooleanExtra("isCrop", false);
+        index = getIntent().getIntExtra("index", -1);
         if (savedInstanceState != null) {
             cameraUri = savedInstanceState.getParcelable("cameraUri");
         }
-        findViewById(R.id.cum_pick_photo_root).setOnClickListener(this);
-        findViewById(R.id.cum_pick_photo_camera).setOnClickListener(this);
-        findViewById(R.id.cum_pick_photo_gallery).setOnClickListener(this);
-        findViewById(R.id.cum_pick_photo_cancel).setOnClickListener(this);
+        findViewById(R.id.cum_pick_photo_root).setOnClickListener(new PickPhotoCloseListener(this));
+        findViewById(R.id.cum_pick_photo_camera).setOnClickListener(new PickPhotoClaimListener(this));
+        findViewById(R.id.cum_pick_photo_gallery).setOnClickListener(new PickPhotoGalleryListener(this));
+        findViewById(R.id.cum_pick_photo_cancel).setOnClickListener(new PickPhotoBackListener(this));
+    }
+
+    @Override
+    public boolean isLogin() {
+        return false;
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putParcelable("cameraUri", cameraUri);
-    }
-
-    @Override
-    public void onClick(View v) {
-        int id = v.getId();
-        if (id == R.id.cum_pick_photo_camera) {
-            doPickPhotoAction();
-        } else if (id == R.id.cum_pick_photo_gallery) {
-            try {
-                Intent intent = new Intent(Intent.ACTION_GET_CONTENT, null);
-                intent.setType("image/*");
-                startActivityForResult(intent, REQUEST_GALLERY);
-            } catch (Exception ex) {
-                ToastUtil.showBottomtoast(this, "没有找到照片");
-            }
-        } else {
-            close();
-        }
     }
 
     /**
@@ -105,6 +97,12 @@ public class PickPhotoUtil extends Activity implements View.OnClickListener {
             return;
         }
         Uri uri = null;
+        if (requestCode == REQUEST_CLAIM && data != null) {
+            // 理赔相机已存好照片
+            setResult(RESULT_OK, new Intent().putExtra("PATH", data.getStringExtra("PATH")));
+            close();
+            return;
+        }
         if (requestCode == REQUEST_CAMERA) {
             uri = cameraUri;
         } else if (requestCode == REQUEST_GALLERY && data != null) {
