@@ -41,7 +41,7 @@ import com.dalribex.bjyx.my.MyBaseFragment;
 import com.dalribex.bjyx.order.NewOrderA;
 import com.dalribex.bjyx.activity.user.DetailsChedongActivity;
 import com.dalribex.bjyx.publish.MyRecommendationActivity;
-import com.dalribex.bjyx.system.FeedbackActivity;
+import com.dalribex.bjyx.activity.user.system.FeedbackActivity;
 import com.dalribex.sdk.httprequest.CallBacks.HttpResponseHandlerI;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.ParamsUtil;

@@ -26,6 +26,33 @@ final class SupportApi {
     private SupportApi() {}
 
     static void register() {
+        StubServer.on("inter/System/feedback", r -> "POST".equals(r.method) ? feedback(r) : feedbackForm(r));
+        StubServer.on("inter/System/recordList", SupportApi::feedbackRecords);
+        StubServer.on("inter/Member/Recommend", r -> AccountApi.withUser(r, u -> {
+            JsonObject o = ok("");
+            String code = "BJ" + str(u, "uid");
+            o.addProperty("code", code);
+            o.addProperty("url", StubServer.url("inter/Html/register?code=" + code));
+            o.addProperty("title", "送你一张租车券");
+            o.addProperty("msg", "用我的邀请码 " + code + " 注册，首单立减");
+            o.addProperty("remark", "好友用邀请码注册并完成首单，你可得{20元}租车券");
+            o.addProperty("img", "");
+            return o;
+        }));
+        StubServer.on("inter/MemberUser/VipInvite", r -> AccountApi.withUser(r, u -> vipInvite(u, r)));
+        StubServer.on("inter/MemberUser/GetMyRecommend", r -> AccountApi.withUser(r, u -> {
+            JsonArray mine = list("vipInvites", str(u, "uid"));
+            int size = Integer.parseInt(r.params.getOrDefault("pagesize", "10"));
+            int page = Integer.parseInt(r.params.getOrDefault("page", "1"));
+            JsonArray rows = new JsonArray();
+            // 新的在前
+            for (int i = mine.size() - 1 - (page - 1) * size; i >= 0 && rows.size() < size; i--) {
+                rows.add(mine.get(i));
+            }
+            JsonObject o = ok("");
+            o.add("list", rows);
+            return o;
+        }));
         StubServer.on("inter/MemberOrder/sendInsuranceMsg", r -> AccountApi.withUser(r, u -> report(u, r.get("orderId"))));
         StubServer.on("insure/insure/app/search/*", r -> {
             JsonObject a = accident(r, last(r));
@@ -68,6 +95,113 @@ final class SupportApi {
             a.addProperty("status", 1);
             return insure(0, "success", null);
         });
+    }
+
+    /** The feedback form: its problem tags, and the record list for a logged-in user. */
+    private static Object feedbackForm(StubServer.Request r) {
+        JsonObject o = ok("");
+        o.addProperty("is_show_record_list", AccountApi.user(r) == null ? 0 : 1);
+        o.add("tags", StubServer.state().get("feedbackTags"));
+        return o;
+    }
+
+    /** Keeps a feedback (5 to 139 characters; a contact when logged out), with the phone (udid header) it came from. */
+    private static Object feedback(StubServer.Request r) throws Exception {
+        JsonObject u = AccountApi.user(r);
+        String message = r.get("message") == null ? "" : r.get("message").trim();
+        if (message.isEmpty()) {
+            return fail("请填写您要说的话");
+        }
+        if (message.length() < 5 || message.length() >= 140) {
+            return fail("反馈内容请写5到140个字");
+        }
+        String contact = r.get("contact") == null ? "" : r.get("contact").trim();
+        if (u == null && contact.isEmpty()) {
+            return fail("请留下联系方式");
+        }
+        JsonObject f = new JsonObject();
+        f.addProperty("uid", u == null ? "" : str(u, "uid"));
+        f.addProperty("udid", r.headers.getFirst("udid"));
+        f.addProperty("contact", contact);
+        // 类型在应用里已编码过一次
+        f.addProperty("problem", r.get("problem") == null ? "" : java.net.URLDecoder.decode(r.get("problem"), "UTF-8"));
+        f.addProperty("content", message);
+        f.addProperty("create_time", LocalDateTime.now().format(TIME));
+        f.addProperty("reply", "");
+        StubServer.state().getAsJsonArray("feedbacks").add(f);
+        return ok("感谢您的反馈，我们会尽快处理");
+    }
+
+    /** The feedback sent from this phone (udid header), oldest first; page 1 is the newest pagesize of them. */
+    private static Object feedbackRecords(StubServer.Request r) {
+        JsonArray mine = new JsonArray();
+        for (JsonElement e : StubServer.state().getAsJsonArray("feedbacks")) {
+            if (str(e.getAsJsonObject(), "udid").equals(r.headers.getFirst("udid"))) {
+                mine.add(e);
+            }
+        }
+        int size = Integer.parseInt(r.params.getOrDefault("pagesize", "20"));
+        int page = Integer.parseInt(r.params.getOrDefault("pageindex", "1"));
+        JsonArray rows = new JsonArray();
+        for (int i = Math.max(0, mine.size() - page * size); i < mine.size() - (page - 1) * size; i++) {
+            rows.add(mine.get(i));
+        }
+        JsonObject o = ok("");
+        o.add("list", rows);
+        return o;
+    }
+
+    /** A member invitation to a phone number (or again to an invitation's "id"); answers the link to share with the friend. */
+    private static Object vipInvite(JsonObject u, StubServer.Request r) {
+        JsonArray mine = list("vipInvites", str(u, "uid"));
+        JsonObject invite = null;
+        if (r.get("id") != null) {
+            for (JsonElement e : mine) {
+                if (str(e.getAsJsonObject(), "id").equals(r.get("id"))) {
+                    invite = e.getAsJsonObject();
+                }
+            }
+            if (invite == null || invite.get("status").getAsInt() != 0) {
+                return fail(invite == null ? "邀请不存在" : "对方已接受邀请");
+            }
+            invite.addProperty("times", invite.get("times").getAsInt() + 1);
+        } else {
+            String phone = r.get("phone") == null ? "" : r.get("phone").trim();
+            if (!phone.matches("1\\d{10}")) {
+                return fail("请输入正确的手机号");
+            }
+            if (AccountApi.byMobile(phone) != null) {
+                return fail("该手机号已经是会员");
+            }
+            for (JsonElement e : mine) {
+                if (str(e.getAsJsonObject(), "phone").equals(phone)) {
+                    return fail("已经邀请过该手机号，可在邀请记录里再次邀请");
+                }
+            }
+            invite = new JsonObject();
+            invite.addProperty("id", str(u, "uid") + "-" + (mine.size() + 1));
+            invite.addProperty("phone", phone);
+            invite.addProperty("create_time", LocalDateTime.now().format(TIME));
+            invite.addProperty("status", 0);
+            invite.addProperty("status_desc", "待接受");
+            invite.addProperty("times", 1);
+            mine.add(invite);
+        }
+        JsonObject o = ok("邀请已记录");
+        o.addProperty("title", "会员邀请");
+        o.addProperty("msg", "送你一份用车会员邀请，接受后享会员价");
+        o.addProperty("url", StubServer.url("inter/Html/vipInvite?code=" + str(invite, "id")));
+        o.addProperty("img", "");
+        return o;
+    }
+
+    /** The user's list under a state key {uid: [...]}, made on first use. */
+    private static JsonArray list(String key, String uid) {
+        JsonObject all = StubServer.state().getAsJsonObject(key);
+        if (!all.has(uid)) {
+            all.add(uid, new JsonArray());
+        }
+        return all.getAsJsonArray(uid);
     }
 
     /** Reports the accident of one of the user's orders to the insurer: its report number and policy (once per order). */

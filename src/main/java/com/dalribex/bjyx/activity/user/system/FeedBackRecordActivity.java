@@ -1,4 +1,4 @@
-package com.dalribex.bjyx.system;
+package com.dalribex.bjyx.activity.user.system;
 
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
@@ -8,7 +8,6 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.ab.view.ioc.AbIocView;
-import com.ab.view.pullview.AbPullToRefreshView;
 import com.alibaba.fastjson.JSON;
 import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
@@ -20,7 +19,7 @@ import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.Loading;
 import com.dalribex.bjyx.util.ToastUtil;
 import com.dalribex.sdk.util.ActivityDialog;
-import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.dalribex.sdk.view.pullview.PullToRefreshView;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
 import java.util.List;
@@ -37,7 +36,7 @@ public class FeedBackRecordActivity extends BaseActivity{
 	@AbIocView(id=R.id.goBack)
 	private Button goBack;
 	@AbIocView(id=R.id.mPullRefreshView)
-	private AbPullToRefreshView mPullRefreshView;
+	private PullToRefreshView mPullRefreshView;
 	@AbIocView(id=R.id.mListView)
 	private ListView mListView;
 	
@@ -45,7 +44,7 @@ public class FeedBackRecordActivity extends BaseActivity{
 	 * Starts at 1 and is incremented before each pull-down request, so the first refresh asks for
 	 * page 2.
 	 */
-	private int pageIndex=1;
+	int pageIndex=1;
 	private static final int PAGESIZE=20;
 	private FeedBackRecordAdapter adapter;
 	List<FeedBackRecord> finalRecordList;
@@ -57,14 +56,7 @@ public class FeedBackRecordActivity extends BaseActivity{
 		initTitle();
 		my_title.setText("反馈记录");
 		loading=Loading.transparentLoadingDialog(this);
-		goBack.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				NBSEventTraceEngine.onClickEventEnter(v, this);
-				goBack();
-				NBSEventTraceEngine.onClickEventExit();
-			}
-		});
+		goBack.setOnClickListener(new FeedBackRecordActivity$1(this));
 		adapter=new FeedBackRecordAdapter(FeedBackRecordActivity.this);
 		mListView.setAdapter(adapter);
 		mPullRefreshView.setPullRefreshEnable(true);
@@ -73,24 +65,12 @@ public class FeedBackRecordActivity extends BaseActivity{
 		AnimationDrawable animationDrawable = (AnimationDrawable)context.getResources().getDrawable(R.drawable.progress_40_round);
 		mPullRefreshView.getHeaderView().setAnimationDrawable(animationDrawable);
 		mPullRefreshView.getFooterView().setFooterProgressBarDrawable(getResources().getDrawable(R.drawable.progress_circular));
-		mPullRefreshView.setOnHeaderRefreshListener(new AbPullToRefreshView.OnHeaderRefreshListener() {
-			@Override
-			public void onHeaderRefresh(AbPullToRefreshView view) {
-				// Pulling down loads the next page, which is prepended to the list
-				pageIndex++;
-				getRecordList();
-			
-			}
-		});
-		mPullRefreshView.setOnFooterLoadListener(new AbPullToRefreshView.OnFooterLoadListener() {
-			@Override
-			public void onFooterLoad(AbPullToRefreshView view) {
-				
-			}
-		});
+		// Pulling down loads the next page, which is prepended to the list
+		mPullRefreshView.setOnHeaderRefreshListener(new FeedBackRecordActivity$2(this));
+		mPullRefreshView.setOnFooterLoadListener(new FeedBackRecordActivity$3(this));
 		getRecordList();
 	}
-	private void getRecordList() {
+	void getRecordList() {
 		loading.show();
 		RequestParams params = new RequestParams();
 		params.put("pagesize", PAGESIZE);

@@ -1,4 +1,4 @@
-package com.dalribex.bjyx.system;
+package com.dalribex.bjyx.activity.user.system;
 
 import android.annotation.SuppressLint;
 import android.content.ClipData;
