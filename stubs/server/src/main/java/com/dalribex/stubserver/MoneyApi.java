@@ -35,6 +35,12 @@ public final class MoneyApi {
         finance();
         coupons();
         StubServer.on("inter/MemberOrder/Index", r -> withUser(r, u -> myOrders(r, u)));
+        // 我邀请的好友（邀请奖励）
+        StubServer.on("inter/MemberUser/InviteList", r -> withUser(r, u -> {
+            JsonObject o = ok("");
+            o.add("list", list("invites", str(u, "uid")));
+            return o;
+        }));
     }
 
     /** The money keys of Member/Index (the wallet and the side menu): balance, usable coupons, coins. */
@@ -349,8 +355,10 @@ public final class MoneyApi {
             mine.add(c);
             return ok("添加成功");
         }));
-        StubServer.on("inter/Trade1/UseCoupon", r -> withUser(r, u -> HourOrderApi.owns(r.get("tradeId")) || DayOrderApi.owns(r.get("tradeId"))
-                ? useCoupon(u, r.get("tradeId"), r.get("couponId")) : fail("订单不存在")));
+        for (String path : new String[] {"inter/Trade1/UseCoupon", "inter/Trade1/GetMaxCoupon"}) {
+            StubServer.on(path, r -> withUser(r, u -> HourOrderApi.owns(r.get("tradeId")) || DayOrderApi.owns(r.get("tradeId"))
+                    ? useCoupon(u, r.get("tradeId"), r.get("couponId")) : fail("订单不存在")));
+        }
     }
 
     /**
