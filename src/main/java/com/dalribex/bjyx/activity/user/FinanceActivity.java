@@ -22,7 +22,7 @@ import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.activity.user.my.BalanceDetailActivity;
 import com.dalribex.bjyx.model.BankInfo;
 import com.dalribex.sdk.config.HttpUntil;
-import com.dalribex.bjyx.publish.MyRecommendationActivity;
+import com.dalribex.bjyx.activity.common.publish.RecommendRewardActivity;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.Loading;
 import com.dalribex.bjyx.util.ParamsUtil;
@@ -315,7 +315,7 @@ public class FinanceActivity extends BaseActivity {
 											Intent intent = new Intent();
 											intent.setClass(
 													FinanceActivity.this,
-													MyRecommendationActivity.class);
+													RecommendRewardActivity.class);
 											startActivity(intent);
 										}
 									});

@@ -40,7 +40,7 @@ import com.dalribex.bjyx.my.MessageSecretary;
 import com.dalribex.bjyx.my.MyBaseFragment;
 import com.dalribex.bjyx.order.NewOrderA;
 import com.dalribex.bjyx.activity.user.DetailsChedongActivity;
-import com.dalribex.bjyx.publish.MyRecommendationActivity;
+import com.dalribex.bjyx.activity.common.publish.RecommendRewardActivity;
 import com.dalribex.bjyx.activity.user.system.FeedbackActivity;
 import com.dalribex.sdk.httprequest.CallBacks.HttpResponseHandlerI;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
@@ -404,7 +404,7 @@ public class SideBarFragment extends MyBaseFragment implements View.OnClickListe
 			{
 				if (BJApplication.getMYIntance().isLogin)
 				{
-					intent.setClass(mActivity, MyRecommendationActivity.class);
+					intent.setClass(mActivity, RecommendRewardActivity.class);
 				} else
 				{
 					intent.setClass(mActivity, LoginActivity.class);

@@ -1,4 +1,4 @@
-package com.dalribex.bjyx.publish;
+package com.dalribex.bjyx.activity.common.publish;
 
 import android.content.Context;
 import android.content.Intent;
@@ -24,6 +24,7 @@ import com.ab.util.AbStrUtil;
 import com.ab.view.ioc.AbIocView;
 import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
+import com.dalribex.bjyx.publish.MyInviteFriends;
 import com.dalribex.bjyx.global.Constants;
 import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.share.ShareUtil;
@@ -43,7 +44,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class MyRecommendationActivity extends BaseActivity implements
+public class RecommendRewardActivity extends BaseActivity implements
 		PlatformActionListener {
 	private SimpleAdapter adapter;
 	private Context mContext;
@@ -137,7 +138,7 @@ public class MyRecommendationActivity extends BaseActivity implements
 				shareUtil.SetData(isDetailA, platId, msg, address,title,imgUrl);
 				switch (platId) {
 				case 0:
-					shareUtil.share("WechatMoments", MyRecommendationActivity.this);
+					shareUtil.share("WechatMoments", RecommendRewardActivity.this);
 					break;
 				case 1:
 					startActivity(new Intent(mContext, SinaShareActivity.class).putExtra(
@@ -146,16 +147,16 @@ public class MyRecommendationActivity extends BaseActivity implements
 							.putExtra("imgUrl", imgUrl));
 					break;
 				case 2:
-					shareUtil.share(QZone.NAME, MyRecommendationActivity.this);
+					shareUtil.share(QZone.NAME, RecommendRewardActivity.this);
 					break;
 				case 3:
-					shareUtil.share("Wechat", MyRecommendationActivity.this);
+					shareUtil.share("Wechat", RecommendRewardActivity.this);
 					break;
 				case 4:
-					shareUtil.share(QQ.NAME, MyRecommendationActivity.this);
+					shareUtil.share(QQ.NAME, RecommendRewardActivity.this);
 					break;
 				case 5:
-					shareUtil.share(ShortMessage.NAME, MyRecommendationActivity.this);
+					shareUtil.share(ShortMessage.NAME, RecommendRewardActivity.this);
 					break;
 				default:
 					break;
@@ -193,7 +194,7 @@ public class MyRecommendationActivity extends BaseActivity implements
 			public void onSuccess(String content) {
 				// When this check returns true, the dialog is closed and the body is not parsed.
 				if(ParamsUtil
-						.isLoginByOtherActivityFinish(content, MyRecommendationActivity.this)){
+						.isLoginByOtherActivityFinish(content, RecommendRewardActivity.this)){
 					dialog.dismiss();
 					return;
 				}
