@@ -10,7 +10,8 @@ import java.util.List;
  * The server replacement's home map (java/ root): the hourly map's markers around a point (java/mongo/searchBikeAndCar)
  * and the detail of a marker (java/search/detail). Cars and stations are the hourly seed's "hour_cars" and
  * "hour_stations" (stubs/server/seed/hourorder.json), so a car on the map is the car that is booked; e-bikes are
- * "ebikes" (stubs/server/seed/map.json). A car with an order under way is off the map.
+ * "ebikes" (stubs/server/seed/map.json). A car with an order under way is off the map, as is an e-bike a reservation
+ * or a ride holds (EbikeApi.busy).
  */
 final class MapApi {
     /** How far around the requested point the map shows vehicles and stations. */
@@ -40,7 +41,7 @@ final class MapApi {
             }
         }
         for (JsonObject b : list("ebikes")) {
-            if (near(b, "lat", "lng", lat, lng) && brandOk(b, brands) && (!freeReturnOnly || num(b, "returnMode") == 4)) {
+            if (!EbikeApi.busy(str(b, "id")) && near(b, "lat", "lng", lat, lng) && brandOk(b, brands) && (!freeReturnOnly || num(b, "returnMode") == 4)) {
                 cars.add(vehicle(b, str(b, "id"), "lat", "lng", 1, "img/ebike.png"));
             }
         }
@@ -79,7 +80,7 @@ final class MapApi {
         JsonObject data = new JsonObject();
         JsonArray vos = new JsonArray();
         if ("1".equals(r.get("vehicleType"))) {
-            JsonObject b = site ? null : find("ebikes", id);
+            JsonObject b = site || EbikeApi.busy(id) ? null : find("ebikes", id);
             if (b == null) {
                 return container(404, "电单车不存在或已被租用", null);
             }

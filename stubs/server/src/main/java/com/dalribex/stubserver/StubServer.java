@@ -106,6 +106,7 @@ public final class StubServer {
                 return t;
             }));
             HourOrderApi.register();
+            EbikeApi.register();
             server.start();
             System.setProperty("bjyx.server", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
         }
@@ -135,6 +136,11 @@ public final class StubServer {
     /** Registers an endpoint under its path below the server root, e.g. "inter/System/config". */
     static void on(String path, Endpoint endpoint) {
         ROUTES.put(path.toLowerCase(Locale.ROOT), endpoint);
+    }
+
+    /** The endpoint registered under a path, or null (an area answering part of a path hands the rest on to it). */
+    static Endpoint route(String path) {
+        return ROUTES.get(path.toLowerCase(Locale.ROOT));
     }
 
     private static void handle(HttpExchange ex) throws IOException {

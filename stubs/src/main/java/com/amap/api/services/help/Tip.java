@@ -10,6 +10,14 @@ public class Tip {
     private String name;
     private LatLonPoint point;
 
+    public Tip() {
+    }
+
+    Tip(String name, LatLonPoint point) {
+        this.name = name;
+        this.point = point;
+    }
+
     public String getName() {
         return name;
     }
