@@ -180,10 +180,29 @@ public class LockOpenActivity extends BaseActivity {
         });
     }
 
-    /**
-     * 把车锁状态报给平台：2 开，1 关
-     */
     private void reportLock(int lock) {
+        loadDialog.show();
+        reportLock(this, orderId, imei, lock, battery, new BaseCallback() {
+            @Override
+            public void onSuccess(String content) {
+                loadDialog.dismiss();
+                ToastUtil.showBottomtoast(LockOpenActivity.this, "开锁成功，开始计费");
+                XiaoMaOrderHelper.jumpPage(LockOpenActivity.this, 3, orderId, false);
+                finish();
+            }
+
+            @Override
+            public void onFailure(Throwable error, String content) {
+                loadDialog.dismiss();
+                ToastUtil.showBottomtoast(LockOpenActivity.this, "宝亲!您的网络不给力哦");
+            }
+        });
+    }
+
+    /**
+     * 把车锁状态报给平台（xma/callback）：2 开，1 关；带上手机的位置和车锁电量
+     */
+    static void reportLock(Context context, String orderId, String imei, int lock, int battery, BaseCallback callback) {
         String time = ParamsUtil.getTimestamp() + "000";
         RequestParams params = new RequestParams();
         params.put("orderId", orderId);
@@ -207,21 +226,6 @@ public class LockOpenActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        loadDialog.show();
-        AppContext.getInstance().getRequestManager().postJSONToJavaInterface(Constants.CLOUD_BASE_URL, this, "xma/callback", request, new BaseCallback() {
-            @Override
-            public void onSuccess(String content) {
-                loadDialog.dismiss();
-                ToastUtil.showBottomtoast(LockOpenActivity.this, "开锁成功，开始计费");
-                XiaoMaOrderHelper.jumpPage(LockOpenActivity.this, 3, orderId, false);
-                finish();
-            }
-
-            @Override
-            public void onFailure(Throwable error, String content) {
-                loadDialog.dismiss();
-                ToastUtil.showBottomtoast(LockOpenActivity.this, "宝亲!您的网络不给力哦");
-            }
-        });
+        AppContext.getInstance().getRequestManager().postJSONToJavaInterface(Constants.CLOUD_BASE_URL, context, "xma/callback", request, callback);
     }
 }
