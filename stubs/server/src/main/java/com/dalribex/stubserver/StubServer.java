@@ -109,6 +109,7 @@ public final class StubServer {
                 return t;
             }));
             HourOrderApi.register();
+            EbikeApi.register();
             server.start();
             System.setProperty("bjyx.server", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
         }
@@ -141,6 +142,11 @@ public final class StubServer {
      */
     static void on(String path, Endpoint endpoint) {
         ROUTES.put(path.toLowerCase(Locale.ROOT), endpoint);
+    }
+
+    /** The endpoint registered under a path, or null (an area answering part of a path hands the rest on to it). */
+    static Endpoint route(String path) {
+        return ROUTES.get(path.toLowerCase(Locale.ROOT));
     }
 
     private static void handle(HttpExchange ex) throws IOException {
