@@ -1,35 +1,30 @@
-package com.dalribex.bjyx.my;
-
-import com.dalribex.bjyx.activity.user.my.DetailsOrderActivity;
+package com.dalribex.bjyx.activity.user.my;
 
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.view.View;
 import android.volley.RequestParams;
-import android.widget.AdapterView;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ab.view.pullview.AbPullToRefreshView;
 import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
-import com.dalribex.bjyx.activity.carpool.PayOwnerActivity;
-import com.dalribex.bjyx.activity.drivetest.OwnerOrderDetailActivity;
 import com.dalribex.bjyx.adapter.InvoiceOrderAdapter;
 import com.dalribex.bjyx.global.Constants;
 import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.model.Order;
-import com.dalribex.bjyx.activity.common.order.OrderDetailDayRentedActivity;
-import com.dalribex.bjyx.order.OrderDetailHourRentedNewActivity;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.ParamsUtil;
 import com.dalribex.bjyx.util.ToastUtil;
+import com.dalribex.bjyx.util.XiaoMaOrderHelper;
 import com.dalribex.bjyx.view.MLoadingView;
 import com.dalribex.bjyx.view.pull.PullDownElasticImp;
 import com.dalribex.bjyx.view.pull.PullDownScrollView;
+import com.dalribex.sdk.view.pullview.PullToRefreshView;
 
 import java.util.List;
 import java.util.Locale;
@@ -46,11 +41,14 @@ import org.json.JSONObject;
 public class InvoiceOrderActivity extends BaseActivity implements PullDownScrollView.PullRefreshListener, InvoiceOrderAdapter.OnItemCheckedListener {
 
     private ListView mListView;  // 订单列表
-    private InvoiceOrderAdapter mAdapter;
-    private AbPullToRefreshView mPullRefreshView = null;
-    private int currentPage = 1;
-    private int Flag = 0;
-    private boolean FALGMORE = false;
+    InvoiceOrderAdapter mAdapter;
+    PullToRefreshView mPullRefreshView = null;
+    int currentPage = 1;
+    int Flag = 0;
+    boolean FALGMORE = false;
+    /** 全选：一次取回全部可开票订单并全部勾选 */
+    boolean checkAllItem = false;
+    List<Order> orderList;
     private MLoadingView londingView_rl;  //加载失败转圈
     private PullDownScrollView record_noresult;
 
@@ -58,8 +56,8 @@ public class InvoiceOrderActivity extends BaseActivity implements PullDownScroll
     private TextView mAmountTv;  // 提交开票价格
     private Button mSubmitBtn;  // 提交开票按钮
 
-    private double mAmount;
-    private String mOrderIds = "";
+    double mAmount;
+    String mOrderIds = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,16 +74,8 @@ public class InvoiceOrderActivity extends BaseActivity implements PullDownScroll
         record_noresult.setPullDownElastic(new PullDownElasticImp(this));//设置回弹效果
         londingView_rl = (MLoadingView) findViewById(R.id.londingView_rl);
         londingView_rl.setLoadAgainStr("重新加载信息");
-        londingView_rl.setAgainInter(new MLoadingView.againInter() {
-            @Override
-            public void againHttp(int TYPE) {
-                currentPage = 1;
-                Flag = 0;
-                getInvoiceOrderList(Flag, "0");
-                FALGMORE = false;
-            }
-        });
-        mPullRefreshView = (AbPullToRefreshView) findViewById(R.id.mPullRefreshView);
+        londingView_rl.setAgainInter(new InvoiceOrderActivity$1(this));
+        mPullRefreshView = (PullToRefreshView) findViewById(R.id.mPullRefreshView);
         //是否可以下拉刷新
         mPullRefreshView.setPullRefreshEnable(true);
         //是否可以上拉刷新
@@ -95,80 +85,11 @@ public class InvoiceOrderActivity extends BaseActivity implements PullDownScroll
                 getResources().getDrawable(R.drawable.progress_40_round);
         mPullRefreshView.getHeaderView().setAnimationDrawable(animationDrawable);
         mPullRefreshView.getFooterView().setFooterProgressBarDrawable(getResources().getDrawable(R.drawable.progress_circular));
-        mPullRefreshView.setOnHeaderRefreshListener(new AbPullToRefreshView.OnHeaderRefreshListener() {
-            @Override
-            public void onHeaderRefresh(AbPullToRefreshView view) {
-                currentPage = 1;
-                Flag = 0;
-                getInvoiceOrderList(Flag, "0");
-                FALGMORE = false;
-            }
-        });
-
-        mPullRefreshView.setOnFooterLoadListener(new AbPullToRefreshView.OnFooterLoadListener() {
-
-            @Override
-            public void onFooterLoad(AbPullToRefreshView view) {
-                // The page advances only while FALGMORE is false.
-                if (!FALGMORE) {
-                    currentPage++;
-                }
-                Flag = 1;
-                getInvoiceOrderList(Flag, "0");
-            }
-        });
-        mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Order order = (Order) parent.getItemAtPosition(position);
-                if (order != null) {
-                    Intent intent = new Intent();
-
-                    String orderId = order.getOrder_id();
-                    // Integer.valueOf throws NumberFormatException on a rent type that isn't
-                    // numeric; values 0, 1, 2, 3 and 5 each pick a different detail screen and key
-                    // name for the order id.
-                    switch (Integer.valueOf(order.getRent_type())) {
-                        case 0:
-                            intent = OrderDetailDayRentedActivity.getInstance(InvoiceOrderActivity.this, true, orderId);
-                            break;
-                        case 1:
-                            intent.setClass(InvoiceOrderActivity.this, DetailsOrderActivity.class);
-                            intent.putExtra("orderId", orderId);
-                            intent.putExtra("isCheDong", false);
-                            break;
-                        case 2:
-                            intent.setClass(InvoiceOrderActivity.this, OwnerOrderDetailActivity.class);
-                            intent.putExtra("orderId", orderId);
-                            intent.putExtra("isBak", "1");
-                            break;
-                        case 3:
-                            intent = OrderDetailHourRentedNewActivity.getInstance(InvoiceOrderActivity.this, orderId);
-                            intent.putExtra("from", 3);
-                            break;
-                        case 5:
-                            intent.setClass(InvoiceOrderActivity.this, PayOwnerActivity.class);
-                            intent.putExtra("order_id", orderId);
-                            break;
-                    }
-                    // Cases 0 and 3 replace the intent with one from a factory method; the check
-                    // covers a null return.
-                    if (intent != null) {
-                        startActivity(intent);
-                    }
-                }
-            }
-        });
-
-        mSubmitBtn.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                // Rebuilt right before launch so the ids match the boxes checked now.
-                setOrderIds();
-                Intent intent = InvoiceApplyActivity.getInstance(InvoiceOrderActivity.this, mAmount, mOrderIds, getIntent().getStringExtra("userName"));
-                startActivity(intent);
-            }
-        });
+        mPullRefreshView.setOnHeaderRefreshListener(new InvoiceOrderActivity$2(this));
+        mPullRefreshView.setOnFooterLoadListener(new InvoiceOrderActivity$3(this));
+        ((CheckBox) findViewById(R.id.check_all_invoice_order_cb)).setOnCheckedChangeListener(new InvoiceOrderActivity$4(this));
+        mListView.setOnItemClickListener(new InvoiceOrderActivity$5(this));
+        mSubmitBtn.setOnClickListener(new InvoiceOrderActivity$6(this));
 
         mAdapter = new InvoiceOrderAdapter(this);
         mAdapter.setOnItemCheckedListener(this);
@@ -180,7 +101,7 @@ public class InvoiceOrderActivity extends BaseActivity implements PullDownScroll
      * Every id is followed by a comma, e.g. ids 12 and 34 give "12,34,"; no checked orders give
      * "".
      */
-    private void setOrderIds() {
+    void setOrderIds() {
         mOrderIds = "";
         List<String> orderIdList = mAdapter.getOrderIdList();
         for (String orderId : orderIdList) {
@@ -191,7 +112,7 @@ public class InvoiceOrderActivity extends BaseActivity implements PullDownScroll
     /**
      * Requests page currentPage with 10 rows, so callers must set currentPage before calling.
      */
-    private void getInvoiceOrderList(int Flag, String str) {
+    void getInvoiceOrderList(int Flag, String str) {
         loadDialog.show();
         RequestParams params = new RequestParams();
         params.put("page", "" + currentPage);
@@ -223,8 +144,10 @@ public class InvoiceOrderActivity extends BaseActivity implements PullDownScroll
                                     // through addOtherPageDatas, so every refresh path resets
                                     // currentPage to 1 first.
                                     if (currentPage == 1) {
+                                        orderList = orders;
                                         mAdapter.addFirstPageDatas(orders);
                                     } else {
+                                        orderList.addAll(orders);
                                         mAdapter.addOtherPageDatas(orders);
                                     }
                                     // Hidden on any status-1 response, even when the list is
@@ -249,6 +172,77 @@ public class InvoiceOrderActivity extends BaseActivity implements PullDownScroll
                         mPullRefreshView.onHeaderRefreshFinish();
                         mPullRefreshView.onFooterLoadFinish();
                         londingView_rl.setVisibility(View.VISIBLE);
+                    }
+                }));
+    }
+
+    /**
+     * 全选：取回全部可开票订单（all=1），全部显示并勾选，金额为全部订单之和
+     */
+    void getAllInvoiceOrderList() {
+        loadDialog.show();
+        RequestParams params = new RequestParams();
+        params.put("all", "1");
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(this, Constants.INTER + "MemberFinancial/getInvoiceOrderList?",
+                ParamsUtil.getSignParams("get", params), new HttpResponseHandlerS() {
+                    @Override
+                    public void onSuccess(String content) {
+                        loadDialog.dismiss();
+                        mPullRefreshView.onHeaderRefreshFinish();
+                        mPullRefreshView.onFooterLoadFinish();
+                        londingView_rl.setVisibility(View.GONE);
+                        if (ParamsUtil.isLoginByOtherActivity(content, InvoiceOrderActivity.this)) {
+                            return;
+                        }
+                        try {
+                            JSONObject jsonObject = new JSONObject(content);
+                            if (jsonObject.optInt("status") == 1) {
+                                orderList = com.alibaba.fastjson.JSONArray.parseArray(jsonObject.optJSONArray("list").toString(), Order.class);
+                                mAdapter.addFirstPageDatas(orderList);
+                                mAdapter.addAllPageDatas(orderList, jsonObject.optDouble("all_amount", 0));
+                                record_noresult.setVisibility(View.GONE);
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Throwable error, String content) {
+                        loadDialog.dismiss();
+                        mPullRefreshView.onHeaderRefreshFinish();
+                        mPullRefreshView.onFooterLoadFinish();
+                        londingView_rl.setVisibility(View.VISIBLE);
+                    }
+                }));
+    }
+
+    /**
+     * 小马单车订单先查询订单状态，再打开对应页面
+     */
+    void getXiaoMaData(final String orderId) {
+        loadDialog.show();
+        RequestParams params = new RequestParams();
+        params.put("orderId", orderId);
+        loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(this, Constants.INTER + "RenterOrderHour/statusOrderCheck?",
+                ParamsUtil.getSignParams("get", params), new HttpResponseHandlerS() {
+                    @Override
+                    public void onSuccess(String content) {
+                        loadDialog.dismiss();
+                        JSONObject jsonObject = new JSONObject();
+                        try {
+                            jsonObject = new JSONObject(content);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        if (jsonObject.optInt("status") == 1) {
+                            XiaoMaOrderHelper.jumpPage(InvoiceOrderActivity.this, jsonObject.optInt("step"), orderId, true);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Throwable error, String content) {
+                        loadDialog.dismiss();
                     }
                 }));
     }
