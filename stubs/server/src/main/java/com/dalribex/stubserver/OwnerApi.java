@@ -31,6 +31,7 @@ public final class OwnerApi {
         verify();
         publish();
         myCars();
+        store();
         rules();
         prices();
     }
@@ -44,13 +45,9 @@ public final class OwnerApi {
     /** The caller's car named by rentId (or the caller's first car when none is named). */
     private static Object withCar(StubServer.Request r, CarAnswer a) throws Exception {
         return withUser(r, u -> {
-            JsonObject car = car(u, r.get("rentId") != null ? r.get("rentId") : r.get("rentid"));
-            if (car == null && r.get("itemId") != null) {
-                car = byItem(u, r.get("itemId"));
-            }
-            if (car == null && r.get("itemid") != null) {
-                car = byItem(u, r.get("itemid"));
-            }
+            String rentId = r.get("rentId") != null ? r.get("rentId") : r.get("rentid");
+            String itemId = r.get("itemId") != null ? r.get("itemId") : r.get("itemid");
+            JsonObject car = rentId == null && itemId != null ? byItem(u, itemId) : car(u, rentId);
             return car == null ? fail("未找到该车辆") : a.answer(u, car);
         });
     }
@@ -449,9 +446,7 @@ public final class OwnerApi {
                 p.addProperty("status", pic == null ? "0" : "1");
                 list.add(p);
             }
-            JsonObject o = ok("");
-            o.add("list", list);
-            return o;
+            return list;
         }));
         StubServer.on("inter/Publish/uploadpicture", r -> withCar(r, (u, c) -> {
             String problem = VerifyApi.photoProblem(r);
@@ -593,6 +588,52 @@ public final class OwnerApi {
             o.add("rent_status_list", statuses);
             o.add("models", new JsonArray());
             return o;
+        }));
+    }
+
+    /** The dealer's (车行) centre and its car list: the store's cars are the owner's cars. */
+    private static void store() {
+        StubServer.on("inter/OwnerOrderHour/index", r -> withUser(r, u -> {
+            JsonObject o = ok("");
+            o.addProperty("store_info", str(u, "real_name") + "的车行 · " + carsOf(u).size() + "辆座驾");
+            for (String k : new String[] {"wait_agree_count", "wait_takecar_count", "using_car_count", "wait_settlement_count",
+                    "wait_review_count", "canceled_count", "finshed_count"}) {
+                o.addProperty(k, "0");
+            }
+            o.addProperty("encrypt_uid", java.util.Base64.getEncoder().encodeToString(str(u, "uid").getBytes()));
+            return o;
+        }));
+        StubServer.on("inter/PublishStore/GetStoreList", r -> withUser(r, u -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject c : carsOf(u)) {
+                JsonObject row = new JsonObject();
+                row.addProperty("car_name", str(c, "brand_name") + str(c, "series_name") + " " + str(c, "plate_no"));
+                row.addProperty("picture_url", mainPicture(c));
+                row.add("rent_content_id", c.get("rent_id"));
+                row.addProperty("rent_status", "1".equals(str(c, "sell_status")) ? "1" : "0");
+                row.addProperty("car_type", 3);
+                JsonArray charge = new JsonArray();
+                JsonObject day = new JsonObject();
+                day.addProperty("unit_price", str(c, "day_price"));
+                day.addProperty("unit", "天");
+                charge.add(day);
+                row.add("charge_desc", charge);
+                list.add(row);
+            }
+            int page = Math.max(1, (int) number(r.get("page")));
+            int size = Math.max(1, (int) number(r.get("pagelimit")));
+            JsonArray rows = new JsonArray();
+            for (int i = (page - 1) * size; i < Math.min(list.size(), page * size); i++) {
+                rows.add(list.get(i));
+            }
+            JsonObject o = ok("");
+            o.add("list", rows);
+            return o;
+        }));
+        StubServer.on("inter/PublishStore/SetSellStatus", r -> withCar(r, (u, c) -> {
+            boolean rent = "1".equals(r.get("sellStatus"));
+            c.addProperty("sell_status", rent ? "1" : "0");
+            return ok(rent ? "已设为可租" : "已设为不可租");
         }));
     }
 
