@@ -1,0 +1,317 @@
+package com.dalribex.stubserver;
+
+import static com.dalribex.stubserver.AccountApi.fail;
+import static com.dalribex.stubserver.AccountApi.ok;
+import static com.dalribex.stubserver.AccountApi.str;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import java.io.ByteArrayInputStream;
+import java.security.MessageDigest;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.Base64;
+import javax.imageio.ImageIO;
+
+/**
+ * The server replacement's support endpoints: accident reports and insurance claims (the insurer's "insure/" root and
+ * MemberOrder/sendInsuranceMsg), feedback, messages and notices, invitations and the help pages. Accident reports sit
+ * in "accidents" {orderNo: record}: reporting an order's accident notifies the insurer (sendStatus "2", a report number
+ * and the order's policy); the details and photos make it a filed claim (status 1).
+ */
+final class SupportApi {
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
+
+    private SupportApi() {}
+
+    static void register() {
+        StubServer.on("inter/System/feedback", r -> "POST".equals(r.method) ? feedback(r) : feedbackForm(r));
+        StubServer.on("inter/System/recordList", SupportApi::feedbackRecords);
+        StubServer.on("inter/Member/Recommend", r -> AccountApi.withUser(r, u -> {
+            JsonObject o = ok("");
+            String code = "BJ" + str(u, "uid");
+            o.addProperty("code", code);
+            o.addProperty("url", StubServer.url("inter/Html/register?code=" + code));
+            o.addProperty("title", "送你一张租车券");
+            o.addProperty("msg", "用我的邀请码 " + code + " 注册，首单立减");
+            o.addProperty("remark", "好友用邀请码注册并完成首单，你可得{20元}租车券");
+            o.addProperty("img", "");
+            return o;
+        }));
+        StubServer.on("inter/MemberUser/VipInvite", r -> AccountApi.withUser(r, u -> vipInvite(u, r)));
+        StubServer.on("inter/MemberUser/GetMyRecommend", r -> AccountApi.withUser(r, u -> {
+            JsonArray mine = list("vipInvites", str(u, "uid"));
+            int size = Integer.parseInt(r.params.getOrDefault("pagesize", "10"));
+            int page = Integer.parseInt(r.params.getOrDefault("page", "1"));
+            JsonArray rows = new JsonArray();
+            // 新的在前
+            for (int i = mine.size() - 1 - (page - 1) * size; i >= 0 && rows.size() < size; i--) {
+                rows.add(mine.get(i));
+            }
+            JsonObject o = ok("");
+            o.add("list", rows);
+            return o;
+        }));
+        StubServer.on("inter/MemberOrder/sendInsuranceMsg", r -> AccountApi.withUser(r, u -> report(u, r.get("orderId"))));
+        StubServer.on("insure/insure/app/search/*", r -> {
+            JsonObject a = accident(r, last(r));
+            JsonArray data = new JsonArray();
+            if (a != null) {
+                JsonObject d = a.deepCopy();
+                d.addProperty("currentTime", LocalDateTime.now().format(TIME));
+                data.add(d);
+            }
+            return insure(0, "success", data);
+        });
+        StubServer.on("insure/insure/app/parameter/search/*", r -> {
+            JsonArray values = parameter(last(r));
+            return values == null ? insure(1, "参数不存在", null) : insure(0, "success", values);
+        });
+        StubServer.on("insure/insure/app/add", r -> {
+            JsonObject b = r.json();
+            JsonObject a = accident(r, str(b, "orderNo"));
+            String problem = a == null || !"2".equals(str(a, "sendStatus")) ? "请先报案"
+                    : a.get("status").getAsInt() > 0 ? "事故信息已提交" : claimProblem(b);
+            if (problem != null) {
+                return insure(1, problem, null);
+            }
+            for (String k : new String[] {"accidentType", "accidentTime", "address", "telephoneLine", "gisLat", "gisLng",
+                    "isDamaged", "thirdDriverList"}) {
+                a.add(k, b.get(k));
+            }
+            for (String k : new String[] {"accidentVehicle", "tenantDutyType", "damagedLocation"}) {
+                int v = b.getAsJsonObject(k).get("displayValue").getAsInt();
+                a.add(k, parameter(k).get(v - 1));
+            }
+            JsonArray pictures = new JsonArray();
+            for (JsonElement e : b.getAsJsonArray("pictureUrlList")) {
+                JsonObject p = e.getAsJsonObject().deepCopy();
+                p.getAsJsonObject("file").remove("raw");
+                p.addProperty("accidentNo", str(a, "accidentNo"));
+                pictures.add(p);
+            }
+            a.add("pictureUrlList", pictures);
+            a.addProperty("status", 1);
+            return insure(0, "success", null);
+        });
+    }
+
+    /** The feedback form: its problem tags, and the record list for a logged-in user. */
+    private static Object feedbackForm(StubServer.Request r) {
+        JsonObject o = ok("");
+        o.addProperty("is_show_record_list", AccountApi.user(r) == null ? 0 : 1);
+        o.add("tags", StubServer.state().get("feedbackTags"));
+        return o;
+    }
+
+    /** Keeps a feedback (5 to 139 characters; a contact when logged out), with the phone (udid header) it came from. */
+    private static Object feedback(StubServer.Request r) throws Exception {
+        JsonObject u = AccountApi.user(r);
+        String message = r.get("message") == null ? "" : r.get("message").trim();
+        if (message.isEmpty()) {
+            return fail("请填写您要说的话");
+        }
+        if (message.length() < 5 || message.length() >= 140) {
+            return fail("反馈内容请写5到140个字");
+        }
+        String contact = r.get("contact") == null ? "" : r.get("contact").trim();
+        if (u == null && contact.isEmpty()) {
+            return fail("请留下联系方式");
+        }
+        JsonObject f = new JsonObject();
+        f.addProperty("uid", u == null ? "" : str(u, "uid"));
+        f.addProperty("udid", r.headers.getFirst("udid"));
+        f.addProperty("contact", contact);
+        // 类型在应用里已编码过一次
+        f.addProperty("problem", r.get("problem") == null ? "" : java.net.URLDecoder.decode(r.get("problem"), "UTF-8"));
+        f.addProperty("content", message);
+        f.addProperty("create_time", LocalDateTime.now().format(TIME));
+        f.addProperty("reply", "");
+        StubServer.state().getAsJsonArray("feedbacks").add(f);
+        return ok("感谢您的反馈，我们会尽快处理");
+    }
+
+    /** The feedback sent from this phone (udid header), oldest first; page 1 is the newest pagesize of them. */
+    private static Object feedbackRecords(StubServer.Request r) {
+        JsonArray mine = new JsonArray();
+        for (JsonElement e : StubServer.state().getAsJsonArray("feedbacks")) {
+            if (str(e.getAsJsonObject(), "udid").equals(r.headers.getFirst("udid"))) {
+                mine.add(e);
+            }
+        }
+        int size = Integer.parseInt(r.params.getOrDefault("pagesize", "20"));
+        int page = Integer.parseInt(r.params.getOrDefault("pageindex", "1"));
+        JsonArray rows = new JsonArray();
+        for (int i = Math.max(0, mine.size() - page * size); i < mine.size() - (page - 1) * size; i++) {
+            rows.add(mine.get(i));
+        }
+        JsonObject o = ok("");
+        o.add("list", rows);
+        return o;
+    }
+
+    /** A member invitation to a phone number (or again to an invitation's "id"); answers the link to share with the friend. */
+    private static Object vipInvite(JsonObject u, StubServer.Request r) {
+        JsonArray mine = list("vipInvites", str(u, "uid"));
+        JsonObject invite = null;
+        if (r.get("id") != null) {
+            for (JsonElement e : mine) {
+                if (str(e.getAsJsonObject(), "id").equals(r.get("id"))) {
+                    invite = e.getAsJsonObject();
+                }
+            }
+            if (invite == null || invite.get("status").getAsInt() != 0) {
+                return fail(invite == null ? "邀请不存在" : "对方已接受邀请");
+            }
+            invite.addProperty("times", invite.get("times").getAsInt() + 1);
+        } else {
+            String phone = r.get("phone") == null ? "" : r.get("phone").trim();
+            if (!phone.matches("1\\d{10}")) {
+                return fail("请输入正确的手机号");
+            }
+            if (AccountApi.byMobile(phone) != null) {
+                return fail("该手机号已经是会员");
+            }
+            for (JsonElement e : mine) {
+                if (str(e.getAsJsonObject(), "phone").equals(phone)) {
+                    return fail("已经邀请过该手机号，可在邀请记录里再次邀请");
+                }
+            }
+            invite = new JsonObject();
+            invite.addProperty("id", str(u, "uid") + "-" + (mine.size() + 1));
+            invite.addProperty("phone", phone);
+            invite.addProperty("create_time", LocalDateTime.now().format(TIME));
+            invite.addProperty("status", 0);
+            invite.addProperty("status_desc", "待接受");
+            invite.addProperty("times", 1);
+            mine.add(invite);
+        }
+        JsonObject o = ok("邀请已记录");
+        o.addProperty("title", "会员邀请");
+        o.addProperty("msg", "送你一份用车会员邀请，接受后享会员价");
+        o.addProperty("url", StubServer.url("inter/Html/vipInvite?code=" + str(invite, "id")));
+        o.addProperty("img", "");
+        return o;
+    }
+
+    /** The user's list under a state key {uid: [...]}, made on first use. */
+    private static JsonArray list(String key, String uid) {
+        JsonObject all = StubServer.state().getAsJsonObject(key);
+        if (!all.has(uid)) {
+            all.add(uid, new JsonArray());
+        }
+        return all.getAsJsonArray(uid);
+    }
+
+    /** Reports the accident of one of the user's orders to the insurer: its report number and policy (once per order). */
+    private static Object report(JsonObject u, String orderId) {
+        JsonObject order = null;
+        JsonArray rows = DayOrderApi.listFor(str(u, "uid"));
+        rows.addAll(HourOrderApi.listFor(str(u, "uid")));
+        for (JsonElement e : rows) {
+            if (str(e.getAsJsonObject(), "order_id").equals(orderId)) {
+                order = e.getAsJsonObject();
+            }
+        }
+        if (order == null) {
+            return fail("订单不存在");
+        }
+        JsonObject all = StubServer.state().getAsJsonObject("accidents");
+        String orderNo = str(order, "order_num");
+        if (!all.has(orderNo)) {
+            JsonObject a = new JsonObject();
+            a.addProperty("orderNo", orderNo);
+            a.addProperty("orderId", orderId);
+            a.addProperty("uid", str(u, "uid"));
+            a.addProperty("accidentNo", "BA" + LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMdd")) + (all.size() + 1001));
+            a.addProperty("policyNo", "PDAA" + orderNo);
+            a.addProperty("sendStatus", "2");
+            a.addProperty("status", 0);
+            a.addProperty("accidentType", 0);
+            a.addProperty("ctualBeginTime", str(order, "begin_time"));
+            a.addProperty("actualEndTime", str(order, "end_time"));
+            a.addProperty("telephoneLine", str(u, "mobile"));
+            a.addProperty("toolTip", "请在安全的地方拍摄现场照片，并如实填写事故信息");
+            all.add(orderNo, a);
+        }
+        return ok("已通知保险公司，报案号 " + str(all.getAsJsonObject(orderNo), "accidentNo"));
+    }
+
+    /** What keeps a claim from being filed (a missing choice, field or photo, a photo that did not arrive whole), or null. */
+    private static String claimProblem(JsonObject b) throws Exception {
+        int type = b.has("accidentType") ? b.get("accidentType").getAsInt() : 0;
+        if (type < 1 || type > parameter("accidentType").size()) {
+            return "请选择事故类型";
+        }
+        for (String k : new String[] {"accidentVehicle", "tenantDutyType", "damagedLocation"}) {
+            JsonObject v = b.getAsJsonObject(k);
+            int value = v == null ? 0 : v.get("displayValue").getAsInt();
+            if (value < 1 || value > parameter(k).size()) {
+                return "事故信息不完整";
+            }
+        }
+        if (str(b, "address").isEmpty() || str(b, "telephoneLine").isEmpty()) {
+            return "请填写事故地点和联系电话";
+        }
+        JsonArray drivers = b.getAsJsonArray("thirdDriverList");
+        if (type >= 2 && (drivers == null || drivers.size() == 0 || str(drivers.get(0).getAsJsonObject(), "vehicleNo").isEmpty())) {
+            return "请填写对方驾驶人信息";
+        }
+        JsonArray pictures = b.getAsJsonArray("pictureUrlList");
+        if (pictures == null || pictures.size() == 0) {
+            return "请上传现场照片";
+        }
+        for (JsonElement e : pictures) {
+            JsonObject f = e.getAsJsonObject().getAsJsonObject("file");
+            byte[] bytes = Base64.getDecoder().decode(str(f, "raw"));
+            StringBuilder md5 = new StringBuilder();
+            for (byte x : MessageDigest.getInstance("MD5").digest(bytes)) {
+                md5.append(String.format("%02x", x));
+            }
+            if (bytes.length != f.get("length").getAsInt() || !md5.toString().equals(str(f, "md5"))
+                    || ImageIO.read(new ByteArrayInputStream(bytes)) == null) {
+                return "照片上传不完整，请重新上传";
+            }
+        }
+        return null;
+    }
+
+    /** The accident record of the order, if the insurance request's user (its "uid" header) reported it. */
+    private static JsonObject accident(StubServer.Request r, String orderNo) {
+        JsonObject all = StubServer.state().getAsJsonObject("accidents");
+        JsonObject a = orderNo == null || !all.has(orderNo) ? null : all.getAsJsonObject(orderNo);
+        return a != null && str(a, "uid").equals(r.headers.getFirst("uid")) ? a : null;
+    }
+
+    /** The values the insurer offers for one choice (accidentType, accidentVehicle …) as {displayValue, displayName}. */
+    private static JsonArray parameter(String name) {
+        JsonArray names = StubServer.state().getAsJsonObject("accidentParameters").getAsJsonArray(name);
+        if (names == null) {
+            return null;
+        }
+        JsonArray values = new JsonArray();
+        for (int i = 0; i < names.size(); i++) {
+            JsonObject v = new JsonObject();
+            v.addProperty("displayValue", i + 1);
+            v.addProperty("displayName", names.get(i).getAsString());
+            values.add(v);
+        }
+        return values;
+    }
+
+    /** The insurer's answer: status 0 with msg "success" when it went through. */
+    private static JsonObject insure(int status, String msg, JsonArray data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("status", status);
+        o.addProperty("msg", msg);
+        if (data != null) {
+            o.add("data", data);
+        }
+        return o;
+    }
+
+    private static String last(StubServer.Request r) {
+        return r.path.substring(r.path.lastIndexOf('/') + 1);
+    }
+}
