@@ -2,6 +2,10 @@ package com.dalribex.bjyx.model;
 
 public class Message {
     private int id;
+    private String title;
+    private String desc;
+    private String time;
+    private int is_red;
     private String link_url;
 
     public int getId() {
@@ -10,6 +14,38 @@ public class Message {
 
     public void setId(int id) {
         this.id = id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+    public void setTime(String time) {
+        this.time = time;
+    }
+
+    public int getIs_red() {
+        return is_red;
+    }
+
+    public void setIs_red(int is_red) {
+        this.is_red = is_red;
     }
 
     public String getLink_url() {

@@ -12,7 +12,7 @@ import android.widget.SimpleAdapter;
 import com.ab.view.ioc.AbIocView;
 import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
-import com.dalribex.bjyx.car.UrlIntentDefault;
+import com.dalribex.bjyx.activity.common.webview.UrlIntentDefaultActivity;
 import com.dalribex.bjyx.global.Constants;
 import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
@@ -114,7 +114,7 @@ public class RentCarStatementActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 NBSEventTraceEngine.onItemClickEnter(view, position, this);
-                Intent mIntent = new Intent(RentCarStatementActivity.this, UrlIntentDefault.class);
+                Intent mIntent = new Intent(RentCarStatementActivity.this, UrlIntentDefaultActivity.class);
                 // position indexes list_url directly, which holds only while the ListView has no
                 // header rows.
                 mIntent.putExtra("url", list_url.get(position));

@@ -22,7 +22,7 @@ import com.alibaba.fastjson.JSON;
 import com.dalribex.bjyx.MainActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.activity.user.MyWalletActivity;
-import com.dalribex.bjyx.activity.user.ServiceCentreActivity;
+import com.dalribex.bjyx.activity.user.ServiceCenterActivity;
 import com.dalribex.bjyx.activity.user.SettingActivity;
 import com.dalribex.bjyx.activity.user.UpdateMembershipActivity;
 import com.dalribex.bjyx.car.CarShopActivity;
@@ -459,7 +459,7 @@ public class SideBarFragment extends MyBaseFragment implements View.OnClickListe
 		case R.id.serviceTitle:
 		{
 			// 服务中心
-			intent.setClass(mActivity, ServiceCentreActivity.class);
+			intent.setClass(mActivity, ServiceCenterActivity.class);
 			intent.putExtra("mUrgentMobile", mUrgentMobile);
 			startActivity(intent);
 		}

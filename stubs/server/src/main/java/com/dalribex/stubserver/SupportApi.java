@@ -26,8 +26,86 @@ final class SupportApi {
     private SupportApi() {}
 
     static void register() {
+        StubServer.on("inter/Message/index", SupportApi::discover);
+        StubServer.on("inter/Message/Secretary", r -> AccountApi.withUser(r, u -> {
+            JsonArray mine = list("secretary", str(u, "uid"));
+            int size = Integer.parseInt(r.params.getOrDefault("pagesize", "20"));
+            int page = Integer.parseInt(r.params.getOrDefault("page", "1"));
+            JsonArray rows = new JsonArray();
+            for (int i = mine.size() - 1 - (page - 1) * size; i >= 0 && rows.size() < size; i--) {
+                rows.add(mine.get(i));
+            }
+            u.addProperty("secretary_read", mine.size());
+            JsonObject o = ok("");
+            o.add("list", rows);
+            return o;
+        }));
+        StubServer.on("inter/Message/Near", r -> {
+            JsonObject o = ok("");
+            o.add("list", near(r, StubServer.state().getAsJsonArray("nearDemands"), 5));
+            return o;
+        });
+        // 随便看看：附近可租的车，近的在前，分页
+        StubServer.on("inter/Message/See", r -> {
+            JsonArray cars = near(r, rentable(), 1000);
+            int size = Integer.parseInt(r.params.getOrDefault("pagesize", "10"));
+            int page = Integer.parseInt(r.params.getOrDefault("page", "1"));
+            JsonArray rows = new JsonArray();
+            for (int i = (page - 1) * size; i < Math.min(cars.size(), page * size); i++) {
+                JsonObject c = cars.get(i).getAsJsonObject();
+                JsonObject row = new JsonObject();
+                for (String k : new String[] {"id", "shop_brand", "year_style", "price", "transmission", "address", "juli"}) {
+                    row.add(k, c.get(k));
+                }
+                row.addProperty("limit_day_desc", "最少租1天");
+                row.addProperty("user_nick", str(c.getAsJsonObject("owner"), "user_name"));
+                row.addProperty("user_avatar", "");
+                double star = 0;
+                for (JsonElement e : c.getAsJsonArray("reviews")) {
+                    star += e.getAsJsonObject().get("star").getAsDouble() / c.getAsJsonArray("reviews").size();
+                }
+                row.addProperty("star", String.valueOf(star));
+                rows.add(row);
+            }
+            JsonObject o = ok("");
+            o.add("list", rows);
+            return o;
+        });
+        // 今日特惠：有特价的可租车，近的在前
+        StubServer.on("inter/Car/ActivityList", r -> {
+            JsonObject offers = StubServer.state().getAsJsonObject("specialOffers");
+            JsonArray rows = new JsonArray();
+            for (JsonElement e : near(r, rentable(), 1000)) {
+                JsonObject c = e.getAsJsonObject();
+                if (offers.has(str(c, "id"))) {
+                    JsonObject row = c.deepCopy();
+                    row.add("special_price", offers.get(str(c, "id")));
+                    rows.add(row);
+                }
+            }
+            JsonObject o = ok("");
+            o.add("list", rows);
+            return o;
+        });
         StubServer.on("inter/System/feedback", r -> "POST".equals(r.method) ? feedback(r) : feedbackForm(r));
         StubServer.on("inter/System/recordList", SupportApi::feedbackRecords);
+        StubServer.on("inter/System/about", r -> {
+            JsonObject o = ok("");
+            o.addProperty("contacts", StubServer.state().get("aboutContacts").toString());
+            return o;
+        });
+        // 紧急联系电话：不能是本人的号码（侧栏的 Member/Index 读 users[].urgent_mobile）
+        StubServer.on("inter/Member/UrgentMobile", r -> AccountApi.withUser(r, u -> {
+            String mobile = r.get("mobile") == null ? "" : r.get("mobile").trim();
+            if (!mobile.matches("1\\d{10}")) {
+                return fail("请输入正确的手机号");
+            }
+            if (mobile.equals(str(u, "mobile"))) {
+                return fail("紧急联系人不能是本人");
+            }
+            u.addProperty("urgent_mobile", mobile);
+            return ok("紧急联系电话已保存");
+        }));
         StubServer.on("inter/Member/Recommend", r -> AccountApi.withUser(r, u -> {
             JsonObject o = ok("");
             String code = "BJ" + str(u, "uid");
@@ -93,8 +171,89 @@ final class SupportApi {
             }
             a.add("pictureUrlList", pictures);
             a.addProperty("status", 1);
+            notice(str(a, "uid"), "订单" + str(a, "orderNo") + "的事故信息已提交保险公司，请等待理赔");
             return insure(0, "success", null);
         });
+    }
+
+    /** The discover page's entries, each with what is new for the request's place (and user). */
+    private static Object discover(StubServer.Request r) {
+        JsonObject u = AccountApi.user(r);
+        int demands = near(r, StubServer.state().getAsJsonArray("nearDemands"), 5).size();
+        int cars = near(r, rentable(), 5).size();
+        int offers = 0;
+        for (JsonElement e : rentable()) {
+            offers += StubServer.state().getAsJsonObject("specialOffers").has(str(e.getAsJsonObject(), "id")) ? 1 : 0;
+        }
+        JsonArray list = new JsonArray();
+        list.add(entry(1, "活动", "最新优惠活动", 0));
+        list.add(entry(2, "附近", demands + "个附近的租车需求", demands > 0 ? 1 : 0));
+        if (u != null) {
+            JsonArray notices = list("secretary", str(u, "uid"));
+            int unread = notices.size() - (u.has("secretary_read") ? u.get("secretary_read").getAsInt() : 0);
+            list.add(entry(3, "消息", notices.size() == 0 ? "暂无消息"
+                    : str(notices.get(notices.size() - 1).getAsJsonObject(), "desc"), unread > 0 ? 1 : 0));
+        }
+        list.add(entry(4, "随便看看", "附近" + cars + "辆车可租", 0));
+        list.add(entry(8, "今日特惠", offers + "辆车今日特惠", offers > 0 ? 1 : 0));
+        JsonObject o = ok("");
+        o.add("list", list);
+        return o;
+    }
+
+    private static JsonObject entry(int id, String title, String desc, int red) {
+        JsonObject e = new JsonObject();
+        e.addProperty("id", id);
+        e.addProperty("title", title);
+        e.addProperty("desc", desc);
+        e.addProperty("time", "");
+        e.addProperty("is_red", red);
+        e.addProperty("link_url", "");
+        return e;
+    }
+
+    /** The day-rent cars that can be rented now. */
+    private static JsonArray rentable() {
+        JsonArray cars = new JsonArray();
+        for (JsonElement e : StubServer.state().getAsJsonArray("dayCars")) {
+            if (e.getAsJsonObject().get("can_rent").getAsInt() == 1) {
+                cars.add(e);
+            }
+        }
+        return cars;
+    }
+
+    /** The places (gis_lat/gis_lng) within km of the request's latY/lngX, nearest first, each with its "juli". */
+    private static JsonArray near(StubServer.Request r, JsonArray places, double km) {
+        double lat = Double.parseDouble(r.params.getOrDefault("latY", "39.904989"));
+        double lng = Double.parseDouble(r.params.getOrDefault("lngX", "116.405285"));
+        java.util.List<JsonObject> found = new java.util.ArrayList<>();
+        for (JsonElement e : places) {
+            double d = DayRentApi.km(e.getAsJsonObject(), lat, lng);
+            if (d <= km) {
+                JsonObject p = e.getAsJsonObject().deepCopy();
+                p.addProperty("km", d);
+                p.addProperty("juli", String.format(java.util.Locale.ROOT, "%.1fkm", d));
+                found.add(p);
+            }
+        }
+        found.sort(java.util.Comparator.comparingDouble(p -> p.get("km").getAsDouble()));
+        JsonArray rows = new JsonArray();
+        found.forEach(rows::add);
+        return rows;
+    }
+
+    /** A notice for the user's assistant list (Message/Secretary). */
+    static void notice(String uid, String desc) {
+        JsonArray mine = list("secretary", uid);
+        JsonObject n = new JsonObject();
+        n.addProperty("id", mine.size() + 1);
+        n.addProperty("type", 1);
+        n.addProperty("show_type", 1);
+        n.addProperty("date", LocalDateTime.now().format(TIME));
+        n.addProperty("desc", desc);
+        n.addProperty("code", "");
+        mine.add(n);
     }
 
     /** The feedback form: its problem tags, and the record list for a logged-in user. */
@@ -234,6 +393,7 @@ final class SupportApi {
             a.addProperty("telephoneLine", str(u, "mobile"));
             a.addProperty("toolTip", "请在安全的地方拍摄现场照片，并如实填写事故信息");
             all.add(orderNo, a);
+            notice(str(u, "uid"), "订单" + orderNo + "的事故已报案，报案号" + str(a, "accidentNo"));
         }
         return ok("已通知保险公司，报案号 " + str(all.getAsJsonObject(orderNo), "accidentNo"));
     }

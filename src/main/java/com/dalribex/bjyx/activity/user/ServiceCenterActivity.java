@@ -14,7 +14,7 @@ import com.ab.util.AbStrUtil;
 import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.adapter.SettingMainAdapter;
-import com.dalribex.bjyx.car.UrlIntentDefault;
+import com.dalribex.bjyx.activity.common.webview.UrlIntentDefaultActivity;
 import com.dalribex.bjyx.global.Constants;
 import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.member.LoginActivity;
@@ -34,7 +34,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class ServiceCentreActivity extends BaseActivity {
+public class ServiceCenterActivity extends BaseActivity {
 	private MyListView ll_system_main_second = null;
 	private MyListView ll_system_main_third = null;
 	private Context mContext;
@@ -93,7 +93,7 @@ public class ServiceCentreActivity extends BaseActivity {
 	 */
 	private void getHezhiInfo() {
 		loadDialog.show();
-		BJApplication.getHttpClientProcessor().get(ServiceCentreActivity.this,
+		BJApplication.getHttpClientProcessor().get(ServiceCenterActivity.this,
 				Constants.INTER + "System/modules?",
 				ParamsUtil.getSignParams("get", new RequestParams()), new HttpResponseHandlerS() {
 					@Override
@@ -279,12 +279,12 @@ public class ServiceCentreActivity extends BaseActivity {
 				// Cases must follow the order of thirdLists in initData: terms, insurance, about.
 				switch (position) {
 					case 0:
-						intent = new Intent(mContext, UrlIntentDefault.class);
+						intent = new Intent(mContext, UrlIntentDefaultActivity.class);
 						intent.putExtra("url", "http://m.carshare.example/uc/page/policy");
 						startActivity(intent);
 						break;
 					case 1:
-						intent = new Intent(mContext, UrlIntentDefault.class);
+						intent = new Intent(mContext, UrlIntentDefaultActivity.class);
 						intent.putExtra("url", "http://css.carshare.example/s4/a/page/insurance.htm");
 						startActivity(intent);
 						break;
