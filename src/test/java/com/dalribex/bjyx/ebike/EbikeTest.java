@@ -1,0 +1,167 @@
+package com.dalribex.bjyx.ebike;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+import com.dalribex.bjyx.R;
+import com.dalribex.bjyx.activity.renterhour.electricbike.order.BikeTroubleActivity;
+import com.dalribex.bjyx.activity.renterhour.electricbike.order.EBikeEndOfStokeActivity;
+import com.dalribex.bjyx.activity.renterhour.electricbike.order.EBikeRidingActivity;
+import com.dalribex.bjyx.activity.renterhour.xiaoma.OrderConfirmActivity;
+import com.dalribex.bjyx.activity.renterhour.xiaoma.RenterHourBikeMainActivity;
+import com.dalribex.bjyx.activity.renterhour.xiaoma.UseCarActivity;
+import com.dalribex.bjyx.activity.renterhour.xiaoma.UseFinishActivity;
+import com.dalribex.bjyx.host.AppTest;
+import com.dalribex.bjyx.host.Login;
+import com.dalribex.bjyx.service.LockService;
+import com.dalribex.stubserver.StubServer;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import javax.imageio.ImageIO;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowToast;
+
+/** E-bikes and partner bikes (J30–J34) against the server replacement, and the rules they rest on. */
+public class EbikeTest extends AppTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private String text(String id) {
+        return ((TextView) host.find(id)).getText().toString();
+    }
+
+    /** The whole minutes a "0小时11分" text shows (a ride set up 11 minutes ago may have reached its 12th by the end). */
+    private int minutes(String id) {
+        String t = text(id);
+        int m = Integer.parseInt(t.substring(t.indexOf('时') + 1, t.indexOf('分')));
+        assertTrue(t, m >= 0 && m <= 60);
+        return m;
+    }
+
+    private static JsonObject user() {
+        return StubServer.state().getAsJsonArray("users").get(0).getAsJsonObject();
+    }
+
+    /** The bike order a reservation or unlock of the user left on the server, started the given minutes ago. */
+    private static JsonObject order(String bike, String sortId, String status, int minutesAgo) {
+        JsonObject o = JsonParser.parseString("{\"id\":\"50001\",\"order_no\":\"EB50001\",\"uid\":\"10001\",\"lock\":\"unlocked\"}").getAsJsonObject();
+        o.addProperty("bike_id", bike);
+        o.addProperty("sort_id", sortId);
+        o.addProperty("status", status);
+        o.addProperty("create_time", System.currentTimeMillis() - minutesAgo * 60000L);
+        if (status.equals("riding")) {
+            JsonObject b = StubServer.state().getAsJsonArray("ebikes").get(0).getAsJsonObject();
+            o.addProperty("take_time", System.currentTimeMillis() - minutesAgo * 60000L);
+            o.addProperty("start_lat", b.get("lat").getAsDouble());
+            o.addProperty("start_lng", b.get("lng").getAsDouble());
+        }
+        StubServer.state().getAsJsonArray("ebike_orders").add(o);
+        return o;
+    }
+
+    /** J32: a ride is ended inside the operating area, priced from its minutes and kilometres, and paid with coins. */
+    @Test
+    public void rideIsReturnedPricedAndPaid() {
+        Login.logIn(host);
+        JsonObject o = order("7001", "112", "riding", 11);
+        host.start(new Intent(app, EBikeRidingActivity.class).putExtra("orderId", "50001")).waitFor(800).current(EBikeRidingActivity.class);
+        assertEquals("订单号：EB50001", text("tv_ebike_riding_order_number"));
+        host.tap("tv_ebike_riding_temporary_lock_car").waitFor(600);
+        assertEquals("locked", o.get("lock").getAsString());
+        assertEquals(View.VISIBLE, host.find("tv_ebike_riding_open_lock").getVisibility());
+
+        host.tap("bt_ebike_riding_goto_return").waitFor(1200).current(EBikeEndOfStokeActivity.class);
+        // 起步价 2 + 分钟数 × 0.5 + 0.18 公里 × 1（从取车处到还车处）
+        int minutes = minutes("tv_ebike_order_details_times");
+        assertTrue(minutes == 11 || minutes == 12);
+        assertEquals(String.format("%.2f元", 2 + minutes * 0.5 + 0.18), text("tv_ebike_order_details_money"));
+        assertEquals("0.18公里", text("tv_ebike_order_details_distance"));
+        host.tap("bt_end_of_stoke_pay").waitFor(1200);
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, host.find("ll_ebike_end_of_stoke_pay_success").getVisibility());
+        assertEquals("paid", o.get("status").getAsString());
+        assertEquals(120 - (int) Math.ceil(2 + minutes * 0.5 + 0.18), user().get("coin").getAsInt());
+    }
+
+    /** J34: a fault is reported from the ride with its type, a photo and a remark; no type chosen is refused. */
+    @Test
+    public void faultIsReportedFromTheRide() throws Exception {
+        Login.logIn(host);
+        order("7001", "112", "riding", 3);
+        host.start(new Intent(app, EBikeRidingActivity.class).putExtra("orderId", "50001")).waitFor(800).tap("iv_ebike_riding_bottom_repair").waitFor(800).current(BikeTroubleActivity.class);
+        host.tap("btnSubmit");
+        assertEquals("请选择故障类型", ShadowToast.getTextOfLatestToast());
+        AdapterView<?> types = (AdapterView<?>) host.find("gridViewTroubleTypeList");
+        types.performItemClick(types.getAdapter().getView(1, null, types), 1, 1);
+        AdapterView<?> pics = (AdapterView<?>) host.find("gridViewBikeTroublePic");
+        pics.performItemClick(pics.getAdapter().getView(0, null, pics), 0, 0);
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.popwinow_dialog_takePhoto).performClick();
+        Activity page = host.current();
+        IntentForResult camera = shadowOf(page).getNextStartedActivityForResult();
+        File photo = new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        photo.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", photo);
+        shadowOf(app).getNextStartedActivity();
+        shadowOf(page).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        host.type("etRemark", "刹车发软");
+        host.tap("btnSubmit").waitFor(1500);
+        assertEquals("故障已提交，感谢您的反馈", ShadowToast.getTextOfLatestToast());
+        host.current(EBikeRidingActivity.class);
+        JsonObject fault = StubServer.state().getAsJsonArray("ebike_faults").get(0).getAsJsonObject();
+        assertEquals("2", fault.get("types").getAsString());
+        assertEquals("刹车发软", fault.get("remark").getAsString());
+        assertTrue(fault.get("pics").getAsString().endsWith("fault1.png"));
+    }
+
+    /** The lock answering over Bluetooth: one GATT notification as LockService receives it. */
+    private void lockSays(int... frame) {
+        byte[] data = new byte[frame.length];
+        for (int i = 0; i < frame.length; i++) {
+            data[i] = (byte) frame[i];
+        }
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("ACTION_GATT_CHANGED").putExtra("DATA", data));
+        host.waitFor(800);
+    }
+
+    /** J33: a partner bike ordered by its number is unlocked over Bluetooth, ridden, closed, paid. */
+    @Test
+    public void partnerBikeIsUnlockedRiddenAndPaid() {
+        Login.logIn(host);
+        LockService lock = Robolectric.setupService(LockService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LockService.class),
+                lock.onBind(new Intent().putExtra("deviceName", "XM8001").putExtra("macAddress", "A4:C1:38:00:80:01")));
+        JsonObject o = order("8001", "113", "init", 0);
+        host.start(new Intent(app, RenterHourBikeMainActivity.class).putExtra("orderId", "50001")).waitFor(800).tap("去开锁").waitFor(800);
+        // 车锁就绪（锁着），收到开锁指令后报告已开
+        lockSays(0xE8, 0x81, 1, 0, 90, 0, 3, 0, 0, 0x30, 0x39, 0, 0, 0, 0, 0);
+        lockSays(0xE8, 0x82, 0, 24, 1, 1, 0, 0, 0);
+        host.current(UseCarActivity.class);
+        assertEquals("riding", o.get("status").getAsString());
+
+        o.addProperty("take_time", System.currentTimeMillis() - 10 * 60000L);
+        lockSays(0xE8, 0x03, 0, 24, 1, 1, 0, 0, 0, 0, 0, 0x30, 0x39, 0, 0, 0, 0);
+        host.current(OrderConfirmActivity.class);
+        // 起步价 1 + 分钟数 × 0.1
+        int minutes = minutes("tv_xiaoma_state");
+        String fee = String.format("%.2f", 1 + minutes * 0.1);
+        assertEquals(fee + "元", text("tv_xiaoma_fee"));
+        host.tap("btn_xiaoma_main").waitFor(1000).current(UseFinishActivity.class);
+        assertEquals("已支付" + fee + "元", text("tv_xiaoma_fee"));
+        assertEquals(120 - (int) Math.ceil(1 + minutes * 0.1), user().get("coin").getAsInt());
+    }
+}
