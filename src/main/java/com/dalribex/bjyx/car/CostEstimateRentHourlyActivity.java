@@ -35,7 +35,8 @@ import com.dalribex.bjyx.model.EstimatePriceShiZu;
 import com.dalribex.bjyx.model.ReturnCarAddressModel;
 import com.dalribex.sdk.config.HttpUntil;
 import com.dalribex.bjyx.my.PriceSetItemAdapter;
-import com.dalribex.bjyx.order.OrderDetailHourRentedNewActivity;
+import com.dalribex.bjyx.activity.common.order.OrderDetailHourRentedActivity;
+import com.dalribex.bjyx.activity.common.webview.UrlIntentDefaultActivity;
 import com.dalribex.bjyx.activity.common.order.RentCalendarActivity;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.sdk.util.MyTools;
@@ -529,7 +530,7 @@ public class CostEstimateRentHourlyActivity extends AbstractBaseActivity impleme
 			break;
 		case R.id.text_estimate_rent:
 			Intent in = new Intent();
-			in.setClass(context, UrlIntentDefault.class);
+			in.setClass(context, UrlIntentDefaultActivity.class);
 			in.putExtra("url",
 					"http://m.carrental.example/uc/rentSku/chargePriceThree?carItemId="
 							+ carItemId);
@@ -829,7 +830,7 @@ public class CostEstimateRentHourlyActivity extends AbstractBaseActivity impleme
 			public void onClick(View v) {
 				NBSEventTraceEngine.onClickEventEnter(v, this);
 				mDialog.dismiss();
-				context.startActivity(new Intent(context, OrderDetailHourRentedNewActivity.class)
+				context.startActivity(new Intent(context, OrderDetailHourRentedActivity.class)
 						.putExtra("tradeId", String.valueOf(requestId)));
 				NBSEventTraceEngine.onClickEventExit();
 			}
@@ -862,7 +863,7 @@ public class CostEstimateRentHourlyActivity extends AbstractBaseActivity impleme
 							JSONObject object = NBSJSONObjectInstrumentation.init(content);
 							ToastUtil.showBottomtoast(context, object.optString("info"));
 							if (object.optInt("status") == 1) {
-								context.startActivity(new Intent(context, OrderDetailHourRentedNewActivity.class)
+								context.startActivity(new Intent(context, OrderDetailHourRentedActivity.class)
 										.putExtra("tradeId", tradeId));
 								((Activity) context).overridePendingTransition(R.anim.c_right_to_left_in,
 										R.anim.c_right_to_left_out);

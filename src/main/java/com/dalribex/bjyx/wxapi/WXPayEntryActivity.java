@@ -22,7 +22,7 @@ import com.dalribex.bjyx.my.ReservationCostClearHourRentedActivity;
 import com.dalribex.bjyx.activity.common.MyOrderActivity;
 import com.dalribex.bjyx.order.OrderConfirmHourRentedActivity;
 import com.dalribex.bjyx.activity.common.order.OrderDetailDayRentedActivity;
-import com.dalribex.bjyx.order.OrderDetailHourRentedNewActivity;
+import com.dalribex.bjyx.activity.common.order.OrderDetailHourRentedActivity;
 import com.dalribex.bjyx.activity.common.order.OrderSubmitDayRentedActivity;
 import com.dalribex.bjyx.publish.AuthJieDanOpenedActivity;
 import com.dalribex.bjyx.publish.AuthJieDanSettingActivity;
@@ -151,7 +151,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                     ActivityManager.finishCurrent();
                     break;
                 case 2:
-                    intent.setClass(WXPayEntryActivity.this, OrderDetailHourRentedNewActivity.class);
+                    intent.setClass(WXPayEntryActivity.this, OrderDetailHourRentedActivity.class);
                     intent.putExtra("tradeId", BJApplication.getInstance().orderId);
                     startActivity(intent);
                     // The detail screen starts first; the confirm and cost screens are then closed

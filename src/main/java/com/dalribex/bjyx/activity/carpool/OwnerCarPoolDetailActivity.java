@@ -39,7 +39,7 @@ import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.WalkRouteResult;
 import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
-import com.dalribex.bjyx.car.UrlIntentDefault;
+import com.dalribex.bjyx.activity.common.webview.UrlIntentDefaultActivity;
 import com.dalribex.bjyx.common.NewScreenActivity;
 import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.bjyx.global.Constants;
@@ -562,7 +562,7 @@ public class OwnerCarPoolDetailActivity extends BaseActivity implements
                 if (!TextUtils.isEmpty(protocolString)) {
                     // Opens the agreement URL from the route detail in the app's web page screen.
                     Intent intent = new Intent(OwnerCarPoolDetailActivity.this,
-                            UrlIntentDefault.class);
+                            UrlIntentDefaultActivity.class);
                     intent.putExtra("url", protocolString);
                     startActivity(intent);
                 }

@@ -52,7 +52,7 @@ import com.amap.api.services.route.RouteSearch.OnRouteSearchListener;
 import com.amap.api.services.route.WalkRouteResult;
 import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
-import com.dalribex.bjyx.car.UrlIntentDefault;
+import com.dalribex.bjyx.activity.common.webview.UrlIntentDefaultActivity;
 import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.bjyx.global.Constants;
 import com.dalribex.bjyx.BJApplication;
@@ -499,7 +499,7 @@ public class RenterCarPoolDetailActivity extends BaseActivity implements
 			public void onClick(View v) {
 				if (!TextUtils.isEmpty(protocolString)) {
 					Intent intent = new Intent(RenterCarPoolDetailActivity.this,
-							UrlIntentDefault.class);
+							UrlIntentDefaultActivity.class);
 					intent.putExtra("url", protocolString);
 					startActivity(intent);
 				}

@@ -61,7 +61,7 @@ import com.dalribex.bjyx.adapter.CarShizuAdapter;
 import com.dalribex.bjyx.car.CostEstimateRentHourlyActivity;
 import com.dalribex.bjyx.car.MainFragment;
 import com.dalribex.bjyx.activity.common.car.SearchActivity;
-import com.dalribex.bjyx.car.UrlIntentDefault;
+import com.dalribex.bjyx.activity.common.webview.UrlIntentDefaultActivity;
 import com.dalribex.bjyx.global.Constants;
 import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.map.ABWalkRouteOverlay;
@@ -69,7 +69,7 @@ import com.dalribex.bjyx.member.LoginActivity;
 import com.dalribex.bjyx.model.ReturnCarAddressModel;
 import com.dalribex.bjyx.model.SearchCarMapGroupResult;
 import com.dalribex.bjyx.model.SearchCarResult;
-import com.dalribex.bjyx.order.OrderDetailHourRentedNewActivity;
+import com.dalribex.bjyx.activity.common.order.OrderDetailHourRentedActivity;
 import com.dalribex.bjyx.task.CustomBitmapLoadCallBackExt;
 import com.dalribex.bjyx.util.BitmapHelp;
 import com.dalribex.bjyx.util.FastClickUtils;
@@ -510,7 +510,7 @@ public class RenterHourMainActivity extends BaseActivity implements View.OnClick
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent();
-                        intent.setClass(context, UrlIntentDefault.class);
+                        intent.setClass(context, UrlIntentDefaultActivity.class);
                         intent.putExtra("url", "http://m.carrental.example/uc/rentSku/chargePriceThree?carItemId=" + carItemId);
                         context.startActivity(intent);
                         ((Activity) context).overridePendingTransition(R.anim.c_right_to_left_in, R.anim.c_right_to_left_out);
@@ -699,7 +699,7 @@ public class RenterHourMainActivity extends BaseActivity implements View.OnClick
         switch (v.getId()) {
             case R.id.infoBtn1:
                 String review_url = "http://m.carrental.example/uc/page/returncar";
-                Intent reviewUrlIntent = new Intent(context, UrlIntentDefault.class);
+                Intent reviewUrlIntent = new Intent(context, UrlIntentDefaultActivity.class);
                 reviewUrlIntent.putExtra("url", review_url);
                 context.startActivity(reviewUrlIntent);
                 break;
@@ -969,7 +969,7 @@ public class RenterHourMainActivity extends BaseActivity implements View.OnClick
                             // then opens order details with the same rentId and tradeId.
                             ToastUtil.showBottomtoast(context, jsonObject.optString("info"));
                             if (jsonObject.optInt("status") == 1) {
-                                context.startActivity(new Intent(context, OrderDetailHourRentedNewActivity.class).
+                                context.startActivity(new Intent(context, OrderDetailHourRentedActivity.class).
                                         putExtra("rentId", id).putExtra("tradeId", tradeId));
                                 ((Activity) context).overridePendingTransition(R.anim.c_right_to_left_in,
                                         R.anim.c_right_to_left_out);
@@ -1006,7 +1006,7 @@ public class RenterHourMainActivity extends BaseActivity implements View.OnClick
                         mDialog.dismiss();
                         // Only tradeId is passed here, taken from the order_id returned by
                         // GetProcessingOrder. rentId is not sent.
-                        context.startActivity(new Intent(context, OrderDetailHourRentedNewActivity.class).putExtra("tradeId", String.valueOf(requestId)));
+                        context.startActivity(new Intent(context, OrderDetailHourRentedActivity.class).putExtra("tradeId", String.valueOf(requestId)));
                     }
                 });
         window.findViewById(R.id.cancleBtn).setOnClickListener(new View.OnClickListener() {

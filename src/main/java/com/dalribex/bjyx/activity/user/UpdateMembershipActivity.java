@@ -25,7 +25,7 @@ import com.dalribex.bjyx.MainActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.adapter.MembershipUpgradeCertification;
 import com.dalribex.bjyx.auth.AuthLevelDescriptionA;
-import com.dalribex.bjyx.car.UrlIntentDefault;
+import com.dalribex.bjyx.activity.common.webview.UrlIntentDefaultActivity;
 import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.bjyx.global.Constants;
 import com.dalribex.bjyx.BJApplication;
@@ -317,7 +317,7 @@ public class UpdateMembershipActivity extends BaseActivity implements
                                 startActivityForResult(intent, 3000);
                             } else if (certificate_type == 6) {
                                 intent.setClass(UpdateMembershipActivity.this,
-                                        UrlIntentDefault.class);
+                                        UrlIntentDefaultActivity.class);
                                 // The url is read from the more list at the tapped position.
                                 intent.putExtra(
                                         "url",
@@ -325,14 +325,14 @@ public class UpdateMembershipActivity extends BaseActivity implements
                                 startActivityForResult(intent, 3000);
                             } else if (certificate_type == 7) {
                                 intent.setClass(UpdateMembershipActivity.this,
-                                        UrlIntentDefault.class);
+                                        UrlIntentDefaultActivity.class);
                                 intent.putExtra(
                                         "url",
                                         objects.detail.more.list.get(position).url);
                                 startActivityForResult(intent, 3000);
                             } else if (certificate_type == 8) {
                                 intent.setClass(UpdateMembershipActivity.this,
-                                        UrlIntentDefault.class);
+                                        UrlIntentDefaultActivity.class);
                                 intent.putExtra(
                                         "url",
                                         objects.detail.more.list.get(position).url);
@@ -458,21 +458,21 @@ public class UpdateMembershipActivity extends BaseActivity implements
                                 startActivityForResult(intent, 3000);
                             } else if (certificate_type == 6) {
                                 intent.setClass(UpdateMembershipActivity.this,
-                                        UrlIntentDefault.class);
+                                        UrlIntentDefaultActivity.class);
                                 intent.putExtra(
                                         "url",
                                         objects.detail.more.list.get(position).url);
                                 startActivityForResult(intent, 3000);
                             } else if (certificate_type == 7) {
                                 intent.setClass(UpdateMembershipActivity.this,
-                                        UrlIntentDefault.class);
+                                        UrlIntentDefaultActivity.class);
                                 intent.putExtra(
                                         "url",
                                         objects.detail.more.list.get(position).url);
                                 startActivityForResult(intent, 3000);
                             } else if (certificate_type == 8) {
                                 intent.setClass(UpdateMembershipActivity.this,
-                                        UrlIntentDefault.class);
+                                        UrlIntentDefaultActivity.class);
                                 intent.putExtra(
                                         "url",
                                         objects.detail.more.list.get(position).url);

@@ -26,7 +26,7 @@ import com.dalribex.bjyx.activity.user.ServiceCenterActivity;
 import com.dalribex.bjyx.activity.user.SettingActivity;
 import com.dalribex.bjyx.activity.user.UpdateMembershipActivity;
 import com.dalribex.bjyx.car.CarShopActivity;
-import com.dalribex.bjyx.car.UrlIntentDefault;
+import com.dalribex.bjyx.activity.common.webview.UrlIntentDefaultActivity;
 import com.dalribex.bjyx.global.Constants;
 import com.dalribex.bjyx.BJApplication;
 import com.dalribex.sdk.view.fragment.OnFragmentResultListener;
@@ -283,7 +283,7 @@ public class SideBarFragment extends MyBaseFragment implements View.OnClickListe
 			// 活动
 			if (imgList.size() > 0 && !AbStrUtil.isEmpty(imgList.get(0).getUrl()))
 			{
-				intent.setClass(mActivity, UrlIntentDefault.class);
+				intent.setClass(mActivity, UrlIntentDefaultActivity.class);
 				intent.putExtra("url", imgList.get(0).getUrl());
 				startActivity(intent);
 			}
@@ -429,7 +429,7 @@ public class SideBarFragment extends MyBaseFragment implements View.OnClickListe
 			break;
 		case R.id.wonderfulActivity:
 		{
-			intent.setClass(mActivity, UrlIntentDefault.class);
+			intent.setClass(mActivity, UrlIntentDefaultActivity.class);
 			intent.putExtra("isActivityPage", true);
 			startActivity(intent);
 		}

@@ -37,7 +37,6 @@ import com.dalribex.bjyx.my.CompanyProveList;
 import com.dalribex.bjyx.my.HouseAuthActivity;
 import com.dalribex.bjyx.my.UploadIdCardActivity;
 import com.dalribex.bjyx.my.UploadImgToolActivity;
-import com.dalribex.bjyx.publish.IdentityAcitivity;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;
 import com.dalribex.bjyx.util.ImageUtil;
 import com.dalribex.bjyx.util.ParamsUtil;
