@@ -34,4 +34,13 @@ public class SreachModelOne {
     public void setGis_lng(String gis_lng) {
         this.gis_lng = gis_lng;
     }
+    public String getId() {
+        return id;
+    }
+    public String getProvincename() {
+        return provincename;
+    }
+    public String getGis_lng() {
+        return gis_lng;
+    }
 }

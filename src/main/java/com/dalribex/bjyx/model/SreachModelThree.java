@@ -11,4 +11,10 @@ public class SreachModelThree {
     public void setSreachModelTwo(SreachModelTwo sreachModelTwo) {
         this.sreachModelTwo = sreachModelTwo;
     }
+    public String getName() {
+        return name;
+    }
+    public SreachModelTwo getSreachModelTwo() {
+        return sreachModelTwo;
+    }
 }

@@ -44,7 +44,8 @@ public class CarPoolMainActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_carpool_main);
-        findViewById(R.id.carpool_back).setOnClickListener(this);
+        initTitle();
+        my_title.setText("拼驾");
         renterTab = (TextView) findViewById(R.id.carpool_renter_tab);
         ownerTab = (TextView) findViewById(R.id.carpool_owner_tab);
         emptyTxt = (TextView) findViewById(R.id.carpool_empty_txt);
@@ -58,11 +59,7 @@ public class CarPoolMainActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.carpool_back) {
-            finish();
-        } else {
-            changeTab(v.getId() == R.id.carpool_owner_tab);
-        }
+        changeTab(v.getId() == R.id.carpool_owner_tab);
     }
 
     private void changeTab(boolean owner) {
