@@ -25,7 +25,7 @@ public class CountdownFragment extends Fragment {
     public ProgressBar progressBar;
     private TextView stateTxt, requestTxt;
     private View countdownLayout;
-    private int dispatchState = 1;// showViews2 的参数：1 正在派单，2 派单结束
+    private int dispatchState;// showViews2 的参数：1 正在派单，2 派单结束（0 尚未告知）
     private int orderStatus;// showViews1 的参数，0 表示处于派单阶段
     private String requestInfo = "";
 
@@ -107,7 +107,7 @@ public class CountdownFragment extends Fragment {
             stateTxt.setText("车主已确认试驾");
         } else if (dispatchState == 1) {
             stateTxt.setText("正在为您寻找附近的试驾车主");
-        } else {
+        } else if (dispatchState == 2) {
             stateTxt.setText("暂无车主接单，派单已结束");
         }
     }

@@ -101,6 +101,8 @@ public final class StubServer {
             DayRentApi.register();
             OwnerApi.register();
             SupportApi.register();
+            CarpoolApi.register();
+            DriveTestApi.register();
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             server.createContext("/", StubServer::handle);
             server.setExecutor(Executors.newCachedThreadPool(r -> {

@@ -1,0 +1,186 @@
+package com.dalribex.stubserver;
+
+import static com.dalribex.stubserver.AccountApi.fail;
+import static com.dalribex.stubserver.AccountApi.ok;
+import static com.dalribex.stubserver.AccountApi.str;
+import static com.dalribex.stubserver.AccountApi.withUser;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+
+/**
+ * The server replacement's test-drive (试驾) endpoints. The test-drive cars are hourly cars ("hour_cars" of HourOrderApi)
+ * named in "drive_test_cars" with a starting price and two insurance rows; booking one runs through HourOrderApi's
+ * TradeHour/Init + Submit. "drive_test_requests" are renters' test-drive requests dispatched to a car's owner: the
+ * dispatch runs "drive_test_dispatch_minutes" from the first time either side looks at it; the renter may cancel it
+ * while it runs, the owner accepts or refuses it before it runs out. Seed: stubs/server/seed/drivetest.json.
+ */
+final class DriveTestApi {
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+    /** How far from the asked point a test-drive car is listed, in km. */
+    static final double RADIUS_KM = 50;
+
+    private DriveTestApi() {}
+
+    static void register() {
+        StubServer.on("inter/DriveTest/GetDriveTestCarList", DriveTestApi::cars);
+        StubServer.on("inter/DriveTest/GetRenterRequest", r -> withUser(r, u -> {
+            JsonObject q = request(r.get("requestId"), "renter_uid", u);
+            if (q == null) {
+                return fail("试驾请求不存在");
+            }
+            if ("cancelled".equals(str(q, "status"))) {
+                return fail("试驾请求已取消");
+            }
+            JsonObject a = ok("");
+            a.addProperty("create_time", TIME.format(deadline(q)));
+            a.addProperty("current_time", TIME.format(LocalDateTime.now()));
+            JsonObject car = car(str(q, "rent_id"));
+            JsonObject req = new JsonObject();
+            req.addProperty("brand", str(car, "shopBrand"));
+            req.addProperty("plate_no", str(car, "plateNo"));
+            req.addProperty("address", str(q, "address"));
+            req.addProperty("begin_time", str(q, "begin_time"));
+            req.addProperty("status", str(q, "status"));
+            a.add("request", req);
+            return a;
+        }));
+        StubServer.on("inter/DriveTest/RenterCancelRequest", r -> withUser(r, u -> {
+            JsonObject q = request(r.get("requestId"), "renter_uid", u);
+            if (q == null || !dispatching(q)) {
+                return fail("该请求已处理，不能取消");
+            }
+            q.addProperty("status", "cancelled");
+            return ok("试驾请求已取消");
+        }));
+        StubServer.on("inter/DriveTest/CarOwnerDriveTestDetail", r -> withUser(r, u -> {
+            JsonObject q = request(r.get("request_id"), "owner_uid", u);
+            if (q == null) {
+                return fail("试驾邀请不存在");
+            }
+            JsonObject a = ok("");
+            a.addProperty("status", 1);
+            JsonObject dt = new JsonObject();
+            dt.addProperty("request_id", str(q, "id"));
+            for (String k : new String[] {"address", "to_address", "begin_time", "package_miles", "package_minutes", "package_price",
+                    "out_time_unit_price", "out_mile_unit_price"}) {
+                dt.addProperty(k, str(q, k));
+            }
+            a.add("drive_test", dt);
+            JsonObject c = car(str(q, "rent_id"));
+            JsonObject car = new JsonObject();
+            car.addProperty("brand", str(c, "shopBrand"));
+            car.addProperty("plate_no", str(c, "plateNo"));
+            a.add("car", car);
+            JsonObject p = AccountApi.byUid(str(q, "renter_uid"));
+            JsonObject renter = new JsonObject();
+            renter.addProperty("id", str(p, "uid"));
+            renter.addProperty("name", str(p, "real_name").isEmpty() ? "" : str(p, "real_name").charAt(0) + "**");
+            renter.addProperty("mobile", str(p, "mobile"));
+            renter.addProperty("sex", str(p, "sex"));
+            renter.addProperty("drive_age", "3");
+            a.add("renter", renter);
+            int window = StubServer.state().get("drive_test_dispatch_minutes").getAsInt() * 60;
+            long left = java.time.Duration.between(LocalDateTime.now(), deadline(q)).getSeconds();
+            JsonObject time = new JsonObject();
+            time.addProperty("out", window);
+            time.addProperty("current", "dispatching".equals(str(q, "status")) ? Math.min(window, window - left) : window);
+            time.addProperty("out_format", window / 60.0);
+            a.add("time", time);
+            JsonArray remark = new JsonArray();
+            remark.add("超出套餐按" + str(q, "out_time_unit_price") + "元/分钟、" + str(q, "out_mile_unit_price") + "元/公里计费");
+            a.add("remark", remark);
+            return a;
+        }));
+        StubServer.on("inter/DriveTest/CarOwnerAgree", r -> withUser(r, u -> {
+            JsonObject q = request(r.get("request_id"), "owner_uid", u);
+            if (q == null || !dispatching(q)) {
+                return fail("该邀请已失效");
+            }
+            boolean agree = "1".equals(r.get("agree"));
+            q.addProperty("status", agree ? "accepted" : "refused");
+            return ok(agree ? "已接受试驾，请按时到达上车地点" : "已拒绝该试驾邀请");
+        }));
+    }
+
+    /** Test-drive cars within RADIUS_KM of gisLat/gisLng, nearest first, in the shape of DriveCarBean. */
+    private static Object cars(StubServer.Request r) {
+        double lat = Double.parseDouble(r.get("gisLat")), lng = Double.parseDouble(r.get("gisLng"));
+        java.util.List<JsonObject> rows = new java.util.ArrayList<>();
+        for (JsonElement e : StubServer.state().getAsJsonArray("drive_test_cars")) {
+            JsonObject t = e.getAsJsonObject();
+            JsonObject c = car(str(t, "rent_id"));
+            double km = km(lat, lng, c.get("latY").getAsDouble(), c.get("lngX").getAsDouble());
+            if (km > RADIUS_KM) {
+                continue;
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("carItemId", c.get("carItemId").getAsInt());
+            row.addProperty("rentId", c.get("id").getAsInt());
+            row.addProperty("plateNo", str(c, "plateNo"));
+            row.addProperty("gisLat", c.get("latY").getAsDouble());
+            row.addProperty("gisLng", c.get("lngX").getAsDouble());
+            row.addProperty("startingPrice", t.get("startingPrice").getAsInt());
+            row.addProperty("shopBrand", str(c, "shopBrand"));
+            row.addProperty("runningDistanceText", c.get("runningDistance").getAsInt() / 1000 + "千公里");
+            row.addProperty("mixTimePriceText", str(c, "minutePrice") + "/" + str(c, "minutePriceUnit"));
+            row.addProperty("mixMilePriceText", str(c, "milePrice") + "元/" + str(c, "milePriceUnit"));
+            row.addProperty("km", km);
+            JsonArray pics = new JsonArray();
+            pics.add(str(c, "pictureUrl"));
+            row.add("pictureUrls", pics);
+            row.add("insurace", t.get("insurace"));
+            rows.add(row);
+        }
+        rows.sort(java.util.Comparator.comparingDouble(o -> o.get("km").getAsDouble()));
+        JsonArray list = new JsonArray();
+        rows.forEach(list::add);
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        JsonObject a = new JsonObject();
+        a.addProperty("status", 1);
+        a.addProperty("msg", list.size() == 0 ? "附近暂无可试驾的车辆" : "");
+        a.add("data", data);
+        return a;
+    }
+
+    /** The end of the request's dispatch: set when either side first looks at it. */
+    private static LocalDateTime deadline(JsonObject q) {
+        if (!q.has("deadline")) {
+            q.addProperty("deadline", TIME.format(LocalDateTime.now().plusMinutes(
+                    StubServer.state().get("drive_test_dispatch_minutes").getAsInt())));
+        }
+        return LocalDateTime.parse(str(q, "deadline"), TIME);
+    }
+
+    private static boolean dispatching(JsonObject q) {
+        return "dispatching".equals(str(q, "status")) && deadline(q).isAfter(LocalDateTime.now());
+    }
+
+    private static JsonObject request(String id, String side, JsonObject u) {
+        for (JsonElement e : StubServer.state().getAsJsonArray("drive_test_requests")) {
+            JsonObject q = e.getAsJsonObject();
+            if (str(q, "id").equals(id) && str(q, side).equals(str(u, "uid"))) {
+                return q;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject car(String rentId) {
+        for (JsonElement e : StubServer.state().getAsJsonArray("hour_cars")) {
+            if (str(e.getAsJsonObject(), "id").equals(rentId)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static double km(double lat1, double lng1, double lat2, double lng2) {
+        double a = Math.toRadians(lat1), b = Math.toRadians(lat2), d = Math.toRadians(lng2 - lng1);
+        return 6371 * Math.acos(Math.min(1, Math.sin(a) * Math.sin(b) + Math.cos(a) * Math.cos(b) * Math.cos(d)));
+    }
+}
