@@ -38,8 +38,8 @@ import com.dalribex.bjyx.my.DingjinPay;
 import com.dalribex.sdk.config.HttpUntil;
 import com.dalribex.bjyx.my.NewAuthentication;
 import com.dalribex.bjyx.activity.user.my.EvaluationCarandVehilceActivity;
-import com.dalribex.bjyx.my.OwnerConfirmShortRentActivity;
-import com.dalribex.bjyx.my.RentChengMangerA;
+import com.dalribex.bjyx.activity.user.my.OwnerConfirmShortRentActivity;
+import com.dalribex.bjyx.activity.user.my.RentChengMangerActivity;
 import com.dalribex.bjyx.activity.user.my.ReservationCostClearActivity;
 import com.dalribex.bjyx.my.ReservationRentInfo;
 import com.dalribex.bjyx.my.ReservationRentInfoStore;
@@ -461,7 +461,7 @@ public class DetailsCarOrderActivity extends BaseActivity implements PullDownScr
                     intent.setClass(getBaseContext(), RentMgrActivity.class);
                     startActivity(intent);
                 } else {
-                    intent.setClass(context, RentChengMangerA.class);
+                    intent.setClass(context, RentChengMangerActivity.class);
                     startActivity(intent);
                 }
 

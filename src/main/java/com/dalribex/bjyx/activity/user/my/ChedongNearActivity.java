@@ -1,4 +1,4 @@
-package com.dalribex.bjyx.my;
+package com.dalribex.bjyx.activity.user.my;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -9,7 +9,7 @@ import android.volley.RequestParams;
 import android.widget.TextView;
 
 import com.ab.view.ioc.AbIocView;
-import com.ab.view.pullview.AbPullToRefreshView;
+import com.dalribex.bjyx.adapter.ChedongNearAdapter;
 import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.global.Constants;
@@ -25,6 +25,7 @@ import com.dalribex.bjyx.view.ElasticScrollListView;
 import com.dalribex.bjyx.view.MLoadingView;
 import com.dalribex.bjyx.view.pull.PullDownElasticImp;
 import com.dalribex.bjyx.view.pull.PullDownScrollView;
+import com.dalribex.sdk.view.pullview.PullToRefreshView;
 import com.dalribex.xutils.BitmapUtils;
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
@@ -36,7 +37,7 @@ public class ChedongNearActivity extends BaseActivity implements PullDownScrollV
 	@AbIocView(id = R.id.refresh_root)
 	private PullDownScrollView refresh_rootview;// 背景
 	@AbIocView(id = R.id.mPullRefreshView)
-	private AbPullToRefreshView mPullRefreshView;
+	private PullToRefreshView mPullRefreshView;
 	@AbIocView(id = R.id.mListView)
 	private ElasticScrollListView mListView;
 	@AbIocView(id = R.id.londingView_rl)
@@ -130,7 +131,7 @@ public class ChedongNearActivity extends BaseActivity implements PullDownScrollV
 		bitmapUtils.configDefaultLoadFailedImage(R.drawable.nav_user);
 		bitmapUtils.configDefaultBitmapConfig(Bitmap.Config.RGB_565);
 		mListView.setTaskHandler(bitmapUtils);
-		chedongNearAdapter = new ChedongNearAdapter(ChedongNearActivity.this, bitmapUtils, mPullRefreshView);
+		chedongNearAdapter = new ChedongNearAdapter(ChedongNearActivity.this, mPullRefreshView);
 		mListView.setAdapter(chedongNearAdapter);
 		mListView.setLoad(new ElasticScrollListView.Load() {
 			@Override
@@ -156,9 +157,9 @@ public class ChedongNearActivity extends BaseActivity implements PullDownScrollV
 		mPullRefreshView.getFooterView().setFooterProgressBarDrawable(
 				this.getResources().getDrawable(R.drawable.progress_circular));
 		// 5.设置监听器
-		mPullRefreshView.setOnHeaderRefreshListener(new AbPullToRefreshView.OnHeaderRefreshListener() {
+		mPullRefreshView.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener() {
 			@Override
-			public void onHeaderRefresh(AbPullToRefreshView view) {
+			public void onHeaderRefresh(PullToRefreshView view) {
 				currentPage = 1;
 				flag = 0;
 				isMore = true;

@@ -1,5 +1,6 @@
-package com.dalribex.bjyx.my;
+package com.dalribex.bjyx.activity.user.my;
 
+import com.dalribex.bjyx.my.ChedongNearDetailAdapter;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import com.ab.view.ioc.AbIocView;
 import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
+import com.dalribex.bjyx.activity.common.publish.CarInfoActivity;
 import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.bjyx.global.Constants;
 import com.dalribex.bjyx.BJApplication;
@@ -215,7 +217,9 @@ public class ChedongNearCarDetailActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             showDialogue.dismiss();
-            NewMainF.toFache(ChedongNearCarDetailActivity.this);
+            CarInfoActivity.isUpdata = false;
+            BJApplication.publishCarParams.reset();
+            startActivityForResult(new Intent(ChedongNearCarDetailActivity.this, CarInfoActivity.class), 1500);
         }
     };
 }
