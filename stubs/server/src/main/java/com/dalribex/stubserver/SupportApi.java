@@ -11,7 +11,11 @@ import java.io.ByteArrayInputStream;
 import java.security.MessageDigest;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Locale;
 import javax.imageio.ImageIO;
 
 /**
@@ -131,6 +135,39 @@ final class SupportApi {
             o.add("list", rows);
             return o;
         }));
+        // 车东端：附近需求 / 出租意向（租客发出的约车需求，DayRentApi 的 scheduleRequests），抢单（问到我的车的需求）
+        StubServer.on("inter/Message/OrderIntentions", SupportApi::intentions);
+        StubServer.on("inter/Message/OrderIntention", r -> {
+            JsonObject q = scheduleRequest(r.get("postId"));
+            if (q == null) {
+                return fail("该需求不存在");
+            }
+            JsonObject u = AccountApi.user(r);
+            JsonObject o = ok("");
+            o.add("intention", intention(q, u, r));
+            o.add("user", rows("租客", renterName(q), "用车时间", str(q, "startDate") + " 至 " + str(q, "endDate")));
+            o.add("trade", rows("取车地址", str(q, "address"), "租金预算", budget(q), "变速箱", gearbox(q)));
+            return o;
+        });
+        StubServer.on("inter/Message/AddIntention", r -> AccountApi.withUser(r, u -> {
+            JsonObject q = scheduleRequest(r.get("postId"));
+            List<JsonObject> cars = ownCars(str(u, "uid"));
+            if (q == null || "-1".equals(str(q, "request_status"))) {
+                return fail("该需求已结束");
+            }
+            if (cars.isEmpty()) {
+                return fail("您还没有发布座驾");
+            }
+            if (members(q, "intentions").contains(u.get("uid"))) {
+                return fail("您已提交过出租意向");
+            }
+            members(q, "intentions").add(u.get("uid"));
+            offer(q, cars.get(0));
+            return ok("出租意向已提交");
+        }));
+        StubServer.on("inter/ScheduleCar/GetCarOwnerRequests", r -> AccountApi.withUser(r, SupportApi::ownerRequests));
+        StubServer.on("inter/ScheduleCar/CarOwnerAgree", r -> AccountApi.withUser(r, u -> ownerReply(u, r.get("requestId"), true)));
+        StubServer.on("inter/ScheduleCar/CarOwnerRefuse", r -> AccountApi.withUser(r, u -> ownerReply(u, r.get("requestId"), false)));
         StubServer.on("inter/MemberOrder/sendInsuranceMsg", r -> AccountApi.withUser(r, u -> report(u, r.get("orderId"))));
         StubServer.on("insure/insure/app/search/*", r -> {
             JsonObject a = accident(r, last(r));
@@ -469,6 +506,222 @@ final class SupportApi {
             o.add("data", data);
         }
         return o;
+    }
+
+
+    // ---- 车东端：约车需求 ----
+
+    /** Message/OrderIntentions: type 0 the open requests of others near the caller, type 1 those the caller offered to rent for. */
+    private static Object intentions(StubServer.Request r) {
+        JsonObject u = AccountApi.user(r);
+        boolean mine = "1".equals(r.get("type"));
+        double lat = Double.parseDouble(r.params.getOrDefault("latY", "39.904989"));
+        double lng = Double.parseDouble(r.params.getOrDefault("lngX", "116.405285"));
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : StubServer.state().getAsJsonArray("scheduleRequests")) {
+            JsonObject q = e.getAsJsonObject();
+            boolean offered = u != null && members(q, "intentions").contains(u.get("uid"));
+            double km = DayRentApi.km(point(q), lat, lng);
+            if (!"-1".equals(str(q, "request_status")) && (u == null || !str(q, "uid").equals(str(u, "uid")))
+                    && (mine ? offered : km <= 50)) {
+                JsonObject intention = intention(q, u, r);
+                intention.addProperty("begin_time", str(q, "startDate"));
+                intention.addProperty("end_time", str(q, "endDate"));
+                intention.addProperty("post_id", str(q, "request_id"));
+                intention.addProperty("juli", String.format(Locale.ROOT, "%.1fkm", km));
+                intention.addProperty("order_price", budget(q));
+                intention.addProperty("gearbox_desc", gearbox(q));
+                intention.addProperty("rent_date", DayOrderApi.days(DayOrderApi.time(str(q, "startDate")), DayOrderApi.time(str(q, "endDate"))) + "天");
+                intention.addProperty("brands", brandName(str(q, "brandIds")));
+                JsonObject user = new JsonObject();
+                user.add("uid", q.get("uid"));
+                user.addProperty("user_name", renterName(q));
+                user.addProperty("avatar", "");
+                JsonObject row = new JsonObject();
+                row.add("intention", intention);
+                row.add("user", user);
+                row.addProperty("km", km);
+                found.add(row);
+            }
+        }
+        found.sort(Comparator.comparingDouble(p -> p.get("km").getAsDouble()));
+        int size = Integer.parseInt(r.params.getOrDefault("pageSize", "20"));
+        int page = Integer.parseInt(r.params.getOrDefault("page", "1"));
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) {
+            list.add(found.get(i));
+        }
+        JsonObject o = ok("");
+        o.add("list", list);
+        o.addProperty("none_desc", mine ? "您还没有提交出租意向" : "附近暂时没有租车需求");
+        return o;
+    }
+
+    /** Whether the caller may offer (has a car) and what the button shows. */
+    private static JsonObject intention(JsonObject q, JsonObject u, StubServer.Request r) {
+        boolean offered = u != null && members(q, "intentions").contains(u.get("uid"));
+        boolean hasCar = u != null && !ownCars(str(u, "uid")).isEmpty();
+        JsonObject i = new JsonObject();
+        i.addProperty("can_submit", hasCar ? "1" : "0");
+        i.addProperty("show_type", offered ? "0" : "1");
+        i.addProperty("show_title", offered ? "已提交出租意向" : "我要出租");
+        i.addProperty("show_desc", hasCar ? "确定向" + renterName(q) + "提交出租意向吗？" : "发布座驾后才能出租给租客，现在去发布吗？");
+        return i;
+    }
+
+    /** ScheduleCar/GetCarOwnerRequests: the requests that asked one of the caller's cars, with the caller's state in each. */
+    private static Object ownerRequests(JsonObject u) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : StubServer.state().getAsJsonArray("scheduleRequests")) {
+            JsonObject q = e.getAsJsonObject();
+            JsonObject car = askedCar(q, u);
+            if (car == null) {
+                continue;
+            }
+            int days = DayOrderApi.days(DayOrderApi.time(str(q, "startDate")), DayOrderApi.time(str(q, "endDate")));
+            boolean mineChosen = ownCars(str(u, "uid")).stream().anyMatch(c -> str(c, "id").equals(str(q, "selected_rent")));
+            JsonObject row = new JsonObject();
+            row.add("request_id", q.get("request_id"));
+            row.add("user_id", q.get("uid"));
+            int status = members(q, "declined").contains(u.get("uid")) ? 2 : mineChosen ? 3
+                    : "-1".equals(str(q, "request_status")) ? 4 : q.getAsJsonArray("offers").contains(car.get("id")) ? 1 : -1;
+            row.addProperty("status", status);
+            row.addProperty("status_desc", new String[] {"已抢单，等待租客选车", "已不接", "查看订单", "需求已结束"}[Math.max(0, status - 1)]);
+            row.addProperty("is_refuse", q.has("refused_rent") ? 1 : 0);
+            row.addProperty("order_id", mineChosen ? tradeOf(q) : "");
+            row.addProperty("user_name", renterName(q));
+            row.addProperty("avatar", "");
+            row.add("plate_no", car.get("plate_no"));
+            row.add("begin_time", q.get("startDate"));
+            row.add("end_time", q.get("endDate"));
+            row.addProperty("rent_date", days + "天");
+            row.add("send_type", q.get("sendType"));
+            row.add("send_car_price", q.get("sendPrice"));
+            row.add("address", q.get("address"));
+            row.addProperty("distance", String.format(Locale.ROOT, "%.1fkm", DayRentApi.km(car, point(q).get("gis_lat").getAsDouble(), point(q).get("gis_lng").getAsDouble())));
+            row.add("gis_lat", q.get("latY"));
+            row.add("gis_lng", q.get("lngX"));
+            row.addProperty("order_price", String.valueOf(car.get("price").getAsInt() * days));
+            row.addProperty("create_time", "");
+            list.add(row);
+        }
+        JsonObject o = ok("");
+        o.add("list", list);
+        return o;
+    }
+
+    /** CarOwnerAgree offers the caller's asked car to the renter (the renter's waiting page lists it); CarOwnerRefuse declines. */
+    private static Object ownerReply(JsonObject u, String requestId, boolean agree) {
+        JsonObject q = scheduleRequest(requestId);
+        JsonObject car = q == null ? null : askedCar(q, u);
+        if (car == null) {
+            return fail("该需求没有问到您的车");
+        }
+        if ("-1".equals(str(q, "request_status")) || members(q, "declined").contains(u.get("uid"))) {
+            return fail("约车需求已结束");
+        }
+        if (!agree) {
+            members(q, "declined").add(u.get("uid"));
+            return ok("已不接该需求");
+        }
+        offer(q, car);
+        return ok("抢单成功，等待租客选车");
+    }
+
+    private static void offer(JsonObject q, JsonObject car) {
+        if (!q.getAsJsonArray("offers").contains(car.get("id"))) {
+            q.getAsJsonArray("offers").add(car.get("id"));
+        }
+        q.addProperty("request_status", "2");
+    }
+
+    /** The caller's car that the request asked, or null. */
+    private static JsonObject askedCar(JsonObject q, JsonObject u) {
+        for (JsonObject c : ownCars(str(u, "uid"))) {
+            if (q.getAsJsonArray("asked").contains(c.get("id"))) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /** The day-rent cars whose owner (dayOrderCars' owner_uid) is the user. */
+    private static List<JsonObject> ownCars(String uid) {
+        JsonObject owners = StubServer.state().getAsJsonObject("dayOrderCars");
+        List<JsonObject> cars = new ArrayList<>();
+        for (JsonElement e : StubServer.state().getAsJsonArray("dayCars")) {
+            String id = str(e.getAsJsonObject(), "id");
+            if (owners.has(id) && str(owners.getAsJsonObject(id), "owner_uid").equals(uid)) {
+                cars.add(e.getAsJsonObject());
+            }
+        }
+        return cars;
+    }
+
+    private static JsonObject scheduleRequest(String id) {
+        for (JsonElement e : StubServer.state().getAsJsonArray("scheduleRequests")) {
+            if (str(e.getAsJsonObject(), "request_id").equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static JsonArray members(JsonObject q, String key) {
+        if (!q.has(key)) {
+            q.add(key, new JsonArray());
+        }
+        return q.getAsJsonArray(key);
+    }
+
+    private static JsonObject point(JsonObject q) {
+        JsonObject p = new JsonObject();
+        p.addProperty("gis_lat", Double.parseDouble(str(q, "latY").isEmpty() ? "39.904989" : str(q, "latY")));
+        p.addProperty("gis_lng", Double.parseDouble(str(q, "lngX").isEmpty() ? "116.405285" : str(q, "lngX")));
+        return p;
+    }
+
+    private static String renterName(JsonObject q) {
+        JsonObject u = AccountApi.byUid(str(q, "uid"));
+        String name = u == null ? "" : str(u, "nick_name").isEmpty() ? str(u, "real_name") : str(u, "nick_name");
+        return name.isEmpty() && u != null ? str(u, "mobile").substring(0, 3) + "****" + str(u, "mobile").substring(7) : name;
+    }
+
+    private static String budget(JsonObject q) {
+        return str(q, "minimumPrice") + "-" + (str(q, "maximumPrice").equals("0") ? "不限" : str(q, "maximumPrice")) + "元/天";
+    }
+
+    private static String gearbox(JsonObject q) {
+        return "30792".equals(str(q, "gearbox")) ? "自动挡" : "30793".equals(str(q, "gearbox")) ? "手动挡" : "不限";
+    }
+
+    private static String brandName(String id) {
+        for (JsonElement e : StubServer.state().getAsJsonArray("carBrands")) {
+            if (str(e.getAsJsonObject(), "id").equals(id)) {
+                return str(e.getAsJsonObject(), "name");
+            }
+        }
+        return "品牌不限";
+    }
+
+    private static String tradeOf(JsonObject q) {
+        for (java.util.Map.Entry<String, JsonElement> t : DayOrderApi.map("dayTrades").entrySet()) {
+            if (str(t.getValue().getAsJsonObject(), "request_id").equals(str(q, "request_id"))) {
+                return t.getKey();
+            }
+        }
+        return "";
+    }
+
+    private static JsonArray rows(String... titleValues) {
+        JsonArray a = new JsonArray();
+        for (int i = 0; i < titleValues.length; i += 2) {
+            JsonObject row = new JsonObject();
+            row.addProperty("title", titleValues[i]);
+            row.addProperty("value", titleValues[i + 1]);
+            a.add(row);
+        }
+        return a;
     }
 
     private static String last(StubServer.Request r) {
