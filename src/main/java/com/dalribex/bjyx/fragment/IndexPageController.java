@@ -37,7 +37,7 @@ import com.amap.api.services.route.RouteSearch;
 import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.MainActivity;
 import com.dalribex.bjyx.R;
-import com.dalribex.bjyx.map.ABWalkRouteOverlay;
+import com.dalribex.bjyx.activity.common.map.ABWalkRouteOverlay;
 import com.dalribex.bjyx.config.ReceiverCfg;
 import com.dalribex.bjyx.interf.HiddenPaneListener;
 import com.dalribex.bjyx.interf.IEbikeGoHomeListener;

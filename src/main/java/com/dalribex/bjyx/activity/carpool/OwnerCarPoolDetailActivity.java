@@ -44,7 +44,7 @@ import com.dalribex.bjyx.common.NewScreenActivity;
 import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.bjyx.global.Constants;
 import com.dalribex.bjyx.BJApplication;
-import com.dalribex.bjyx.map.ABDrivingRouteOverlay;
+import com.dalribex.bjyx.activity.common.map.ABDrivingRouteOverlay;
 import com.dalribex.bjyx.model.OwnerCarPoolDetailModel;
 import com.dalribex.bjyx.model.RenterOrderCarPoolDetailModel;
 import com.dalribex.bjyx.share.ShareTripUtil;

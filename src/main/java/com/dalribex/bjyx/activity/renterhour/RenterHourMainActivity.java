@@ -64,7 +64,7 @@ import com.dalribex.bjyx.activity.common.car.SearchActivity;
 import com.dalribex.bjyx.activity.common.webview.UrlIntentDefaultActivity;
 import com.dalribex.bjyx.global.Constants;
 import com.dalribex.bjyx.BJApplication;
-import com.dalribex.bjyx.map.ABWalkRouteOverlay;
+import com.dalribex.bjyx.activity.common.map.ABWalkRouteOverlay;
 import com.dalribex.bjyx.member.LoginActivity;
 import com.dalribex.bjyx.model.ReturnCarAddressModel;
 import com.dalribex.bjyx.model.SearchCarMapGroupResult;

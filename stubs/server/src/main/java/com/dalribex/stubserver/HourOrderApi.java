@@ -47,6 +47,27 @@ public final class HourOrderApi {
             }
             return a;
         }));
+        StubServer.on("java/corporation/byCorporationBrandId", r -> {
+            // 集团的车型：该集团的车，每个车型一行
+            JsonArray list = new JsonArray();
+            List<String> seen = new ArrayList<>();
+            for (JsonElement e : cars()) {
+                JsonObject c = e.getAsJsonObject();
+                if (str(c, "corpId").equals(r.get("corporationBrandId")) && !seen.contains(str(c, "carItemId"))) {
+                    seen.add(str(c, "carItemId"));
+                    JsonObject m = new JsonObject();
+                    m.addProperty("id", str(c, "carItemId"));
+                    m.addProperty("name", str(c, "shopBrand"));
+                    m.addProperty("car_info_pic", str(c, "pictureUrl"));
+                    list.add(m);
+                }
+            }
+            JsonObject a = ok("");
+            JsonObject d = new JsonObject();
+            d.add("corporCarList", list);
+            a.add("data", d);
+            return a;
+        });
         StubServer.on("inter/TradeHour/getEstimatingInfo", HourOrderApi::estimatingInfo);
         StubServer.on("inter/TradeHour/estimatingFee", HourOrderApi::estimatingFee);
         StubServer.on("inter/TradeHour/Init", r -> withUser(r, u -> init(r, u)));

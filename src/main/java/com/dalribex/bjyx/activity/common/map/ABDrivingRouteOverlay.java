@@ -9,7 +9,7 @@ import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.DrivePath;
 import com.dalribex.bjyx.R;
-import com.dalribex.bjyx.activity.common.overlay.DrivingRouteOverlay;
+import com.amap.api.maps.overlay.DrivingRouteOverlay;
 
 /**
  * Driving route drawn with the app's own start and end markers and a green line.

@@ -9,7 +9,7 @@ import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.WalkPath;
 import com.dalribex.bjyx.R;
-import com.dalribex.bjyx.activity.common.overlay.WalkRouteOverlay;
+import com.amap.api.maps.overlay.WalkRouteOverlay;
 
 /**
  * Walking route whose start and end both use map_alpha, and whose drive and walk segments share

@@ -25,7 +25,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.activity.common.car.DetailLoactionActivity;
 import com.dalribex.bjyx.car.ElectronickeyActivity;
-import com.dalribex.bjyx.car.UrlIntentDefault;
+import com.dalribex.bjyx.activity.common.webview.UrlIntentDefaultActivity;
 import com.dalribex.bjyx.global.Constants;
 import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.model.OrderStrokeBean;
@@ -541,7 +541,7 @@ public class OrderCarUsedShizuFragment extends OrderBaseFragment implements
 
     public void gotoInternet(String url) {
         intent = new Intent(activity,
-                UrlIntentDefault.class);
+                UrlIntentDefaultActivity.class);
         // When the url is empty, no screen opens and a network error toast is shown instead.
         if (!HttpUntil.isEmpty(url)) {
             intent.putExtra("url", url);
