@@ -58,7 +58,7 @@ import com.amap.api.services.route.WalkRouteResult;
 import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.adapter.CarShizuAdapter;
-import com.dalribex.bjyx.car.CostEstimateRentHourlyActivity;
+import com.dalribex.bjyx.activity.common.car.CostEstimateHourRentedActivity;
 import com.dalribex.bjyx.car.MainFragment;
 import com.dalribex.bjyx.activity.common.car.SearchActivity;
 import com.dalribex.bjyx.activity.common.webview.UrlIntentDefaultActivity;
@@ -726,7 +726,7 @@ public class RenterHourMainActivity extends BaseActivity implements View.OnClick
                 }
                 break;
             case R.id.item_shizu_left_btn:
-                Intent intents2 = new Intent(context, CostEstimateRentHourlyActivity.class);
+                Intent intents2 = new Intent(context, CostEstimateHourRentedActivity.class);
                 intents2.putExtra("id", id);
                 intents2.putExtra("carItemId", carItemId);
                 intents2.putExtra("car_lat", position_lat);
