@@ -145,6 +145,7 @@ final class CarpoolApi {
         }
         d.addProperty("begin_date", str(t, "begin_time").substring(0, 10));
         d.addProperty("attach_person_num", str(t, "seats"));
+        d.addProperty("attach_person_num_int", t.get("seats").getAsInt());
         d.addProperty("distance", String.format("%.1f", km(t)));
         int orders = 0;
         for (JsonElement e : orders()) {
@@ -157,7 +158,7 @@ final class CarpoolApi {
         person.addProperty("name", masked(p));
         person.addProperty("mobile", str(p, "mobile"));
         person.addProperty("avatar", str(p, "avatar"));
-        person.addProperty("sex", str(p, "sex"));
+        person.addProperty("sex", "1".equals(str(p, "sex")) ? "男" : "女");
         person.addProperty("drive_verify_status", "1");
         person.addProperty("identity_verify_status", "1");
         JsonObject a = ok("");
@@ -195,6 +196,7 @@ final class CarpoolApi {
         d.addProperty("order_id", str(o, "id"));
         d.addProperty("price", str(o, "price"));
         d.addProperty("renter_price", str(o, "price"));
+        d.addProperty("additional_price", "0");
         d.addProperty("brand_name", str(t, "brand_name"));
         d.addProperty("model_name", str(t, "model_name"));
         d.addProperty("gearbox", str(t, "gearbox"));
@@ -216,7 +218,7 @@ final class CarpoolApi {
         head.addProperty("sex", str(p, "sex"));
         head.addProperty("avatar", str(p, "avatar"));
         head.addProperty("identity_status", "1");
-        head.addProperty("driving_licence_status", "1");
+        head.addProperty("driving_licence_status", "2");
         int trips = 0;
         for (JsonElement e : orders()) {
             JsonObject x = e.getAsJsonObject();
