@@ -96,6 +96,7 @@ public final class StubServer {
             MapApi.register();
             AccountApi.register();
             MoneyApi.register();
+            InvoiceApi.register();
             VerifyApi.register();
             DayOrderApi.register();
             DayRentApi.register();
