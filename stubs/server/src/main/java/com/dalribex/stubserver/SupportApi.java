@@ -231,17 +231,18 @@ final class SupportApi {
             list.add(entry(3, "消息", notices.size() == 0 ? "暂无消息"
                     : str(notices.get(notices.size() - 1).getAsJsonObject(), "desc"), unread > 0 ? 1 : 0));
         }
-        if (u != null && !ownCars(str(u, "uid")).isEmpty()) {
-            int asked = 0, open = 0;
-            for (JsonElement e : StubServer.state().getAsJsonArray("scheduleRequests")) {
-                JsonObject q = e.getAsJsonObject();
-                boolean ended = "-1".equals(str(q, "request_status"));
-                asked += !ended && askedCar(q, u) != null && !members(q, "declined").contains(u.get("uid")) ? 1 : 0;
-                open += !ended && !str(q, "uid").equals(str(u, "uid")) ? 1 : 0;
-            }
-            list.add(entry(5, "抢单", asked + "个约车需求问到您的车", asked > 0 ? 1 : 0));
-            list.add(entry(6, "附近需求", open + "个租客正在找车", open > 0 ? 1 : 0));
+        int asked = 0, open = 0;
+        for (JsonElement e : StubServer.state().getAsJsonArray("scheduleRequests")) {
+            JsonObject q = e.getAsJsonObject();
+            boolean ended = "-1".equals(str(q, "request_status"));
+            asked += !ended && u != null && askedCar(q, u) != null && !members(q, "declined").contains(u.get("uid")) ? 1 : 0;
+            open += !ended && (u == null || !str(q, "uid").equals(str(u, "uid"))) ? 1 : 0;
         }
+        // 抢单只给有车的车东；附近需求谁都能看（没车的可去发布座驾）
+        if (u != null && !ownCars(str(u, "uid")).isEmpty()) {
+            list.add(entry(5, "抢单", asked + "个约车需求问到您的车", asked > 0 ? 1 : 0));
+        }
+        list.add(entry(6, "附近需求", open + "个租客正在找车", open > 0 ? 1 : 0));
         list.add(entry(4, "随便看看", "附近" + cars + "辆车可租", 0));
         list.add(entry(8, "今日特惠", offers + "辆车今日特惠", offers > 0 ? 1 : 0));
         JsonObject o = ok("");
