@@ -16,7 +16,7 @@ public class ReservationCostClearAadpter extends ReservationCostClearHourRentedA
 	public interface ReservationCostClearAdapterListener extends ReservationCostClearDListener {
 	}
 
-	public ReservationCostClearAadpter(Context context, List<CostBean> list, ReservationCostClearAdapterListener listener) {
-		super(context, list, true, listener, new Handler());
+	public ReservationCostClearAadpter(Context context, List<CostBean> list, ReservationCostClearAdapterListener listener, Handler handler) {
+		super(context, list, true, listener, handler);
 	}
 }

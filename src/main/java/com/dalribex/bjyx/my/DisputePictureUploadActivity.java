@@ -261,7 +261,7 @@ public class DisputePictureUploadActivity extends AbstractBaseActivity  implemen
 	
 	public void popWindowUp(){
 		popupWindow = new BJPhotoPopupWindow(this, new PopupWindowClickListener());
-		popupWindow.showAtLocation(findViewById(R.id.my_disputepicutre_layout), 
+		popupWindow.showAtLocation((View) findViewById(R.id.my_disputepicutre_layout), 
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 	

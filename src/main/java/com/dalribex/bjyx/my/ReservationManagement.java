@@ -13,7 +13,7 @@ import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.adapter.OrderAdapter;
-import com.dalribex.bjyx.car.DetailsCarOrderActivity;
+import com.dalribex.bjyx.activity.common.car.DetailsCarOrderActivity;
 import com.dalribex.bjyx.global.Constants;
 import com.dalribex.bjyx.model.Order;
 import com.dalribex.bjyx.util.HttpResponseHandlerS;

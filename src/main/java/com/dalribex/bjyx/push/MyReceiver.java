@@ -33,9 +33,9 @@ import com.dalribex.bjyx.activity.user.my.DetailsOrderActivity;
 import com.dalribex.sdk.config.HttpUntil;
 import com.dalribex.bjyx.my.MessageNear;
 import com.dalribex.bjyx.my.MyEspialA;
-import com.dalribex.bjyx.my.OwnerConfirmShortRentActivity;
+import com.dalribex.bjyx.activity.user.my.OwnerConfirmShortRentActivity;
 import com.dalribex.bjyx.activity.renterday.QiangdanTimedesActivity;
-import com.dalribex.bjyx.my.RentChengMangerA;
+import com.dalribex.bjyx.activity.user.my.RentChengMangerActivity;
 import com.dalribex.bjyx.activity.user.my.ReservationCostClearActivity;
 import com.dalribex.bjyx.activity.common.order.OrderDetailDayRentedActivity;
 import com.dalribex.bjyx.activity.common.order.OrderSubmitDayRentedActivity;
@@ -271,7 +271,7 @@ public class MyReceiver extends BroadcastReceiver {
                         // unchanged.
                         i.putExtra("orderId", "" + cId);
                         i.putExtra("isCheDong", true);
-                        i.setClass(context, RentChengMangerA.class);
+                        i.setClass(context, RentChengMangerActivity.class);
                     } else {
                         i.setClass(context, LoginActivity.class);
                     }
@@ -610,7 +610,7 @@ public class MyReceiver extends BroadcastReceiver {
                         // As above, appending "" leaves the String cId unchanged.
                         i.putExtra("orderId", cId + "");
                         i.putExtra("isCheDong", true);
-                        i.setClass(context, RentChengMangerA.class);
+                        i.setClass(context, RentChengMangerActivity.class);
                     } else {
                         i.setClass(context, LoginActivity.class);
                     }

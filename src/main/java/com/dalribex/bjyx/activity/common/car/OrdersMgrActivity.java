@@ -18,7 +18,6 @@ import com.ab.view.ioc.AbIocView;
 import com.ab.view.pullview.AbPullToRefreshView;
 import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
-import com.dalribex.bjyx.car.DetailsCarOrderActivity;
 import com.dalribex.bjyx.activity.drivetest.OwnerOrderDetailActivity;
 import com.dalribex.bjyx.adapter.OrderAdapter;
 import com.dalribex.sdk.view.activity.ActivityManager;

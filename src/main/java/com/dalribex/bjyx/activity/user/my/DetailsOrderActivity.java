@@ -35,8 +35,6 @@ import com.dalribex.bjyx.activity.common.insurance.AccidentDetailActivity;
 import com.dalribex.bjyx.activity.common.insurance.AccidentHandlingActivity;
 import com.dalribex.bjyx.model.ShareItem;
 import com.dalribex.bjyx.my.NewAuthentication;
-import com.dalribex.bjyx.my.OwnerConfirmActivity;
-import com.dalribex.bjyx.my.RentChengMangerA;
 import com.dalribex.bjyx.my.ReservationRentInfo;
 import com.dalribex.bjyx.activity.common.MyOrderActivity;
 import com.dalribex.bjyx.share.ShareUtil;
@@ -408,7 +406,7 @@ public class DetailsOrderActivity extends BaseActivity implements PullDownScroll
               // customer service number; the renter side passes car_item_id and rent_id.
               if (isChedong) {
                   intent.putExtra("tel", customPhone);
-                  intent.setClass(getBaseContext(), RentChengMangerA.class);
+                  intent.setClass(getBaseContext(), RentChengMangerActivity.class);
                   startActivity(intent);
               } else {
                   intent.putExtra("car_item_id", carItemId);

@@ -67,7 +67,7 @@ import com.dalribex.bjyx.model.MineCartagStatus;
 import com.dalribex.bjyx.model.RentType;
 import com.dalribex.bjyx.model.TopImage;
 import com.dalribex.bjyx.activity.user.my.BalanceDetailActivity;
-import com.dalribex.bjyx.my.DalribexBox;
+import com.dalribex.bjyx.activity.user.my.DalribexBoxActivity;
 import com.dalribex.bjyx.my.CommentsA;
 import com.dalribex.bjyx.my.HaveBoxElectronicKeyActivity;
 import com.dalribex.sdk.config.HttpUntil;
@@ -1409,7 +1409,7 @@ public class MineCarActivity extends BaseActivity implements
 				intent8.putExtra("tel", tel);
 				intent8.putExtra("rentId", rentId);
 				intent8.putExtra("carid", list_rent.getCar_item_id());
-				intent8.setClass(this, DalribexBox.class);
+				intent8.setClass(this, DalribexBoxActivity.class);
 				startActivity(intent8);
 			} else {
 				Intent intent = new Intent(this, LocationActivity.class);
@@ -1679,7 +1679,7 @@ public class MineCarActivity extends BaseActivity implements
 						intent8.putExtra("tel", tel);
 						intent8.putExtra("carid", list_rent.getCar_item_id());
 						intent8.putExtra("rentId", rentId);
-						intent8.setClass(MineCarActivity.this, DalribexBox.class);
+						intent8.setClass(MineCarActivity.this, DalribexBoxActivity.class);
 						startActivity(intent8);
 					} else {
 						intent = new Intent(MineCarActivity.this,

@@ -1,4 +1,4 @@
-package com.dalribex.bjyx.car;
+package com.dalribex.bjyx.activity.common.car;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -21,7 +21,7 @@ import com.dalribex.bjyx.adapter.PriceTipAdapter;
 import com.dalribex.bjyx.device.LocationActivity;
 import com.dalribex.bjyx.global.Constants;
 import com.dalribex.bjyx.BJApplication;
-import com.dalribex.bjyx.my.DalribexBox;
+import com.dalribex.bjyx.activity.user.my.DalribexBoxActivity;
 import com.dalribex.bjyx.my.CheckCarActivity;
 import com.dalribex.bjyx.my.DisputePictureUploadActivity;
 import com.dalribex.sdk.config.HttpUntil;
@@ -493,7 +493,7 @@ public class RentMgrActivity extends BaseActivity implements PullDownScrollView.
 		@Override
 		public void onClick(View v) {
 			if(HttpUntil.isEmpty(dalribexImei)){
-				Intent intent = new Intent(RentMgrActivity.this,DalribexBox.class);
+				Intent intent = new Intent(RentMgrActivity.this,DalribexBoxActivity.class);
 				intent.putExtra("carid", car_item_id);
                 intent.putExtra("tel", telPhone);
                 intent.putExtra("rentId", rentId);

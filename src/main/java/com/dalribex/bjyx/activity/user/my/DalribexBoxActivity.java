@@ -1,4 +1,4 @@
-package com.dalribex.bjyx.my;
+package com.dalribex.bjyx.activity.user.my;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * 座驾监控：申请安装车载盒子
  *
  */
-public class DalribexBox extends BaseActivity {
+public class DalribexBoxActivity extends BaseActivity {
 	@AbIocView(id = R.id.c_head_leftBtn)
     private TextView c_head_leftBtn;
     //申请安装按钮
@@ -40,7 +40,7 @@ public class DalribexBox extends BaseActivity {
     @AbIocView(id = R.id.box_nohavebox_iv)
     ImageView boxImageView;
 	//客服电话
-	private String telphone = "";
+	String telphone = "";
 	//车辆id
 	private String carid = "";
 	
@@ -51,9 +51,9 @@ public class DalribexBox extends BaseActivity {
 	
 	/**
 	 * Stays null until the server reports that no application has been made yet. Until then the
-	 * apply button does nothing.
+	 * apply button does nothing (DalribexBoxActivity$2).
 	 */
-	private String url;
+	String htmurl;
 	
 	private String rentId;
 	
@@ -78,42 +78,8 @@ public class DalribexBox extends BaseActivity {
 			telphone = Constants.Phone;
 		}
 		
-		my_title_right.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				NBSEventTraceEngine.onClickEventEnter(v, this);
-				ad = MyTools.showDialogue(DalribexBox.this, "客服电话："
-						+ telphone, "拨打", "取消", new View.OnClickListener() {
-
-							@Override
-							public void onClick(View v) {
-								NBSEventTraceEngine.onClickEventEnter(v, this);
-								MobclickAgent.onEvent(DalribexBox.this,"Advisory_Service_Car_monitor");
-								SystemUtil.callPhone(DalribexBox.this,
-										telphone);
-								ad.dismiss();
-								NBSEventTraceEngine.onClickEventExit();
-							}
-						}, null, null, 0, true, true, false);
-				NBSEventTraceEngine.onClickEventExit();
-			}
-		});
-
-		call_shenqing.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				NBSEventTraceEngine.onClickEventEnter(v, this);
-				// Clicks are ignored until url is known.
-				if(!TextUtils.isEmpty(url)) {
-					Intent intent = new Intent(DalribexBox.this, UrlIntentDefaultActivity.class);
-					intent.putExtra("url", url);
-					startActivity(intent);
-					overridePendingTransition(R.anim.c_right_to_left_in, R.anim.c_right_to_left_out);
-				}
-				NBSEventTraceEngine.onClickEventExit();
-			}
-		});
-		
+		my_title_right.setOnClickListener(new DalribexBoxActivity$1(this));
+		call_shenqing.setOnClickListener(new DalribexBoxActivity$2(this));
 	}
 
 	@Override
@@ -133,7 +99,7 @@ public class DalribexBox extends BaseActivity {
 		lRequestParams.put("carid", carid);
 		loadDialog.show();
 		loadDialog.setRequest((BJApplication.getHttpClientProcessor().get(
-				DalribexBox.this, Constants.INTER+"Box/ApplyInstallBox?",
+				DalribexBoxActivity.this, Constants.INTER+"Box/ApplyInstallBox?",
 				ParamsUtil.getSignParams("get", lRequestParams), new HttpResponseHandlerS() {
 					@Override
 					public void onSuccess(String data) {
@@ -155,12 +121,12 @@ public class DalribexBox extends BaseActivity {
 									call_shenqing.setBackgroundColor(getResources().getColor(R.color.c_a6a6a6));
 									call_shenqing.setText("已提交申请");
 								}else{
-									url = jsonObject.optString("url", null);
+									htmurl = jsonObject.optString("url", null);
 									call_shenqing.setClickable(true);
 
 								}
 							}else{
-								ToastUtil.showCentertoast(DalribexBox.this,desc);
+								ToastUtil.showCentertoast(DalribexBoxActivity.this,desc);
 								
 							}
 						} catch (Exception e) {

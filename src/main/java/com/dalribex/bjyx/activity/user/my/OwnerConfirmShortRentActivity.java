@@ -1,5 +1,8 @@
-package com.dalribex.bjyx.my;
+package com.dalribex.bjyx.activity.user.my;
 
+import com.dalribex.bjyx.my.ChedongLicenseListA;
+import com.dalribex.bjyx.my.PowerfulPromptDialog;
+import com.dalribex.bjyx.my.carInsuranceInfo;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;

@@ -1,5 +1,7 @@
-package com.dalribex.bjyx.my;
+package com.dalribex.bjyx.activity.user.my;
 
+import com.dalribex.bjyx.my.CheckCarActivity;
+import com.dalribex.bjyx.my.DisputePictureUploadActivity;
 import com.dalribex.sdk.config.HttpUntil;
 import android.app.Activity;
 import android.content.Intent;
@@ -41,7 +43,7 @@ import org.json.JSONObject;
 /**
  * 租客管理
  */
-public class RentChengMangerA extends BaseActivity implements PullDownScrollView.PullRefreshListener {
+public class RentChengMangerActivity extends BaseActivity implements PullDownScrollView.PullRefreshListener {
 
     @AbIocView(id = R.id.refresh_root)
     PullDownScrollView refresh_rootview;
@@ -145,13 +147,13 @@ public class RentChengMangerA extends BaseActivity implements PullDownScrollView
             // With no IMEI the button opens the box page with the car id, owner phone and rentId;
             // rentId is never assigned in this class, so it is always sent as null.
             if (HttpUntil.isEmpty(dalribexImei)) {
-                Intent i= new Intent(RentChengMangerA.this, DalribexBox.class);
+                Intent i= new Intent(RentChengMangerActivity.this, DalribexBoxActivity.class);
                 i.putExtra("carid",car_item_id);
                 i.putExtra("tel",telPhone);
                 i.putExtra("rentId",rentId);
                 startActivity(i);
             } else {
-                Intent l = new Intent(RentChengMangerA.this,
+                Intent l = new Intent(RentChengMangerActivity.this,
                         LocationActivity.class);
                 l.putExtra("imei", dalribexImei);
                 l.putExtra("carName", carName);
@@ -224,7 +226,7 @@ public class RentChengMangerA extends BaseActivity implements PullDownScrollView
         mShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MobclickAgent.onEvent(RentChengMangerA.this, "Share_Waiting_for_the_car");
+                MobclickAgent.onEvent(RentChengMangerActivity.this, "Share_Waiting_for_the_car");
                 mShareCouponInfoUtil.getData();
             }
         });
@@ -311,12 +313,12 @@ public class RentChengMangerA extends BaseActivity implements PullDownScrollView
                 + "MemberOrder/OperationDelay?", ParamsUtil.getSignParams("post", requestParamtmp), new HttpResponseHandlerS() {
             @Override
             public void onSuccess(String content) {
-                if (!ParamsUtil.isLoginByOtherActivityFinish(content, RentChengMangerA.this)) {
+                if (!ParamsUtil.isLoginByOtherActivityFinish(content, RentChengMangerActivity.this)) {
                     try {
                         JSONObject object = NBSJSONObjectInstrumentation.init(content);
                         // The server's info message is shown whether or not the operation
                         // succeeded.
-                        ToastUtil.showBottomtoast(RentChengMangerA.this, object.getString("info"));
+                        ToastUtil.showBottomtoast(RentChengMangerActivity.this, object.getString("info"));
                         if (object.getInt("status") > 0) {
                             Button_RenewalTrue.setVisibility(View.GONE);
                             Button_RenewalRefuse.setVisibility(View.GONE);
@@ -350,7 +352,7 @@ public class RentChengMangerA extends BaseActivity implements PullDownScrollView
         loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(this, Constants.INTER + "MemberOrder/ChedongProcess1505?", ParamsUtil.getSignParams("get", requestParams), new HttpResponseHandlerS() {
             @Override
             public void onSuccess(String content) {
-                if (!ParamsUtil.isLoginByOtherActivityFinish(content, RentChengMangerA.this)) {
+                if (!ParamsUtil.isLoginByOtherActivityFinish(content, RentChengMangerActivity.this)) {
                     try {
                         JSONObject object = NBSJSONObjectInstrumentation.init(content);
                         if (object.getInt("status") > 0) {
@@ -470,7 +472,7 @@ public class RentChengMangerA extends BaseActivity implements PullDownScrollView
         refresh_rootview.finishRefresh();
         // true only from network failures, which add the poor network toast.
         if (flg)
-            ToastUtil.showBottomtoast(RentChengMangerA.this, "宝亲!您的网络不给力哦");
+            ToastUtil.showBottomtoast(RentChengMangerActivity.this, "宝亲!您的网络不给力哦");
     }
 
     @Override
@@ -492,7 +494,7 @@ public class RentChengMangerA extends BaseActivity implements PullDownScrollView
                 showPrompt(null, title_remark);
                 break;
             case R.id.Button_RenewalTrue:
-                ad = MyTools.showDialogue(RentChengMangerA.this, "您确定同意续租吗？", "确定", "取消", new View.OnClickListener() {
+                ad = MyTools.showDialogue(RentChengMangerActivity.this, "您确定同意续租吗？", "确定", "取消", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         ad.dismiss();
@@ -502,7 +504,7 @@ public class RentChengMangerA extends BaseActivity implements PullDownScrollView
                 }, null, null, 0, true, true, false);
                 break;
             case R.id.Button_RenewalRefuse:
-                ad = MyTools.showDialogue(RentChengMangerA.this, "您确定拒绝续租吗？", "确定", "取消", new View.OnClickListener() {
+                ad = MyTools.showDialogue(RentChengMangerActivity.this, "您确定拒绝续租吗？", "确定", "取消", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         ad.dismiss();
@@ -550,13 +552,13 @@ public class RentChengMangerA extends BaseActivity implements PullDownScrollView
                 startActivityForResult(checkCarIntent,1001);
                 break;
             case R.id.not_car://电话车东
-                Intent intent1 = new Intent(RentChengMangerA.this, BottomPopu.class);
+                Intent intent1 = new Intent(RentChengMangerActivity.this, BottomPopu.class);
                 intent1.putExtra("ptelephoneTitle", ptelephoneTitle);
                 intent1.putExtra("ptelephone", ptelephone);
                 intent1.putExtra("stelephoneTitle", stelephoneTitle);
                 intent1.putExtra("stelephone", stelephone);
-                RentChengMangerA.this.startActivity(intent1);
-                RentChengMangerA.this.overridePendingTransition(R.anim.in_from_bottom, R.anim.no_anim);
+                RentChengMangerActivity.this.startActivity(intent1);
+                RentChengMangerActivity.this.overridePendingTransition(R.anim.in_from_bottom, R.anim.no_anim);
                 break;
             default:
                 break;

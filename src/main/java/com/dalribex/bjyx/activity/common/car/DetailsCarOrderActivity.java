@@ -1,5 +1,6 @@
-package com.dalribex.bjyx.car;
+package com.dalribex.bjyx.activity.common.car;
 
+import com.dalribex.bjyx.car.ReservationCostClearStore;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -38,8 +39,8 @@ import com.dalribex.bjyx.my.DingjinPay;
 import com.dalribex.sdk.config.HttpUntil;
 import com.dalribex.bjyx.my.NewAuthentication;
 import com.dalribex.bjyx.activity.user.my.EvaluationCarandVehilceActivity;
-import com.dalribex.bjyx.my.OwnerConfirmShortRentActivity;
-import com.dalribex.bjyx.my.RentChengMangerA;
+import com.dalribex.bjyx.activity.user.my.OwnerConfirmShortRentActivity;
+import com.dalribex.bjyx.activity.user.my.RentChengMangerActivity;
 import com.dalribex.bjyx.activity.user.my.ReservationCostClearActivity;
 import com.dalribex.bjyx.my.ReservationRentInfo;
 import com.dalribex.bjyx.my.ReservationRentInfoStore;
@@ -461,7 +462,7 @@ public class DetailsCarOrderActivity extends BaseActivity implements PullDownScr
                     intent.setClass(getBaseContext(), RentMgrActivity.class);
                     startActivity(intent);
                 } else {
-                    intent.setClass(context, RentChengMangerA.class);
+                    intent.setClass(context, RentChengMangerActivity.class);
                     startActivity(intent);
                 }
 

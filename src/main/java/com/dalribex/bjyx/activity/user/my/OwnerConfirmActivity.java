@@ -1,4 +1,4 @@
-package com.dalribex.bjyx.my;
+package com.dalribex.bjyx.activity.user.my;
 
 import android.content.Intent;
 import android.os.Bundle;

@@ -1,4 +1,4 @@
-package com.dalribex.bjyx.my;
+package com.dalribex.bjyx.activity.user.my;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -31,21 +31,6 @@ public class DalribexBoxResultActivity  extends BaseActivity {
 		initTitle();
 		my_title.setText("预约成功");
 
-		submitBtn.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				NBSEventTraceEngine.onClickEventEnter(v, this);
-				// Hands the incoming "rentId" extra to MineCarActivity. It then closes this screen
-				// and DalribexBox, so Back does not return to the application flow.
-				Intent intent = new Intent(DalribexBoxResultActivity.this,
-						MineCarActivity.class);
-				intent.putExtra("rentId",
-						DalribexBoxResultActivity.this.getIntent().getStringExtra("rentId"));
-				startActivity(intent);
-				ActivityManager.finishCurrent();
-				ActivityManager.finishByActivityName(DalribexBox.class.getName());
-				NBSEventTraceEngine.onClickEventExit();
-			}
-		});
+		submitBtn.setOnClickListener(new DalribexBoxResultActivity$1(this));
 	}
 }
