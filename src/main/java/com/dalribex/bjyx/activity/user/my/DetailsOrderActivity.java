@@ -35,7 +35,6 @@ import com.dalribex.bjyx.activity.common.insurance.AccidentDetailActivity;
 import com.dalribex.bjyx.activity.common.insurance.AccidentHandlingActivity;
 import com.dalribex.bjyx.model.ShareItem;
 import com.dalribex.bjyx.my.NewAuthentication;
-import com.dalribex.bjyx.activity.user.my.OwnerConfirmActivity;
 import com.dalribex.bjyx.my.ReservationRentInfo;
 import com.dalribex.bjyx.activity.common.MyOrderActivity;
 import com.dalribex.bjyx.share.ShareUtil;

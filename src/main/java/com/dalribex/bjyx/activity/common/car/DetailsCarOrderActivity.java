@@ -1,5 +1,6 @@
-package com.dalribex.bjyx.car;
+package com.dalribex.bjyx.activity.common.car;
 
+import com.dalribex.bjyx.car.ReservationCostClearStore;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
