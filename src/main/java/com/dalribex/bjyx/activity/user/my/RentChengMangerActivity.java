@@ -1,8 +1,7 @@
 package com.dalribex.bjyx.activity.user.my;
 
-import com.dalribex.bjyx.my.DisputePictureUploadActivity;
-import com.dalribex.bjyx.my.DalribexBox;
 import com.dalribex.bjyx.my.CheckCarActivity;
+import com.dalribex.bjyx.my.DisputePictureUploadActivity;
 import com.dalribex.sdk.config.HttpUntil;
 import android.app.Activity;
 import android.content.Intent;
@@ -148,7 +147,7 @@ public class RentChengMangerActivity extends BaseActivity implements PullDownScr
             // With no IMEI the button opens the box page with the car id, owner phone and rentId;
             // rentId is never assigned in this class, so it is always sent as null.
             if (HttpUntil.isEmpty(dalribexImei)) {
-                Intent i= new Intent(RentChengMangerActivity.this, DalribexBox.class);
+                Intent i= new Intent(RentChengMangerActivity.this, DalribexBoxActivity.class);
                 i.putExtra("carid",car_item_id);
                 i.putExtra("tel",telPhone);
                 i.putExtra("rentId",rentId);
