@@ -10,6 +10,8 @@ import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
+import com.dalribex.bjyx.fragment.MainFragment;
+import com.dalribex.bjyx.fragment.SideBarFragment;
 import com.dalribex.bjyx.interf.GoBackListener;
 import com.dalribex.bjyx.interf.HiddenPaneListenerUser;
 import com.dalribex.bjyx.interf.IOnFocusListenable;
@@ -19,7 +21,7 @@ import com.dalribex.sdk.view.fragment.OnFragmentResultListener;
 /**
  * 首页：抽屉布局，内容是地图首页 fragment.MainFragment，左侧滑出侧边栏 fragment.SideBarFragment（都在 activity_main 中声明）
  */
-public class MainActivity extends BaseActivity {
+public class MainActivity extends BaseActivity implements MainFragment.DrawerLayoutListener {
 
     /** 当前的首页，设置页检查更新、返回时关闭首页用 */
     public static MainActivity instance;
@@ -43,6 +45,10 @@ public class MainActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             BROADCASTACTION = intent.getIntExtra("position", -1);
             mLogout = intent.getBooleanExtra("logout", false);
+            // 时租网点列表选中网点：首页切到该网点的车辆
+            if (BROADCASTACTION == 11) {
+                ((MainFragment) mainFragment).toShiZhuGroup(intent.getStringExtra("groupId"));
+            }
         }
     };
 
@@ -59,12 +65,29 @@ public class MainActivity extends BaseActivity {
             public void onDrawerOpened(View drawerView) {
                 // 侧边栏打开时收起地图上的面板
                 toastListenerUser.useToastListener();
+                // 每次打开都按登录状态刷新侧边栏
+                ((SideBarFragment) sideBarFragment).isLogin();
             }
         });
         // 登录、退出登录等页面发出的 "action" 广播
         registerReceiver(actionReceiver, new IntentFilter("action"));
         // 启动时静默检查新版本
         updateApk(this, "0");
+    }
+
+    @Override
+    public DrawerLayout getDrawerLayout() {
+        return mDrawerLayout;
+    }
+
+    /**
+     * 回到首页时的快捷入口：已登录时查一次进行中的订单，有则提示进入
+     */
+    @Override
+    public void showKuaijie(Context mContext) {
+        if (BJApplication.getShareData().isLogin) {
+            ((MainFragment) mainFragment).mMapF.GetProcessingOrder();
+        }
     }
 
     /**
