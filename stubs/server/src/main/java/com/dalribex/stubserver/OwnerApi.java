@@ -34,6 +34,7 @@ public final class OwnerApi {
         store();
         rules();
         prices();
+        orders();
     }
 
     // ------------------------------------------------------------------ helpers
@@ -679,9 +680,13 @@ public final class OwnerApi {
         rent.addProperty("order_status_desc", "1".equals(str(c, "sell_status")) ? "可出租" : "暂不出租");
         rent.addProperty("order_desc", "暂无订单");
         JsonObject counts = new JsonObject();
-        counts.addProperty("in", "0");
-        counts.addProperty("wait_review", "0");
-        counts.addProperty("wait_handle", "0");
+        int[] tabs = new int[5];
+        for (JsonObject o : ordersOf(u, str(c, "rent_id"))) {
+            tabs[tab(o)]++;
+        }
+        counts.addProperty("in", String.valueOf(tabs[1]));
+        counts.addProperty("wait_review", String.valueOf(tabs[4]));
+        counts.addProperty("wait_handle", String.valueOf(tabs[0]));
         rent.add("order_count", counts);
         rent.add("day", calendar(c));
         JsonArray price = new JsonArray();
@@ -1064,6 +1069,149 @@ public final class OwnerApi {
             }
             return fail("该活动不存在");
         }));
+    }
+
+    // ------------------------------------------------------------------ J54/J56 the owner's orders
+
+    /**
+     * The day-rent orders (DayOrderApi's "dayOrders") of the owner's cars: a car of "ownerCars" is rented out under its
+     * plate. rentId names one car; none or "0" means all of them.
+     */
+    private static List<JsonObject> ordersOf(JsonObject u, String rentId) {
+        List<String> plates = new ArrayList<>();
+        for (JsonObject c : carsOf(u)) {
+            if (rentId == null || rentId.isEmpty() || "0".equals(rentId) || str(c, "rent_id").equals(rentId)) {
+                plates.add(str(c, "plate_no"));
+            }
+        }
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : DayOrderApi.orders()) {
+            if (plates.contains(DayOrderApi.str(e.getAsJsonObject(), "plate_no"))) {
+                list.add(e.getAsJsonObject());
+            }
+        }
+        return list;
+    }
+
+    /** The owner's order list tab: 0 to answer, 1 going on, 2 done, 3 cancelled, 4 to review. */
+    private static int tab(JsonObject o) {
+        String s = DayOrderApi.str(o, "status");
+        return DayOrderApi.SUBMITTED.equals(s) ? 0 : DayOrderApi.CANCELLED.equals(s) ? 3
+                : !DayOrderApi.SETTLED.equals(s) ? 1 : o.has("review") ? 2 : 4;
+    }
+
+    interface OrderAnswer {
+        Object answer(JsonObject user, JsonObject order) throws Exception;
+    }
+
+    /** An order of one of the caller's cars, named by orderId. */
+    private static Object withOrder(StubServer.Request r, OrderAnswer a) throws Exception {
+        return withUser(r, u -> {
+            for (JsonObject o : ordersOf(u, null)) {
+                if (DayOrderApi.str(o, "id").equals(r.get("orderId"))) {
+                    return a.answer(u, o);
+                }
+            }
+            return fail("订单不存在");
+        });
+    }
+
+    private static void orders() {
+        StubServer.on("inter/MemberOrder/ChedongOrderList", r -> withUser(r, u -> {
+            int status = r.get("status") == null ? 0 : Integer.parseInt(r.get("status"));
+            int page = r.get("page") == null ? 1 : Integer.parseInt(r.get("page"));
+            int limit = r.get("pagelimit") == null ? 10 : Integer.parseInt(r.get("pagelimit"));
+            List<JsonObject> mine = ordersOf(u, r.get("rentId"));
+            int[] tabs = new int[5];
+            JsonArray rows = new JsonArray();
+            for (JsonObject o : mine) {
+                tabs[tab(o)]++;
+                if (tab(o) == status) {
+                    rows.add(row(o));
+                }
+            }
+            JsonArray pageRows = new JsonArray();
+            for (int i = (page - 1) * limit; i < Math.min(rows.size(), page * limit); i++) {
+                pageRows.add(rows.get(i));
+            }
+            JsonObject a = ok("");
+            a.addProperty("wait_handle_count", String.valueOf(tabs[0]));
+            a.addProperty("trade_ing_count", String.valueOf(tabs[1]));
+            a.addProperty("wait_review_count", String.valueOf(tabs[4]));
+            a.add("orders", pageRows);
+            return a;
+        }));
+        // 订单详情（车东）：租客一方的步骤表，加上租客的资料
+        StubServer.on("inter/OwnerOrderHour/Detail", r -> withOrder(r, (u, o) -> {
+            JsonObject a = (JsonObject) DayOrderApi.detail(o, true);
+            JsonObject d = a.getAsJsonObject("detail");
+            d.addProperty("earnest_desc", "租车押金 ¥" + DayOrderApi.str(o, "deposit"));
+            d.addProperty("rent_type", DayOrderApi.str(o, "rent_type"));
+            d.getAsJsonObject("user").addProperty("name", str(DayOrderApi.renter(DayOrderApi.str(o, "uid")), "nick_name"));
+            return a;
+        }));
+        // 车东确认：租车请求的内容；待确认时显示同意、拒绝
+        StubServer.on("inter/MemberOrder/ChedongProcess1505", r -> withOrder(r, (u, o) -> {
+            boolean waiting = tab(o) == 0;
+            JsonObject d = new JsonObject();
+            d.addProperty("deposit_info", str(DayOrderApi.renter(DayOrderApi.str(o, "uid")), "nick_name") + " 申请租用 "
+                    + DayOrderApi.str(o, "plate_no") + "，" + DayOrderApi.str(o, "begin") + " 至 " + DayOrderApi.str(o, "end"));
+            d.addProperty("is_show_btn", waiting ? 1 : 0);
+            JsonArray remark = new JsonArray();
+            remark.add("租金 ¥" + DayOrderApi.str(o, "rent_fee") + "（" + DayOrderApi.str(o, "days") + "天）");
+            remark.add(waiting ? "同意后租客支付押金即可取车" : DayOrderApi.desc(o));
+            d.add("remark", remark);
+            for (JsonObject c : carsOf(u)) {
+                if (str(c, "plate_no").equals(DayOrderApi.str(o, "plate_no"))) {
+                    d.addProperty("rent_content_id", str(c, "rent_id"));
+                }
+            }
+            d.addProperty("car_info_type", 0);
+            d.addProperty("is_car_server_pay", 1);
+            d.add("insurance_info", new JsonArray());
+            JsonObject a = ok("");
+            a.add("detail", d);
+            return a;
+        }));
+        // 同意（rent=yes）或拒绝（rent=no）租车请求
+        StubServer.on("inter/Member/Owner_Reply", r -> withOrder(r, (u, o) -> {
+            if (tab(o) != 0) {
+                return fail("该订单已处理");
+            }
+            boolean agree = "yes".equals(r.get("rent"));
+            DayOrderApi.ownerReply(DayOrderApi.str(o, "id"), agree);
+            if (!agree && o.has("request_id")) {
+                DayRentApi.refused(DayOrderApi.str(o, "request_id"), DayOrderApi.str(o, "car"));
+            }
+            return ok(agree ? "已同意租车请求，等待租客支付押金" : "已拒绝租车请求");
+        }));
+    }
+
+    /** One row of the owner's order list. */
+    private static JsonObject row(JsonObject o) {
+        JsonObject row = new JsonObject();
+        row.addProperty("order_id", DayOrderApi.str(o, "id"));
+        row.addProperty("order_no", DayOrderApi.str(o, "order"));
+        row.addProperty("status", DayOrderApi.str(o, "status"));
+        row.addProperty("status_desc", DayOrderApi.desc(o));
+        row.addProperty("begin_time", DayOrderApi.str(o, "begin"));
+        row.addProperty("end_time", DayOrderApi.str(o, "end"));
+        row.addProperty("total_fee", DayOrderApi.str(o, "rent_fee"));
+        row.addProperty("picture", DayOrderApi.str(o, "picture"));
+        row.addProperty("user_nick", str(DayOrderApi.renter(DayOrderApi.str(o, "uid")), "nick_name"));
+        row.addProperty("plate_no", DayOrderApi.str(o, "plate_no"));
+        row.addProperty("rent_type", DayOrderApi.str(o, "rent_type"));
+        row.addProperty("shop_brand", DayOrderApi.str(o, "car_name"));
+        row.addProperty("car_model_name", DayOrderApi.str(o, "car_name"));
+        row.addProperty("earnest_time", DayOrderApi.str(o, "create_time"));
+        row.addProperty("hand_over_state", "");
+        int paid = DayOrderApi.step(o) >= 3 ? 1 : 0;
+        row.addProperty("pay_status", paid);
+        JsonObject info = new JsonObject();
+        info.addProperty("pay_status", paid);
+        info.addProperty("status_desc", paid == 1 ? "押金已付" : "押金未付");
+        row.add("rent_info", info);
+        return row;
     }
 
     /** Checks and copies an activity's price and dates; the dates of a car's activities never overlap. */
