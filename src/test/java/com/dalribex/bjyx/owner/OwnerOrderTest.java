@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
+import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.activity.common.car.DetailsCarOrderActivity;
 import com.dalribex.bjyx.activity.common.chedong.center.MineCarActivity;
 import com.dalribex.bjyx.activity.user.my.OwnerConfirmShortRentActivity;
@@ -30,6 +32,7 @@ public class OwnerOrderTest extends AppTest {
         order.addProperty("id", "9101");
         order.addProperty("car", "2002");
         order.addProperty("plate_no", "京B·P2002");
+        order.addProperty("car_name", "大众帕萨特 2015款");
         order.addProperty("status", "submitted");
         StubServer.state().getAsJsonObject("dayOrders").add("9101", order);
     }
@@ -41,7 +44,10 @@ public class OwnerOrderTest extends AppTest {
         assertEquals("1", ((TextView) host.find("daichuli_count")).getText().toString());
         host.tap("daichulis").waitFor(800);
         host.current(ReservationManagement.class);
-        host.tap("京B·P2002").waitFor(800);
+        ListView list = (ListView) host.find("reservation_list");
+        assertEquals("订单已提交，等待车主确认", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.all_car_status)).getText());
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        host.waitFor(800);
         host.current(DetailsCarOrderActivity.class);
         host.tap("ll_owner_confirm_txt").waitFor(800);
         host.current(OwnerConfirmShortRentActivity.class);
