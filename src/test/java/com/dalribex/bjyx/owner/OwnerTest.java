@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The owner's car page (J50) and its settings: rental rules (J52) and prices (J53), for the seeded owner's car 5001. */
+/** The owner's car page (J50) and its settings: rental rules (J52) and prices (J53), for the seeded owner 10001's car 5001. */
 public class OwnerTest extends AppTest {
     private static JsonObject car() {
         return StubServer.state().getAsJsonArray("ownerCars").get(0).getAsJsonObject();
