@@ -452,6 +452,8 @@ public class RouteManager<T extends Context>{
             if(iinfo!=null&&filter(iinfo))return;
             Intent i=new Intent();
             if(routInfoBuilder.flag!=-0x64) i.setFlags(routInfoBuilder.flag);
+            // 推送等非 Activity 的 context 打开页面要新建任务
+            if(!(master instanceof Activity)) i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if(routInfoBuilder.getUri()!=null)
             {
                 i.setAction(routInfoBuilder.getAction());
