@@ -96,11 +96,14 @@ public final class StubServer {
             MapApi.register();
             AccountApi.register();
             MoneyApi.register();
+            InvoiceApi.register();
             VerifyApi.register();
             DayOrderApi.register();
             DayRentApi.register();
             OwnerApi.register();
             SupportApi.register();
+            CarpoolApi.register();
+            DriveTestApi.register();
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             server.createContext("/", StubServer::handle);
             server.setExecutor(Executors.newCachedThreadPool(r -> {
