@@ -1,20 +1,48 @@
 package com.dalribex.bjyx.support;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+import cn.jpush.android.api.JPushInterface;
+import com.dalribex.bjyx.R;
+import com.dalribex.bjyx.activity.common.insurance.AccidentDetailActivity;
+import com.dalribex.bjyx.activity.common.insurance.AccidentHandlingActivity;
+import com.dalribex.bjyx.activity.common.webview.UrlIntentDefaultActivity;
+import com.dalribex.bjyx.activity.renterday.DetailCarActivity;
+import com.dalribex.bjyx.activity.user.ServiceCenterActivity;
 import com.dalribex.bjyx.activity.user.my.AllShareActivity;
+import com.dalribex.bjyx.activity.user.my.ChedongNearActivity;
+import com.dalribex.bjyx.activity.user.my.CompetitionActivity;
 import com.dalribex.bjyx.activity.user.my.InvitationActivity;
+import com.dalribex.bjyx.activity.user.my.MessageActivity;
+import com.dalribex.bjyx.activity.user.my.MessageNearActivity;
+import com.dalribex.bjyx.activity.user.system.FeedbackActivity;
 import com.dalribex.bjyx.host.AppTest;
 import com.dalribex.bjyx.host.Login;
 import com.dalribex.stubserver.StubServer;
+import com.dalribex.usercenter.QuickLoginActivity;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -51,6 +79,119 @@ public class SupportTest extends AppTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** The phone's gallery: answers the picker the app opened (ACTION_GET_CONTENT) with a photo file. */
+    private void pickFromGallery(int width, int height) throws Exception {
+        File photo = File.createTempFile("photo", ".png");
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", photo);
+        shadowOf(host.current()).receiveResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"),
+                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        host.waitFor(300);
+    }
+
+    /** Picks a value from the accident screen's option popup (AccidentPopWindow). */
+    private void choose(String row, int position) {
+        host.tap(row).waitFor(500);
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView list = (ListView) pop.getContentView().findViewById(R.id.listview);
+        list.performItemClick(list.getChildAt(position), position, 0);
+        host.settle();
+    }
+
+    /** Taps the row of the list (by id) that shows this text, as a finger on the row does (the list's item click). */
+    private void tapRow(String listId, String text) {
+        ListView list = (ListView) host.find(listId);
+        for (int p = 0; p < list.getCount(); p++) {
+            View row = list.getAdapter().getView(p, null, list);
+            if (find(row, text) != null) {
+                list.performItemClick(row, p, list.getItemIdAtPosition(p));
+                host.waitFor(500);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** A renter's open rental request (as DayRentApi's ScheduleCar/GetSearchList leaves it) that asked the owner's car. */
+    private static JsonObject renterRequest(String askedCar) {
+        JsonObject q = JsonParser.parseString("{\"request_id\":\"" + (5001 + StubServer.state().getAsJsonArray("scheduleRequests").size()) + "\",\"uid\":\"10001\",\"startDate\":\"2099-06-01 10:00\","
+                + "\"endDate\":\"2099-06-03 10:00\",\"address\":\"东城区王府井大街1号\",\"latY\":\"39.9087\",\"lngX\":\"116.41\","
+                + "\"minimumPrice\":\"100\",\"maximumPrice\":\"300\",\"gearbox\":\"30792\",\"brandIds\":\"\",\"sendType\":\"0\","
+                + "\"sendPrice\":\"\",\"asked\":[\"" + askedCar + "\"],\"offers\":[],\"request_status\":\"1\"}").getAsJsonObject();
+        StubServer.state().getAsJsonArray("scheduleRequests").add(q);
+        return q;
+    }
+
+    /** What the push service hands the app when a notification is tapped or a custom message arrives. */
+    private void push(String action, String extra) {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(action).addCategory(app.getPackageName()).setPackage(app.getPackageName())
+                .putExtra(JPushInterface.EXTRA_MESSAGE, "附近有新的租车需求").putExtra(JPushInterface.EXTRA_EXTRA, extra));
+        host.waitFor(300);
+    }
+
+    /** J55: an owner finds a renter's request under 附近需求 and offers to rent; the request then offers the owner's car. */
+    @Test
+    public void ownerOffersToANearbyRenter() {
+        JsonObject q = renterRequest("2002");
+        Login.logIn(host, "13800000002", "654321");
+        host.start(new Intent(RuntimeEnvironment.getApplication(), MessageActivity.class)).waitFor(800);
+        tapRow("listviewMessage", "1个租客正在找车");
+        ListView list = (ListView) host.current(ChedongNearActivity.class).findViewById(R.id.mListView);
+        assertEquals("租期：2天 (品牌不限)", ((TextView) list.getChildAt(0).findViewById(R.id.zuqi_chexing_item_demand_tv)).getText().toString());
+        list.getChildAt(0).findViewById(R.id.rent_item_demand_btn).performClick();
+        tapInDialog("提交");
+        host.waitFor(800);
+        assertEquals("已提交出租意向", ((TextView) list.getChildAt(0).findViewById(R.id.rent_item_demand_btn)).getText().toString());
+        assertEquals("2001", q.getAsJsonArray("offers").get(0).getAsString());
+        host.tap("出租意向").waitFor(800);
+        assertEquals(1, list.getCount() - list.getFooterViewsCount());
+    }
+
+    /** J55 rules: renters do not see their own request; a user without a car is asked to publish one instead of offering. */
+    @Test
+    public void noOfferWithoutACar() {
+        renterRequest("2001");
+        renterRequest("2003").addProperty("uid", "10002");
+        Login.logIn(host);
+        host.start(new Intent(RuntimeEnvironment.getApplication(), MessageActivity.class)).waitFor(800);
+        tapRow("listviewMessage", "1个租客正在找车");
+        ListView list = (ListView) host.current(ChedongNearActivity.class).findViewById(R.id.mListView);
+        assertEquals(1, list.getCount() - list.getFooterViewsCount());
+        list.getChildAt(0).findViewById(R.id.rent_item_demand_btn).performClick();
+        tapInDialog("知道了");
+        assertEquals(0, StubServer.state().getAsJsonArray("scheduleRequests").get(1).getAsJsonObject().getAsJsonArray("offers").size());
+    }
+
+    /** Push (issue 22): a tapped "grab order" notification opens the login when logged out, the grab list once logged in; there the owner takes the request. */
+    @Test
+    public void grabOrderPushOpensTheGrabList() {
+        JsonObject q = renterRequest("2003");
+        push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"msgtype\":\"16\"}");
+        host.current(QuickLoginActivity.class);
+        host.back();
+        Login.logIn(host, "13800000002", "654321");
+        push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"msgtype\":\"16\"}");
+        ListView list = (ListView) host.current(CompetitionActivity.class).findViewById(R.id.competition_lv);
+        assertEquals("京C·K2003", ((TextView) list.getChildAt(0).findViewById(R.id.number_item_cdqd_tv)).getText().toString());
+        list.getChildAt(0).findViewById(R.id.jiedan_item_cdqd_btn).performClick();
+        host.waitFor(800);
+        assertEquals("抢单成功，等待租客选车", toast());
+        assertEquals("2003", q.getAsJsonArray("offers").get(0).getAsString());
+        assertEquals("已抢单，等待租客选车", ((TextView) list.getChildAt(0).findViewById(R.id.jiedan_item_cdqd_btn)).getText().toString());
+    }
+
+    /** Push (issue 22): a custom message is shown as a notification; tapping it opens the screen of its msgtype. */
+    @Test
+    public void customMessageShowsANotification() throws Exception {
+        push(JPushInterface.ACTION_MESSAGE_RECEIVED, "{\"msgtype\":\"29\"}");
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification n = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals("附近有新的租车需求", n.tickerText.toString());
+        n.contentIntent.send();
+        host.waitFor(800);
+        host.current(MessageNearActivity.class);
+    }
+
     /** J45: invite a friend as a member (a wrong number and a member's number are refused), see and repeat the invitation. */
     @Test
     public void inviteAFriend() {
@@ -70,13 +211,128 @@ public class SupportTest extends AppTest {
         weixin.packageName = "com.tencent.mm";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weixin);
         host.tap("邀请记录").waitFor(500);
-        ListView list = (ListView) host.current(InvitationActivity.class).findViewById(com.dalribex.bjyx.R.id.invitation_lv);
+        ListView list = (ListView) host.current(InvitationActivity.class).findViewById(R.id.invitation_lv);
         assertEquals(2, list.getCount());
-        assertEquals("13900000077", ((TextView) list.getChildAt(0).findViewById(com.dalribex.bjyx.R.id.invitation_phone)).getText().toString());
-        list.getChildAt(0).findViewById(com.dalribex.bjyx.R.id.invitation_again).performClick();
+        assertEquals("13900000077", ((TextView) list.getChildAt(0).findViewById(R.id.invitation_phone)).getText().toString());
+        list.getChildAt(0).findViewById(R.id.invitation_again).performClick();
         tapInDialog("确认");
         host.waitFor(800);
         assertEquals(2, invites.get(1).getAsJsonObject().get("times").getAsInt());
         assertEquals("邀请发送失败", toast());
+    }
+
+    /** J46: send a feedback with its type (an empty one is refused), then find it in the feedback records. */
+    @Test
+    public void sendFeedback() {
+        Login.logIn(host);
+        host.start(new Intent(RuntimeEnvironment.getApplication(), FeedbackActivity.class)).waitFor(500);
+        host.tap("tv_post");
+        assertEquals("请填写您要说的话", toast());
+        host.tap("订单问题").type("ed_say", "还车后押金多久退回").tap("tv_post").waitFor(800);
+        assertEquals("感谢您的反馈，我们会尽快处理", toast());
+        JsonObject sent = StubServer.state().getAsJsonArray("feedbacks").get(0).getAsJsonObject();
+        assertEquals("订单问题", sent.get("problem").getAsString());
+        assertEquals("10001", sent.get("uid").getAsString());
+        host.start(new Intent(RuntimeEnvironment.getApplication(), FeedbackActivity.class)).waitFor(500);
+        host.tap("反馈记录").waitFor(500);
+        ListView records = (ListView) host.find("mListView");
+        assertEquals("【订单问题】还车后押金多久退回",
+                ((TextView) records.getChildAt(0).findViewById(R.id.feedback_record_content)).getText().toString());
+    }
+
+    /** J46 rules: a guest must leave a contact; a feedback under five characters is refused and the form stays. */
+    @Test
+    public void guestFeedbackRules() {
+        host.start(new Intent(RuntimeEnvironment.getApplication(), FeedbackActivity.class)).waitFor(500);
+        host.type("ed_say", "太慢了").tap("tv_post");
+        assertEquals("为了能够更好的帮助您解决问题，请输入联系方式", toast());
+        host.type("ed_qq", "guest@example.com").tap("tv_post").waitFor(800);
+        assertEquals("反馈内容请写5到140个字", toast());
+        host.current(FeedbackActivity.class);
+        assertEquals(0, StubServer.state().getAsJsonArray("feedbacks").size());
+    }
+
+    /** J47: the service centre sets the emergency contact (not one's own number) and shows the about page. */
+    @Test
+    public void serviceCentre() {
+        Login.logIn(host);
+        host.start(new Intent(RuntimeEnvironment.getApplication(), ServiceCenterActivity.class)).waitFor(500);
+        host.tap("text_emergentphone").type("emergent_phone_et", Login.PHONE).tap("emergent_phone_btn").waitFor(500);
+        assertEquals("紧急联系人不能是本人", toast());
+        host.type("emergent_phone_et", "13900000099").tap("emergent_phone_btn").waitFor(500);
+        assertEquals("13900000099", text("tv_emergent_info"));
+        assertEquals("13900000099", StubServer.state().getAsJsonArray("users").get(0).getAsJsonObject().get("urgent_mobile").getAsString());
+        ListView about = (ListView) host.find("ll_system_main_third");
+        about.performItemClick(about.getChildAt(2), 2, 2);
+        host.waitFor(500);
+        assertEquals("service@carshare.example", text("tv_email"));
+    }
+
+    /** J44: the discover page counts what is near; "附近" lists the nearby rental requests, nearest first; the notices list. */
+    @Test
+    public void discover() {
+        Login.logIn(host);
+        host.start(new Intent(RuntimeEnvironment.getApplication(), MessageActivity.class)).waitFor(800);
+        host.find("2个附近的租车需求");
+        tapRow("listviewMessage", "附近");
+        ListView near = (ListView) host.find("near_lv");
+        assertEquals(2, near.getCount());
+        assertEquals("取车地址：东城区王府井大街1号", ((TextView) near.getChildAt(0).findViewById(R.id.near_address)).getText().toString());
+        host.back();
+        tapRow("listviewMessage", "消息");
+        ListView notices = (ListView) host.find("secretary_lv");
+        assertEquals(2, notices.getCount());
+    }
+
+    /** J48: report an accident of a day order, pick its type, fill in the details with photos, file the claim. */
+    @Test
+    public void reportAnAccident() throws Exception {
+        Login.logIn(host);
+        host.start(new Intent(RuntimeEnvironment.getApplication(), AccidentHandlingActivity.class)
+                .putExtra("orderNo", "DR209901019001").putExtra("orderId", "9001")).waitFor(500);
+        host.tap("bt_next_take_photo").waitFor(800);
+        JsonObject accident = StubServer.state().getAsJsonObject("accidents").getAsJsonObject("DR209901019001");
+        assertEquals("2", accident.get("sendStatus").getAsString());
+        ListView types = (ListView) host.find("listview");
+        host.waitFor(500);
+        types.performItemClick(types.getChildAt(1), 1, 0);
+        host.waitFor(800);
+        host.current(AccidentDetailActivity.class);
+        assertTrue(text("accident_detail_type").endsWith("双车事故"));
+        host.tap("accident_detail_submit");
+        assertEquals("请选择事故车辆", ShadowToast.getTextOfLatestToast());
+        choose("accident_detail_vehicle", 2);
+        choose("accident_detail_duty", 2);
+        choose("accident_detail_location", 0);
+        assertEquals("责任划分：同责", text("accident_detail_duty"));
+        host.type("accident_detail_address", "北京市东城区王府井大街1号");
+        host.type("accident_detail_third_name", "李四");
+        host.type("accident_detail_third_plate", "京B·12345");
+        String[] pics = RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.accident_pic_titles);
+        for (String pic : pics) {
+            host.tap(pic + "（点击拍照）").tap("cum_pick_photo_gallery");
+            pickFromGallery(640, 480);
+        }
+        host.tap("accident_detail_submit").waitFor(1000);
+        assertEquals(1, accident.get("status").getAsInt());
+        assertEquals("同责", accident.getAsJsonObject("tenantDutyType").get("displayName").getAsString());
+        assertEquals(pics.length, accident.getAsJsonArray("pictureUrlList").size());
+        assertEquals("京B·12345", accident.getAsJsonArray("thirdDriverList").get(0).getAsJsonObject().get("vehicleNo").getAsString());
+        host.current(AccidentHandlingActivity.class);
+        assertEquals("保单号：PDAADR209901019001", text("accidentno_text_value"));
+    }
+
+    /** H5 bridge (issue 22): a page's protocol:// links become native actions: log-in when logged out, a car's details. */
+    @Test
+    public void pageLinksOpenNativeScreens() {
+        host.start(new Intent(RuntimeEnvironment.getApplication(), UrlIntentDefaultActivity.class).putExtra("url", "http://127.0.0.1/inter/Html/policy"));
+        WebView page = (WebView) host.find("list_guanggao_detail");
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "protocol://webview.userLogin");
+        host.settle();
+        host.current(QuickLoginActivity.class);
+        host.back();
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "protocol://webview.enterIntoCarDetailsView?carItemId=2001");
+        host.waitFor(500);
+        assertEquals("2001", host.current(DetailCarActivity.class).getIntent().getStringExtra("id"));
     }
 }
