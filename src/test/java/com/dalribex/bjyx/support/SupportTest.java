@@ -26,6 +26,7 @@ import com.dalribex.bjyx.activity.common.insurance.AccidentHandlingActivity;
 import com.dalribex.bjyx.activity.common.webview.UrlIntentDefaultActivity;
 import com.dalribex.bjyx.activity.renterday.DetailCarActivity;
 import com.dalribex.bjyx.activity.user.ServiceCenterActivity;
+import com.dalribex.bjyx.activity.user.my.AddAuthenticationActivity;
 import com.dalribex.bjyx.activity.user.my.AllShareActivity;
 import com.dalribex.bjyx.activity.user.my.ChedongNearActivity;
 import com.dalribex.bjyx.activity.user.my.CompetitionActivity;
@@ -268,7 +269,7 @@ public class SupportTest extends AppTest {
         assertEquals("service@carshare.example", text("tv_email"));
     }
 
-    /** J44: the discover page counts what is near; "附近" lists the nearby rental requests, nearest first; the notices list. */
+    /** J44: the discover page counts what is near; "附近" lists the nearby rental requests, nearest first; a notice opens its screen. */
     @Test
     public void discover() {
         Login.logIn(host);
@@ -282,6 +283,9 @@ public class SupportTest extends AppTest {
         tapRow("listviewMessage", "消息");
         ListView notices = (ListView) host.find("secretary_lv");
         assertEquals(2, notices.getCount());
+        notices.getChildAt(0).findViewById(R.id.rl_text_look).performClick();
+        host.waitFor(500);
+        host.current(AddAuthenticationActivity.class);
     }
 
     /** J48: report an accident of a day order, pick its type, fill in the details with photos, file the claim. */
