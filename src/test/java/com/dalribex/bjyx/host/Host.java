@@ -5,21 +5,28 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.AdapterView;
 import android.widget.TextView;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
 import javax.imageio.ImageIO;
@@ -115,7 +122,17 @@ public class Host {
         if (v == null) {
             throw new IllegalArgumentException("no view " + idOrText + " in " + current().getClass().getSimpleName());
         }
-        v.performClick();
+        // 手指点到的是能响应点击的那一层：文字所在的行或按钮
+        while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) {
+            v = (View) v.getParent();
+        }
+        if (!v.isClickable() && v.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            int position = list.getPositionForView(v);
+            list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        } else {
+            v.performClick();
+        }
         return settle();
     }
 
@@ -130,17 +147,45 @@ public class Host {
         return settle();
     }
 
-    /** A view of the current activity by id name (e.g. "btn_login") or by its shown text. */
+    /** A view of the current activity by id name (e.g. "btn_login") or by its shown text; its dialogs and pop-ups first. */
     public View find(String idOrText) {
-        View root = current().getWindow().getDecorView();
         int id = app.getResources().getIdentifier(idOrText, "id", app.getPackageName());
-        if (id != 0) {
-            View v = root.findViewById(id);
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View v = id != 0 ? windows.get(i).findViewById(id) : null;
+            if (v == null) {
+                v = byText(windows.get(i), idOrText);
+            }
             if (v != null) {
                 return v;
             }
         }
-        return byText(root, idOrText);
+        return null;
+    }
+
+    /** The current activity's windows, the lowest first: its own, then the dialogs and pop-ups it shows. */
+    @SuppressWarnings("unchecked")
+    private List<View> windows() {
+        List<View> windows = new ArrayList<>();
+        View decor = current().getWindow().getDecorView();
+        windows.add(decor);
+        try {
+            Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+            Field views = global.getClass().getDeclaredField("mViews");
+            views.setAccessible(true);
+            for (View v : new ArrayList<>((List<View>) views.get(global))) {
+                Context c = v.getContext();
+                while (!(c instanceof Activity) && c instanceof ContextWrapper) {
+                    c = ((ContextWrapper) c).getBaseContext();
+                }
+                if (v != decor && c == current() && v.isShown()) {
+                    windows.add(v);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return windows;
     }
 
     private static View byText(View v, String text) {
@@ -223,7 +268,19 @@ public class Host {
         }
         View root = current().getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        for (View w : windows()) {
+            // 弹窗按它的 gravity 和偏移摆在屏幕上
+            WindowManager.LayoutParams lp = w.getLayoutParams() instanceof WindowManager.LayoutParams
+                    ? (WindowManager.LayoutParams) w.getLayoutParams() : new WindowManager.LayoutParams();
+            int g = w == root ? Gravity.TOP | Gravity.LEFT : lp.gravity;
+            int x = place(g & Gravity.HORIZONTAL_GRAVITY_MASK, Gravity.LEFT, Gravity.RIGHT, Gravity.CENTER_HORIZONTAL, root.getWidth() - w.getWidth(), lp.x);
+            int y = place(g & Gravity.VERTICAL_GRAVITY_MASK, Gravity.TOP, Gravity.BOTTOM, Gravity.CENTER_VERTICAL, root.getHeight() - w.getHeight(), lp.y);
+            canvas.save();
+            canvas.translate(x, y);
+            w.draw(canvas);
+            canvas.restore();
+        }
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
         int[] argb = new int[w * h];
@@ -236,10 +293,16 @@ public class Host {
         System.out.println("screenshot " + out.getPath());
     }
 
-    /** Prints the current activity and its visible view tree (with the markers a map shows). */
+    private static int place(int gravity, int start, int end, int center, int room, int offset) {
+        return gravity == end ? room - offset : gravity == center ? room / 2 + offset : gravity == start || gravity == 0 ? offset : room / 2;
+    }
+
+    /** Prints the current activity and its visible view tree (with the markers a map shows), then its dialogs and pop-ups. */
     public void dump() {
         System.out.println("activity " + current().getClass().getName());
-        dump(current().getWindow().getDecorView(), "  ");
+        for (View w : windows()) {
+            dump(w, "  ");
+        }
     }
 
     private void dump(View v, String indent) {

@@ -5,8 +5,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
- * The server replacement's start-up endpoints (inter/ root): the start-up config (System/config) and the ad slots
- * (List/GetAd). Seed: stubs/server/seed/app.json ("app_config"; "ads", each naming its slot in "from", its picture and
+ * The server replacement's start-up endpoints (inter/ root): the start-up config (System/config), the ad slots
+ * (List/GetAd) and the logged-out side menu and favourites (Member/RenterNoLoginIndex: nobody logged in, no favourites). Seed: stubs/server/seed/app.json ("app_config"; "ads", each naming its slot in "from", its picture and
  * page by their paths on this server).
  */
 final class AppApi {
@@ -32,6 +32,11 @@ final class AppApi {
             JsonObject o = status(1, "");
             o.addProperty("is_show", data.size() > 0 ? "1" : "0");
             o.add("data", data);
+            return o;
+        });
+        StubServer.on("inter/Member/RenterNoLoginIndex", r -> {
+            JsonObject o = status(1, "");
+            o.add("favorites", new JsonArray());
             return o;
         });
     }
