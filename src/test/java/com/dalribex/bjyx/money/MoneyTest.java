@@ -5,21 +5,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 import android.widget.ListView;
 import com.dalribex.bjyx.activity.common.publish.CouponsActivity;
 import com.dalribex.bjyx.activity.common.publish.CouponsNewActivity;
+import com.dalribex.bjyx.activity.common.illegal.IllegalAreaActivity;
 import com.dalribex.bjyx.host.AppTest;
 import com.dalribex.bjyx.host.Login;
+import com.dalribex.sdk.route.RouteManager;
 import com.dalribex.stubserver.MoneyApi;
 import com.dalribex.stubserver.StubServer;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Orders and money (J37–J41) against the server replacement, and the rules they rest on. */
+/** Orders and money (J37–J41), invoices and other fees (J42, J43) against the server replacement, and the rules they rest on. */
 public class MoneyTest extends AppTest {
     private static JsonObject user() {
         return StubServer.state().getAsJsonArray("users").get(0).getAsJsonObject();
@@ -34,7 +40,7 @@ public class MoneyTest extends AppTest {
     }
 
     private void tapRow(String listId, int position) {
-        ListView list = (ListView) host.find(listId);
+        android.widget.AbsListView list = (android.widget.AbsListView) host.find(listId);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         host.waitFor(500);
     }
@@ -71,5 +77,145 @@ public class MoneyTest extends AppTest {
         assertEquals("10", shadowOf(coupons).getResultIntent().getStringExtra("coupon_fee"));
         assertEquals("501", StubServer.state().getAsJsonObject("orderCoupons").getAsJsonObject("9901").get("id").getAsString());
         assertEquals(10.0, MoneyApi.couponFee("9901", 80), 0.001);
+    }
+
+    private String text(String id) {
+        return ((TextView) host.find(id)).getText().toString();
+    }
+
+    private JsonObject fee(int i) {
+        return StubServer.state().getAsJsonObject("otherFees").getAsJsonArray("10001").get(i).getAsJsonObject();
+    }
+
+    /** J43: a fee from the side menu's list is paid from the order's deposit; the violation it fines shows as handled. */
+    @Test
+    public void otherFeePaidFromDeposit() {
+        Login.logIn(host);
+        RouteManager.Builder.create().path("/1/OtherFeeListActivity").withFlag(Intent.FLAG_ACTIVITY_NEW_TASK)
+                .build(RuntimeEnvironment.getApplication()).navigation();
+        host.settle().waitFor(800);
+        assertEquals(2, ((ListView) host.find("lvFeeList")).getAdapter().getCount());
+        tapRow("lvFeeList", 0);
+        host.waitFor(800);
+        assertEquals("待支付", text("tvOrderStatus"));
+        host.tap("tvUsedDeposit");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.waitFor(1200);
+        assertEquals("已使用押金抵扣", toast());
+        assertEquals("已支付", text("tvOrderStatus"));
+        assertEquals(View.GONE, host.find("llPay").getVisibility());
+        assertEquals("800.00", fee(0).get("order_deposit").getAsString());
+        host.back().waitFor(800);
+        assertEquals(1, ((ListView) host.find("lvFeeList")).getAdapter().getCount());
+        host.tap("rlDone").waitFor(800);
+        assertEquals(2, ((ListView) host.find("lvFeeList")).getAdapter().getCount());
+        host.start(new Intent(RuntimeEnvironment.getApplication(), IllegalAreaActivity.class)).waitFor(800);
+        assertTrue(host.find("罚款200元  扣3分  已处理") != null);
+    }
+
+    /** J38: a fee the order's deposit cannot cover is paid with coins (password checked); the coins are taken. */
+    @Test
+    public void otherFeePaidWithCoins() {
+        Login.logIn(host);
+        host.start(new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.dalribex.bjyx.activity.user.my.OtherFeeListActivity")).waitFor(800);
+        tapRow("lvFeeList", 1);
+        host.waitFor(800);
+        assertEquals("清洁费", text("tvFeeDes"));
+        assertEquals(View.GONE, host.find("tvUsedDeposit").getVisibility());
+        host.tap("btnPay").waitFor(800);
+        android.app.Dialog pay = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((TextView) pay.findViewById(com.dalribex.bjyx.R.id.pwd_dialog_pay_baby_money_deduction_et)).setText("000000");
+        pay.findViewById(com.dalribex.bjyx.R.id.confirm_dialog_pay_baby_money_deduction_btn).performClick();
+        host.waitFor(800);
+        assertEquals("支付密码错误", toast());
+        ((TextView) pay.findViewById(com.dalribex.bjyx.R.id.pwd_dialog_pay_baby_money_deduction_et)).setText(Login.PASSWORD);
+        pay.findViewById(com.dalribex.bjyx.R.id.confirm_dialog_pay_baby_money_deduction_btn).performClick();
+        host.waitFor(1200);
+        assertEquals("已支付", text("tvOrderStatus"));
+        assertEquals(70, user().get("coin").getAsInt());
+    }
+
+    /** J42: an invoice for all finished orders, sent to a picked address; a missing address is refused first. */
+    @Test
+    public void invoiceForFinishedOrders() {
+        Login.logIn(host);
+        host.start(new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.dalribex.bjyx.activity.user.MyWalletActivity")).waitFor(800);
+        host.tap("myInvoiceLay").waitFor(800);
+        assertEquals("1188.00元", text("credit_invoice_directions_tv"));
+        host.tap("start_invoice_directions_btn").waitFor(800);
+        host.tap("check_all_invoice_order_cb").waitFor(800);
+        host.tap("submit_invoice_order_btn").waitFor(800);
+        host.tap("personal_invoice_apply_rb").tap("next_invoice_directions_btn").waitFor(500);
+        host.type("addressee_name_invoice_receipt_et", "张三").type("addressee_tel_invoice_receipt_et", "13800000001")
+                .type("addressee_address_invoice_receipt_et", "中关村大街1号").tap("submit_invoice_receipt_btn");
+        assertEquals("请把信息填写完整", toast());
+        host.tap("addressee_region_invoice_receipt_et").waitFor(800);
+        tapRow("myinfo_address_list", 0);
+        tapRow("myinfo_address_list", 0);
+        tapRow("myinfo_address_list", 1);
+        host.tap("submit_invoice_receipt_btn").waitFor(1000);
+        assertEquals("申请成功", toast());
+        JsonObject invoice = StubServer.state().getAsJsonObject("invoices").getAsJsonArray("10001").get(0).getAsJsonObject();
+        assertEquals("[\"9003\"]", invoice.get("order_ids").toString());
+        host.tap("myInvoiceLay").waitFor(800);
+        assertEquals("0.00元", text("credit_invoice_directions_tv"));
+    }
+
+
+    /** J40: from the wallet's balance, a withdrawal above the balance is refused; one within it is held and listed. */
+    @Test
+    public void withdrawFromBalance() {
+        Login.logIn(host);
+        host.start(new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.dalribex.bjyx.activity.user.MyWalletActivity")).waitFor(800);
+        assertEquals("580", text("myFinanceValue"));
+        host.tap("myFinanceLay").waitFor(800);
+        host.tap("text_withdrawals");
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.dalribex.bjyx.R.id.okBtn).performClick();
+        host.waitFor(1000).tap("mytext1").waitFor(800);
+        host.tap("btn_apply_withdrawals");
+        assertEquals("请输入提现金额", toast());
+        host.type("text_money_num", "600").tap("btn_apply_withdrawals").waitFor(800);
+        assertEquals("提现金额不能大于可用余额", toast());
+        host.type("text_money_num", "100").tap("btn_apply_withdrawals").waitFor(1000);
+        assertEquals("提现申请已提交", toast());
+        assertEquals(480.5, user().get("balance").getAsDouble(), 0.001);
+        assertEquals(100, user().get("frozen").getAsDouble(), 0.001);
+        assertTrue(host.find("招商银行 6225880112345678 审核中") != null);
+    }
+
+    /** J39: the wallet shows the coins; a top-up through WeChat stays unpaid (billing stand-in), the coins stay. */
+    @Test
+    public void coinTopUpStaysUnpaid() {
+        Login.logIn(host);
+        host.start(new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.dalribex.bjyx.activity.user.MyWalletActivity")).waitFor(800);
+        assertEquals("120", text("baby_money_text_value"));
+        host.tap("baby_money_layout").waitFor(800);
+        host.tap("prepaid_buy_text").waitFor(800);
+        tapRow("gv_select_money", 3);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        host.tap("releaseButton");
+        assertEquals("请输入充值金额", toast());
+        tapRow("gv_select_money", 1);
+        host.tap("releaseButton").waitFor(800);
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        d.findViewById(com.dalribex.bjyx.R.id.pay_choose_pay_method_btn).performClick();
+        host.waitFor(1500);
+        assertEquals("微信客户端未安装,无法完成支付", toast());
+        JsonObject prepay = StubServer.state().getAsJsonArray("prepays").get(0).getAsJsonObject();
+        assertEquals("100.00 unpaid", prepay.get("amount").getAsString() + " " + prepay.get("status").getAsString());
+        assertEquals(120, user().get("coin").getAsInt());
+    }
+
+    /** J37: my orders by tab (in progress, to rate); a day order's row opens its day-rent order screen. */
+    @Test
+    public void myOrdersByTab() {
+        Login.logIn(host);
+        host.start(new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.dalribex.bjyx.activity.common.MyOrderActivity")).waitFor(1000);
+        assertEquals(2, ((ListView) host.find("resvermangelistview")).getAdapter().getCount());
+        host.tap("r_radio_tab4").waitFor(1000);
+        assertEquals(1, ((ListView) host.find("resvermangelistview")).getAdapter().getCount());
+        tapRow("resvermangelistview", 0);
+        assertEquals("com.dalribex.bjyx.activity.common.order.OrderDetailDayRentedActivity", host.current().getClass().getName());
+        assertEquals("9003", host.current().getIntent().getStringExtra("orderId"));
     }
 }
