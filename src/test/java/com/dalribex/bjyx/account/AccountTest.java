@@ -17,6 +17,20 @@ import com.dalribex.usercenter.LoginActivity;
 import com.dalribex.usercenter.QuickLoginActivity;
 import com.dalribex.usercenter.widgets.ClearEditText;
 import com.google.gson.JsonObject;
+import android.support.v4.view.GravityCompat;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import com.dalribex.bjyx.R;
+import com.dalribex.bjyx.activity.common.car.CostEstimateHourRentedActivity;
+import com.dalribex.bjyx.activity.common.publish.IdentityAcitivity;
+import com.dalribex.bjyx.activity.login.NewRegActivity;
+import com.dalribex.bjyx.activity.login.RegByInfoActivity;
+import com.dalribex.bjyx.activity.user.MineInfoActivity;
+import com.dalribex.bjyx.activity.user.SettingActivity;
+import com.dalribex.bjyx.activity.user.UpdateMembershipActivity;
+import com.dalribex.bjyx.member.UpdatePsdActivity;
+import com.dalribex.bjyx.view.MyEditText;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -82,5 +96,116 @@ public class AccountTest extends AppTest {
         ((ClearEditText) host.find("login_usercenter_psw")).getEditext().setText("888888");
         host.tap("login_btn").waitFor(1000);
         assertTrue(BJApplication.getInstance().mUser.isLogin());
+    }
+
+    /** Taps an entry of the home screen's side menu. */
+    private void menu(String id) {
+        host.current(MainActivity.class).mDrawerLayout.openDrawer(GravityCompat.START);
+        host.tap(id).waitFor(800);
+    }
+
+    private void field(String id, String text) {
+        ((MyEditText) host.find(id)).getEditext().setText(text);
+    }
+
+    private static View inPopup(int id) {
+        return org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
+    }
+
+    private static JsonObject byMobile(String mobile) {
+        for (com.google.gson.JsonElement e : StubServer.state().getAsJsonArray("users")) {
+            if (mobile.equals(e.getAsJsonObject().get("mobile").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** J03: logged out, "租车" on the hourly estimate screen opens the login popup; a new phone signs up there with an SMS code. */
+    @Test
+    public void quickSignUpInTheBookingPopup() {
+        host.start(new Intent(RuntimeEnvironment.getApplication(), CostEstimateHourRentedActivity.class).putExtra("id", "2001"));
+        host.waitFor(500).tap("shizu_estimate_text_rent").waitFor(500);
+        inPopup(R.id.qiehuan).performClick();
+        ((EditText) inPopup(R.id.phone_number)).setText("13900000009");
+        inPopup(R.id.reset_time).performClick();
+        host.waitFor(800);
+        ((EditText) inPopup(R.id.password)).setText("246810");
+        inPopup(R.id.btn_ok).performClick();
+        assertEquals("请填写验证码", ShadowToast.getTextOfLatestToast());
+        ((EditText) inPopup(R.id.reset_yzm)).setText(smsCode("13900000009"));
+        inPopup(R.id.btn_ok).performClick();
+        host.waitFor(1500);
+        assertTrue(BJApplication.getInstance().mUser.isLogin());
+        assertEquals(byMobile("13900000009").get("uid").getAsString(), BJApplication.getInstance().mUser.getUid());
+        assertEquals("246810", byMobile("13900000009").get("password").getAsString());
+    }
+
+    /** J04: the old login screen's WeChat button; the WeChat client (a stand-in) is not installed, so the app says so. */
+    @Test
+    public void weChatLoginWithoutWeChat() {
+        host.start(new Intent(RuntimeEnvironment.getApplication(), com.dalribex.bjyx.member.LoginActivity.class));
+        host.tap("loginByWeixinBtn");
+        assertEquals("请先安装微信应用", ShadowToast.getTextOfLatestToast());
+        assertFalse(BJApplication.getInstance().mUser.isLogin());
+    }
+
+    /** J05: side menu "注册": phone + picture code, SMS code, name and password, then "我是租客" opens the member centre. */
+    @Test
+    public void registerAndChooseRenter() {
+        start();
+        menu("registBtn");
+        host.current(NewRegActivity.class);
+        field("reg_tell", "13900000008");
+        host.tap("reg_next");
+        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+        String captcha = StubServer.state().getAsJsonObject("captchas").entrySet().iterator().next().getValue().getAsString();
+        host.type("reg_verification", captcha).tap("reg_next").waitFor(800);
+        host.type("reg_yzm", smsCode("13900000008")).tap("reg_next").waitFor(800);
+        host.current(RegByInfoActivity.class);
+        host.type("reg_info_name", "李四").type("reg_info_psw", "135790").tap("reg_info_submit").waitFor(800);
+        host.current(IdentityAcitivity.class);
+        host.tap("identity_Tenant_Txt").waitFor(800);
+        host.current(UpdateMembershipActivity.class);
+        JsonObject u = byMobile("13900000008");
+        assertEquals("135790", u.get("password").getAsString());
+        assertEquals("2", u.get("intention").getAsString());
+        assertEquals(u.get("uid").getAsString(), BJApplication.getInstance().mUser.getUid());
+    }
+
+    /** J07: member centre → personal data → "修改密码": a wrong current password is refused, the right one changes it and logs out. */
+    @Test
+    public void changePasswordFromTheProfile() {
+        start();
+        Login.logIn(host);
+        menu("moreRightsTV");
+        host.tap("personal_data_layout").waitFor(800);
+        ListView base = (ListView) host.current(MineInfoActivity.class).findViewById(R.id.mine_info_baseinfo);
+        base.performItemClick(null, 3, 3);
+        host.settle().current(UpdatePsdActivity.class);
+        field("reset_psw_cuurent", "111111");
+        field("reset_psw", "777777");
+        field("reset_again_psw", "777777");
+        host.tap("reset_btn").waitFor(800);
+        assertEquals("当前密码错误", ShadowToast.getTextOfLatestToast());
+        field("reset_psw_cuurent", Login.PASSWORD);
+        host.tap("reset_btn").waitFor(800);
+        host.current(com.dalribex.bjyx.member.LoginActivity.class);
+        assertEquals("777777", user(0).get("password").getAsString());
+        assertFalse(BJApplication.getInstance().mUser.isLogin());
+    }
+
+    /** J08: side menu "设置" → "退出登录": the app forgets the session and the server ends it. */
+    @Test
+    public void logOutInSettings() {
+        start();
+        Login.logIn(host);
+        String token = BJApplication.getInstance().mUser.getUser_token();
+        menu("settingTitle");
+        host.current(SettingActivity.class);
+        host.tap("logoutBtn").waitFor(800);
+        host.current(MainActivity.class);
+        assertFalse(BJApplication.getShareData().isLogin || BJApplication.getInstance().mUser.isLogin());
+        assertFalse(token.equals(String.valueOf(user(0).get("user_token"))));
     }
 }

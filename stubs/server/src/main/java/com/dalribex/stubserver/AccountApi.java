@@ -102,7 +102,7 @@ public final class AccountApi {
         });
         StubServer.on("inter/User/PerfectPwd", r -> {
             JsonObject u = byUid(r.get("uid"));
-            return u == null || str(u, "reg_token").isEmpty() ? fail("请先验证手机号") : setPassword(u, plain(r, "password"));
+            return u == null || str(u, "reg_token").isEmpty() ? fail("请先验证手机号") : setPassword(u, decoded(r, "password"));
         });
         // 找回密码：只带手机号时发验证码，带验证码和新密码时重设
         StubServer.on("inter/User/ResetPw", r -> {
@@ -163,10 +163,10 @@ public final class AccountApi {
             return ok("头像上传成功");
         }));
         StubServer.on("inter/MemberUser/ChangePassword", r -> withUser(r, u -> {
-            if (!str(u, "password").equals(plain(r, "oldPwd"))) {
+            if (!str(u, "password").equals(decoded(r, "oldPwd"))) {
                 return fail("当前密码错误");
             }
-            u.addProperty("password", plain(r, "password"));
+            u.addProperty("password", decoded(r, "password"));
             u.remove("user_token");
             return ok("密码修改成功，请重新登录");
         }));
@@ -182,6 +182,23 @@ public final class AccountApi {
         });
         StubServer.on("inter/List/AreaZone", r -> areas(r.get("id")));
         // 验证本人手机号：发验证码 / 校验
+        // 首页提示：资料未填的项数（红点），手机号未验证（phone_verified 为 false）时要求验证手机号
+        StubServer.on("inter/Tips/CompleteData", r -> withUser(r, u -> {
+            JsonObject o = ok("");
+            int empty = 0;
+            for (String k : new String[] {"real_name", "nick_name", "email", "address", "company", "school"}) {
+                empty += str(u, k).isEmpty() ? 1 : 0;
+            }
+            o.addProperty("toenum", empty);
+            JsonObject mc = new JsonObject();
+            mc.addProperty("m_c_t", "false".equals(str(u, "phone_verified")) ? 0 : 1);
+            mc.addProperty("title", "请验证您的手机号");
+            mc.addProperty("yzm_title", "请输入验证码");
+            mc.addProperty("m_c_m", str(u, "mobile"));
+            mc.addProperty("m_c_m1", str(u, "mobile").replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2"));
+            o.add("mc", mc);
+            return o;
+        }));
         StubServer.on("inter/MemberUser/getyzm", r -> withUser(r, u -> {
             JsonObject o = sendCode(str(u, "mobile"));
             o.addProperty("vid", "v" + str(u, "uid"));
@@ -420,6 +437,11 @@ public final class AccountApi {
     static String plain(StubServer.Request r, String key) {
         String v = r.get(key);
         return v == null || !"1".equals(r.get("encrypt")) ? v : des(Cipher.DECRYPT_MODE, v);
+    }
+
+    /** A parameter the app always DES-encodes, whether or not it sends encrypt=1 (passwords of PerfectPwd, ChangePassword). */
+    static String decoded(StubServer.Request r, String key) {
+        return des(Cipher.DECRYPT_MODE, r.get(key));
     }
 
     static String encode(String s) {
