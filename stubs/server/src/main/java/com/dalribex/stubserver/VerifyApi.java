@@ -5,8 +5,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import javax.imageio.ImageIO;
 
 /**
@@ -139,11 +141,21 @@ final class VerifyApi {
             }
             int type = c.get("certificate_type").getAsInt();
             if (type == 2021) {
-                house(v, r.get("certification_id"));
+                house(v, str(u, "uid"), r.get("certification_id"), photo(r));
             }
             setStatus(v, type, 1);
             return ok("上传成功，请等待审核");
         }));
+        // 房产证明的照片（HouseList 的 file_path）
+        StubServer.on("inter/Trade3/ShowPic", r -> {
+            JsonObject v = StubServer.state().getAsJsonObject("verifyUsers").getAsJsonObject(r.get("uid"));
+            for (JsonElement e : v == null ? new JsonArray() : list(v, "houses")) {
+                if (str(e.getAsJsonObject(), "certification_id").equals(r.get("cid"))) {
+                    return Base64.getDecoder().decode(str(e.getAsJsonObject(), "picture"));
+                }
+            }
+            return fail("没有这张照片");
+        });
         StubServer.on("inter/MemberVerify/HouseList", r -> withRec(r, (u, v) -> {
             JsonArray houses = list(v, "houses");
             JsonObject o = ok("");
@@ -470,7 +482,7 @@ final class VerifyApi {
     }
 
     /** A new house proof waiting for review, or a refused one uploaded again. */
-    private static void house(JsonObject v, String certificationId) {
+    private static void house(JsonObject v, String uid, String certificationId, BufferedImage photo) throws IOException {
         JsonArray houses = list(v, "houses");
         JsonObject h = null;
         for (JsonElement e : houses) {
@@ -481,9 +493,12 @@ final class VerifyApi {
         if (h == null) {
             h = new JsonObject();
             h.addProperty("certification_id", houses.size() + 1);
-            h.addProperty("file_path", "Trade3/ShowPic?cid=" + (houses.size() + 1));
+            h.addProperty("file_path", "Trade3/ShowPic?uid=" + uid + "&cid=" + (houses.size() + 1));
             houses.add(h);
         }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(photo, "png", png);
+        h.addProperty("picture", Base64.getEncoder().encodeToString(png.toByteArray()));
         h.addProperty("verify_status", 1);
         h.addProperty("verify_status_desc", "等待审核");
     }
@@ -519,18 +534,22 @@ final class VerifyApi {
      * (under 320 x 240); null when it can be reviewed.
      */
     static String photoProblem(StubServer.Request r) throws IOException {
-        byte[] raw = r.raw == null ? new byte[0] : r.raw;
-        String body = new String(raw, StandardCharsets.ISO_8859_1);
-        int at = body.indexOf("name=\"picture\"");
-        int start = at < 0 ? -1 : body.indexOf("\r\n\r\n", at) + 4;
-        int end = start < 4 ? -1 : body.indexOf("\r\n" + body.substring(0, body.indexOf("\r\n")), start);
-        BufferedImage photo = end < start ? null
-                : ImageIO.read(new ByteArrayInputStream(raw, start, end - start));
+        BufferedImage photo = photo(r);
         if (photo == null) {
             return "没有收到照片，请重新选择";
         }
         return Math.min(photo.getWidth(), photo.getHeight()) < 240 || Math.max(photo.getWidth(), photo.getHeight()) < 320
                 ? "照片太小看不清，请重新拍摄" : null;
+    }
+
+    /** The "picture" part of a multipart upload, or null. */
+    private static BufferedImage photo(StubServer.Request r) throws IOException {
+        byte[] raw = r.raw == null ? new byte[0] : r.raw;
+        String body = new String(raw, StandardCharsets.ISO_8859_1);
+        int at = body.indexOf("name=\"picture\"");
+        int start = at < 0 ? -1 : body.indexOf("\r\n\r\n", at) + 4;
+        int end = start < 4 ? -1 : body.indexOf("\r\n" + body.substring(0, body.indexOf("\r\n")), start);
+        return end < start ? null : ImageIO.read(new ByteArrayInputStream(raw, start, end - start));
     }
 
     private static JsonArray list(JsonObject v, String key) {
