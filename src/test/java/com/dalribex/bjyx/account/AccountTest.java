@@ -31,7 +31,10 @@ import com.dalribex.bjyx.activity.user.SettingActivity;
 import com.dalribex.bjyx.activity.user.UpdateMembershipActivity;
 import com.dalribex.bjyx.member.UpdatePsdActivity;
 import com.dalribex.bjyx.view.MyEditText;
+import android.app.Dialog;
+import android.widget.TextView;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -207,5 +210,44 @@ public class AccountTest extends AppTest {
         host.current(MainActivity.class);
         assertFalse(BJApplication.getShareData().isLogin || BJApplication.getInstance().mUser.isLogin());
         assertFalse(token.equals(String.valueOf(user(0).get("user_token"))));
+    }
+
+    /** J08: "检查更新" offers the server's newer version; once the app has the newest, it says so. */
+    @Test
+    public void checkForUpdatesInSettings() {
+        start();
+        Login.logIn(host);
+        menu("settingTitle");
+        ListView rows = (ListView) host.current(SettingActivity.class).findViewById(R.id.ll_system_main_one);
+        rows.performItemClick(null, 0, 0);
+        host.waitFor(800);
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertEquals("新版本升级1.1", ((TextView) notice.findViewById(R.id.update_title)).getText().toString());
+        StubServer.state().getAsJsonObject("app").addProperty("last_version", "1.0");
+        rows.performItemClick(null, 0, 0);
+        host.waitFor(800);
+        assertEquals("已经是最新版本", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** J07: back on the home page, a user whose phone is unchecked is asked for an SMS code; a wrong one keeps the dialog. */
+    @Test
+    public void homeAsksToCheckThePhone() {
+        user(0).addProperty("phone_verified", false);
+        start();
+        Login.logIn(host);
+        host.waitFor(800);
+        Dialog check = ShadowDialog.getLatestDialog();
+        check.findViewById(R.id.tvGetVerfiyCode).performClick();
+        host.waitFor(500);
+        ((EditText) check.findViewById(R.id.etDdCode)).setText("0000");
+        check.findViewById(R.id.btnValidate).performClick();
+        host.waitFor(500);
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertTrue(check.isShowing());
+        ((EditText) check.findViewById(R.id.etDdCode)).setText(smsCode(Login.PHONE));
+        check.findViewById(R.id.btnValidate).performClick();
+        host.waitFor(500);
+        assertFalse(check.isShowing());
+        assertTrue(user(0).get("phone_verified").getAsBoolean());
     }
 }
