@@ -1,0 +1,261 @@
+package com.dalribex.bjyx.dayorder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import com.dalribex.bjyx.R;
+import com.dalribex.bjyx.activity.common.MyOrderActivity;
+import com.dalribex.bjyx.activity.common.PickPhotoActivity;
+import com.dalribex.bjyx.activity.common.order.PhotoTakeActivity;
+import com.dalribex.bjyx.activity.common.order.OrderDetailDayRentedActivity;
+import com.dalribex.bjyx.activity.common.order.OrderSubmitDayRentedActivity;
+import com.dalribex.bjyx.activity.common.order.RentCalendarActivity;
+import com.dalribex.bjyx.activity.user.my.DepositPayActivity;
+import com.dalribex.bjyx.activity.user.my.ReservationCostClearActivity;
+import com.dalribex.bjyx.host.AppTest;
+import com.dalribex.bjyx.host.Login;
+import com.dalribex.bjyx.model.ReservationData;
+import com.dalribex.bjyx.order.RentAuthA;
+import com.dalribex.bjyx.order.RentInsureA;
+import com.dalribex.bjyx.view.calendar.CalendarHalfCell;
+import com.dalribex.bjyx.view.calendar.CalendarHalfView;
+import com.dalribex.stubserver.StubServer;
+import com.google.gson.JsonObject;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.time.LocalDate;
+import javax.imageio.ImageIO;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Day-rent orders from the booking screen the car details open (J21), the order detail (J22), settlement (J23). */
+public class DayOrderFlowTest extends AppTest {
+    static final String DAY1 = LocalDate.now().plusDays(1).toString(), DAY4 = LocalDate.now().plusDays(4).toString();
+
+    private static JsonObject order(String id) {
+        return StubServer.state().getAsJsonObject("dayOrders").getAsJsonObject(id);
+    }
+
+    private String text(String id) {
+        return ((TextView) host.find(id)).getText().toString();
+    }
+
+    /** The booking screen as the car details open it, with the period chosen on the map. */
+    private void book(String car, String begin, String end) {
+        Login.logIn(host);
+        host.start(new Intent(RuntimeEnvironment.getApplication(), RentAuthA.class).putExtra("id", car)
+                .putExtra("isSearchCar", false).putExtra("startDate", begin + ":00").putExtra("endDate", end + ":00")).waitFor(800);
+    }
+
+    /** Taps the button with this text in the dialog on top. */
+    private void tapInDialog(String label) {
+        View v = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
+        v.performClick();
+        host.waitFor(300);
+    }
+
+    private static View find(View v, String label) {
+        if (v instanceof TextView && label.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View f = find(((android.view.ViewGroup) v).getChildAt(i), label);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Pays what the pay dialog asks with coins (password = login password). */
+    private void payWithCoins() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.pwd_dialog_pay_baby_money_deduction_et)).setText(Login.PASSWORD);
+        d.findViewById(R.id.confirm_dialog_pay_baby_money_deduction_btn).performClick();
+        host.waitFor(1000);
+    }
+
+    /** J21: dates → price → insurance → submit → deposit paid with coins → the order waits for pick-up. */
+    @Test
+    public void bookACarByTheDay() {
+        StubServer.state().getAsJsonArray("users").get(0).getAsJsonObject().addProperty("coin", 5000);
+        book("2001", DAY1 + " 10:00", DAY4 + " 10:00");
+        assertEquals("3天", text("orderUseTime"));
+        assertEquals("租金 ¥474.00 (3天)", text("changd_zu_title_txt"));
+        host.tap("orderPayBtn").waitFor(500);
+        host.current(OrderSubmitDayRentedActivity.class);
+        host.tap("order_submit_btn");
+        assertEquals("请选择保险方案", ShadowToast.getTextOfLatestToast());
+        host.tap("order_submit_insure_lay").waitFor(500);
+        host.current(RentInsureA.class);
+        ((View) host.find("基础保障").getParent()).performClick();
+        host.tap("insureChk").tap("Btn_add").waitFor(500);
+        assertTrue(text("order_submit_total_tv").contains("需支付 ¥1564.00"));
+        host.tap("order_submit_btn").waitFor(800);
+        host.current(DepositPayActivity.class);
+        assertEquals("¥1564.00", text("deposit_pay_amount_tv"));
+        host.tap("deposit_pay_btn");
+        payWithCoins();
+        host.current(OrderDetailDayRentedActivity.class);
+        JsonObject o = order("101");
+        assertEquals("paid", o.get("status").getAsString());
+        assertEquals(5000 - 1564, StubServer.state().getAsJsonArray("users").get(0).getAsJsonObject().get("coin").getAsInt());
+        assertEquals("押金已支付，请按时取车", text("order_detail_day_status_tv"));
+    }
+
+    /** The period is refused when the car is booked or unavailable in it; the end time is cleared. */
+    @Test
+    public void refusedDateRange() {
+        book("2001", "2099-04-30 10:00", "2099-05-03 10:00");
+        assertEquals("租期内有车辆不可租的日期 (2099-05-01)", ShadowToast.getTextOfLatestToast());
+        assertEquals("", text("orderEndTime"));
+    }
+
+    /** A week or more is priced at the car's week price a day. */
+    @Test
+    public void weekPrice() {
+        book("2001", DAY1 + " 10:00", LocalDate.now().plusDays(8) + " 10:00");
+        assertEquals("租金 ¥1050.00 (7天)", text("changd_zu_title_txt"));
+    }
+
+    /** J22: take the car, extend by a day (priced, confirmed by an auto-accept owner), return it. */
+    @Test
+    public void followAnOrder() {
+        JsonObject o = order("9001");
+        o.addProperty("begin", DAY1 + " 10:00");
+        o.addProperty("end", LocalDate.now().plusDays(3) + " 10:00");
+        Login.logIn(host);
+        host.start(OrderDetailDayRentedActivity.getInstance(RuntimeEnvironment.getApplication(), false, "9001")).waitFor(800);
+        assertEquals("取车", text("right_order_detail_btn"));
+        host.tap("right_order_detail_btn");
+        tapInDialog("确认取车");
+        host.waitFor(800);
+        assertEquals("using", o.get("status").getAsString());
+        host.tap("left_order_detail_btn").waitFor(500).tap("renewal_new_end_tv").waitFor(500);
+        CalendarHalfView calendar = (CalendarHalfView) ((android.view.ViewGroup) host.find("orderRentCalendarBox")).getChildAt(0);
+        for (CalendarHalfCell cell : calendar.getCalendarCells()) {
+            if (LocalDate.now().plusDays(4).toString().equals(cell.getStrDate())) {
+                cell.performClick();
+            }
+        }
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        host.waitFor(800);
+        assertTrue(text("renewal_fee_tv").contains("续租1天，费用 ¥128.00"));
+        host.tap("renewal_submit_btn").waitFor(800);
+        assertEquals(LocalDate.now().plusDays(4) + " 10:00", o.get("end").getAsString());
+        host.current(OrderDetailDayRentedActivity.class);
+        assertEquals("还车", text("right_order_detail_btn"));
+        host.tap("right_order_detail_btn");
+        tapInDialog("确认还车");
+        host.waitFor(800);
+        assertEquals("returned", o.get("status").getAsString());
+    }
+
+    /** J23: the bill adds the extension; agree and pay the rest with coins; the order is settled. */
+    @Test
+    public void settleAndPay() {
+        StubServer.state().getAsJsonArray("users").get(0).getAsJsonObject().addProperty("coin", 500);
+        Login.logIn(host);
+        host.start(OrderDetailDayRentedActivity.getInstance(RuntimeEnvironment.getApplication(), false, "9002")).waitFor(800);
+        host.tap("account_clear").waitFor(800);
+        host.current(ReservationCostClearActivity.class);
+        host.tap("btn_yes");
+        tapInDialog("同意结算");
+        host.waitFor(800);
+        payWithCoins();
+        assertEquals("settled", order("9002").get("status").getAsString());
+        assertEquals(500 - 218, StubServer.state().getAsJsonArray("users").get(0).getAsJsonObject().get("coin").getAsInt());
+    }
+
+    /** Cancelling a confirmed order before paying its deposit. */
+    @Test
+    public void cancelBeforePaying() {
+        book("2001", DAY1 + " 10:00", DAY4 + " 10:00");
+        host.tap("orderPayBtn").waitFor(500);
+        host.tap("order_submit_insure_lay").waitFor(500);
+        ((View) host.find("全面保障").getParent()).performClick();
+        host.tap("insureChk").tap("Btn_add").waitFor(500).tap("order_submit_btn").waitFor(800);
+        host.back();
+        host.start(OrderDetailDayRentedActivity.getInstance(RuntimeEnvironment.getApplication(), false, "101")).waitFor(800);
+        assertEquals("支付押金", text("order_detail_day_pay_btn"));
+        host.tap("my_new_bartaction");
+        tapInDialog("确定");
+        host.waitFor(800);
+        assertEquals("cancelled", order("101").get("status").getAsString());
+        assertEquals("订单已取消", text("order_detail_day_status_tv"));
+    }
+
+    /** J25: long-rent contracts, a contract's periods, paying the next one goes to the bank card payment. */
+    @Test
+    public void longRentContracts() {
+        Login.logIn(host);
+        host.start(new Intent(RuntimeEnvironment.getApplication(), com.dalribex.bjyx.activity.common.order.LongRentOrderActivity.class)).waitFor(800);
+        View row = host.find("别克GL8 2015款  京D·G2004");
+        while (!(row.getParent() instanceof android.widget.ListView)) {
+            row = (View) row.getParent();
+        }
+        android.widget.ListView list = (android.widget.ListView) row.getParent();
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        host.waitFor(800);
+        assertTrue(text("order_info_rows_tv").contains("第2期：¥4140.00 待支付"));
+        host.tap("order_info_btn").waitFor(800);
+        assertEquals("com.dalribex.bjyx.activity.common.pay.LLPayHaveCardActivity", host.current().getClass().getName());
+        assertEquals("P2", host.current().getIntent().getStringExtra("periodId"));
+    }
+
+    /** 30 days or more: month price, long-rent insurance, submitted straight from the booking screen; the old detail follows it. */
+    @Test
+    public void longRentalBooking() {
+        book("2001", DAY1 + " 10:00", LocalDate.now().plusDays(31) + " 10:00");
+        assertEquals("租金 ¥4140.00 (30天)", text("changd_zu_title_txt"));
+        assertEquals("提交长租订单", text("orderPayBtn"));
+        host.tap("orderPayBtn").waitFor(1000);
+        host.current(DepositPayActivity.class);
+        assertEquals("¥5740.00", text("deposit_pay_amount_tv"));
+        JsonObject o = order("101");
+        assertEquals(1, o.get("rent_type").getAsInt());
+        host.start(new Intent(RuntimeEnvironment.getApplication(), com.dalribex.bjyx.activity.user.my.DetailsOrderActivity.class).putExtra("orderId", "101")).waitFor(1000);
+        assertEquals("京A·D2001", text("reservation_car_number"));
+        assertEquals("立即操作", text("carrental_deposit_status"));
+    }
+
+    /** J22 photos: my orders → the day order's detail → pick-up photos; a picture from the gallery is kept under its corner. */
+    @Test
+    public void pickUpPhotos() throws Exception {
+        Login.logIn(host);
+        host.start(new Intent(RuntimeEnvironment.getApplication(), MyOrderActivity.class)).waitFor(1000);
+        android.widget.ListView list = (android.widget.ListView) host.find("resvermangelistview");
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if ("9001".equals(((ReservationData) list.getAdapter().getItem(i)).getOrder_id())) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+            }
+        }
+        host.settle().waitFor(800).current(OrderDetailDayRentedActivity.class);
+        host.tap("take_photo_lay").waitFor(800).current(PhotoTakeActivity.class);
+        host.tap("takephoto_fontleft_iv");
+        Activity pick = host.current(PickPhotoActivity.class);
+        pick.findViewById(R.id.cum_pick_photo_gallery).performClick();
+        IntentForResult gallery = shadowOf(pick).getNextStartedActivityForResult();
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        File png = new File(pick.getCacheDir(), "front_left.png");
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", png);
+        shadowOf(pick).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        host.settle().waitFor(1500).current(PhotoTakeActivity.class);
+        assertEquals("图片上传成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(StubServer.state().getAsJsonObject("orderPhotos").getAsJsonObject("9001/1/1").has("11"));
+    }
+}
