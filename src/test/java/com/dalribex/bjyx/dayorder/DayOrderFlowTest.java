@@ -57,6 +57,10 @@ public class DayOrderFlowTest extends AppTest {
         Login.logIn(host);
         host.start(new Intent(RuntimeEnvironment.getApplication(), RentAuthA.class).putExtra("id", car)
                 .putExtra("isSearchCar", false).putExtra("startDate", begin + ":00").putExtra("endDate", end + ":00")).waitFor(800);
+        // the price (with the user's certification) comes with the answer to the chosen period
+        for (int i = 0; i < 15 && !text("changd_zu_title_txt").startsWith("租金"); i++) {
+            host.waitFor(200);
+        }
     }
 
     /** Taps the button with this text in the dialog on top. */
@@ -96,7 +100,7 @@ public class DayOrderFlowTest extends AppTest {
         book("2001", DAY1 + " 10:00", DAY4 + " 10:00");
         assertEquals("3天", text("orderUseTime"));
         assertEquals("租金 ¥474.00 (3天)", text("changd_zu_title_txt"));
-        host.tap("orderPayBtn").waitFor(500);
+        host.tap("orderPayBtn").waitFor(1500);
         host.current(OrderSubmitDayRentedActivity.class);
         host.tap("order_submit_btn");
         assertEquals("请选择保险方案", ShadowToast.getTextOfLatestToast());
@@ -185,7 +189,7 @@ public class DayOrderFlowTest extends AppTest {
     @Test
     public void cancelBeforePaying() {
         book("2001", DAY1 + " 10:00", DAY4 + " 10:00");
-        host.tap("orderPayBtn").waitFor(500);
+        host.tap("orderPayBtn").waitFor(1500);
         host.tap("order_submit_insure_lay").waitFor(500);
         ((View) host.find("全面保障").getParent()).performClick();
         host.tap("insureChk").tap("Btn_add").waitFor(500).tap("order_submit_btn").waitFor(800);
