@@ -27,6 +27,16 @@ import org.robolectric.shadows.ShadowToast;
 /** Test drive (J35) and carpool (J36) against the server replacement (renter 10001, owner 10002, request 801). */
 public class CarpoolTest extends AppTest {
 
+    /** From the phone's launcher to the home map, logged in; then the title's third tab and an entry of its quick panel. */
+    private void quickPanel(int entry) {
+        host.launch().tap("welcome_enter").waitFor(500);
+        Login.logIn(host);
+        host.tap("mainRBtn_general").waitFor(300);
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(entry).performClick();
+        host.settle().waitFor(800);
+    }
+
     private String text(int id) {
         return ((TextView) host.current().findViewById(id)).getText().toString();
     }
@@ -75,8 +85,8 @@ public class CarpoolTest extends AppTest {
     /** J35: the quick panel's 试驾 opens the test-drive map; a car's marker shows it below, and it is booked as an hourly order. */
     @Test
     public void bookTestDrive() {
-        Login.logIn(host);
-        host.start(new Intent(RuntimeEnvironment.getApplication(), DriveTestActivity.class)).waitFor(800);
+        quickPanel(R.id.vie_shijia);
+        host.current(DriveTestActivity.class);
         MapView map = (MapView) host.find("drive_test_map");
         Marker car = null;
         for (Marker m : map.getMap().getMapScreenMarkers()) {
@@ -116,8 +126,8 @@ public class CarpoolTest extends AppTest {
     /** J36: the quick panel's 拼驾 lists the drivers' trips of the city; the rider joins one with two seats, then cancels. */
     @Test
     public void joinCarpool() {
-        Login.logIn(host);
-        host.start(new Intent(RuntimeEnvironment.getApplication(), CarPoolMainActivity.class)).waitFor(500);
+        quickPanel(R.id.vie_pinjia);
+        host.current(CarPoolMainActivity.class);
         ListView list = (ListView) host.find("carpool_list");
         assertEquals(1, list.getCount());
         host.tap("我是车主").waitFor(500);
