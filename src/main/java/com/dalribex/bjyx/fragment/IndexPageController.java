@@ -3236,14 +3236,8 @@ public class IndexPageController implements IRentHourMapEvents, AMap.OnMarkerCli
 	// 获取基站店名的position
 
 	private int getMapGroupPosition(String groupId) {
-		// Linear search that returns -1 when no group matches. equals is called on each entry's
-		// groupId, so entries must have a non-null groupId.
-		for (int i = 0; i < rentHourMapGroupList.size(); i++) {
-			if (rentHourMapGroupList.get(i).groupId.equals(groupId)) {
-				return i;
-			}
-		}
-		return -1;
+		// 网点的 marker 按 groupId 记在 siteMarkers 里；返回它在 mapStoresMarkers 中的位置，没有时为 -1
+		return mapStoresMarkers.indexOf(siteMarkers.get(groupId));
 	}
 
 	/*

@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * The server replacement's home map (java/ root): the hourly map's markers around a point (java/mongo/searchBikeAndCar)
- * and the detail of a marker (java/search/detail). Cars and stations are the hourly seed's "hour_cars" and
+ * the detail of a marker (java/search/detail) and the nearby stations list (java/car/map/search/groupList). Cars and stations are the hourly seed's "hour_cars" and
  * "hour_stations" (stubs/server/seed/hourorder.json), so a car on the map is the car that is booked; e-bikes are
  * "ebikes" (stubs/server/seed/map.json). A car with an order under way is off the map, as is an e-bike a reservation
  * or a ride holds (EbikeApi.busy).
@@ -22,6 +22,55 @@ final class MapApi {
     static void register() {
         StubServer.on("java/mongo/searchBikeAndCar", MapApi::search);
         StubServer.on("java/search/detail", MapApi::detail);
+        StubServer.on("java/car/map/search/groupList", MapApi::groupList);
+    }
+
+    /** The nearby stations list (body: lngX, latY, page, pageNum, brandId optional): nearest first, each with its free cars. */
+    private static Object groupList(StubServer.Request r) {
+        JsonObject body = r.json();
+        double lat = body.get("latY").getAsDouble();
+        double lng = body.get("lngX").getAsDouble();
+        String brand = body.has("brandId") ? body.get("brandId").getAsString() : null;
+        List<JsonObject> stations = new ArrayList<>();
+        for (JsonObject s : list("hour_stations")) {
+            if (near(s, "gis_lat", "gis_lng", lat, lng)) {
+                stations.add(s);
+            }
+        }
+        stations.sort((a, b) -> Double.compare(meters(num(a, "gis_lat"), num(a, "gis_lng"), lat, lng),
+                meters(num(b, "gis_lat"), num(b, "gis_lng"), lat, lng)));
+        int size = body.get("pageNum").getAsInt();
+        int from = (body.get("page").getAsInt() - 1) * size;
+        JsonArray groups = new JsonArray();
+        for (JsonObject s : stations.subList(Math.min(from, stations.size()), Math.min(from + size, stations.size()))) {
+            JsonArray cars = new JsonArray();
+            for (JsonObject c : carsAt(str(s, "id"))) {
+                if (brand == null || brand.equals(str(c, "brandId"))) {
+                    JsonObject car = c.deepCopy();
+                    JsonArray pictures = new JsonArray();
+                    pictures.add(StubServer.url("img/car.png"));
+                    car.add("pictureUrls", pictures);
+                    cars.add(car);
+                }
+            }
+            long m = Math.round(meters(num(s, "gis_lat"), num(s, "gis_lng"), lat, lng));
+            JsonObject g = new JsonObject();
+            g.addProperty("groupId", str(s, "id"));
+            g.addProperty("groupName", str(s, "name"));
+            g.addProperty("address", str(s, "address"));
+            g.addProperty("latY", num(s, "gis_lat"));
+            g.addProperty("lngX", num(s, "gis_lng"));
+            g.addProperty("num", cars.size());
+            g.addProperty("distanceText", m < 1000 ? m + "米" : String.format("%.1f公里", m / 1000.0));
+            g.add("list", cars);
+            groups.add(g);
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", groups);
+        JsonObject o = new JsonObject();
+        o.addProperty("status", 0);
+        o.add("data", data);
+        return o;
     }
 
     /** Body: longitude, latitude, brandIds (optional), returnMode (4 = free return only), carOutlets (1 = stations with cars). */

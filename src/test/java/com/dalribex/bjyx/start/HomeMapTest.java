@@ -1,0 +1,54 @@
+package com.dalribex.bjyx.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.Marker;
+import com.dalribex.bjyx.MainActivity;
+import com.dalribex.bjyx.activity.renterhour.ShizuGroupActivity;
+import com.dalribex.bjyx.host.AppTest;
+import com.dalribex.bjyx.model.SiteInfo;
+import com.dalribex.bjyx.model.VehicleInfo;
+import org.junit.Test;
+
+/** J14 browse the home map, J16 the nearby stations list, from the app's start. */
+public class HomeMapTest extends AppTest {
+
+    private AMap home() {
+        host.launch().tap("welcome_enter").current(MainActivity.class);
+        host.waitFor(2000);
+        return ((MapView) host.find("map")).getMap();
+    }
+
+    @Test
+    public void tappingAnEbikeOpensItsPanel() {
+        AMap map = home();
+        for (Marker m : map.getMapScreenMarkers()) {
+            if (m.getObject() instanceof VehicleInfo && "京B·E7002".equals(((VehicleInfo) m.getObject()).getImei())) {
+                map.performMarkerClick(m);
+            }
+        }
+        host.waitFor(1500);
+        assertEquals("小牛 N1", ((TextView) host.find("tv_vp_item_shizu_car_brand")).getText().toString());
+        assertEquals("北京市东城区崇文门西大街", ((TextView) host.find("tv_vp_item_shizu_location")).getText().toString());
+    }
+
+    @Test
+    public void searchBarListsTheNearbyStationsNearestFirst() {
+        AMap map = home();
+        host.tap("map_zoomout2").tap("map_zoomout2").waitFor(1500);
+        // 网点 marker 画在地图上
+        assertTrue(map.getMapScreenMarkers().stream().anyMatch(m -> m.getObject() instanceof SiteInfo));
+        host.tap("main_search_txt2").waitFor(1500);
+        host.current(ShizuGroupActivity.class);
+        TextView first = (TextView) host.find("car_list_title_top");
+        assertEquals("王府井网点", first.getText().toString());
+        assertNull("beyond 3 km", host.find("国贸网点"));
+        host.tap("王府井网点");
+        host.current(MainActivity.class);
+    }
+}
