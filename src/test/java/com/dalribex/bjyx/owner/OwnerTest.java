@@ -28,6 +28,14 @@ public class OwnerTest extends AppTest {
     }
 
     @Test
+    public void ownerEntryOpensTheOneCarsPage() {
+        host.launch().waitFor(1000).tap("welcome_enter").waitFor(500);
+        Login.logIn(host);
+        host.tap("ownerLay").waitFor(1000);
+        assertEquals("5001", host.current(MineCarActivity.class).getIntent().getStringExtra("rentId"));
+    }
+
+    @Test
     public void setTheShortestRental() {
         myCar();
         host.tap("morechuzu_car_set").waitFor(800);
