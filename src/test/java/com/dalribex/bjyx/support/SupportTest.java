@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -35,7 +38,9 @@ import com.dalribex.bjyx.activity.user.my.MessageActivity;
 import com.dalribex.bjyx.activity.user.my.MessageNearActivity;
 import com.dalribex.bjyx.activity.user.system.FeedbackActivity;
 import com.dalribex.bjyx.host.AppTest;
+import com.dalribex.bjyx.service.NoticeUpdateService;
 import com.dalribex.bjyx.host.Login;
+import com.dalribex.sdk.util.FileUtil;
 import com.dalribex.stubserver.StubServer;
 import com.dalribex.usercenter.QuickLoginActivity;
 import com.google.gson.JsonArray;
@@ -45,8 +50,10 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import javax.imageio.ImageIO;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Support jobs J44–J48 against the server replacement (seeded user 10001 and its day order 9001 DR209901019001). */
@@ -338,5 +345,28 @@ public class SupportTest extends AppTest {
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "protocol://webview.enterIntoCarDetailsView?carItemId=2001");
         host.waitFor(500);
         assertEquals("2001", host.current(DetailCarActivity.class).getIntent().getStringExtra("id"));
+    }
+
+    /** Forced update (issue 22): below force_below the start offers no "取消"; the service downloads the package from the server and hands it to the installer. */
+    @Test
+    public void forcedUpdateDownloadsThePackage() throws Exception {
+        StubServer.state().getAsJsonObject("app").addProperty("force_below", "1.1");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        host.launch().waitFor(1000).tap("welcome_enter").waitFor(1500);
+        Dialog update = ShadowDialog.getLatestDialog();
+        assertEquals("新版本升级1.1", ((TextView) update.findViewById(R.id.update_title)).getText().toString());
+        assertEquals(View.GONE, update.findViewById(R.id.btnCancl).getVisibility());
+        update.findViewById(R.id.btnUpdate).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildService(NoticeUpdateService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        Intent install = null;
+        for (int i = 0; i < 50 && install == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            install = shadowOf(app).getNextStartedActivity();
+        }
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("bjyx 1.1", new String(java.nio.file.Files.readAllBytes(FileUtil.updateFile.toPath()), "UTF-8"));
     }
 }
