@@ -15,6 +15,7 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -48,6 +49,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
 import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -144,6 +147,7 @@ public class SupportTest extends AppTest {
         Login.logIn(host, "13800000002", "654321");
         host.start(new Intent(RuntimeEnvironment.getApplication(), MessageActivity.class)).waitFor(800);
         tapRow("listviewMessage", "1个租客正在找车");
+        host.waitFor(1500);
         ListView list = (ListView) host.current(ChedongNearActivity.class).findViewById(R.id.mListView);
         assertEquals("租期：2天 (品牌不限)", ((TextView) list.getChildAt(0).findViewById(R.id.zuqi_chexing_item_demand_tv)).getText().toString());
         list.getChildAt(0).findViewById(R.id.rent_item_demand_btn).performClick();
@@ -163,6 +167,7 @@ public class SupportTest extends AppTest {
         Login.logIn(host);
         host.start(new Intent(RuntimeEnvironment.getApplication(), MessageActivity.class)).waitFor(800);
         tapRow("listviewMessage", "1个租客正在找车");
+        host.waitFor(1500);
         ListView list = (ListView) host.current(ChedongNearActivity.class).findViewById(R.id.mListView);
         assertEquals(1, list.getCount() - list.getFooterViewsCount());
         list.getChildAt(0).findViewById(R.id.rent_item_demand_btn).performClick();
@@ -352,6 +357,10 @@ public class SupportTest extends AppTest {
     public void forcedUpdateDownloadsThePackage() throws Exception {
         StubServer.state().getAsJsonObject("app").addProperty("force_below", "1.1");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // 像新进程一样：FileProvider 按 authority 缓存的根目录不带上一个测试的外部存储目录
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         host.launch().waitFor(1000).tap("welcome_enter").waitFor(1500);
         Dialog update = ShadowDialog.getLatestDialog();
         assertEquals("新版本升级1.1", ((TextView) update.findViewById(R.id.update_title)).getText().toString());
