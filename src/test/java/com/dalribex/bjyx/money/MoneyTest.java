@@ -15,7 +15,6 @@ import com.dalribex.bjyx.activity.common.publish.CouponsNewActivity;
 import com.dalribex.bjyx.activity.common.illegal.IllegalAreaActivity;
 import com.dalribex.bjyx.host.AppTest;
 import com.dalribex.bjyx.host.Login;
-import com.dalribex.sdk.route.RouteManager;
 import com.dalribex.stubserver.MoneyApi;
 import com.dalribex.stubserver.StubServer;
 import com.google.gson.JsonArray;
@@ -43,6 +42,15 @@ public class MoneyTest extends AppTest {
         android.widget.AbsListView list = (android.widget.AbsListView) host.find(listId);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         host.waitFor(500);
+    }
+
+    /** The app as a user starts it (launcher, welcome, home), logged in, then a row of the side menu. */
+    private void fromSideMenu(String row) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_PHONE_STATE);
+        host.launch().waitFor(1000).tap("welcome_enter").waitFor(1000);
+        Login.logIn(host);
+        host.tap(row).waitFor(1000);
     }
 
     /** J41: add a coupon by its code; an empty field and an unknown code are refused. */
@@ -90,10 +98,7 @@ public class MoneyTest extends AppTest {
     /** J43: a fee from the side menu's list is paid from the order's deposit; the violation it fines shows as handled. */
     @Test
     public void otherFeePaidFromDeposit() {
-        Login.logIn(host);
-        RouteManager.Builder.create().path("/1/OtherFeeListActivity").withFlag(Intent.FLAG_ACTIVITY_NEW_TASK)
-                .build(RuntimeEnvironment.getApplication()).navigation();
-        host.settle().waitFor(800);
+        fromSideMenu("rlOtherFee");
         assertEquals(2, ((ListView) host.find("lvFeeList")).getAdapter().getCount());
         tapRow("lvFeeList", 0);
         host.waitFor(800);
@@ -138,8 +143,7 @@ public class MoneyTest extends AppTest {
     /** J42: an invoice for all finished orders, sent to a picked address; a missing address is refused first. */
     @Test
     public void invoiceForFinishedOrders() {
-        Login.logIn(host);
-        host.start(new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.dalribex.bjyx.activity.user.MyWalletActivity")).waitFor(800);
+        fromSideMenu("myFinanceLay");
         host.tap("myInvoiceLay").waitFor(800);
         assertEquals("1188.00元", text("credit_invoice_directions_tv"));
         host.tap("start_invoice_directions_btn").waitFor(800);
@@ -165,8 +169,7 @@ public class MoneyTest extends AppTest {
     /** J40: from the wallet's balance, a withdrawal above the balance is refused; one within it is held and listed. */
     @Test
     public void withdrawFromBalance() {
-        Login.logIn(host);
-        host.start(new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.dalribex.bjyx.activity.user.MyWalletActivity")).waitFor(800);
+        fromSideMenu("myFinanceLay");
         assertEquals("580", text("myFinanceValue"));
         host.tap("myFinanceLay").waitFor(800);
         host.tap("text_withdrawals");
@@ -186,8 +189,7 @@ public class MoneyTest extends AppTest {
     /** J39: the wallet shows the coins; a top-up through WeChat stays unpaid (billing stand-in), the coins stay. */
     @Test
     public void coinTopUpStaysUnpaid() {
-        Login.logIn(host);
-        host.start(new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.dalribex.bjyx.activity.user.MyWalletActivity")).waitFor(800);
+        fromSideMenu("myFinanceLay");
         assertEquals("120", text("baby_money_text_value"));
         host.tap("baby_money_layout").waitFor(800);
         host.tap("prepaid_buy_text").waitFor(800);
@@ -209,8 +211,7 @@ public class MoneyTest extends AppTest {
     /** J37: my orders by tab (in progress, to rate); a day order's row opens its day-rent order screen. */
     @Test
     public void myOrdersByTab() {
-        Login.logIn(host);
-        host.start(new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.dalribex.bjyx.activity.common.MyOrderActivity")).waitFor(1000);
+        fromSideMenu("myOrderTitle");
         assertEquals(2, ((ListView) host.find("resvermangelistview")).getAdapter().getCount());
         host.tap("r_radio_tab4").waitFor(1000);
         assertEquals(1, ((ListView) host.find("resvermangelistview")).getAdapter().getCount());

@@ -21,6 +21,7 @@ import com.amap.api.maps.model.PolylineOptions;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for AMap's AMap (map SDK), the map behind a {@link MapView}. There is no map renderer: it keeps
@@ -67,8 +68,9 @@ public class AMap {
 
     private final MapView mapView;
     final Handler handler = new Handler(Looper.getMainLooper());
-    private final List<Marker> markers = new ArrayList<Marker>();
-    private final List<Object> shapes = new ArrayList<Object>();
+    // Overlays may be added or removed from any thread, as on the real map, while the view draws them.
+    private final List<Marker> markers = new CopyOnWriteArrayList<Marker>();
+    private final List<Object> shapes = new CopyOnWriteArrayList<Object>();
     private final UiSettings uiSettings = new UiSettings();
     private CameraPosition camera = new CameraPosition(new LatLng(39.904989, 116.405285), 10, 0, 0);
     private Marker infoWindowMarker;
