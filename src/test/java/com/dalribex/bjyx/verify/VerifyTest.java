@@ -233,6 +233,14 @@ public class VerifyTest extends AppTest {
         assertEquals(2, cert(2));
         host.current(YaJinActivity.class);
         assertEquals("99.00", shown("tv_yajin_amount"));
+        // 押金用宝币付（登录密码确认）
+        host.tap("btn_pay_yajin").waitFor(800);
+        android.app.Dialog coins = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((TextView) coins.findViewById(com.dalribex.bjyx.R.id.pwd_dialog_pay_baby_money_deduction_et)).setText(Login.PASSWORD);
+        coins.findViewById(com.dalribex.bjyx.R.id.confirm_dialog_pay_baby_money_deduction_btn).performClick();
+        host.waitFor(1500);
+        assertEquals("押金缴纳成功", toast());
+        assertEquals(21, StubServer.state().getAsJsonArray("users").get(0).getAsJsonObject().get("coin").getAsInt());
     }
 
     @Test
