@@ -25,9 +25,12 @@ import com.dalribex.bjyx.activity.renterhour.xiaoma.UseFinishActivity;
 import com.dalribex.bjyx.host.AppTest;
 import com.dalribex.bjyx.host.Login;
 import com.dalribex.bjyx.service.LockService;
+import com.dalribex.bjyx.util.qrode.scan.QRRentalActivity;
 import com.dalribex.stubserver.StubServer;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import javax.imageio.ImageIO;
@@ -163,5 +166,25 @@ public class EbikeTest extends AppTest {
         host.tap("btn_xiaoma_main").waitFor(1000).current(UseFinishActivity.class);
         assertEquals("已支付" + fee + "元", text("tv_xiaoma_fee"));
         assertEquals(120 - (int) Math.ceil(1 + minutes * 0.1), user().get("coin").getAsInt());
+    }
+
+    /** J31: an unknown code is refused; the scanned code of e-bike 7001 takes it, opens its lock and starts the ride. */
+    @Test
+    public void scannedBikeIsUnlockedAndRidden() {
+        // identified (certificate 2 passed) and the deposit paid
+        StubServer.state().getAsJsonObject("verifyUsers").add("10001", JsonParser.parseString("{\"certs\":{\"2\":2}}"));
+        StubServer.state().getAsJsonArray("payments").add(JsonParser.parseString("{\"businessCode\":\"deposit\",\"uid\":\"10001\",\"amount\":"
+                + StubServer.state().get("verifyDeposit").getAsDouble() + "}"));
+        Login.logIn(host);
+        host.start(new Intent(app, QRRentalActivity.class)).waitFor(500);
+        host.current(QRRentalActivity.class).handleDecode(new Result("https://bike.example/?rentId=9999", null, null, BarcodeFormat.QR_CODE), null, 1);
+        host.waitFor(800);
+        assertEquals("车辆编号不存在，请核对后重新输入", ShadowToast.getTextOfLatestToast());
+        host.current(QRRentalActivity.class).handleDecode(new Result("https://bike.example/?rentId=7001", null, null, BarcodeFormat.QR_CODE), null, 1);
+        host.waitFor(1500).current(EBikeRidingActivity.class);
+        JsonObject o = StubServer.state().getAsJsonArray("ebike_orders").get(0).getAsJsonObject();
+        assertEquals("7001", o.get("bike_id").getAsString());
+        assertEquals("riding", o.get("status").getAsString());
+        assertEquals("unlocked", o.get("lock").getAsString());
     }
 }
