@@ -18,6 +18,7 @@ import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.activity.renterhour.electricbike.order.BikeTroubleActivity;
 import com.dalribex.bjyx.activity.renterhour.electricbike.order.EBikeEndOfStokeActivity;
 import com.dalribex.bjyx.activity.renterhour.electricbike.order.EBikeRidingActivity;
+import com.dalribex.bjyx.activity.renterhour.electricbike.order.InputCodeActivity;
 import com.dalribex.bjyx.activity.renterhour.xiaoma.OrderConfirmActivity;
 import com.dalribex.bjyx.activity.renterhour.xiaoma.RenterHourBikeMainActivity;
 import com.dalribex.bjyx.activity.renterhour.xiaoma.UseCarActivity;
@@ -168,9 +169,9 @@ public class EbikeTest extends AppTest {
         assertEquals(120 - (int) Math.ceil(1 + minutes * 0.1), user().get("coin").getAsInt());
     }
 
-    /** J31: an unknown code is refused; the scanned code of e-bike 7001 takes it, opens its lock and starts the ride. */
+    /** J31: an unknown scanned code is refused; the typed number of e-bike 7001 takes it, opens its lock and starts the ride. */
     @Test
-    public void scannedBikeIsUnlockedAndRidden() {
+    public void bikeIsUnlockedByItsCodeOrNumberAndRidden() {
         // identified (certificate 2 passed) and the deposit paid
         StubServer.state().getAsJsonObject("verifyUsers").add("10001", JsonParser.parseString("{\"certs\":{\"2\":2}}"));
         StubServer.state().getAsJsonArray("payments").add(JsonParser.parseString("{\"businessCode\":\"deposit\",\"uid\":\"10001\",\"amount\":"
@@ -180,8 +181,11 @@ public class EbikeTest extends AppTest {
         host.current(QRRentalActivity.class).handleDecode(new Result("https://bike.example/?rentId=9999", null, null, BarcodeFormat.QR_CODE), null, 1);
         host.waitFor(800);
         assertEquals("车辆编号不存在，请核对后重新输入", ShadowToast.getTextOfLatestToast());
-        host.current(QRRentalActivity.class).handleDecode(new Result("https://bike.example/?rentId=7001", null, null, BarcodeFormat.QR_CODE), null, 1);
-        host.waitFor(1500).current(EBikeRidingActivity.class);
+        // no readable code: type the number instead (an empty one first)
+        host.tap("tv_chepai").waitFor(800).current(InputCodeActivity.class);
+        host.tap("btnOpenLock");
+        assertEquals("请输入车辆编号", ShadowToast.getTextOfLatestToast());
+        host.type("etCode", "7001").tap("btnOpenLock").waitFor(1500).current(EBikeRidingActivity.class);
         JsonObject o = StubServer.state().getAsJsonArray("ebike_orders").get(0).getAsJsonObject();
         assertEquals("7001", o.get("bike_id").getAsString());
         assertEquals("riding", o.get("status").getAsString());
