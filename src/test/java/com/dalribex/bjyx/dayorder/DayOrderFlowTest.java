@@ -262,4 +262,13 @@ public class DayOrderFlowTest extends AppTest {
         assertEquals("图片上传成功", ShadowToast.getTextOfLatestToast());
         assertTrue(StubServer.state().getAsJsonObject("orderPhotos").getAsJsonObject("9001/1/1").has("11"));
     }
+
+    /** Once the car is back (take_car_status 103) the pick-up photos are evidence: a tap on a corner opens nothing. */
+    @Test
+    public void photosOfAReturnedCarStay() {
+        Login.logIn(host);
+        host.start(OrderDetailDayRentedActivity.getInstance(RuntimeEnvironment.getApplication(), false, "9002")).waitFor(800);
+        host.tap("take_photo_lay").waitFor(800).tap("takephoto_fontleft_iv");
+        host.current(PhotoTakeActivity.class);
+    }
 }
