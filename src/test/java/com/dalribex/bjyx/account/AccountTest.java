@@ -78,7 +78,8 @@ public class AccountTest extends AppTest {
             Login.logIn(host, Login.PHONE, "000000");
             org.junit.Assert.fail("logged in with a wrong password");
         } catch (AssertionError expected) {
-            assertEquals("not logged in: 手机号或密码错误", expected.getMessage());
+            // 之前测试留下的请求可能随后再弹出别的提示：看是否弹过这一条
+            assertTrue(expected.getMessage(), ShadowToast.showedToast("手机号或密码错误"));
         }
         host.current(LoginActivity.class);
         assertFalse(BJApplication.getShareData().isLogin || BJApplication.getMYIntance().isLogin);
