@@ -573,7 +573,7 @@ public final class DayOrderApi {
         d.addProperty("level", "普通会员");
         JsonObject user = new JsonObject();
         user.addProperty("id", str(o, "uid"));
-        user.addProperty("name", str(renter, "nickname"));
+        user.addProperty("name", str(renter, "nick_name"));
         user.addProperty("age", "");
         user.addProperty("drive_age", "");
         user.addProperty("avater", "");
@@ -918,7 +918,7 @@ public final class DayOrderApi {
             if (o.has("review") && str(orderCar(car(str(o, "car"))), "owner_uid").equals(str(u, "uid"))) {
                 JsonObject rv = o.getAsJsonObject("review");
                 JsonObject item = new JsonObject();
-                item.addProperty("nick", str(renter(str(o, "uid")), "nickname"));
+                item.addProperty("nick", str(renter(str(o, "uid")), "nick_name"));
                 item.addProperty("score", str(rv, "score"));
                 item.addProperty("content", str(rv, "content"));
                 item.addProperty("time", str(rv, "time"));

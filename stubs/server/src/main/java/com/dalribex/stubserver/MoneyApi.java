@@ -58,7 +58,7 @@ public final class MoneyApi {
         StubServer.on("inter/Member/Index", r -> withUser(r, u -> {
             JsonObject o = ok("");
             for (String k : new String[] {"mobile", "name", "nickname", "avater", "jiake_level", "urgent_mobile"}) {
-                o.addProperty(k, str(u, k));
+                o.addProperty(k, str(u, "nickname".equals(k) ? "nick_name" : k));
             }
             wallet(u, o);
             OwnerApi.member(u, o);

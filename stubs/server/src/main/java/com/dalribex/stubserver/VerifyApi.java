@@ -306,7 +306,7 @@ final class VerifyApi {
         d.addProperty("level_id", level.get("grade_id").getAsInt());
         d.addProperty("score", String.valueOf(score));
         d.addProperty("renter_level_text", str(level, "grade_name"));
-        d.addProperty("user_name", empty(str(v, "true_name")) ? str(u, "nickname") : str(v, "true_name"));
+        d.addProperty("user_name", empty(str(v, "true_name")) ? str(u, "nick_name") : str(v, "true_name"));
         JsonArray list = new JsonArray();
         for (JsonElement e : levels()) {
             JsonObject l = e.getAsJsonObject();
@@ -402,7 +402,7 @@ final class VerifyApi {
         int need = StubServer.state().get("verifyRentScore").getAsInt();
         JsonObject d = new JsonObject();
         d.addProperty("level_id", level.get("grade_id").getAsInt());
-        d.addProperty("user_name", empty(str(v, "true_name")) ? str(u, "nickname") : str(v, "true_name"));
+        d.addProperty("user_name", empty(str(v, "true_name")) ? str(u, "nick_name") : str(v, "true_name"));
         d.add("renter_level_text", level.get("grade_name"));
         d.addProperty("portrait_url", str(u, "portrait_url"));
         d.addProperty("score", String.valueOf(score));
