@@ -57,8 +57,8 @@ public class Host {
     }
 
     /**
-     * Starts the launcher activity as the phone's launcher would, and follows the app from there. The permissions
-     * the manifest asks for are granted first, as a user tapping "allow" would.
+     * Starts the launcher activity as the phone's launcher would, and follows the app from there until it leaves
+     * the launcher screen. The permissions the manifest asks for are granted first, as a user tapping "allow" would.
      */
     public Host launch() {
         try {
@@ -71,7 +71,12 @@ public class Host {
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
         main.setComponent(new ComponentName(app, found.get(0).activityInfo.name));
         start(main, -1);
-        return settle();
+        settle();
+        // 启动页等服务器的启动配置回来才往下走，手机上的用户也是等着
+        for (int i = 0; i < 100 && current() != null && current().getClass().getName().equals(main.getComponent().getClassName()); i++) {
+            waitFor(100);
+        }
+        return this;
     }
 
     /** Starts one activity of the app with the given intent (as a push or a deep link would) and follows on. */

@@ -42,12 +42,8 @@ public class StartTest extends AppTest {
 
     @Test
     public void launcherReachesTheHomeMapWithTheVehiclesAround() {
-        host.launch();
         // the splash screen moves on once the server has answered its start-up config
-        for (int i = 0; i < 50 && !(host.current() instanceof WelcomeActivity); i++) {
-            host.waitFor(100);
-        }
-        host.current(WelcomeActivity.class);
+        host.launch().current(WelcomeActivity.class);
         host.tap("welcome_enter");
         host.current(MainActivity.class);
         List<String> plates = plates(3);
