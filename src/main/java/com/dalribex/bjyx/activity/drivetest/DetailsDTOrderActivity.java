@@ -476,7 +476,8 @@ public class DetailsDTOrderActivity extends AbstractBaseActivity implements
 
 	@Override
 	public void destroy(Context context) {
-
+		// 离开页面即停止倒计时线程，不再查询派单状态
+		time = -1;
 	}
 
 	@Override
