@@ -2,6 +2,7 @@ package com.dalribex.bjyx.host;
 
 import com.dalribex.stubserver.StubServer;
 import java.lang.reflect.Field;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -33,5 +34,11 @@ public abstract class AppTest {
             field.set(null, null);
         }
         host = new Host();
+    }
+
+    /** Screens of this test end here (their threads and timers stop as the app's destroy code says), not in the next test. */
+    @After
+    public void closeApp() {
+        host.close();
     }
 }

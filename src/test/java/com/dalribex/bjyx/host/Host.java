@@ -91,6 +91,10 @@ public class Host {
 
     @SuppressWarnings("unchecked")
     public <T extends Activity> T current(Class<T> cls) {
+        // 慢的机器上服务器的回答和下一页都晚一点到：最多等 10 秒
+        for (int i = 0; i < 100 && !cls.isInstance(current()); i++) {
+            waitFor(100);
+        }
         Activity a = current();
         if (!cls.isInstance(a)) {
             throw new AssertionError("current activity is " + (a == null ? "none" : a.getClass().getName()) + ", not " + cls.getName());
@@ -124,6 +128,10 @@ public class Host {
 
     public Host tap(String idOrText) {
         View v = find(idOrText);
+        for (int i = 0; i < 100 && v == null; i++) {
+            waitFor(100);
+            v = find(idOrText);
+        }
         if (v == null) {
             throw new IllegalArgumentException("no view " + idOrText + " in " + current().getClass().getSimpleName());
         }
@@ -207,6 +215,15 @@ public class Host {
             }
         }
         return null;
+    }
+
+    /** Closes the app as the system does when its task goes: every screen still open is destroyed, top first. */
+    public void close() {
+        for (boolean top = true; !stack.isEmpty(); top = false) {
+            ActivityController<? extends Activity> c = stack.pop().controller;
+            (top ? c.pause().stop() : c).destroy();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Idles the main looper and brings up what the app started, or drops what it finished, until nothing changes. */
