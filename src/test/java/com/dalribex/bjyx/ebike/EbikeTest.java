@@ -1,6 +1,7 @@
 package com.dalribex.bjyx.ebike;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,17 +15,24 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.Marker;
+import com.dalribex.bjyx.MainActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.activity.renterhour.electricbike.order.BikeTroubleActivity;
 import com.dalribex.bjyx.activity.renterhour.electricbike.order.EBikeEndOfStokeActivity;
 import com.dalribex.bjyx.activity.renterhour.electricbike.order.EBikeRidingActivity;
 import com.dalribex.bjyx.activity.renterhour.electricbike.order.InputCodeActivity;
+import com.dalribex.bjyx.activity.renterhour.electricbike.order.RidingRangeActivity;
 import com.dalribex.bjyx.activity.renterhour.xiaoma.OrderConfirmActivity;
 import com.dalribex.bjyx.activity.renterhour.xiaoma.RenterHourBikeMainActivity;
 import com.dalribex.bjyx.activity.renterhour.xiaoma.UseCarActivity;
 import com.dalribex.bjyx.activity.renterhour.xiaoma.UseFinishActivity;
+import com.dalribex.bjyx.activity.user.xiaoma.RealNameVerifyActivity;
 import com.dalribex.bjyx.host.AppTest;
 import com.dalribex.bjyx.host.Login;
+import com.dalribex.bjyx.model.VehicleInfo;
 import com.dalribex.bjyx.service.LockService;
 import com.dalribex.bjyx.util.qrode.scan.QRRentalActivity;
 import com.dalribex.stubserver.StubServer;
@@ -34,8 +42,10 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.time.Duration;
 import javax.imageio.ImageIO;
 import org.junit.Test;
+import android.os.Looper;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -76,6 +86,102 @@ public class EbikeTest extends AppTest {
         }
         StubServer.state().getAsJsonArray("ebike_orders").add(o);
         return o;
+    }
+
+    /** Identified (certificate 2 passed) with the deposit paid. */
+    private static void verified() {
+        StubServer.state().getAsJsonObject("verifyUsers").add("10001", JsonParser.parseString("{\"certs\":{\"2\":2}}"));
+        StubServer.state().getAsJsonArray("payments").add(JsonParser.parseString("{\"businessCode\":\"deposit\",\"uid\":\"10001\",\"amount\":"
+                + StubServer.state().get("verifyDeposit").getAsDouble() + "}"));
+    }
+
+    /** From the app's start, logged in, on the home map; the e-bike with the given plate tapped when one is named. */
+    private AMap home(String plate) {
+        host.launch().tap("welcome_enter").current(MainActivity.class);
+        Login.logIn(host).current(MainActivity.class);
+        host.waitFor(2000);
+        AMap map = ((MapView) host.find("map")).getMap();
+        for (Marker m : map.getMapScreenMarkers()) {
+            if (m.getObject() instanceof VehicleInfo && plate.equals(((VehicleInfo) m.getObject()).getImei())) {
+                map.performMarkerClick(m);
+                until("ll_hava_result", true);
+            }
+        }
+        return map;
+    }
+
+    /** Waits (≤ 10 s) until the view is shown or gone. */
+    private void until(String id, boolean shown) {
+        for (int i = 0; i < 100 && host.find(id).isShown() != shown; i++) {
+            host.waitFor(100);
+        }
+        assertEquals(id, shown, host.find(id).isShown());
+    }
+
+    /** J30: an e-bike tapped on the home map shows its riding area and is reserved; the countdown runs, the horn sounds, cancelling frees it. */
+    @Test
+    public void ebikeIsReservedOnTheMapAndCancelled() {
+        verified();
+        AMap map = home("京B·E7002");
+        host.tap("骑行区域").current(RidingRangeActivity.class);
+        assertEquals("运营区域内自由还车", text("tv_riding_range_tip"));
+        host.back().current(MainActivity.class);
+        host.tap("预约用车").tap("确认用车");
+        until("rl_reservation_success", true);
+        JsonObject o = StubServer.state().getAsJsonArray("ebike_orders").get(0).getAsJsonObject();
+        assertEquals("7002 reserved", o.get("bike_id").getAsString() + " " + o.get("status").getAsString());
+        assertEquals("京B·E7002", text("tv_ebike_number"));
+        assertEquals("14", text("timershow_minute"));
+        assertFalse(host.find("ll_hava_result").isShown());
+        host.tap("鸣笛").waitFor(800);
+        assertEquals(1, StubServer.state().getAsJsonArray("ebikes").get(1).getAsJsonObject().get("horn").getAsInt());
+        host.tap("取消预约");
+        until("rl_reservation_success", false);
+        assertEquals("cancelled", o.get("status").getAsString());
+        host.waitFor(1500);
+        assertTrue(map.getMapScreenMarkers().stream().anyMatch(m -> m.getObject() instanceof VehicleInfo && "京B·E7002".equals(((VehicleInfo) m.getObject()).getImei())));
+    }
+
+    /** A rider neither identified nor with the deposit paid is sent to identification, the deposit to follow. */
+    @Test
+    public void reservingNeedsIdentificationFirst() {
+        home("京B·E7002");
+        host.tap("预约用车");
+        assertTrue(host.current(RealNameVerifyActivity.class).getIntent().getBooleanExtra("verifyYaJin", false));
+    }
+
+    /** Reserving is refused while someone else holds the bike, and while the rider holds one already. */
+    @Test
+    public void reservingIsRefusedWhileTheBikeOrTheRiderIsTaken() {
+        verified();
+        home("京B·E7002");
+        JsonObject other = order("7002", "112", "reserved", 0);
+        other.addProperty("uid", "10002");
+        other.addProperty("reserve_deadline", System.currentTimeMillis() + 600000);
+        host.tap("预约用车").tap("确认用车").waitFor(1000);
+        assertEquals("该车已被他人预约或正在使用，请选择其他车辆", ShadowToast.getTextOfLatestToast());
+        // 在另一台手机上预约了 7001：这里不能再预约，「去看看」显示那一单
+        JsonObject mine = order("7001", "112", "reserved", 0);
+        mine.addProperty("id", "50002");
+        mine.addProperty("reserve_deadline", System.currentTimeMillis() + 600000);
+        host.tap("预约用车").tap("去看看");
+        until("rl_reservation_success", true);
+        assertEquals("京B·E7001", text("tv_ebike_number"));
+        assertEquals(2, StubServer.state().getAsJsonArray("ebike_orders").size());
+    }
+
+    /** A reservation the app finds at its start is shown with its countdown; when the countdown runs out the app cancels it. */
+    @Test
+    public void reservationLapsesWhenItsCountdownRunsOut() {
+        verified();
+        JsonObject o = order("7002", "112", "reserved", 0);
+        o.addProperty("reserve_deadline", System.currentTimeMillis() + 300000);
+        home("");
+        until("rl_reservation_success", true);
+        assertEquals("04", text("timershow_minute"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        until("rl_reservation_success", false);
+        assertEquals("cancelled", o.get("status").getAsString());
     }
 
     /** J32: a ride is ended inside the operating area, priced from its minutes and kilometres, and paid with coins. */
