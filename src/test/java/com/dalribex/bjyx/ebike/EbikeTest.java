@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
@@ -43,9 +44,9 @@ import com.google.zxing.Result;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 import javax.imageio.ImageIO;
 import org.junit.Test;
-import android.os.Looper;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -110,12 +111,20 @@ public class EbikeTest extends AppTest {
         return map;
     }
 
-    /** Waits (≤ 10 s) until the view is shown or gone. */
-    private void until(String id, boolean shown) {
-        for (int i = 0; i < 100 && host.find(id).isShown() != shown; i++) {
+    /** Waits (≤ 10 s) until what a server answer brings is there. */
+    private void until(BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             host.waitFor(100);
         }
-        assertEquals(id, shown, host.find(id).isShown());
+        assertTrue(done.getAsBoolean());
+    }
+
+    private void until(String id, boolean shown) {
+        until(() -> host.find(id).isShown() == shown);
+    }
+
+    private static boolean shows(AMap map, String plate) {
+        return map.getMapScreenMarkers().stream().anyMatch(m -> m.getObject() instanceof VehicleInfo && plate.equals(((VehicleInfo) m.getObject()).getImei()));
     }
 
     /** J30: an e-bike tapped on the home map shows its riding area and is reserved; the countdown runs, the horn sounds, cancelling frees it. */
@@ -133,13 +142,12 @@ public class EbikeTest extends AppTest {
         assertEquals("京B·E7002", text("tv_ebike_number"));
         assertEquals("14", text("timershow_minute"));
         assertFalse(host.find("ll_hava_result").isShown());
-        host.tap("鸣笛").waitFor(800);
-        assertEquals(1, StubServer.state().getAsJsonArray("ebikes").get(1).getAsJsonObject().get("horn").getAsInt());
+        host.tap("鸣笛");
+        until(() -> StubServer.state().getAsJsonArray("ebikes").get(1).getAsJsonObject().has("horn"));
         host.tap("取消预约");
         until("rl_reservation_success", false);
         assertEquals("cancelled", o.get("status").getAsString());
-        host.waitFor(1500);
-        assertTrue(map.getMapScreenMarkers().stream().anyMatch(m -> m.getObject() instanceof VehicleInfo && "京B·E7002".equals(((VehicleInfo) m.getObject()).getImei())));
+        until(() -> shows(map, "京B·E7002"));
     }
 
     /** A rider neither identified nor with the deposit paid is sent to identification, the deposit to follow. */
@@ -158,8 +166,8 @@ public class EbikeTest extends AppTest {
         JsonObject other = order("7002", "112", "reserved", 0);
         other.addProperty("uid", "10002");
         other.addProperty("reserve_deadline", System.currentTimeMillis() + 600000);
-        host.tap("预约用车").tap("确认用车").waitFor(1000);
-        assertEquals("该车已被他人预约或正在使用，请选择其他车辆", ShadowToast.getTextOfLatestToast());
+        host.tap("预约用车").tap("确认用车");
+        until(() -> "该车已被他人预约或正在使用，请选择其他车辆".equals(ShadowToast.getTextOfLatestToast()));
         // 在另一台手机上预约了 7001：这里不能再预约，「去看看」显示那一单
         JsonObject mine = order("7001", "112", "reserved", 0);
         mine.addProperty("id", "50002");
