@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.ab.util.AbStrUtil;
 import com.alibaba.fastjson.JSON;
 import com.dalribex.bjyx.activity.AbstractBaseActivity;
+import com.dalribex.bjyx.activity.common.order.OrderDetailHourRentedActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.bjyx.global.Constants;
@@ -494,7 +495,7 @@ public class OrderConfirmHourRentedActivity extends AbstractBaseActivity impleme
      */
     private void toDetail() {
         Intent intent = new Intent(this, OrderDetailHourRentedActivity.class);
-        intent.putExtra("orderId", tradeId);
+        intent.putExtra("tradeId", tradeId);
         if (unappresult.equals("1")) {
             intent.putExtra("paySuccess", 1);
         }
