@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.activity.AbstractBaseActivity;
-import com.dalribex.bjyx.global.HttpUrl;
+import com.dalribex.bjyx.config.HttpUrl;
 import com.dalribex.bjyx.util.ParamsUtil;
 import com.dalribex.bjyx.util.ToastUtil;
 import com.dalribex.sdk.AppContext;

@@ -18,7 +18,7 @@ import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.fragment.DriveDetailViewController;
 import com.dalribex.bjyx.fragment.IRentHourMapEvents;
-import com.dalribex.bjyx.global.HttpUrl;
+import com.dalribex.bjyx.config.HttpUrl;
 import com.dalribex.bjyx.interf.IDriveArrowClickListener;
 import com.dalribex.bjyx.model.DriveCarBean;
 import com.dalribex.bjyx.util.ParamsUtil;

@@ -5,7 +5,7 @@ import android.webkit.WebView;
 
 import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
-import com.dalribex.bjyx.global.HttpUrl;
+import com.dalribex.bjyx.config.HttpUrl;
 
 /**
  * 注册服务条款

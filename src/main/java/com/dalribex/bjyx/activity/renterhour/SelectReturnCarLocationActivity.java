@@ -17,7 +17,7 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.activity.AbstractBaseActivity;
-import com.dalribex.bjyx.global.HttpUrl;
+import com.dalribex.bjyx.config.HttpUrl;
 import com.dalribex.bjyx.model.ReturnCarAddressModel;
 import com.dalribex.bjyx.util.ParamsUtil;
 import com.dalribex.bjyx.util.ToastUtil;

@@ -17,7 +17,7 @@ import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.activity.common.PickPhotoActivity;
 import com.dalribex.bjyx.global.Constants;
-import com.dalribex.bjyx.global.HttpUrl;
+import com.dalribex.bjyx.config.HttpUrl;
 import com.dalribex.bjyx.insurance.AccidentPopWindow;
 import com.dalribex.bjyx.model.AccidentDetailBean;
 import com.dalribex.bjyx.model.AccidentTypeBean;
