@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.ab.view.ioc.AbIocView;
 import com.dalribex.sdk.view.ioc.IocView;
+import com.dalribex.bjyx.activity.common.webview.UrlIntentDefaultActivity;
 import com.dalribex.bjyx.global.Constants;
 import com.dalribex.bjyx.util.Loading;
 import com.dalribex.bjyx.util.ToastUtil;
@@ -176,9 +177,8 @@ public class BaseActivity extends BaseAppCompatActivity {
             ToastUtil.showBottomtoast(this, "网络异常!访问网址失败");
             return;
         }
-        // 网页页面 car.UrlIntentDefault，按类名打开
-        Intent intent = new Intent();
-        intent.setClassName(this, "com.dalribex.bjyx.car.UrlIntentDefault");
+        // 网页页面
+        Intent intent = new Intent(this, UrlIntentDefaultActivity.class);
         intent.putExtra("url", url);
         startActivity(intent);
     }

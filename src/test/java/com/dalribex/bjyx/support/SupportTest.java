@@ -279,6 +279,7 @@ public class SupportTest extends AppTest {
         about.performItemClick(about.getChildAt(2), 2, 2);
         host.waitFor(500);
         assertEquals("service@carshare.example", text("tv_email"));
+        host.tap("tv_address").current(UrlIntentDefaultActivity.class);
     }
 
     /** J44: the discover page counts what is near; "附近" lists the nearby rental requests, nearest first; a notice opens its screen. */
