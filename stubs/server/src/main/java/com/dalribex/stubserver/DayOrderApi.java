@@ -715,6 +715,10 @@ public final class DayOrderApi {
 
     /** Overtime: each started hour after the (extended) end costs a tenth of the day price. */
     static double overtime(JsonObject o) {
+        if (o.has("timeout_fee")) {
+            // 门店订单：车东申请结算时核定的超时费
+            return dbl(o, "timeout_fee");
+        }
         if (!o.has("return_time")) {
             return 0;
         }
@@ -722,10 +726,10 @@ public final class DayOrderApi {
         return minutes <= 0 ? 0 : Math.ceil(minutes / 60.0) * dbl(o, "day_price") / 10;
     }
 
-    /** Extension and overtime: what the settlement adds to the prepaid rent and insurance. */
+    /** Extension, overtime and the owner's other fees: what the settlement adds to the prepaid rent and insurance. */
     static double extra(JsonObject o) {
         JsonObject d = delay(o);
-        return (num(d, "status") == 1 ? dbl(d, "fee") + dbl(d, "insure_fee") : 0) + overtime(o);
+        return (num(d, "status") == 1 ? dbl(d, "fee") + dbl(d, "insure_fee") : 0) + overtime(o) + dbl(o, "other_fee");
     }
 
     /** What is left to pay at settlement: the extra less the order's coupon. */

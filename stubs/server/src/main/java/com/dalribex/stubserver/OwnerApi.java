@@ -35,6 +35,7 @@ public final class OwnerApi {
         rules();
         prices();
         orders();
+        rental();
     }
 
     // ------------------------------------------------------------------ helpers
@@ -660,8 +661,8 @@ public final class OwnerApi {
         rent.add("plate_no", c.get("plate_no"));
         rent.addProperty("picture_count", String.valueOf(array(c, "pictures").size()));
         rent.addProperty("brand", str(c, "brand_name") + str(c, "series_name"));
-        rent.addProperty("device_imei", "0");
-        rent.addProperty("device_id", "");
+        rent.addProperty("device_imei", BoxApi.imei(c));
+        rent.addProperty("device_id", BoxApi.device(c).get("device_id").getAsString());
         rent.addProperty("is_submit", "1");
         String status = status(c);
         rent.addProperty("status", status);
@@ -1150,29 +1151,9 @@ public final class OwnerApi {
             d.getAsJsonObject("user").addProperty("name", str(DayOrderApi.renter(DayOrderApi.str(o, "uid")), "nick_name"));
             return a;
         }));
-        // 车东确认：租车请求的内容；待确认时显示同意、拒绝
-        StubServer.on("inter/MemberOrder/ChedongProcess1505", r -> withOrder(r, (u, o) -> {
-            boolean waiting = tab(o) == 0;
-            JsonObject d = new JsonObject();
-            d.addProperty("deposit_info", str(DayOrderApi.renter(DayOrderApi.str(o, "uid")), "nick_name") + " 申请租用 "
-                    + DayOrderApi.str(o, "plate_no") + "，" + DayOrderApi.str(o, "begin") + " 至 " + DayOrderApi.str(o, "end"));
-            d.addProperty("is_show_btn", waiting ? 1 : 0);
-            JsonArray remark = new JsonArray();
-            remark.add("租金 ¥" + DayOrderApi.str(o, "rent_fee") + "（" + DayOrderApi.str(o, "days") + "天）");
-            remark.add(waiting ? "同意后租客支付押金即可取车" : DayOrderApi.desc(o));
-            d.add("remark", remark);
-            for (JsonObject c : carsOf(u)) {
-                if (str(c, "plate_no").equals(DayOrderApi.str(o, "plate_no"))) {
-                    d.addProperty("rent_content_id", str(c, "rent_id"));
-                }
-            }
-            d.addProperty("car_info_type", 0);
-            d.addProperty("is_car_server_pay", 1);
-            d.add("insurance_info", new JsonArray());
-            JsonObject a = ok("");
-            a.add("detail", d);
-            return a;
-        }));
+        // 车东确认（step 3）：租车请求的内容，待确认时显示同意、拒绝；交车管理（step 5）：交车、用车、还车的进度
+        StubServer.on("inter/MemberOrder/ChedongProcess1505", r -> withOrder(r, (u, o) -> "5".equals(r.get("step")) ? handOver(u, o) : request(u, o)));
+        StubServer.on("inter/OwnerOrderHour/ProcessDetail", r -> withOrder(r, (u, o) -> "5".equals(r.get("step")) ? handOver(u, o) : request(u, o)));
         // 同意（rent=yes）或拒绝（rent=no）租车请求
         StubServer.on("inter/Member/Owner_Reply", r -> withOrder(r, (u, o) -> {
             if (tab(o) != 0) {
@@ -1185,6 +1166,256 @@ public final class OwnerApi {
             }
             return ok(agree ? "已同意租车请求，等待租客支付押金" : "已拒绝租车请求");
         }));
+    }
+
+    /** The booking request as the owner answers it (OwnerConfirmShortRentActivity). */
+    private static Object request(JsonObject u, JsonObject o) {
+        boolean waiting = tab(o) == 0;
+        JsonObject d = new JsonObject();
+        d.addProperty("deposit_info", str(DayOrderApi.renter(DayOrderApi.str(o, "uid")), "nick_name") + " 申请租用 "
+                + DayOrderApi.str(o, "plate_no") + "，" + DayOrderApi.str(o, "begin") + " 至 " + DayOrderApi.str(o, "end"));
+        d.addProperty("is_show_btn", waiting ? 1 : 0);
+        JsonArray remark = new JsonArray();
+        remark.add("租金 ¥" + DayOrderApi.str(o, "rent_fee") + "（" + DayOrderApi.str(o, "days") + "天）");
+        remark.add(waiting ? "同意后租客支付押金即可取车" : DayOrderApi.desc(o));
+        d.add("remark", remark);
+        for (JsonObject c : carsOf(u)) {
+            if (str(c, "plate_no").equals(DayOrderApi.str(o, "plate_no"))) {
+                d.addProperty("rent_content_id", str(c, "rent_id"));
+            }
+        }
+        // 门店时租订单（rent_type 3）由车东从自己的几辆车里挑一辆交给租客
+        d.addProperty("car_info_type", "3".equals(DayOrderApi.str(o, "rent_type")) && carsOf(u).size() > 1 ? 1 : 0);
+        d.addProperty("is_car_server_pay", 1);
+        d.add("insurance_info", new JsonArray());
+        JsonObject a = ok("");
+        a.add("detail", d);
+        return a;
+    }
+
+    // ------------------------------------------------------------------ J57 hand-over, supervision, settlement
+
+    /** The service line shown beside the renter's number once the car is back. */
+    static final String SERVICE_PHONE = "4000000001";
+
+    /** RentMgrActivity's hand_over_state: 1 renter to take the car, 2 in use, 4 returned (owner to confirm), 3 confirmed. */
+    static int handOverState(JsonObject o) {
+        String s = DayOrderApi.str(o, "status");
+        return DayOrderApi.PAID.equals(s) ? 1 : DayOrderApi.USING.equals(s) ? 2 : o.has("return_confirmed") ? 3 : 4;
+    }
+
+    /** The owner's view of a settlement: 3 not returned yet, -1 to apply, -2 renter refused, 1 applied, 2 settled. */
+    static int ownerSettleStatus(JsonObject o) {
+        String s = DayOrderApi.str(o, "status");
+        if (DayOrderApi.SETTLED.equals(s)) {
+            return 2;
+        }
+        if (!DayOrderApi.RETURNED.equals(s)) {
+            return 3;
+        }
+        return DayOrderApi.num(o, "sellte_status") == -2 ? -2 : o.has("owner_bill") ? 1 : -1;
+    }
+
+    /** The renter's extension as the owner answers it: 1 asked (buttons), 2 agreed, -2 refused, -1 none. */
+    private static JsonObject ownerDelay(JsonObject o) {
+        JsonObject d = DayOrderApi.delay(o), a = new JsonObject();
+        int s = DayOrderApi.num(d, "status");
+        a.addProperty("status", !o.has("delay") ? -1 : s == 0 ? 1 : s == 1 ? 2 : -2);
+        a.addProperty("is_show_btn", o.has("delay") && s == 0 ? 1 : 0);
+        a.addProperty("title", s == 0 ? "驾客申请续租" : "已同意续租");
+        a.addProperty("title_remark", "同意后订单的还车时间延至续租时间，续租费用在结算时支付");
+        a.addProperty("remark", "续租至 " + DayOrderApi.str(d, "end") + "（" + DayOrderApi.str(d, "rent_time") + "），续租费用 ¥"
+                + DayOrderApi.money(DayOrderApi.dbl(d, "fee") + DayOrderApi.dbl(d, "insure_fee")));
+        return a;
+    }
+
+    private static JsonObject carOf(JsonObject u, JsonObject o) {
+        for (JsonObject c : carsOf(u)) {
+            if (str(c, "plate_no").equals(DayOrderApi.str(o, "plate_no"))) {
+                return c;
+            }
+        }
+        return new JsonObject();
+    }
+
+    /** Hand-over (RentMgrActivity, RentChengMangerActivity): state, countdown time, price, renter, box, extension. */
+    private static Object handOver(JsonObject u, JsonObject o) {
+        int state = handOverState(o);
+        JsonObject renter = DayOrderApi.renter(DayOrderApi.str(o, "uid"));
+        JsonObject d = new JsonObject();
+        d.addProperty("hand_over_state", state);
+        // 取车前倒计时到取车时间，用车中到还车时间（时间带秒）
+        d.addProperty("take_time", DayOrderApi.str(o, state == 1 ? "begin" : "end") + ":00");
+        d.addProperty("return_time", DayOrderApi.str(o, o.has("return_time") ? "return_time" : "end") + ":00");
+        d.addProperty("remark", "1、取车前请核对驾客身份证和驾驶证\n2、交车时请与驾客一同检查车况并拍照");
+        d.addProperty("info", state == 3 ? "已确认还车，请在费用结算中申请结算"
+                : state == 4 ? "驾客已于 " + DayOrderApi.str(o, "return_time") + " 还车，请检查车辆后确认还车" : DayOrderApi.desc(o));
+        JsonArray sub = new JsonArray();
+        sub.add(pairOf("¥" + DayOrderApi.money(DayOrderApi.dbl(o, "rent_fee")), "租金（" + DayOrderApi.str(o, "days") + "天）"));
+        sub.add(pairOf("¥" + DayOrderApi.money(DayOrderApi.dbl(o, "insure_fee")), "保险"));
+        JsonObject price = new JsonObject();
+        price.addProperty("total_desc", "订单金额");
+        price.addProperty("total", "¥" + DayOrderApi.money(DayOrderApi.dbl(o, "rent_fee") + DayOrderApi.dbl(o, "insure_fee")));
+        price.add("total_sub", sub);
+        JsonArray tip = new JsonArray();
+        tip.add(price);
+        d.add("price_tip", tip);
+        JsonObject user = new JsonObject();
+        user.addProperty("name", str(renter, "nick_name"));
+        user.addProperty("mobile", str(renter, "mobile"));
+        d.add("user", user);
+        JsonObject car = carOf(u, o);
+        d.add("dalribex_box", BoxApi.device(car));
+        d.addProperty("car_name", DayOrderApi.str(o, "car_name"));
+        d.addProperty("car_item_id", DayOrderApi.str(o, "car_item_id"));
+        d.addProperty("show_change_car_button", "0");
+        JsonArray tel = new JsonArray();
+        tel.add(pairOf("驾客电话", str(renter, "mobile")));
+        tel.add(pairOf("客服电话", SERVICE_PHONE));
+        d.add("telephone", tel);
+        d.add("delay", ownerDelay(o));
+        JsonObject a = ok("");
+        a.add("detail", d);
+        return a;
+    }
+
+    private static JsonArray pairOf(String first, String second) {
+        JsonArray p = new JsonArray();
+        p.add(first);
+        p.add(second);
+        return p;
+    }
+
+    /** A non-negative amount the owner typed (empty is 0), or -1. */
+    private static double amount(String s) {
+        double v = number(s);
+        return v < 0 ? -1 : v;
+    }
+
+    private static void rental() {
+        // 车东同意（t=yes）或拒绝（t=no）驾客的续租申请
+        StubServer.on("inter/MemberOrder/OperationDelay", r -> withOrder(r, (u, o) -> {
+            JsonObject d = DayOrderApi.delay(o);
+            if (!o.has("delay") || DayOrderApi.num(d, "status") != 0) {
+                return fail("没有待处理的续租申请");
+            }
+            boolean agree = "yes".equals(r.get("t"));
+            d.addProperty("status", agree ? 1 : -2);
+            if (agree) {
+                o.addProperty("end", DayOrderApi.str(d, "end"));
+            }
+            return ok(agree ? "已同意续租" : "已拒绝续租");
+        }));
+        // 车东确认还车：驾客还车后
+        StubServer.on("inter/MemberOrder/ConfirmReturnCar", r -> withOrder(r, (u, o) -> {
+            int state = handOverState(o);
+            if (state != 4) {
+                return fail(state == 3 ? "已确认还车" : "驾客还车后才能确认还车");
+            }
+            o.addProperty("return_confirmed", DayOrderApi.MIN.format(java.time.LocalDateTime.now()));
+            return ok("已确认还车");
+        }));
+        StubServer.on("inter/OwnerOrderHour/GetSettlement", r -> withOrder(r, (u, o) -> settlement(o)));
+        // 车东核定超时费、其它费用并申请结算；驾客确认账单后结算
+        StubServer.on("inter/OwnerOrderHour/ApplySettlement", r -> withOrder(r, (u, o) -> {
+            int s = ownerSettleStatus(o);
+            if (s == 3) {
+                return fail("驾客还车后才能申请结算");
+            }
+            if (s == 1 || s == 2) {
+                return fail(s == 1 ? "已申请结算，等待驾客确认" : "订单已结算");
+            }
+            if (handOverState(o) != 3) {
+                return fail("请先确认还车");
+            }
+            double timeout = amount(r.get("timeOutCost")), other = amount(r.get("otherCost"));
+            if (timeout < 0 || other < 0) {
+                return fail("请输入正确的费用金额");
+            }
+            o.addProperty("timeout_fee", timeout);
+            o.addProperty("other_fee", other);
+            o.addProperty("owner_bill", 1);
+            o.addProperty("sellte_status", 1);
+            return ok("已申请结算，等待驾客确认账单");
+        }));
+        // 门店订单可交给车东的哪几辆车：可出租、这段时间没有别的订单
+        StubServer.on("inter/OwnerOrderHour/GetRentCarList", r -> withOrder(r, (u, o) -> {
+            JsonObject a = ok("");
+            JsonObject store = new JsonObject();
+            store.addProperty("name", str(u, "real_name") + "的车行");
+            a.add("store", store);
+            JsonObject order = new JsonObject();
+            order.addProperty("car_name", DayOrderApi.str(o, "car_name"));
+            order.addProperty("car_info_name", DayOrderApi.str(o, "begin") + " 至 " + DayOrderApi.str(o, "end"));
+            a.add("orders", order);
+            JsonArray list = new JsonArray();
+            for (JsonObject c : carsOf(u)) {
+                boolean busy = false;
+                for (JsonObject other : ordersOf(u, str(c, "rent_id"))) {
+                    busy |= other != o && DayOrderApi.active(other)
+                            && DayOrderApi.time(DayOrderApi.str(other, "begin")).isBefore(DayOrderApi.time(DayOrderApi.str(o, "end")))
+                            && DayOrderApi.time(DayOrderApi.str(o, "begin")).isBefore(DayOrderApi.time(DayOrderApi.str(other, "end")));
+                }
+                if ("1".equals(str(c, "sell_status")) && !busy) {
+                    JsonObject row = new JsonObject();
+                    row.add("id", c.get("rent_id"));
+                    row.add("car_item_id", c.get("car_item_id"));
+                    row.add("plate_no", c.get("plate_no"));
+                    list.add(row);
+                }
+            }
+            a.add("list", list);
+            return a;
+        }));
+    }
+
+    /** The owner's bill (ReservationCostClearStore): prepaid rent and insurance, extension, the fees the owner sets. */
+    private static Object settlement(JsonObject o) {
+        int s = ownerSettleStatus(o);
+        JsonObject a = ok("");
+        a.addProperty("sellte_status", s);
+        a.addProperty("tip", "驾客还车后才能结算");
+        double rent = DayOrderApi.dbl(o, "rent_fee"), insure = DayOrderApi.dbl(o, "insure_fee");
+        a.addProperty("order_no", "订单号 " + DayOrderApi.str(o, "order"));
+        a.addProperty("order_amount", DayOrderApi.money(rent + insure + DayOrderApi.extra(o)));
+        a.addProperty("is_show_discount", 0);
+        a.addProperty("renter_rent_fee", DayOrderApi.money(rent));
+        a.addProperty("discount_amount", "0.00");
+        JsonArray paid = new JsonArray();
+        paid.add(cost("租金", "¥" + DayOrderApi.money(rent), DayOrderApi.str(o, "days") + "天，已预付", 0));
+        paid.add(cost("保险", "¥" + DayOrderApi.money(insure), DayOrderApi.str(o, "insure_title") + "，已预付", 0));
+        JsonObject d = DayOrderApi.delay(o);
+        if (DayOrderApi.num(d, "status") == 1) {
+            paid.add(cost("续租费用", "¥" + DayOrderApi.money(DayOrderApi.dbl(d, "fee") + DayOrderApi.dbl(d, "insure_fee")), "续租" + DayOrderApi.str(d, "rent_time"), 0));
+        }
+        JsonArray fees = new JsonArray();
+        fees.add(cost("超时费用", DayOrderApi.money(DayOrderApi.overtime(o)), "超出还车时间每小时按日租价的十分之一计", 10));
+        fees.add(cost("其他费用", DayOrderApi.money(DayOrderApi.dbl(o, "other_fee")), "油费、清洁费等", 20));
+        JsonArray list = new JsonArray();
+        list.add(group("已付费用", paid));
+        list.add(group("待结算费用", fees));
+        a.add("list", list);
+        JsonArray remark = new JsonArray();
+        remark.add(s == 1 ? "已申请结算，等待驾客确认账单" : s == 2 ? "订单已结算" : s == -2 ? "驾客对账单有疑问，请核对后重新申请结算" : "请核对超时费用和其他费用后申请结算");
+        a.add("remark", remark);
+        return a;
+    }
+
+    private static JsonObject cost(String title, String value, String remark, int input) {
+        JsonObject c = new JsonObject();
+        c.addProperty("title", title);
+        c.addProperty("value", value);
+        c.addProperty("remark", remark);
+        c.addProperty("balance_type", input == 0 ? "0" : "1");
+        c.addProperty("input", input);
+        return c;
+    }
+
+    private static JsonObject group(String title, JsonArray content) {
+        JsonObject g = new JsonObject();
+        g.addProperty("title", title);
+        g.add("content", content);
+        return g;
     }
 
     /** One row of the owner's order list. */

@@ -101,6 +101,7 @@ public final class StubServer {
             DayOrderApi.register();
             DayRentApi.register();
             OwnerApi.register();
+            BoxApi.register();
             SupportApi.register();
             CarpoolApi.register();
             DriveTestApi.register();
@@ -187,7 +188,8 @@ public final class StubServer {
         // byte[] 是图片（如验证码），其余写成 JSON
         byte[] bytes = answer instanceof byte[] ? (byte[]) answer
                 : (answer instanceof String ? (String) answer : GSON.toJson(answer)).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", answer instanceof byte[] ? "image/png" : "application/json;charset=UTF-8");
+        ex.getResponseHeaders().set("Content-Type", answer instanceof byte[] ? "image/png"
+                : answer instanceof String && ((String) answer).startsWith("<") ? "text/html;charset=UTF-8" : "application/json;charset=UTF-8");
         ex.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
