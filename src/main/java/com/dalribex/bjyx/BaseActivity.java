@@ -268,12 +268,23 @@ public class BaseActivity extends BaseAppCompatActivity {
                     field.setAccessible(true);
                     field.set(this, view);
                     if (!TextUtils.isEmpty(click)) {
-                        view.setOnClickListener(new IocClickListener(getClass().getMethod(click, View.class)));
+                        view.setOnClickListener(clickListener(click));
                     }
                 } catch (Exception e) {
                     throw new RuntimeException("AbIocView " + cls.getName() + "." + field.getName(), e);
                 }
             }
+        }
+    }
+
+    /** click 是本页 public 方法 (View) 的名字，或本页一个 View.OnClickListener 字段的名字（如 RentMgrActivity 的 toMonitor） */
+    private View.OnClickListener clickListener(String click) throws Exception {
+        try {
+            return new IocClickListener(getClass().getMethod(click, View.class));
+        } catch (NoSuchMethodException e) {
+            Field listener = getClass().getDeclaredField(click);
+            listener.setAccessible(true);
+            return (View.OnClickListener) listener.get(this);
         }
     }
 

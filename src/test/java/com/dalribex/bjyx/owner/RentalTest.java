@@ -1,0 +1,79 @@
+package com.dalribex.bjyx.owner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+import com.dalribex.bjyx.activity.common.car.DetailsCarOrderActivity;
+import com.dalribex.bjyx.activity.common.car.RentMgrActivity;
+import com.dalribex.bjyx.activity.common.chedong.center.MineCarActivity;
+import com.dalribex.bjyx.car.ReservationCostClearStore;
+import com.dalribex.bjyx.host.AppTest;
+import com.dalribex.bjyx.host.Login;
+import com.dalribex.stubserver.StubServer;
+import com.google.gson.JsonObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** J57: the owner of 京B·P2002 (13800000002) hands over, supervises and settles a store rental (rent_type 3). */
+public class RentalTest extends AppTest {
+    private JsonObject order;
+
+    /** The renter (10001) rented the car for two days and brought it back two hours late. */
+    @Before
+    public void rented() {
+        order = StubServer.state().getAsJsonObject("dayOrders").getAsJsonObject("9001").deepCopy();
+        order.addProperty("id", "9102");
+        order.addProperty("car", "2002");
+        order.addProperty("plate_no", "京B·P2002");
+        order.addProperty("rent_type", 3);
+        order.addProperty("status", "returned");
+        order.addProperty("return_time", "2099-01-03 12:00");
+        StubServer.state().getAsJsonObject("dayOrders").add("9102", order);
+    }
+
+    /** Launch → log in → 车主入口 → 进行中 → the order. */
+    private void openOrder() {
+        host.launch().waitFor(1000).tap("welcome_enter").waitFor(500);
+        Login.logIn(host, "13800000002", "654321");
+        host.tap("ownerLay").waitFor(1000);
+        host.current(MineCarActivity.class);
+        host.tap("jinxinzhongs").waitFor(800).tap("已还车，请确认结算").waitFor(800);
+        host.current(DetailsCarOrderActivity.class);
+    }
+
+    private String title() {
+        return ((TextView) host.find("my_new_bartitle")).getText().toString();
+    }
+
+    private void applySettlement() {
+        host.tap("ll_costof_clearing_txt");
+        host.current(ReservationCostClearStore.class);
+        host.tap("申请结算").tap("确定").waitFor(800);
+    }
+
+    @Test
+    public void ownerConfirmsTheReturnAndAppliesForSettlement() {
+        openOrder();
+        applySettlement();
+        assertEquals("请先确认还车", ShadowToast.getTextOfLatestToast());
+        host.back().tap("ll_rent_start_txt");
+        host.current(RentMgrActivity.class);
+        assertEquals("确认还车", title());
+        host.tap("call_carowner").tap("我已确认").waitFor(800);
+        assertTrue(order.has("return_confirmed"));
+        host.back();
+        host.current(DetailsCarOrderActivity.class);
+        // 超时两小时（日租价 128 的十分之一每小时）已算好，车东再填 30 元其他费用
+        host.tap("ll_costof_clearing_txt");
+        for (int i = 0; i < 100 && host.find("25.60") == null; i++) {
+            host.waitFor(100);
+        }
+        assertTrue(host.find("25.60") instanceof android.widget.EditText);
+        host.type("0.00", "30").tap("申请结算").tap("确定").waitFor(800);
+        assertEquals("已申请结算，等待驾客确认账单", ShadowToast.getTextOfLatestToast());
+        assertEquals(30, order.get("other_fee").getAsInt());
+        assertEquals(1, order.get("sellte_status").getAsInt());
+    }
+}
