@@ -1338,6 +1338,31 @@ public final class OwnerApi {
             o.addProperty("sellte_status", 1);
             return ok("已申请结算，等待驾客确认账单");
         }));
+        // 交车前车东可把订单换到自己的另一辆车上（按车牌）
+        StubServer.on("inter/Member/GetCurrentCar", r -> withOrder(r, (u, o) -> {
+            JsonObject a = ok("");
+            a.addProperty("car_plate_no", DayOrderApi.str(o, "plate_no"));
+            a.addProperty("band_name", DayOrderApi.str(o, "car_name"));
+            return a;
+        }));
+        StubServer.on("inter/Member/ChangeCar", r -> withOrder(r, (u, o) -> {
+            if (handOverState(o) != 1) {
+                return fail("驾客取车后不能更换车辆");
+            }
+            String plate = r.get("palateNo") == null ? "" : r.get("palateNo").trim().toUpperCase();
+            for (JsonObject c : carsOf(u)) {
+                if (str(c, "plate_no").equals(plate)) {
+                    if (!free(u, c, o)) {
+                        return fail(plate + " 这段时间已出租");
+                    }
+                    o.addProperty("plate_no", plate);
+                    o.addProperty("car_item_id", str(c, "car_item_id"));
+                    o.addProperty("car_name", str(c, "brand_name") + str(c, "series_name") + " " + str(c, "item_name"));
+                    return ok("已更换为 " + plate);
+                }
+            }
+            return fail("您没有该车牌号的座驾");
+        }));
         // 门店订单可交给车东的哪几辆车：可出租、这段时间没有别的订单
         StubServer.on("inter/OwnerOrderHour/GetRentCarList", r -> withOrder(r, (u, o) -> {
             JsonObject a = ok("");
@@ -1350,13 +1375,7 @@ public final class OwnerApi {
             a.add("orders", order);
             JsonArray list = new JsonArray();
             for (JsonObject c : carsOf(u)) {
-                boolean busy = false;
-                for (JsonObject other : ordersOf(u, str(c, "rent_id"))) {
-                    busy |= other != o && DayOrderApi.active(other)
-                            && DayOrderApi.time(DayOrderApi.str(other, "begin")).isBefore(DayOrderApi.time(DayOrderApi.str(o, "end")))
-                            && DayOrderApi.time(DayOrderApi.str(o, "begin")).isBefore(DayOrderApi.time(DayOrderApi.str(other, "end")));
-                }
-                if ("1".equals(str(c, "sell_status")) && !busy) {
+                if (free(u, c, o)) {
                     JsonObject row = new JsonObject();
                     row.add("id", c.get("rent_id"));
                     row.add("car_item_id", c.get("car_item_id"));
@@ -1367,6 +1386,18 @@ public final class OwnerApi {
             a.add("list", list);
             return a;
         }));
+    }
+
+    /** Whether the owner's car is for rent and has no other active order in the order's time. */
+    private static boolean free(JsonObject u, JsonObject c, JsonObject o) {
+        for (JsonObject other : ordersOf(u, str(c, "rent_id"))) {
+            if (other != o && DayOrderApi.active(other)
+                    && DayOrderApi.time(DayOrderApi.str(other, "begin")).isBefore(DayOrderApi.time(DayOrderApi.str(o, "end")))
+                    && DayOrderApi.time(DayOrderApi.str(o, "begin")).isBefore(DayOrderApi.time(DayOrderApi.str(other, "end")))) {
+                return false;
+            }
+        }
+        return "1".equals(str(c, "sell_status"));
     }
 
     /** The owner's bill (ReservationCostClearStore): prepaid rent and insurance, extension, the fees the owner sets. */
