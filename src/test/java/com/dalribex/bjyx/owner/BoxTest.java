@@ -3,6 +3,7 @@ package com.dalribex.bjyx.owner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 import com.amap.api.maps.MapView;
 import com.dalribex.bjyx.activity.common.chedong.center.MineCarActivity;
@@ -12,6 +13,7 @@ import com.dalribex.bjyx.device.HistoryRouteA;
 import com.dalribex.bjyx.device.LocationActivity;
 import com.dalribex.bjyx.host.AppTest;
 import com.dalribex.bjyx.host.Login;
+import com.dalribex.bjyx.my.HaveBoxElectronicKeyActivity;
 import com.dalribex.stubserver.StubServer;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -82,5 +84,23 @@ public class BoxTest extends AppTest {
         MapView map = host.current(HistoryRouteA.class).findViewById(com.dalribex.bjyx.R.id.history_route_map);
         // 轨迹画好后地图停在最后一个点
         assertEquals(116.4546, map.getMap().getCameraPosition().target.longitude, 1e-6);
+    }
+
+    /** 电子钥匙 of the boxed car: the controls show once the owner authorizes the key; then it unlocks the car. */
+    @Test
+    public void ownerAuthorizesTheElectronicKeyAndUnlocks() {
+        host.launch().waitFor(1000).tap("welcome_enter").waitFor(500);
+        Login.logIn(host, "13800000002", "654321");
+        host.tap("ownerLay").waitFor(1000);
+        host.current(MineCarActivity.class);
+        host.tap("zuojia_dianziyaoshis").waitFor(800);
+        HaveBoxElectronicKeyActivity key = host.current(HaveBoxElectronicKeyActivity.class);
+        assertEquals(View.INVISIBLE, key.findViewById(com.dalribex.bjyx.R.id.lv_control_car).getVisibility());
+        host.tap("SwitchButton").waitFor(800);
+        assertEquals(View.VISIBLE, key.findViewById(com.dalribex.bjyx.R.id.lv_control_car).getVisibility());
+        host.tap("开锁").tap("确认").waitFor(800);
+        assertTrue(host.find("操作成功！") != null);
+        assertEquals("unlocked", StubServer.state().getAsJsonObject("carBoxes").getAsJsonObject("5002")
+                .getAsJsonObject("boxplus").get("lock").getAsString());
     }
 }

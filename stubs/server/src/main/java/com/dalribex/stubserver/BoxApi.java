@@ -17,8 +17,10 @@ import java.util.Map;
  * The server replacement's car-box endpoints (车载盒子): applying for a box to be installed in an owner's car (the
  * app's status query and the application web page it opens), the monitoring service's address and that service
  * itself (the box's last GPS position and its track), and the owner's boxes. Boxes are the state's "carBoxes"
- * {rent_id: {device_id, imei, lat, lng, speed, track}} and applications "boxApplications" {car_item_id: {uid, name,
- * mobile}} (seed stubs/server/seed/box.json).
+ * {rent_id: {device_id, imei, lat, lng, speed, oil, track, boxplus}} and applications "boxApplications" {car_item_id: {uid,
+ * name, mobile}} (seed stubs/server/seed/box.json). A box with "boxplus" is an electronic key (电子钥匙): the owner
+ * authorizes it (auth_status) and then locks, unlocks and sounds the horn through it (ControlCar/Index with isCheDong,
+ * answered here; the renters' requests are handed on).
  */
 public final class BoxApi {
     /** The sign key of the monitoring service as the app's code names it. */
@@ -62,7 +64,84 @@ public final class BoxApi {
         return String.format("%032x", new BigInteger(1, d));
     }
 
+    /** The car page's boxplus_status: 1 when the car's box is an electronic key. */
+    static int boxplus(JsonObject car) {
+        return box(car) != null && box(car).has("boxplus") ? 1 : 0;
+    }
+
+    interface KeyAnswer {
+        Object answer(JsonObject user, JsonObject car, JsonObject key) throws Exception;
+    }
+
+    /** The caller's car named by rentId and its electronic key; deviceId, when sent, must be that box's. */
+    private static Object withKey(StubServer.Request r, KeyAnswer a) throws Exception {
+        return withUser(r, u -> {
+            for (JsonObject c : OwnerApi.carsOf(u)) {
+                if (str(c, "rent_id").equals(r.get("rentId")) || r.get("rentId") == null && box(c) != null
+                        && str(box(c), "device_id").equals(r.get("deviceId"))) {
+                    if (boxplus(c) == 0 || r.get("deviceId") != null && !str(box(c), "device_id").equals(r.get("deviceId"))) {
+                        break;
+                    }
+                    return a.answer(u, c, box(c).getAsJsonObject("boxplus"));
+                }
+            }
+            JsonObject o = fail("该座驾未安装电子钥匙");
+            o.addProperty("plate_no", "");
+            o.addProperty("boxplus_count", "0");
+            o.addProperty("auth_status", "");
+            return o;
+        });
+    }
+
     static void register() {
+        StubServer.on("inter/MemberCar/GetBoxInfo", r -> withUser(r, u -> {
+            JsonObject b = byImei(r.get("imei"));
+            if (b == null) {
+                return fail("设备不存在");
+            }
+            JsonObject o = ok("");
+            o.addProperty("box_info", "剩余油量 " + str(b, "oil") + "%");
+            return o;
+        }));
+        StubServer.on("inter/MemberCar/GetBoxPlusInfo", r -> withKey(r, (u, c, key) -> {
+            int count = 0;
+            for (JsonObject other : OwnerApi.carsOf(u)) {
+                count += boxplus(other);
+            }
+            JsonObject o = ok("");
+            o.add("plate_no", c.get("plate_no"));
+            o.addProperty("boxplus_count", String.valueOf(count));
+            o.addProperty("auth_status", str(key, "auth_status"));
+            o.addProperty("device_id", str(box(c), "device_id"));
+            o.addProperty("desc", "开启授权后可用手机开关车门、鸣笛寻车");
+            return o;
+        }));
+        StubServer.on("inter/MemberCar/GetBoxPlusAuthTip", r -> withKey(r, (u, c, key) -> {
+            JsonObject o = ok("关闭授权后将不能用手机开关车门，确定关闭吗？");
+            o.addProperty("verify_status", "1".equals(str(key, "auth_status")) ? "1" : "2");
+            return o;
+        }));
+        StubServer.on("inter/MemberCar/SetBoxPlusAuth", r -> withKey(r, (u, c, key) -> {
+            boolean on = "1".equals(r.get("status"));
+            key.addProperty("auth_status", on ? "1" : "0");
+            return ok(on ? "已开启电子钥匙授权" : "已关闭电子钥匙授权");
+        }));
+        // 车东用电子钥匙：A 开锁、B 关锁、C 鸣笛（需先开启授权）；租客的请求交给之前的处理
+        StubServer.Endpoint renters = StubServer.route("inter/ControlCar/Index");
+        StubServer.on("inter/ControlCar/Index", r -> !"1".equals(r.get("isCheDong")) ? renters.answer(r) : withKey(r, (u, c, key) -> {
+            if (!"1".equals(str(key, "auth_status"))) {
+                return fail("请先开启电子钥匙授权");
+            }
+            switch (r.get("operation") == null ? "" : r.get("operation")) {
+                case "A" -> key.addProperty("lock", "unlocked");
+                case "B" -> key.addProperty("lock", "locked");
+                case "C" -> key.addProperty("horn", key.get("horn").getAsInt() + 1);
+                default -> {
+                    return fail("未知指令");
+                }
+            }
+            return ok("操作成功");
+        }));
         // 申请安装：GET 查询该座驾（carid 为车型 id）的申请状态和申请页；POST 是申请页提交的表单
         StubServer.on("inter/Box/ApplyInstallBox", r -> "POST".equals(r.method) ? apply(r) : withUser(r, u -> {
             JsonObject car = null;

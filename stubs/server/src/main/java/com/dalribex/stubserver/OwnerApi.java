@@ -667,7 +667,8 @@ public final class OwnerApi {
         String status = status(c);
         rent.addProperty("status", status);
         rent.addProperty("boxplus_support_status", 0);
-        rent.addProperty("boxplus_status", 0);
+        rent.addProperty("boxplus_status", BoxApi.boxplus(c));
+        rent.addProperty("boxplus_imei", BoxApi.imei(c));
         rent.addProperty("boxplus_install_url", "");
         rent.add("tag", tag(c));
         JsonObject desc = new JsonObject();

@@ -101,7 +101,6 @@ public final class StubServer {
             DayOrderApi.register();
             DayRentApi.register();
             OwnerApi.register();
-            BoxApi.register();
             SupportApi.register();
             CarpoolApi.register();
             DriveTestApi.register();
@@ -114,6 +113,7 @@ public final class StubServer {
             }));
             HourOrderApi.register();
             EbikeApi.register();
+            BoxApi.register();
             server.start();
             System.setProperty("bjyx.server", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
         }
