@@ -1339,6 +1339,35 @@ public final class OwnerApi {
             o.addProperty("sellte_status", 1);
             return ok("已申请结算，等待驾客确认账单");
         }));
+        // 纠纷照片（pictureType 2）：一方可传多张，按 pid 删除；其余取还车照片交给之前的处理
+        StubServer.Endpoint photos = StubServer.route("inter/RenterOrder/TakeCarPicture");
+        StubServer.on("inter/RenterOrder/TakeCarPicture", r -> !"2".equals(r.get("pictureType")) ? photos.answer(r) : withUser(r, u -> {
+            JsonArray set = disputePhotos(r);
+            if ("GET".equals(r.method)) {
+                JsonObject a = ok("");
+                a.addProperty("is_data", set.size() > 0 ? 1 : 0);
+                a.add("pic_list", set);
+                return a;
+            }
+            if (r.body == null || !r.body.contains("name=\"picture\"")) {
+                return fail("请选择照片");
+            }
+            JsonObject photo = new JsonObject();
+            photo.addProperty("pid", next("disputePhoto", 1));
+            photo.addProperty("file_path", StubServer.url("img/car.png"));
+            set.add(photo);
+            return ok("上传成功");
+        }));
+        StubServer.on("inter/OwnerOrder/DelCarPicture", r -> withUser(r, u -> {
+            JsonArray set = disputePhotos(r);
+            for (JsonElement e : set) {
+                if (str(e.getAsJsonObject(), "pid").equals(r.get("pid"))) {
+                    set.remove(e);
+                    return ok("删除成功");
+                }
+            }
+            return fail("照片不存在");
+        }));
         // 交车前车东可把订单换到自己的另一辆车上（按车牌）
         StubServer.on("inter/Member/GetCurrentCar", r -> withOrder(r, (u, o) -> {
             JsonObject a = ok("");
@@ -1387,6 +1416,16 @@ public final class OwnerApi {
             a.add("list", list);
             return a;
         }));
+    }
+
+    /** The dispute photos of one side (ownerType) of an order. */
+    private static JsonArray disputePhotos(StubServer.Request r) {
+        JsonObject all = DayOrderApi.map("disputePhotos");
+        String key = r.get("orderId") + "/" + r.get("ownerType");
+        if (!all.has(key)) {
+            all.add(key, new JsonArray());
+        }
+        return all.getAsJsonArray(key);
     }
 
     /** Whether the owner's car is for rent and has no other active order in the order's time. */
