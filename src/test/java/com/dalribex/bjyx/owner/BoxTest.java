@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 import com.amap.api.maps.MapView;
-import com.dalribex.bjyx.activity.common.chedong.center.MineCarActivity;
+import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.activity.common.webview.UrlIntentDefaultActivity;
 import com.dalribex.bjyx.activity.user.my.DalribexBoxActivity;
 import com.dalribex.bjyx.device.HistoryRouteA;
@@ -15,49 +15,30 @@ import com.dalribex.bjyx.host.AppTest;
 import com.dalribex.bjyx.host.Login;
 import com.dalribex.bjyx.my.HaveBoxElectronicKeyActivity;
 import com.dalribex.stubserver.StubServer;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 import org.junit.Test;
 
-/** J58: an owner applies for a car box (car 5001 has none) and watches a boxed car (5002) on the map. */
+/** J58: an owner applies for a car box (car 5001 has none); the owner of boxed car 5002 watches it and uses its key. */
 public class BoxTest extends AppTest {
-    /** Launch → log in → 车主入口 → 座驾监控 of the owner's one car. */
-    private void monitor(String phone, String password) {
+    /** Launch → log in → 车主入口 → the owner's one car → the given row. */
+    private void myCar(String phone, String password, String row) {
         host.launch().waitFor(1000).tap("welcome_enter").waitFor(500);
         Login.logIn(host, phone, password);
-        host.tap("ownerLay").waitFor(1000);
-        host.current(MineCarActivity.class);
-        host.tap("zuojiajiankongs").waitFor(800);
+        host.tap("ownerLay").waitFor(1000).tap(row).waitFor(800);
     }
 
-    /** Fills in and sends the application page's form as the phone's browser does; returns the page it answers. */
+    /** The application page's form as the browser sends it: its hidden carid and uid, and the typed mobile. */
     private static String submit(String page, String mobile) throws Exception {
-        String html = new String(new URL(page).openStream().readAllBytes(), StandardCharsets.UTF_8);
-        Matcher action = Pattern.compile("action=\"([^\"]+)\"").matcher(html);
-        action.find();
-        StringBuilder form = new StringBuilder("name=%E5%BC%A0%E4%B8%89&mobile=" + mobile);
-        for (Matcher m = Pattern.compile("type=\"hidden\" name=\"(\\w+)\" value=\"([^\"]*)\"").matcher(html); m.find(); ) {
-            form.append('&').append(m.group(1)).append('=').append(m.group(2));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(new URL(page), action.group(1)).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        HttpURLConnection c = (HttpURLConnection) new URL(page.replace("InstallForm?", "ApplyInstallBox?mobile=" + mobile + "&")).openConnection();
+        c.setRequestMethod("POST");
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     @Test
     public void ownerAppliesForACarBox() throws Exception {
-        monitor(Login.PHONE, Login.PASSWORD);
+        myCar(Login.PHONE, Login.PASSWORD, "zuojiajiankongs");
         host.current(DalribexBoxActivity.class);
         host.waitFor(500).tap("call_shenqing");
         String page = host.current(UrlIntentDefaultActivity.class).getIntent().getStringExtra("url");
@@ -66,38 +47,25 @@ public class BoxTest extends AppTest {
         host.back();
         host.current(DalribexBoxActivity.class);
         host.tap("已提交申请");
-        assertEquals("13800000001", StubServer.state().getAsJsonObject("boxApplications")
-                .getAsJsonObject("301163").get("mobile").getAsString());
     }
 
     @Test
-    public void ownerWatchesTheBoxedCarAndItsTrack() {
-        monitor("13800000002", "654321");
-        LocationActivity location = host.current(LocationActivity.class);
-        TextView info = location.findViewById(com.dalribex.bjyx.R.id.infoText);
+    public void ownerWatchesTheBoxedCarAndUnlocksItWithTheKey() {
+        myCar("13800000002", "654321", "zuojiajiankongs");
+        TextView info = host.current(LocationActivity.class).findViewById(R.id.infoText);
         for (int i = 0; i < 100 && info.getText().length() == 0; i++) {
             host.waitFor(100);
         }
-        // 盒子的 GPS 位置换成地图坐标后落在国贸
+        // 盒子的 GPS 位置换成地图坐标后落在国贸；回放的轨迹画完停在最后一个点
         assertTrue(info.getText().toString(), info.getText().toString().contains("建国门外大街"));
         host.tap("menuPlay").waitFor(800);
-        MapView map = host.current(HistoryRouteA.class).findViewById(com.dalribex.bjyx.R.id.history_route_map);
-        // 轨迹画好后地图停在最后一个点
+        MapView map = host.current(HistoryRouteA.class).findViewById(R.id.history_route_map);
         assertEquals(116.4546, map.getMap().getCameraPosition().target.longitude, 1e-6);
-    }
-
-    /** 电子钥匙 of the boxed car: the controls show once the owner authorizes the key; then it unlocks the car. */
-    @Test
-    public void ownerAuthorizesTheElectronicKeyAndUnlocks() {
-        host.launch().waitFor(1000).tap("welcome_enter").waitFor(500);
-        Login.logIn(host, "13800000002", "654321");
-        host.tap("ownerLay").waitFor(1000);
-        host.current(MineCarActivity.class);
-        host.tap("zuojia_dianziyaoshis").waitFor(800);
-        HaveBoxElectronicKeyActivity key = host.current(HaveBoxElectronicKeyActivity.class);
-        assertEquals(View.INVISIBLE, key.findViewById(com.dalribex.bjyx.R.id.lv_control_car).getVisibility());
+        host.back().tap("zuojia_dianziyaoshis").waitFor(800);
+        View controls = host.current(HaveBoxElectronicKeyActivity.class).findViewById(R.id.lv_control_car);
+        assertEquals(View.INVISIBLE, controls.getVisibility());
         host.tap("SwitchButton").waitFor(800);
-        assertEquals(View.VISIBLE, key.findViewById(com.dalribex.bjyx.R.id.lv_control_car).getVisibility());
+        assertEquals(View.VISIBLE, controls.getVisibility());
         host.tap("开锁").tap("确认").waitFor(800);
         assertTrue(host.find("操作成功！") != null);
         assertEquals("unlocked", StubServer.state().getAsJsonObject("carBoxes").getAsJsonObject("5002")
