@@ -50,6 +50,11 @@ public final class BoxApi {
         return box(car) == null ? "0" : str(box(car), "imei");
     }
 
+    /** The application page of a car's box. */
+    static String applyPage(JsonObject car, JsonObject user) {
+        return StubServer.url("inter/Box/InstallForm?carid=" + str(car, "car_item_id") + "&uid=" + str(user, "uid"));
+    }
+
     private static JsonObject byImei(String imei) {
         for (Map.Entry<String, JsonElement> e : boxes().entrySet()) {
             if (str(e.getValue().getAsJsonObject(), "imei").equals(imei)) {
@@ -157,7 +162,7 @@ public final class BoxApi {
             boolean applied = StubServer.state().getAsJsonObject("boxApplications").has(r.get("carid"));
             JsonObject o = ok(applied ? "您已提交申请，客服将尽快与您联系" : "申请安装后，我们的客服将会尽快与您联系，协商安装的相关事宜，请您近期保持电话的畅通。");
             o.addProperty("install_status", applied ? 1 : 0);
-            o.addProperty("url", StubServer.url("inter/Box/InstallForm?carid=" + r.get("carid") + "&uid=" + str(u, "uid")));
+            o.addProperty("url", applyPage(car, u));
             return o;
         }));
         StubServer.on("inter/Box/InstallForm", r -> "<html><body><h3>申请安装车载盒子</h3><form method=\"post\" action=\"ApplyInstallBox\">"

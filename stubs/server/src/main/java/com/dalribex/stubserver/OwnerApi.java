@@ -669,7 +669,7 @@ public final class OwnerApi {
         rent.addProperty("boxplus_support_status", 0);
         rent.addProperty("boxplus_status", BoxApi.boxplus(c));
         rent.addProperty("boxplus_imei", BoxApi.imei(c));
-        rent.addProperty("boxplus_install_url", "");
+        rent.addProperty("boxplus_install_url", BoxApi.applyPage(c, u));
         rent.add("tag", tag(c));
         JsonObject desc = new JsonObject();
         desc.addProperty("status", "2".equals(status) ? "已上线" : "完善中");
