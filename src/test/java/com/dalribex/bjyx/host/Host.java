@@ -149,8 +149,10 @@ public class Host {
         return settle();
     }
 
+    /** Taps the field (it takes the focus, as a finger's tap gives it) and types the text into it. */
     public Host type(String idOrText, String text) {
         View v = find(idOrText);
+        v.requestFocus();
         ((TextView) v).setText(text);
         return settle();
     }
@@ -236,6 +238,10 @@ public class Host {
 
     private boolean settleOnce() {
         shadowOf(Looper.getMainLooper()).idle();
+        if (current() != null) {
+            // 页面的当前焦点就是它窗口里得到焦点的 View（Robolectric 的 Activity 不自己跟着窗口走）
+            shadowOf(current()).setCurrentFocus(current().getWindow().getCurrentFocus());
+        }
         boolean changed = false;
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
