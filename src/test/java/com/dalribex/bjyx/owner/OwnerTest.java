@@ -1,25 +1,145 @@
 package com.dalribex.bjyx.owner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.view.GravityCompat;
 import android.widget.ListView;
+import android.widget.TextView;
+import com.dalribex.bjyx.MainActivity;
 import com.dalribex.bjyx.activity.common.chedong.center.MineCarActivity;
+import com.dalribex.bjyx.activity.common.publish.CarInfoActivity;
 import com.dalribex.bjyx.activity.common.publish.RentalPriceActivity;
 import com.dalribex.bjyx.activity.common.publish.RentalSetActivity;
+import com.dalribex.bjyx.activity.user.DetailsChedongActivity;
 import com.dalribex.bjyx.host.AppTest;
 import com.dalribex.bjyx.host.Login;
+import com.dalribex.bjyx.publish.LiChengAndPrice;
 import com.dalribex.bjyx.publish.ShortTimeA;
 import com.dalribex.stubserver.StubServer;
 import com.google.gson.JsonObject;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.function.BooleanSupplier;
+import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The owner's car page (J50) and its settings: rental rules (J52) and prices (J53), for the seeded owner 10001's car 5001. */
+/**
+ * The owner's jobs for the seeded owner 10001 and car 5001: become an owner (J49), the car page (J50), publish a car (J51),
+ * rental rules (J52) and prices (J53).
+ */
 public class OwnerTest extends AppTest {
     private static JsonObject car() {
         return StubServer.state().getAsJsonArray("ownerCars").get(0).getAsJsonObject();
+    }
+
+    private static JsonObject identity() {
+        return StubServer.state().getAsJsonObject("ownerIdentity").getAsJsonObject("10001");
+    }
+
+    /** Waits (up to 10 s) for what a server answer brings. */
+    private void until(BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            host.waitFor(100);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private String text(String id) {
+        return ((TextView) host.find(id)).getText().toString();
+    }
+
+    /** The photo picker's "从相册选择", answered by the phone's gallery with a width x height picture. */
+    private void pickPhoto(int width, int height) throws Exception {
+        host.tap("cum_pick_photo_gallery");
+        File photo = File.createTempFile("photo", ".png");
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", photo);
+        shadowOf(host.current()).receiveResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"),
+                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        host.waitFor(300);
+    }
+
+    private void launchAndLogIn() {
+        host.launch().waitFor(1000).tap("welcome_enter").waitFor(500);
+        Login.logIn(host);
+    }
+
+    /** J49: side menu 请认证 → owner verification → ID card photo: a too small one is refused, a clear one waits for review. */
+    @Test
+    public void becomeAnOwner() throws Exception {
+        identity().addProperty("identity_status", -1);
+        launchAndLogIn();
+        host.current(MainActivity.class).mDrawerLayout.openDrawer(GravityCompat.START);
+        host.tap("请认证").tap("身份证认证").tap("chedong_identity_photo");
+        pickPhoto(40, 30);
+        until(() -> "照片太小看不清，请重新拍摄".equals(text("cd_identity_reason")));
+        host.tap("chedong_identity_photo");
+        pickPhoto(640, 480);
+        until(() -> identity().get("identity_status").getAsInt() == 1);
+        host.back().current(DetailsChedongActivity.class);
+        until(() -> host.find("请等待审核 >") != null);
+    }
+
+    /** Without a car the verification page's car row starts publishing one. */
+    @Test
+    public void carRowWithoutACarPublishesOne() {
+        StubServer.state().getAsJsonArray("ownerCars").remove(0);
+        Login.logIn(host);
+        host.start(new Intent(RuntimeEnvironment.getApplication(), DetailsChedongActivity.class));
+        host.tap("请发布您的座驾 >").current(CarInfoActivity.class);
+    }
+
+    /**
+     * J51: my car → add a car → model, year, prices, mileage, location, plate (empty first: refused) → the new car's page;
+     * a picture and the vehicle licence put it online.
+     */
+    @Test
+    public void publishACar() throws Exception {
+        launchAndLogIn();
+        host.tap("ownerLay").current(MineCarActivity.class);
+        host.tap("my_new_right_imgBtn").tap("车辆品牌").tap("宝马").tap("3系").tap("2017款 2.0T 自动豪华版");
+        host.tap("注册年份").tap("2020年").tap("出租价格").type("liChengAndPrice_edit", "300")
+                .type("liChengAndPrice_edit3", "1800").type("liChengAndPrice_edit2", "6000").tap("liChengAndPrice_ok");
+        host.tap("行驶里程").type("liChengAndPrice_edit", "3.5").tap("liChengAndPrice_ok");
+        host.tap("交车位置").type("location_search_edit", "北京站").tap("北京站\n毛家湾胡同甲13号");
+        host.tap("发布");
+        assertEquals("请输入车牌号", ShadowToast.getTextOfLatestToast());
+        host.type("car_plate_no", "5d777").tap("发布");
+        assertEquals("5100", host.current(MineCarActivity.class).getIntent().getStringExtra("rentId"));
+        JsonObject added = StubServer.state().getAsJsonArray("ownerCars").get(2).getAsJsonObject();
+        assertEquals("京A5D777 300 北京市-东城区-北京站", added.get("plate_no").getAsString() + " "
+                + added.get("day_price").getAsString() + " " + added.get("address").getAsString());
+        host.tap("my_imageIv").tap("beforeIv");
+        pickPhoto(640, 480);
+        until(() -> added.getAsJsonArray("pictures").size() == 1);
+        host.back().tap("证件信息").tap("documents_license");
+        pickPhoto(640, 480);
+        until(() -> "行驶证：审核中".equals(text("documents_license")));
+        host.back().current(MineCarActivity.class);
+        until(() -> host.find("已上线") != null);
+    }
+
+    /** The publish screen's price and mileage rules: week 3-7 days, month 10-30 days, mileage up to 30 (x10,000 km). */
+    @Test
+    public void publishPriceAndMileageRules() {
+        Login.logIn(host);
+        host.start(new Intent(RuntimeEnvironment.getApplication(), CarInfoActivity.class).putExtra("flag", 1));
+        host.tap("出租价格").type("liChengAndPrice_edit", "300").type("liChengAndPrice_edit3", "800").tap("liChengAndPrice_ok");
+        assertEquals("周租价不能小于日租价*3", ShadowToast.getTextOfLatestToast());
+        host.type("liChengAndPrice_edit3", "1800").type("liChengAndPrice_edit2", "9100").tap("liChengAndPrice_ok");
+        assertEquals("月租价不能大于日租价*30", ShadowToast.getTextOfLatestToast());
+        host.current(LiChengAndPrice.class);
+        host.type("liChengAndPrice_edit2", "6000").tap("liChengAndPrice_ok").current(CarInfoActivity.class);
+        host.tap("行驶里程").type("liChengAndPrice_edit", "31").tap("liChengAndPrice_ok");
+        assertEquals("只能发布里程在0~30万公里之间的座驾", ShadowToast.getTextOfLatestToast());
+        host.type("liChengAndPrice_edit", "12.5").tap("liChengAndPrice_ok").current(CarInfoActivity.class);
+        assertTrue(host.find("300元/天") != null && host.find("12.5万公里") != null);
     }
 
     private void myCar() {
