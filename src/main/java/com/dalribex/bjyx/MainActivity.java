@@ -10,6 +10,7 @@ import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
+import com.dalribex.bjyx.config.ReceiverCfg;
 import com.dalribex.bjyx.fragment.MainFragment;
 import com.dalribex.bjyx.fragment.SideBarFragment;
 import com.dalribex.bjyx.interf.GoBackListener;
@@ -120,6 +121,11 @@ public class MainActivity extends BaseActivity implements MainFragment.DrawerLay
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // 首页时租面板（RenterHourDetailViewController）改选的还车网点：交给地图首页的面板
+        if (requestCode == 1008 && resultCode == RESULT_OK && data != null) {
+            sendBroadcast(new Intent(ReceiverCfg.RefershMap).putExtras(data));
+            return;
+        }
         // fragment 发起的请求，请求码高 16 位是 fragment 的序号：交给地图首页；侧边栏经本页发起的交给侧边栏
         Fragment target = (requestCode >> 16) != 0 ? mainFragment : sideBarFragment;
         if (target instanceof OnFragmentResultListener) {

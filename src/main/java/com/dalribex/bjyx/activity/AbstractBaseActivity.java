@@ -35,12 +35,17 @@ public abstract class AbstractBaseActivity extends BaseActivity implements IBase
     @Override
     protected void onResume() {
         super.onResume();
-        resume(this);
+        // 没有建立的页面（转去登录）不 resume / destroy
+        if (mContextView != null) {
+            resume(this);
+        }
     }
 
     @Override
     protected void onDestroy() {
-        destroy(this);
+        if (mContextView != null) {
+            destroy(this);
+        }
         super.onDestroy();
     }
 }
