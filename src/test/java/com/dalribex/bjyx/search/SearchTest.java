@@ -42,7 +42,7 @@ public class SearchTest extends AppTest {
         last.setLong(null, 0);
     }
 
-    /** J15: a picked place comes back to quick booking and is kept in the history once; another city finds its own places. */
+    /** J15: a picked place comes back to quick booking and is kept in the history once; another city finds its own places, or stands for its centre. */
     @Test
     public void pickedPlaceComesBackAndIsKeptOnce() {
         host.launch().tap("welcome_enter").current(MainActivity.class);
@@ -65,6 +65,11 @@ public class SearchTest extends AppTest {
         assertEquals(View.GONE, host.find("seatchistroy_lay").getVisibility());
         host.tap("西湖区龙井路1号").current(FastMeetCarActivity.class);
         assertEquals("西湖", text("main_search_txt"));
+        // a city alone: back brings its centre
+        host.waitFor(1000).tap("main_search_txt").current(SearchActivity.class);
+        host.tap("main_re_city").tap("上海").current(SearchActivity.class);
+        host.tap("main_back").current(FastMeetCarActivity.class);
+        assertEquals("上海市中心", text("main_search_txt"));
     }
 
     /** The home map's hourly panel: the return stations around a searched place, the nearest taken back to the panel. */
