@@ -49,7 +49,15 @@ public class RentalTest extends AppTest {
     private void applySettlement() {
         host.tap("ll_costof_clearing_txt");
         host.current(ReservationCostClearStore.class);
-        host.tap("申请结算").tap("确定").waitFor(800);
+        ShadowToast.reset();
+        host.tap("申请结算").tap("确定");
+        waitForToast();
+    }
+
+    private void waitForToast() {
+        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            host.waitFor(100);
+        }
     }
 
     @Test
@@ -62,13 +70,19 @@ public class RentalTest extends AppTest {
         assertEquals("请先确认还车", ShadowToast.getTextOfLatestToast());
         host.back().tap("ll_rent_start_txt");
         host.current(RentMgrActivity.class);
+        waitForText(null);
         assertEquals("确认还车", title());
-        host.tap("call_carowner").tap("我已确认").waitFor(800);
+        host.tap("call_carowner").tap("我已确认");
+        for (int i = 0; i < 100 && !order.has("return_confirmed"); i++) {
+            host.waitFor(100);
+        }
         assertTrue(order.has("return_confirmed"));
         host.back().tap("ll_costof_clearing_txt");
         // 超时两小时按日租价 128 的十分之一每小时已算好，车东再填 30 元其他费用
         waitForText("25.60");
-        host.type("0.00", "30").tap("申请结算").tap("确定").waitFor(800);
+        ShadowToast.reset();
+        host.type("0.00", "30").tap("申请结算").tap("确定");
+        waitForToast();
         assertEquals("已申请结算，等待驾客确认账单", ShadowToast.getTextOfLatestToast());
         assertEquals(30, order.get("other_fee").getAsInt());
     }
