@@ -53,8 +53,53 @@ public final class AccountApi {
             return ok("已退出");
         }));
         register2();
+        weixin();
         profile();
         system();
+    }
+
+    /**
+     * WeChat sign-in. WeChat's servers, which turn the client's authorisation code into the account's open_id, cannot be
+     * had: here the code the WeChat client hands the app names the WeChat account, and is its open_id. A user bound to it
+     * ("wx_open_id") is logged in (status 2); otherwise the app binds a phone to it (captcha, SMS code, then bindUser).
+     */
+    private static void weixin() {
+        StubServer.on("inter/Weixin/getOpenId", r -> {
+            String openId = r.get("code");
+            if (openId == null || openId.isEmpty()) {
+                return fail("微信授权失败");
+            }
+            for (JsonElement e : StubServer.state().getAsJsonArray("users")) {
+                if (openId.equals(str(e.getAsJsonObject(), "wx_open_id"))) {
+                    JsonObject o = ok("登录成功");
+                    o.addProperty("status", 2);
+                    o.add("user", session(e.getAsJsonObject(), "登录成功"));
+                    return o;
+                }
+            }
+            JsonObject o = ok("请绑定手机号");
+            o.addProperty("open_id", openId);
+            o.addProperty("uid", 0);
+            return o;
+        });
+        StubServer.on("inter/Weixin/sendSms", r -> {
+            String captcha = str(StubServer.state().getAsJsonObject("captchas"), String.valueOf(r.get("udid")));
+            return captcha.isEmpty() || !captcha.equalsIgnoreCase(r.get("verifyCode")) ? fail("图形验证码错误") : sendCode(decoded(r, "mobile"));
+        });
+        StubServer.on("inter/Weixin/reSendSms", r -> sendCode(decoded(r, "mobile")));
+        StubServer.on("inter/Weixin/SendVerifyVoice", r -> sendCode(decoded(r, "mobile")));
+        StubServer.on("inter/Weixin/bindUser", r -> {
+            String mobile = r.get("mobile");
+            if (!checkCode(mobile, r.get("verifyCode"))) {
+                return fail("验证码错误");
+            }
+            JsonObject u = byMobile(mobile);
+            u = u != null ? u : newUser(mobile);
+            u.addProperty("wx_open_id", r.get("openId"));
+            JsonObject o = ok("绑定成功");
+            o.add("user", session(u, "绑定成功"));
+            return o;
+        });
     }
 
     /** Registration: captcha image, phone + SMS code, then name/gender/password (or only a password from the popup). */

@@ -1,0 +1,80 @@
+package com.dalribex.bjyx.entries;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import com.dalribex.bjyx.BJApplication;
+import com.dalribex.bjyx.activity.login.NewRegActivity;
+import com.dalribex.bjyx.host.AppTest;
+import com.dalribex.bjyx.member.LoginActivity;
+import com.dalribex.bjyx.view.MyEditText;
+import com.dalribex.bjyx.wxapi.WXEntryActivity;
+import com.dalribex.stubserver.StubServer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.tencent.mm.sdk.constants.ConstantsAPI;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Entry points that the system or another app reaches (issue 22): WeChat's answers, ads, the location service. */
+public class EntriesTest extends AppTest {
+
+    /** What the WeChat client hands back: it starts the app's entry activity with its answer. */
+    private void weChat(Class<?> entry, int type, int errCode, String authCode) {
+        host.start(new Intent(RuntimeEnvironment.getApplication(), entry).putExtra(WXAPIFactory.EXTRA_TYPE, type)
+                .putExtra(WXAPIFactory.EXTRA_ERR_CODE, errCode).putExtra(WXAPIFactory.EXTRA_AUTH_CODE, authCode));
+    }
+
+    private boolean loggedIn() {
+        for (int i = 0; i < 100 && !BJApplication.getInstance().mUser.isLogin(); i++) {
+            host.waitFor(100);
+        }
+        return BJApplication.getInstance().mUser.isLogin();
+    }
+
+    private static JsonObject user(String mobile) {
+        for (JsonElement e : StubServer.state().getAsJsonArray("users")) {
+            if (mobile.equals(e.getAsJsonObject().get("mobile").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** J04: the login screen's WeChat button; WeChat answers with the code of an account bound to a user: logged in, the login screen closes. */
+    @Test
+    public void weChatSignInLogsInTheBoundUser() {
+        host.start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        host.tap("loginByWeixinBtn");
+        weChat(WXEntryActivity.class, ConstantsAPI.COMMAND_SENDAUTH, BaseResp.ErrCode.ERR_OK, "oWX-10001");
+        assertTrue(loggedIn());
+        host.waitFor(300);
+        assertFalse(host.current() instanceof LoginActivity);
+        assertEquals(user("13800000001").get("user_token").getAsString(), BJApplication.getInstance().mUser.getUser_token());
+    }
+
+    /** J04: a WeChat account bound to nobody binds a phone (picture code, SMS code) and is logged in; cancelling in WeChat logs nobody in. */
+    @Test
+    public void newWeChatAccountBindsAPhone() {
+        host.start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        host.tap("loginByWeixinBtn");
+        weChat(WXEntryActivity.class, ConstantsAPI.COMMAND_SENDAUTH, BaseResp.ErrCode.ERR_USER_CANCEL, null);
+        assertEquals("取消登录", ShadowToast.getTextOfLatestToast());
+        weChat(WXEntryActivity.class, ConstantsAPI.COMMAND_SENDAUTH, BaseResp.ErrCode.ERR_OK, "oWX-new");
+        host.current(NewRegActivity.class);
+        assertEquals("绑定手机号", ((android.widget.TextView) host.find("tv_title")).getText().toString());
+        ((MyEditText) host.find("reg_tell")).getEditext().setText("13900000007");
+        String captcha = StubServer.state().getAsJsonObject("captchas").entrySet().iterator().next().getValue().getAsString();
+        host.type("reg_verification", captcha).tap("reg_next").waitFor(800);
+        host.type("reg_yzm", "000000").tap("reg_next").waitFor(800);
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        host.type("reg_yzm", StubServer.state().getAsJsonObject("sms_codes").get("13900000007").getAsString()).tap("reg_next");
+        assertTrue(loggedIn());
+        assertEquals("oWX-new", user("13900000007").get("wx_open_id").getAsString());
+    }
+}
