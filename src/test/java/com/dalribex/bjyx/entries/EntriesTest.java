@@ -7,10 +7,14 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.activity.login.NewRegActivity;
+import com.dalribex.bjyx.activity.user.BabyMoneyActivity;
+import com.dalribex.bjyx.activity.user.SelectMoneyActivity;
 import com.dalribex.bjyx.host.AppTest;
+import com.dalribex.bjyx.host.Login;
 import com.dalribex.bjyx.member.LoginActivity;
 import com.dalribex.bjyx.view.MyEditText;
 import com.dalribex.bjyx.wxapi.WXEntryActivity;
+import com.dalribex.bjyx.wxapi.WXPayEntryActivity;
 import com.dalribex.stubserver.StubServer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -19,6 +23,7 @@ import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Entry points that the system or another app reaches (issue 22): WeChat's answers, ads, the location service. */
@@ -76,5 +81,25 @@ public class EntriesTest extends AppTest {
         host.type("reg_yzm", StubServer.state().getAsJsonObject("sms_codes").get("13900000007").getAsString()).tap("reg_next");
         assertTrue(loggedIn());
         assertEquals("oWX-new", user("13900000007").get("wx_open_id").getAsString());
+    }
+
+    /** WeChat pay (coin top-up, pay type 6): cancelled in WeChat, the top-up stays open; paid, the coin page opens and the top-up closes. */
+    @Test
+    public void weChatPayResultOpensTheScreenOfItsPayType() {
+        Login.logIn(host);
+        host.start(new Intent(RuntimeEnvironment.getApplication(), SelectMoneyActivity.class)).waitFor(800);
+        android.widget.AbsListView packages = (android.widget.AbsListView) host.find("gv_select_money");
+        packages.performItemClick(packages.getAdapter().getView(1, null, packages), 1, 1);
+        host.tap("releaseButton").waitFor(800);
+        ShadowDialog.getLatestDialog().findViewById(com.dalribex.bjyx.R.id.pay_choose_pay_method_btn).performClick();
+        host.waitFor(1500);
+        weChat(WXPayEntryActivity.class, ConstantsAPI.COMMAND_PAY_BY_WX, -2, null);
+        assertEquals("取消支付", ShadowToast.getTextOfLatestToast());
+        host.current(SelectMoneyActivity.class);
+        weChat(WXPayEntryActivity.class, ConstantsAPI.COMMAND_PAY_BY_WX, BaseResp.ErrCode.ERR_OK, null);
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        host.current(BabyMoneyActivity.class);
+        host.back();
+        assertFalse(host.current() instanceof SelectMoneyActivity);
     }
 }
