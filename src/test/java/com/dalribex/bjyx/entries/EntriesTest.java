@@ -4,7 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.PopupWindow;
+import com.dalribex.bjyx.MainActivity;
+import com.dalribex.bjyx.activity.common.webview.UrlIntentDefaultActivity;
 import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.activity.login.NewRegActivity;
 import com.dalribex.bjyx.activity.user.BabyMoneyActivity;
@@ -13,6 +20,7 @@ import com.dalribex.bjyx.host.AppTest;
 import com.dalribex.bjyx.host.Login;
 import com.dalribex.bjyx.member.LoginActivity;
 import com.dalribex.bjyx.view.MyEditText;
+import com.dalribex.bjyx.view.pop.MapAdverPopUtil;
 import com.dalribex.bjyx.wxapi.WXEntryActivity;
 import com.dalribex.bjyx.wxapi.WXPayEntryActivity;
 import com.dalribex.stubserver.StubServer;
@@ -101,5 +109,45 @@ public class EntriesTest extends AppTest {
         host.current(BabyMoneyActivity.class);
         host.back();
         assertFalse(host.current() instanceof SelectMoneyActivity);
+    }
+
+    /** An ad of the server replacement in the slot, opening its page in the app (app_channel 0) or another of the app's places. */
+    private static void ad(int slot, int appChannel) {
+        StubServer.state().getAsJsonArray("ads").add(com.google.gson.JsonParser.parseString("{\"from\":" + slot
+                + ",\"img\":\"img/ad.png\",\"url\":\"inter/Html/activity\",\"app_channel\":" + appChannel + ",\"update_time\":2}"));
+    }
+
+    private MapAdverPopUtil mapAd() {
+        for (int i = 0; i < 100; i++) {
+            PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            if (p instanceof MapAdverPopUtil && p.isShowing()) {
+                return (MapAdverPopUtil) p;
+            }
+            host.waitFor(100);
+        }
+        throw new AssertionError("no map ad");
+    }
+
+    private void launch() {
+        host.launch().waitFor(1000).tap("welcome_enter").waitFor(500);
+        host.current(MainActivity.class);
+    }
+
+    /** Ads: the home map's ad pops up at start instead of the title's ad button; closed, the button brings it back; its picture opens the ad's page. */
+    @Test
+    public void homeMapAdPopsUpAtStart() {
+        ad(7, 0);
+        launch();
+        MapAdverPopUtil pop = mapAd();
+        assertEquals(View.GONE, host.find("main_title_ad_btn").getVisibility());
+        pop.getContentView().findViewById(com.dalribex.bjyx.R.id.close).performClick();
+        host.waitFor(300);
+        assertFalse(pop.isShowing());
+        assertEquals(View.VISIBLE, host.find("main_title_ad_btn").getVisibility());
+        host.tap("main_title_ad_btn");
+        pop = mapAd();
+        ((ViewPager) pop.getContentView().findViewById(com.dalribex.bjyx.R.id.adver_viewpager)).getChildAt(0).performClick();
+        assertTrue(host.current(UrlIntentDefaultActivity.class).getIntent().getStringExtra("url").endsWith("/inter/Html/activity"));
+        assertFalse(pop.isShowing());
     }
 }

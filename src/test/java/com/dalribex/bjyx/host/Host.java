@@ -252,7 +252,7 @@ public class Host {
                     shadowOf(current()).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
                             shadowOf(finished).getResultIntent());
                 }
-                stack.peek().controller.restart().resume();
+                stack.peek().controller.restart().resume().windowFocusChanged(true);
             }
             changed = true;
         }
@@ -273,7 +273,8 @@ public class Host {
             if (!stack.isEmpty()) {
                 stack.peek().controller.pause().stop();
             }
-            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+            // 显示出来的页面由系统给它窗口焦点（onWindowFocusChanged）
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true);
             stack.push(new Entry(c, requestCode));
             System.out.println("started " + cls.getName());
             return true;
