@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.PopupWindow;
 import com.dalribex.bjyx.MainActivity;
+import com.dalribex.bjyx.activity.common.car.SearchActivity;
 import com.dalribex.bjyx.activity.common.webview.UrlIntentDefaultActivity;
 import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.activity.login.NewRegActivity;
@@ -19,6 +20,7 @@ import com.dalribex.bjyx.activity.user.SelectMoneyActivity;
 import com.dalribex.bjyx.host.AppTest;
 import com.dalribex.bjyx.host.Login;
 import com.dalribex.bjyx.member.LoginActivity;
+import com.dalribex.bjyx.view.AdvertLayout;
 import com.dalribex.bjyx.view.MyEditText;
 import com.dalribex.bjyx.view.pop.MapAdverPopUtil;
 import com.dalribex.bjyx.wxapi.WXEntryActivity;
@@ -149,5 +151,37 @@ public class EntriesTest extends AppTest {
         ((ViewPager) pop.getContentView().findViewById(com.dalribex.bjyx.R.id.adver_viewpager)).getChildAt(0).performClick();
         assertTrue(host.current(UrlIntentDefaultActivity.class).getIntent().getStringExtra("url").endsWith("/inter/Html/activity"));
         assertFalse(pop.isShowing());
+    }
+
+    /** Ads rule: an ad that leads into the app (app_channel 4) opens the coin top-up, not a web page. */
+    @Test
+    public void inAppAdOpensItsScreen() {
+        ad(7, 4);
+        launch();
+        Login.logIn(host);
+        host.tap("main_title_ad_btn");
+        ((ViewPager) mapAd().getContentView().findViewById(com.dalribex.bjyx.R.id.adver_viewpager)).getChildAt(0).performClick();
+        host.current(SelectMoneyActivity.class);
+    }
+
+    /** Ads: the search page's banner (AdvertLayout) shows only when its slot has an ad; its picture opens the ad's page, × hides it. */
+    @Test
+    public void searchPageBanner() {
+        Intent search = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
+                .putExtra("return_car_index", 1).putExtra("isFromMainF", true).putExtra("rentId", "2001");
+        host.start(search).waitFor(800);
+        assertEquals(View.GONE, host.find("searchAdver").getVisibility());
+        host.back();
+        ad(4, 0);
+        host.start(search);
+        AdvertLayout banner = (AdvertLayout) host.find("searchAdver");
+        for (int i = 0; i < 100 && banner.getVisibility() != View.VISIBLE; i++) {
+            host.waitFor(100);
+        }
+        banner.getChildAt(0).performClick();
+        assertTrue(host.current(UrlIntentDefaultActivity.class).getIntent().getStringExtra("url").endsWith("/inter/Html/activity"));
+        host.back();
+        banner.getChildAt(1).performClick();
+        assertEquals(View.GONE, banner.getVisibility());
     }
 }
