@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -20,6 +21,7 @@ import com.dalribex.bjyx.activity.user.SelectMoneyActivity;
 import com.dalribex.bjyx.host.AppTest;
 import com.dalribex.bjyx.host.Login;
 import com.dalribex.bjyx.member.LoginActivity;
+import com.dalribex.bjyx.service.LocationService;
 import com.dalribex.bjyx.view.AdvertLayout;
 import com.dalribex.bjyx.view.MyEditText;
 import com.dalribex.bjyx.view.pop.MapAdverPopUtil;
@@ -32,7 +34,9 @@ import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -183,5 +187,47 @@ public class EntriesTest extends AppTest {
         host.back();
         banner.getChildAt(1).performClick();
         assertEquals(View.GONE, banner.getVisibility());
+    }
+
+    private ServiceController<LocationService> locationService;
+
+    /** The system runs the LocationService that the app started (created once, then each start delivered to it). */
+    private void runStartedServices() {
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (locationService == null) {
+                locationService = Robolectric.buildService(LocationService.class, started).create();
+            }
+            locationService.withIntent(started).startCommand(0, 1);
+        }
+    }
+
+    /**
+     * LocationService: a log-in whose user the server does not track (gps_enable 0) switches tracking off; at the next log-in,
+     * of a tracked user, the service starts, and where the phone moves goes to the server (Track/log) within the interval.
+     */
+    @Test
+    public void locationServiceSendsTheTrack() {
+        launch();
+        Login.logIn(host, "13800000002", "654321");
+        runStartedServices();
+        host.current(MainActivity.class).mDrawerLayout.openDrawer(GravityCompat.START);
+        host.tap("settingTitle").waitFor(800);
+        host.tap("logoutBtn").waitFor(800);
+        Login.logIn(host);
+        runStartedServices();
+        assertEquals("116.405285,39.904989", user("13800000001").get("track").getAsString());
+        // 10 s at the same place (the service sends at most every 10 s, and only after 20 m), then the phone moves
+        host.waitFor(10000);
+        System.setProperty("amap.location", "39.9100,116.4050");
+        try {
+            for (int i = 0; i < 100 && user("13800000001").get("track").getAsString().startsWith("116.405285"); i++) {
+                host.waitFor(100);
+            }
+        } finally {
+            System.clearProperty("amap.location");
+            locationService.destroy();
+        }
+        assertEquals("116.405,39.91", user("13800000001").get("track").getAsString());
     }
 }

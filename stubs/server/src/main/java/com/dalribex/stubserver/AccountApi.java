@@ -36,10 +36,10 @@ public final class AccountApi {
             u.addProperty("bundle_id", r.get("bundle_id"));
             return ok("绑定成功");
         }));
-        // 登录后问是否上传轨迹 (gps_enable, interval_seconds)；定位服务带着位置再调用时记下位置
+        // 登录后问是否上传轨迹 (gps_enable, interval_seconds)；每次调用记下签名参数带来的位置 (gis_lng, gis_lat)
         StubServer.on("inter/Track/log", r -> withUser(r, u -> {
-            if (r.get("lat") != null) {
-                u.addProperty("track", r.get("lng") + "," + r.get("lat"));
+            if (r.get("gis_lat") != null) {
+                u.addProperty("track", r.get("gis_lng") + "," + r.get("gis_lat"));
             }
             JsonObject o = ok("");
             o.add("gps_enable", u.get("gps_enable"));
