@@ -7,12 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.PopupWindow;
 import com.dalribex.bjyx.MainActivity;
 import com.dalribex.bjyx.activity.common.car.SearchActivity;
+import com.dalribex.bjyx.activity.user.my.ReservationdetailRentendActivity;
 import com.dalribex.bjyx.activity.common.webview.UrlIntentDefaultActivity;
 import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.activity.login.NewRegActivity;
@@ -95,6 +97,25 @@ public class EntriesTest extends AppTest {
         host.type("reg_yzm", StubServer.state().getAsJsonObject("sms_codes").get("13900000007").getAsString()).tap("reg_next");
         assertTrue(loggedIn());
         assertEquals("oWX-new", user("13900000007").get("wx_open_id").getAsString());
+    }
+
+    /** WeChat share result: WeChat's answer after a share (the trip of an ended rental, to WeChat friends) is the share's result, not a sign-in. */
+    @Test
+    public void weChatAnswerAfterAShareIsTheShareResult() {
+        Login.logIn(host);
+        PackageInfo weixin = new PackageInfo();
+        weixin.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weixin);
+        // 一笔已结算的日租订单
+        StubServer.state().getAsJsonObject("dayOrders").add("90001", com.google.gson.JsonParser.parseString(
+                "{\"id\":\"90001\",\"uid\":\"10001\",\"status\":\"settled\",\"car_name\":\"大众朗逸\"}"));
+        host.start(new Intent(RuntimeEnvironment.getApplication(), ReservationdetailRentendActivity.class).putExtra("orderId", "90001"));
+        host.tap("晒行程").waitFor(800);
+        host.tap("微信好友");
+        String token = BJApplication.getInstance().mUser.getUser_token();
+        weChat(WXEntryActivity.class, 2, BaseResp.ErrCode.ERR_OK, null);
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(token, BJApplication.getInstance().mUser.getUser_token());
     }
 
     /** WeChat pay (coin top-up, pay type 6): cancelled in WeChat, the top-up stays open; paid, the coin page opens and the top-up closes. */
