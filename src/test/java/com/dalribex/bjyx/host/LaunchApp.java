@@ -1,20 +1,27 @@
 package com.dalribex.bjyx.host;
 
+import android.content.Intent;
 import com.dalribex.bjyx.activity.login.WelcomeActivity;
+import com.dalribex.bjyx.wxapi.WXEntryActivity;
+import com.dalribex.bjyx.wxapi.WXPayEntryActivity;
 import com.dalribex.stubserver.StubServer;
+import com.tencent.mm.sdk.constants.ConstantsAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
  * Not part of the suite (surefire skips the name): the session the start command runs. Starts the server
  * replacement, launches the app as a phone would (taps through the welcome page), saves target/screenshots/launch.png, prints the screen, then
  * reads actions from standard input, one a line:
- * tap ID|TEXT, type ID TEXT, back, wait MS, shot NAME, show, quit.
+ * tap ID|TEXT, type ID TEXT, back, wait MS, shot NAME, show, quit, and wechat TYPE ERRCODE [CODE]: the WeChat client's answer
+ * (TYPE 1 sign-in with its CODE, 2 share, 5 pay; ERRCODE 0 done, -2 cancelled) handed to the app's entry activity.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -45,13 +52,22 @@ public class LaunchApp {
                     case "back": host.back().waitFor(500); break;
                     case "wait": host.waitFor(Long.parseLong(w[1])); break;
                     case "shot": host.screenshot(w[1]); break;
+                    case "wechat": weChat(host, line.trim().split("\\s+")); break;
                     case "show": host.dump(); break;
                     case "quit": return;
-                    default: System.out.println("actions: tap ID|TEXT, type ID TEXT, back, wait MS, shot NAME, show, quit");
+                    default: System.out.println("actions: tap ID|TEXT, type ID TEXT, back, wait MS, shot NAME, show, wechat TYPE ERRCODE [CODE], quit");
                 }
             } catch (RuntimeException e) {
                 System.out.println("! " + e);
             }
         }
+    }
+
+    private static void weChat(Host host, String[] w) {
+        int type = Integer.parseInt(w[1]);
+        Class<?> entry = type == ConstantsAPI.COMMAND_PAY_BY_WX ? WXPayEntryActivity.class : WXEntryActivity.class;
+        host.start(new Intent(RuntimeEnvironment.getApplication(), entry).putExtra(WXAPIFactory.EXTRA_TYPE, type)
+                .putExtra(WXAPIFactory.EXTRA_ERR_CODE, Integer.parseInt(w[2])).putExtra(WXAPIFactory.EXTRA_AUTH_CODE, w.length > 3 ? w[3] : null));
+        host.waitFor(500);
     }
 }
