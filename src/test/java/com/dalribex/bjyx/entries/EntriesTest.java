@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 import com.dalribex.bjyx.MainActivity;
 import com.dalribex.bjyx.activity.common.car.SearchActivity;
+import com.dalribex.bjyx.activity.renterday.RenterDayRVActivity;
 import com.dalribex.bjyx.activity.user.my.ReservationdetailRentendActivity;
 import com.dalribex.bjyx.activity.common.webview.UrlIntentDefaultActivity;
 import com.dalribex.bjyx.BJApplication;
@@ -178,15 +179,19 @@ public class EntriesTest extends AppTest {
         assertFalse(pop.isShowing());
     }
 
-    /** Ads rule: an ad that leads into the app (app_channel 4) opens the coin top-up, not a web page. */
+    /** Ads rule: an ad that leads into the app (app_channel 3) opens that screen, the RV list, not a web page; the list's banner (AdvertListLayout) shows its slot's ad. */
     @Test
     public void inAppAdOpensItsScreen() {
-        ad(7, 4);
+        ad(7, 3);
+        ad(11, 0);
         launch();
-        Login.logIn(host);
-        host.tap("main_title_ad_btn");
         ((ViewPager) mapAd().getContentView().findViewById(com.dalribex.bjyx.R.id.adver_viewpager)).getChildAt(0).performClick();
-        host.current(SelectMoneyActivity.class);
+        host.current(RenterDayRVActivity.class);
+        View banner = host.find("advert_car_listBanner_rl");
+        for (int i = 0; i < 100 && banner.getVisibility() != View.VISIBLE; i++) {
+            host.waitFor(100);
+        }
+        assertEquals(View.VISIBLE, banner.getVisibility());
     }
 
     /** Ads: the search page's banner (AdvertLayout) shows only when its slot has an ad; its picture opens the ad's page, × hides it. */
