@@ -52,6 +52,20 @@ public class MainActivity extends BaseActivity implements MainFragment.DrawerLay
         }
     };
 
+    /** 要求首页切换的 "INDEX_PAGE_VIEW_STATE_AND_JUMP" 广播（广告、时租筛选）：11 时租网点的车辆，12 切到时租，13 切到日租 */
+    private final BroadcastReceiver jumpReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            int position = intent.getIntExtra("position", -1);
+            if (position == 11) {
+                ((MainFragment) mainFragment).toShiZhuGroup(intent.getStringExtra("groupId"));
+            } else if (position == 12 || position == 13) {
+                BJApplication.getMYIntance().buttonPosition = position == 12 ? 1 : 0;
+                ((MainFragment) mainFragment).mMapF.setDefaultBtn();
+            }
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -71,6 +85,7 @@ public class MainActivity extends BaseActivity implements MainFragment.DrawerLay
         });
         // 登录、退出登录等页面发出的 "action" 广播
         registerReceiver(actionReceiver, new IntentFilter("action"));
+        registerReceiver(jumpReceiver, new IntentFilter("INDEX_PAGE_VIEW_STATE_AND_JUMP"));
         // 启动时静默检查新版本
         updateApk(this, "0");
     }
@@ -139,6 +154,7 @@ public class MainActivity extends BaseActivity implements MainFragment.DrawerLay
     @Override
     protected void onDestroy() {
         unregisterReceiver(actionReceiver);
+        unregisterReceiver(jumpReceiver);
         if (instance == this) {
             instance = null;
         }

@@ -12,6 +12,7 @@ import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
 import com.dalribex.bjyx.MainActivity;
 import com.dalribex.bjyx.activity.common.car.SearchActivity;
 import com.dalribex.bjyx.activity.renterday.RenterDayRVActivity;
@@ -192,6 +193,17 @@ public class EntriesTest extends AppTest {
             host.waitFor(100);
         }
         assertEquals(View.VISIBLE, banner.getVisibility());
+    }
+
+    /** Ads rule: an ad for day rental (app_channel 2) turns the home map from hourly to day rental. */
+    @Test
+    public void dayRentAdSwitchesTheHomeMap() {
+        ad(7, 2);
+        launch();
+        assertTrue(((RadioButton) host.find("mainRBtn_shizu")).isChecked());
+        ((ViewPager) mapAd().getContentView().findViewById(com.dalribex.bjyx.R.id.adver_viewpager)).getChildAt(0).performClick();
+        host.waitFor(300);
+        assertTrue(((RadioButton) host.current(MainActivity.class).findViewById(com.dalribex.bjyx.R.id.mainRBtn_rizu)).isChecked());
     }
 
     /** Ads: the search page's banner (AdvertLayout) shows only when its slot has an ad; its picture opens the ad's page, × hides it. */
