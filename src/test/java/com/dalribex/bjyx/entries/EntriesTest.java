@@ -31,12 +31,14 @@ import com.dalribex.bjyx.view.MyEditText;
 import com.dalribex.bjyx.view.pop.MapAdverPopUtil;
 import com.dalribex.bjyx.wxapi.WXEntryActivity;
 import com.dalribex.bjyx.wxapi.WXPayEntryActivity;
+import com.dalribex.sdk.bean.ShareData;
 import com.dalribex.stubserver.StubServer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -53,11 +55,20 @@ public class EntriesTest extends AppTest {
                 .putExtra(WXAPIFactory.EXTRA_ERR_CODE, errCode).putExtra(WXAPIFactory.EXTRA_AUTH_CODE, authCode));
     }
 
-    private boolean loggedIn() {
-        for (int i = 0; i < 100 && !BJApplication.getInstance().mUser.isLogin(); i++) {
+    /** Runs the app until what a server answer brings is there (later on a slow machine), at most 10 s. */
+    private void until(BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             host.waitFor(100);
         }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static boolean loggedIn() {
         return BJApplication.getInstance().mUser.isLogin();
+    }
+
+    private static boolean toast(String text) {
+        return text.equals(ShadowToast.getTextOfLatestToast());
     }
 
     private static JsonObject user(String mobile) {
@@ -75,7 +86,7 @@ public class EntriesTest extends AppTest {
         host.start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
         host.tap("loginByWeixinBtn");
         weChat(WXEntryActivity.class, ConstantsAPI.COMMAND_SENDAUTH, BaseResp.ErrCode.ERR_OK, "oWX-10001");
-        assertTrue(loggedIn());
+        until(EntriesTest::loggedIn);
         host.waitFor(300);
         assertFalse(host.current() instanceof LoginActivity);
         assertEquals(user("13800000001").get("user_token").getAsString(), BJApplication.getInstance().mUser.getUser_token());
@@ -92,12 +103,15 @@ public class EntriesTest extends AppTest {
         host.current(NewRegActivity.class);
         assertEquals("绑定手机号", ((android.widget.TextView) host.find("tv_title")).getText().toString());
         ((MyEditText) host.find("reg_tell")).getEditext().setText("13900000007");
-        String captcha = StubServer.state().getAsJsonObject("captchas").entrySet().iterator().next().getValue().getAsString();
-        host.type("reg_verification", captcha).tap("reg_next").waitFor(800);
-        host.type("reg_yzm", "000000").tap("reg_next").waitFor(800);
-        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
-        host.type("reg_yzm", StubServer.state().getAsJsonObject("sms_codes").get("13900000007").getAsString()).tap("reg_next");
-        assertTrue(loggedIn());
+        JsonObject captchas = StubServer.state().getAsJsonObject("captchas");
+        until(() -> captchas.size() > 0);
+        host.type("reg_verification", captchas.entrySet().iterator().next().getValue().getAsString()).tap("reg_next");
+        JsonObject sms = StubServer.state().getAsJsonObject("sms_codes");
+        until(() -> sms.has("13900000007") && host.find("reg_yzm").isShown());
+        host.type("reg_yzm", "000000").tap("reg_next");
+        until(() -> toast("验证码错误"));
+        host.type("reg_yzm", sms.get("13900000007").getAsString()).tap("reg_next");
+        until(EntriesTest::loggedIn);
         assertEquals("oWX-new", user("13900000007").get("wx_open_id").getAsString());
     }
 
@@ -124,12 +138,15 @@ public class EntriesTest extends AppTest {
     @Test
     public void weChatPayResultOpensTheScreenOfItsPayType() {
         Login.logIn(host);
-        host.start(new Intent(RuntimeEnvironment.getApplication(), SelectMoneyActivity.class)).waitFor(800);
+        host.start(new Intent(RuntimeEnvironment.getApplication(), SelectMoneyActivity.class));
         android.widget.AbsListView packages = (android.widget.AbsListView) host.find("gv_select_money");
+        until(() -> packages.getAdapter() != null && packages.getAdapter().getCount() > 1);
         packages.performItemClick(packages.getAdapter().getView(1, null, packages), 1, 1);
-        host.tap("releaseButton").waitFor(800);
+        host.tap("releaseButton");
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(com.dalribex.bjyx.R.id.pay_choose_pay_method_btn).performClick();
-        host.waitFor(1500);
+        // 手机上没有微信客户端：付款单交给它时应用已记下付款类型
+        until(() -> toast("微信客户端未安装,无法完成支付"));
         weChat(WXPayEntryActivity.class, ConstantsAPI.COMMAND_PAY_BY_WX, -2, null);
         assertEquals("取消支付", ShadowToast.getTextOfLatestToast());
         host.current(SelectMoneyActivity.class);
@@ -189,10 +206,7 @@ public class EntriesTest extends AppTest {
         ((ViewPager) mapAd().getContentView().findViewById(com.dalribex.bjyx.R.id.adver_viewpager)).getChildAt(0).performClick();
         host.current(RenterDayRVActivity.class);
         View banner = host.find("advert_car_listBanner_rl");
-        for (int i = 0; i < 100 && banner.getVisibility() != View.VISIBLE; i++) {
-            host.waitFor(100);
-        }
-        assertEquals(View.VISIBLE, banner.getVisibility());
+        until(() -> banner.getVisibility() == View.VISIBLE);
     }
 
     /** Ads rule: an ad for day rental (app_channel 2) turns the home map from hourly to day rental. */
@@ -217,9 +231,7 @@ public class EntriesTest extends AppTest {
         ad(4, 0);
         host.start(search);
         AdvertLayout banner = (AdvertLayout) host.find("searchAdver");
-        for (int i = 0; i < 100 && banner.getVisibility() != View.VISIBLE; i++) {
-            host.waitFor(100);
-        }
+        until(() -> banner.getVisibility() == View.VISIBLE);
         banner.getChildAt(0).performClick();
         assertTrue(host.current(UrlIntentDefaultActivity.class).getIntent().getStringExtra("url").endsWith("/inter/Html/activity"));
         host.back();
@@ -231,6 +243,7 @@ public class EntriesTest extends AppTest {
 
     /** The system runs the LocationService that the app started (created once, then each start delivered to it). */
     private void runStartedServices() {
+        until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
         Intent started;
         while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             if (locationService == null) {
@@ -253,15 +266,15 @@ public class EntriesTest extends AppTest {
         host.tap("settingTitle").waitFor(800);
         host.tap("logoutBtn").waitFor(800);
         Login.logIn(host);
+        until(() -> ShareData.isactivate);
         runStartedServices();
+        until(() -> user("13800000001").has("track"));
         assertEquals("116.405285,39.904989", user("13800000001").get("track").getAsString());
         // 10 s at the same place (the service sends at most every 10 s, and only after 20 m), then the phone moves
         host.waitFor(10000);
         System.setProperty("amap.location", "39.9100,116.4050");
         try {
-            for (int i = 0; i < 100 && user("13800000001").get("track").getAsString().startsWith("116.405285"); i++) {
-                host.waitFor(100);
-            }
+            until(() -> !user("13800000001").get("track").getAsString().startsWith("116.405285"));
         } finally {
             System.clearProperty("amap.location");
             locationService.destroy();
