@@ -33,6 +33,10 @@ public abstract class AppTest {
             field.setAccessible(true);
             field.set(null, null);
         }
+        // 防连点的上次点击时刻也回到新进程的 0：每个测试的时钟从头走，上个测试留下的时刻会挡住这次点击
+        Field lastClick = Class.forName("com.dalribex.bjyx.util.FastClickUtils").getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
         host = new Host();
     }
 
