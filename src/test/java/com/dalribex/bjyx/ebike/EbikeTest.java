@@ -47,6 +47,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import javax.imageio.ImageIO;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -144,6 +145,8 @@ public class EbikeTest extends AppTest {
         assertFalse(host.find("ll_hava_result").isShown());
         host.tap("鸣笛");
         until(() -> StubServer.state().getAsJsonArray("ebikes").get(1).getAsJsonObject().has("horn"));
+        // 鸣笛的回答到了（铃声动画弹出）才点取消：用户看见铃声之后才点得到
+        until(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.findViewById(R.id.gvView) != null));
         host.tap("取消预约");
         until("rl_reservation_success", false);
         assertEquals("cancelled", o.get("status").getAsString());
