@@ -145,15 +145,6 @@ public class AccountTest extends AppTest {
         assertEquals("246810", byMobile("13900000009").get("password").getAsString());
     }
 
-    /** J04: the old login screen's WeChat button; the WeChat client (a stand-in) is not installed, so the app says so. */
-    @Test
-    public void weChatLoginWithoutWeChat() {
-        host.start(new Intent(RuntimeEnvironment.getApplication(), com.dalribex.bjyx.member.LoginActivity.class));
-        host.tap("loginByWeixinBtn");
-        assertEquals("请先安装微信应用", ShadowToast.getTextOfLatestToast());
-        assertFalse(BJApplication.getInstance().mUser.isLogin());
-    }
-
     /** J05: side menu "注册": phone + picture code, SMS code, name and password, then "我是租客" opens the member centre. */
     @Test
     public void registerAndChooseRenter() {

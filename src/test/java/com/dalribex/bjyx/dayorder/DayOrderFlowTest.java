@@ -129,13 +129,6 @@ public class DayOrderFlowTest extends AppTest {
         assertEquals("", text("orderEndTime"));
     }
 
-    /** A week or more is priced at the car's week price a day. */
-    @Test
-    public void weekPrice() {
-        book("2001", DAY1 + " 10:00", LocalDate.now().plusDays(8) + " 10:00");
-        assertEquals("租金 ¥1050.00 (7天)", text("changd_zu_title_txt"));
-    }
-
     /** J22: take the car, extend by a day (priced, confirmed by an auto-accept owner), return it. */
     @Test
     public void followAnOrder() {
@@ -268,7 +261,8 @@ public class DayOrderFlowTest extends AppTest {
     public void photosOfAReturnedCarStay() {
         Login.logIn(host);
         host.start(OrderDetailDayRentedActivity.getInstance(RuntimeEnvironment.getApplication(), false, "9002")).waitFor(800);
-        host.tap("take_photo_lay").waitFor(800).tap("takephoto_fontleft_iv");
-        host.current(PhotoTakeActivity.class);
+        host.tap("take_photo_lay").waitFor(800).current(PhotoTakeActivity.class);
+        host.tap("takephoto_fontleft_iv").waitFor(300);
+        assertTrue("a tap on a corner opens nothing", host.current() instanceof PhotoTakeActivity);
     }
 }

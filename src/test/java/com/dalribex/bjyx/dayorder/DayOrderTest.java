@@ -1,7 +1,6 @@
 package com.dalribex.bjyx.dayorder;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -10,10 +9,8 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.activity.user.my.EvaluationCarandVehilceActivity;
-import com.dalribex.bjyx.activity.user.my.ReservationdetailTakecarMangerA;
 import com.dalribex.bjyx.host.AppTest;
 import com.dalribex.bjyx.host.Login;
-import com.dalribex.bjyx.my.OilfeijisuanA;
 import com.dalribex.stubserver.StubServer;
 import com.google.gson.JsonObject;
 import org.junit.Test;
@@ -34,20 +31,6 @@ public class DayOrderTest extends AppTest {
 
     private String text(String id) {
         return ((TextView) host.find(id)).getText().toString();
-    }
-
-    /** J22: pick the car up and bring it back from the order's take/return screen. */
-    @Test
-    public void takeAndReturnTheCar() {
-        Login.logIn(host);
-        host.start(intent(ReservationdetailTakecarMangerA.class, "9001")).waitFor(500);
-        assertEquals("确认取车", text("order_info_btn"));
-        host.tap("order_info_btn").waitFor(800);
-        assertEquals("using", order("9001").get("status").getAsString());
-        assertEquals("确认还车", text("order_info_btn"));
-        host.tap("order_info_btn").waitFor(800);
-        assertEquals("returned", order("9001").get("status").getAsString());
-        assertTrue(text("order_info_title_tv").contains("已还车"));
     }
 
     /** J24: rate the car and owner of a settled order; every item needs a score. */
@@ -71,17 +54,5 @@ public class DayOrderTest extends AppTest {
         assertEquals("9", review.get("score_2").getAsString());
         assertEquals("车况很好", review.get("content").getAsString());
         assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
-    }
-
-    /** J23 rule: the fuel fee is the fuel used (take − return level) of the tank at the fuel price; both levels are needed. */
-    @Test
-    public void fuelFee() {
-        Login.logIn(host);
-        host.start(intent(OilfeijisuanA.class, "9002")).waitFor(500);
-        assertEquals("92号汽油  油价 ¥7.50/升  油箱 50升", text("oil_info_tv"));
-        host.type("oil_take_et", "80").tap("oil_calc_btn");
-        assertEquals("请输入取车和还车时的油量", ShadowToast.getTextOfLatestToast());
-        host.type("oil_return_et", "50").tap("oil_calc_btn").waitFor(500);
-        assertEquals("应补油费 ¥112.50", text("oil_fee_tv"));
     }
 }

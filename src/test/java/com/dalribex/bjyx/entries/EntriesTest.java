@@ -20,8 +20,6 @@ import com.dalribex.bjyx.activity.user.my.ReservationdetailRentendActivity;
 import com.dalribex.bjyx.activity.common.webview.UrlIntentDefaultActivity;
 import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.activity.login.NewRegActivity;
-import com.dalribex.bjyx.activity.user.BabyMoneyActivity;
-import com.dalribex.bjyx.activity.user.SelectMoneyActivity;
 import com.dalribex.bjyx.host.AppTest;
 import com.dalribex.bjyx.host.Login;
 import com.dalribex.bjyx.member.LoginActivity;
@@ -30,7 +28,6 @@ import com.dalribex.bjyx.view.AdvertLayout;
 import com.dalribex.bjyx.view.MyEditText;
 import com.dalribex.bjyx.view.pop.MapAdverPopUtil;
 import com.dalribex.bjyx.wxapi.WXEntryActivity;
-import com.dalribex.bjyx.wxapi.WXPayEntryActivity;
 import com.dalribex.sdk.bean.ShareData;
 import com.dalribex.stubserver.StubServer;
 import com.google.gson.JsonElement;
@@ -43,7 +40,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Entry points that the system or another app reaches (issue 22): WeChat's answers, ads, the location service. */
@@ -85,6 +81,7 @@ public class EntriesTest extends AppTest {
     public void weChatSignInLogsInTheBoundUser() {
         host.start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
         host.tap("loginByWeixinBtn");
+        assertEquals("请先安装微信应用", ShadowToast.getTextOfLatestToast());
         weChat(WXEntryActivity.class, ConstantsAPI.COMMAND_SENDAUTH, BaseResp.ErrCode.ERR_OK, "oWX-10001");
         until(EntriesTest::loggedIn);
         host.waitFor(300);
@@ -132,29 +129,6 @@ public class EntriesTest extends AppTest {
         weChat(WXEntryActivity.class, 2, BaseResp.ErrCode.ERR_OK, null);
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
         assertEquals(token, BJApplication.getInstance().mUser.getUser_token());
-    }
-
-    /** WeChat pay (coin top-up, pay type 6): cancelled in WeChat, the top-up stays open; paid, the coin page opens and the top-up closes. */
-    @Test
-    public void weChatPayResultOpensTheScreenOfItsPayType() {
-        Login.logIn(host);
-        host.start(new Intent(RuntimeEnvironment.getApplication(), SelectMoneyActivity.class));
-        android.widget.AbsListView packages = (android.widget.AbsListView) host.find("gv_select_money");
-        until(() -> packages.getAdapter() != null && packages.getAdapter().getCount() > 1);
-        packages.performItemClick(packages.getAdapter().getView(1, null, packages), 1, 1);
-        host.tap("releaseButton");
-        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(com.dalribex.bjyx.R.id.pay_choose_pay_method_btn).performClick();
-        // 手机上没有微信客户端：付款单交给它时应用已记下付款类型
-        until(() -> toast("微信客户端未安装,无法完成支付"));
-        weChat(WXPayEntryActivity.class, ConstantsAPI.COMMAND_PAY_BY_WX, -2, null);
-        assertEquals("取消支付", ShadowToast.getTextOfLatestToast());
-        host.current(SelectMoneyActivity.class);
-        weChat(WXPayEntryActivity.class, ConstantsAPI.COMMAND_PAY_BY_WX, BaseResp.ErrCode.ERR_OK, null);
-        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
-        host.current(BabyMoneyActivity.class);
-        host.back();
-        assertFalse(host.current() instanceof SelectMoneyActivity);
     }
 
     /** An ad of the server replacement in the slot, opening its page in the app (app_channel 0) or another of the app's places. */

@@ -1,6 +1,7 @@
 package com.dalribex.bjyx.money;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,12 +14,18 @@ import android.widget.ListView;
 import com.dalribex.bjyx.activity.common.publish.CouponsActivity;
 import com.dalribex.bjyx.activity.common.publish.CouponsNewActivity;
 import com.dalribex.bjyx.activity.common.illegal.IllegalAreaActivity;
+import com.dalribex.bjyx.activity.user.BabyMoneyActivity;
+import com.dalribex.bjyx.activity.user.SelectMoneyActivity;
 import com.dalribex.bjyx.host.AppTest;
 import com.dalribex.bjyx.host.Login;
+import com.dalribex.bjyx.wxapi.WXPayEntryActivity;
 import com.dalribex.stubserver.MoneyApi;
 import com.dalribex.stubserver.StubServer;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.tencent.mm.sdk.constants.ConstantsAPI;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -206,6 +213,21 @@ public class MoneyTest extends AppTest {
         JsonObject prepay = StubServer.state().getAsJsonArray("prepays").get(0).getAsJsonObject();
         assertEquals("100.00 unpaid", prepay.get("amount").getAsString() + " " + prepay.get("status").getAsString());
         assertEquals(120, user().get("coin").getAsInt());
+        // 微信的支付结果回到应用：取消则留在充值页；付了则打开该付款类型的页面（金币），充值页关掉
+        payResult(-2);
+        assertEquals("取消支付", toast());
+        host.current(SelectMoneyActivity.class);
+        payResult(BaseResp.ErrCode.ERR_OK);
+        assertEquals("支付成功", toast());
+        host.current(BabyMoneyActivity.class);
+        host.back();
+        assertFalse(host.current() instanceof SelectMoneyActivity);
+    }
+
+    /** What the WeChat client hands back after a payment: it starts the app's pay entry activity with its answer. */
+    private void payResult(int errCode) {
+        host.start(new Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class)
+                .putExtra(WXAPIFactory.EXTRA_TYPE, ConstantsAPI.COMMAND_PAY_BY_WX).putExtra(WXAPIFactory.EXTRA_ERR_CODE, errCode));
     }
 
     /** J37: my orders by tab (in progress, to rate); a day order's row opens its day-rent order screen. */

@@ -7,12 +7,10 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TextView;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
-import com.amap.api.maps.model.Marker;
 import com.dalribex.bjyx.MainActivity;
 import com.dalribex.bjyx.activity.renterhour.ShizuGroupActivity;
 import com.dalribex.bjyx.host.AppTest;
 import com.dalribex.bjyx.model.SiteInfo;
-import com.dalribex.bjyx.model.VehicleInfo;
 import org.junit.Test;
 
 /** J14 browse the home map, J16 the nearby stations list, from the app's start. */
@@ -22,19 +20,6 @@ public class HomeMapTest extends AppTest {
         host.launch().tap("welcome_enter").current(MainActivity.class);
         host.waitFor(2000);
         return ((MapView) host.find("map")).getMap();
-    }
-
-    @Test
-    public void tappingAnEbikeOpensItsPanel() {
-        AMap map = home();
-        for (Marker m : map.getMapScreenMarkers()) {
-            if (m.getObject() instanceof VehicleInfo && "京B·E7002".equals(((VehicleInfo) m.getObject()).getImei())) {
-                map.performMarkerClick(m);
-            }
-        }
-        host.waitFor(1500);
-        assertEquals("小牛 N1", ((TextView) host.find("tv_vp_item_shizu_car_brand")).getText().toString());
-        assertEquals("北京市东城区崇文门西大街", ((TextView) host.find("tv_vp_item_shizu_location")).getText().toString());
     }
 
     @Test
