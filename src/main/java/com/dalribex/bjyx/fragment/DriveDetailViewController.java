@@ -380,6 +380,7 @@ public class DriveDetailViewController {
                 if (selectCarId.equals(String.valueOf(driveCarList.get(i).carItemId))) {
                     shizuViewPager.setCurrentItem(i, true);
                     rentId = driveCarList.get(i).rentId;
+                    mRightBtn.setText(driveCarList.get(i).plateNo + "预约用车");
                     mIDriveArrowClickListener.displayClickCar(driveCarList.get(i).carItemId + "");
                     break;
                 }
@@ -568,11 +569,6 @@ public class DriveDetailViewController {
                 item_shizu_car_xiantwo_price.setText(driveCarList.get(i).insurace.get(0).insurancePriceTxt);
                 item_shizu_car_xianthree_name.setText(driveCarList.get(i).insurace.get(1).insuranceName);
                 item_shizu_car_xianthree_price.setText(driveCarList.get(i).insurace.get(1).insurancePriceTxt);
-            }
-            if (!TextUtils.isEmpty(driveCarList.get(i).plateNo)) {
-                // Each pass overwrites the button text, so after the loop it shows the last
-                // non-empty plate until a page is selected.
-                mRightBtn.setText(driveCarList.get(i).plateNo + "预约用车");
             }
 
             // A single car hides both arrows. Otherwise, at build time only the first page hides

@@ -3,6 +3,7 @@ package com.dalribex.bjyx.carpool;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -10,21 +11,26 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.activity.carpool.CarPoolMainActivity;
+import com.dalribex.bjyx.activity.carpool.PayActivity;
+import com.dalribex.bjyx.activity.carpool.PayOwnerActivity;
 import com.dalribex.bjyx.activity.carpool.RenterCarPoolDetailActivity;
 import com.dalribex.bjyx.activity.drivetest.DetailsDTOrderActivity;
 import com.dalribex.bjyx.activity.drivetest.DriveTestActivity;
 import com.dalribex.bjyx.activity.drivetest.OwnerOrderActivity;
+import com.dalribex.bjyx.activity.drivetest.OwnerOrderDetailActivity;
+import com.dalribex.bjyx.activity.common.car.CarShopActivity;
 import com.dalribex.bjyx.host.AppTest;
 import com.dalribex.bjyx.host.Login;
 import com.dalribex.stubserver.StubServer;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Test drive (J35) and carpool (J36) against the server replacement (renter 10001, owner 10002, request 801). */
+/** Test drive (J35) and carpool (J36) against the server replacement (renter 10001, the 车行 owner 10003, request 801). */
 public class CarpoolTest extends AppTest {
 
     /** From the phone's launcher to the home map, logged in; then the title's third tab and an entry of its quick panel. */
@@ -41,25 +47,51 @@ public class CarpoolTest extends AppTest {
         return ((TextView) host.current().findViewById(id)).getText().toString();
     }
 
-    private static String request801() {
-        return StubServer.state().getAsJsonArray("drive_test_requests").get(0).getAsJsonObject().get("status").getAsString();
+    private static JsonObject request801() {
+        return StubServer.state().getAsJsonArray("drive_test_requests").get(0).getAsJsonObject();
     }
 
     private void openInvitation() {
+        Login.logIn(host, "13800000003", "123456");
         // AppAssistantAdapter 14301：消息的 id 作 data_id
         host.start(new Intent(RuntimeEnvironment.getApplication(), OwnerOrderActivity.class).putExtra("data_id", "801")).waitFor(500);
     }
 
-    /** J35 owner side: the owner sees the renter's request and accepts it within the dispatch time. */
+    /** J35 owner side: the 车行 owner (13800000003) opens the renter's request from its notice (code 14301) under 发现 → 消息 and accepts it in time. */
     @Test
     public void ownerAcceptsTestDrive() {
-        Login.logIn(host, "13800000002", "654321");
-        openInvitation();
+        host.launch().tap("welcome_enter").waitFor(500);
+        Login.logIn(host, "13800000003", "123456");
+        host.tap("discoverLay").waitFor(800);
+        ((ListView) host.find("listviewMessage")).setSelection(2);// 往下划到"消息"
+        host.settle().tap("消息").waitFor(800).tap("详情").waitFor(500);
+        host.current(OwnerOrderActivity.class);
         String info = text(R.id.owner_dt_info_txt);
         assertTrue(info, info.contains("大众 朗逸 京A·H2001") && info.contains("张**") && info.contains("请在"));
         host.tap("接受试驾").waitFor(500);
         assertEquals("已接受试驾，请按时到达上车地点", ShadowToast.getTextOfLatestToast());
-        assertEquals("accepted", request801());
+        assertEquals("accepted", request801().get("status").getAsString());
+    }
+
+    /** J35 owner side: the 车行's orders list the accepted test drive; its owner starts it, then ends it 10 minutes over the package. */
+    @Test
+    public void ownerDrivesTheTestDrive() {
+        request801().addProperty("status", "accepted");
+        host.launch().tap("welcome_enter").waitFor(500);
+        Login.logIn(host, "13800000003", "123456");
+        host.tap("ownerLay").waitFor(1000).current(CarShopActivity.class);
+        host.tap("shop_item_txt_tongyi_view").waitFor(800).tap("大众 朗逸 试驾").waitFor(800);
+        host.current(OwnerOrderDetailActivity.class);
+        assertTrue(text(R.id.owner_dt_info_txt).startsWith("订单状态：已接单，待接驾"));
+        host.tap("开始试驾").waitFor(800);
+        assertEquals("driving", request801().get("status").getAsString());
+        request801().addProperty("start_time", java.time.LocalDateTime.now().minusMinutes(40)
+                .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        host.tap("结束试驾").waitFor(800);
+        assertEquals("已申请结算，试驾费用40.00元", ShadowToast.getTextOfLatestToast());
+        String info = text(R.id.owner_dt_info_txt);
+        assertTrue(info, info.startsWith("订单状态：待租客支付") && info.contains("超时费用：￥10.00") && info.contains("试驾费用￥40.00，等待租客支付"));
+        assertEquals(View.GONE, host.find("owner_dt_agree_btn").getVisibility());
     }
 
     /** J35 renter side: the dispatch counts down; the renter cancels it, and the owner can no longer accept it. */
@@ -74,32 +106,37 @@ public class CarpoolTest extends AppTest {
         ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.okBtn).performClick();
         host.waitFor(500);
         assertEquals("试驾请求已取消", ShadowToast.getTextOfLatestToast());
-        assertEquals("cancelled", request801());
+        assertEquals("cancelled", request801().get("status").getAsString());
 
-        Login.logIn(host, "13800000002", "654321");
         openInvitation();
         host.tap("接受试驾").waitFor(500);
         assertEquals("该邀请已失效", ShadowToast.getTextOfLatestToast());
-        assertEquals("cancelled", request801());
+        assertEquals("cancelled", request801().get("status").getAsString());
     }
-    /** J35: the quick panel's 试驾 opens the test-drive map; a car's marker shows it below, and it is booked as an hourly order. */
+    private void tapCar(MapView map, String carItemId) {
+        for (Marker m : map.getMap().getMapScreenMarkers()) {
+            if (carItemId.equals(m.getObject())) {
+                map.getMap().performMarkerClick(m);
+            }
+        }
+        host.settle();
+    }
+
+    /** J35: the quick panel's 试驾 opens the test-drive map; the tapped car's marker shows it below (with its plate on the button), and it is booked as an hourly order. */
     @Test
     public void bookTestDrive() {
         quickPanel(R.id.vie_shijia);
         host.current(DriveTestActivity.class);
         MapView map = (MapView) host.find("drive_test_map");
-        Marker car = null;
-        for (Marker m : map.getMap().getMapScreenMarkers()) {
-            car = "3002".equals(m.getObject()) ? m : car;
-        }
-        map.getMap().performMarkerClick(car);
-        host.settle();
+        tapCar(map, "3002");
         assertEquals("京A·H2002预约用车", text(R.id.item_shizu_right_btn));
+        tapCar(map, "3001");
+        assertEquals("京A·H2001预约用车", text(R.id.item_shizu_right_btn));
         host.tap("item_shizu_right_btn").waitFor(500);
         dialogTap("确认用车");
         host.waitFor(800);
         JsonObject order = StubServer.state().getAsJsonArray("hour_orders").get(StubServer.state().getAsJsonArray("hour_orders").size() - 1).getAsJsonObject();
-        assertEquals("2002", order.get("car_id").getAsString());
+        assertEquals("2001", order.get("car_id").getAsString());
         assertEquals("10001", order.get("uid").getAsString());
         assertEquals(order.get("id").getAsString(), host.current().getIntent().getStringExtra("tradeId"));
     }
@@ -154,7 +191,23 @@ public class CarpoolTest extends AppTest {
         host.waitFor(800);
         assertEquals("cancelled", order.get("status").getAsString());
         assertEquals(3, StubServer.state().getAsJsonArray("carpools").get(0).getAsJsonObject().get("seats").getAsInt());
-        assertEquals(order.get("id").getAsString(), host.current().getIntent().getStringExtra("order_id"));
+        assertEquals(order.get("id").getAsString(), host.current(PayActivity.class).getIntent().getStringExtra("order_id"));
+        assertTrue(text(R.id.carpool_pay_info_txt).startsWith("订单状态：订单已取消"));
+        assertEquals(View.GONE, host.find("carpool_pay_btn").getVisibility());
+    }
+
+    /** J36: after the driver confirmed arrival the rider pays the fare with coins (PayActivity, as the WeChat pay result opens it). */
+    @Test
+    public void riderPaysTheFare() {
+        StubServer.state().getAsJsonArray("carpool_orders").add(JsonParser.parseString("{\"id\":\"7001\",\"carpool_id\":\"601\","
+                + "\"renter_uid\":\"10001\",\"owner_uid\":\"10002\",\"attach_num\":1,\"price\":25,\"status\":\"arrived\"}"));
+        Login.logIn(host);
+        host.start(new Intent(RuntimeEnvironment.getApplication(), PayActivity.class).putExtra("order_id", "7001")).waitFor(800);
+        assertTrue(text(R.id.carpool_pay_info_txt).startsWith("订单状态：待支付"));
+        host.tap("宝贝币支付25元").waitFor(800);
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(text(R.id.carpool_pay_info_txt).startsWith("订单状态：已支付"));
+        assertEquals(95, StubServer.state().getAsJsonArray("users").get(0).getAsJsonObject().get("coin").getAsInt());
     }
 
     private void pick(String listId, int row) {
@@ -186,6 +239,9 @@ public class CarpoolTest extends AppTest {
         assertEquals("10002", order.get("renter_uid").getAsString());
         host.tap("ride_drivering_tv").waitFor(800);
         assertEquals("arrived", order.get("status").getAsString());
-        assertEquals(order.get("id").getAsString(), host.current().getIntent().getStringExtra("order_id"));
+        assertEquals(order.get("id").getAsString(), host.current(PayOwnerActivity.class).getIntent().getStringExtra("order_id"));
+        String info = text(R.id.carpool_pay_info_txt);
+        assertTrue(info, info.startsWith("订单状态：待支付") && info.contains("乘客：尾号0002") && info.endsWith("车费：￥60"));
+        assertEquals(View.GONE, host.find("carpool_pay_btn").getVisibility());
     }
 }

@@ -1,23 +1,12 @@
 package com.dalribex.bjyx.activity.carpool;
 
-import android.os.Bundle;
-import android.widget.TextView;
-
-import com.dalribex.bjyx.BaseActivity;
-import com.dalribex.bjyx.R;
-
 /**
- * 车主的拼驾订单（order_id）
- * 此页为可编译的最简版本：显示打开它的页面交来的订单，其余由该业务补全。
+ * 车主的拼驾订单（order_id）：确认到达后的车费和乘客是否已付，即乘客支付页 PayActivity 的车主一方
  */
-public class PayOwnerActivity extends BaseActivity {
+public class PayOwnerActivity extends PayActivity {
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_order_brief);
-        initTitle();
-        my_title.setText("拼驾订单");
-        ((TextView) findViewById(R.id.order_brief_tv)).setText("订单号：" + getIntent().getStringExtra("order_id"));
-    }
+	@Override
+	boolean isRenter() {
+		return false;
+	}
 }

@@ -15,7 +15,7 @@ import com.google.gson.JsonObject;
  * the seats are taken off the trip), a driver takes a rider's request (TradeCarPool/OwnerSubmit, the request closes); each
  * makes a "carpool_orders" row {id, carpool_id, renter_uid, owner_uid, attach_num, price, status}. Order states: 10100
  * booked, 20200 on the way (once the trip's time has come), "cancelled" (by the rider, seats given back), "arrived" (the
- * driver confirmed arrival). Seed: stubs/server/seed/carpool.json (also the city list "carpool_cities" of the city picker).
+ * driver confirmed arrival; the rider then pays the fare with coins, Pay2/getPayByCoin with businessCode "carpool"). Seed: stubs/server/seed/carpool.json (also the city list "carpool_cities" of the city picker).
  */
 final class CarpoolApi {
     private CarpoolApi() {}
@@ -235,14 +235,20 @@ final class CarpoolApi {
         return a;
     }
 
-    /** 10100 booked, 20200 once the trip's time has come, 0 cancelled, 1 arrived (to be settled). */
+    /** 10100 booked, 20200 once the trip's time has come, 0 cancelled, 1 arrived (to pay), 2 paid: the rider's coin payments (MoneyApi) cover the fare. */
     private static int status(JsonObject o) {
         String s = str(o, "status");
         if ("cancelled".equals(s)) {
             return 0;
         }
         if ("arrived".equals(s)) {
-            return 1;
+            double paid = 0;
+            for (JsonElement e : StubServer.state().getAsJsonArray("payments")) {
+                JsonObject p = e.getAsJsonObject();
+                boolean mine = "carpool".equals(str(p, "businessCode")) && str(p, "orderId").equals(str(o, "id")) && str(p, "uid").equals(str(o, "renter_uid"));
+                paid += mine ? MoneyApi.yuan(str(p, "amount")) : 0;
+            }
+            return paid >= o.get("price").getAsDouble() ? 2 : 1;
         }
         String begin = str(byId(carpools(), str(o, "carpool_id")), "begin_time");
         return begin.compareTo(java.time.LocalDateTime.now().toString().replace('T', ' ')) <= 0 ? 20200 : 10100;

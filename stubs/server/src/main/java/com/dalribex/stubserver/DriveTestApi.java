@@ -10,16 +10,22 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The server replacement's test-drive (试驾) endpoints. The test-drive cars are hourly cars ("hour_cars" of HourOrderApi)
  * named in "drive_test_cars" with a starting price and two insurance rows; booking one runs through HourOrderApi's
  * TradeHour/Init + Submit. "drive_test_requests" are renters' test-drive requests dispatched to a car's owner: the
  * dispatch runs "drive_test_dispatch_minutes" from the first time either side looks at it; the renter may cancel it
- * while it runs, the owner accepts or refuses it before it runs out. Seed: stubs/server/seed/drivetest.json.
+ * while it runs, the owner accepts or refuses it before it runs out. An accepted request is the owner's test-drive order
+ * (rent_type 2 in the owner's order list): the owner starts the drive, then ends it, which prices it from the package and
+ * the minutes over it. The owner hears of a request by an assistant notice (code 14301, stubs/server/seed/support.json).
+ * Seed: stubs/server/seed/drivetest.json.
  */
 final class DriveTestApi {
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+    private static final DateTimeFormatter SHORT = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
     /** How far from the asked point a test-drive car is listed, in km. */
     static final double RADIUS_KM = 50;
 
@@ -75,14 +81,7 @@ final class DriveTestApi {
             car.addProperty("brand", str(c, "shopBrand"));
             car.addProperty("plate_no", str(c, "plateNo"));
             a.add("car", car);
-            JsonObject p = AccountApi.byUid(str(q, "renter_uid"));
-            JsonObject renter = new JsonObject();
-            renter.addProperty("id", str(p, "uid"));
-            renter.addProperty("name", str(p, "real_name").isEmpty() ? "" : str(p, "real_name").charAt(0) + "**");
-            renter.addProperty("mobile", str(p, "mobile"));
-            renter.addProperty("sex", str(p, "sex"));
-            renter.addProperty("drive_age", "3");
-            a.add("renter", renter);
+            a.add("renter", renter(q));
             int window = StubServer.state().get("drive_test_dispatch_minutes").getAsInt() * 60;
             long left = java.time.Duration.between(LocalDateTime.now(), deadline(q)).getSeconds();
             JsonObject time = new JsonObject();
@@ -103,6 +102,61 @@ final class DriveTestApi {
             boolean agree = "1".equals(r.get("agree"));
             q.addProperty("status", agree ? "accepted" : "refused");
             return ok(agree ? "已接受试驾，请按时到达上车地点" : "已拒绝该试驾邀请");
+        }));
+        // 车主的试驾订单：状态、车辆、租客、计费；已接单的开始试驾（ChangeOrder），试驾中的结束并按用时结算（ApplySettlement）
+        StubServer.on("inter/DriveTest/OwnerDriveTestProcess", r -> withUser(r, u -> {
+            JsonObject q = request(r.get("orderId"), "owner_uid", u);
+            if (q == null) {
+                return fail("订单不存在");
+            }
+            JsonObject c = car(str(q, "rent_id"));
+            JsonObject d = new JsonObject();
+            d.addProperty("order_id", str(q, "id"));
+            d.addProperty("car_name", str(c, "shopBrand") + " " + str(c, "plateNo"));
+            d.addProperty("address", str(q, "address"));
+            d.addProperty("return_address", str(q, "to_address"));
+            d.addProperty("begin_time", str(q, "begin_time"));
+            d.addProperty("order_status", desc(q));
+            JsonObject order = new JsonObject();
+            for (String k : new String[] {"package_minutes", "package_miles", "out_time_unit_price", "out_mile_unit_price", "out_time_price"}) {
+                if (q.has(k)) {
+                    order.addProperty(k, str(q, k));
+                }
+            }
+            order.addProperty("start_price", str(q, "package_price"));
+            d.add("order", order);
+            JsonArray msg = new JsonArray();
+            msg.add("超出套餐按" + str(q, "out_time_unit_price") + "元/分钟、" + str(q, "out_mile_unit_price") + "元/公里计费");
+            if (q.has("fee")) {
+                msg.add("试驾费用￥" + str(q, "fee") + ("paid".equals(str(q, "status")) ? "，租客已支付" : "，等待租客支付"));
+            }
+            d.add("msg", msg);
+            JsonObject a = ok("");
+            a.addProperty("order_status", code(q));
+            a.add("detail", d);
+            a.add("user_info", renter(q));
+            return a;
+        }));
+        StubServer.on("inter/DriveTest/ChangeOrder", r -> withUser(r, u -> {
+            JsonObject q = request(r.get("orderId"), "owner_uid", u);
+            if (q == null || code(q) != 10100 || !"20200".equals(r.get("status"))) {
+                return fail("订单当前状态不能开始试驾");
+            }
+            q.addProperty("status", "driving");
+            q.addProperty("start_time", TIME.format(LocalDateTime.now()));
+            return ok("试驾已开始");
+        }));
+        StubServer.on("inter/DriveTest/ApplySettlement", r -> withUser(r, u -> {
+            JsonObject q = request(r.get("orderId"), "owner_uid", u);
+            if (q == null || code(q) != 20200) {
+                return fail("订单当前状态不能结算");
+            }
+            long minutes = java.time.Duration.between(LocalDateTime.parse(str(q, "start_time"), TIME), LocalDateTime.now()).toMinutes();
+            double out = Math.max(0, minutes - Integer.parseInt(str(q, "package_minutes"))) * Double.parseDouble(str(q, "out_time_unit_price"));
+            q.addProperty("out_time_price", String.format("%.2f", out));
+            q.addProperty("fee", String.format("%.2f", Double.parseDouble(str(q, "package_price")) + out));
+            q.addProperty("status", "to_pay");
+            return ok("已申请结算，试驾费用" + str(q, "fee") + "元");
         }));
     }
 
@@ -145,6 +199,85 @@ final class DriveTestApi {
         a.addProperty("msg", list.size() == 0 ? "附近暂无可试驾的车辆" : "");
         a.add("data", data);
         return a;
+    }
+
+    /** The renter of a request as its owner sees it: the surname only. */
+    private static JsonObject renter(JsonObject q) {
+        JsonObject p = AccountApi.byUid(str(q, "renter_uid"));
+        JsonObject renter = new JsonObject();
+        renter.addProperty("id", str(p, "uid"));
+        renter.addProperty("name", str(p, "real_name").isEmpty() ? "" : str(p, "real_name").charAt(0) + "**");
+        renter.addProperty("mobile", str(p, "mobile"));
+        renter.addProperty("sex", str(p, "sex"));
+        renter.addProperty("drive_age", "3");
+        return renter;
+    }
+
+    /** The order's state as both sides read it: 0 to answer, 10100 accepted, 20200 driving, 70200 to pay, 80200 paid, -1 ended unanswered. */
+    static int code(JsonObject q) {
+        switch (str(q, "status")) {
+            case "dispatching":
+                return dispatching(q) ? 0 : -1;
+            case "accepted":
+                return 10100;
+            case "driving":
+                return 20200;
+            case "to_pay":
+                return 70200;
+            case "paid":
+                return 80200;
+            default:
+                return -1;
+        }
+    }
+
+    private static String desc(JsonObject q) {
+        switch (str(q, "status")) {
+            case "refused":
+                return "已拒绝";
+            case "cancelled":
+                return "租客已取消";
+            default:
+                int code = code(q);
+                return code == 0 ? "待处理" : code == 10100 ? "已接单，待接驾" : code == 20200 ? "试驾中" : code == 70200 ? "待租客支付" : code == 80200 ? "已完成" : "邀请已过期";
+        }
+    }
+
+    /** The owner's test drives in the order list (MemberOrder/ChedongOrderList): rent_type 2, tab 0 to answer, 1 going on, 2 done, 3 ended. */
+    static List<JsonObject> ofOwner(JsonObject u) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : StubServer.state().getAsJsonArray("drive_test_requests")) {
+            if (str(e.getAsJsonObject(), "owner_uid").equals(str(u, "uid"))) {
+                list.add(e.getAsJsonObject());
+            }
+        }
+        return list;
+    }
+
+    static int tab(JsonObject q) {
+        int code = code(q);
+        return code == 0 ? 0 : code == 80200 ? 2 : code == -1 ? 3 : 1;
+    }
+
+    static JsonObject row(JsonObject q) {
+        JsonObject c = car(str(q, "rent_id"));
+        JsonObject row = new JsonObject();
+        row.addProperty("order_id", str(q, "id"));
+        row.addProperty("rent_type", "2");
+        row.addProperty("shop_brand", str(c, "shopBrand") + " 试驾");
+        row.addProperty("plate_no", str(c, "plateNo"));
+        row.addProperty("picture", str(c, "pictureUrl"));
+        row.addProperty("user_nick", str(renter(q), "name"));
+        row.addProperty("begin_time", str(q, "begin_time"));
+        row.addProperty("end_time", LocalDateTime.parse(str(q, "begin_time"), SHORT)
+                .plusMinutes(Integer.parseInt(str(q, "package_minutes"))).format(SHORT));
+        row.addProperty("status_desc", desc(q));
+        row.addProperty("total_fee", q.has("fee") ? str(q, "fee") : str(q, "package_price"));
+        JsonObject info = new JsonObject();
+        info.addProperty("pay_status", code(q) == 80200 ? 1 : 0);
+        info.addProperty("status_desc", code(q) == 80200 ? "已支付" : "未支付");
+        row.add("rent_info", info);
+        return row;
     }
 
     /** The end of the request's dispatch: set when either side first looks at it. */

@@ -1132,6 +1132,12 @@ public final class OwnerApi {
                     rows.add(row(o));
                 }
             }
+            for (JsonObject q : DriveTestApi.ofOwner(u)) {
+                tabs[DriveTestApi.tab(q)]++;
+                if (DriveTestApi.tab(q) == status) {
+                    rows.add(DriveTestApi.row(q));
+                }
+            }
             JsonArray pageRows = new JsonArray();
             for (int i = (page - 1) * limit; i < Math.min(rows.size(), page * limit); i++) {
                 pageRows.add(rows.get(i));
