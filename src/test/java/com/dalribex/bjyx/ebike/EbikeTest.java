@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -26,8 +28,8 @@ import com.dalribex.bjyx.activity.renterhour.electricbike.order.EBikeEndOfStokeA
 import com.dalribex.bjyx.activity.renterhour.electricbike.order.EBikeRidingActivity;
 import com.dalribex.bjyx.activity.renterhour.electricbike.order.InputCodeActivity;
 import com.dalribex.bjyx.activity.renterhour.electricbike.order.RidingRangeActivity;
+import com.dalribex.bjyx.activity.renterhour.xiaoma.LockOpenActivity;
 import com.dalribex.bjyx.activity.renterhour.xiaoma.OrderConfirmActivity;
-import com.dalribex.bjyx.activity.renterhour.xiaoma.RenterHourBikeMainActivity;
 import com.dalribex.bjyx.activity.renterhour.xiaoma.UseCarActivity;
 import com.dalribex.bjyx.activity.renterhour.xiaoma.UseFinishActivity;
 import com.dalribex.bjyx.activity.user.xiaoma.RealNameVerifyActivity;
@@ -36,11 +38,15 @@ import com.dalribex.bjyx.host.Login;
 import com.dalribex.bjyx.model.VehicleInfo;
 import com.dalribex.bjyx.service.LockService;
 import com.dalribex.bjyx.util.qrode.scan.QRRentalActivity;
+import com.dalribex.sdk.config.Constants;
 import com.dalribex.stubserver.StubServer;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
@@ -249,40 +255,59 @@ public class EbikeTest extends AppTest {
         assertTrue(fault.get("pics").getAsString().endsWith("fault1.png"));
     }
 
-    /** The lock answering over Bluetooth: one GATT notification as LockService receives it. */
-    private void lockSays(int... frame) {
-        byte[] data = new byte[frame.length];
-        for (int i = 0; i < frame.length; i++) {
-            data[i] = (byte) frame[i];
-        }
-        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("ACTION_GATT_CHANGED").putExtra("DATA", data));
-        host.waitFor(800);
-    }
-
-    /** J33: a partner bike ordered by its number is unlocked over Bluetooth, ridden, closed, paid. */
-    @Test
-    public void partnerBikeIsUnlockedRiddenAndPaid() {
-        Login.logIn(host);
+    /** The host does not bind the app's services yet: LockService is bound here, as the system would. */
+    private void bindLockService() {
         LockService lock = Robolectric.setupService(LockService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LockService.class),
                 lock.onBind(new Intent().putExtra("deviceName", "XM8001").putExtra("macAddress", "A4:C1:38:00:80:01")));
-        JsonObject o = order("8001", "113", "init", 0);
-        host.start(new Intent(app, RenterHourBikeMainActivity.class).putExtra("orderId", "50001")).waitFor(800).tap("去开锁").waitFor(800);
-        // 车锁就绪（锁着），收到开锁指令后报告已开
-        lockSays(0xE8, 0x81, 1, 0, 90, 0, 3, 0, 0, 0x30, 0x39, 0, 0, 0, 0, 0);
-        lockSays(0xE8, 0x82, 0, 24, 1, 1, 0, 0, 0);
-        host.current(UseCarActivity.class);
-        assertEquals("riding", o.get("status").getAsString());
+    }
 
-        o.addProperty("take_time", System.currentTimeMillis() - 10 * 60000L);
-        lockSays(0xE8, 0x03, 0, 24, 1, 1, 0, 0, 0, 0, 0, 0x30, 0x39, 0, 0, 0, 0);
-        host.current(OrderConfirmActivity.class);
+    /** The phone's radio while LockService scans: only other devices answer; the lock (a device) is not there. */
+    private void scanFindsNoLock() {
+        BluetoothAdapter radio = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        for (int i = 0; i <= 100; i++) {
+            shadowOf(radio).getSingleLeScanCallback().onLeScan(radio.getRemoteDevice("11:22:33:44:55:66"), -80, new byte[0]);
+        }
+        host.waitFor(300);
+    }
+
+    /** J33: a partner bike ordered by its typed number; the phone looks for its lock over Bluetooth and, not finding it, says so. */
+    @Test
+    public void partnerBikeLockIsNotFound() {
+        verified();
+        Login.logIn(host);
+        bindLockService();
+        host.start(new Intent(app, QRRentalActivity.class)).waitFor(500).tap("小马单车").waitFor(500);
+        host.type("etCode", "1000000001").tap("kaisuoBtn").waitFor(1000).current(LockOpenActivity.class);
+        assertEquals("正在连接车锁…", text("tv_lock_open_state"));
+        scanFindsNoLock();
+        assertEquals("未找到车锁，请靠近车辆后重试", text("tv_lock_open_state"));
+        assertEquals(View.VISIBLE, host.find("btn_lock_open_retry").getVisibility());
+        assertEquals("init", StubServer.state().getAsJsonArray("ebike_orders").get(0).getAsJsonObject().get("status").getAsString());
+    }
+
+    /** J33: a partner bike being ridden is found at the app's start (去看看); the lock's own report closes it, and the ride is paid. */
+    @Test
+    public void partnerBikeRideIsClosedAndPaid() throws Exception {
+        verified();
+        bindLockService();
+        JsonObject o = order("8001", "113", "riding", 10);
+        home("");
+        host.tap("去看看").current(UseCarActivity.class);
+        // 车锁关上后自己把状态报给平台（它不经蓝牙）
+        HttpURLConnection lock = (HttpURLConnection) new URL(Constants.CLOUD_BASE_URL + "xma/callback").openConnection();
+        lock.setRequestMethod("POST");
+        lock.setDoOutput(true);
+        lock.getOutputStream().write("{\"orderId\":\"50001\",\"lock\":\"1\",\"lat\":\"39.9052\",\"lng\":\"116.4061\"}".getBytes(StandardCharsets.UTF_8));
+        lock.getInputStream().readAllBytes();
+        host.tap("刷新").current(OrderConfirmActivity.class);
         // 起步价 1 + 分钟数 × 0.1
         int minutes = minutes("tv_xiaoma_state");
         String fee = String.format("%.2f", 1 + minutes * 0.1);
         assertEquals(fee + "元", text("tv_xiaoma_fee"));
         host.tap("btn_xiaoma_main").waitFor(1000).current(UseFinishActivity.class);
         assertEquals("已支付" + fee + "元", text("tv_xiaoma_fee"));
+        assertEquals("paid", o.get("status").getAsString());
         assertEquals(120 - (int) Math.ceil(1 + minutes * 0.1), user().get("coin").getAsInt());
     }
 
