@@ -46,6 +46,8 @@ public class MainActivity extends BaseActivity implements MainFragment.DrawerLay
         public void onReceive(Context context, Intent intent) {
             BROADCASTACTION = intent.getIntExtra("position", -1);
             mLogout = intent.getBooleanExtra("logout", false);
+            // 登录、退出登录后侧边栏按新的登录状态刷新
+            ((SideBarFragment) sideBarFragment).isLogin();
             // 时租网点列表选中网点：首页切到该网点的车辆
             if (BROADCASTACTION == 11) {
                 ((MainFragment) mainFragment).toShiZhuGroup(intent.getStringExtra("groupId"));
@@ -53,12 +55,14 @@ public class MainActivity extends BaseActivity implements MainFragment.DrawerLay
         }
     };
 
-    /** 要求首页切换的 "INDEX_PAGE_VIEW_STATE_AND_JUMP" 广播（广告、时租筛选）：11 时租网点的车辆，12 切到时租，13 切到日租 */
+    /** 要求首页切换的 "INDEX_PAGE_VIEW_STATE_AND_JUMP" 广播（登录、广告、时租筛选）：4 登录后刷新侧边栏，11 时租网点的车辆，12 切到时租，13 切到日租 */
     private final BroadcastReceiver jumpReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             int position = intent.getIntExtra("position", -1);
-            if (position == 11) {
+            if (position == 4) {
+                ((SideBarFragment) sideBarFragment).isLogin();
+            } else if (position == 11) {
                 ((MainFragment) mainFragment).toShiZhuGroup(intent.getStringExtra("groupId"));
             } else if (position == 12 || position == 13) {
                 BJApplication.getMYIntance().buttonPosition = position == 12 ? 1 : 0;

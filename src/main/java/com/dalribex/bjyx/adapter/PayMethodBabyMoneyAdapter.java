@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -95,6 +96,7 @@ public class PayMethodBabyMoneyAdapter extends BaseAdapter {
         } else {
             desc_tv.setVisibility(View.GONE);
         }
+        rootView.setOnClickListener(new PayMethodChooseOnClickListener(payMethod.getValue()));
         return rootView;
     }
 
@@ -109,6 +111,9 @@ public class PayMethodBabyMoneyAdapter extends BaseAdapter {
         public void onClick(View v) {
             NBSEventTraceEngine.onClickEventEnter(v, this);
             valueSelected = value;
+            // 选中后照常交给列表的点击：对话框按选中的方式支付
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            list.performItemClick(v, list.getPositionForView(v), 0);
             // notifyDataSetChanged redraws the rows so they reflect the new selection.
             notifyDataSetChanged();
             NBSEventTraceEngine.onClickEventExit();

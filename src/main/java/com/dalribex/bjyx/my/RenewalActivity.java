@@ -8,6 +8,7 @@ import android.volley.RequestParams;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.ab.util.AbDateUtil;
 import com.ab.view.ioc.AbIocView;
 import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.BaseActivity;
@@ -20,6 +21,9 @@ import com.dalribex.bjyx.util.ToastUtil;
 import com.dalribex.sdk.view.activity.ActivityManager;
 
 import org.json.JSONObject;
+
+import java.util.Calendar;
+import java.util.Date;
 
 /**
  * 申请续租：选择新的还车时间，计算续租费用，提交给车主确认。
@@ -56,7 +60,12 @@ public class RenewalActivity extends BaseActivity {
 			case R.id.renewal_new_end_tv:
 				// 还车时间只能在原还车时间之后
 				Intent intent = new Intent(this, RentCalendarActivity.class);
-				intent.putExtra("numIndex", 3);
+				// 日历从本月起，要翻得到原还车的月份，之后再留3个月
+				int numIndex = 3;
+				while (AbDateUtil.getStringByOffset(new Date(), "yyyy-MM", Calendar.MONTH, numIndex - 3).compareTo(endTime) < 0) {
+					numIndex++;
+				}
+				intent.putExtra("numIndex", numIndex);
 				intent.putExtra("carItemId", carItemId);
 				intent.putExtra("minDateTime", endTime);
 				intent.putExtra("selDateTime", newEndTime);

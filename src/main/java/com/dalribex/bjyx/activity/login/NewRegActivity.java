@@ -950,8 +950,8 @@ public class NewRegActivity extends BaseActivity implements View.OnClickListener
                                 sendBroadcast(intent_);
                                 ActivityManager.finishCurrent();
                             } else {
-                                if (NewRegActivity.this.loadDialog.isShowing()) {
-                                    loadDialog.dismiss();
+                                if (NewRegActivity.this.dialog_load.isShowing()) {
+                                    dialog_load.dismiss();
                                 }
                                 ToastUtil.showBottomtoast(NewRegActivity.this, object.optString("info"));
                             }
@@ -962,8 +962,8 @@ public class NewRegActivity extends BaseActivity implements View.OnClickListener
 
                     @Override
                     public void onFailure(Throwable error, String content) {
-                        if (NewRegActivity.this.loadDialog.isShowing()) {
-                            loadDialog.dismiss();
+                        if (NewRegActivity.this.dialog_load.isShowing()) {
+                            dialog_load.dismiss();
                         }
                     }
                 }

@@ -97,7 +97,8 @@ public class DepositPayActivity extends BaseActivity implements PayMethodBabyMon
 									payBtn.setText("去支付");
 								} else {
 									payBtn.setEnabled(false);
-									payBtn.setText("已支付");
+									// 还要付的（等车主确认后才能付）不算已支付
+									payBtn.setText(detail.optDouble("pay_amount") > 0 ? "待支付" : "已支付");
 								}
 							} else {
 								ToastUtil.showBottomtoast(DepositPayActivity.this, json.optString("info"));
