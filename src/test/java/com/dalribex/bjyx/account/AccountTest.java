@@ -199,23 +199,24 @@ public class AccountTest extends AppTest {
         assertFalse(BJApplication.getInstance().mUser.isLogin());
     }
 
-    /** J08: side menu "设置" → "退出登录": the app forgets the session and the server ends it. */
+    /** J08: side menu "设置" → "退出登录": the app forgets the session and the server ends it; the side menu follows at once. */
     @Test
     public void logOutInSettings() {
         start();
         Login.logIn(host);
+        assertEquals(View.VISIBLE, host.current(MainActivity.class).findViewById(R.id.loginLay).getVisibility());
         String token = BJApplication.getInstance().mUser.getUser_token();
         menu("settingTitle");
         host.current(SettingActivity.class);
         host.tap("logoutBtn").waitFor(800);
-        host.current(MainActivity.class);
+        assertEquals(View.VISIBLE, host.current(MainActivity.class).findViewById(R.id.noLoginLay).getVisibility());
         assertFalse(BJApplication.getShareData().isLogin || BJApplication.getInstance().mUser.isLogin());
         assertFalse(token.equals(String.valueOf(user(0).get("user_token"))));
     }
 
-    /** J08: "检查更新" offers the server's newer version; once the app has the newest, it says so. */
+    /** J08: "检查更新" offers the server's newer version, "更新" downloads it and hands it to the installer; once the app has the newest, it says so. */
     @Test
-    public void checkForUpdatesInSettings() {
+    public void checkForUpdatesInSettings() throws Exception {
         start();
         Login.logIn(host);
         menu("settingTitle");
@@ -224,6 +225,14 @@ public class AccountTest extends AppTest {
         host.waitFor(800);
         Dialog notice = ShadowDialog.getLatestDialog();
         assertEquals("新版本升级1.1", ((TextView) notice.findViewById(R.id.update_title)).getText().toString());
+        notice.findViewById(R.id.btnUpdate).performClick();
+        // 下载完、交给安装程序之后才记下安装包的位置
+        String apk = "";
+        for (int i = 0; i < 50 && apk.isEmpty(); i++) {
+            apk = BJApplication.getPerferenceUtil().getNokeyString("apkPath", "");
+            host.waitFor(100);
+        }
+        assertEquals("bjyx 1.1", new String(java.nio.file.Files.readAllBytes(new java.io.File(apk).toPath()), "UTF-8"));
         StubServer.state().getAsJsonObject("app").addProperty("last_version", "1.0");
         rows.performItemClick(null, 0, 0);
         host.waitFor(800);

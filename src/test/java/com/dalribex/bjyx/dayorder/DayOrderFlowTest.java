@@ -29,6 +29,7 @@ import com.dalribex.bjyx.order.RentInsureA;
 import com.dalribex.bjyx.view.calendar.CalendarHalfCell;
 import com.dalribex.bjyx.view.calendar.CalendarHalfView;
 import com.dalribex.stubserver.StubServer;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -185,7 +186,7 @@ public class DayOrderFlowTest extends AppTest {
         assertEquals(500 - 218, StubServer.state().getAsJsonArray("users").get(0).getAsJsonObject().get("coin").getAsInt());
     }
 
-    /** Cancelling a confirmed order before paying its deposit. */
+    /** Cancelling a confirmed order before paying its deposit (a channel tapped in the pay dialog is the one used). */
     @Test
     public void cancelBeforePaying() {
         book("2001", DAY1 + " 10:00", DAY4 + " 10:00");
@@ -193,6 +194,10 @@ public class DayOrderFlowTest extends AppTest {
         host.tap("order_submit_insure_lay").waitFor(500);
         ((View) host.find("全面保障").getParent()).performClick();
         host.tap("insureChk").tap("Btn_add").waitFor(500).tap("order_submit_btn").waitFor(800);
+        // 宝币不够：选银联，付款单走银联（银联的替身不付款）
+        host.tap("deposit_pay_btn").waitFor(500).tap("银联支付").waitFor(800);
+        JsonArray prepays = StubServer.state().getAsJsonArray("prepays");
+        assertEquals("ylapp", prepays.get(prepays.size() - 1).getAsJsonObject().get("channel").getAsString());
         host.back();
         host.start(OrderDetailDayRentedActivity.getInstance(RuntimeEnvironment.getApplication(), false, "101")).waitFor(800);
         assertEquals("支付押金", text("order_detail_day_pay_btn"));
@@ -201,6 +206,32 @@ public class DayOrderFlowTest extends AppTest {
         host.waitFor(800);
         assertEquals("cancelled", order("101").get("status").getAsString());
         assertEquals("订单已取消", text("order_detail_day_status_tv"));
+    }
+
+    /** An order that waits for its owner's confirmation is not paid yet: its deposit screen says so. */
+    @Test
+    public void depositWaitsForTheOwner() {
+        book("2002", DAY1 + " 10:00", DAY4 + " 10:00");
+        host.tap("orderPayBtn").waitFor(1500);
+        host.tap("order_submit_insure_lay").waitFor(500);
+        ((View) host.find("基础保障").getParent()).performClick();
+        host.tap("insureChk").tap("Btn_add").waitFor(500).tap("order_submit_btn").waitFor(800);
+        host.current(DepositPayActivity.class);
+        assertEquals("待支付", text("deposit_pay_btn"));
+    }
+
+    /** J22 rule: the renewal calendar reaches an order that ends months from now and opens at its end. */
+    @Test
+    public void renewalOfALongOrder() {
+        JsonObject o = order("9001");
+        String end = LocalDate.now().plusMonths(5).toString();
+        o.addProperty("status", "using");
+        o.addProperty("begin", LocalDate.now().minusDays(1) + " 10:00");
+        o.addProperty("end", end + " 10:00");
+        Login.logIn(host);
+        host.start(OrderDetailDayRentedActivity.getInstance(RuntimeEnvironment.getApplication(), false, "9001")).waitFor(800);
+        host.tap("left_order_detail_btn").waitFor(500).tap("renewal_new_end_tv").waitFor(500);
+        assertEquals(end.substring(0, 7), text("monthText"));
     }
 
     /** J25: long-rent contracts, a contract's periods, paying the next one goes to the bank card payment. */

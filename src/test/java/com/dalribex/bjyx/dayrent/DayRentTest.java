@@ -164,6 +164,16 @@ public class DayRentTest extends AppTest {
         assertEquals(1, count("mListView01"));
     }
 
+    /** J45: the car details' share button; the share fails without a client (ShareSDK stand-in) and says so. */
+    @Test
+    public void sharingACarReportsItsResult() {
+        Login.logIn(host);
+        openDayList(RenterDayMainActivity.class);
+        tapRow("mListView", 0, null);
+        host.tap("car_detail_share").waitFor(800).tap("QQ好友").waitFor(500);
+        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+    }
+
     /** J20: a request to the owners around; owners who accept at once offer their car, the renter picks one and books it. */
     @Test
     public void rentalRequestToOwnersEndsInABooking() {

@@ -110,6 +110,7 @@ public class EntriesTest extends AppTest {
         until(() -> sms.has("13900000007") && host.find("reg_yzm").isShown());
         host.type("reg_yzm", "000000").tap("reg_next");
         until(() -> toast("验证码错误"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         host.type("reg_yzm", sms.get("13900000007").getAsString()).tap("reg_next");
         until(EntriesTest::loggedIn);
         assertEquals("oWX-new", user("13900000007").get("wx_open_id").getAsString());
