@@ -60,7 +60,7 @@ public class RenewalActivity extends BaseActivity {
 			case R.id.renewal_new_end_tv:
 				// 还车时间只能在原还车时间之后
 				Intent intent = new Intent(this, RentCalendarActivity.class);
-				// 日历从本月起，要翻得到原还车的月份，之后再留3个月
+				// 日历从本月起：要翻得到原还车的月份，其后再留几个月可续
 				int numIndex = 3;
 				while (AbDateUtil.getStringByOffset(new Date(), "yyyy-MM", Calendar.MONTH, numIndex - 3).compareTo(endTime) < 0) {
 					numIndex++;

@@ -37,6 +37,10 @@ public abstract class AppTest {
         Field lastClick = Class.forName("com.dalribex.bjyx.util.FastClickUtils").getDeclaredField("lastClickTime");
         lastClick.setAccessible(true);
         lastClick.setLong(null, 0);
+        // FileProvider 记着的目录是上个测试的数据目录：新进程里没有这份缓存
+        Field roots = Class.forName("android.support.v4.content.FileProvider").getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         host = new Host();
     }
 

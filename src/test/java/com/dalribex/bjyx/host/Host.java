@@ -47,6 +47,30 @@ public class Host {
     private final Application app = RuntimeEnvironment.getApplication();
     private final Deque<Entry> stack = new ArrayDeque<>();
 
+    {
+        Robolectric.setupContentProvider(MediaScanner.class, android.provider.MediaStore.AUTHORITY);
+    }
+
+    /**
+     * The phone's media scanner: for an app that targets an SDK below 30 the system files the file:// target of a
+     * picture handed to the camera with it and hands the camera the address it answers (here the file's own).
+     */
+    public static class MediaScanner extends android.content.ContentProvider {
+        @Override
+        public android.os.Bundle call(String method, String path, android.os.Bundle extras) {
+            android.os.Bundle out = new android.os.Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, android.net.Uri.fromFile(new File(path)));
+            return out;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(android.net.Uri u) { return null; }
+        @Override public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) { return null; }
+        @Override public int delete(android.net.Uri u, String s, String[] a) { return 0; }
+        @Override public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
+    }
+
     private static final class Entry {
         final ActivityController<? extends Activity> controller;
         final int requestCode;
