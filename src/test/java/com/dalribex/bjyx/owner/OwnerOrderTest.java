@@ -2,8 +2,8 @@ package com.dalribex.bjyx.owner;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.dalribex.bjyx.R;
@@ -15,37 +15,32 @@ import com.dalribex.bjyx.host.Login;
 import com.dalribex.bjyx.my.ReservationManagement;
 import com.dalribex.stubserver.StubServer;
 import com.google.gson.JsonObject;
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The owner's orders (J56) and answering a booking request (J54): the owner of 京B·P2002 is 13800000002. */
+/**
+ * The owner's orders (J56) and answering a booking request (J54): the owner of 京B·P2002 is 13800000002; the seed's
+ * renter 10008 asked for 9201 and asks to cancel the paid 9202.
+ */
 public class OwnerOrderTest extends AppTest {
-    private JsonObject order;
-
-    /** A renter (10001) has booked the owner's car for two days; the owner has not answered yet. */
-    @Before
-    public void booked() {
-        order = StubServer.state().getAsJsonObject("dayOrders").getAsJsonObject("9001").deepCopy();
-        order.addProperty("id", "9101");
-        order.addProperty("car", "2002");
-        order.addProperty("plate_no", "京B·P2002");
-        order.addProperty("car_name", "大众帕萨特 2015款");
-        order.addProperty("status", "submitted");
-        StubServer.state().getAsJsonObject("dayOrders").add("9101", order);
+    private static JsonObject order(String id) {
+        return StubServer.state().getAsJsonObject("dayOrders").getAsJsonObject(id);
     }
 
-    /** My car → 待处理 → the order's steps → 车主确认, as the owner taps through them. */
-    private void openRequest() {
+    /** Launch → log in → 车主入口 (my car: its orders and calendar) → the tab → the list's first order → 车主确认. */
+    private void openRequest(String tab) {
+        host.launch().waitFor(1000).tap("welcome_enter").waitFor(500);
         Login.logIn(host, "13800000002", "654321");
-        host.start(new Intent(RuntimeEnvironment.getApplication(), MineCarActivity.class).putExtra("rentId", "5002")).waitFor(800);
+        host.tap("ownerLay").waitFor(1000).current(MineCarActivity.class);
         assertEquals("1", ((TextView) host.find("daichuli_count")).getText().toString());
-        host.tap("daichulis").waitFor(800);
+        assertEquals("4个订单进行中", ((TextView) host.find("result")).getText().toString());
+        // 今天在用车中的订单 9204 的租期里
+        GridView days = (GridView) host.find("car_detail_msgGridview");
+        assertEquals("已租", ((TextView) days.getAdapter().getView(0, null, days).findViewById(R.id.my_date_status)).getText());
+        host.tap(tab).waitFor(800);
         host.current(ReservationManagement.class);
         ListView list = (ListView) host.find("reservation_list");
-        assertEquals("订单已提交，等待车主确认", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.all_car_status)).getText());
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         host.waitFor(800);
         host.current(DetailsCarOrderActivity.class);
@@ -74,18 +69,29 @@ public class OwnerOrderTest extends AppTest {
 
     @Test
     public void ownerAgreesToABookingRequest() {
-        openRequest();
+        openRequest("daichulis");
         host.tap("cd_confirm_btn_agree");
         tapInDialog("确定");
         assertEquals("已同意租车请求，等待租客支付押金", ShadowToast.getTextOfLatestToast());
-        assertEquals("confirmed", order.get("status").getAsString());
+        assertEquals("confirmed", order("9201").get("status").getAsString());
     }
 
     @Test
     public void ownerRefusesABookingRequest() {
-        openRequest();
+        openRequest("daichulis");
         host.tap("cd_confirm_btn_refuse").tap("powerful_prompt_ok").waitFor(800);
         assertEquals("已拒绝租车请求", ShadowToast.getTextOfLatestToast());
-        assertEquals("cancelled", order.get("status").getAsString());
+        assertEquals("cancelled", order("9201").get("status").getAsString());
+    }
+
+    /** The renter asks to cancel a paid order: agreeing cancels it and pays the owner a day's rent as penalty. */
+    @Test
+    public void ownerAgreesToARentersCancellation() {
+        openRequest("jinxinzhongs");
+        host.tap("同意取消");
+        tapInDialog("确定");
+        assertEquals("您已同意取消订单，违约金已计入余额", ((TextView) host.find("result_order_cancel_detail_tv")).getText().toString());
+        assertEquals("cancelled", order("9202").get("status").getAsString());
+        assertEquals(268, StubServer.state().getAsJsonArray("users").get(1).getAsJsonObject().get("balance").getAsInt());
     }
 }

@@ -9,12 +9,16 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.view.GravityCompat;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 import com.dalribex.bjyx.MainActivity;
+import com.dalribex.bjyx.activity.common.car.CarShopActivity;
 import com.dalribex.bjyx.activity.common.chedong.center.MineCarActivity;
 import com.dalribex.bjyx.activity.common.publish.CarInfoActivity;
 import com.dalribex.bjyx.activity.common.publish.RentalPriceActivity;
+import com.dalribex.bjyx.activity.common.publish.RentHourlyPriceSetActivity;
 import com.dalribex.bjyx.activity.common.publish.RentalSetActivity;
+import com.dalribex.bjyx.activity.common.webview.UrlIntentDefaultActivity;
 import com.dalribex.bjyx.activity.user.DetailsChedongActivity;
 import com.dalribex.bjyx.host.AppTest;
 import com.dalribex.bjyx.host.Login;
@@ -112,7 +116,7 @@ public class OwnerTest extends AppTest {
         assertEquals("请输入车牌号", ShadowToast.getTextOfLatestToast());
         host.type("car_plate_no", "5d777").tap("发布");
         assertEquals("5100", host.current(MineCarActivity.class).getIntent().getStringExtra("rentId"));
-        JsonObject added = StubServer.state().getAsJsonArray("ownerCars").get(2).getAsJsonObject();
+        JsonObject added = StubServer.state().getAsJsonArray("ownerCars").get(4).getAsJsonObject();
         assertEquals("京A5D777 300 北京市-东城区-北京站", added.get("plate_no").getAsString() + " "
                 + added.get("day_price").getAsString() + " " + added.get("address").getAsString());
         host.tap("my_imageIv").tap("beforeIv");
@@ -153,6 +157,37 @@ public class OwnerTest extends AppTest {
         Login.logIn(host);
         host.tap("ownerLay").waitFor(1000);
         assertEquals("5001", host.current(MineCarActivity.class).getIntent().getStringExtra("rentId"));
+        host.tap("my_weal");
+        assertTrue(host.current(UrlIntentDefaultActivity.class).getIntent().getStringExtra("url").contains("ownerWelfare"));
+    }
+
+    /** A dealer (车行, is_corporation_user) goes from 车主入口 to the store's centre. */
+    @Test
+    public void dealerEntryOpensTheStore() {
+        host.launch().waitFor(1000).tap("welcome_enter").waitFor(500);
+        Login.logIn(host, "13800000009", "123456");
+        host.tap("ownerLay").waitFor(1000).current(CarShopActivity.class);
+        until(() -> host.find("刘老板的车行 · 2辆座驾") != null);
+    }
+
+    /** J52: 授权接单 → renew → 开通: the pay dialog lists the pay methods; WeChat, not installed, pays nothing. */
+    @Test
+    public void renewAutoAccept() {
+        myCar();
+        host.tap("morechuzu_car_set").waitFor(800).tap("jd_setting_rl").waitFor(800).tap("date_auth_jiedan_ll").waitFor(800);
+        host.tap("opened_auth_jiedan_opened_btn").tap("pay_choose_pay_method_btn").waitFor(1500);
+        assertEquals("微信客户端未安装,无法完成支付", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** J53: 支持业务类型: switching day rent off is answered for the owner; the hourly prices of a car without them open. */
+    @Test
+    public void supportedBusinessTypes() {
+        myCar();
+        host.tap("morechuzu_car_set").waitFor(800).tap("rl_support_car_type").waitFor(800);
+        host.tap("type_rizu_switchButton").tap("确定关闭").waitFor(800);
+        assertEquals("至少支持一种出租方式", ShadowToast.getTextOfLatestToast());
+        host.tap("rl_type_shizu_set").waitFor(800);
+        assertTrue(((RadioButton) host.current(RentHourlyPriceSetActivity.class).findViewById(com.dalribex.bjyx.R.id.rb_time)).isChecked());
     }
 
     @Test

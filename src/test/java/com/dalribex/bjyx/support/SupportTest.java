@@ -154,17 +154,17 @@ public class SupportTest extends AppTest {
         tapInDialog("提交");
         host.waitFor(800);
         assertEquals("已提交出租意向", ((TextView) list.getChildAt(0).findViewById(R.id.rent_item_demand_btn)).getText().toString());
-        assertEquals("2001", q.getAsJsonArray("offers").get(0).getAsString());
+        assertEquals("2002", q.getAsJsonArray("offers").get(0).getAsString());
         host.tap("出租意向").waitFor(800);
         assertEquals(1, list.getCount() - list.getFooterViewsCount());
     }
 
-    /** J55 rules: renters do not see their own request; a user without a car is asked to publish one instead of offering. */
+    /** J55 rules: renters do not see their own request; a user without a car (renter 10008) is asked to publish one instead of offering. */
     @Test
     public void noOfferWithoutACar() {
         renterRequest("2001");
-        renterRequest("2003").addProperty("uid", "10002");
-        Login.logIn(host);
+        renterRequest("2003").addProperty("uid", "10008");
+        Login.logIn(host, "13800000008", "123456");
         host.start(new Intent(RuntimeEnvironment.getApplication(), MessageActivity.class)).waitFor(800);
         tapRow("listviewMessage", "1个租客正在找车");
         host.waitFor(1500);
@@ -172,24 +172,24 @@ public class SupportTest extends AppTest {
         assertEquals(1, list.getCount() - list.getFooterViewsCount());
         list.getChildAt(0).findViewById(R.id.rent_item_demand_btn).performClick();
         tapInDialog("知道了");
-        assertEquals(0, StubServer.state().getAsJsonArray("scheduleRequests").get(1).getAsJsonObject().getAsJsonArray("offers").size());
+        assertEquals(0, StubServer.state().getAsJsonArray("scheduleRequests").get(0).getAsJsonObject().getAsJsonArray("offers").size());
     }
 
     /** Push (issue 22): a tapped "grab order" notification opens the login when logged out, the grab list once logged in; there the owner takes the request. */
     @Test
     public void grabOrderPushOpensTheGrabList() {
-        JsonObject q = renterRequest("2003");
+        JsonObject q = renterRequest("2002");
         push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"msgtype\":\"16\"}");
         host.current(QuickLoginActivity.class);
         host.back();
         Login.logIn(host, "13800000002", "654321");
         push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"msgtype\":\"16\"}");
         ListView list = (ListView) host.current(CompetitionActivity.class).findViewById(R.id.competition_lv);
-        assertEquals("京C·K2003", ((TextView) list.getChildAt(0).findViewById(R.id.number_item_cdqd_tv)).getText().toString());
+        assertEquals("京B·P2002", ((TextView) list.getChildAt(0).findViewById(R.id.number_item_cdqd_tv)).getText().toString());
         list.getChildAt(0).findViewById(R.id.jiedan_item_cdqd_btn).performClick();
         host.waitFor(800);
         assertEquals("抢单成功，等待租客选车", toast());
-        assertEquals("2003", q.getAsJsonArray("offers").get(0).getAsString());
+        assertEquals("2002", q.getAsJsonArray("offers").get(0).getAsString());
         assertEquals("已抢单，等待租客选车", ((TextView) list.getChildAt(0).findViewById(R.id.jiedan_item_cdqd_btn)).getText().toString());
     }
 

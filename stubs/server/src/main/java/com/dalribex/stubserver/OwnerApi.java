@@ -178,7 +178,9 @@ public final class OwnerApi {
         answer.addProperty("rent_id", mine.isEmpty() ? "" : str(mine.get(0), "rent_id"));
         answer.addProperty("is_corporation_user", num(user, "is_corporation_user"));
         if (!answer.has("discount")) {
-            answer.add("discount", new JsonObject());
+            JsonObject discount = new JsonObject();
+            discount.addProperty("url", url("inter/Html/ownerWelfare?uid=" + str(user, "uid")));
+            answer.add("discount", discount);
         }
     }
 
@@ -246,6 +248,25 @@ public final class OwnerApi {
             identity(u).addProperty("red_packet_shared", "1");
             return ok("分享成功");
         }));
+        // 车东福利页：该车东每辆座驾的授权接单服务期限和优惠日，以及已结算的订单数
+        StubServer.on("inter/Html/ownerWelfare", r -> {
+            JsonObject u = AccountApi.byUid(r.get("uid"));
+            if (u == null) {
+                return "<html><body><p>请先登录</p></body></html>";
+            }
+            int settled = 0;
+            for (JsonObject o : ordersOf(u, null)) {
+                settled += DayOrderApi.SETTLED.equals(DayOrderApi.str(o, "status")) ? 1 : 0;
+            }
+            StringBuilder page = new StringBuilder("<html><body><h3>车东福利</h3><p>您有" + carsOf(u).size() + "辆座驾，已结算"
+                    + settled + "笔订单</p><ul>");
+            for (JsonObject c : carsOf(u)) {
+                page.append("<li>").append(str(c, "plate_no")).append("：").append(num(c, "auto_server") == 1 ? "授权接单服务有效期至 "
+                        + java.time.Instant.ofEpochSecond(num(c, "auto_server_end")).atZone(java.time.ZoneId.systemDefault()).toLocalDate()
+                        : "未开通授权接单服务").append("，优惠日").append(array(c, "activities").size()).append("个</li>");
+            }
+            return page.append("</ul></body></html>").toString();
+        });
         StubServer.on("inter/MemberUser/MobileSendCode", r -> withUser(r, u -> AccountApi.sendCode(str(u, "mobile"))));
         StubServer.on("inter/MemberUser/MobileVerifyCode", r -> withUser(r, u -> {
             if (!AccountApi.checkCode(str(u, "mobile"), r.get("code"))) {
@@ -680,12 +701,13 @@ public final class OwnerApi {
         rent.addProperty("main_picture", mainPicture(c));
         rent.addProperty("can_trade", "1".equals(str(c, "sell_status")) ? "1" : "0");
         rent.addProperty("order_status_desc", "1".equals(str(c, "sell_status")) ? "可出租" : "暂不出租");
-        rent.addProperty("order_desc", "暂无订单");
         JsonObject counts = new JsonObject();
         int[] tabs = new int[5];
         for (JsonObject o : ordersOf(u, str(c, "rent_id"))) {
             tabs[tab(o)]++;
         }
+        rent.addProperty("order_desc", tabs[1] > 0 ? tabs[1] + "个订单进行中" : tabs[4] > 0 ? tabs[4] + "个订单待评价"
+                : tabs[0] > 0 ? tabs[0] + "个订单待处理" : "暂无订单");
         counts.addProperty("in", String.valueOf(tabs[1]));
         counts.addProperty("wait_review", String.valueOf(tabs[4]));
         counts.addProperty("wait_handle", String.valueOf(tabs[0]));
@@ -733,10 +755,23 @@ public final class OwnerApi {
         for (int i = 0; i < CALENDAR_DAYS; i++, d = d.plusDays(1)) {
             JsonObject day = new JsonObject();
             day.addProperty("date", d.toString());
-            day.addProperty("status", blocked.contains(new com.google.gson.JsonPrimitive(d.toString())) ? "1" : "0");
+            day.addProperty("status", rented(c, d) ? "2" : blocked.contains(new com.google.gson.JsonPrimitive(d.toString())) ? "1" : "0");
             days.add(day);
         }
         return days;
+    }
+
+    /** Whether an active day order of the car (by its plate) takes the day. */
+    private static boolean rented(JsonObject c, LocalDate d) {
+        for (JsonElement e : DayOrderApi.orders()) {
+            JsonObject o = e.getAsJsonObject();
+            if (DayOrderApi.str(o, "plate_no").equals(str(c, "plate_no")) && DayOrderApi.active(o)
+                    && !d.isBefore(DayOrderApi.time(DayOrderApi.str(o, "begin")).toLocalDate())
+                    && !d.isAfter(DayOrderApi.time(DayOrderApi.str(o, "end")).toLocalDate())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static void rules() {
@@ -847,8 +882,8 @@ public final class OwnerApi {
             data.addProperty("desc", "开通授权接单后，符合条件的订单将自动接单");
             data.add("show_combo_list", StubServer.state().get("autoServerCombos"));
             JsonObject pay = new JsonObject();
-            pay.add("pay_select", new JsonArray());
-            pay.addProperty("pay_selected", 0);
+            pay.add("pay_select", StubServer.state().get("payMethods"));
+            pay.add("pay_selected", StubServer.state().getAsJsonArray("payMethods").get(0).getAsJsonObject().get("value"));
             data.add("pay_list", pay);
             JsonObject o = ok("");
             o.add("data", data);
@@ -970,7 +1005,8 @@ public final class OwnerApi {
             o.add("hour_support", hour);
             return o;
         }));
-        StubServer.on("inter/PublishCar/setCarSupportBusiness", r -> withCar(r, (u, c) -> {
+        // 支持业务类型的开关只带 uid 和 iflogin（没有 user_token）
+        StubServer.on("inter/PublishCar/setCarSupportBusiness", r -> withCar(signedIn(r), (u, c) -> {
             boolean open = "2".equals(r.get("flag"));
             String key = "3".equals(r.get("businessTypeId")) ? "hour_open" : "day_open";
             if (!open && "day_open".equals(key) && num(c, "hour_open") != 1) {
@@ -981,6 +1017,15 @@ public final class OwnerApi {
         }));
         StubServer.on("inter/PublishCar/HourSku", r -> withCar(r, (u, c) -> hourSku(r, c)));
         discounts();
+    }
+
+    /** A request that names its user by uid and iflogin=1 alone (no user_token) comes from that user's open session. */
+    private static StubServer.Request signedIn(StubServer.Request r) {
+        JsonObject sender = AccountApi.byUid(r.get("uid"));
+        if (r.get("user_token") == null && "1".equals(r.get("iflogin")) && sender != null) {
+            r.params.put("user_token", str(sender, "user_token"));
+        }
+        return r;
     }
 
     /** Hourly prices: charging type 1 by minute, 2 by km, 3 both; day/night/workday/weekend caps. */
@@ -1003,9 +1048,11 @@ public final class OwnerApi {
             return ok("时租价格已保存");
         }
         JsonObject s = new JsonObject();
-        for (String k : new String[] {"type", "day_price", "night_price", "job_price", "weekend_price"}) {
+        for (String k : new String[] {"day_price", "night_price", "job_price", "weekend_price"}) {
             s.addProperty(k, str(sku, k));
         }
+        // 还没设过时租价的座驾按分时计费（1）显示
+        s.addProperty("type", sku.has("type") ? str(sku, "type") : "1");
         s.addProperty("job_price_desc", "工作日封顶价");
         s.addProperty("weekend_price_desc", "周末封顶价");
         s.addProperty("night_price_desc", "夜间封顶价");
@@ -1166,6 +1213,41 @@ public final class OwnerApi {
                 DayRentApi.refused(DayOrderApi.str(o, "request_id"), DayOrderApi.str(o, "car"));
             }
             return ok(agree ? "已同意租车请求，等待租客支付押金" : "已拒绝租车请求");
+        }));
+        // 驾客对已付押金的订单申请取消（cancel_request，state 1 待车东处理）：GET 读申请，POST 同意（handleType 1：
+        // 订单取消，车东得一天租金的违约金）或拒绝（2：订单照常）
+        StubServer.on("inter/Member/ChedongCancelHandle", r -> withOrder(r, (u, o) -> {
+            JsonObject c = o.getAsJsonObject("cancel_request");
+            double penalty = DayOrderApi.dbl(o, "day_price");
+            if ("POST".equals(r.method)) {
+                if (c == null || num(c, "state") != 1 || !str(c, "cancel_id").equals(r.get("cancelId"))) {
+                    return fail("没有待处理的取消申请");
+                }
+                boolean agree = "1".equals(r.get("handleType"));
+                c.addProperty("state", agree ? 2 : 3);
+                if (agree) {
+                    o.addProperty("status", DayOrderApi.CANCELLED);
+                    u.addProperty("balance", DayOrderApi.dbl(u, "balance") + penalty);
+                }
+                return ok(agree ? "已同意取消订单" : "已拒绝取消申请");
+            }
+            JsonObject a = ok("");
+            a.addProperty("is_value", c == null ? 0 : 1);
+            if (c != null) {
+                JsonObject d = new JsonObject();
+                d.addProperty("operation_state", num(c, "state"));
+                d.addProperty("cancel_id", num(c, "cancel_id"));
+                d.addProperty("cancel_reason", str(c, "reason"));
+                d.addProperty("cancel_remarks", str(c, "remarks"));
+                d.addProperty("apply_time", str(c, "apply_time"));
+                d.addProperty("refund", "违约金：");
+                d.addProperty("refund_money", DayOrderApi.money(penalty));
+                d.addProperty("tip", "驾客申请取消订单");
+                d.addProperty("handel_desc", new String[] {"", "驾客申请取消订单，请同意或拒绝", "您已同意取消订单，违约金已计入余额",
+                        "您已拒绝取消申请，订单照常进行"}[num(c, "state")]);
+                a.add("detail", d);
+            }
+            return a;
         }));
     }
 

@@ -82,6 +82,8 @@ public final class StubServer {
     }
 
     static final Gson GSON = new Gson();
+    /** The day the server started: a seed date written {D+N} or {D-N} is that day N days on or back, so seeded orders stay near today. */
+    static final java.time.LocalDate START = java.time.LocalDate.now();
     private static final Map<String, Endpoint> ROUTES = new HashMap<>();
     private static HttpServer server;
     private static JsonObject state;
@@ -125,7 +127,8 @@ public final class StubServer {
         state = new JsonObject();
         File[] files = new File("stubs/server/seed").listFiles((dir, name) -> name.endsWith(".json"));
         for (File f : files) {
-            JsonParser.parseString(Files.readString(f.toPath())).getAsJsonObject().entrySet()
+            JsonParser.parseString(java.util.regex.Pattern.compile("\\{D([+-]\\d+)}").matcher(Files.readString(f.toPath()))
+                    .replaceAll(m -> START.plusDays(Long.parseLong(m.group(1))).toString())).getAsJsonObject().entrySet()
                     .forEach(e -> state.add(e.getKey(), e.getValue()));
         }
     }

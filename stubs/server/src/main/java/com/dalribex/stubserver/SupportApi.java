@@ -657,13 +657,13 @@ final class SupportApi {
         return null;
     }
 
-    /** The day-rent cars whose owner (dayOrderCars' owner_uid) is the user. */
+    /** The day-rent cars (as renters see them) of the user's published cars (OwnerApi's "ownerCars"), matched by plate. */
     private static List<JsonObject> ownCars(String uid) {
-        JsonObject owners = StubServer.state().getAsJsonObject("dayOrderCars");
+        List<String> plates = new ArrayList<>();
+        OwnerApi.carsOf(AccountApi.byUid(uid)).forEach(c -> plates.add(str(c, "plate_no")));
         List<JsonObject> cars = new ArrayList<>();
         for (JsonElement e : StubServer.state().getAsJsonArray("dayCars")) {
-            String id = str(e.getAsJsonObject(), "id");
-            if (owners.has(id) && str(owners.getAsJsonObject(id), "owner_uid").equals(uid)) {
+            if (plates.contains(str(e.getAsJsonObject(), "plate_no"))) {
                 cars.add(e.getAsJsonObject());
             }
         }
