@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Test drive (J35) and carpool (J36) against the server replacement (renter 10001, the 车行 owner 10003, request 801). */
+/** Test drive (J35) and carpool (J36) against the server replacement (renter 10001, the 车行 owner 10009, request 801). */
 public class CarpoolTest extends AppTest {
 
     /** From the phone's launcher to the home map, logged in; then the title's third tab and an entry of its quick panel. */
@@ -52,16 +52,16 @@ public class CarpoolTest extends AppTest {
     }
 
     private void openInvitation() {
-        Login.logIn(host, "13800000003", "123456");
+        Login.logIn(host, "13800000009", "123456");
         // AppAssistantAdapter 14301：消息的 id 作 data_id
         host.start(new Intent(RuntimeEnvironment.getApplication(), OwnerOrderActivity.class).putExtra("data_id", "801")).waitFor(500);
     }
 
-    /** J35 owner side: the 车行 owner (13800000003) opens the renter's request from its notice (code 14301) under 发现 → 消息 and accepts it in time. */
+    /** J35 owner side: the 车行 owner (13800000009) opens the renter's request from its notice (code 14301) under 发现 → 消息 and accepts it in time. */
     @Test
     public void ownerAcceptsTestDrive() {
         host.launch().tap("welcome_enter").waitFor(500);
-        Login.logIn(host, "13800000003", "123456");
+        Login.logIn(host, "13800000009", "123456");
         host.tap("discoverLay").waitFor(800);
         ((ListView) host.find("listviewMessage")).setSelection(2);// 往下划到"消息"
         host.settle().tap("消息").waitFor(800).tap("详情").waitFor(500);
@@ -78,7 +78,7 @@ public class CarpoolTest extends AppTest {
     public void ownerDrivesTheTestDrive() {
         request801().addProperty("status", "accepted");
         host.launch().tap("welcome_enter").waitFor(500);
-        Login.logIn(host, "13800000003", "123456");
+        Login.logIn(host, "13800000009", "123456");
         host.tap("ownerLay").waitFor(1000).current(CarShopActivity.class);
         host.tap("shop_item_txt_tongyi_view").waitFor(800).tap("大众 朗逸 试驾").waitFor(800);
         host.current(OwnerOrderDetailActivity.class);
