@@ -175,6 +175,9 @@ public class DayRentTest extends AppTest {
         host.tap("start_meet").waitFor(500);
         assertEquals("请选择取车时间", ShadowToast.getTextOfLatestToast());
         host.tap("orderStrTimeBox").waitFor(500);
+        // 日历只显示代码给出的时段按钮（这里没有），月份按钮各有其词
+        assertEquals(View.GONE, host.find("order_date_two_hours").getVisibility());
+        assertEquals("上个月 下个月", text("leftBtn") + " " + text("rightBtn"));
         pickDay(2);
         pickDay(4);
         host.tap("start_meet").waitFor(1500);

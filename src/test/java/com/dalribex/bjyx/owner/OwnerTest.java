@@ -8,14 +8,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.view.GravityCompat;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.dalribex.bjyx.MainActivity;
+import com.dalribex.bjyx.activity.common.chedong.center.AllCarActivity;
 import com.dalribex.bjyx.activity.common.chedong.center.MineCarActivity;
 import com.dalribex.bjyx.activity.common.publish.CarInfoActivity;
 import com.dalribex.bjyx.activity.common.publish.RentalPriceActivity;
 import com.dalribex.bjyx.activity.common.publish.RentalSetActivity;
 import com.dalribex.bjyx.activity.user.DetailsChedongActivity;
+import com.dalribex.bjyx.activity.user.my.BalanceDetailActivity;
 import com.dalribex.bjyx.host.AppTest;
 import com.dalribex.bjyx.host.Login;
 import com.dalribex.bjyx.publish.LiChengAndPrice;
@@ -153,6 +156,20 @@ public class OwnerTest extends AppTest {
         Login.logIn(host);
         host.tap("ownerLay").waitFor(1000);
         assertEquals("5001", host.current(MineCarActivity.class).getIntent().getStringExtra("rentId"));
+    }
+
+    /** The owners' car list: the cars without the no-result line; 租金收入 opens the earnings, their records without the empty or reload lines. */
+    @Test
+    public void allCarsAndTheirEarnings() {
+        Login.logIn(host);
+        host.start(new Intent(RuntimeEnvironment.getApplication(), AllCarActivity.class).putExtra("rentId", "0")).waitFor(1000);
+        ListView cars = (ListView) host.find("resvermangelistview");
+        assertEquals(1, cars.getCount() - cars.getHeaderViewsCount() - cars.getFooterViewsCount());
+        assertEquals(View.GONE, host.find("jiake_noresult_lay").getVisibility());
+        host.tap("租金收入").waitFor(1000);
+        assertTrue(((ListView) host.current(BalanceDetailActivity.class).findViewById(com.dalribex.bjyx.R.id.mListView)).getCount() > 0);
+        assertEquals(View.GONE, host.find("c_reload").getVisibility());
+        assertEquals(View.GONE, host.find("balancedetail_list_load_linlay").getVisibility());
     }
 
     @Test

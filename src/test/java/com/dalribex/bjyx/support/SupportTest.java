@@ -33,6 +33,7 @@ import com.dalribex.bjyx.activity.user.ServiceCenterActivity;
 import com.dalribex.bjyx.activity.user.my.AddAuthenticationActivity;
 import com.dalribex.bjyx.activity.user.my.AllShareActivity;
 import com.dalribex.bjyx.activity.user.my.ChedongNearActivity;
+import com.dalribex.bjyx.activity.user.my.ChedongNearCarDetailActivity;
 import com.dalribex.bjyx.activity.user.my.CompetitionActivity;
 import com.dalribex.bjyx.activity.user.my.InvitationActivity;
 import com.dalribex.bjyx.activity.user.my.MessageActivity;
@@ -157,6 +158,8 @@ public class SupportTest extends AppTest {
         assertEquals("2001", q.getAsJsonArray("offers").get(0).getAsString());
         host.tap("出租意向").waitFor(800);
         assertEquals(1, list.getCount() - list.getFooterViewsCount());
+        // 点需求的文字即打开它的详情
+        host.tap("租期：2天 (品牌不限)").current(ChedongNearCarDetailActivity.class);
     }
 
     /** J55 rules: renters do not see their own request; a user without a car is asked to publish one instead of offering. */
