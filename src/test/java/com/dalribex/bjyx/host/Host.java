@@ -4,6 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -12,47 +18,117 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
+import android.hardware.Camera;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.service.notification.StatusBarNotification;
 import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
+import cn.jpush.android.api.JPushInterface;
+import com.ab.view.wheel.AbWheelAdapter;
+import com.ab.view.wheel.AbWheelView;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import javax.imageio.ImageIO;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.config.ConfigurationRegistry;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The host's part of a phone: starts the manifest's launcher activity and then every activity the app
  * starts (explicit or resolved through the manifest), keeps their stack, hands results back when one
- * finishes, and lets a person or a test tap, type, go back, wait and look. Used by the start command
- * and by the tests.
+ * finishes, runs the services the app starts or binds, and lets a person or a test tap, type, go back,
+ * wait and look, tap a map marker, answer the camera or the gallery, send a push and tap its notification,
+ * and follow a web page's link. Used by the start command and by the tests.
  */
 public class Host {
     private final Application app = RuntimeEnvironment.getApplication();
     private final Deque<Entry> stack = new ArrayDeque<>();
+    private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
+    private List<SurfaceView> surfaces = new ArrayList<>();
+    /** The screen that waits for the camera or the gallery, and what it asked for. */
+    private Activity photoFor;
+    private Intent photoIntent;
+    private int toastsShown;
+    private int startId;
 
     private static final class Entry {
         final ActivityController<? extends Activity> controller;
         final int requestCode;
+        boolean stopped;
         Entry(ActivityController<? extends Activity> controller, int requestCode) {
             this.controller = controller;
             this.requestCode = requestCode;
+        }
+    }
+
+    public Host() {
+        // 绑定服务时系统建出真的服务，把它 onBind 的 binder 交给连接
+        System.setProperty("robolectric.bindRealServices", "true");
+        // 手机有后置摄像头
+        Camera.CameraInfo camera = new Camera.CameraInfo();
+        camera.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, camera);
+        // 手机上找不到页面时调用方收到 ActivityNotFoundException，什么也不打开
+        ShadowInstrumentation.getInstrumentation().addMonitor(new Instrumentation.ActivityMonitor() {
+            @Override
+            public Instrumentation.ActivityResult onStartActivity(Intent intent) {
+                if (!found(intent)) {
+                    System.out.println("(no activity for " + intent + ")");
+                    throw new ActivityNotFoundException("No Activity found to handle " + intent);
+                }
+                return null;
+            }
+        });
+    }
+
+    /**
+     * Whether a phone finds an activity for the intent: one of the app's that its manifest lists, or, for an intent
+     * that names no class, one that the intent's action, data or type can match (an intent with none of them matches nothing).
+     */
+    private boolean found(Intent intent) {
+        ComponentName c = intent.getComponent();
+        if (c == null) {
+            return intent.getAction() != null || intent.getData() != null || intent.getType() != null;
+        }
+        try {
+            return !app.getPackageName().equals(c.getPackageName()) || app.getPackageManager().getActivityInfo(c, 0) != null;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
         }
     }
 
@@ -126,15 +202,13 @@ public class Host {
         }
     }
 
+    /** A finger on the shown view with this id or text (a list is scrolled to a row below the fold), or on the screen at "X,Y". */
     public Host tap(String idOrText) {
-        View v = find(idOrText);
-        for (int i = 0; i < 100 && v == null; i++) {
-            waitFor(100);
-            v = find(idOrText);
+        if (idOrText.matches("\\d+,\\d+")) {
+            String[] xy = idOrText.split(",");
+            return touch(Integer.parseInt(xy[0]), Integer.parseInt(xy[1]));
         }
-        if (v == null) {
-            throw new IllegalArgumentException("no view " + idOrText + " in " + current().getClass().getSimpleName());
-        }
+        View v = await(idOrText);
         // 手指点到的是能响应点击的那一层：文字所在的行或按钮
         while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) {
             v = (View) v.getParent();
@@ -149,28 +223,122 @@ public class Host {
         return settle();
     }
 
-    /** Taps the field (it takes the focus, as a finger's tap gives it) and types the text into it. */
-    public Host type(String idOrText, String text) {
+    /** The shown view, waiting for it (up to 10 s) as a user waits for it to show. */
+    private View await(String idOrText) {
+        View v = reach(idOrText);
+        for (int i = 0; i < 100 && v == null; i++) {
+            waitFor(100);
+            v = reach(idOrText);
+        }
+        if (v == null) {
+            throw new IllegalArgumentException("no view " + idOrText + " shown in " + (current() == null ? "no activity" : current().getClass().getSimpleName()));
+        }
+        return v;
+    }
+
+    /** The shown view, or the row of a shown list that holds this text once the list is scrolled to it. */
+    private View reach(String idOrText) {
         View v = find(idOrText);
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; v == null && i >= 0; i--) {
+            for (View list : shown(windows.get(i))) {
+                if (list instanceof AdapterView && ((AdapterView<?>) list).getAdapter() != null) {
+                    AdapterView<?> l = (AdapterView<?>) list;
+                    for (int p = 0; p < l.getAdapter().getCount(); p++) {
+                        if (byText(l.getAdapter().getView(p, null, l), idOrText) != null) {
+                            l.setSelection(p);
+                            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                            return find(idOrText);
+                        }
+                    }
+                }
+            }
+        }
+        return v;
+    }
+
+    /** A touch at the screen position x,y (pixels; `show` gives each view's bounds): down and up on the window there. */
+    public Host touch(int x, int y) {
+        List<View> windows = windows();
+        View w = windows.get(windows.size() - 1);
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            int[] o = origin(windows.get(i));
+            if (x >= o[0] && y >= o[1] && x < o[0] + windows.get(i).getWidth() && y < o[1] + windows.get(i).getHeight()) {
+                w = windows.get(i);
+                break;
+            }
+        }
+        int[] o = origin(w);
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(t, t, action, x - o[0], y - o[1], 0);
+            w.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        return settle();
+    }
+
+    /**
+     * Taps the field and types the text into it (a composite field's own input box, as a finger on it reaches);
+     * a picker wheel is turned to the item with this text instead.
+     */
+    public Host type(String idOrText, String text) {
+        View v = await(idOrText);
+        if (v instanceof AbWheelView) {
+            ((AbWheelView) v).setCurrentItem(wheelItems((AbWheelView) v).indexOf(text));
+            return settle();
+        }
+        if (!(v instanceof TextView)) {
+            v = shown(v).stream().filter(EditText.class::isInstance).findFirst().orElse(v);
+        }
         v.requestFocus();
         ((TextView) v).setText(text);
         return settle();
     }
 
+    private static List<String> wheelItems(AbWheelView wheel) {
+        List<String> items = new ArrayList<>();
+        try {
+            Field f = AbWheelView.class.getDeclaredField("adapter");
+            f.setAccessible(true);
+            AbWheelAdapter adapter = (AbWheelAdapter) f.get(wheel);
+            for (int i = 0; adapter != null && i < adapter.getItemsCount(); i++) {
+                items.add(adapter.getItem(i));
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return items;
+    }
+
+    /** The back key: to the top window that takes keys (a dialog, a focusable pop-up), else to the activity. */
     public Host back() {
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i > 0; i--) {
+            View w = windows.get(i);
+            if (w.getLayoutParams() instanceof WindowManager.LayoutParams
+                    && (((WindowManager.LayoutParams) w.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+                w.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                w.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                return settle();
+            }
+        }
         current().onBackPressed();
         return settle();
     }
 
-    /** A view of the current activity by id name (e.g. "btn_login") or by its shown text; its dialogs and pop-ups first. */
+    /** A view of the current activity shown on screen, by id name (e.g. "btn_login") or by its text; its dialogs and pop-ups first. */
     public View find(String idOrText) {
         int id = app.getResources().getIdentifier(idOrText, "id", app.getPackageName());
         List<View> windows = windows();
         for (int i = windows.size() - 1; i >= 0; i--) {
-            View v = id != 0 ? windows.get(i).findViewById(id) : null;
-            if (v == null) {
-                v = byText(windows.get(i), idOrText);
+            List<View> views = shown(windows.get(i));
+            for (View v : views) {
+                if (id != 0 && v.getId() == id) {
+                    return v;
+                }
             }
+            View v = byText(windows.get(i), idOrText);
             if (v != null) {
                 return v;
             }
@@ -178,10 +346,29 @@ public class Host {
         return null;
     }
 
+    /** The view and what it holds that are shown (visible, in visible parents), in the order of the view tree. */
+    private static List<View> shown(View v) {
+        List<View> all = new ArrayList<>();
+        if (v.getVisibility() == View.VISIBLE) {
+            all.add(v);
+            for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+                all.addAll(shown(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return all;
+    }
+
+    private static View byText(View v, String text) {
+        return shown(v).stream().filter(t -> t instanceof TextView && text.contentEquals(((TextView) t).getText())).findFirst().orElse(null);
+    }
+
     /** The current activity's windows, the lowest first: its own, then the dialogs and pop-ups it shows. */
     @SuppressWarnings("unchecked")
     private List<View> windows() {
         List<View> windows = new ArrayList<>();
+        if (current() == null) {
+            return windows;
+        }
         View decor = current().getWindow().getDecorView();
         windows.add(decor);
         try {
@@ -203,29 +390,98 @@ public class Host {
         return windows;
     }
 
-    private static View byText(View v, String text) {
-        if (v.getVisibility() == View.VISIBLE && v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
+    /** The markers the current screen's maps show, in the order `show` lists them. */
+    public List<Marker> markers() {
+        List<Marker> markers = new ArrayList<>();
+        for (View w : windows()) {
+            shown(w).stream().filter(MapView.class::isInstance).forEach(m -> markers.addAll(((MapView) m).getMap().getMapScreenMarkers()));
         }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View found = byText(g.getChildAt(i), text);
-                if (found != null) {
-                    return found;
+        return markers;
+    }
+
+    /** A finger on the Nth marker of the map. */
+    public Host marker(int n) {
+        Marker m = markers().get(n);
+        for (View w : windows()) {
+            shown(w).stream().filter(v -> v instanceof MapView && ((MapView) v).getMap().getMapScreenMarkers().contains(m))
+                    .findFirst().ifPresent(v -> ((MapView) v).getMap().performMarkerClick(m));
+        }
+        return settle();
+    }
+
+    /**
+     * The phone's camera or gallery answers the screen that waits for it with a picture (640x480, small 40x30):
+     * the camera writes it where the app asked, the gallery hands its file.
+     */
+    public Host photo(boolean small) throws IOException {
+        if (photoIntent == null) {
+            throw new IllegalStateException("no screen waits for a photo");
+        }
+        BufferedImage picture = new BufferedImage(small ? 40 : 640, small ? 30 : 480, BufferedImage.TYPE_INT_RGB);
+        Uri output = photoIntent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File file = output != null ? new File(output.getPath()) : File.createTempFile("photo", ".png");
+        file.getParentFile().mkdirs();
+        ImageIO.write(picture, "png", file);
+        shadowOf(photoFor).receiveResult(photoIntent, Activity.RESULT_OK, output != null ? null : new Intent().setData(Uri.fromFile(file)));
+        photoFor = null;
+        photoIntent = null;
+        return waitFor(300);
+    }
+
+    /** A push as JPush brings it to the app's receiver: a custom message with its extra (JSON) and text. */
+    public Host push(String extra, String message) {
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).addCategory(app.getPackageName()).setPackage(app.getPackageName())
+                .putExtra(JPushInterface.EXTRA_MESSAGE, message).putExtra(JPushInterface.EXTRA_EXTRA, extra));
+        return waitFor(300);
+    }
+
+    /** The notifications the status bar shows, the first posted first. */
+    public List<StatusBarNotification> notifications() {
+        return List.of(app.getSystemService(NotificationManager.class).getActiveNotifications());
+    }
+
+    /** A finger on the Nth notification: its intent is sent, and an auto-cancel one goes from the status bar. */
+    public Host notification(int n) {
+        StatusBarNotification s = notifications().get(n);
+        if ((s.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+            app.getSystemService(NotificationManager.class).cancel(s.getTag(), s.getId());
+        }
+        try {
+            s.getNotification().contentIntent.send();
+        } catch (PendingIntent.CanceledException | ActivityNotFoundException e) {
+            System.out.println("(the notification opens nothing: " + e + ")");
+        }
+        return waitFor(300);
+    }
+
+    /** A finger on a link of the shown web page: the page's WebViewClient hears it first, else the WebView loads it. */
+    public Host link(String url) {
+        for (View w : windows()) {
+            for (View v : shown(w)) {
+                if (v instanceof WebView) {
+                    WebViewClient client = shadowOf((WebView) v).getWebViewClient();
+                    if (client == null || !client.shouldOverrideUrlLoading((WebView) v, url)) {
+                        ((WebView) v).loadUrl(url);
+                    }
+                    return waitFor(300);
                 }
             }
         }
-        return null;
+        throw new IllegalArgumentException("no web page shown");
     }
 
-    /** Closes the app as the system does when its task goes: every screen still open is destroyed, top first. */
+    /** Closes the app as the system does when its task goes: every screen still open is destroyed, top first, then its services. */
     public void close() {
-        for (boolean top = true; !stack.isEmpty(); top = false) {
-            ActivityController<? extends Activity> c = stack.pop().controller;
-            (top ? c.pause().stop() : c).destroy();
+        while (!stack.isEmpty()) {
+            end(stack.pop());
         }
+        services.values().forEach(ServiceController::destroy);
+        services.clear();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void end(Entry e) {
+        (e.stopped ? e.controller : e.controller.pause().stop()).destroy();
     }
 
     /** Idles the main looper and brings up what the app started, or drops what it finished, until nothing changes. */
@@ -242,7 +498,7 @@ public class Host {
             // 页面的当前焦点就是它窗口里得到焦点的 View（Robolectric 的 Activity 不自己跟着窗口走）
             shadowOf(current()).setCurrentFocus(current().getWindow().getCurrentFocus());
         }
-        boolean changed = false;
+        boolean changed = services();
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
             IntentForResult forResult = current() == null ? null : shadowOf(current()).getNextStartedActivityForResult();
@@ -251,42 +507,129 @@ public class Host {
         }
         while (!stack.isEmpty() && current().isFinishing()) {
             Entry done = stack.pop();
-            Activity finished = done.controller.get();
-            done.controller.pause().stop().destroy();
-            if (!stack.isEmpty()) {
-                if (done.requestCode >= 0) {
-                    shadowOf(current()).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
-                            shadowOf(finished).getResultIntent());
-                }
+            end(done);
+            if (!stack.isEmpty() && done.requestCode >= 0) {
+                Activity finished = done.controller.get();
+                shadowOf(current()).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+            }
+            // 下面的页面也在结束时系统不再显示它
+            if (!stack.isEmpty() && !current().isFinishing()) {
+                stack.peek().stopped = false;
                 stack.peek().controller.restart().resume().windowFocusChanged(true);
             }
             changed = true;
         }
+        surfaces();
         return changed;
     }
 
     private boolean start(Intent intent, int requestCode) {
+        if (!found(intent)) {
+            return false;
+        }
         if (intent.getComponent() == null) {
             ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
             if (info == null || !app.getPackageName().equals(info.activityInfo.packageName)) {
                 System.out.println("(outside the app, not started: " + intent + ")");
+                if (MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction()) || Intent.ACTION_GET_CONTENT.equals(intent.getAction())
+                        || Intent.ACTION_PICK.equals(intent.getAction())) {
+                    // 相机或相册打开了，等 photo 给它照片
+                    photoFor = current();
+                    photoIntent = intent;
+                }
                 return false;
             }
             intent.setComponent(new ComponentName(app, info.activityInfo.name));
         }
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            if (!stack.isEmpty()) {
-                stack.peek().controller.pause().stop();
+            Entry below = stack.peek();
+            if (below != null) {
+                below.controller.pause();
+            }
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).create();
+            System.out.println("started " + cls.getName());
+            Entry entry = new Entry(c, requestCode);
+            if (c.get().isFinishing()) {
+                // 在 onCreate 里就结束的页面，系统不再 start、resume 它，下面的页面回到前台
+                entry.stopped = true;
+                end(entry);
+                if (below != null) {
+                    if (requestCode >= 0) {
+                        shadowOf(below.controller.get()).receiveResult(intent, shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+                    }
+                    below.controller.resume();
+                }
+                return true;
             }
             // 显示出来的页面由系统给它窗口焦点（onWindowFocusChanged）
-            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true);
-            stack.push(new Entry(c, requestCode));
-            System.out.println("started " + cls.getName());
+            c.start().postCreate(null).resume().visible().windowFocusChanged(true);
+            if (below != null) {
+                below.controller.stop();
+                below.stopped = true;
+            }
+            stack.push(entry);
             return true;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException("the app starts a class it does not have: " + intent, e);
         }
+    }
+
+    /** Runs what the app started as the system does: a service is created once, then each start is delivered; a stopped one ends. */
+    private boolean services() {
+        boolean changed = false;
+        Intent s;
+        while ((s = shadowOf(app).getNextStartedService()) != null) {
+            ResolveInfo info = app.getPackageManager().resolveService(s, 0);
+            if (info != null && app.getPackageName().equals(info.serviceInfo.packageName)) {
+                ServiceController<? extends Service> c = services.get(info.serviceInfo.name);
+                if (c == null) {
+                    try {
+                        c = Robolectric.buildService(Class.forName(info.serviceInfo.name).asSubclass(Service.class), s).create();
+                    } catch (ClassNotFoundException e) {
+                        throw new IllegalStateException("the app starts a service it does not have: " + s, e);
+                    }
+                    services.put(info.serviceInfo.name, c);
+                    System.out.println("started service " + info.serviceInfo.name);
+                }
+                c.withIntent(s).startCommand(0, ++startId);
+                changed = true;
+            }
+        }
+        while ((s = shadowOf(app).getNextStoppedService()) != null) {
+            ServiceController<? extends Service> c = s.getComponent() == null ? null : services.remove(s.getComponent().getClassName());
+            if (c != null) {
+                c.destroy();
+            }
+        }
+        for (String name : new ArrayList<>(services.keySet())) {
+            if (shadowOf(services.get(name).get()).isStoppedBySelf()) {
+                services.remove(name).destroy();
+            }
+        }
+        return changed;
+    }
+
+    /** The preview surfaces of the current screen exist while they are shown, as the system makes and takes them (SurfaceHolder callbacks). */
+    private void surfaces() {
+        List<SurfaceView> now = new ArrayList<>();
+        if (current() != null && !current().isFinishing()) {
+            shown(current().getWindow().getDecorView()).stream().filter(v -> v instanceof SurfaceView && v.getWidth() > 0).forEach(v -> now.add((SurfaceView) v));
+        }
+        for (SurfaceView v : surfaces) {
+            if (!now.contains(v)) {
+                new ArrayList<>(shadowOf(v).getFakeSurfaceHolder().getCallbacks()).forEach(c -> c.surfaceDestroyed(v.getHolder()));
+            }
+        }
+        for (SurfaceView v : now) {
+            if (!surfaces.contains(v)) {
+                for (SurfaceHolder.Callback c : new ArrayList<>(shadowOf(v).getFakeSurfaceHolder().getCallbacks())) {
+                    c.surfaceCreated(v.getHolder());
+                    c.surfaceChanged(v.getHolder(), PixelFormat.RGBA_8888, v.getWidth(), v.getHeight());
+                }
+            }
+        }
+        surfaces = now;
     }
 
     /** Saves the current screen as target/screenshots/NAME.png (native graphics only). */
@@ -299,14 +642,9 @@ public class Host {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         for (View w : windows()) {
-            // 弹窗按它的 gravity 和偏移摆在屏幕上
-            WindowManager.LayoutParams lp = w.getLayoutParams() instanceof WindowManager.LayoutParams
-                    ? (WindowManager.LayoutParams) w.getLayoutParams() : new WindowManager.LayoutParams();
-            int g = w == root ? Gravity.TOP | Gravity.LEFT : lp.gravity;
-            int x = place(g & Gravity.HORIZONTAL_GRAVITY_MASK, Gravity.LEFT, Gravity.RIGHT, Gravity.CENTER_HORIZONTAL, root.getWidth() - w.getWidth(), lp.x);
-            int y = place(g & Gravity.VERTICAL_GRAVITY_MASK, Gravity.TOP, Gravity.BOTTOM, Gravity.CENTER_VERTICAL, root.getHeight() - w.getHeight(), lp.y);
+            int[] o = origin(w);
             canvas.save();
-            canvas.translate(x, y);
+            canvas.translate(o[0], o[1]);
             w.draw(canvas);
             canvas.restore();
         }
@@ -322,19 +660,46 @@ public class Host {
         System.out.println("screenshot " + out.getPath());
     }
 
+    /** Where a window lies on the screen: a dialog or pop-up by its gravity and offset. */
+    private int[] origin(View w) {
+        View root = current().getWindow().getDecorView();
+        WindowManager.LayoutParams lp = w.getLayoutParams() instanceof WindowManager.LayoutParams
+                ? (WindowManager.LayoutParams) w.getLayoutParams() : new WindowManager.LayoutParams();
+        int g = w == root ? Gravity.TOP | Gravity.LEFT : lp.gravity;
+        return new int[] {place(g & Gravity.HORIZONTAL_GRAVITY_MASK, Gravity.LEFT, Gravity.RIGHT, Gravity.CENTER_HORIZONTAL, root.getWidth() - w.getWidth(), lp.x),
+                place(g & Gravity.VERTICAL_GRAVITY_MASK, Gravity.TOP, Gravity.BOTTOM, Gravity.CENTER_VERTICAL, root.getHeight() - w.getHeight(), lp.y)};
+    }
+
     private static int place(int gravity, int start, int end, int center, int room, int offset) {
         return gravity == end ? room - offset : gravity == center ? room / 2 + offset : gravity == start || gravity == 0 ? offset : room / 2;
     }
 
-    /** Prints the current activity and its visible view tree (with the markers a map shows), then its dialogs and pop-ups. */
+    /**
+     * Prints the current activity and its shown view tree with each view's bounds on the screen (the markers a map shows
+     * and a wheel's items among them), then its dialogs and pop-ups, the toasts shown since the last time and the notifications.
+     */
     public void dump() {
-        System.out.println("activity " + current().getClass().getName());
+        System.out.println("activity " + (current() == null ? "none" : current().getClass().getName()));
+        int[] marker = {0};
         for (View w : windows()) {
-            dump(w, "  ");
+            dump(w, origin(w), "  ", marker);
+        }
+        List<Toast> toasts = shadowOf(app).getShownToasts();
+        for (; toastsShown < toasts.size(); toastsShown++) {
+            try {
+                Field text = ShadowToast.class.getDeclaredField("text");
+                text.setAccessible(true);
+                System.out.println("toast \"" + text.get(Shadow.extract(toasts.get(toastsShown))) + "\"");
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        for (int i = 0; i < notifications().size(); i++) {
+            System.out.println("notification " + i + " \"" + notifications().get(i).getNotification().tickerText + "\"");
         }
     }
 
-    private void dump(View v, String indent) {
+    private void dump(View v, int[] origin, String indent, int[] marker) {
         if (v.getVisibility() != View.VISIBLE) {
             return;
         }
@@ -347,18 +712,25 @@ public class Host {
             }
         }
         String text = v instanceof TextView && ((TextView) v).getText().length() > 0 ? " \"" + ((TextView) v).getText() + "\"" : "";
-        System.out.println(indent + v.getClass().getSimpleName() + id + text);
+        if (v instanceof AbWheelView && ((AbWheelView) v).getCurrentItem() < wheelItems((AbWheelView) v).size()) {
+            text = " \"" + wheelItems((AbWheelView) v).get(((AbWheelView) v).getCurrentItem()) + "\" of " + wheelItems((AbWheelView) v);
+        }
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        int x = origin[0] + at[0];
+        int y = origin[1] + at[1];
+        System.out.println(indent + v.getClass().getSimpleName() + id + text + " [" + x + "," + y + "][" + (x + v.getWidth()) + "," + (y + v.getHeight()) + "]");
         if (v instanceof MapView) {
             for (Marker m : ((MapView) v).getMap().getMapScreenMarkers()) {
                 Object o = m.getObject();
-                System.out.println(indent + "  marker " + m.getPosition().latitude + "," + m.getPosition().longitude
-                        + (o == null ? "" : " " + o.getClass().getSimpleName()));
+                System.out.println(indent + "  marker " + marker[0]++ + " " + m.getPosition().latitude + "," + m.getPosition().longitude
+                        + (m.getTitle() == null ? "" : " \"" + m.getTitle() + "\"") + (o == null ? "" : " " + o.getClass().getSimpleName()));
             }
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                dump(g.getChildAt(i), indent + "  ");
+                dump(g.getChildAt(i), origin, indent + "  ", marker);
             }
         }
     }

@@ -4,7 +4,6 @@ import android.content.Intent;
 import com.dalribex.bjyx.BJApplication;
 import com.dalribex.sdk.route.RouteManager;
 import com.dalribex.usercenter.QuickLoginActivity;
-import com.dalribex.usercenter.widgets.ClearEditText;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,10 +27,7 @@ public final class Login {
             RouteManager.Builder.create().path("/2/QuickLoginActivity").build(host.current()).navigation();
             host.settle();
         }
-        host.tap("quick_login_by_password");
-        ((ClearEditText) host.find("login_usercenter_username")).getEditext().setText(phone);
-        ((ClearEditText) host.find("login_usercenter_psw")).getEditext().setText(password);
-        host.tap("login_btn");
+        host.tap("quick_login_by_password").type("login_usercenter_username", phone).type("login_usercenter_psw", password).tap("login_btn");
         for (int i = 0; i < 50 && !BJApplication.getInstance().mUser.isLogin(); i++) {
             host.waitFor(100);
         }
