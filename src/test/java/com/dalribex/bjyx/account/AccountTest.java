@@ -15,7 +15,6 @@ import com.dalribex.sdk.route.RouteManager;
 import com.dalribex.stubserver.StubServer;
 import com.dalribex.usercenter.LoginActivity;
 import com.dalribex.usercenter.QuickLoginActivity;
-import com.dalribex.usercenter.widgets.ClearEditText;
 import com.google.gson.JsonObject;
 import android.support.v4.view.GravityCompat;
 import android.view.View;
@@ -30,7 +29,6 @@ import com.dalribex.bjyx.activity.user.MineInfoActivity;
 import com.dalribex.bjyx.activity.user.SettingActivity;
 import com.dalribex.bjyx.activity.user.UpdateMembershipActivity;
 import com.dalribex.bjyx.member.UpdatePsdActivity;
-import com.dalribex.bjyx.view.MyEditText;
 import android.app.Dialog;
 import android.widget.TextView;
 import org.junit.Test;
@@ -96,9 +94,7 @@ public class AccountTest extends AppTest {
         host.type("reset_code", smsCode(Login.PHONE)).tap("reset_submit").waitFor(500);
         host.current(LoginActivity.class);
         assertEquals("888888", user(0).get("password").getAsString());
-        ((ClearEditText) host.find("login_usercenter_username")).getEditext().setText(Login.PHONE);
-        ((ClearEditText) host.find("login_usercenter_psw")).getEditext().setText("888888");
-        host.tap("login_btn").waitFor(1000);
+        host.type("login_usercenter_username", Login.PHONE).type("login_usercenter_psw", "888888").tap("login_btn").waitFor(1000);
         assertTrue(BJApplication.getInstance().mUser.isLogin());
     }
 
@@ -106,10 +102,6 @@ public class AccountTest extends AppTest {
     private void menu(String id) {
         host.current(MainActivity.class).mDrawerLayout.openDrawer(GravityCompat.START);
         host.tap(id).waitFor(800);
-    }
-
-    private void field(String id, String text) {
-        ((MyEditText) host.find(id)).getEditext().setText(text);
     }
 
     private static View inPopup(int id) {
@@ -160,7 +152,7 @@ public class AccountTest extends AppTest {
         start();
         menu("registBtn");
         host.current(NewRegActivity.class);
-        field("reg_tell", "13900000008");
+        host.type("reg_tell", "13900000008");
         host.tap("reg_next");
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
         String captcha = StubServer.state().getAsJsonObject("captchas").entrySet().iterator().next().getValue().getAsString();
@@ -187,12 +179,10 @@ public class AccountTest extends AppTest {
         ListView base = (ListView) host.current(MineInfoActivity.class).findViewById(R.id.mine_info_baseinfo);
         base.performItemClick(null, 3, 3);
         host.settle().current(UpdatePsdActivity.class);
-        field("reset_psw_cuurent", "111111");
-        field("reset_psw", "777777");
-        field("reset_again_psw", "777777");
+        host.type("reset_psw_cuurent", "111111").type("reset_psw", "777777").type("reset_again_psw", "777777");
         host.tap("reset_btn").waitFor(800);
         assertEquals("当前密码错误", ShadowToast.getTextOfLatestToast());
-        field("reset_psw_cuurent", Login.PASSWORD);
+        host.type("reset_psw_cuurent", Login.PASSWORD);
         host.tap("reset_btn").waitFor(800);
         host.current(com.dalribex.bjyx.member.LoginActivity.class);
         assertEquals("777777", user(0).get("password").getAsString());

@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
-import com.amap.api.maps.MapView;
-import com.amap.api.maps.model.Marker;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.activity.carpool.CarPoolMainActivity;
 import com.dalribex.bjyx.activity.carpool.RenterCarPoolDetailActivity;
@@ -87,13 +85,11 @@ public class CarpoolTest extends AppTest {
     public void bookTestDrive() {
         quickPanel(R.id.vie_shijia);
         host.current(DriveTestActivity.class);
-        MapView map = (MapView) host.find("drive_test_map");
-        Marker car = null;
-        for (Marker m : map.getMap().getMapScreenMarkers()) {
-            car = "3002".equals(m.getObject()) ? m : car;
+        for (int i = 0; i < host.markers().size(); i++) {
+            if ("3002".equals(host.markers().get(i).getObject())) {
+                host.marker(i);
+            }
         }
-        map.getMap().performMarkerClick(car);
-        host.settle();
         assertEquals("京A·H2002预约用车", text(R.id.item_shizu_right_btn));
         host.tap("item_shizu_right_btn").waitFor(500);
         dialogTap("确认用车");

@@ -250,15 +250,8 @@ public class DayOrderFlowTest extends AppTest {
         }
         host.settle().waitFor(800).current(OrderDetailDayRentedActivity.class);
         host.tap("take_photo_lay").waitFor(800).current(PhotoTakeActivity.class);
-        host.tap("takephoto_fontleft_iv");
-        Activity pick = host.current(PickPhotoActivity.class);
-        pick.findViewById(R.id.cum_pick_photo_gallery).performClick();
-        IntentForResult gallery = shadowOf(pick).getNextStartedActivityForResult();
-        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        File png = new File(pick.getCacheDir(), "front_left.png");
-        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", png);
-        shadowOf(pick).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        host.settle().waitFor(1500).current(PhotoTakeActivity.class);
+        host.tap("takephoto_fontleft_iv").current(PickPhotoActivity.class);
+        host.tap("cum_pick_photo_gallery").photo(false).waitFor(1500).current(PhotoTakeActivity.class);
         assertEquals("图片上传成功", ShadowToast.getTextOfLatestToast());
         assertTrue(StubServer.state().getAsJsonObject("orderPhotos").getAsJsonObject("9001/1/1").has("11"));
     }

@@ -2,23 +2,20 @@ package com.dalribex.bjyx.ebike;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
-import com.amap.api.maps.model.Marker;
 import com.dalribex.bjyx.MainActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.activity.renterhour.electricbike.order.BikeTroubleActivity;
@@ -34,23 +31,17 @@ import com.dalribex.bjyx.activity.user.xiaoma.RealNameVerifyActivity;
 import com.dalribex.bjyx.host.AppTest;
 import com.dalribex.bjyx.host.Login;
 import com.dalribex.bjyx.model.VehicleInfo;
-import com.dalribex.bjyx.service.LockService;
 import com.dalribex.bjyx.util.qrode.scan.QRRentalActivity;
 import com.dalribex.stubserver.StubServer;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
-import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
 /** E-bikes and partner bikes (J30–J34) against the server replacement, and the rules they rest on. */
@@ -103,9 +94,10 @@ public class EbikeTest extends AppTest {
         Login.logIn(host).current(MainActivity.class);
         host.waitFor(2000);
         AMap map = ((MapView) host.find("map")).getMap();
-        for (Marker m : map.getMapScreenMarkers()) {
-            if (m.getObject() instanceof VehicleInfo && plate.equals(((VehicleInfo) m.getObject()).getImei())) {
-                map.performMarkerClick(m);
+        for (int i = 0; i < host.markers().size(); i++) {
+            Object o = host.markers().get(i).getObject();
+            if (o instanceof VehicleInfo && plate.equals(((VehicleInfo) o).getImei())) {
+                host.marker(i);
                 until("ll_hava_result", true);
             }
         }
@@ -121,7 +113,7 @@ public class EbikeTest extends AppTest {
     }
 
     private void until(String id, boolean shown) {
-        until(() -> host.find(id).isShown() == shown);
+        until(() -> (host.find(id) != null) == shown);
     }
 
     private static boolean shows(AMap map, String plate) {
@@ -142,7 +134,7 @@ public class EbikeTest extends AppTest {
         assertEquals("7002 reserved", o.get("bike_id").getAsString() + " " + o.get("status").getAsString());
         assertEquals("京B·E7002", text("tv_ebike_number"));
         assertEquals("14", text("timershow_minute"));
-        assertFalse(host.find("ll_hava_result").isShown());
+        assertNull(host.find("ll_hava_result"));
         host.tap("鸣笛");
         until(() -> StubServer.state().getAsJsonArray("ebikes").get(1).getAsJsonObject().has("horn"));
         // 鸣笛的回答到了（铃声动画弹出）才点取消：用户看见铃声之后才点得到
@@ -204,7 +196,7 @@ public class EbikeTest extends AppTest {
         assertEquals("订单号：EB50001", text("tv_ebike_riding_order_number"));
         host.tap("tv_ebike_riding_temporary_lock_car").waitFor(600);
         assertEquals("locked", o.get("lock").getAsString());
-        assertEquals(View.VISIBLE, host.find("tv_ebike_riding_open_lock").getVisibility());
+        assertNotNull(host.find("tv_ebike_riding_open_lock"));
 
         host.tap("bt_ebike_riding_goto_return").waitFor(1200).current(EBikeEndOfStokeActivity.class);
         // 起步价 2 + 分钟数 × 0.5 + 0.18 公里 × 1（从取车处到还车处）
@@ -214,7 +206,7 @@ public class EbikeTest extends AppTest {
         assertEquals("0.18公里", text("tv_ebike_order_details_distance"));
         host.tap("bt_end_of_stoke_pay").waitFor(1200);
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(View.VISIBLE, host.find("ll_ebike_end_of_stoke_pay_success").getVisibility());
+        assertNotNull(host.find("ll_ebike_end_of_stoke_pay_success"));
         assertEquals("paid", o.get("status").getAsString());
         assertEquals(120 - (int) Math.ceil(2 + minutes * 0.5 + 0.18), user().get("coin").getAsInt());
     }
@@ -231,14 +223,7 @@ public class EbikeTest extends AppTest {
         types.performItemClick(types.getAdapter().getView(1, null, types), 1, 1);
         AdapterView<?> pics = (AdapterView<?>) host.find("gridViewBikeTroublePic");
         pics.performItemClick(pics.getAdapter().getView(0, null, pics), 0, 0);
-        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.popwinow_dialog_takePhoto).performClick();
-        Activity page = host.current();
-        IntentForResult camera = shadowOf(page).getNextStartedActivityForResult();
-        File photo = new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        photo.getParentFile().mkdirs();
-        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", photo);
-        shadowOf(app).getNextStartedActivity();
-        shadowOf(page).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        host.tap("popwinow_dialog_takePhoto").photo(false);
         host.type("etRemark", "刹车发软");
         host.tap("btnSubmit").waitFor(1500);
         assertEquals("故障已提交，感谢您的反馈", ShadowToast.getTextOfLatestToast());
@@ -263,9 +248,6 @@ public class EbikeTest extends AppTest {
     @Test
     public void partnerBikeIsUnlockedRiddenAndPaid() {
         Login.logIn(host);
-        LockService lock = Robolectric.setupService(LockService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LockService.class),
-                lock.onBind(new Intent().putExtra("deviceName", "XM8001").putExtra("macAddress", "A4:C1:38:00:80:01")));
         JsonObject o = order("8001", "113", "init", 0);
         host.start(new Intent(app, RenterHourBikeMainActivity.class).putExtra("orderId", "50001")).waitFor(800).tap("去开锁").waitFor(800);
         // 车锁就绪（锁着），收到开锁指令后报告已开

@@ -2,6 +2,8 @@ package com.dalribex.bjyx.entries;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -25,9 +27,7 @@ import com.dalribex.bjyx.activity.user.SelectMoneyActivity;
 import com.dalribex.bjyx.host.AppTest;
 import com.dalribex.bjyx.host.Login;
 import com.dalribex.bjyx.member.LoginActivity;
-import com.dalribex.bjyx.service.LocationService;
 import com.dalribex.bjyx.view.AdvertLayout;
-import com.dalribex.bjyx.view.MyEditText;
 import com.dalribex.bjyx.view.pop.MapAdverPopUtil;
 import com.dalribex.bjyx.wxapi.WXEntryActivity;
 import com.dalribex.bjyx.wxapi.WXPayEntryActivity;
@@ -40,9 +40,7 @@ import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import java.util.function.BooleanSupplier;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -102,12 +100,12 @@ public class EntriesTest extends AppTest {
         weChat(WXEntryActivity.class, ConstantsAPI.COMMAND_SENDAUTH, BaseResp.ErrCode.ERR_OK, "oWX-new");
         host.current(NewRegActivity.class);
         assertEquals("绑定手机号", ((android.widget.TextView) host.find("tv_title")).getText().toString());
-        ((MyEditText) host.find("reg_tell")).getEditext().setText("13900000007");
+        host.type("reg_tell", "13900000007");
         JsonObject captchas = StubServer.state().getAsJsonObject("captchas");
         until(() -> captchas.size() > 0);
         host.type("reg_verification", captchas.entrySet().iterator().next().getValue().getAsString()).tap("reg_next");
         JsonObject sms = StubServer.state().getAsJsonObject("sms_codes");
-        until(() -> sms.has("13900000007") && host.find("reg_yzm").isShown());
+        until(() -> sms.has("13900000007") && host.find("reg_yzm") != null);
         host.type("reg_yzm", "000000").tap("reg_next");
         until(() -> toast("验证码错误"));
         host.type("reg_yzm", sms.get("13900000007").getAsString()).tap("reg_next");
@@ -185,11 +183,11 @@ public class EntriesTest extends AppTest {
         ad(7, 0);
         launch();
         MapAdverPopUtil pop = mapAd();
-        assertEquals(View.GONE, host.find("main_title_ad_btn").getVisibility());
+        assertNull(host.find("main_title_ad_btn"));
         pop.getContentView().findViewById(com.dalribex.bjyx.R.id.close).performClick();
         host.waitFor(300);
         assertFalse(pop.isShowing());
-        assertEquals(View.VISIBLE, host.find("main_title_ad_btn").getVisibility());
+        assertNotNull(host.find("main_title_ad_btn"));
         host.tap("main_title_ad_btn");
         pop = mapAd();
         ((ViewPager) pop.getContentView().findViewById(com.dalribex.bjyx.R.id.adver_viewpager)).getChildAt(0).performClick();
@@ -205,8 +203,7 @@ public class EntriesTest extends AppTest {
         launch();
         ((ViewPager) mapAd().getContentView().findViewById(com.dalribex.bjyx.R.id.adver_viewpager)).getChildAt(0).performClick();
         host.current(RenterDayRVActivity.class);
-        View banner = host.find("advert_car_listBanner_rl");
-        until(() -> banner.getVisibility() == View.VISIBLE);
+        until(() -> host.find("advert_car_listBanner_rl") != null);
     }
 
     /** Ads rule: an ad for day rental (app_channel 2) turns the home map from hourly to day rental. */
@@ -226,31 +223,17 @@ public class EntriesTest extends AppTest {
         Intent search = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
                 .putExtra("return_car_index", 1).putExtra("isFromMainF", true).putExtra("rentId", "2001");
         host.start(search).waitFor(800);
-        assertEquals(View.GONE, host.find("searchAdver").getVisibility());
+        assertNull(host.find("searchAdver"));
         host.back();
         ad(4, 0);
         host.start(search);
+        until(() -> host.find("searchAdver") != null);
         AdvertLayout banner = (AdvertLayout) host.find("searchAdver");
-        until(() -> banner.getVisibility() == View.VISIBLE);
         banner.getChildAt(0).performClick();
         assertTrue(host.current(UrlIntentDefaultActivity.class).getIntent().getStringExtra("url").endsWith("/inter/Html/activity"));
         host.back();
         banner.getChildAt(1).performClick();
-        assertEquals(View.GONE, banner.getVisibility());
-    }
-
-    private ServiceController<LocationService> locationService;
-
-    /** The system runs the LocationService that the app started (created once, then each start delivered to it). */
-    private void runStartedServices() {
-        until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
-        Intent started;
-        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            if (locationService == null) {
-                locationService = Robolectric.buildService(LocationService.class, started).create();
-            }
-            locationService.withIntent(started).startCommand(0, 1);
-        }
+        assertNull(host.find("searchAdver"));
     }
 
     /**
@@ -261,13 +244,11 @@ public class EntriesTest extends AppTest {
     public void locationServiceSendsTheTrack() {
         launch();
         Login.logIn(host, "13800000002", "654321");
-        runStartedServices();
         host.current(MainActivity.class).mDrawerLayout.openDrawer(GravityCompat.START);
         host.tap("settingTitle").waitFor(800);
         host.tap("logoutBtn").waitFor(800);
         Login.logIn(host);
         until(() -> ShareData.isactivate);
-        runStartedServices();
         until(() -> user("13800000001").has("track"));
         assertEquals("116.405285,39.904989", user("13800000001").get("track").getAsString());
         // 10 s at the same place (the service sends at most every 10 s, and only after 20 m), then the phone moves
@@ -277,7 +258,6 @@ public class EntriesTest extends AppTest {
             until(() -> !user("13800000001").get("track").getAsString().startsWith("116.405285"));
         } finally {
             System.clearProperty("amap.location");
-            locationService.destroy();
         }
         assertEquals("116.405,39.91", user("13800000001").get("track").getAsString());
     }

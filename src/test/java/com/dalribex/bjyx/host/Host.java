@@ -51,6 +51,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Deque;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -437,7 +438,9 @@ public class Host {
 
     /** The notifications the status bar shows, the first posted first. */
     public List<StatusBarNotification> notifications() {
-        return List.of(app.getSystemService(NotificationManager.class).getActiveNotifications());
+        List<StatusBarNotification> shown = new ArrayList<>(List.of(app.getSystemService(NotificationManager.class).getActiveNotifications()));
+        shown.sort(Comparator.comparingLong(StatusBarNotification::getPostTime).thenComparingInt(StatusBarNotification::getId));
+        return shown;
     }
 
     /** A finger on the Nth notification: its intent is sent, and an auto-cancel one goes from the status bar. */

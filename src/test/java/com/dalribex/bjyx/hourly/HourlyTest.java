@@ -1,6 +1,8 @@
 package com.dalribex.bjyx.hourly;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -255,7 +257,7 @@ public class HourlyTest extends AppTest {
         assertEquals("settled", order(id).get("status").getAsString());
         assertEquals(balance + 470, user().get("balance").getAsDouble(), 0.001);
         assertEquals("已完成", text("status_order_car_info_tv"));
-        assertEquals(View.GONE, host.find("pay_settlement_hour_rented_ll").getVisibility());
+        assertNull(host.find("pay_settlement_hour_rented_ll"));
     }
 
     /** J29: an order can be cancelled until the car is taken (the pre-payment is refunded), not after. */
@@ -263,7 +265,7 @@ public class HourlyTest extends AppTest {
     public void cancelOnlyBeforeThePickUp() {
         double balance = user().get("balance").getAsDouble();
         open(order("waiting", 0));
-        assertEquals(View.VISIBLE, host.find("my_new_bartaction").getVisibility());
+        assertNotNull(host.find("my_new_bartaction"));
         host.tap("my_new_bartaction");
         tapInDialog("取消订单");
         assertEquals("cancelled", order("80001").get("status").getAsString());
@@ -274,7 +276,7 @@ public class HourlyTest extends AppTest {
         order("80001").addProperty("take_time", System.currentTimeMillis());
         host.back();
         open("80001");
-        assertEquals(View.GONE, host.find("my_new_bartaction").getVisibility());
+        assertNull(host.find("my_new_bartaction"));
     }
 
     /** A balance short of the pre-payment pays what it can; the rest waits on the pay channels, which answer unpaid. */

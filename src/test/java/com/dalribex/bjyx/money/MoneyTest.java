@@ -1,6 +1,7 @@
 package com.dalribex.bjyx.money;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,7 +109,7 @@ public class MoneyTest extends AppTest {
         host.waitFor(1200);
         assertEquals("已使用押金抵扣", toast());
         assertEquals("已支付", text("tvOrderStatus"));
-        assertEquals(View.GONE, host.find("llPay").getVisibility());
+        assertNull(host.find("llPay"));
         assertEquals("800.00", fee(0).get("order_deposit").getAsString());
         host.back().waitFor(800);
         assertEquals(1, ((ListView) host.find("lvFeeList")).getAdapter().getCount());
@@ -126,7 +127,7 @@ public class MoneyTest extends AppTest {
         tapRow("lvFeeList", 1);
         host.waitFor(800);
         assertEquals("清洁费", text("tvFeeDes"));
-        assertEquals(View.GONE, host.find("tvUsedDeposit").getVisibility());
+        assertNull(host.find("tvUsedDeposit"));
         host.tap("btnPay").waitFor(800);
         android.app.Dialog pay = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ((TextView) pay.findViewById(com.dalribex.bjyx.R.id.pwd_dialog_pay_baby_money_deduction_et)).setText("000000");

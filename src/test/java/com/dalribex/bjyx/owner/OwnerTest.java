@@ -55,14 +55,9 @@ public class OwnerTest extends AppTest {
         return ((TextView) host.find(id)).getText().toString();
     }
 
-    /** The photo picker's "从相册选择", answered by the phone's gallery with a width x height picture. */
-    private void pickPhoto(int width, int height) throws Exception {
-        host.tap("cum_pick_photo_gallery");
-        File photo = File.createTempFile("photo", ".png");
-        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", photo);
-        shadowOf(host.current()).receiveResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"),
-                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        host.waitFor(300);
+    /** The photo picker's "从相册选择", answered by the phone's gallery (small: a 40x30 picture). */
+    private void pickPhoto(boolean small) throws Exception {
+        host.tap("cum_pick_photo_gallery").photo(small);
     }
 
     private void launchAndLogIn() {
@@ -77,10 +72,10 @@ public class OwnerTest extends AppTest {
         launchAndLogIn();
         host.current(MainActivity.class).mDrawerLayout.openDrawer(GravityCompat.START);
         host.tap("请认证").tap("身份证认证").tap("chedong_identity_photo");
-        pickPhoto(40, 30);
+        pickPhoto(true);
         until(() -> "照片太小看不清，请重新拍摄".equals(text("cd_identity_reason")));
         host.tap("chedong_identity_photo");
-        pickPhoto(640, 480);
+        pickPhoto(false);
         until(() -> identity().get("identity_status").getAsInt() == 1);
         host.back().current(DetailsChedongActivity.class);
         until(() -> host.find("请等待审核 >") != null);
@@ -116,10 +111,10 @@ public class OwnerTest extends AppTest {
         assertEquals("京A5D777 300 北京市-东城区-北京站", added.get("plate_no").getAsString() + " "
                 + added.get("day_price").getAsString() + " " + added.get("address").getAsString());
         host.tap("my_imageIv").tap("beforeIv");
-        pickPhoto(640, 480);
+        pickPhoto(false);
         until(() -> added.getAsJsonArray("pictures").size() == 1);
         host.back().tap("证件信息").tap("documents_license");
-        pickPhoto(640, 480);
+        pickPhoto(false);
         until(() -> "行驶证：审核中".equals(text("documents_license")));
         host.back().current(MineCarActivity.class);
         until(() -> host.find("已上线") != null);

@@ -1,6 +1,7 @@
 package com.dalribex.bjyx.owner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -100,7 +101,7 @@ public class RentalTest extends AppTest {
         host.start(new Intent(RuntimeEnvironment.getApplication(), RentMgrActivity.class).putExtra("orderId", "9102").putExtra("isCheDong", true));
         waitForText(null);
         assertEquals("等待还车", title());
-        assertEquals(View.VISIBLE, host.find("Button_RenewalTrue").getVisibility());
+        assertNotNull(host.find("Button_RenewalTrue"));
         host.tap("同意").tap("确定").waitFor(800);
         assertEquals("2099-01-04 10:00", order.get("end").getAsString());
         host.tap("座驾监控");

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TextView;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
-import com.amap.api.maps.model.Marker;
 import com.dalribex.bjyx.MainActivity;
 import com.dalribex.bjyx.activity.renterhour.ShizuGroupActivity;
 import com.dalribex.bjyx.host.AppTest;
@@ -26,10 +25,11 @@ public class HomeMapTest extends AppTest {
 
     @Test
     public void tappingAnEbikeOpensItsPanel() {
-        AMap map = home();
-        for (Marker m : map.getMapScreenMarkers()) {
-            if (m.getObject() instanceof VehicleInfo && "京B·E7002".equals(((VehicleInfo) m.getObject()).getImei())) {
-                map.performMarkerClick(m);
+        home();
+        for (int i = 0; i < host.markers().size(); i++) {
+            Object o = host.markers().get(i).getObject();
+            if (o instanceof VehicleInfo && "京B·E7002".equals(((VehicleInfo) o).getImei())) {
+                host.marker(i);
             }
         }
         host.waitFor(1500);

@@ -90,15 +90,6 @@ public class SupportTest extends AppTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** The phone's gallery: answers the picker the app opened (ACTION_GET_CONTENT) with a photo file. */
-    private void pickFromGallery(int width, int height) throws Exception {
-        File photo = File.createTempFile("photo", ".png");
-        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", photo);
-        shadowOf(host.current()).receiveResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"),
-                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        host.waitFor(300);
-    }
-
     /** Picks a value from the accident screen's option popup (AccidentPopWindow). */
     private void choose(String row, int position) {
         host.tap(row).waitFor(500);
@@ -130,14 +121,6 @@ public class SupportTest extends AppTest {
                 + "\"sendPrice\":\"\",\"asked\":[\"" + askedCar + "\"],\"offers\":[],\"request_status\":\"1\"}").getAsJsonObject();
         StubServer.state().getAsJsonArray("scheduleRequests").add(q);
         return q;
-    }
-
-    /** What the push service hands the app when a notification is tapped or a custom message arrives. */
-    private void push(String action, String extra) {
-        Application app = RuntimeEnvironment.getApplication();
-        app.sendBroadcast(new Intent(action).addCategory(app.getPackageName()).setPackage(app.getPackageName())
-                .putExtra(JPushInterface.EXTRA_MESSAGE, "附近有新的租车需求").putExtra(JPushInterface.EXTRA_EXTRA, extra));
-        host.waitFor(300);
     }
 
     /** J55: an owner finds a renter's request under 附近需求 and offers to rent; the request then offers the owner's car. */
@@ -179,11 +162,11 @@ public class SupportTest extends AppTest {
     @Test
     public void grabOrderPushOpensTheGrabList() {
         JsonObject q = renterRequest("2003");
-        push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"msgtype\":\"16\"}");
+        host.push("{\"msgtype\":\"16\"}", "附近有新的租车需求");
         host.current(QuickLoginActivity.class);
         host.back();
         Login.logIn(host, "13800000002", "654321");
-        push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"msgtype\":\"16\"}");
+        host.push("{\"msgtype\":\"16\"}", "附近有新的租车需求").notification(1);
         ListView list = (ListView) host.current(CompetitionActivity.class).findViewById(R.id.competition_lv);
         assertEquals("京C·K2003", ((TextView) list.getChildAt(0).findViewById(R.id.number_item_cdqd_tv)).getText().toString());
         list.getChildAt(0).findViewById(R.id.jiedan_item_cdqd_btn).performClick();
@@ -196,13 +179,9 @@ public class SupportTest extends AppTest {
     /** Push (issue 22): a custom message is shown as a notification; tapping it opens the screen of its msgtype. */
     @Test
     public void customMessageShowsANotification() throws Exception {
-        push(JPushInterface.ACTION_MESSAGE_RECEIVED, "{\"msgtype\":\"29\"}");
-        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification n = shadowOf(nm).getAllNotifications().get(0);
-        assertEquals("附近有新的租车需求", n.tickerText.toString());
-        n.contentIntent.send();
-        host.waitFor(800);
-        host.current(MessageNearActivity.class);
+        host.push("{\"msgtype\":\"29\"}", "附近有新的租车需求");
+        assertEquals("附近有新的租车需求", host.notifications().get(0).getNotification().tickerText.toString());
+        host.notification(0).current(MessageNearActivity.class);
     }
 
     /** J45: invite a friend as a member (a wrong number and a member's number are refused), see and repeat the invitation. */
@@ -327,8 +306,7 @@ public class SupportTest extends AppTest {
         host.type("accident_detail_third_plate", "京B·12345");
         String[] pics = RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.accident_pic_titles);
         for (String pic : pics) {
-            host.tap(pic + "（点击拍照）").tap("cum_pick_photo_gallery");
-            pickFromGallery(640, 480);
+            host.tap(pic + "（点击拍照）").tap("cum_pick_photo_gallery").photo(false);
         }
         host.tap("accident_detail_submit").waitFor(1000);
         assertEquals(1, accident.get("status").getAsInt());
@@ -343,13 +321,9 @@ public class SupportTest extends AppTest {
     @Test
     public void pageLinksOpenNativeScreens() {
         host.start(new Intent(RuntimeEnvironment.getApplication(), UrlIntentDefaultActivity.class).putExtra("url", "http://127.0.0.1/inter/Html/policy"));
-        WebView page = (WebView) host.find("list_guanggao_detail");
-        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "protocol://webview.userLogin");
-        host.settle();
-        host.current(QuickLoginActivity.class);
+        host.link("protocol://webview.userLogin").current(QuickLoginActivity.class);
         host.back();
-        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "protocol://webview.enterIntoCarDetailsView?carItemId=2001");
-        host.waitFor(500);
+        host.link("protocol://webview.enterIntoCarDetailsView?carItemId=2001");
         assertEquals("2001", host.current(DetailCarActivity.class).getIntent().getStringExtra("id"));
     }
 
@@ -366,10 +340,8 @@ public class SupportTest extends AppTest {
         Dialog update = ShadowDialog.getLatestDialog();
         assertEquals("新版本升级1.1", ((TextView) update.findViewById(R.id.update_title)).getText().toString());
         assertEquals(View.GONE, update.findViewById(R.id.btnCancl).getVisibility());
-        update.findViewById(R.id.btnUpdate).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        host.tap("btnUpdate");
         Application app = RuntimeEnvironment.getApplication();
-        Robolectric.buildService(NoticeUpdateService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
         Intent install = null;
         for (int i = 0; i < 50 && install == null; i++) {
             Thread.sleep(100);

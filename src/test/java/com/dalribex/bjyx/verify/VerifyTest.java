@@ -134,9 +134,9 @@ public class VerifyTest extends AppTest {
         host.tap("id_card_submit_btn");
         assertEquals("请上传身份证正面照片", toast());
         host.tap("id_card_front_iv");
-        Camera.fromPopup(host, false);
+        host.tap("popwinow_dialog_takePhoto").photo(false);
         host.tap("id_card_back_iv");
-        Camera.fromPopup(host, false);
+        host.tap("popwinow_dialog_takePhoto").photo(false);
         host.tap("id_card_submit_btn").waitFor(1500);
         assertEquals("上传成功，请等待审核", toast());
         host.current(UpdateMembershipActivity.class);
@@ -157,7 +157,7 @@ public class VerifyTest extends AppTest {
         c1.performClick();
         assertEquals("C1", shown("chooseType"));
         host.tap("auth_iv_photo_lay");
-        Camera.fromPopup(host, false);
+        host.tap("popwinow_dialog_takePhoto").photo(false);
         host.tap("goAuth").waitFor(1500);
         host.current(UpdateMembershipActivity.class);
         assertEquals(1, cert(1));
@@ -174,7 +174,7 @@ public class VerifyTest extends AppTest {
         host.tap("car_prove_submit_btn");
         assertEquals("请输入车辆品牌", toast());
         host.type("car_brand_et", "大众").type("car_plate_et", "京A12345").tap("car_license_iv");
-        Camera.fromPopup(host, false);
+        host.tap("popwinow_dialog_takePhoto").photo(false);
         host.tap("car_prove_submit_btn").waitFor(1500);
         host.current(UpdateMembershipActivity.class);
         assertEquals(1, cert(2044));
@@ -199,10 +199,10 @@ public class VerifyTest extends AppTest {
         host.waitFor(800);
         host.current(UploadImgToolActivity.class);
         host.tap("auth_data_Img");
-        Camera.fromPopup(host, true);
+        host.tap("popwinow_dialog_takePhoto").photo(true);
         assertEquals("照片太小看不清，请重新拍摄", toast());
         host.tap("auth_data_Img");
-        Camera.fromPopup(host, false);
+        host.tap("popwinow_dialog_takePhoto").photo(false);
         host.waitFor(800);
         assertEquals("已上传，请等待审核", shown("auth_driver_reason"));
         assertEquals(1, cert(2021));
@@ -227,8 +227,7 @@ public class VerifyTest extends AppTest {
         LivenessActivityPre liveness = host.current(LivenessActivityPre.class);
         assertEquals("请先完成人脸识别", liveness.findViewById(com.dalribex.bjyx.R.id.tvTip2) instanceof TextView
                 ? ((TextView) liveness.findViewById(com.dalribex.bjyx.R.id.tvTip2)).getText().toString() : null);
-        host.find("btn_liveness_start").performClick();
-        Camera.shoot(host, false);
+        host.tap("btn_liveness_start").photo(false);
         host.waitFor(1500);
         assertEquals(2, cert(2));
         host.current(YaJinActivity.class);
