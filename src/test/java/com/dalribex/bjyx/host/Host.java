@@ -239,6 +239,7 @@ public class Host {
 
     /** The shown view, or the row of a shown list that holds this text once the list is scrolled to it. */
     private View reach(String idOrText) {
+        int id = app.getResources().getIdentifier(idOrText, "id", app.getPackageName());
         View v = find(idOrText);
         List<View> windows = windows();
         for (int i = windows.size() - 1; v == null && i >= 0; i--) {
@@ -246,7 +247,8 @@ public class Host {
                 if (list instanceof AdapterView && ((AdapterView<?>) list).getAdapter() != null) {
                     AdapterView<?> l = (AdapterView<?>) list;
                     for (int p = 0; p < l.getAdapter().getCount(); p++) {
-                        if (byText(l.getAdapter().getView(p, null, l), idOrText) != null) {
+                        View row = l.getAdapter().getView(p, null, l);
+                        if (byText(row, idOrText) != null || shown(row).stream().anyMatch(r -> r.getId() == id && id != 0)) {
                             l.setSelection(p);
                             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
                             return find(idOrText);

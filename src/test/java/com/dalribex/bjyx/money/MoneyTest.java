@@ -51,7 +51,7 @@ public class MoneyTest extends AppTest {
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_PHONE_STATE);
         host.launch().waitFor(1000).tap("welcome_enter").waitFor(1000);
         Login.logIn(host);
-        host.tap(row).waitFor(1000);
+        host.tap("car_main_iv_change").tap(row).waitFor(1000);
     }
 
     /** J41: add a coupon by its code; an empty field and an unknown code are refused. */

@@ -97,7 +97,7 @@ public class OwnerTest extends AppTest {
     @Test
     public void publishACar() throws Exception {
         launchAndLogIn();
-        host.tap("ownerLay").current(MineCarActivity.class);
+        host.tap("car_main_iv_change").tap("ownerLay").current(MineCarActivity.class);
         host.tap("my_new_right_imgBtn").tap("车辆品牌").tap("宝马").tap("3系").tap("2017款 2.0T 自动豪华版");
         host.tap("注册年份").tap("2020年").tap("出租价格").type("liChengAndPrice_edit", "300")
                 .type("liChengAndPrice_edit3", "1800").type("liChengAndPrice_edit2", "6000").tap("liChengAndPrice_ok");
@@ -146,7 +146,7 @@ public class OwnerTest extends AppTest {
     public void ownerEntryOpensTheOneCarsPage() {
         host.launch().waitFor(1000).tap("welcome_enter").waitFor(500);
         Login.logIn(host);
-        host.tap("ownerLay").waitFor(1000);
+        host.tap("car_main_iv_change").tap("ownerLay").waitFor(1000);
         assertEquals("5001", host.current(MineCarActivity.class).getIntent().getStringExtra("rentId"));
     }
 

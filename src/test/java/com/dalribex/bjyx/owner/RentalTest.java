@@ -65,7 +65,7 @@ public class RentalTest extends AppTest {
     public void ownerConfirmsTheReturnAndAppliesForSettlement() {
         host.launch().waitFor(1000).tap("welcome_enter").waitFor(500);
         Login.logIn(host, "13800000002", "654321");
-        host.tap("ownerLay").waitFor(1000).tap("jinxinzhongs").waitFor(800).tap("已还车，请确认结算").waitFor(800);
+        host.tap("car_main_iv_change").tap("ownerLay").waitFor(1000).tap("jinxinzhongs").waitFor(800).tap("已还车，请确认结算").waitFor(800);
         host.current(DetailsCarOrderActivity.class);
         applySettlement();
         assertEquals("请先确认还车", ShadowToast.getTextOfLatestToast());

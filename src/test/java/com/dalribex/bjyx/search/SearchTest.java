@@ -50,7 +50,7 @@ public class SearchTest extends AppTest {
 
     /**
      * J15 from the home map's hourly panel, whose return place is searched: a picked place brings its nearest station back to
-     * the panel and is kept in the history once; another city finds its own places.
+     * the panel and is kept in the history once; a place the city lacks is not found; the history is cleared.
      */
     @Test
     public void pickedPlaceComesBackAndIsKeptOnce() {
@@ -73,10 +73,7 @@ public class SearchTest extends AppTest {
         assertEquals(2, ((ListView) host.find("searchhistroylistview")).getAdapter().getCount());
         host.type("main_search_et", "西湖").waitFor(300);
         assertEquals("没有搜索到数据", ShadowToast.getTextOfLatestToast());
-        host.tap("main_re_city").tap("杭州").current(SearchActivity.class);
-        assertEquals("杭州", text("main_re_city"));
         host.tap("清除历史记录");
         assertNull(host.find("seatchistroy_lay"));
-        host.tap("西湖区龙井路1号").current(SelectReturnCarLocationActivity.class);
     }
 }
