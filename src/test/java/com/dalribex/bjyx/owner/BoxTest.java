@@ -26,7 +26,7 @@ public class BoxTest extends AppTest {
     private void myCar(String phone, String password, String row) {
         host.launch().waitFor(1000).tap("welcome_enter").waitFor(500);
         Login.logIn(host, phone, password);
-        host.tap("ownerLay").waitFor(1000).tap(row).waitFor(800);
+        host.tap("car_main_iv_change").tap("ownerLay").waitFor(1000).tap(row).waitFor(800);
     }
 
     /** The application page's form as the browser sends it: its hidden carid and uid, and the typed mobile. */
