@@ -11,8 +11,6 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
-import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -25,13 +23,11 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.service.notification.StatusBarNotification;
-import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -40,7 +36,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 import cn.jpush.android.api.JPushInterface;
-import com.ab.view.wheel.AbWheelAdapter;
 import com.ab.view.wheel.AbWheelView;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
@@ -243,12 +238,12 @@ public class Host {
         View v = find(idOrText);
         List<View> windows = windows();
         for (int i = windows.size() - 1; v == null && i >= 0; i--) {
-            for (View list : shown(windows.get(i))) {
+            for (View list : Screen.shown(windows.get(i))) {
                 if (list instanceof AdapterView && ((AdapterView<?>) list).getAdapter() != null) {
                     AdapterView<?> l = (AdapterView<?>) list;
                     for (int p = 0; p < l.getAdapter().getCount(); p++) {
                         View row = l.getAdapter().getView(p, null, l);
-                        if (byText(row, idOrText) != null || shown(row).stream().anyMatch(r -> r.getId() == id && id != 0)) {
+                        if (Screen.byText(row, idOrText) != null || Screen.shown(row).stream().anyMatch(r -> r.getId() == id && id != 0)) {
                             l.setSelection(p);
                             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
                             return find(idOrText);
@@ -288,30 +283,15 @@ public class Host {
     public Host type(String idOrText, String text) {
         View v = await(idOrText);
         if (v instanceof AbWheelView) {
-            ((AbWheelView) v).setCurrentItem(wheelItems((AbWheelView) v).indexOf(text));
+            ((AbWheelView) v).setCurrentItem(Screen.wheelItems((AbWheelView) v).indexOf(text));
             return settle();
         }
         if (!(v instanceof TextView)) {
-            v = shown(v).stream().filter(EditText.class::isInstance).findFirst().orElse(v);
+            v = Screen.shown(v).stream().filter(EditText.class::isInstance).findFirst().orElse(v);
         }
         v.requestFocus();
         ((TextView) v).setText(text);
         return settle();
-    }
-
-    private static List<String> wheelItems(AbWheelView wheel) {
-        List<String> items = new ArrayList<>();
-        try {
-            Field f = AbWheelView.class.getDeclaredField("adapter");
-            f.setAccessible(true);
-            AbWheelAdapter adapter = (AbWheelAdapter) f.get(wheel);
-            for (int i = 0; adapter != null && i < adapter.getItemsCount(); i++) {
-                items.add(adapter.getItem(i));
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        return items;
     }
 
     /** The back key: to the top window that takes keys (a dialog, a focusable pop-up), else to the activity. */
@@ -335,13 +315,13 @@ public class Host {
         int id = app.getResources().getIdentifier(idOrText, "id", app.getPackageName());
         List<View> windows = windows();
         for (int i = windows.size() - 1; i >= 0; i--) {
-            List<View> views = shown(windows.get(i));
+            List<View> views = Screen.shown(windows.get(i));
             for (View v : views) {
                 if (id != 0 && v.getId() == id) {
                     return v;
                 }
             }
-            View v = byText(windows.get(i), idOrText);
+            View v = Screen.byText(windows.get(i), idOrText);
             if (v != null) {
                 return v;
             }
@@ -349,55 +329,11 @@ public class Host {
         return null;
     }
 
-    /** The view and what it holds that are shown (visible, in visible parents), in the order of the view tree. */
-    private static List<View> shown(View v) {
-        List<View> all = new ArrayList<>();
-        if (v.getVisibility() == View.VISIBLE) {
-            all.add(v);
-            for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-                all.addAll(shown(((ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return all;
-    }
-
-    private static View byText(View v, String text) {
-        return shown(v).stream().filter(t -> t instanceof TextView && text.contentEquals(((TextView) t).getText())).findFirst().orElse(null);
-    }
-
-    /** The current activity's windows, the lowest first: its own, then the dialogs and pop-ups it shows. */
-    @SuppressWarnings("unchecked")
-    private List<View> windows() {
-        List<View> windows = new ArrayList<>();
-        if (current() == null) {
-            return windows;
-        }
-        View decor = current().getWindow().getDecorView();
-        windows.add(decor);
-        try {
-            Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
-            Field views = global.getClass().getDeclaredField("mViews");
-            views.setAccessible(true);
-            for (View v : new ArrayList<>((List<View>) views.get(global))) {
-                Context c = v.getContext();
-                while (!(c instanceof Activity) && c instanceof ContextWrapper) {
-                    c = ((ContextWrapper) c).getBaseContext();
-                }
-                if (v != decor && c == current() && v.isShown()) {
-                    windows.add(v);
-                }
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        return windows;
-    }
-
     /** The markers the current screen's maps show, in the order `show` lists them. */
     public List<Marker> markers() {
         List<Marker> markers = new ArrayList<>();
         for (View w : windows()) {
-            shown(w).stream().filter(MapView.class::isInstance).forEach(m -> markers.addAll(((MapView) m).getMap().getMapScreenMarkers()));
+            Screen.shown(w).stream().filter(MapView.class::isInstance).forEach(m -> markers.addAll(((MapView) m).getMap().getMapScreenMarkers()));
         }
         return markers;
     }
@@ -406,7 +342,7 @@ public class Host {
     public Host marker(int n) {
         Marker m = markers().get(n);
         for (View w : windows()) {
-            shown(w).stream().filter(v -> v instanceof MapView && ((MapView) v).getMap().getMapScreenMarkers().contains(m))
+            Screen.shown(w).stream().filter(v -> v instanceof MapView && ((MapView) v).getMap().getMapScreenMarkers().contains(m))
                     .findFirst().ifPresent(v -> ((MapView) v).getMap().performMarkerClick(m));
         }
         return settle();
@@ -462,7 +398,7 @@ public class Host {
     /** A finger on a link of the shown web page: the page's WebViewClient hears it first, else the WebView loads it. */
     public Host link(String url) {
         for (View w : windows()) {
-            for (View v : shown(w)) {
+            for (View v : Screen.shown(w)) {
                 if (v instanceof WebView) {
                     WebViewClient client = shadowOf((WebView) v).getWebViewClient();
                     if (client == null || !client.shouldOverrideUrlLoading((WebView) v, url)) {
@@ -619,7 +555,7 @@ public class Host {
     private void surfaces() {
         List<SurfaceView> now = new ArrayList<>();
         if (current() != null && !current().isFinishing()) {
-            shown(current().getWindow().getDecorView()).stream().filter(v -> v instanceof SurfaceView && v.getWidth() > 0).forEach(v -> now.add((SurfaceView) v));
+            Screen.shown(current().getWindow().getDecorView()).stream().filter(v -> v instanceof SurfaceView && v.getWidth() > 0).forEach(v -> now.add((SurfaceView) v));
         }
         for (SurfaceView v : surfaces) {
             if (!now.contains(v)) {
@@ -643,52 +579,12 @@ public class Host {
             System.out.println("(no screenshot in legacy graphics mode)");
             return;
         }
-        View root = current().getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        for (View w : windows()) {
-            int[] o = origin(w);
-            canvas.save();
-            canvas.translate(o[0], o[1]);
-            w.draw(canvas);
-            canvas.restore();
-        }
-        int w = bitmap.getWidth();
-        int h = bitmap.getHeight();
-        int[] argb = new int[w * h];
-        bitmap.getPixels(argb, 0, w, 0, 0, w, h);
-        BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
-        image.setRGB(0, 0, w, h, argb, 0, w);
-        File out = new File("target/screenshots", name + ".png");
-        out.getParentFile().mkdirs();
-        ImageIO.write(image, "png", out);
-        System.out.println("screenshot " + out.getPath());
+        Screen.save(current(), name);
     }
 
-    /** Where a window lies on the screen: a dialog or pop-up by its gravity and offset. */
-    private int[] origin(View w) {
-        View root = current().getWindow().getDecorView();
-        WindowManager.LayoutParams lp = w.getLayoutParams() instanceof WindowManager.LayoutParams
-                ? (WindowManager.LayoutParams) w.getLayoutParams() : new WindowManager.LayoutParams();
-        int g = w == root ? Gravity.TOP | Gravity.LEFT : lp.gravity;
-        return new int[] {place(g & Gravity.HORIZONTAL_GRAVITY_MASK, Gravity.LEFT, Gravity.RIGHT, Gravity.CENTER_HORIZONTAL, root.getWidth() - w.getWidth(), lp.x),
-                place(g & Gravity.VERTICAL_GRAVITY_MASK, Gravity.TOP, Gravity.BOTTOM, Gravity.CENTER_VERTICAL, root.getHeight() - w.getHeight(), lp.y)};
-    }
-
-    private static int place(int gravity, int start, int end, int center, int room, int offset) {
-        return gravity == end ? room - offset : gravity == center ? room / 2 + offset : gravity == start || gravity == 0 ? offset : room / 2;
-    }
-
-    /**
-     * Prints the current activity and its shown view tree with each view's bounds on the screen (the markers a map shows
-     * and a wheel's items among them), then its dialogs and pop-ups, the toasts shown since the last time and the notifications.
-     */
+    /** Prints the current screen (views with their bounds, markers, wheels, dialogs and pop-ups), the toasts shown since the last time and the notifications. */
     public void dump() {
-        System.out.println("activity " + (current() == null ? "none" : current().getClass().getName()));
-        int[] marker = {0};
-        for (View w : windows()) {
-            dump(w, origin(w), "  ", marker);
-        }
+        Screen.print(current());
         List<Toast> toasts = shadowOf(app).getShownToasts();
         for (; toastsShown < toasts.size(); toastsShown++) {
             try {
@@ -704,39 +600,11 @@ public class Host {
         }
     }
 
-    private void dump(View v, int[] origin, String indent, int[] marker) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        String id = "";
-        if (v.getId() != View.NO_ID) {
-            try {
-                id = " #" + v.getResources().getResourceEntryName(v.getId());
-            } catch (RuntimeException e) {
-                id = " #0x" + Integer.toHexString(v.getId());
-            }
-        }
-        String text = v instanceof TextView && ((TextView) v).getText().length() > 0 ? " \"" + ((TextView) v).getText() + "\"" : "";
-        if (v instanceof AbWheelView && ((AbWheelView) v).getCurrentItem() < wheelItems((AbWheelView) v).size()) {
-            text = " \"" + wheelItems((AbWheelView) v).get(((AbWheelView) v).getCurrentItem()) + "\" of " + wheelItems((AbWheelView) v);
-        }
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        int x = origin[0] + at[0];
-        int y = origin[1] + at[1];
-        System.out.println(indent + v.getClass().getSimpleName() + id + text + " [" + x + "," + y + "][" + (x + v.getWidth()) + "," + (y + v.getHeight()) + "]");
-        if (v instanceof MapView) {
-            for (Marker m : ((MapView) v).getMap().getMapScreenMarkers()) {
-                Object o = m.getObject();
-                System.out.println(indent + "  marker " + marker[0]++ + " " + m.getPosition().latitude + "," + m.getPosition().longitude
-                        + (m.getTitle() == null ? "" : " \"" + m.getTitle() + "\"") + (o == null ? "" : " " + o.getClass().getSimpleName()));
-            }
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                dump(g.getChildAt(i), origin, indent + "  ", marker);
-            }
-        }
+    private List<View> windows() {
+        return Screen.windows(current());
+    }
+
+    private int[] origin(View w) {
+        return Screen.origin(current(), w);
     }
 }
