@@ -92,6 +92,18 @@ public class Host {
         }
     }
 
+    /** 手机上找不到页面时调用方收到 ActivityNotFoundException，什么也不打开 */
+    private final Instrumentation.ActivityMonitor finder = new Instrumentation.ActivityMonitor() {
+        @Override
+        public Instrumentation.ActivityResult onStartActivity(Intent intent) {
+            if (!found(intent)) {
+                System.out.println("(no activity for " + intent + ")");
+                throw new ActivityNotFoundException("No Activity found to handle " + intent);
+            }
+            return null;
+        }
+    };
+
     public Host() {
         // 绑定服务时系统建出真的服务，把它 onBind 的 binder 交给连接
         System.setProperty("robolectric.bindRealServices", "true");
@@ -99,17 +111,7 @@ public class Host {
         Camera.CameraInfo camera = new Camera.CameraInfo();
         camera.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, camera);
-        // 手机上找不到页面时调用方收到 ActivityNotFoundException，什么也不打开
-        ShadowInstrumentation.getInstrumentation().addMonitor(new Instrumentation.ActivityMonitor() {
-            @Override
-            public Instrumentation.ActivityResult onStartActivity(Intent intent) {
-                if (!found(intent)) {
-                    System.out.println("(no activity for " + intent + ")");
-                    throw new ActivityNotFoundException("No Activity found to handle " + intent);
-                }
-                return null;
-            }
-        });
+        ShadowInstrumentation.getInstrumentation().addMonitor(finder);
     }
 
     /**
@@ -418,6 +420,7 @@ public class Host {
         }
         services.values().forEach(ServiceController::destroy);
         services.clear();
+        ShadowInstrumentation.getInstrumentation().removeMonitor(finder);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
