@@ -7,8 +7,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
-import com.amap.api.maps.MapView;
-import com.amap.api.maps.model.Marker;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.activity.carpool.CarPoolMainActivity;
 import com.dalribex.bjyx.activity.carpool.PayActivity;
@@ -113,13 +111,12 @@ public class CarpoolTest extends AppTest {
         assertEquals("该邀请已失效", ShadowToast.getTextOfLatestToast());
         assertEquals("cancelled", request801().get("status").getAsString());
     }
-    private void tapCar(MapView map, String carItemId) {
-        for (Marker m : map.getMap().getMapScreenMarkers()) {
-            if (carItemId.equals(m.getObject())) {
-                map.getMap().performMarkerClick(m);
+    private void tapCar(String carItemId) {
+        for (int i = 0; i < host.markers().size(); i++) {
+            if (carItemId.equals(host.markers().get(i).getObject())) {
+                host.marker(i);
             }
         }
-        host.settle();
     }
 
     /** J35: the quick panel's 试驾 opens the test-drive map; the tapped car's marker shows it below (with its plate on the button), and it is booked as an hourly order. */
@@ -127,10 +124,9 @@ public class CarpoolTest extends AppTest {
     public void bookTestDrive() {
         quickPanel(R.id.vie_shijia);
         host.current(DriveTestActivity.class);
-        MapView map = (MapView) host.find("drive_test_map");
-        tapCar(map, "3002");
+        tapCar("3002");
         assertEquals("京A·H2002预约用车", text(R.id.item_shizu_right_btn));
-        tapCar(map, "3001");
+        tapCar("3001");
         assertEquals("京A·H2001预约用车", text(R.id.item_shizu_right_btn));
         host.tap("item_shizu_right_btn").waitFor(500);
         dialogTap("确认用车");

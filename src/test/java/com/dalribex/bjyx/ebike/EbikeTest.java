@@ -2,25 +2,22 @@ package com.dalribex.bjyx.ebike;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
-import com.amap.api.maps.model.Marker;
 import com.dalribex.bjyx.MainActivity;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.activity.renterhour.electricbike.order.BikeTroubleActivity;
@@ -36,7 +33,6 @@ import com.dalribex.bjyx.activity.user.xiaoma.RealNameVerifyActivity;
 import com.dalribex.bjyx.host.AppTest;
 import com.dalribex.bjyx.host.Login;
 import com.dalribex.bjyx.model.VehicleInfo;
-import com.dalribex.bjyx.service.LockService;
 import com.dalribex.bjyx.util.qrode.scan.QRRentalActivity;
 import com.dalribex.sdk.config.Constants;
 import com.dalribex.stubserver.StubServer;
@@ -47,16 +43,11 @@ import com.google.zxing.Result;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
-import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
 /** E-bikes and partner bikes (J30–J34) against the server replacement, and the rules they rest on. */
@@ -109,9 +100,10 @@ public class EbikeTest extends AppTest {
         Login.logIn(host).current(MainActivity.class);
         host.waitFor(2000);
         AMap map = ((MapView) host.find("map")).getMap();
-        for (Marker m : map.getMapScreenMarkers()) {
-            if (m.getObject() instanceof VehicleInfo && plate.equals(((VehicleInfo) m.getObject()).getImei())) {
-                map.performMarkerClick(m);
+        for (int i = 0; i < host.markers().size(); i++) {
+            Object o = host.markers().get(i).getObject();
+            if (o instanceof VehicleInfo && plate.equals(((VehicleInfo) o).getImei())) {
+                host.marker(i);
                 until("ll_hava_result", true);
             }
         }
@@ -127,7 +119,7 @@ public class EbikeTest extends AppTest {
     }
 
     private void until(String id, boolean shown) {
-        until(() -> host.find(id).isShown() == shown);
+        until(() -> (host.find(id) != null) == shown);
     }
 
     private static boolean shows(AMap map, String plate) {
@@ -148,7 +140,7 @@ public class EbikeTest extends AppTest {
         assertEquals("7002 reserved", o.get("bike_id").getAsString() + " " + o.get("status").getAsString());
         assertEquals("京B·E7002", text("tv_ebike_number"));
         assertEquals("14", text("timershow_minute"));
-        assertFalse(host.find("ll_hava_result").isShown());
+        assertNull(host.find("ll_hava_result"));
         host.tap("鸣笛");
         until(() -> StubServer.state().getAsJsonArray("ebikes").get(1).getAsJsonObject().has("horn"));
         // 鸣笛的回答到了（铃声动画弹出）才点取消：用户看见铃声之后才点得到
@@ -210,7 +202,7 @@ public class EbikeTest extends AppTest {
         assertEquals("订单号：EB50001", text("tv_ebike_riding_order_number"));
         host.tap("tv_ebike_riding_temporary_lock_car").waitFor(600);
         assertEquals("locked", o.get("lock").getAsString());
-        assertEquals(View.VISIBLE, host.find("tv_ebike_riding_open_lock").getVisibility());
+        assertNotNull(host.find("tv_ebike_riding_open_lock"));
 
         host.tap("bt_ebike_riding_goto_return").waitFor(1200).current(EBikeEndOfStokeActivity.class);
         // 起步价 2 + 分钟数 × 0.5 + 0.18 公里 × 1（从取车处到还车处）
@@ -220,7 +212,7 @@ public class EbikeTest extends AppTest {
         assertEquals("0.18公里", text("tv_ebike_order_details_distance"));
         host.tap("bt_end_of_stoke_pay").waitFor(1200);
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(View.VISIBLE, host.find("ll_ebike_end_of_stoke_pay_success").getVisibility());
+        assertNotNull(host.find("ll_ebike_end_of_stoke_pay_success"));
         assertEquals("paid", o.get("status").getAsString());
         assertEquals(120 - (int) Math.ceil(2 + minutes * 0.5 + 0.18), user().get("coin").getAsInt());
     }
@@ -237,14 +229,7 @@ public class EbikeTest extends AppTest {
         types.performItemClick(types.getAdapter().getView(1, null, types), 1, 1);
         AdapterView<?> pics = (AdapterView<?>) host.find("gridViewBikeTroublePic");
         pics.performItemClick(pics.getAdapter().getView(0, null, pics), 0, 0);
-        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.popwinow_dialog_takePhoto).performClick();
-        Activity page = host.current();
-        IntentForResult camera = shadowOf(page).getNextStartedActivityForResult();
-        File photo = new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        photo.getParentFile().mkdirs();
-        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", photo);
-        shadowOf(app).getNextStartedActivity();
-        shadowOf(page).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        host.tap("popwinow_dialog_takePhoto").photo(false);
         host.type("etRemark", "刹车发软");
         host.tap("btnSubmit").waitFor(1500);
         assertEquals("故障已提交，感谢您的反馈", ShadowToast.getTextOfLatestToast());
@@ -253,13 +238,6 @@ public class EbikeTest extends AppTest {
         assertEquals("2", fault.get("types").getAsString());
         assertEquals("刹车发软", fault.get("remark").getAsString());
         assertTrue(fault.get("pics").getAsString().endsWith("fault1.png"));
-    }
-
-    /** The host does not bind the app's services yet: LockService is bound here, as the system would. */
-    private void bindLockService() {
-        LockService lock = Robolectric.setupService(LockService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LockService.class),
-                lock.onBind(new Intent().putExtra("deviceName", "XM8001").putExtra("macAddress", "A4:C1:38:00:80:01")));
     }
 
     /** The phone's radio while LockService scans: only other devices answer; the lock (a device) is not there. */
@@ -276,7 +254,6 @@ public class EbikeTest extends AppTest {
     public void partnerBikeLockIsNotFound() {
         verified();
         Login.logIn(host);
-        bindLockService();
         host.start(new Intent(app, QRRentalActivity.class)).waitFor(500).tap("小马单车").waitFor(500);
         host.type("etCode", "1000000001").tap("kaisuoBtn").waitFor(1000).current(LockOpenActivity.class);
         assertEquals("正在连接车锁…", text("tv_lock_open_state"));
@@ -290,7 +267,6 @@ public class EbikeTest extends AppTest {
     @Test
     public void partnerBikeRideIsClosedAndPaid() throws Exception {
         verified();
-        bindLockService();
         JsonObject o = order("8001", "113", "riding", 10);
         home("");
         host.tap("去看看").current(UseCarActivity.class);

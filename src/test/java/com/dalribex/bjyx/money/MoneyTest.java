@@ -2,6 +2,7 @@ package com.dalribex.bjyx.money;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,7 +58,7 @@ public class MoneyTest extends AppTest {
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_PHONE_STATE);
         host.launch().waitFor(1000).tap("welcome_enter").waitFor(1000);
         Login.logIn(host);
-        host.tap(row).waitFor(1000);
+        host.tap("car_main_iv_change").tap(row).waitFor(1000);
     }
 
     /** J41: add a coupon by its code; an empty field and an unknown code are refused. */
@@ -115,7 +116,7 @@ public class MoneyTest extends AppTest {
         host.waitFor(1200);
         assertEquals("已使用押金抵扣", toast());
         assertEquals("已支付", text("tvOrderStatus"));
-        assertEquals(View.GONE, host.find("llPay").getVisibility());
+        assertNull(host.find("llPay"));
         assertEquals("800.00", fee(0).get("order_deposit").getAsString());
         host.back().waitFor(800);
         assertEquals(1, ((ListView) host.find("lvFeeList")).getAdapter().getCount());
@@ -133,7 +134,7 @@ public class MoneyTest extends AppTest {
         tapRow("lvFeeList", 1);
         host.waitFor(800);
         assertEquals("清洁费", text("tvFeeDes"));
-        assertEquals(View.GONE, host.find("tvUsedDeposit").getVisibility());
+        assertNull(host.find("tvUsedDeposit"));
         host.tap("btnPay").waitFor(800);
         android.app.Dialog pay = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ((TextView) pay.findViewById(com.dalribex.bjyx.R.id.pwd_dialog_pay_baby_money_deduction_et)).setText("000000");

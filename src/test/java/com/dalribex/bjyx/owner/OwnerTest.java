@@ -62,14 +62,9 @@ public class OwnerTest extends AppTest {
         return ((TextView) host.find(id)).getText().toString();
     }
 
-    /** The photo picker's "从相册选择", answered by the phone's gallery with a width x height picture. */
-    private void pickPhoto(int width, int height) throws Exception {
-        host.tap("cum_pick_photo_gallery");
-        File photo = File.createTempFile("photo", ".png");
-        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", photo);
-        shadowOf(host.current()).receiveResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"),
-                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        host.waitFor(300);
+    /** The photo picker's "从相册选择", answered by the phone's gallery (small: a 40x30 picture). */
+    private void pickPhoto(boolean small) throws Exception {
+        host.tap("cum_pick_photo_gallery").photo(small);
     }
 
     private void launchAndLogIn() {
@@ -84,10 +79,10 @@ public class OwnerTest extends AppTest {
         launchAndLogIn();
         host.current(MainActivity.class).mDrawerLayout.openDrawer(GravityCompat.START);
         host.tap("请认证").tap("身份证认证").tap("chedong_identity_photo");
-        pickPhoto(40, 30);
+        pickPhoto(true);
         until(() -> "照片太小看不清，请重新拍摄".equals(text("cd_identity_reason")));
         host.tap("chedong_identity_photo");
-        pickPhoto(640, 480);
+        pickPhoto(false);
         until(() -> identity().get("identity_status").getAsInt() == 1);
         host.back().current(DetailsChedongActivity.class);
         until(() -> host.find("请等待审核 >") != null);
@@ -109,7 +104,7 @@ public class OwnerTest extends AppTest {
     @Test
     public void publishACar() throws Exception {
         launchAndLogIn();
-        host.tap("ownerLay").current(MineCarActivity.class);
+        host.tap("car_main_iv_change").tap("ownerLay").current(MineCarActivity.class);
         host.tap("my_new_right_imgBtn").tap("车辆品牌").tap("宝马").tap("3系").tap("2017款 2.0T 自动豪华版");
         host.tap("注册年份").tap("2020年").tap("出租价格").type("liChengAndPrice_edit", "300")
                 .type("liChengAndPrice_edit3", "1800").type("liChengAndPrice_edit2", "6000").tap("liChengAndPrice_ok");
@@ -123,10 +118,10 @@ public class OwnerTest extends AppTest {
         assertEquals("京A5D777 300 北京市-东城区-北京站", added.get("plate_no").getAsString() + " "
                 + added.get("day_price").getAsString() + " " + added.get("address").getAsString());
         host.tap("my_imageIv").tap("beforeIv");
-        pickPhoto(640, 480);
+        pickPhoto(false);
         until(() -> added.getAsJsonArray("pictures").size() == 1);
         host.back().tap("证件信息").tap("documents_license");
-        pickPhoto(640, 480);
+        pickPhoto(false);
         until(() -> "行驶证：审核中".equals(text("documents_license")));
         host.back().current(MineCarActivity.class);
         until(() -> host.find("已上线") != null);
@@ -158,7 +153,7 @@ public class OwnerTest extends AppTest {
     public void ownerEntryOpensTheOneCarsPage() {
         host.launch().waitFor(1000).tap("welcome_enter").waitFor(500);
         Login.logIn(host);
-        host.tap("ownerLay").waitFor(1000);
+        host.tap("car_main_iv_change").tap("ownerLay").waitFor(1000);
         assertEquals("5001", host.current(MineCarActivity.class).getIntent().getStringExtra("rentId"));
         host.tap("my_weal");
         assertTrue(host.current(UrlIntentDefaultActivity.class).getIntent().getStringExtra("url").contains("ownerWelfare"));

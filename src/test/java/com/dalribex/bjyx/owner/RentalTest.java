@@ -1,6 +1,7 @@
 package com.dalribex.bjyx.owner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -32,7 +33,7 @@ public class RentalTest extends AppTest {
     private void openOrder(String status) {
         host.launch().waitFor(1000).tap("welcome_enter").waitFor(500);
         Login.logIn(host, "13800000002", "654321");
-        host.tap("ownerLay").waitFor(1000).tap("jinxinzhongs").waitFor(800);
+        host.tap("car_main_iv_change").tap("ownerLay").waitFor(1000).tap("jinxinzhongs").waitFor(800);
         ListView list = (ListView) host.find("reservation_list");
         for (int p = 0; p < list.getCount(); p++) {
             View row = list.getAdapter().getView(p, null, list);
@@ -102,7 +103,7 @@ public class RentalTest extends AppTest {
         host.current(RentMgrActivity.class);
         waitForText(null);
         assertEquals("等待还车", title());
-        assertEquals(View.VISIBLE, host.find("Button_RenewalTrue").getVisibility());
+        assertNotNull(host.find("Button_RenewalTrue"));
         host.tap("同意").tap("确定").waitFor(800);
         assertEquals(order.getAsJsonObject("delay").get("end").getAsString(), order.get("end").getAsString());
         host.tap("座驾监控");
