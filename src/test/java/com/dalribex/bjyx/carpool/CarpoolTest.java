@@ -1,6 +1,7 @@
 package com.dalribex.bjyx.carpool;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
@@ -60,7 +61,7 @@ public class CarpoolTest extends AppTest {
     public void ownerAcceptsTestDrive() {
         host.launch().tap("welcome_enter").waitFor(500);
         Login.logIn(host, "13800000009", "123456");
-        host.tap("discoverLay").waitFor(800);
+        host.tap("car_main_iv_change").tap("discoverLay").waitFor(800);
         ((ListView) host.find("listviewMessage")).setSelection(2);// 往下划到"消息"
         host.settle().tap("消息").waitFor(800).tap("详情").waitFor(500);
         host.current(OwnerOrderActivity.class);
@@ -77,7 +78,7 @@ public class CarpoolTest extends AppTest {
         request801().addProperty("status", "accepted");
         host.launch().tap("welcome_enter").waitFor(500);
         Login.logIn(host, "13800000009", "123456");
-        host.tap("ownerLay").waitFor(1000).current(CarShopActivity.class);
+        host.tap("car_main_iv_change").tap("ownerLay").waitFor(1000).current(CarShopActivity.class);
         host.tap("shop_item_txt_tongyi_view").waitFor(800).tap("大众 朗逸 试驾").waitFor(800);
         host.current(OwnerOrderDetailActivity.class);
         assertTrue(text(R.id.owner_dt_info_txt).startsWith("订单状态：已接单，待接驾"));
@@ -89,7 +90,7 @@ public class CarpoolTest extends AppTest {
         assertEquals("已申请结算，试驾费用40.00元", ShadowToast.getTextOfLatestToast());
         String info = text(R.id.owner_dt_info_txt);
         assertTrue(info, info.startsWith("订单状态：待租客支付") && info.contains("超时费用：￥10.00") && info.contains("试驾费用￥40.00，等待租客支付"));
-        assertEquals(View.GONE, host.find("owner_dt_agree_btn").getVisibility());
+        assertNull("owner_dt_agree_btn", host.find("owner_dt_agree_btn"));
     }
 
     /** J35 renter side: the dispatch counts down; the renter cancels it, and the owner can no longer accept it. */
@@ -189,7 +190,7 @@ public class CarpoolTest extends AppTest {
         assertEquals(3, StubServer.state().getAsJsonArray("carpools").get(0).getAsJsonObject().get("seats").getAsInt());
         assertEquals(order.get("id").getAsString(), host.current(PayActivity.class).getIntent().getStringExtra("order_id"));
         assertTrue(text(R.id.carpool_pay_info_txt).startsWith("订单状态：订单已取消"));
-        assertEquals(View.GONE, host.find("carpool_pay_btn").getVisibility());
+        assertNull("carpool_pay_btn", host.find("carpool_pay_btn"));
     }
 
     /** J36: after the driver confirmed arrival the rider pays the fare with coins (PayActivity, as the WeChat pay result opens it). */
@@ -238,6 +239,6 @@ public class CarpoolTest extends AppTest {
         assertEquals(order.get("id").getAsString(), host.current(PayOwnerActivity.class).getIntent().getStringExtra("order_id"));
         String info = text(R.id.carpool_pay_info_txt);
         assertTrue(info, info.startsWith("订单状态：待支付") && info.contains("乘客：尾号0002") && info.endsWith("车费：￥60"));
-        assertEquals(View.GONE, host.find("carpool_pay_btn").getVisibility());
+        assertNull("carpool_pay_btn", host.find("carpool_pay_btn"));
     }
 }

@@ -204,7 +204,8 @@ public class DayOrderFlowTest extends AppTest {
     /** An order that waits for its owner's confirmation is not paid yet: its deposit screen says so. */
     @Test
     public void depositWaitsForTheOwner() {
-        book("2002", DAY1 + " 10:00", DAY4 + " 10:00");
+        // 2002 的车主有订单排在这两周（种子数据），约在其后
+        book("2002", LocalDate.now().plusDays(13) + " 10:00", LocalDate.now().plusDays(16) + " 10:00");
         host.tap("orderPayBtn").waitFor(1500);
         host.tap("order_submit_insure_lay").waitFor(500);
         ((View) host.find("基础保障").getParent()).performClick();

@@ -1,6 +1,7 @@
 package com.dalribex.bjyx.dayrent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -186,7 +187,7 @@ public class DayRentTest extends AppTest {
         assertEquals("请选择取车时间", ShadowToast.getTextOfLatestToast());
         host.tap("orderStrTimeBox").waitFor(500);
         // 日历只显示代码给出的时段按钮（这里没有），月份按钮各有其词
-        assertEquals(View.GONE, host.find("order_date_two_hours").getVisibility());
+        assertNull("order_date_two_hours", host.find("order_date_two_hours"));
         assertEquals("上个月 下个月", text("leftBtn") + " " + text("rightBtn"));
         pickDay(2);
         pickDay(4);

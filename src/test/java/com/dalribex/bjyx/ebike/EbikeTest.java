@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -240,15 +238,6 @@ public class EbikeTest extends AppTest {
         assertTrue(fault.get("pics").getAsString().endsWith("fault1.png"));
     }
 
-    /** The phone's radio while LockService scans: only other devices answer; the lock (a device) is not there. */
-    private void scanFindsNoLock() {
-        BluetoothAdapter radio = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
-        for (int i = 0; i <= 100; i++) {
-            shadowOf(radio).getSingleLeScanCallback().onLeScan(radio.getRemoteDevice("11:22:33:44:55:66"), -80, new byte[0]);
-        }
-        host.waitFor(300);
-    }
-
     /** J33: a partner bike ordered by its typed number; the phone looks for its lock over Bluetooth and, not finding it, says so. */
     @Test
     public void partnerBikeLockIsNotFound() {
@@ -257,8 +246,8 @@ public class EbikeTest extends AppTest {
         host.start(new Intent(app, QRRentalActivity.class)).waitFor(500).tap("小马单车").waitFor(500);
         host.type("etCode", "1000000001").tap("kaisuoBtn").waitFor(1000).current(LockOpenActivity.class);
         assertEquals("正在连接车锁…", text("tv_lock_open_state"));
-        scanFindsNoLock();
-        assertEquals("未找到车锁，请靠近车辆后重试", text("tv_lock_open_state"));
+        // 手机扫描蓝牙时只有周围别的设备应答，车锁不在
+        until(() -> "未找到车锁，请靠近车辆后重试".equals(text("tv_lock_open_state")));
         assertEquals(View.VISIBLE, host.find("btn_lock_open_retry").getVisibility());
         assertEquals("init", StubServer.state().getAsJsonArray("ebike_orders").get(0).getAsJsonObject().get("status").getAsString());
     }

@@ -9,6 +9,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothManager;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -206,6 +208,7 @@ public class Host {
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(millis, 200)));
             frame();
+            radio();
             settleOnce();
             try {
                 Thread.sleep(20);
@@ -221,6 +224,16 @@ public class Host {
         View root = current() == null ? null : current().getWindow().getDecorView();
         if (root != null && root.getWidth() > 0 && root.getHeight() > 0) {
             root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
+    }
+
+    /** The phone's Bluetooth radio: while the app scans, other devices around (the bike's lock, a device, is not among them) answer, ten a frame. */
+    private void radio() {
+        BluetoothAdapter radio = app.getSystemService(BluetoothManager.class).getAdapter();
+        for (BluetoothAdapter.LeScanCallback scan : new ArrayList<>(shadowOf(radio).getLeScanCallbacks())) {
+            for (int i = 0; i < 10; i++) {
+                scan.onLeScan(radio.getRemoteDevice("11:22:33:44:55:66"), -80, new byte[0]);
+            }
         }
     }
 

@@ -32,7 +32,7 @@ public class OwnerOrderTest extends AppTest {
     private void openRequest(String tab) {
         host.launch().waitFor(1000).tap("welcome_enter").waitFor(500);
         Login.logIn(host, "13800000002", "654321");
-        host.tap("ownerLay").waitFor(1000).current(MineCarActivity.class);
+        host.tap("car_main_iv_change").tap("ownerLay").waitFor(1000).current(MineCarActivity.class);
         assertEquals("1", ((TextView) host.find("daichuli_count")).getText().toString());
         assertEquals("4个订单进行中", ((TextView) host.find("result")).getText().toString());
         // 今天在用车中的订单 9204 的租期里

@@ -1,6 +1,7 @@
 package com.dalribex.bjyx.owner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -164,7 +165,7 @@ public class OwnerTest extends AppTest {
     public void dealerEntryOpensTheStore() {
         host.launch().waitFor(1000).tap("welcome_enter").waitFor(500);
         Login.logIn(host, "13800000009", "123456");
-        host.tap("ownerLay").waitFor(1000).current(CarShopActivity.class);
+        host.tap("car_main_iv_change").tap("ownerLay").waitFor(1000).current(CarShopActivity.class);
         until(() -> host.find("刘老板的车行 · 2辆座驾") != null);
     }
 
@@ -195,11 +196,11 @@ public class OwnerTest extends AppTest {
         host.start(new Intent(RuntimeEnvironment.getApplication(), AllCarActivity.class).putExtra("rentId", "0")).waitFor(1000);
         ListView cars = (ListView) host.find("resvermangelistview");
         assertEquals(1, cars.getCount() - cars.getHeaderViewsCount() - cars.getFooterViewsCount());
-        assertEquals(View.GONE, host.find("jiake_noresult_lay").getVisibility());
+        assertNull("jiake_noresult_lay", host.find("jiake_noresult_lay"));
         host.tap("租金收入").waitFor(1000);
         assertTrue(((ListView) host.current(BalanceDetailActivity.class).findViewById(com.dalribex.bjyx.R.id.mListView)).getCount() > 0);
-        assertEquals(View.GONE, host.find("c_reload").getVisibility());
-        assertEquals(View.GONE, host.find("balancedetail_list_load_linlay").getVisibility());
+        assertNull("c_reload", host.find("c_reload"));
+        assertNull("balancedetail_list_load_linlay", host.find("balancedetail_list_load_linlay"));
     }
 
     @Test

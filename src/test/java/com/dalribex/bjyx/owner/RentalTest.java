@@ -79,12 +79,16 @@ public class RentalTest extends AppTest {
         waitForText(null);
         assertEquals("确认还车", title());
         host.tap("call_carowner").tap("我已确认");
-        for (int i = 0; i < 100 && !order("9205").has("return_confirmed"); i++) {
+        // 服务器的回答到了，按钮写上确认还车的时间
+        for (int i = 0; i < 100 && !((TextView) host.find("call_carowner")).getText().toString().startsWith("您已于"); i++) {
             host.waitFor(100);
         }
         assertTrue(order("9205").has("return_confirmed"));
         host.tap("take_photo_lay").current(DisputePictureUploadActivity.class);
-        host.back().back().tap("ll_costof_clearing_txt");
+        host.back();
+        host.current(RentMgrActivity.class);
+        host.back().current(DetailsCarOrderActivity.class);
+        host.tap("ll_costof_clearing_txt");
         // 超时两小时按日租价 268 的十分之一每小时已算好，车东再填 30 元其他费用
         waitForText("53.60");
         ShadowToast.reset();
