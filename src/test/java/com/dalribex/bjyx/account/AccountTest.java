@@ -199,6 +199,30 @@ public class AccountTest extends AppTest {
         assertFalse(BJApplication.getInstance().mUser.isLogin());
     }
 
+    /** J07 avatar: member centre → personal data → the picture; the picked photo is uploaded and the side menu shows it again. */
+    @Test
+    public void avatarComesBackInTheSideMenu() throws Exception {
+        start();
+        Login.logIn(host);
+        menu("moreRightsTV");
+        host.tap("personal_data_layout").waitFor(800);
+        host.current(MineInfoActivity.class);
+        host.tap("myinfo_head");
+        android.app.Activity pick = host.current(com.dalribex.bjyx.activity.common.PickPhotoActivity.class);
+        java.io.File png = new java.io.File(pick.getCacheDir(), "avatar.png");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(300, 300, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+        // 选图页交回裁好的头像文件
+        pick.setResult(android.app.Activity.RESULT_OK, new Intent().putExtra("PATH", png.getPath()));
+        pick.finish();
+        host.settle().waitFor(1500);
+        assertEquals("头像上传成功", ShadowToast.getTextOfLatestToast());
+        host.back().back();
+        host.current(MainActivity.class);
+        host.tap("car_main_iv_change").waitFor(1000);
+        android.graphics.drawable.Drawable shown = ((android.widget.ImageView) host.find("userImg")).getDrawable();
+        assertEquals(300, ((android.graphics.drawable.BitmapDrawable) shown).getBitmap().getWidth());
+    }
+
     /** J08: side menu "设置" → "退出登录": the app forgets the session and the server ends it. */
     @Test
     public void logOutInSettings() {

@@ -85,6 +85,9 @@ public class CarpoolTest extends AppTest {
     /** J35: the quick panel's 试驾 opens the test-drive map; a car's marker shows it below, and it is booked as an hourly order. */
     @Test
     public void bookTestDrive() {
+        // 下单前服务器先看实名认证和押金：10001 像 10003 那样已认证、已交押金
+        StubServer.state().getAsJsonObject("verifyUsers").add("10001", StubServer.state().getAsJsonObject("verifyUsers").get("10003"));
+        StubServer.state().getAsJsonArray("payments").add(com.google.gson.JsonParser.parseString("{\"businessCode\":\"deposit\",\"uid\":\"10001\",\"amount\":99}"));
         quickPanel(R.id.vie_shijia);
         host.current(DriveTestActivity.class);
         MapView map = (MapView) host.find("drive_test_map");

@@ -140,13 +140,12 @@ public class DayOrderFlowTest extends AppTest {
     @Test
     public void followAnOrder() {
         JsonObject o = order("9001");
-        o.addProperty("begin", DAY1 + " 10:00");
-        o.addProperty("end", LocalDate.now().plusDays(3) + " 10:00");
         Login.logIn(host);
         host.start(OrderDetailDayRentedActivity.getInstance(RuntimeEnvironment.getApplication(), false, "9001")).waitFor(800);
         assertEquals("取车", text("right_order_detail_btn"));
-        host.tap("right_order_detail_btn");
-        tapInDialog("确认取车");
+        // 装了车载盒子：取车、还车提示由服务器给出
+        host.tap("right_order_detail_btn").waitFor(500);
+        tapInDialog("开门取车");
         host.waitFor(800);
         assertEquals("using", o.get("status").getAsString());
         host.tap("left_order_detail_btn").waitFor(500).tap("renewal_new_end_tv").waitFor(500);
@@ -163,10 +162,38 @@ public class DayOrderFlowTest extends AppTest {
         assertEquals(LocalDate.now().plusDays(4) + " 10:00", o.get("end").getAsString());
         host.current(OrderDetailDayRentedActivity.class);
         assertEquals("还车", text("right_order_detail_btn"));
-        host.tap("right_order_detail_btn");
-        tapInDialog("确认还车");
+        host.tap("right_order_detail_btn").waitFor(500);
+        tapInDialog("关门还车");
+        host.waitFor(500);
+        tapInDialog("锁车门");
         host.waitFor(800);
         assertEquals("returned", o.get("status").getAsString());
+    }
+
+    /** J22 electronic key: the seeded order's car has a key box, so before the pick-up (within two days) the key opens it. */
+    @Test
+    public void electronicKeyOfABoxedCar() {
+        Login.logIn(host);
+        host.start(OrderDetailDayRentedActivity.getInstance(RuntimeEnvironment.getApplication(), false, "9001")).waitFor(800);
+        assertTrue(Integer.parseInt(text("timershow_hour")) < 48);
+        host.tap("center_order_detail_btn").waitFor(500);
+        host.current(com.dalribex.bjyx.car.ElectronickeyActivity.class);
+        host.tap("bt_openlock").waitFor(800);
+        assertEquals("unlocked", com.dalribex.stubserver.DayRentApi.car("2003").get("lock").getAsString());
+    }
+
+    /** J48 from the order: 出险报案 notifies the insurer; back on the order it shows the report and opens its detail. */
+    @Test
+    public void accidentReportedFromTheOrder() {
+        Login.logIn(host);
+        host.start(OrderDetailDayRentedActivity.getInstance(RuntimeEnvironment.getApplication(), false, "9001")).waitFor(800);
+        assertEquals("未报案", text("accident_insure_status"));
+        host.tap("accident_insure_lay").waitFor(500).tap("bt_next_take_photo").waitFor(800);
+        host.current(com.dalribex.bjyx.activity.common.insurance.SelectAccidentTypeActivity.class);
+        host.back().back().waitFor(800);
+        assertEquals("已报案", text("accident_insure_status"));
+        host.tap("accident_insure_lay").waitFor(500);
+        host.current(com.dalribex.bjyx.activity.common.insurance.AccidentDetailActivity.class);
     }
 
     /** J23: the bill adds the extension; agree and pay the rest with coins; the order is settled. */
@@ -183,6 +210,19 @@ public class DayOrderFlowTest extends AppTest {
         payWithCoins();
         assertEquals("settled", order("9002").get("status").getAsString());
         assertEquals(500 - 218, StubServer.state().getAsJsonArray("users").get(0).getAsJsonObject().get("coin").getAsInt());
+    }
+
+    /** J23 with a coupon: 选择优惠券 on the bill binds a valid coupon to the order; its 10 yuan come off the extension to pay. */
+    @Test
+    public void couponOnTheBill() {
+        Login.logIn(host);
+        host.start(new Intent(RuntimeEnvironment.getApplication(), ReservationCostClearActivity.class).putExtra("orderId", "9002")).waitFor(800);
+        host.tap("选择优惠券").waitFor(800);
+        android.widget.ListView coupons = (android.widget.ListView) host.find("ListView");
+        coupons.performItemClick(coupons.getAdapter().getView(1, null, coupons), 1, 1);
+        host.settle().waitFor(1000).current(ReservationCostClearActivity.class);
+        assertEquals("使用成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(host.find("-¥10.00") != null && host.find("¥208.00") != null);
     }
 
     /** Cancelling a confirmed order before paying its deposit. */

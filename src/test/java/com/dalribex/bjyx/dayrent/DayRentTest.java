@@ -76,7 +76,7 @@ public class DayRentTest extends AppTest {
     /** Taps the row of a list (its own click listener, as a finger on the row's view). */
     private void tapRow(String listId, int position, String viewId) {
         ListView list = (ListView) host.find(listId);
-        View row = list.getAdapter().getView(position, null, list);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount() + position, null, list);
         (viewId == null ? row : row.findViewById(host.find(listId).getResources().getIdentifier(viewId, "id",
                 RuntimeEnvironment.getApplication().getPackageName()))).performClick();
         host.settle().waitFor(1500);
@@ -132,11 +132,26 @@ public class DayRentTest extends AppTest {
         host.current(DetailCarActivity.class);
         assertEquals("丰田卡罗拉", text("car_detail_title"));
         assertEquals("128元/天", text("car_detail_dayprice"));
+        assertEquals("押金: 800.00元", text("estimated_cost_deposit"));
         assertEquals("3条评价", text("n_detail_assess_title"));
         host.tap("car_assess_linlay_more").waitFor(1000);
         host.current(DetailAssessA.class);
         assertEquals("3口碑", text("car_detail_access_count"));
         assertEquals(3, count("mListView"));
+    }
+
+    /** J17 条件选车: the search sends the located district (东城区) as its city, which stands for Beijing: its cars in the price range, not Shanghai's. */
+    @Test
+    public void conditionSearchInADistrict() {
+        openDayList(RenterDayMainActivity.class);
+        host.tap("screen_lin").waitFor(1000);
+        host.current(FastMeetCarActivity.class);
+        host.tap("orderStrTimeBox").waitFor(500);
+        pickDay(2);
+        pickDay(4);
+        host.tap("car_bigscreen_search_btn").waitFor(1500);
+        assertEquals(5, rows().size());
+        assertTrue(rows().stream().noneMatch(r -> r.startsWith("丰田凯美瑞")));
     }
 
     /** J17 rule: the motorhome entry lists motorhomes only. */

@@ -157,10 +157,18 @@ public class EntriesTest extends AppTest {
         assertFalse(host.current() instanceof SelectMoneyActivity);
     }
 
-    /** An ad of the server replacement in the slot, opening its page in the app (app_channel 0) or another of the app's places. */
+    /** The slot's ad of the server replacement in place of the seeded one, opening its page in the app (app_channel 0) or another of the app's places; -1: none. */
     private static void ad(int slot, int appChannel) {
-        StubServer.state().getAsJsonArray("ads").add(com.google.gson.JsonParser.parseString("{\"from\":" + slot
-                + ",\"img\":\"img/ad.png\",\"url\":\"inter/Html/activity\",\"app_channel\":" + appChannel + ",\"update_time\":2}"));
+        com.google.gson.JsonArray ads = StubServer.state().getAsJsonArray("ads");
+        for (int i = ads.size() - 1; i >= 0; i--) {
+            if (ads.get(i).getAsJsonObject().get("from").getAsInt() == slot) {
+                ads.remove(i);
+            }
+        }
+        if (appChannel >= 0) {
+            ads.add(com.google.gson.JsonParser.parseString("{\"from\":" + slot
+                    + ",\"img\":\"img/ad.png\",\"url\":\"inter/Html/activity\",\"app_channel\":" + appChannel + ",\"update_time\":2}"));
+        }
     }
 
     private MapAdverPopUtil mapAd() {
@@ -209,10 +217,9 @@ public class EntriesTest extends AppTest {
         until(() -> banner.getVisibility() == View.VISIBLE);
     }
 
-    /** Ads rule: an ad for day rental (app_channel 2) turns the home map from hourly to day rental. */
+    /** Ads rule: the seeded home-map ad, for day rental (app_channel 2), turns the home map from hourly to day rental. */
     @Test
     public void dayRentAdSwitchesTheHomeMap() {
-        ad(7, 2);
         launch();
         assertTrue(((RadioButton) host.find("mainRBtn_shizu")).isChecked());
         ((ViewPager) mapAd().getContentView().findViewById(com.dalribex.bjyx.R.id.adver_viewpager)).getChildAt(0).performClick();
@@ -220,11 +227,23 @@ public class EntriesTest extends AppTest {
         assertTrue(((RadioButton) host.current(MainActivity.class).findViewById(com.dalribex.bjyx.R.id.mainRBtn_rizu)).isChecked());
     }
 
+    /** The quick panel (全部) shows the server's activity (Tips/active); its picture opens the activity's page. */
+    @Test
+    public void quickPanelShowsTheActivity() {
+        launch();
+        host.tap("mainRBtn_general").waitFor(800);
+        View tile = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(com.dalribex.bjyx.R.id.vie_advertisement_page);
+        until(() -> tile.getVisibility() == View.VISIBLE);
+        tile.performClick();
+        assertTrue(host.current(UrlIntentDefaultActivity.class).getIntent().getStringExtra("url").endsWith("/inter/Html/activity"));
+    }
+
     /** Ads: the search page's banner (AdvertLayout) shows only when its slot has an ad; its picture opens the ad's page, × hides it. */
     @Test
     public void searchPageBanner() {
         Intent search = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
                 .putExtra("return_car_index", 1).putExtra("isFromMainF", true).putExtra("rentId", "2001");
+        ad(4, -1);
         host.start(search).waitFor(800);
         assertEquals(View.GONE, host.find("searchAdver").getVisibility());
         host.back();

@@ -121,9 +121,16 @@ public class HourlyTest extends AppTest {
         return null;
     }
 
+    /** The seeded renter identified and his deposit paid, as TradeHour/Init asks before a car is booked. */
+    private static void verified() {
+        StubServer.state().getAsJsonObject("verifyUsers").add("10001", StubServer.state().getAsJsonObject("verifyUsers").get("10003"));
+        StubServer.state().getAsJsonArray("payments").add(com.google.gson.JsonParser.parseString("{\"businessCode\":\"deposit\",\"uid\":\"10001\",\"amount\":99}"));
+    }
+
     /** J26: book car 2001 from its estimate screen; the pre-payment comes out of the balance and the car is held. */
     @Test
     public void bookACarByTheHour() {
+        verified();
         user().addProperty("balance", 600);
         Login.logIn(host);
         host.start(new Intent(RuntimeEnvironment.getApplication(), CostEstimateHourRentedActivity.class)
@@ -139,6 +146,28 @@ public class HourlyTest extends AppTest {
         assertEquals("waiting", o.get("status").getAsString());
         assertEquals(500, o.get("deposit_paid").getAsInt());
         assertEquals(100, user().get("balance").getAsInt());
+    }
+
+    /** J26 from the home map: a station's panel shows its car's prices; a renter identified but without the deposit is sent to pay it. */
+    @Test
+    public void stationPanelSendsToTheDeposit() {
+        StubServer.state().getAsJsonObject("verifyUsers").add("10001", com.google.gson.JsonParser.parseString("{\"certs\":{\"2\":2}}"));
+        host.launch().tap("welcome_enter").waitFor(1000);
+        Login.logIn(host);
+        com.amap.api.maps.AMap map = ((com.amap.api.maps.MapView) host.find("map")).getMap();
+        host.tap("map_zoomout2").tap("map_zoomout2").waitFor(1500);
+        for (com.amap.api.maps.model.Marker m : map.getMapScreenMarkers()) {
+            if (m.getObject() instanceof com.dalribex.bjyx.model.SiteInfo && "王府井网点".equals(((com.dalribex.bjyx.model.SiteInfo) m.getObject()).getGroupName())) {
+                map.performMarkerClick(m);
+            }
+        }
+        host.waitFor(1500);
+        assertEquals("¥ 150.0/天", text("item_shizu_dayprice_desc"));
+        assertEquals(View.GONE, host.find("rl_item_shizu_nightprice").getVisibility());
+        assertEquals("(按分钟计费)", text("item_shizu_limit"));
+        host.tap("item_shizu_right_btn").waitFor(800);
+        tapInDialog("确认用车");
+        assertEquals(99.0, host.current(com.dalribex.bjyx.activity.user.xiaoma.YaJinActivity.class).getIntent().getDoubleExtra("payable", 0), 0.001);
     }
 
     /** J27: at the car, open it (the network key: the phone's Bluetooth box never connects): the trip starts. */
@@ -181,6 +210,52 @@ public class HourlyTest extends AppTest {
         assertEquals("0.00", text("amount_settlement_hour_rented_tv"));
         assertTrue(host.find("30.00元") != null && host.find("470.00元") != null);
         assertEquals("确认结算", text("pay_settlement_hour_rented_btn"));
+    }
+
+    /** J27 under way: the rent's price detail lists its items, one a line. */
+    @Test
+    public void priceDetailListsItsItems() {
+        open(order("using", 600));
+        host.tap("using_price_detail").waitFor(300);
+        assertTrue(host.find("小时价  15.00元/小时\n日封顶  150.00元/天\n用车时长  0小时11分\n已付订金  500.00元") != null);
+    }
+
+    /** J27, a custom-series car (sort_id 115): the order page's fence names the return point; 地图 opens its range page. */
+    @Test
+    public void returnRangeOfACustomSeriesCar() {
+        car().addProperty("sort_id", "115");
+        open(order("using", 600));
+        assertEquals("请在王府井网点1000米内还车", text("hour_rent_order_detail_car_elecontronic_map_lay_container_tip"));
+        host.tap("hour_rent_order_detail_car_elecontronic_map_lay_container_see");
+        assertTrue(host.current(com.dalribex.bjyx.activity.common.webview.UrlIntentDefaultActivity.class).getIntent()
+                .getStringExtra("url").endsWith("inter/TradeHour/ReturnRange?station=501"));
+    }
+
+    /** J28 return photos: the order's 拍照 opens them with their notice; a photo from the gallery is kept and shown again from the server. */
+    @Test
+    public void returnPhotosAreKeptAndShownAgain() throws Exception {
+        open(order("using", 600));
+        host.tap("take_photo_lay").waitFor(800);
+        host.current(com.dalribex.bjyx.activity.common.order.PhotoReturnActivity.class);
+        assertTrue(text("takephoto_notice_tv").startsWith("请拍摄车辆四角"));
+        host.tap("takephoto_fontleft_iv");
+        android.app.Activity pick = host.current(com.dalribex.bjyx.activity.common.PickPhotoActivity.class);
+        pick.findViewById(com.dalribex.bjyx.R.id.cum_pick_photo_gallery).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult gallery = shadowOf(pick).getNextStartedActivityForResult();
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        java.io.File png = new java.io.File(pick.getCacheDir(), "front_left.png");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+        shadowOf(pick).receiveResult(gallery.intent, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(png)));
+        host.settle().waitFor(1500);
+        assertEquals("图片上传成功", ShadowToast.getTextOfLatestToast());
+        host.back();
+        host.tap("take_photo_lay").waitFor(800);
+        android.widget.ImageView front = (android.widget.ImageView) host.find("takephoto_fontleft_iv");
+        for (int i = 0; i < 30 && !(front.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                && ((android.graphics.drawable.BitmapDrawable) front.getDrawable()).getBitmap().getWidth() == 64); i++) {
+            host.waitFor(100);
+        }
+        assertEquals(64, ((android.graphics.drawable.BitmapDrawable) front.getDrawable()).getBitmap().getWidth());
     }
 
     /** J28: change the return point from the return dialog: locate, the nearest point on the map, confirm. */
@@ -234,6 +309,8 @@ public class HourlyTest extends AppTest {
         order(id).addProperty("fee", 550);
         open(id);
         assertEquals("50.00", text("amount_settlement_hour_rented_tv"));
+        // 两张优惠券中一张已过期
+        assertTrue(host.find("1张可用") != null);
         host.tap("pay_settlement_hour_rented_btn").waitFor(800);
         Dialog coins = ShadowDialog.getLatestDialog();
         ((TextView) coins.findViewById(com.dalribex.bjyx.R.id.pwd_dialog_pay_baby_money_deduction_et)).setText(Login.PASSWORD);
@@ -280,6 +357,7 @@ public class HourlyTest extends AppTest {
     /** A balance short of the pre-payment pays what it can; the rest waits on the pay channels, which answer unpaid. */
     @Test
     public void shortBalancePaysPartOfThePrepayment() {
+        verified();
         user().addProperty("balance", 200);
         Login.logIn(host);
         host.start(new Intent(RuntimeEnvironment.getApplication(), CostEstimateHourRentedActivity.class).putExtra("id", "2001"));

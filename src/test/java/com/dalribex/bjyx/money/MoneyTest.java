@@ -145,7 +145,7 @@ public class MoneyTest extends AppTest {
     public void invoiceForFinishedOrders() {
         fromSideMenu("myFinanceLay");
         host.tap("myInvoiceLay").waitFor(800);
-        assertEquals("1188.00元", text("credit_invoice_directions_tv"));
+        assertEquals("188.00元", text("credit_invoice_directions_tv"));
         host.tap("start_invoice_directions_btn").waitFor(800);
         host.tap("check_all_invoice_order_cb").waitFor(800);
         host.tap("submit_invoice_order_btn").waitFor(800);
@@ -161,6 +161,8 @@ public class MoneyTest extends AppTest {
         assertEquals("申请成功", toast());
         JsonObject invoice = StubServer.state().getAsJsonObject("invoices").getAsJsonArray("10001").get(0).getAsJsonObject();
         assertEquals("[\"9003\"]", invoice.get("order_ids").toString());
+        // 个人抬头是实名；收件地址带上所选的市、区
+        assertEquals("张三 北京市海淀区中关村大街1号", invoice.get("title").getAsString() + " " + invoice.get("recipient_address").getAsString());
         host.tap("myInvoiceLay").waitFor(800);
         assertEquals("0.00元", text("credit_invoice_directions_tv"));
     }
@@ -192,6 +194,9 @@ public class MoneyTest extends AppTest {
         fromSideMenu("myFinanceLay");
         assertEquals("120", text("baby_money_text_value"));
         host.tap("baby_money_layout").waitFor(800);
+        host.tap("baby_money_text_explain");
+        assertTrue(host.current(com.dalribex.bjyx.activity.common.webview.UrlIntentDefaultActivity.class).getIntent().getStringExtra("url").endsWith("inter/Html/coinExplain"));
+        host.back();
         host.tap("prepaid_buy_text").waitFor(800);
         tapRow("gv_select_money", 3);
         org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
@@ -208,11 +213,14 @@ public class MoneyTest extends AppTest {
         assertEquals(120, user().get("coin").getAsInt());
     }
 
-    /** J37: my orders by tab (in progress, to rate); a day order's row opens its day-rent order screen. */
+    /** J37: my orders by tab (in progress: two day orders and the test drive; to rate); the test drive's row opens its screen, a day order's its day-rent order screen. */
     @Test
     public void myOrdersByTab() {
         fromSideMenu("myOrderTitle");
-        assertEquals(2, ((ListView) host.find("resvermangelistview")).getAdapter().getCount());
+        assertEquals(3, ((ListView) host.find("resvermangelistview")).getAdapter().getCount());
+        tapRow("resvermangelistview", 0);
+        assertEquals("801", host.current(com.dalribex.bjyx.activity.drivetest.WaitOrderActivity.class).getIntent().getStringExtra("orderId"));
+        host.back();
         host.tap("r_radio_tab4").waitFor(1000);
         assertEquals(1, ((ListView) host.find("resvermangelistview")).getAdapter().getCount());
         tapRow("resvermangelistview", 0);

@@ -31,7 +31,7 @@ public class RentalTest extends AppTest {
         order.addProperty("plate_no", "京B·P2002");
         order.addProperty("rent_type", 3);
         order.addProperty("status", "returned");
-        order.addProperty("return_time", "2099-01-03 12:00");
+        order.addProperty("return_time", order.get("end").getAsString().replace("10:00", "12:00"));
         StubServer.state().getAsJsonObject("dayOrders").add("9102", order);
     }
 

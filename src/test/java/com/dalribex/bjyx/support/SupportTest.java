@@ -208,8 +208,12 @@ public class SupportTest extends AppTest {
     /** J45: invite a friend as a member (a wrong number and a member's number are refused), see and repeat the invitation. */
     @Test
     public void inviteAFriend() {
+        host.launch().tap("welcome_enter").waitFor(1000);
         Login.logIn(host);
-        host.start(new Intent(RuntimeEnvironment.getApplication(), AllShareActivity.class));
+        // 侧边栏：昵称和等级；会员 (vip_flags) 的“邀请好友”打开会员邀请
+        host.tap("car_main_iv_change").waitFor(800);
+        assertEquals("小张 白丁卡", text("userNameTV") + " " + text("userGradeTV"));
+        host.tap("inviteLay").current(AllShareActivity.class);
         host.tap("vip").type("vip_invite_phone", "1390000").tap("vip_invite_btn");
         assertEquals("请输入正确的手机号", toast());
         host.type("vip_invite_phone", "13800000002").tap("vip_invite_btn").waitFor(500);
@@ -265,6 +269,31 @@ public class SupportTest extends AppTest {
         assertEquals(0, StubServer.state().getAsJsonArray("feedbacks").size());
     }
 
+    /** J47: the help topics come from the server, each opening its page. */
+    @Test
+    public void helpTopics() {
+        host.start(new Intent(RuntimeEnvironment.getApplication(), com.dalribex.bjyx.activity.user.system.UserHelpActivity.class)).waitFor(800);
+        ListView topics = (ListView) host.find("ll_userhelp_main");
+        assertEquals(3, topics.getCount());
+        topics.performItemClick(topics.getChildAt(1), 1, 1);
+        assertTrue(host.current(UrlIntentDefaultActivity.class).getIntent().getStringExtra("url").endsWith("inter/Html/helpDeposit"));
+    }
+
+    /** J45 trip share: a finished day order's 晒行程 shares that trip (its car and days) with a link naming the order. */
+    @Test
+    public void shareATrip() throws Exception {
+        Login.logIn(host);
+        host.start(new Intent(RuntimeEnvironment.getApplication(), com.dalribex.bjyx.activity.user.my.ReservationdetailRentendActivity.class)
+                .putExtra("orderId", "9003")).waitFor(800);
+        host.tap("order_info_btn").waitFor(800);
+        PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        java.lang.reflect.Field title = share.getClass().getDeclaredField("title"), link = share.getClass().getDeclaredField("address");
+        title.setAccessible(true);
+        link.setAccessible(true);
+        assertEquals("我用大众朗逸 2016款出行了1天", title.get(share));
+        assertTrue(((String) link.get(share)).contains("inter/Html/share?orderId=9003"));
+    }
+
     /** J47: the service centre sets the emergency contact (not one's own number) and shows the about page. */
     @Test
     public void serviceCentre() {
@@ -288,6 +317,11 @@ public class SupportTest extends AppTest {
         Login.logIn(host);
         host.start(new Intent(RuntimeEnvironment.getApplication(), MessageActivity.class)).waitFor(800);
         host.find("2个附近的租车需求");
+        tapRow("listviewMessage", "活动");
+        android.webkit.WebView page = (android.webkit.WebView) host.current(UrlIntentDefaultActivity.class).findViewById(R.id.list_guanggao_detail);
+        host.waitFor(500);
+        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("inter/Html/activity"));
+        host.back();
         tapRow("listviewMessage", "附近");
         ListView near = (ListView) host.find("near_lv");
         assertEquals(2, near.getCount());
@@ -295,10 +329,14 @@ public class SupportTest extends AppTest {
         host.back();
         tapRow("listviewMessage", "消息");
         ListView notices = (ListView) host.find("secretary_lv");
-        assertEquals(2, notices.getCount());
+        assertEquals(3, notices.getCount());
         notices.getChildAt(0).findViewById(R.id.rl_text_look).performClick();
         host.waitFor(500);
         host.current(AddAuthenticationActivity.class);
+        host.back();
+        // 违章提醒（code 160929）打开违章列表
+        ((ListView) host.find("secretary_lv")).getChildAt(2).findViewById(R.id.rl_text_look).performClick();
+        host.current(com.dalribex.bjyx.activity.common.illegal.IllegalAreaActivity.class);
     }
 
     /** J48: report an accident of a day order, pick its type, fill in the details with photos, file the claim. */

@@ -107,7 +107,11 @@ public class VerifyTest extends AppTest {
         host.back().waitFor(500);
         host.tap("my_new_right_imgBtn").waitFor(500);
         host.current(AuthLevelDescriptionA.class);
-        assertEquals(6, ((ListView) host.find("my_member_content_lv")).getAdapter().getCount());
+        ListView levels = (ListView) host.find("my_member_content_lv");
+        assertEquals(6, levels.getAdapter().getCount());
+        // 每行按等级名显示它的徽章
+        android.widget.ImageView badge = (android.widget.ImageView) levels.getChildAt(1).findViewById(com.dalribex.bjyx.R.id.my_level_show_txt);
+        assertEquals(com.dalribex.bjyx.R.drawable.icon_linghang, org.robolectric.Shadows.shadowOf(badge.getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -203,10 +203,17 @@ public final class AccountApi {
             }
             return ok("修改成功");
         }));
+        // 上传的头像存在用户记录里，侧边栏用 Img/GetMemberAvatar 取回
         StubServer.on("inter/Member/AccountAvatar", r -> withUser(r, u -> {
-            u.addProperty("avatar_bytes", r.body == null ? 0 : r.body.length());
+            byte[] png = r.part("avatar");
+            if (png == null) {
+                return fail("请选择头像");
+            }
+            u.addProperty("avatar_png", java.util.Base64.getEncoder().encodeToString(png));
             return ok("头像上传成功");
         }));
+        StubServer.on("inter/Img/GetMemberAvatar", r -> withUser(r, u -> u.has("avatar_png")
+                ? java.util.Base64.getDecoder().decode(str(u, "avatar_png")) : fail("没有头像")));
         StubServer.on("inter/MemberUser/ChangePassword", r -> withUser(r, u -> {
             if (!str(u, "password").equals(decoded(r, "oldPwd"))) {
                 return fail("当前密码错误");
@@ -335,7 +342,7 @@ public final class AccountApi {
         return o;
     }
 
-    private static String areaName(String id) {
+    static String areaName(String id) {
         for (JsonElement e : StubServer.state().getAsJsonArray("areas")) {
             if (str(e.getAsJsonObject(), "id").equals(id)) {
                 return str(e.getAsJsonObject(), "name");

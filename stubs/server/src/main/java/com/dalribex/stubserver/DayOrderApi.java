@@ -46,18 +46,17 @@ public final class DayOrderApi {
         StubServer.on("inter/MemberOrder/ChedongDetail", r -> withOrder(r, "orderId", (o, u) -> detail(o, true)));
         StubServer.on("inter/MemberOrder/Process", r -> withOrder(r, "orderId", (o, u) -> process(o, u, r.get("step"))));
         StubServer.on("inter/Member/Change_Order", r -> withOrder(r, "order_id", (o, u) -> change(o, r.get("status"))));
-        StubServer.on("inter/PublicPart/GetTakeReturnPrompt", r -> prompt("1".equals(r.get("carOpType")) ? "取车提示" : "还车提示",
-                "1".equals(r.get("carOpType")) ? "取车前请绕车一周检查外观并拍照" : "还车前请带好随身物品", "请将车辆停放在约定的还车地点"));
-        StubServer.on("inter/PublicPart/GetCloseRenturnPrompt", r -> prompt("", "请确认车窗、车门已关闭", "锁车后订单进入结算"));
-        StubServer.on("inter/ControlCar/Index", r -> withOrder(r, "orderId", (o, u) -> USING.equals(str(o, "status"))
-                ? fail("车载盒子未连接，请联系车主") : fail("用车中才能使用电子钥匙")));
         StubServer.on("inter/MemberOrder/ApplyDelay", r -> withOrder(r, "orderId", (o, u) -> delay(o, r)));
         StubServer.on("inter/MemberOrder/ApplyDelayFee", r -> withOrder(r, "orderId", (o, u) -> delayFee(o, r.get("end"))));
         StubServer.on("inter/MemberOrder/JiakeSettlement", r -> withOrder(r, "orderId", (o, u) -> settlement(o)));
         StubServer.on("inter/MemberOrder/ChedongSettlement", r -> withOrder(r, "orderId", (o, u) -> settlement(o)));
         StubServer.on("inter/MemberOrder/JiakeAgreeSettlement", r -> withOrder(r, "orderId", DayOrderApi::agree));
         StubServer.on("inter/MemberOrder/JiakeRefuseSettlement", r -> withOrder(r, "orderId", (o, u) -> refuse(o)));
-        // 使用优惠券 (MemberOrder/JiakeSettlementChangeCounpon) 由优惠券所在的 MoneyApi 绑定到订单；这里移除
+        // 结算时使用优惠券（日租和时租订单），优惠券由 MoneyApi 绑定到订单
+        StubServer.on("inter/MemberOrder/JiakeSettlementChangeCounpon", r -> HourOrderApi.owns(r.get("orderId"))
+                ? withUser(r, u -> HourOrderApi.changeCoupon(u, r.get("orderId"), r.get("couponId")))
+                : withOrder(r, "orderId", (o, u) -> RETURNED.equals(str(o, "status"))
+                        ? MoneyApi.useCoupon(u, str(o, "id"), r.get("couponId")) : fail("当前订单不能使用优惠券")));
         StubServer.on("inter/MemberOrder/JiakeSettlementRemoveCounpon", r -> withOrder(r, "orderId", (o, u) -> removeCoupon(o)));
         StubServer.on("inter/Car/CalsOilFee", DayOrderApi::oil);
         StubServer.on("inter/Car/CalsOilFeePost", DayOrderApi::oil);
@@ -66,8 +65,10 @@ public final class DayOrderApi {
         StubServer.on("inter/MemberOrder/RenterLongRentList", r -> withUser(r, u -> longRentList(u)));
         StubServer.on("inter/MemberOrder/RenterLongRentDetail", r -> withUser(r, u -> longRentDetail(u, r.get("contractId"))));
         StubServer.on("inter/RenterOrder/TakeCarPicture", r -> withUser(r, u -> carPictures(r)));
-        // 车辆图片：这里没有图片文件，图片加载失败时显示占位图
-        StubServer.on("cloud/car/picture", r -> fail("没有图片"));
+        // 照片：上传的取还车照片按 photo 取回；车辆图（id）是 seed 的车辆图片
+        StubServer.on("cloud/car/picture", r -> map("photoFiles").has(String.valueOf(r.get("photo")))
+                ? java.util.Base64.getDecoder().decode(str(map("photoFiles"), r.get("photo")))
+                : car(r.get("id")) != null ? java.nio.file.Files.readAllBytes(java.nio.file.Path.of("stubs/server/seed/img/car.png")) : fail("没有图片"));
     }
 
     // ------------------------------------------------------------------ booking
@@ -409,6 +410,28 @@ public final class DayOrderApi {
         return fail("订单当前状态不能进行此操作");
     }
 
+    /** The renter's electronic key of a day order (ControlCar/Index): A unlocks, B locks, C sounds the horn, before the return. */
+    static Object key(StubServer.Request r) throws Exception {
+        return withOrder(r, "orderId", (o, u) -> {
+            JsonObject car = car(str(o, "car"));
+            if (num(car, "box_install") != 1) {
+                return fail("该车未安装电子钥匙");
+            }
+            if (!PAID.equals(str(o, "status")) && !USING.equals(str(o, "status"))) {
+                return fail("待取车和用车中才能使用电子钥匙");
+            }
+            switch (String.valueOf(r.get("operation"))) {
+                case "A" -> car.addProperty("lock", "unlocked");
+                case "B" -> car.addProperty("lock", "locked");
+                case "C" -> car.addProperty("horn", num(car, "horn") + 1);
+                default -> {
+                    return fail("未知指令");
+                }
+            }
+            return ok("操作成功");
+        });
+    }
+
     /** take_car_status of the trip panel: 101 to take, 102 in use, 103 returned, 104 to settle, 105 settled. */
     static int takeCarStatus(JsonObject o) {
         return switch (str(o, "status")) {
@@ -470,8 +493,9 @@ public final class DayOrderApi {
             d.add("time_difference", diff);
         }
         d.add("button", buttons);
+        // 装了车载盒子（电子钥匙）的车：待取车和用车中可用电子钥匙
         JsonObject box = new JsonObject();
-        box.addProperty("but_status", 0);
+        box.addProperty("but_status", num(car(str(o, "car")), "box_install"));
         d.add("dalribex_box_plus", box);
         JsonObject address = new JsonObject();
         address.addProperty("address", str(car(str(o, "car")), "address"));
@@ -492,6 +516,10 @@ public final class DayOrderApi {
         list.add(stepItem(5, "费用结算", "", take >= 104 ? (take == 105 ? "已结算" : "待确认") : ""));
         list.add(stepItem(6, "评价", "", o.has("review") ? "已评价" : "去评价"));
         list.add(stepItem(3, "保险", page("insureGuide"), ""));
+        // 出险报案：已报案 (value 2) 打开事故详情，未报案打开报案
+        JsonObject accident = StubServer.state().getAsJsonObject("accidents").getAsJsonObject(str(o, "order"));
+        list.add(stepItem(4, "出险报案", accident == null ? "0" : "2",
+                accident == null ? "未报案" : accident.get("status").getAsInt() > 0 ? "已提交理赔" : "已报案"));
         list.add(stepItem(7, "车主电话", str(orderCar(car(str(o, "car"))), "owner_phone"), ""));
         list.add(stepItem(8, "客服电话", "4000000000", ""));
         d.add("list", list);
@@ -857,13 +885,14 @@ public final class DayOrderApi {
             a.add("text_tip", JsonParser.parseString("[\"请拍摄车辆四角、仪表盘和交强险标志，照片将作为交接车辆的凭证\"]"));
             return a;
         }
-        int at = r.body == null ? -1 : r.body.indexOf("name=\"picture\"");
-        if (at < 0 || r.get("locationType") == null) {
+        byte[] picture = r.part("picture");
+        if (picture == null || r.get("locationType") == null) {
             return fail("请选择照片");
         }
         JsonObject photo = new JsonObject();
         photo.addProperty("location_type", Integer.parseInt(r.get("locationType")));
         photo.addProperty("file_path", System.getProperty("bjyx.server") + "cloud/car/picture?photo=" + key + "/" + r.get("locationType"));
+        map("photoFiles").addProperty(key + "/" + r.get("locationType"), java.util.Base64.getEncoder().encodeToString(picture));
         set.add(r.get("locationType"), photo);
         return ok("上传成功");
     }
@@ -1004,7 +1033,8 @@ public final class DayOrderApi {
                 row.addProperty("begin_time", str(o, "begin"));
                 row.addProperty("end_time", str(o, "end"));
                 row.addProperty("status_desc", desc(o));
-                row.addProperty("total_fee", money(prepay(o) + bill(o)));
+                // 订单费用：租金、保险和结算补交的费用；押金退还，不计在内
+                row.addProperty("total_fee", money(dbl(o, "rent_fee") + dbl(o, "insure_fee") + bill(o)));
                 // 订单列表的选项卡：1 进行中，4 待评价，2 已完成，3 已取消
                 row.addProperty("tab", CANCELLED.equals(str(o, "status")) ? 3 : !SETTLED.equals(str(o, "status")) ? 1 : o.has("review") ? 2 : 4);
                 rows.add(row);

@@ -79,7 +79,7 @@ public final class DayRentApi {
     /** car/search: the cars matching the filters, sorted, one page; cities without cars get a notice and every city. */
     private static Object search(StubServer.Request r) {
         JsonObject q = r.json();
-        String city = str(q, "city");
+        String city = cityOf(str(q, "city"));
         boolean cityOpen = city.isEmpty();
         for (JsonElement e : cars()) {
             cityOpen |= sameCity(str(e.getAsJsonObject(), "city"), city);
@@ -260,12 +260,16 @@ public final class DayRentApi {
         review.addProperty("count", String.valueOf(reviews.size()));
         review.addProperty("star", String.valueOf(Math.round(averageStar(reviews))));
         d.add("review", review);
+        // 费用：该车最短租期从今天起的租金、最低一档保险（下单不收服务费）和该车的押金，与下单时的计价一致
+        JsonObject own = DayOrderApi.orderCar(c);
+        int days = own.get("smallest_days").getAsInt();
+        JsonObject insurance = StubServer.state().getAsJsonArray("dayInsurances").get(0).getAsJsonObject();
         JsonArray fees = new JsonArray();
-        fees.add(fee("租期", "1天"));
-        fees.add(fee("租金", price + "元"));
-        fees.add(fee("保险", "50元"));
-        fees.add(fee("服务费", "20元"));
-        fees.add(fee("押金", "3000元"));
+        fees.add(fee("租期", days + "天"));
+        fees.add(fee("租金", DayOrderApi.money(DayOrderApi.rent(c, java.time.LocalDate.now(), days)) + "元"));
+        fees.add(fee(str(insurance, "title"), DayOrderApi.money(insurance.get("price").getAsDouble() * days) + "元"));
+        fees.add(fee("服务费", "0.00元"));
+        fees.add(fee("押金", DayOrderApi.money(own.get("deposit").getAsDouble()) + "元"));
         d.add("rentfee_info", fees);
         d.addProperty("long_rent_only_tag", "0");
         JsonObject user = AccountApi.user(r);
@@ -418,21 +422,48 @@ public final class DayRentApi {
         return o;
     }
 
-    /** Share/GetCouponInfo: what sharing the car (carId) or the app says, and where the link leads. */
+    /**
+     * Share/GetCouponInfo: what a share says and where its link leads, from what the page sends: a car (carId, the car
+     * page), a car model (carModelId), an order (orderId: the trip of a day order or of a carpool order, the owner's
+     * order), else the app itself (分享有礼).
+     */
     private static Object shareInfo(StubServer.Request r) {
         JsonObject user = AccountApi.user(r);
         if (user == null) {
             return AccountApi.NOT_LOGGED_IN;
         }
+        String orderId = r.get("orderId") == null ? "" : r.get("orderId");
+        JsonObject order = StubServer.state().getAsJsonObject("dayOrders").getAsJsonObject(orderId);
+        JsonObject trip = null;
+        for (JsonElement e : StubServer.state().getAsJsonArray("carpool_orders")) {
+            if (str(e.getAsJsonObject(), "id").equals(orderId)) {
+                for (JsonElement t : StubServer.state().getAsJsonArray("carpools")) {
+                    trip = str(t.getAsJsonObject(), "id").equals(str(e.getAsJsonObject(), "carpool_id")) ? t.getAsJsonObject() : trip;
+                }
+            }
+        }
         JsonObject c = car(r.get("carId"));
+        for (JsonElement e : cars()) {
+            c = c == null && str(e.getAsJsonObject(), "car_item_id").equals(r.get("carModelId")) ? e.getAsJsonObject() : c;
+        }
+        c = c == null && order != null ? car(str(order, "car")) : c;
         boolean sharedBefore = false;
         for (JsonElement e : StubServer.state().getAsJsonArray("shares")) {
             sharedBefore |= str(e.getAsJsonObject(), "uid").equals(str(user, "uid"));
         }
         JsonObject d = new JsonObject();
-        d.addProperty("title", c == null ? "租车就上日租" : str(c, "shop_brand") + " " + c.get("price").getAsString() + "元/天");
-        d.addProperty("content", c == null ? "分享给朋友，你和朋友都得优惠券" : "我发现一辆好车：" + str(c, "shop_brand") + "，" + str(c, "address"));
-        d.addProperty("share_link", System.getProperty("bjyx.server") + "inter/Share/page?carId=" + (c == null ? "" : str(c, "id")) + "&uid=" + str(user, "uid"));
+        if (trip != null) {
+            d.addProperty("title", "我的拼驾行程：" + str(trip, "line_city"));
+            d.addProperty("content", str(trip, "from_address") + " → " + str(trip, "to_address") + "，" + str(trip, "begin_time") + "出发");
+        } else if (order != null) {
+            d.addProperty("title", "我用" + str(order, "car_name") + "出行了" + str(order, "days") + "天");
+            d.addProperty("content", str(order, "begin") + " 至 " + str(order, "end") + "，分享给朋友一起得优惠券");
+        } else {
+            d.addProperty("title", c == null ? "租车就上日租" : str(c, "shop_brand") + " " + c.get("price").getAsString() + "元/天");
+            d.addProperty("content", c == null ? "分享给朋友，你和朋友都得优惠券" : "我发现一辆好车：" + str(c, "shop_brand") + "，" + str(c, "address"));
+        }
+        String about = trip != null || order != null ? "orderId=" + orderId : c == null ? "" : "carId=" + str(c, "id");
+        d.addProperty("share_link", StubServer.url("inter/Html/share?" + about + "&uid=" + str(user, "uid")));
         d.addProperty("car_url", c == null || pictures(c).size() == 0 ? "" : pictures(c).get(0).getAsString());
         d.addProperty("share_content", sharedBefore ? "邀请朋友得奖励" : "分享有礼");
         JsonObject o = ok("");
@@ -716,6 +747,23 @@ public final class DayRentApi {
 
     private static String distanceText(double km) {
         return km < 1 ? Math.round(km * 1000) + "m" : String.format(Locale.ROOT, "%.1fkm", km);
+    }
+
+    /** The city a place of the seed's areas stands for (a district: its city, e.g. 东城区 → 北京); other names as they are. */
+    private static String cityOf(String place) {
+        JsonObject area = null;
+        for (String look = place; look != null; ) {
+            String find = look;
+            look = null;
+            for (JsonElement e : StubServer.state().getAsJsonArray("areas")) {
+                JsonObject a = e.getAsJsonObject();
+                if (area == null ? str(a, "name").equals(find) || str(a, "short_name").equals(find) : str(a, "id").equals(find)) {
+                    area = a;
+                    look = "0".equals(str(a, "parent")) ? null : str(a, "parent");
+                }
+            }
+        }
+        return area == null ? place : str(area, "name");
     }
 
     private static boolean sameCity(String a, String b) {

@@ -147,6 +147,41 @@ final class DriveTestApi {
         return a;
     }
 
+    /** The renter's test-drive requests as rows of MemberOrder/Index (my orders, rent_type 2) with their test_status. */
+    static JsonArray listFor(String uid) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : StubServer.state().getAsJsonArray("drive_test_requests")) {
+            JsonObject q = e.getAsJsonObject();
+            if (!str(q, "renter_uid").equals(uid)) {
+                continue;
+            }
+            String status = str(q, "status");
+            boolean ended = "dispatching".equals(status) && q.has("deadline") && !dispatching(q);
+            JsonObject c = car(str(q, "rent_id"));
+            JsonObject row = new JsonObject();
+            row.addProperty("order_id", str(q, "id"));
+            row.addProperty("order_num", "DT" + str(q, "id"));
+            row.addProperty("rent_id", str(q, "rent_id"));
+            row.addProperty("car_item_id", str(c, "carItemId"));
+            row.addProperty("rent_type", 2);
+            row.addProperty("order_version", 1);
+            row.addProperty("car_name", str(c, "shopBrand"));
+            row.addProperty("plate_no", str(c, "plateNo"));
+            row.addProperty("picture", str(c, "pictureUrl"));
+            row.addProperty("begin_time", str(q, "begin_time"));
+            row.addProperty("end_time", "");
+            row.addProperty("total_fee", str(q, "package_price"));
+            // 试驾状态：派单中，20200 车主已接受，10100 没有车主接受，10301 已取消
+            row.addProperty("test_status", ended || "refused".equals(status) ? 10100 : "accepted".equals(status) ? 20200
+                    : "cancelled".equals(status) ? 10301 : 10000);
+            row.addProperty("status_desc", ended || "refused".equals(status) ? "派单结束，没有车主接受" : "accepted".equals(status)
+                    ? "车主已接受，请按时试驾" : "cancelled".equals(status) ? "已取消" : "正在派单");
+            row.addProperty("tab", ended || "refused".equals(status) || "cancelled".equals(status) ? 3 : 1);
+            rows.add(row);
+        }
+        return rows;
+    }
+
     /** The end of the request's dispatch: set when either side first looks at it. */
     private static LocalDateTime deadline(JsonObject q) {
         if (!q.has("deadline")) {

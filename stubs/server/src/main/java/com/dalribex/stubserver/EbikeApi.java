@@ -183,8 +183,8 @@ public final class EbikeApi {
         return a;
     }
 
-    /** Identification and deposit (VerifyApi's Tips/getpayable): a failure naming what is missing, or null. */
-    private static JsonObject verification(StubServer.Request r, String sortId) throws Exception {
+    /** Identification and deposit (VerifyApi's Tips/getpayable): a failure naming what is missing, or null (hourly cars too). */
+    static JsonObject verification(StubServer.Request r, String sortId) throws Exception {
         JsonObject payable = (JsonObject) StubServer.route("inter/Tips/getpayable").answer(r);
         JsonObject data = payable.getAsJsonObject("data");
         JsonObject id = data.getAsJsonObject("identification");

@@ -74,10 +74,15 @@ public final class HourOrderApi {
         StubServer.on("inter/TradeHour/Submit", r -> withUser(r, u -> submit(r, u)));
         StubServer.on("inter/RenterOrderHour/RenterDetail", r -> withOrder(r, (u, o) -> detail(o)));
         StubServer.on("inter/RenterOrderHour/JiakeChangeOrder", r -> withOrder(r, (u, o) -> change(r, u, o)));
-        StubServer.on("inter/ControlCar/Index", r -> withOrder(r, (u, o) -> control(r, o)));
+        // 日租订单的电子钥匙和关门还车提示由日租订单回答
+        StubServer.on("inter/ControlCar/Index", r -> DayOrderApi.owns(r.get("orderId")) ? DayOrderApi.key(r) : withOrder(r, (u, o) -> control(r, o)));
         StubServer.on("inter/PublicPart/GetTakeReturnPrompt", r -> {
             JsonObject tip = new JsonObject();
             boolean take = "1".equals(r.get("carOpType"));
+            if ("0".equals(r.get("rentType"))) { // 日租订单
+                return DayOrderApi.prompt(take ? "取车提示" : "还车提示", take ? "取车前请绕车一周检查外观并拍照" : "还车前请带好随身物品",
+                        "请将车辆停放在约定的还车地点");
+            }
             tip.addProperty("title", take ? "取车提示" : "还车提示");
             tip.add("content", strings(take
                     ? new String[]{"请绕车一周确认车辆外观，如有损伤请先联系客服", "取车后开始按小时计费"}
@@ -86,7 +91,8 @@ public final class HourOrderApi {
             a.add("tip", tip);
             return a;
         });
-        StubServer.on("inter/PublicPart/GetCloseRenturnPrompt", r -> withOrder(r, (u, o) -> {
+        StubServer.on("inter/PublicPart/GetCloseRenturnPrompt", r -> DayOrderApi.owns(r.get("orderId"))
+                ? DayOrderApi.prompt("", "请确认车窗、车门已关闭", "锁车后订单进入结算") : withOrder(r, (u, o) -> {
             JsonObject tip = new JsonObject();
             tip.add("content", strings(new String[]{"还车地点：" + str(station(o), "address"),
                     "按当前用车时长，本次租金约" + money(fee(o, now())) + "元", "确认还车后车辆将无法再打开"}));
@@ -120,6 +126,11 @@ public final class HourOrderApi {
             o.addProperty("return_station", str(s, "id"));
             return ok("还车网点已更换为" + str(s, "name"));
         }));
+        StubServer.on("inter/TradeHour/ReturnRange", r -> {
+            JsonObject s = byId(stations(), r.get("station"));
+            return s == null ? fail("还车网点不存在") : "<html><head><meta charset=\"utf-8\"><title>还车范围</title></head><body><h3>"
+                    + str(s, "name") + "</h3><p>" + str(s, "address") + "</p><p>请在网点" + (int) RETURN_RADIUS + "米内还车</p></body></html>";
+        });
         StubServer.on("inter/TradeHour/GetSelectReturnCar", r -> stationsNear(r));
         StubServer.on("inter/TradeHour/GetSelectReturnCarForOrder", r -> withOrder(r, (u, o) -> stationsNear(r)));
         StubServer.on("inter/RenterOrderHour/RenterAgreeSettlement", r -> withOrder(r, (u, o) ->
@@ -185,10 +196,15 @@ public final class HourOrderApi {
         return a;
     }
 
-    private static Object init(StubServer.Request r, JsonObject u) {
+    private static Object init(StubServer.Request r, JsonObject u) throws Exception {
         JsonObject c = byId(cars(), r.get("rentId"));
         if (c == null) {
             return fail("车辆不存在");
+        }
+        // 未实名认证或未交押金的先去认证、交押金（与电单车同样的回答）
+        JsonObject pending = EbikeApi.verification(r, str(c, "sort_id"));
+        if (pending != null) {
+            return pending;
         }
         if (active(str(u, "uid")) != null) {
             return fail("您有正在进行中的订单");
@@ -380,6 +396,9 @@ public final class HourOrderApi {
         carInfo.addProperty("is_support_bluetooth", c.get("is_support_bluetooth").getAsInt());
         carInfo.addProperty("is_take_show_corportion", 1);
         carInfo.addProperty("is_return_show_corportion", 1);
+        // 还车范围（订单页的电子围栏）：说明和“地图”打开的网点页
+        carInfo.addProperty("craw", "请在" + str(s, "name") + (int) RETURN_RADIUS + "米内还车");
+        carInfo.addProperty("return_craw_url", StubServer.url("inter/TradeHour/ReturnRange?station=" + str(s, "id")));
 
         JsonObject orderInfo = new JsonObject();
         orderInfo.addProperty("order_no", str(o, "order_no"));
@@ -478,7 +497,10 @@ public final class HourOrderApi {
         base.add("rent_fee_detail", bill);
         JsonObject coupon = new JsonObject();
         double off = couponOff(o);
-        int usable = MoneyApi.list("coupons", str(o, "uid")).size();
+        int usable = 0;
+        for (JsonElement c : MoneyApi.list("coupons", str(o, "uid"))) {
+            usable += MoneyApi.reason(c.getAsJsonObject(), str(o, "id")).isEmpty() ? 1 : 0;
+        }
         coupon.addProperty("coupon_fee", off > 0 ? "-" + money(off) + "元" : "");
         coupon.addProperty("coupon_num_desc", is(o, "settling") && usable > 0 ? usable + "张可用" : "");
         coupon.addProperty("is_can_use_coupon", is(o, "settling") && usable > 0 ? 1 : 0);
@@ -506,13 +528,14 @@ public final class HourOrderApi {
         d.add("coin", coin);
     }
 
-    /** The rent so far: the minutes used at the car's hourly price, with the pre-payment already paid. */
+    /** The rent so far: the minutes used at the car's hourly price (a line of text each), with the pre-payment already paid. */
     private static JsonObject priceDetail(JsonObject o, long at) {
         long minutes = minutes(o, at);
         JsonArray sub = new JsonArray();
-        sub.add(strings(new String[]{"小时价", money(price(car(o))) + "元/小时"}));
-        sub.add(strings(new String[]{"用车时长", duration(minutes)}));
-        sub.add(strings(new String[]{"已付订金", money(o.get("deposit_paid").getAsDouble()) + "元"}));
+        sub.add("小时价  " + money(price(car(o))) + "元/小时");
+        sub.add("日封顶  " + money(num(car(o), "allDayPrice")) + "元/天");
+        sub.add("用车时长  " + duration(minutes));
+        sub.add("已付订金  " + money(o.get("deposit_paid").getAsDouble()) + "元");
         JsonObject p = new JsonObject();
         p.addProperty("total_desc", "租金计价");
         p.addProperty("total", money(fee(o, at)) + "元");
@@ -590,9 +613,11 @@ public final class HourOrderApi {
         return o.has("take_time") ? Math.max(0, (at - o.get("take_time").getAsLong() + 59999) / 60000) : 0;
     }
 
-    /** The rent for the minutes used at the car's hourly price. */
+    /** The rent for the minutes used at the car's hourly price, each started day at most the car's day price (allDayPrice). */
     static double fee(JsonObject o, long at) {
-        return round(minutes(o, at) * price(car(o)) / 60);
+        long m = minutes(o, at);
+        double day = num(car(o), "allDayPrice") > 0 ? num(car(o), "allDayPrice") : Double.MAX_VALUE;
+        return round(m / 1440 * Math.min(day, 24 * price(car(o))) + Math.min(day, m % 1440 * price(car(o)) / 60));
     }
 
     /** What is still to pay at settlement: the fee less the coupon, the pre-payment and any payment made since. */

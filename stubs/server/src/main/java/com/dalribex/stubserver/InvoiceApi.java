@@ -40,7 +40,7 @@ public final class InvoiceApi {
             JsonObject o = ok("");
             o.addProperty("money", money(total(invoiceable(u))));
             o.addProperty("remark", "已完成的订单可申请开票，每笔订单只能开票一次。");
-            o.addProperty("user_true_name", str(u, "name"));
+            o.addProperty("user_true_name", str(u, "real_name"));
             return o;
         }));
         StubServer.on("inter/MemberFinancial/getInvoiceOrderList", r -> withUser(r, u -> {
@@ -65,7 +65,7 @@ public final class InvoiceApi {
             String uid = str(u, "uid");
             if (r.get("orderIds") == null) {
                 JsonObject o = ok("");
-                o.addProperty("invoice_title", str(u, "name"));
+                o.addProperty("invoice_title", str(u, "real_name"));
                 o.add("company_list", list("invoiceCompanies", uid));
                 return o;
             }
@@ -94,7 +94,13 @@ public final class InvoiceApi {
             inv.addProperty("process_msg", "发票将在7个工作日内寄出");
             inv.addProperty("recipient_name", r.get("recipientName"));
             inv.addProperty("recipient_phone", r.get("recipientPhone"));
-            inv.addProperty("recipient_address", r.get("recipientAddress"));
+            // 收件地址：所选省、市、区（省名是市名开头时只写市名，如 北京 + 北京市）加详细地址
+            String region = "";
+            for (String k : new String[] {"recipientProvinceId", "recipientCityId", "recipientZoneId"}) {
+                String name = AccountApi.areaName(r.get(k));
+                region = name.startsWith(region) ? name : region + name;
+            }
+            inv.addProperty("recipient_address", region + r.get("recipientAddress"));
             JsonArray orderIds = new JsonArray();
             ids.forEach(orderIds::add);
             inv.add("order_ids", orderIds);
@@ -107,6 +113,7 @@ public final class InvoiceApi {
                 company.addProperty("bank", r.get("bank"));
                 company.addProperty("bank_account_no", r.get("bankAccountNo"));
                 company.entrySet().forEach(e -> inv.add(e.getKey(), e.getValue()));
+                inv.addProperty("invoice_comp_type", r.get("invoiceCompType"));
                 JsonArray companies = list("invoiceCompanies", uid);
                 boolean known = false;
                 for (JsonElement c : companies) {

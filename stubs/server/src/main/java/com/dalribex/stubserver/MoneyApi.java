@@ -57,9 +57,13 @@ public final class MoneyApi {
     private static void wallet() {
         StubServer.on("inter/Member/Index", r -> withUser(r, u -> {
             JsonObject o = ok("");
-            for (String k : new String[] {"mobile", "name", "nickname", "avater", "jiake_level", "urgent_mobile"}) {
-                o.addProperty(k, str(u, "nickname".equals(k) ? "nick_name" : k));
+            for (String k : new String[] {"mobile", "urgent_mobile", "vip_flags"}) {
+                o.addProperty(k, str(u, k));
             }
+            o.addProperty("name", str(u, "nick_name").isEmpty() ? str(u, "real_name") : str(u, "nick_name"));
+            o.addProperty("nickname", str(u, "nick_name"));
+            o.addProperty("avater", str(u, "avatar"));
+            o.addProperty("jiake_level", VerifyApi.levelName(u));
             wallet(u, o);
             OwnerApi.member(u, o);
             return o;
@@ -67,13 +71,15 @@ public final class MoneyApi {
     }
 
     /**
-     * My orders (MyOrderActivity): the day-rent and hourly orders of the user, newest first, those of one tab
-     * ("status": 1 in progress, 4 to rate, 2 finished, 3 cancelled; each row's "tab"), one page of "pagelimit".
+     * My orders (MyOrderActivity): the day-rent, hourly, e-bike, partner-bike and test-drive orders of the user, newest first,
+     * those of one tab ("status": 1 in progress, 4 to rate, 2 finished, 3 cancelled; each row's "tab"), one page of "pagelimit".
      */
     private static JsonObject myOrders(StubServer.Request r, JsonObject u) {
         List<JsonObject> rows = new ArrayList<>();
         DayOrderApi.listFor(str(u, "uid")).forEach(e -> rows.add(e.getAsJsonObject()));
         HourOrderApi.listFor(str(u, "uid")).forEach(e -> rows.add(e.getAsJsonObject()));
+        EbikeApi.listFor(str(u, "uid")).forEach(e -> rows.add(e.getAsJsonObject()));
+        DriveTestApi.listFor(str(u, "uid")).forEach(e -> rows.add(e.getAsJsonObject()));
         rows.sort((a, b) -> str(a, "begin_time").compareTo(str(b, "begin_time")));
         int[] count = new int[5];
         JsonArray tab = new JsonArray();
@@ -103,7 +109,7 @@ public final class MoneyApi {
         StubServer.on("inter/MemberCoin/index", r -> withUser(r, u -> {
             JsonObject o = ok("");
             o.addProperty("total_amount", String.valueOf((long) num(u, "coin")));
-            o.addProperty("coin_explain_url", "");
+            o.addProperty("coin_explain_url", StubServer.url("inter/Html/coinExplain"));
             o.add("logs", page(list("coinLogs", str(u, "uid")), intOf(r.get("page"), 1), intOf(r.get("pageSize"), PAGE)));
             return o;
         }));
@@ -424,7 +430,7 @@ public final class MoneyApi {
     }
 
     /** Why the coupon can't be used for the order (orderId may be null), or "" when it can. */
-    private static String reason(JsonObject c, String orderId) {
+    static String reason(JsonObject c, String orderId) {
         if (str(c, "end_time").compareTo(new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date())) < 0) {
             return "优惠券已过期";
         }

@@ -1339,9 +1339,10 @@ public final class OwnerApi {
             o.addProperty("sellte_status", 1);
             return ok("已申请结算，等待驾客确认账单");
         }));
-        // 纠纷照片（pictureType 2）：一方可传多张，按 pid 删除；其余取还车照片交给之前的处理
+        // 日租订单的纠纷照片（pictureType 2）：一方可传多张，按 pid 删除；取还车照片（时租订单的还车照片也是 2）交给之前的处理
         StubServer.Endpoint photos = StubServer.route("inter/RenterOrder/TakeCarPicture");
-        StubServer.on("inter/RenterOrder/TakeCarPicture", r -> !"2".equals(r.get("pictureType")) ? photos.answer(r) : withUser(r, u -> {
+        StubServer.on("inter/RenterOrder/TakeCarPicture", r -> !"2".equals(r.get("pictureType")) || HourOrderApi.owns(r.get("orderId"))
+                ? photos.answer(r) : withUser(r, u -> {
             JsonArray set = disputePhotos(r);
             if ("GET".equals(r.method)) {
                 JsonObject a = ok("");

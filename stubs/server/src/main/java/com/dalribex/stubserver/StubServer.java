@@ -14,11 +14,13 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.regex.Pattern;
 
 /**
  * Stands in for the app's server, which cannot be had: a small JDK HTTP server on a free loopback port with
@@ -76,6 +78,15 @@ public final class StubServer {
             return v;
         }
 
+        /** The bytes of the multipart upload's file part with this name, or null. */
+        public byte[] part(String name) {
+            String s = raw == null ? "" : new String(raw, StandardCharsets.ISO_8859_1);
+            int at = s.indexOf("name=\"" + name + "\"");
+            int start = at < 0 ? -1 : s.indexOf("\r\n\r\n", at) + 4;
+            int end = start < 4 ? -1 : s.indexOf("\r\n" + s.substring(0, s.indexOf("\r\n")), start);
+            return end < start ? null : java.util.Arrays.copyOfRange(raw, start, end);
+        }
+
         public JsonObject json() {
             return body == null || !body.startsWith("{") ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
         }
@@ -120,13 +131,17 @@ public final class StubServer {
         return System.getProperty("bjyx.server");
     }
 
-    /** Drops every change and reloads the seed data: the top-level members of every file in stubs/server/seed/. */
+    /**
+     * Drops every change and reloads the seed data: the top-level members of every file in stubs/server/seed/. A date
+     * written "${day+N}" (or "${day-N}") in a seed file is the day N days from today, so seeded orders stay near today.
+     */
     public static synchronized void reset() throws IOException {
         state = new JsonObject();
         File[] files = new File("stubs/server/seed").listFiles((dir, name) -> name.endsWith(".json"));
         for (File f : files) {
-            JsonParser.parseString(Files.readString(f.toPath())).getAsJsonObject().entrySet()
-                    .forEach(e -> state.add(e.getKey(), e.getValue()));
+            String seed = Pattern.compile("\\$\\{day([+-]\\d+)}").matcher(Files.readString(f.toPath()))
+                    .replaceAll(m -> LocalDate.now().plusDays(Long.parseLong(m.group(1))).toString());
+            JsonParser.parseString(seed).getAsJsonObject().entrySet().forEach(e -> state.add(e.getKey(), e.getValue()));
         }
     }
 

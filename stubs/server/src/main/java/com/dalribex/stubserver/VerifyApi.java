@@ -34,8 +34,8 @@ final class VerifyApi {
             for (JsonElement e : levels()) {
                 JsonObject l = e.getAsJsonObject();
                 JsonObject d = new JsonObject();
-                d.addProperty("title", str(l, "grade_name") + "（授信值" + l.get("score").getAsInt() + "分起）");
-                d.addProperty("desc", str(l, "price_describe") + "，" + str(l, "payble_describe"));
+                d.addProperty("title", str(l, "grade_name"));
+                d.addProperty("desc", "授信值" + l.get("score").getAsInt() + "分起，" + str(l, "price_describe") + "，" + str(l, "payble_describe"));
                 d.addProperty("desc_car", str(l, "desc_car"));
                 list.add(d);
             }
@@ -452,6 +452,12 @@ final class VerifyApi {
             }
         }
         return score;
+    }
+
+    /** The name of the level the user's credit score reaches (the side menu's jiake_level). */
+    static String levelName(JsonObject u) {
+        JsonObject v = StubServer.state().getAsJsonObject("verifyUsers").getAsJsonObject(str(u, "uid"));
+        return str(level(v == null || !v.has("certs") ? 0 : score(v)), "grade_name");
     }
 
     private static JsonArray levels() {
