@@ -330,12 +330,12 @@ public class SupportTest extends AppTest {
         tapRow("listviewMessage", "消息");
         ListView notices = (ListView) host.find("secretary_lv");
         assertEquals(3, notices.getCount());
-        notices.getChildAt(0).findViewById(R.id.rl_text_look).performClick();
+        notices.getChildAt(1).findViewById(R.id.rl_text_look).performClick();
         host.waitFor(500);
         host.current(AddAuthenticationActivity.class);
         host.back();
         // 违章提醒（code 160929）打开违章列表
-        ((ListView) host.find("secretary_lv")).getChildAt(2).findViewById(R.id.rl_text_look).performClick();
+        ((ListView) host.find("secretary_lv")).getChildAt(0).findViewById(R.id.rl_text_look).performClick();
         host.current(com.dalribex.bjyx.activity.common.illegal.IllegalAreaActivity.class);
     }
 
