@@ -14,11 +14,13 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.regex.Pattern;
 
 /**
  * Stands in for the app's server, which cannot be had: a small JDK HTTP server on a free loopback port with
@@ -76,6 +78,15 @@ public final class StubServer {
             return v;
         }
 
+        /** The bytes of the multipart upload's file part with this name, or null. */
+        public byte[] part(String name) {
+            String s = raw == null ? "" : new String(raw, StandardCharsets.ISO_8859_1);
+            int at = s.indexOf("name=\"" + name + "\"");
+            int start = at < 0 ? -1 : s.indexOf("\r\n\r\n", at) + 4;
+            int end = start < 4 ? -1 : s.indexOf("\r\n" + s.substring(0, s.indexOf("\r\n")), start);
+            return end < start ? null : java.util.Arrays.copyOfRange(raw, start, end);
+        }
+
         public JsonObject json() {
             return body == null || !body.startsWith("{") ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
         }
@@ -83,7 +94,7 @@ public final class StubServer {
 
     static final Gson GSON = new Gson();
     /** The day the server started: a seed date written {D+N} or {D-N} is that day N days on or back, so seeded orders stay near today. */
-    static final java.time.LocalDate START = java.time.LocalDate.now();
+    static final LocalDate START = LocalDate.now();
     private static final Map<String, Endpoint> ROUTES = new HashMap<>();
     private static HttpServer server;
     private static JsonObject state;
@@ -122,12 +133,15 @@ public final class StubServer {
         return System.getProperty("bjyx.server");
     }
 
-    /** Drops every change and reloads the seed data: the top-level members of every file in stubs/server/seed/. */
+    /**
+     * Drops every change and reloads the seed data: the top-level members of every file in stubs/server/seed/. A date
+     * written "{D+N}" (or "{D-N}") in a seed file is the day N days after (before) the server's start, so seeded orders stay near today.
+     */
     public static synchronized void reset() throws IOException {
         state = new JsonObject();
         File[] files = new File("stubs/server/seed").listFiles((dir, name) -> name.endsWith(".json"));
         for (File f : files) {
-            JsonParser.parseString(java.util.regex.Pattern.compile("\\{D([+-]\\d+)}").matcher(Files.readString(f.toPath()))
+            JsonParser.parseString(Pattern.compile("\\{D([+-]\\d+)}").matcher(Files.readString(f.toPath()))
                     .replaceAll(m -> START.plusDays(Long.parseLong(m.group(1))).toString())).getAsJsonObject().entrySet()
                     .forEach(e -> state.add(e.getKey(), e.getValue()));
         }
