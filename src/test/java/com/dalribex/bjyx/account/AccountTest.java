@@ -195,7 +195,10 @@ public class AccountTest extends AppTest {
         host.current(MainActivity.class);
         host.tap("car_main_iv_change").waitFor(1000);
         android.graphics.drawable.Drawable shown = ((android.widget.ImageView) host.find("userImg")).getDrawable();
-        assertEquals(300, ((android.graphics.drawable.BitmapDrawable) shown).getBitmap().getWidth());
+        // 侧边栏显示的就是上传到服务器的那张
+        byte[] uploaded = java.util.Base64.getDecoder().decode(StubServer.state().getAsJsonArray("users").get(0).getAsJsonObject().get("avatar_png").getAsString());
+        assertEquals(javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(uploaded)).getWidth(),
+                ((android.graphics.drawable.BitmapDrawable) shown).getBitmap().getWidth());
     }
 
     /** J08: side menu "设置" → "退出登录": the app forgets the session and the server ends it; the side menu follows at once. */

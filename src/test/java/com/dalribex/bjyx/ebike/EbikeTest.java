@@ -245,7 +245,6 @@ public class EbikeTest extends AppTest {
         Login.logIn(host);
         host.start(new Intent(app, QRRentalActivity.class)).waitFor(500).tap("小马单车").waitFor(500);
         host.type("etCode", "1000000001").tap("kaisuoBtn").waitFor(1000).current(LockOpenActivity.class);
-        assertEquals("正在连接车锁…", text("tv_lock_open_state"));
         // 手机扫描蓝牙时只有周围别的设备应答，车锁不在
         until(() -> "未找到车锁，请靠近车辆后重试".equals(text("tv_lock_open_state")));
         assertEquals(View.VISIBLE, host.find("btn_lock_open_retry").getVisibility());

@@ -156,16 +156,16 @@ public class HourlyTest extends AppTest {
         StubServer.state().getAsJsonObject("verifyUsers").add("10001", com.google.gson.JsonParser.parseString("{\"certs\":{\"2\":2}}"));
         host.launch().tap("welcome_enter").waitFor(1000);
         Login.logIn(host);
-        com.amap.api.maps.AMap map = ((com.amap.api.maps.MapView) host.find("map")).getMap();
         host.tap("map_zoomout2").tap("map_zoomout2").waitFor(1500);
-        for (com.amap.api.maps.model.Marker m : map.getMapScreenMarkers()) {
-            if (m.getObject() instanceof com.dalribex.bjyx.model.SiteInfo && "王府井网点".equals(((com.dalribex.bjyx.model.SiteInfo) m.getObject()).getGroupName())) {
-                map.performMarkerClick(m);
+        for (int i = 0; i < host.markers().size(); i++) {
+            Object o = host.markers().get(i).getObject();
+            if (o instanceof com.dalribex.bjyx.model.SiteInfo && "王府井网点".equals(((com.dalribex.bjyx.model.SiteInfo) o).getGroupName())) {
+                host.marker(i);
             }
         }
         host.waitFor(1500);
         assertEquals("¥ 150.0/天", text("item_shizu_dayprice_desc"));
-        assertEquals(View.GONE, host.find("rl_item_shizu_nightprice").getVisibility());
+        assertNull(host.find("rl_item_shizu_nightprice"));
         assertEquals("(按分钟计费)", text("item_shizu_limit"));
         host.tap("item_shizu_right_btn").waitFor(800);
         tapInDialog("确认用车");
