@@ -191,8 +191,9 @@ public class AccountTest extends AppTest {
         host.tap("myinfo_head").current(com.dalribex.bjyx.activity.common.PickPhotoActivity.class);
         host.tap("cum_pick_photo_gallery").photo(false).waitFor(1500);
         assertEquals("头像上传成功", ShadowToast.getTextOfLatestToast());
-        host.back().back();
-        host.current(MainActivity.class);
+        // 会员中心回到前台时重新加载，等它加载完再返回
+        host.back().current(UpdateMembershipActivity.class);
+        host.idle().back().current(MainActivity.class);
         host.tap("car_main_iv_change").waitFor(1000);
         android.graphics.drawable.Drawable shown = ((android.widget.ImageView) host.find("userImg")).getDrawable();
         // 侧边栏显示的就是上传到服务器的那张

@@ -333,6 +333,14 @@ public class Host {
         return settle();
     }
 
+    /** Waits (up to 10 s) until the screen shows no dialog or pop-up above it, as a user waits for a loading one to go. */
+    public Host idle() {
+        for (int i = 0; i < 100 && windows().size() > 1; i++) {
+            waitFor(100);
+        }
+        return this;
+    }
+
     /** The back key: to the top window that takes keys (a dialog, a focusable pop-up), else to the activity. */
     public Host back() {
         List<View> windows = windows();
