@@ -219,7 +219,6 @@ public class CarpoolTest extends AppTest {
     /** J36 driver side: a driver takes a rider's request (not before choosing the car), then confirms arrival. */
     @Test
     public void driveARider() {
-        StubServer.state().getAsJsonArray("carpools").get(2).getAsJsonObject().addProperty("begin_time", "2020-01-22 07:00");
         Login.logIn(host);
         host.start(new Intent(RuntimeEnvironment.getApplication(), CarPoolMainActivity.class)).waitFor(500);
         host.tap("我是车主").waitFor(500);
@@ -241,7 +240,7 @@ public class CarpoolTest extends AppTest {
         assertEquals("arrived", order.get("status").getAsString());
         assertEquals(order.get("id").getAsString(), host.current(PayOwnerActivity.class).getIntent().getStringExtra("order_id"));
         String info = text(R.id.carpool_pay_info_txt);
-        assertTrue(info, info.startsWith("订单状态：待支付") && info.contains("乘客：尾号0002") && info.endsWith("车费：￥60"));
+        assertTrue(info, info.startsWith("订单状态：待支付") && info.contains("乘客：尾号0002") && info.contains("车型：宝马 3系") && info.endsWith("车费：￥60"));
         assertNull("carpool_pay_btn", host.find("carpool_pay_btn"));
     }
 }

@@ -236,13 +236,15 @@ public class MoneyTest extends AppTest {
                 .putExtra(WXAPIFactory.EXTRA_TYPE, ConstantsAPI.COMMAND_PAY_BY_WX).putExtra(WXAPIFactory.EXTRA_ERR_CODE, errCode));
     }
 
-    /** J37: my orders by tab (in progress: two day orders and the test drive; to rate); the test drive's row opens its screen, a day order's its day-rent order screen. */
+    /** J37: my orders by tab (in progress: two day orders and the test drive; to rate); the test drive's row opens its dispatch (the request asked by its id), a day order's its day-rent order screen. */
     @Test
     public void myOrdersByTab() {
         fromSideMenu("myOrderTitle");
         assertEquals(3, ((ListView) host.find("resvermangelistview")).getAdapter().getCount());
         tapRow("resvermangelistview", 0);
-        assertEquals("801", host.current(com.dalribex.bjyx.activity.drivetest.WaitOrderActivity.class).getIntent().getStringExtra("orderId"));
+        host.current(com.dalribex.bjyx.activity.drivetest.WaitOrderActivity.class);
+        host.waitFor(1000);
+        assertTrue(((TextView) host.find("dt_request_txt")).getText().toString().contains("京A·H2001"));
         host.back();
         host.tap("r_radio_tab4").waitFor(1000);
         assertEquals(1, ((ListView) host.find("resvermangelistview")).getAdapter().getCount());

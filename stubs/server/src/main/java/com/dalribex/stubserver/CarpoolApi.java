@@ -52,7 +52,19 @@ final class CarpoolApi {
                 return fail("请选择车辆品牌车型");
             }
             trip.addProperty("closed", true);
-            return booked(newOrder(trip, str(trip, "uid"), str(u, "uid"), trip.get("seats").getAsInt()));
+            JsonObject o = newOrder(trip, str(trip, "uid"), str(u, "uid"), trip.get("seats").getAsInt());
+            // 车主接需求时选的车（品牌、车系）记在订单上
+            for (JsonElement e : StubServer.state().getAsJsonArray("carBrands")) {
+                if (str(e.getAsJsonObject(), "id").equals(r.get("brandId"))) {
+                    o.addProperty("brand_name", str(e.getAsJsonObject(), "name"));
+                    for (JsonElement s : e.getAsJsonObject().getAsJsonArray("series")) {
+                        if (str(s.getAsJsonObject(), "id").equals(r.get("modelId"))) {
+                            o.addProperty("model_name", str(s.getAsJsonObject(), "name"));
+                        }
+                    }
+                }
+            }
+            return booked(o);
         }));
         StubServer.on("inter/RenterOrderCarPool/Detail", r -> withUser(r, u -> {
             JsonObject o = order(r.get("orderId"), "renter_uid", u);
@@ -197,8 +209,8 @@ final class CarpoolApi {
         d.addProperty("price", str(o, "price"));
         d.addProperty("renter_price", str(o, "price"));
         d.addProperty("additional_price", "0");
-        d.addProperty("brand_name", str(t, "brand_name"));
-        d.addProperty("model_name", str(t, "model_name"));
+        d.addProperty("brand_name", str(o.has("brand_name") ? o : t, "brand_name"));
+        d.addProperty("model_name", str(o.has("model_name") ? o : t, "model_name"));
         d.addProperty("gearbox", str(t, "gearbox"));
         d.addProperty("begin_address", str(t, "from_address"));
         d.addProperty("begin_gis_lat", str(t, "from_gis_lat"));
