@@ -108,8 +108,11 @@ public class RentalTest extends AppTest {
         waitForText(null);
         assertEquals("等待还车", title());
         assertNotNull(host.find("Button_RenewalTrue"));
-        host.tap("同意").tap("确定").waitFor(800);
+        host.tap("同意").tap("确定");
+        // 页面重新加载：续租已同意，倒计时到延后的还车时间
+        waitForText("已同意续租");
         assertEquals(order.getAsJsonObject("delay").get("end").getAsString(), order.get("end").getAsString());
+        assertEquals("距离还车 " + order.get("end").getAsString() + ":00", ((TextView) host.find("car_title_time")).getText().toString());
         host.tap("座驾监控");
         assertEquals("868120000005002", host.current(LocationActivity.class).getIntent().getStringExtra("imei"));
     }

@@ -314,6 +314,8 @@ public class RentMgrActivity extends BaseActivity implements PullDownScrollView.
                     if(object.getInt("status") > 0){
                     	Button_RenewalTrue.setVisibility(View.GONE);
                     	Button_RenewalRefuse.setVisibility(View.GONE);
+                    	// 先关掉加载框：它的 dismiss 会取消当前请求，在 getData 之后关会把重新加载取消掉
+                    	closeDialog(false);
                     	getData();
                     }
                 }catch (Exception e){
