@@ -278,7 +278,9 @@ public class Host {
         List<View> windows = windows();
         for (int i = windows.size() - 1; v == null && i >= 0; i--) {
             for (View list : Screen.shown(windows.get(i))) {
-                if (list instanceof AdapterView && ((AdapterView<?>) list).getAdapter() != null) {
+                // 无尽轮播（行数 Integer.MAX_VALUE）的行都在眼前，不往下滚
+                if (list instanceof AdapterView && ((AdapterView<?>) list).getAdapter() != null
+                        && ((AdapterView<?>) list).getAdapter().getCount() < Integer.MAX_VALUE) {
                     AdapterView<?> l = (AdapterView<?>) list;
                     for (int p = 0; p < l.getAdapter().getCount(); p++) {
                         View row = l.getAdapter().getView(p, null, l);
