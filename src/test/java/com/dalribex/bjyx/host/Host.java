@@ -13,6 +13,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -35,6 +36,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 import android.widget.Toast;
 import cn.jpush.android.api.JPushInterface;
@@ -44,6 +46,7 @@ import com.amap.api.maps.model.Marker;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayDeque;
@@ -89,10 +92,13 @@ public class Host {
     }
 
     /**
-     * The phone's media scanner: for an app that targets an SDK below 30 the system files the file:// target of a
-     * picture handed to the camera with it and hands the camera the address it answers (here the file's own).
+     * The phone's media store: for an app that targets an SDK below 30 the system files the file:// target of a
+     * picture handed to the camera with it and hands the camera the address it answers (here the file's own). A picture
+     * inserted (content://media/…/N) is a file of its own, read and written through the store; its _data is that file.
      */
     public static class MediaScanner extends android.content.ContentProvider {
+        private int pictures;
+
         @Override
         public android.os.Bundle call(String method, String path, android.os.Bundle extras) {
             android.os.Bundle out = new android.os.Bundle();
@@ -100,10 +106,25 @@ public class Host {
             return out;
         }
 
+        private File file(android.net.Uri u) {
+            return new File(getContext().getCacheDir(), "media" + u.getPath().replace('/', '_'));
+        }
+
+        @Override
+        public android.os.ParcelFileDescriptor openFile(android.net.Uri u, String mode) throws java.io.FileNotFoundException {
+            return android.os.ParcelFileDescriptor.open(file(u), android.os.ParcelFileDescriptor.parseMode(mode));
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) {
+            android.database.MatrixCursor c = new android.database.MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
+            c.addRow(new Object[] {file(u).getPath()});
+            return c;
+        }
+
         @Override public boolean onCreate() { return true; }
-        @Override public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) { return null; }
         @Override public String getType(android.net.Uri u) { return null; }
-        @Override public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) { return null; }
+        @Override public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) { return android.content.ContentUris.withAppendedId(u, ++pictures); }
         @Override public int delete(android.net.Uri u, String s, String[] a) { return 0; }
         @Override public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
     }
@@ -317,7 +338,8 @@ public class Host {
 
     /**
      * Taps the field and types the text into it (a composite field's own input box, as a finger on it reaches);
-     * a picker wheel is turned to the item with this text instead.
+     * a picker wheel is turned to the item with this text instead, a number picker (the date and time pickers) to the value
+     * typed in its box as the finger leaves it.
      */
     public Host type(String idOrText, String text) {
         View v = await(idOrText);
@@ -330,6 +352,10 @@ public class Host {
         }
         v.requestFocus();
         ((TextView) v).setText(text);
+        if (v.getParent() instanceof NumberPicker) {
+            // 日期、时间选择框的输入框：手指离开时它转到输入的值
+            v.clearFocus();
+        }
         return settle();
     }
 
@@ -389,18 +415,22 @@ public class Host {
 
     /**
      * The phone's camera or gallery answers the screen that waits for it with a picture (640x480, small 40x30):
-     * the camera writes it where the app asked, the gallery hands its file.
+     * the camera writes it where the app asked (a file or the media store), the gallery hands one of the media store.
      */
     public Host photo(boolean small) throws IOException {
         if (photoIntent == null) {
             throw new IllegalStateException("no screen waits for a photo");
         }
-        BufferedImage picture = new BufferedImage(small ? 40 : 640, small ? 30 : 480, BufferedImage.TYPE_INT_RGB);
+        BufferedImage image = new BufferedImage(small ? 40 : 640, small ? 30 : 480, BufferedImage.TYPE_INT_RGB);
         Uri output = photoIntent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File file = output != null ? new File(output.getPath()) : File.createTempFile("photo", ".png");
-        file.getParentFile().mkdirs();
-        ImageIO.write(picture, "png", file);
-        shadowOf(photoFor).receiveResult(photoIntent, Activity.RESULT_OK, output != null ? null : new Intent().setData(Uri.fromFile(file)));
+        Uri picture = output != null ? output : app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
+        if ("file".equals(picture.getScheme())) {
+            new File(picture.getPath()).getParentFile().mkdirs();
+        }
+        try (OutputStream out = app.getContentResolver().openOutputStream(picture)) {
+            ImageIO.write(image, "png", out);
+        }
+        shadowOf(photoFor).receiveResult(photoIntent, Activity.RESULT_OK, output != null ? null : new Intent().setData(picture));
         photoFor = null;
         photoIntent = null;
         return waitFor(300);
@@ -562,7 +592,7 @@ public class Host {
         Intent s;
         while ((s = shadowOf(app).getNextStartedService()) != null) {
             ResolveInfo info = app.getPackageManager().resolveService(s, 0);
-            if (info != null && app.getPackageName().equals(info.serviceInfo.packageName)) {
+            if (info != null && app.getPackageName().equals(info.serviceInfo.packageName) && !bound(s)) {
                 ServiceController<? extends Service> c = services.get(info.serviceInfo.name);
                 if (c == null) {
                     try {
@@ -589,6 +619,23 @@ public class Host {
             }
         }
         return changed;
+    }
+
+    /**
+     * Whether the intent was a binding (Robolectric lists those among the started services): the system has already made
+     * that service and handed its binder to the connection, and a binding gets no start command.
+     */
+    private static boolean bound(Intent s) {
+        try {
+            Field real = ShadowInstrumentation.class.getDeclaredField("realBoundServices");
+            real.setAccessible(true);
+            Object services = real.get(Shadow.extract(ShadowInstrumentation.getInstrumentation()));
+            Field records = services.getClass().getDeclaredField("records");
+            records.setAccessible(true);
+            return ((Map<?, ?>) records.get(services)).containsKey(s.getComponent());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The preview surfaces of the current screen exist while they are shown, as the system makes and takes them (SurfaceHolder callbacks). */
