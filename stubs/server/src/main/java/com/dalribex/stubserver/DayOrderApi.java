@@ -1025,7 +1025,8 @@ public final class DayOrderApi {
                 row.addProperty("order_num", str(o, "order"));
                 row.addProperty("rent_id", str(o, "car"));
                 row.addProperty("car_item_id", str(o, "car_item_id"));
-                row.addProperty("rent_type", num(o, "rent_type"));
+                // 门店订单（rent_type 3，车主一方按分时处理）在驾客的订单列表里仍是日租订单，打开日租的订单详情
+                row.addProperty("rent_type", num(o, "rent_type") == 3 ? 0 : num(o, "rent_type"));
                 row.addProperty("order_version", 1);
                 row.addProperty("car_name", str(o, "car_name"));
                 row.addProperty("plate_no", str(o, "plate_no"));
