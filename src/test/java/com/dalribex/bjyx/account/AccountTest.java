@@ -194,12 +194,15 @@ public class AccountTest extends AppTest {
         // 会员中心回到前台时重新加载，等它加载完再返回
         host.back().current(UpdateMembershipActivity.class);
         host.idle().back().current(MainActivity.class);
-        host.tap("car_main_iv_change").waitFor(1000);
-        android.graphics.drawable.Drawable shown = ((android.widget.ImageView) host.find("userImg")).getDrawable();
-        // 侧边栏显示的就是上传到服务器的那张
+        host.tap("car_main_iv_change");
+        // 侧边栏打开时向服务器取头像，取回前显示默认头像；取回的就是上传到服务器的那张
         byte[] uploaded = java.util.Base64.getDecoder().decode(StubServer.state().getAsJsonArray("users").get(0).getAsJsonObject().get("avatar_png").getAsString());
-        assertEquals(javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(uploaded)).getWidth(),
-                ((android.graphics.drawable.BitmapDrawable) shown).getBitmap().getWidth());
+        int width = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(uploaded)).getWidth();
+        android.widget.ImageView shown = (android.widget.ImageView) host.find("userImg");
+        for (int i = 0; i < 100 && ((android.graphics.drawable.BitmapDrawable) shown.getDrawable()).getBitmap().getWidth() != width; i++) {
+            host.waitFor(100);
+        }
+        assertEquals(width, ((android.graphics.drawable.BitmapDrawable) shown.getDrawable()).getBitmap().getWidth());
     }
 
     /** J08: side menu "设置" → "退出登录": the app forgets the session and the server ends it; the side menu follows at once. */
