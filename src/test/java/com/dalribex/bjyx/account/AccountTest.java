@@ -194,6 +194,10 @@ public class AccountTest extends AppTest {
         // 会员中心回到前台时重新加载，等它加载完再返回
         host.back().current(UpdateMembershipActivity.class);
         host.idle().back().current(MainActivity.class);
+        // 侧边栏还开着（离开时它开着）：关上再打开，打开时它刷新
+        if (host.find("userImg") != null) {
+            host.back();
+        }
         host.tap("car_main_iv_change");
         // 侧边栏打开时向服务器取头像，取回前显示默认头像；取回的就是上传到服务器的那张
         byte[] uploaded = java.util.Base64.getDecoder().decode(StubServer.state().getAsJsonArray("users").get(0).getAsJsonObject().get("avatar_png").getAsString());
