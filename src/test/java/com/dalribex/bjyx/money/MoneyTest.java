@@ -246,7 +246,10 @@ public class MoneyTest extends AppTest {
         host.waitFor(1000);
         assertTrue(((TextView) host.find("dt_request_txt")).getText().toString().contains("京A·H2001"));
         host.back();
-        host.tap("r_radio_tab4").waitFor(1000);
+        host.tap("r_radio_tab4");
+        for (int i = 0; i < 100 && ((ListView) host.find("resvermangelistview")).getAdapter().getCount() != 1; i++) {
+            host.waitFor(100);
+        }
         assertEquals(1, ((ListView) host.find("resvermangelistview")).getAdapter().getCount());
         tapRow("resvermangelistview", 0);
         assertEquals("com.dalribex.bjyx.activity.common.order.OrderDetailDayRentedActivity", host.current().getClass().getName());

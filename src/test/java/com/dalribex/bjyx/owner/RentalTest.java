@@ -85,7 +85,7 @@ public class RentalTest extends AppTest {
         }
         assertTrue(order("9205").has("return_confirmed"));
         host.tap("take_photo_lay").current(DisputePictureUploadActivity.class);
-        host.back().current(RentMgrActivity.class);
+        host.idle().back().current(RentMgrActivity.class);
         host.idle().back().current(DetailsCarOrderActivity.class);
         host.tap("ll_costof_clearing_txt");
         // 超时两小时按日租价 268 的十分之一每小时已算好，车东再填 30 元其他费用
