@@ -101,6 +101,7 @@ public class AccountTest extends AppTest {
     /** Taps an entry of the home screen's side menu. */
     private void menu(String id) {
         host.current(MainActivity.class).mDrawerLayout.openDrawer(GravityCompat.START);
+        host.waitFor(1000);
         host.tap(id).waitFor(800);
     }
 
@@ -194,11 +195,11 @@ public class AccountTest extends AppTest {
         // 会员中心回到前台时重新加载，等它加载完再返回
         host.back().current(UpdateMembershipActivity.class);
         host.idle().back().current(MainActivity.class);
-        // 侧边栏还开着（离开时它开着），回到首页时它刷新；返回键会先关掉它加载时的对话框（请求随之取消），所以不按返回键
-        if (host.find("userImg") == null) {
-            host.tap("car_main_iv_change");
-        }
-        // 侧边栏刷新时向服务器取头像，取回前显示默认头像；取回的就是上传到服务器的那张
+        // 侧边栏还开着（离开时它开着）：关上再打开，打开时它刷新（地图上的弹窗还在，返回键先给它们）
+        host.current(MainActivity.class).mDrawerLayout.closeDrawer(GravityCompat.START, false);
+        host.current(MainActivity.class).mDrawerLayout.openDrawer(GravityCompat.START);
+        host.waitFor(1000);
+        // 侧边栏打开时向服务器取头像，取回前显示默认头像；取回的就是上传到服务器的那张
         byte[] uploaded = java.util.Base64.getDecoder().decode(StubServer.state().getAsJsonArray("users").get(0).getAsJsonObject().get("avatar_png").getAsString());
         int width = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(uploaded)).getWidth();
         android.widget.ImageView shown = (android.widget.ImageView) host.find("userImg");

@@ -245,11 +245,9 @@ public class MoneyTest extends AppTest {
         host.current(com.dalribex.bjyx.activity.drivetest.WaitOrderActivity.class);
         host.waitFor(1000);
         assertTrue(((TextView) host.find("dt_request_txt")).getText().toString().contains("京A·H2001"));
-        host.back();
-        host.tap("r_radio_tab4");
-        for (int i = 0; i < 100 && ((ListView) host.find("resvermangelistview")).getAdapter().getCount() != 1; i++) {
-            host.waitFor(100);
-        }
+        // 回到列表时它重新加载（加载对话框盖着列表），加载完再点选项卡
+        host.back().idle();
+        host.tap("r_radio_tab4").idle();
         assertEquals(1, ((ListView) host.find("resvermangelistview")).getAdapter().getCount());
         tapRow("resvermangelistview", 0);
         assertEquals("com.dalribex.bjyx.activity.common.order.OrderDetailDayRentedActivity", host.current().getClass().getName());
