@@ -2,6 +2,8 @@ package com.dalribex.bjyx.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -255,19 +257,20 @@ public class AccountTest extends AppTest {
         user(0).addProperty("phone_verified", false);
         start();
         Login.logIn(host);
-        host.waitFor(800);
-        Dialog check = ShadowDialog.getLatestDialog();
-        check.findViewById(R.id.tvGetVerfiyCode).performClick();
-        host.waitFor(500);
-        ((EditText) check.findViewById(R.id.etDdCode)).setText("0000");
-        check.findViewById(R.id.btnValidate).performClick();
-        host.waitFor(500);
+        // 登录后首页问验证码的对话框，等它出来
+        host.tap("tvGetVerfiyCode").waitFor(500);
+        ShadowToast.reset();
+        host.type("etDdCode", "0000").tap("btnValidate");
+        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            host.waitFor(100);
+        }
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
-        assertTrue(check.isShowing());
-        ((EditText) check.findViewById(R.id.etDdCode)).setText(smsCode(Login.PHONE));
-        check.findViewById(R.id.btnValidate).performClick();
-        host.waitFor(500);
-        assertFalse(check.isShowing());
+        assertNotNull(host.find("btnValidate"));
+        host.type("etDdCode", smsCode(Login.PHONE)).tap("btnValidate");
+        for (int i = 0; i < 100 && host.find("btnValidate") != null; i++) {
+            host.waitFor(100);
+        }
+        assertNull(host.find("btnValidate"));
         assertTrue(user(0).get("phone_verified").getAsBoolean());
     }
 }
