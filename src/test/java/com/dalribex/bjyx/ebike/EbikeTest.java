@@ -43,6 +43,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
@@ -51,6 +52,12 @@ import org.robolectric.shadows.ShadowToast;
 /** E-bikes and partner bikes (J30–J34) against the server replacement, and the rules they rest on. */
 public class EbikeTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
+
+    /** The seed's rides of other riders (13800000010, 13800000011: the partner-bike ride screens by hand) are not part of these tests. */
+    @Before
+    public void noRidesOfOthers() {
+        StubServer.state().add("ebike_orders", new com.google.gson.JsonArray());
+    }
 
     private String text(String id) {
         return ((TextView) host.find(id)).getText().toString();

@@ -95,6 +95,8 @@ public final class StubServer {
     static final Gson GSON = new Gson();
     /** The day the server started: a seed date written {D+N} or {D-N} is that day N days on or back, so seeded orders stay near today. */
     static final LocalDate START = LocalDate.now();
+    /** The server's start in epoch milliseconds: a seed time written {M+N} or {M-N} is that moment N minutes on or back. */
+    static final long STARTED = System.currentTimeMillis();
     private static final Map<String, Endpoint> ROUTES = new HashMap<>();
     private static HttpServer server;
     private static JsonObject state;
@@ -135,14 +137,17 @@ public final class StubServer {
 
     /**
      * Drops every change and reloads the seed data: the top-level members of every file in stubs/server/seed/. A date
-     * written "{D+N}" (or "{D-N}") in a seed file is the day N days after (before) the server's start, so seeded orders stay near today.
+     * written "{D+N}" (or "{D-N}") in a seed file is the day N days after (before) the server's start, so seeded orders stay near today;
+     * a time written {M+N} (or {M-N}) is that many minutes after (before) it, in epoch milliseconds.
      */
     public static synchronized void reset() throws IOException {
         state = new JsonObject();
         File[] files = new File("stubs/server/seed").listFiles((dir, name) -> name.endsWith(".json"));
         for (File f : files) {
-            JsonParser.parseString(Pattern.compile("\\{D([+-]\\d+)}").matcher(Files.readString(f.toPath()))
-                    .replaceAll(m -> START.plusDays(Long.parseLong(m.group(1))).toString())).getAsJsonObject().entrySet()
+            String days = Pattern.compile("\\{D([+-]\\d+)}").matcher(Files.readString(f.toPath()))
+                    .replaceAll(m -> START.plusDays(Long.parseLong(m.group(1))).toString());
+            JsonParser.parseString(Pattern.compile("\\{M([+-]\\d+)}").matcher(days)
+                    .replaceAll(m -> String.valueOf(STARTED + Long.parseLong(m.group(1)) * 60000))).getAsJsonObject().entrySet()
                     .forEach(e -> state.add(e.getKey(), e.getValue()));
         }
     }
