@@ -195,7 +195,7 @@ public class AccountTest extends AppTest {
         host.tap("cum_pick_photo_gallery").photo(false).waitFor(1500);
         assertEquals("头像上传成功", ShadowToast.getTextOfLatestToast());
         // 会员中心回到前台时重新加载，等它加载完再返回
-        host.back().current(UpdateMembershipActivity.class);
+        host.idle().back().current(UpdateMembershipActivity.class);
         host.idle().back().current(MainActivity.class);
         // 侧边栏还开着（离开时它开着）：关上再打开，打开时它刷新（地图上的弹窗还在，返回键先给它们）
         host.current(MainActivity.class).mDrawerLayout.closeDrawer(GravityCompat.START, false);

@@ -184,7 +184,7 @@ public class DayOrderFlowTest extends AppTest {
         assertEquals("未报案", text("accident_insure_status"));
         host.tap("accident_insure_lay").waitFor(500).tap("bt_next_take_photo").waitFor(800);
         host.current(com.dalribex.bjyx.activity.common.insurance.SelectAccidentTypeActivity.class);
-        host.back().current(com.dalribex.bjyx.activity.common.insurance.AccidentHandlingActivity.class);
+        host.idle().back().current(com.dalribex.bjyx.activity.common.insurance.AccidentHandlingActivity.class);
         host.idle().back().current(OrderDetailDayRentedActivity.class);
         // 回到订单页后它重新取订单步骤
         for (int i = 0; i < 100 && host.find("已报案") == null; i++) {

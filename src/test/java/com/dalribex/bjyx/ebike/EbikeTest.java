@@ -138,7 +138,7 @@ public class EbikeTest extends AppTest {
         AMap map = home("京B·E7002");
         host.tap("骑行区域").current(RidingRangeActivity.class);
         assertEquals("运营区域内自由还车", text("tv_riding_range_tip"));
-        host.back().current(MainActivity.class);
+        host.idle().back().current(MainActivity.class);
         host.tap("预约用车").tap("确认用车");
         until("rl_reservation_success", true);
         JsonObject o = StubServer.state().getAsJsonArray("ebike_orders").get(0).getAsJsonObject();

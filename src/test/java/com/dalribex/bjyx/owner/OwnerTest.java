@@ -85,7 +85,7 @@ public class OwnerTest extends AppTest {
         host.tap("chedong_identity_photo");
         pickPhoto(false);
         until(() -> identity().get("identity_status").getAsInt() == 1);
-        host.back().current(DetailsChedongActivity.class);
+        host.idle().back().current(DetailsChedongActivity.class);
         until(() -> host.find("请等待审核 >") != null);
     }
 
@@ -124,7 +124,7 @@ public class OwnerTest extends AppTest {
         host.back().tap("证件信息").tap("documents_license");
         pickPhoto(false);
         until(() -> "行驶证：审核中".equals(text("documents_license")));
-        host.back().current(MineCarActivity.class);
+        host.idle().back().current(MineCarActivity.class);
         until(() -> host.find("已上线") != null);
     }
 
