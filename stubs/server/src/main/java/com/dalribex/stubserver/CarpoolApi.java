@@ -54,15 +54,11 @@ final class CarpoolApi {
             trip.addProperty("closed", true);
             JsonObject o = newOrder(trip, str(trip, "uid"), str(u, "uid"), trip.get("seats").getAsInt());
             // 车主接需求时选的车（品牌、车系）记在订单上
-            for (JsonElement e : StubServer.state().getAsJsonArray("carBrands")) {
-                if (str(e.getAsJsonObject(), "id").equals(r.get("brandId"))) {
-                    o.addProperty("brand_name", str(e.getAsJsonObject(), "name"));
-                    for (JsonElement s : e.getAsJsonObject().getAsJsonArray("series")) {
-                        if (str(s.getAsJsonObject(), "id").equals(r.get("modelId"))) {
-                            o.addProperty("model_name", str(s.getAsJsonObject(), "name"));
-                        }
-                    }
-                }
+            JsonObject brand = byId(StubServer.state().getAsJsonArray("carBrands"), r.get("brandId"));
+            JsonObject series = brand == null ? null : byId(brand.getAsJsonArray("series"), r.get("modelId"));
+            if (series != null) {
+                o.addProperty("brand_name", str(brand, "name"));
+                o.addProperty("model_name", str(series, "name"));
             }
             return booked(o);
         }));
