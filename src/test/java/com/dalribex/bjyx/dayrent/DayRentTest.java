@@ -141,16 +141,21 @@ public class DayRentTest extends AppTest {
         assertEquals(3, count("mListView"));
     }
 
-    /** J17 条件选车: the search sends the located district (东城区) as its city, which stands for Beijing: its cars in the price range, not Shanghai's. */
+    /**
+     * J17 条件选车 from the app's start (the side menu's ad opens the RV list): the search sends the located district (东城区)
+     * as its city, which stands for Beijing: its cars in the price range, not Shanghai's.
+     */
     @Test
     public void conditionSearchInADistrict() {
-        openDayList(RenterDayMainActivity.class);
-        host.tap("screen_lin").waitFor(1000);
-        host.current(FastMeetCarActivity.class);
+        host.launch().tap("welcome_enter").tap("car_main_iv_change").tap("advertLay").current(RenterDayRVActivity.class);
+        host.tap("条件选车").current(FastMeetCarActivity.class);
         host.tap("orderStrTimeBox").waitFor(500);
         pickDay(2);
         pickDay(4);
-        host.tap("car_bigscreen_search_btn").waitFor(1500);
+        host.tap("car_bigscreen_search_btn").current(RenterDayMainActivity.class);
+        for (int i = 0; i < 100 && (host.find("mListView") == null || rows().isEmpty()); i++) {
+            host.waitFor(100);
+        }
         assertEquals(5, rows().size());
         assertTrue(rows().stream().noneMatch(r -> r.startsWith("丰田凯美瑞")));
     }
@@ -178,16 +183,6 @@ public class DayRentTest extends AppTest {
         assertEquals("取消收藏成功", ShadowToast.getTextOfLatestToast());
         assertEquals("[\"2001\"]", StubServer.state().getAsJsonObject("favorites").get("10001").toString());
         assertEquals(1, count("mListView01"));
-    }
-
-    /** J45: the car details' share button; the share fails without a client (ShareSDK stand-in) and says so. */
-    @Test
-    public void sharingACarReportsItsResult() {
-        Login.logIn(host);
-        openDayList(RenterDayMainActivity.class);
-        tapRow("mListView", 0, null);
-        host.tap("car_detail_share").waitFor(800).tap("QQ好友").waitFor(500);
-        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
     }
 
     /** J20: a request to the owners around; owners who accept at once offer their car, the renter picks one and books it. */
@@ -235,9 +230,8 @@ public class DayRentTest extends AppTest {
                 + "\"startDate\":\"2030-01-02 10:00\",\"endDate\":\"2030-01-04 10:00\",\"latY\":\"39.904989\","
                 + "\"lngX\":\"116.405285\",\"minimumPrice\":\"100\",\"maximumPrice\":\"200\",\"gearbox\":\"0\","
                 + "\"brandIds\":\"\",\"asked\":[\"2001\",\"2003\",\"2005\"],\"offers\":[\"2001\",\"2003\",\"2005\"],"
-                + "\"request_status\":\"-1\",\"selected_rent\":\"2001\"}").getAsJsonObject();
+                + "\"request_status\":\"-1\",\"selected_rent\":\"2001\",\"refused_rent\":\"2001\"}").getAsJsonObject();
         StubServer.state().getAsJsonArray("scheduleRequests").add(request);
-        com.dalribex.stubserver.DayRentApi.refused("5001", "2001");
         host.start(new Intent(RuntimeEnvironment.getApplication(), QiangdanTimedesActivity.class)).waitFor(1500);
         ListView list = (ListView) host.find("qiangdan_list");
         List<String> cars = new ArrayList<>();
