@@ -6,24 +6,34 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.activity.common.MyOrderActivity;
 import com.dalribex.bjyx.activity.common.PickPhotoActivity;
+import com.dalribex.bjyx.activity.common.insurance.AccidentDetailActivity;
+import com.dalribex.bjyx.activity.common.insurance.AccidentHandlingActivity;
+import com.dalribex.bjyx.activity.common.insurance.SelectAccidentTypeActivity;
+import com.dalribex.bjyx.activity.common.order.LongRentOrderActivity;
 import com.dalribex.bjyx.activity.common.order.PhotoTakeActivity;
 import com.dalribex.bjyx.activity.common.order.OrderDetailDayRentedActivity;
 import com.dalribex.bjyx.activity.common.order.OrderSubmitDayRentedActivity;
 import com.dalribex.bjyx.activity.common.order.RentCalendarActivity;
+import com.dalribex.bjyx.activity.common.pay.LLPayHaveCardActivity;
 import com.dalribex.bjyx.activity.user.my.DepositPayActivity;
+import com.dalribex.bjyx.activity.user.my.DetailsOrderActivity;
 import com.dalribex.bjyx.activity.user.my.ReservationCostClearActivity;
+import com.dalribex.bjyx.car.ElectronickeyActivity;
 import com.dalribex.bjyx.host.AppTest;
 import com.dalribex.bjyx.host.Login;
-import com.dalribex.bjyx.model.ReservationData;
 import com.dalribex.bjyx.order.RentAuthA;
 import com.dalribex.bjyx.order.RentInsureA;
 import com.dalribex.bjyx.view.calendar.CalendarHalfCell;
@@ -75,9 +85,9 @@ public class DayOrderFlowTest extends AppTest {
         if (v instanceof TextView && label.contentEquals(((TextView) v).getText())) {
             return v;
         }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                View f = find(((android.view.ViewGroup) v).getChildAt(i), label);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), label);
                 if (f != null) {
                     return f;
                 }
@@ -143,13 +153,13 @@ public class DayOrderFlowTest extends AppTest {
         host.waitFor(800);
         assertEquals("using", o.get("status").getAsString());
         host.tap("left_order_detail_btn").waitFor(500).tap("renewal_new_end_tv").waitFor(500);
-        CalendarHalfView calendar = (CalendarHalfView) ((android.view.ViewGroup) host.find("orderRentCalendarBox")).getChildAt(0);
+        CalendarHalfView calendar = (CalendarHalfView) ((ViewGroup) host.find("orderRentCalendarBox")).getChildAt(0);
         for (CalendarHalfCell cell : calendar.getCalendarCells()) {
             if (LocalDate.now().plusDays(4).toString().equals(cell.getStrDate())) {
                 cell.performClick();
             }
         }
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.waitFor(800);
         assertTrue(text("renewal_fee_tv").contains("续租1天，费用 ¥128.00"));
         host.tap("renewal_submit_btn").waitFor(800);
@@ -171,9 +181,10 @@ public class DayOrderFlowTest extends AppTest {
         host.start(OrderDetailDayRentedActivity.getInstance(RuntimeEnvironment.getApplication(), false, "9001")).waitFor(800);
         assertTrue(Integer.parseInt(text("timershow_hour")) < 48);
         host.tap("center_order_detail_btn").waitFor(500);
-        host.current(com.dalribex.bjyx.car.ElectronickeyActivity.class);
+        host.current(ElectronickeyActivity.class);
         host.tap("bt_openlock").waitFor(800);
-        assertEquals("unlocked", com.dalribex.stubserver.DayRentApi.car("2003").get("lock").getAsString());
+        // 种子的第三辆日租车即 2003
+        assertEquals("unlocked", StubServer.state().getAsJsonArray("dayCars").get(2).getAsJsonObject().get("lock").getAsString());
     }
 
     /** J48 from the order: 出险报案 notifies the insurer; back on the order it shows the report and opens its detail. */
@@ -183,8 +194,8 @@ public class DayOrderFlowTest extends AppTest {
         host.start(OrderDetailDayRentedActivity.getInstance(RuntimeEnvironment.getApplication(), false, "9001")).waitFor(800);
         assertEquals("未报案", text("accident_insure_status"));
         host.tap("accident_insure_lay").waitFor(500).tap("bt_next_take_photo").waitFor(800);
-        host.current(com.dalribex.bjyx.activity.common.insurance.SelectAccidentTypeActivity.class);
-        host.idle().back().current(com.dalribex.bjyx.activity.common.insurance.AccidentHandlingActivity.class);
+        host.current(SelectAccidentTypeActivity.class);
+        host.idle().back().current(AccidentHandlingActivity.class);
         host.idle().back().current(OrderDetailDayRentedActivity.class);
         // 回到订单页后它重新取订单步骤
         for (int i = 0; i < 100 && host.find("已报案") == null; i++) {
@@ -192,7 +203,7 @@ public class DayOrderFlowTest extends AppTest {
         }
         assertEquals("已报案", text("accident_insure_status"));
         host.tap("accident_insure_lay").waitFor(500);
-        host.current(com.dalribex.bjyx.activity.common.insurance.AccidentDetailActivity.class);
+        host.current(AccidentDetailActivity.class);
     }
 
     /** J23: the bill adds the extension; agree and pay the rest with coins; the order is settled. */
@@ -217,7 +228,7 @@ public class DayOrderFlowTest extends AppTest {
         Login.logIn(host);
         host.start(new Intent(RuntimeEnvironment.getApplication(), ReservationCostClearActivity.class).putExtra("orderId", "9002")).waitFor(800);
         host.tap("选择优惠券").waitFor(800);
-        android.widget.ListView coupons = (android.widget.ListView) host.find("ListView");
+        ListView coupons = (ListView) host.find("ListView");
         coupons.performItemClick(coupons.getAdapter().getView(1, null, coupons), 1, 1);
         host.settle().waitFor(1000).current(ReservationCostClearActivity.class);
         assertEquals("使用成功", ShadowToast.getTextOfLatestToast());
@@ -277,18 +288,17 @@ public class DayOrderFlowTest extends AppTest {
     @Test
     public void longRentContracts() {
         Login.logIn(host);
-        host.start(new Intent(RuntimeEnvironment.getApplication(), com.dalribex.bjyx.activity.common.order.LongRentOrderActivity.class)).waitFor(800);
+        host.start(new Intent(RuntimeEnvironment.getApplication(), LongRentOrderActivity.class)).waitFor(800);
         View row = host.find("别克GL8 2015款  京D·G2004");
-        while (!(row.getParent() instanceof android.widget.ListView)) {
+        while (!(row.getParent() instanceof ListView)) {
             row = (View) row.getParent();
         }
-        android.widget.ListView list = (android.widget.ListView) row.getParent();
+        ListView list = (ListView) row.getParent();
         list.performItemClick(row, list.getPositionForView(row), 0);
         host.waitFor(800);
         assertTrue(text("order_info_rows_tv").contains("第2期：¥4140.00 待支付"));
         host.tap("order_info_btn").waitFor(800);
-        assertEquals("com.dalribex.bjyx.activity.common.pay.LLPayHaveCardActivity", host.current().getClass().getName());
-        assertEquals("P2", host.current().getIntent().getStringExtra("periodId"));
+        assertEquals("P2", host.current(LLPayHaveCardActivity.class).getIntent().getStringExtra("periodId"));
     }
 
     /** 30 days or more: month price, long-rent insurance, submitted straight from the booking screen; the old detail follows it. */
@@ -302,23 +312,18 @@ public class DayOrderFlowTest extends AppTest {
         assertEquals("¥5740.00", text("deposit_pay_amount_tv"));
         JsonObject o = order("101");
         assertEquals(1, o.get("rent_type").getAsInt());
-        host.start(new Intent(RuntimeEnvironment.getApplication(), com.dalribex.bjyx.activity.user.my.DetailsOrderActivity.class).putExtra("orderId", "101")).waitFor(1000);
+        host.start(new Intent(RuntimeEnvironment.getApplication(), DetailsOrderActivity.class).putExtra("orderId", "101")).waitFor(1000);
         assertEquals("京A·D2001", text("reservation_car_number"));
         assertEquals("立即操作", text("carrental_deposit_status"));
     }
 
-    /** J22 photos: my orders → the day order's detail → pick-up photos; a picture from the gallery is kept under its corner. */
+    /** J22 photos from the app's start: 我的订单 → the day order 9001 → pick-up photos; a picture from the gallery is kept under its corner. */
     @Test
     public void pickUpPhotos() throws Exception {
+        host.launch().tap("welcome_enter");
         Login.logIn(host);
-        host.start(new Intent(RuntimeEnvironment.getApplication(), MyOrderActivity.class)).waitFor(1000);
-        android.widget.ListView list = (android.widget.ListView) host.find("resvermangelistview");
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if ("9001".equals(((ReservationData) list.getAdapter().getItem(i)).getOrder_id())) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-            }
-        }
-        host.settle().waitFor(800).current(OrderDetailDayRentedActivity.class);
+        host.tap("car_main_iv_change").tap("myOrderTitle").current(MyOrderActivity.class);
+        host.tap("押金已支付，请按时取车").current(OrderDetailDayRentedActivity.class);
         host.tap("take_photo_lay").waitFor(800).current(PhotoTakeActivity.class);
         host.tap("takephoto_fontleft_iv").current(PickPhotoActivity.class);
         host.tap("cum_pick_photo_gallery").photo(false).waitFor(1500).current(PhotoTakeActivity.class);
