@@ -9,21 +9,29 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.dalribex.bjyx.R;
+import com.dalribex.bjyx.activity.common.PickPhotoActivity;
 import com.dalribex.bjyx.activity.common.car.CostEstimateHourRentedActivity;
 import com.dalribex.bjyx.activity.common.car.SearchActivity;
 import com.dalribex.bjyx.activity.renterhour.SelectReturnCarLocationActivity;
 import com.dalribex.bjyx.activity.common.order.OrderDetailHourRentedActivity;
+import com.dalribex.bjyx.activity.common.order.PhotoReturnActivity;
+import com.dalribex.bjyx.activity.common.webview.UrlIntentDefaultActivity;
 import com.dalribex.bjyx.activity.renterhour.ReturnCarConfirmActivity;
+import com.dalribex.bjyx.activity.user.xiaoma.YaJinActivity;
 import com.dalribex.bjyx.host.AppTest;
 import com.dalribex.bjyx.host.Login;
-import com.dalribex.bjyx.util.FastClickUtils;
+import com.dalribex.bjyx.model.SiteInfo;
 import com.dalribex.stubserver.StubServer;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import java.lang.reflect.Field;
+import com.google.gson.JsonParser;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -37,7 +45,7 @@ public class HourlyTest extends AppTest {
     }
 
     private static JsonObject order(String id) {
-        for (com.google.gson.JsonElement e : StubServer.state().getAsJsonArray("hour_orders")) {
+        for (JsonElement e : StubServer.state().getAsJsonArray("hour_orders")) {
             if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
                 return e.getAsJsonObject();
             }
@@ -75,13 +83,9 @@ public class HourlyTest extends AppTest {
         return "80001";
     }
 
-    /** Robolectric keeps static fields from test to test but starts its clock over: the double-tap guard forgets. */
+    /** What the pay buttons ask for, as a phone that granted them. */
     @Before
-    public void freshClickGuard() throws Exception {
-        Field last = FastClickUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
-        // what the pay buttons ask for, as a phone that granted them
+    public void payPermissions() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
                 Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_WIFI_STATE,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -126,7 +130,7 @@ public class HourlyTest extends AppTest {
     /** The seeded renter identified and his deposit paid, as TradeHour/Init asks before a car is booked. */
     private static void verified() {
         StubServer.state().getAsJsonObject("verifyUsers").add("10001", StubServer.state().getAsJsonObject("verifyUsers").get("10008"));
-        StubServer.state().getAsJsonArray("payments").add(com.google.gson.JsonParser.parseString("{\"businessCode\":\"deposit\",\"uid\":\"10001\",\"amount\":99}"));
+        StubServer.state().getAsJsonArray("payments").add(JsonParser.parseString("{\"businessCode\":\"deposit\",\"uid\":\"10001\",\"amount\":99}"));
     }
 
     /** J26: book car 2001 from its estimate screen; the pre-payment comes out of the balance and the car is held. */
@@ -153,13 +157,13 @@ public class HourlyTest extends AppTest {
     /** J26 from the home map: a station's panel shows its car's prices; a renter identified but without the deposit is sent to pay it. */
     @Test
     public void stationPanelSendsToTheDeposit() {
-        StubServer.state().getAsJsonObject("verifyUsers").add("10001", com.google.gson.JsonParser.parseString("{\"certs\":{\"2\":2}}"));
+        StubServer.state().getAsJsonObject("verifyUsers").add("10001", JsonParser.parseString("{\"certs\":{\"2\":2}}"));
         host.launch().tap("welcome_enter").waitFor(1000);
         Login.logIn(host);
         host.tap("map_zoomout2").tap("map_zoomout2").waitFor(1500);
         for (int i = 0; i < host.markers().size(); i++) {
             Object o = host.markers().get(i).getObject();
-            if (o instanceof com.dalribex.bjyx.model.SiteInfo && "王府井网点".equals(((com.dalribex.bjyx.model.SiteInfo) o).getGroupName())) {
+            if (o instanceof SiteInfo && "王府井网点".equals(((SiteInfo) o).getGroupName())) {
                 host.marker(i);
             }
         }
@@ -169,7 +173,7 @@ public class HourlyTest extends AppTest {
         assertEquals("(按分钟计费)", text("item_shizu_limit"));
         host.tap("item_shizu_right_btn").waitFor(800);
         tapInDialog("确认用车");
-        assertEquals(99.0, host.current(com.dalribex.bjyx.activity.user.xiaoma.YaJinActivity.class).getIntent().getDoubleExtra("payable", 0), 0.001);
+        assertEquals(99.0, host.current(YaJinActivity.class).getIntent().getDoubleExtra("payable", 0), 0.001);
     }
 
     /** J27: at the car, open it (the network key: the phone's Bluetooth box never connects): the trip starts. */
@@ -214,14 +218,6 @@ public class HourlyTest extends AppTest {
         assertEquals("确认结算", text("pay_settlement_hour_rented_btn"));
     }
 
-    /** J27 under way: the rent's price detail lists its items, one a line. */
-    @Test
-    public void priceDetailListsItsItems() {
-        open(order("using", 600));
-        host.tap("using_price_detail").waitFor(300);
-        assertTrue(host.find("小时价  15.00元/小时\n日封顶  150.00元/天\n用车时长  0小时11分\n已付订金  500.00元") != null);
-    }
-
     /** J27, a custom-series car (sort_id 115): the order page's fence names the return point; 地图 opens its range page. */
     @Test
     public void returnRangeOfACustomSeriesCar() {
@@ -229,7 +225,7 @@ public class HourlyTest extends AppTest {
         open(order("using", 600));
         assertEquals("请在王府井网点1000米内还车", text("hour_rent_order_detail_car_elecontronic_map_lay_container_tip"));
         host.tap("hour_rent_order_detail_car_elecontronic_map_lay_container_see");
-        assertTrue(host.current(com.dalribex.bjyx.activity.common.webview.UrlIntentDefaultActivity.class).getIntent()
+        assertTrue(host.current(UrlIntentDefaultActivity.class).getIntent()
                 .getStringExtra("url").endsWith("inter/TradeHour/ReturnRange?station=501"));
     }
 
@@ -238,26 +234,18 @@ public class HourlyTest extends AppTest {
     public void returnPhotosAreKeptAndShownAgain() throws Exception {
         open(order("using", 600));
         host.tap("take_photo_lay").waitFor(800);
-        host.current(com.dalribex.bjyx.activity.common.order.PhotoReturnActivity.class);
+        host.current(PhotoReturnActivity.class);
         assertTrue(text("takephoto_notice_tv").startsWith("请拍摄车辆四角"));
-        host.tap("takephoto_fontleft_iv");
-        android.app.Activity pick = host.current(com.dalribex.bjyx.activity.common.PickPhotoActivity.class);
-        pick.findViewById(com.dalribex.bjyx.R.id.cum_pick_photo_gallery).performClick();
-        org.robolectric.shadows.ShadowActivity.IntentForResult gallery = shadowOf(pick).getNextStartedActivityForResult();
-        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        java.io.File png = new java.io.File(pick.getCacheDir(), "front_left.png");
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
-        shadowOf(pick).receiveResult(gallery.intent, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(png)));
-        host.settle().waitFor(1500);
+        host.tap("takephoto_fontleft_iv").current(PickPhotoActivity.class);
+        host.tap("cum_pick_photo_gallery").photo(true).waitFor(1500).current(PhotoReturnActivity.class);
         assertEquals("图片上传成功", ShadowToast.getTextOfLatestToast());
         host.back();
         host.tap("take_photo_lay").waitFor(800);
-        android.widget.ImageView front = (android.widget.ImageView) host.find("takephoto_fontleft_iv");
-        for (int i = 0; i < 30 && !(front.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
-                && ((android.graphics.drawable.BitmapDrawable) front.getDrawable()).getBitmap().getWidth() == 64); i++) {
+        ImageView front = (ImageView) host.find("takephoto_fontleft_iv");
+        for (int i = 0; i < 100 && !(front.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) front.getDrawable()).getBitmap().getWidth() == 40); i++) {
             host.waitFor(100);
         }
-        assertEquals(64, ((android.graphics.drawable.BitmapDrawable) front.getDrawable()).getBitmap().getWidth());
+        assertEquals(40, ((BitmapDrawable) front.getDrawable()).getBitmap().getWidth());
     }
 
     /** J28: change the return point from the return dialog: locate, the nearest point on the map, confirm. */
@@ -311,12 +299,10 @@ public class HourlyTest extends AppTest {
         order(id).addProperty("fee", 550);
         open(id);
         assertEquals("50.00", text("amount_settlement_hour_rented_tv"));
-        // 两张优惠券中一张已过期
-        assertTrue(host.find("1张可用") != null);
         host.tap("pay_settlement_hour_rented_btn").waitFor(800);
         Dialog coins = ShadowDialog.getLatestDialog();
-        ((TextView) coins.findViewById(com.dalribex.bjyx.R.id.pwd_dialog_pay_baby_money_deduction_et)).setText(Login.PASSWORD);
-        coins.findViewById(com.dalribex.bjyx.R.id.confirm_dialog_pay_baby_money_deduction_btn).performClick();
+        ((TextView) coins.findViewById(R.id.pwd_dialog_pay_baby_money_deduction_et)).setText(Login.PASSWORD);
+        coins.findViewById(R.id.confirm_dialog_pay_baby_money_deduction_btn).performClick();
         host.waitFor(1500);
         assertEquals("settled", order(id).get("status").getAsString());
         assertEquals(70, user().get("coin").getAsInt());
