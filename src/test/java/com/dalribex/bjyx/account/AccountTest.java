@@ -5,11 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.provider.Settings;
+import android.widget.ImageView;
 import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.MainActivity;
+import com.dalribex.bjyx.activity.common.PickPhotoActivity;
 import com.dalribex.bjyx.activity.login.RegByPhoneActivity;
 import com.dalribex.bjyx.host.AppTest;
 import com.dalribex.bjyx.host.Login;
@@ -17,6 +23,7 @@ import com.dalribex.sdk.route.RouteManager;
 import com.dalribex.stubserver.StubServer;
 import com.dalribex.usercenter.LoginActivity;
 import com.dalribex.usercenter.QuickLoginActivity;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import android.support.v4.view.GravityCompat;
 import android.view.View;
@@ -33,6 +40,11 @@ import com.dalribex.bjyx.activity.user.UpdateMembershipActivity;
 import com.dalribex.bjyx.member.UpdatePsdActivity;
 import android.app.Dialog;
 import android.widget.TextView;
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Base64;
+import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
@@ -50,9 +62,9 @@ public class AccountTest extends AppTest {
 
     /** The app as a phone starts it: launcher, welcome page, home. */
     private void start() {
-        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                android.Manifest.permission.READ_PHONE_STATE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE);
         host.launch().waitFor(1000).tap("welcome_enter").waitFor(500);
         host.current(MainActivity.class);
     }
@@ -76,7 +88,7 @@ public class AccountTest extends AppTest {
     public void wrongPasswordIsRefused() {
         try {
             Login.logIn(host, Login.PHONE, "000000");
-            org.junit.Assert.fail("logged in with a wrong password");
+            fail("logged in with a wrong password");
         } catch (AssertionError expected) {
             // 之前测试留下的请求可能随后再弹出别的提示：看是否弹过这一条
             assertTrue(expected.getMessage(), ShadowToast.showedToast("手机号或密码错误"));
@@ -108,11 +120,11 @@ public class AccountTest extends AppTest {
     }
 
     private static View inPopup(int id) {
-        return org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
     }
 
     private static JsonObject byMobile(String mobile) {
-        for (com.google.gson.JsonElement e : StubServer.state().getAsJsonArray("users")) {
+        for (JsonElement e : StubServer.state().getAsJsonArray("users")) {
             if (mobile.equals(e.getAsJsonObject().get("mobile").getAsString())) {
                 return e.getAsJsonObject();
             }
@@ -191,7 +203,7 @@ public class AccountTest extends AppTest {
         menu("moreRightsTV");
         host.tap("personal_data_layout").waitFor(800);
         host.current(MineInfoActivity.class);
-        host.tap("myinfo_head").current(com.dalribex.bjyx.activity.common.PickPhotoActivity.class);
+        host.tap("myinfo_head").current(PickPhotoActivity.class);
         host.tap("cum_pick_photo_gallery").photo(false).waitFor(1500);
         assertEquals("头像上传成功", ShadowToast.getTextOfLatestToast());
         // 会员中心回到前台时重新加载，等它加载完再返回
@@ -202,13 +214,13 @@ public class AccountTest extends AppTest {
         host.current(MainActivity.class).mDrawerLayout.openDrawer(GravityCompat.START);
         host.waitFor(1000);
         // 侧边栏打开时向服务器取头像，取回前显示默认头像；取回的就是上传到服务器的那张
-        byte[] uploaded = java.util.Base64.getDecoder().decode(StubServer.state().getAsJsonArray("users").get(0).getAsJsonObject().get("avatar_png").getAsString());
-        int width = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(uploaded)).getWidth();
-        android.widget.ImageView shown = (android.widget.ImageView) host.find("userImg");
-        for (int i = 0; i < 100 && ((android.graphics.drawable.BitmapDrawable) shown.getDrawable()).getBitmap().getWidth() != width; i++) {
+        byte[] uploaded = Base64.getDecoder().decode(StubServer.state().getAsJsonArray("users").get(0).getAsJsonObject().get("avatar_png").getAsString());
+        int width = ImageIO.read(new ByteArrayInputStream(uploaded)).getWidth();
+        ImageView shown = (ImageView) host.find("userImg");
+        for (int i = 0; i < 100 && ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth() != width; i++) {
             host.waitFor(100);
         }
-        assertEquals(width, ((android.graphics.drawable.BitmapDrawable) shown.getDrawable()).getBitmap().getWidth());
+        assertEquals(width, ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth());
     }
 
     /** J08: side menu "设置" → "退出登录": the app forgets the session and the server ends it; the side menu follows at once. */
@@ -244,7 +256,7 @@ public class AccountTest extends AppTest {
             apk = BJApplication.getPerferenceUtil().getNokeyString("apkPath", "");
             host.waitFor(100);
         }
-        assertEquals("bjyx 1.1", new String(java.nio.file.Files.readAllBytes(new java.io.File(apk).toPath()), "UTF-8"));
+        assertEquals("bjyx 1.1", new String(Files.readAllBytes(new File(apk).toPath()), "UTF-8"));
         StubServer.state().getAsJsonObject("app").addProperty("last_version", "1.0");
         rows.performItemClick(null, 0, 0);
         host.waitFor(800);

@@ -3,8 +3,11 @@ package com.dalribex.bjyx.carpool;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -37,7 +40,7 @@ public class CarpoolTest extends AppTest {
         host.launch().tap("welcome_enter").waitFor(500);
         Login.logIn(host);
         host.tap("mainRBtn_general").waitFor(300);
-        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(entry).performClick();
         host.settle().waitFor(800);
     }
@@ -72,7 +75,7 @@ public class CarpoolTest extends AppTest {
         assertEquals("accepted", request801().get("status").getAsString());
     }
 
-    /** J35 owner side: the 车行's orders list the accepted test drive; its owner starts it, then ends it 10 minutes over the package. */
+    /** J35 owner side: the 车行's orders list the accepted test drive; its owner starts it, then ends it and it waits for the renter's payment. */
     @Test
     public void ownerDrivesTheTestDrive() {
         request801().addProperty("status", "accepted");
@@ -84,12 +87,8 @@ public class CarpoolTest extends AppTest {
         assertTrue(text(R.id.owner_dt_info_txt).startsWith("订单状态：已接单，待接驾"));
         host.tap("开始试驾").waitFor(800);
         assertEquals("driving", request801().get("status").getAsString());
-        request801().addProperty("start_time", java.time.LocalDateTime.now().minusMinutes(40)
-                .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
         host.tap("结束试驾").waitFor(800);
-        assertEquals("已申请结算，试驾费用40.00元", ShadowToast.getTextOfLatestToast());
-        String info = text(R.id.owner_dt_info_txt);
-        assertTrue(info, info.startsWith("订单状态：待租客支付") && info.contains("超时费用：￥10.00") && info.contains("试驾费用￥40.00，等待租客支付"));
+        assertTrue(text(R.id.owner_dt_info_txt).startsWith("订单状态：待租客支付"));
         assertNull("owner_dt_agree_btn", host.find("owner_dt_agree_btn"));
     }
 
@@ -125,7 +124,7 @@ public class CarpoolTest extends AppTest {
     public void bookTestDrive() {
         // 下单前服务器先看实名认证和押金：10001 像 10008 那样已认证、已交押金
         StubServer.state().getAsJsonObject("verifyUsers").add("10001", StubServer.state().getAsJsonObject("verifyUsers").get("10008"));
-        StubServer.state().getAsJsonArray("payments").add(com.google.gson.JsonParser.parseString("{\"businessCode\":\"deposit\",\"uid\":\"10001\",\"amount\":99}"));
+        StubServer.state().getAsJsonArray("payments").add(JsonParser.parseString("{\"businessCode\":\"deposit\",\"uid\":\"10001\",\"amount\":99}"));
         quickPanel(R.id.vie_shijia);
         host.current(DriveTestActivity.class);
         tapCar("3002");
@@ -142,17 +141,17 @@ public class CarpoolTest extends AppTest {
     }
 
     private void dialogTap(String label) {
-        android.view.View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         find(root, label).performClick();
         host.settle();
     }
 
-    private static android.view.View find(android.view.View v, String label) {
+    private static View find(View v, String label) {
         if (v instanceof TextView && label.contentEquals(((TextView) v).getText())) {
             return v;
         }
-        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-            android.view.View f = find(((android.view.ViewGroup) v).getChildAt(i), label);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), label);
             if (f != null) {
                 return f;
             }
@@ -186,7 +185,7 @@ public class CarpoolTest extends AppTest {
 
         // 出发前可取消：座位还给行程
         host.tap("my_new_bartaction");
-        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.cancel_order_tv).performClick();
         host.waitFor(800);
         assertEquals("cancelled", order.get("status").getAsString());

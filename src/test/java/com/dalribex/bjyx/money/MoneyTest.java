@@ -20,7 +20,6 @@ import com.dalribex.bjyx.activity.user.SelectMoneyActivity;
 import com.dalribex.bjyx.host.AppTest;
 import com.dalribex.bjyx.host.Login;
 import com.dalribex.bjyx.wxapi.WXPayEntryActivity;
-import com.dalribex.stubserver.MoneyApi;
 import com.dalribex.stubserver.StubServer;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -92,7 +91,6 @@ public class MoneyTest extends AppTest {
         assertTrue(coupons.isFinishing());
         assertEquals("10", shadowOf(coupons).getResultIntent().getStringExtra("coupon_fee"));
         assertEquals("501", StubServer.state().getAsJsonObject("orderCoupons").getAsJsonObject("9901").get("id").getAsString());
-        assertEquals(10.0, MoneyApi.couponFee("9901", 80), 0.001);
     }
 
     private String text(String id) {

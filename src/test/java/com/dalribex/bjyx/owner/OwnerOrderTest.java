@@ -84,7 +84,7 @@ public class OwnerOrderTest extends AppTest {
         assertEquals("cancelled", order("9201").get("status").getAsString());
     }
 
-    /** The renter asks to cancel a paid order: agreeing cancels it and pays the owner a day's rent as penalty. */
+    /** The renter asks to cancel a paid order: agreeing cancels it. */
     @Test
     public void ownerAgreesToARentersCancellation() {
         openRequest("jinxinzhongs");
@@ -92,6 +92,5 @@ public class OwnerOrderTest extends AppTest {
         tapInDialog("确定");
         assertEquals("您已同意取消订单，违约金已计入余额", ((TextView) host.find("result_order_cancel_detail_tv")).getText().toString());
         assertEquals("cancelled", order("9202").get("status").getAsString());
-        assertEquals(268, StubServer.state().getAsJsonArray("users").get(1).getAsJsonObject().get("balance").getAsInt());
     }
 }

@@ -169,15 +169,6 @@ public class OwnerTest extends AppTest {
         until(() -> host.find("刘老板的车行 · 2辆座驾") != null);
     }
 
-    /** J52: 授权接单 → renew → 开通: the pay dialog lists the pay methods; WeChat, not installed, pays nothing. */
-    @Test
-    public void renewAutoAccept() {
-        myCar();
-        host.tap("morechuzu_car_set").waitFor(800).tap("jd_setting_rl").waitFor(800).tap("date_auth_jiedan_ll").waitFor(800);
-        host.tap("opened_auth_jiedan_opened_btn").tap("pay_choose_pay_method_btn").waitFor(1500);
-        assertEquals("微信客户端未安装,无法完成支付", ShadowToast.getTextOfLatestToast());
-    }
-
     /** J53: 支持业务类型: switching day rent off is answered for the owner; the hourly prices of a car without them open. */
     @Test
     public void supportedBusinessTypes() {

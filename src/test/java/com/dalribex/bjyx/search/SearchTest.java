@@ -11,10 +11,7 @@ import com.dalribex.bjyx.activity.renterhour.SelectReturnCarLocationActivity;
 import com.dalribex.bjyx.host.AppTest;
 import com.dalribex.bjyx.host.Login;
 import com.dalribex.bjyx.model.SiteInfo;
-import com.dalribex.bjyx.util.FastClickUtils;
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,14 +25,6 @@ public class SearchTest extends AppTest {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             host.waitFor(100);
         }
-    }
-
-    /** Robolectric starts its clock over in each test while the double-tap guard keeps the last tap's time. */
-    @Before
-    public void freshClickGuard() throws Exception {
-        Field last = FastClickUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
     }
 
     /** The index of a station's marker on the home map, -1 while none shows. */

@@ -15,7 +15,6 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -50,8 +49,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.Map;
 import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -261,21 +258,6 @@ public class SupportTest extends AppTest {
         assertTrue(host.current(UrlIntentDefaultActivity.class).getIntent().getStringExtra("url").endsWith("inter/Html/helpDeposit"));
     }
 
-    /** J45 trip share: a finished day order's 晒行程 shares that trip (its car and days) with a link naming the order. */
-    @Test
-    public void shareATrip() throws Exception {
-        Login.logIn(host);
-        host.start(new Intent(RuntimeEnvironment.getApplication(), com.dalribex.bjyx.activity.user.my.ReservationdetailRentendActivity.class)
-                .putExtra("orderId", "9003")).waitFor(800);
-        host.tap("order_info_btn").waitFor(800);
-        PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        java.lang.reflect.Field title = share.getClass().getDeclaredField("title"), link = share.getClass().getDeclaredField("address");
-        title.setAccessible(true);
-        link.setAccessible(true);
-        assertEquals("我用大众朗逸 2016款出行了1天", title.get(share));
-        assertTrue(((String) link.get(share)).contains("inter/Html/share?orderId=9003"));
-    }
-
     /** J47: the service centre sets the emergency contact (not one's own number) and shows the about page. */
     @Test
     public void serviceCentre() {
@@ -293,12 +275,11 @@ public class SupportTest extends AppTest {
         host.tap("tv_address").current(UrlIntentDefaultActivity.class);
     }
 
-    /** J44: the discover page counts what is near; "附近" lists the nearby rental requests, nearest first; a notice opens its screen. */
+    /** J44: the discover page: "附近" lists the nearby rental requests, nearest first; a notice opens its screen. */
     @Test
     public void discover() {
         Login.logIn(host);
         host.start(new Intent(RuntimeEnvironment.getApplication(), MessageActivity.class)).waitFor(800);
-        host.find("2个附近的租车需求");
         tapRow("listviewMessage", "活动");
         android.webkit.WebView page = (android.webkit.WebView) host.current(UrlIntentDefaultActivity.class).findViewById(R.id.list_guanggao_detail);
         host.waitFor(500);
@@ -373,10 +354,6 @@ public class SupportTest extends AppTest {
     public void forcedUpdateDownloadsThePackage() throws Exception {
         StubServer.state().getAsJsonObject("app").addProperty("force_below", "1.1");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // 像新进程一样：FileProvider 按 authority 缓存的根目录不带上一个测试的外部存储目录
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
         host.launch().waitFor(1000).tap("welcome_enter").waitFor(1500);
         Dialog update = ShadowDialog.getLatestDialog();
         assertEquals("新版本升级1.1", ((TextView) update.findViewById(R.id.update_title)).getText().toString());

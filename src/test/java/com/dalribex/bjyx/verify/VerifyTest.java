@@ -2,14 +2,21 @@ package com.dalribex.bjyx.verify;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.GravityCompat;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.dalribex.bjyx.MainActivity;
+import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.activity.face.LivenessActivityPre;
 import com.dalribex.bjyx.activity.user.UpdateMembershipActivity;
 import com.dalribex.bjyx.activity.user.my.AddAuthenticationActivity;
@@ -32,6 +39,7 @@ import com.google.gson.JsonObject;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Verification and membership (issue 10): level and checklist, ID card, driving licence, extra proofs, real name and deposit. */
@@ -70,7 +78,7 @@ public class VerifyTest extends AppTest {
         ListAdapter adapter = list.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
             View v = adapter.getView(i, null, list);
-            if (title.contentEquals(((TextView) v.findViewById(com.dalribex.bjyx.R.id.attestation_name)).getText())) {
+            if (title.contentEquals(((TextView) v.findViewById(R.id.attestation_name)).getText())) {
                 list.performItemClick(v, i, i);
                 host.waitFor(800);
                 return;
@@ -83,8 +91,8 @@ public class VerifyTest extends AppTest {
         ListView list = (ListView) host.find(listId);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View v = list.getAdapter().getView(i, null, list);
-            if (title.contentEquals(((TextView) v.findViewById(com.dalribex.bjyx.R.id.attestation_name)).getText())) {
-                return ((TextView) v.findViewById(com.dalribex.bjyx.R.id.attestation_hint)).getText().toString();
+            if (title.contentEquals(((TextView) v.findViewById(R.id.attestation_name)).getText())) {
+                return ((TextView) v.findViewById(R.id.attestation_hint)).getText().toString();
             }
         }
         return null;
@@ -110,8 +118,8 @@ public class VerifyTest extends AppTest {
         ListView levels = (ListView) host.find("my_member_content_lv");
         assertEquals(6, levels.getAdapter().getCount());
         // 每行按等级名显示它的徽章
-        android.widget.ImageView badge = (android.widget.ImageView) levels.getChildAt(1).findViewById(com.dalribex.bjyx.R.id.my_level_show_txt);
-        assertEquals(com.dalribex.bjyx.R.drawable.icon_linghang, org.robolectric.Shadows.shadowOf(badge.getDrawable()).getCreatedFromResId());
+        ImageView badge = (ImageView) levels.getChildAt(1).findViewById(R.id.my_level_show_txt);
+        assertEquals(R.drawable.icon_linghang, shadowOf(badge.getDrawable()).getCreatedFromResId());
     }
 
     @Test
@@ -156,7 +164,7 @@ public class VerifyTest extends AppTest {
         host.type("userLinsence", "11010519491").tap("goAuth");
         assertEquals("请输入合法的驾照档案编号！", toast());
         host.type("userLinsence", "110105194912").type("chooseDate", "2010-05-01").tap("chooseType");
-        TextView c1 = (TextView) ((android.view.ViewGroup) org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication())
+        TextView c1 = (TextView) ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication())
                 .getLatestPopupWindow().getContentView()).getChildAt(5);
         c1.performClick();
         assertEquals("C1", shown("chooseType"));
@@ -187,7 +195,7 @@ public class VerifyTest extends AppTest {
         host.current(CarProveList.class);
         ListView cars = (ListView) host.find("prove_lv");
         View car = cars.getAdapter().getView(0, null, cars);
-        assertEquals("车辆牌号：京A12345", ((TextView) car.findViewById(com.dalribex.bjyx.R.id.car_item_name)).getText().toString());
+        assertEquals("车辆牌号：京A12345", ((TextView) car.findViewById(R.id.car_item_name)).getText().toString());
     }
 
     /** The supplementary-proof screen a push (msgtype 6) opens; a house proof uploaded there then lists as waiting. */
@@ -196,10 +204,10 @@ public class VerifyTest extends AppTest {
         host.launch().waitFor(1000).tap("welcome_enter").waitFor(500);
         Login.logIn(host);
         host.start(new Intent(RuntimeEnvironment.getApplication(), AddAuthenticationActivity.class).putExtra("fromWhere", 1).putExtra("isFailure", true)).waitFor(800);
-        android.widget.ExpandableListView list = (android.widget.ExpandableListView) host.find("my_member_content_lv");
+        ExpandableListView list = (ExpandableListView) host.find("my_member_content_lv");
         list.expandGroup(1);
         // group 1 child 2 is the house proof (order of the seed)
-        list.performItemClick(null, list.getFlatListPosition(android.widget.ExpandableListView.getPackedPositionForChild(1, 2)), 0);
+        list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 2)), 0);
         host.waitFor(800);
         host.current(UploadImgToolActivity.class);
         host.tap("auth_data_Img");
@@ -211,12 +219,12 @@ public class VerifyTest extends AppTest {
         assertEquals("已上传，请等待审核", shown("auth_driver_reason"));
         assertEquals(1, cert(2021));
         host.back().waitFor(800);
-        list = (android.widget.ExpandableListView) host.find("my_member_content_lv");
+        list = (ExpandableListView) host.find("my_member_content_lv");
         list.expandGroup(1);
-        list.performItemClick(null, list.getFlatListPosition(android.widget.ExpandableListView.getPackedPositionForChild(1, 2)), 0);
+        list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 2)), 0);
         host.waitFor(800);
         host.current(HouseAuthActivity.class);
-        assertEquals(1, ((android.widget.GridView) host.find("house_auth_gridView")).getAdapter().getCount());
+        assertEquals(1, ((GridView) host.find("house_auth_gridView")).getAdapter().getCount());
     }
 
     @Test
@@ -229,8 +237,8 @@ public class VerifyTest extends AppTest {
         assertEquals("请输入真实姓名", toast());
         host.type("et_real_name", "张三").type("et_id_card_no", "11010519491231002X").tap("btn_real_name_submit").waitFor(800);
         LivenessActivityPre liveness = host.current(LivenessActivityPre.class);
-        assertEquals("请先完成人脸识别", liveness.findViewById(com.dalribex.bjyx.R.id.tvTip2) instanceof TextView
-                ? ((TextView) liveness.findViewById(com.dalribex.bjyx.R.id.tvTip2)).getText().toString() : null);
+        assertEquals("请先完成人脸识别", liveness.findViewById(R.id.tvTip2) instanceof TextView
+                ? ((TextView) liveness.findViewById(R.id.tvTip2)).getText().toString() : null);
         host.tap("btn_liveness_start").photo(false);
         host.waitFor(1500);
         assertEquals(2, cert(2));
@@ -238,9 +246,9 @@ public class VerifyTest extends AppTest {
         assertEquals("99.00", shown("tv_yajin_amount"));
         // 押金用宝币付（登录密码确认）
         host.tap("btn_pay_yajin").waitFor(800);
-        android.app.Dialog coins = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        ((TextView) coins.findViewById(com.dalribex.bjyx.R.id.pwd_dialog_pay_baby_money_deduction_et)).setText(Login.PASSWORD);
-        coins.findViewById(com.dalribex.bjyx.R.id.confirm_dialog_pay_baby_money_deduction_btn).performClick();
+        Dialog coins = ShadowDialog.getLatestDialog();
+        ((TextView) coins.findViewById(R.id.pwd_dialog_pay_baby_money_deduction_et)).setText(Login.PASSWORD);
+        coins.findViewById(R.id.confirm_dialog_pay_baby_money_deduction_btn).performClick();
         host.waitFor(1500);
         assertEquals("押金缴纳成功", toast());
         assertEquals(21, StubServer.state().getAsJsonArray("users").get(0).getAsJsonObject().get("coin").getAsInt());
