@@ -119,6 +119,16 @@ public class BaseActivity extends BaseAppCompatActivity {
     }
 
     /**
+     * 未登录而关闭的页面（见 onCreate）不再打开别的页面：它的请求答 4001 时不再开第二个登录页
+     */
+    @Override
+    public void startActivityForResult(Intent intent, int requestCode, Bundle options) {
+        if (!isFinishing() || !isLogin() || BJApplication.getInstance().mUser.isLogin()) {
+            super.startActivityForResult(intent, requestCode, options);
+        }
+    }
+
+    /**
      * 本页是否需要登录，默认需要；不需要登录的页面返回 false
      */
     public boolean isLogin() {

@@ -11,6 +11,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
 import com.dalribex.bjyx.config.ReceiverCfg;
+import com.dalribex.bjyx.fragment.IndexPageController;
 import com.dalribex.bjyx.fragment.MainFragment;
 import com.dalribex.bjyx.fragment.SideBarFragment;
 import com.dalribex.bjyx.interf.GoBackListener;
@@ -48,8 +49,9 @@ public class MainActivity extends BaseActivity implements MainFragment.DrawerLay
             mLogout = intent.getBooleanExtra("logout", false);
             // 登录、退出登录后侧边栏按新的登录状态刷新
             ((SideBarFragment) sideBarFragment).isLogin();
-            // 时租网点列表选中网点：首页切到该网点的车辆
+            // 时租网点列表选中网点：首页切到该网点的车辆，回到首页时不移回定位点
             if (BROADCASTACTION == 11) {
+                IndexPageController.notExecuteOnResume = true;
                 ((MainFragment) mainFragment).toShiZhuGroup(intent.getStringExtra("groupId"));
             }
         }

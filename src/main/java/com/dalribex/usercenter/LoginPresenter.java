@@ -270,76 +270,7 @@ public class LoginPresenter implements View.OnClickListener {
                             }
                             // The status is compared as the string "1", not as a number.
                             if ("1".equals(jsonObject.getString("status"))) {
-                                BaseApplication.getPerferenceUtil().putNokeyString("uerMobile", username);
-                                BaseApplication.getPerferenceUtil().putNokeyBoolean("Identity", true);
-                                BaseApplication.getShareData().LoginResult = 1;
-                                BaseApplication.getShareData().isLogin = true;
-                                // The uid returned by the server is stored as the preference fix
-                                // key and also used for the analytics sign-in.
-                                BaseApplication.getPerferenceUtil().setFixKey(jsonObject.getString("uid"));
-                                MobclickAgent.onProfileSignIn(jsonObject.getString("uid"));
-                                String Ip = SystemUtil.getIp(mContext);
-                                BaseApplication.getApplicationInstance().mUser.setUid(jsonObject.getString("uid"));
-                                // The push alias is the device id, not the phone number. If the id
-                                // is empty, setAlias sends nothing and no bind follows.
-                                setAlias(SystemUtil.getDeviceId());
-                                BaseApplication.getApplicationInstance().mUser.setIfLogin(jsonObject.getString("iflogin"));
-                                BaseApplication.getApplicationInstance().mUser.setSession_id(jsonObject.getString("session_id"));
-                                BaseApplication.getApplicationInstance().mUser.setSession_key(jsonObject.getString("session_key"));
-                                BaseApplication.getApplicationInstance().mUser.setLogin(true);
-                                BaseApplication.getApplicationInstance().mUser.setLoginIp(Ip);
-                                BaseApplication.getApplicationInstance().mUser.setUser_token(jsonObject.getString("user_token"));
-
-                                AppContext.getInstance().getRequestManager().get(
-                                        mContext, Constants.INTER + "Track/log?", ParamsUtil.getSignParams("get", new RequestParams()), new BaseCallback() {
-
-                                            @Override
-                                            public void onSuccess(String content) {
-                                                try {
-                                                    JSONObject jsonObject = NBSJSONObjectInstrumentation.init(content);
-                                                    if (jsonObject.getInt("status") == 1) {
-                                                        if (jsonObject.getInt("gps_enable") == 1) {//需要上传GPS
-                                                            // A negative interval turns tracking off, the same
-                                                            // as gps_enable not being 1. If status is not 1,
-                                                            // nothing changes.
-                                                            if (jsonObject.getInt("interval_seconds") < 0) {//需要停止服务
-                                                                BaseApplication.getShareData().isactivate = false;
-                                                                RouteManager.Builder.create()
-                                                                        .path("/1/LocationService")
-                                                                        .setOpenType(1)
-                                                                        .build(mContext).navigation();
-                                                            } else {
-                                                                // The server sends seconds and the shared value is
-                                                                // kept in milliseconds. For example, 30 becomes
-                                                                // 30000.
-                                                                BaseApplication.getShareData().interval_seconds = jsonObject.getInt("interval_seconds") * 1000;
-                                                                // isactivate stops the location service from being
-                                                                // started again on each login while it is already
-                                                                // active.
-                                                                if (!BaseApplication.getShareData().isactivate) {
-                                                                    BaseApplication.getShareData().isactivate = true;
-                                                                    RouteManager.Builder.create()
-                                                                            .path("/1/LocationService")
-                                                                            .setOpenType(1)
-                                                                            .build(mContext).navigation();
-                                                                }
-                                                            }
-                                                        } else {//无需上传
-                                                            BaseApplication.getShareData().isactivate = false;
-                                                            RouteManager.Builder.create()
-                                                                    .path("/1/LocationService")
-                                                                    .setOpenType(1)
-                                                                    .build(mContext).navigation();
-                                                        }
-                                                    }
-                                                } catch (Exception e) {
-                                                }
-                                            }
-
-                                            @Override
-                                            public void onFailure(Throwable error, String content) {
-                                            }
-                                        });
+                                saveLogin(username, jsonObject);
                                 //登录成功,销毁一键登录页面.
                                 ActivityManager.finishByActivityName(QuickLoginActivity.class.getName());
 
@@ -394,6 +325,83 @@ public class LoginPresenter implements View.OnClickListener {
                     }
                 }));
 
+    }
+
+    /**
+     * Saves a successful login (the password login here, the SMS login of QuickLoginActivity): the
+     * user, the push alias, and the location service as the server's Track/log switch says.
+     */
+    void saveLogin(String username, JSONObject jsonObject) throws Exception {
+        BaseApplication.getPerferenceUtil().putNokeyString("uerMobile", username);
+        BaseApplication.getPerferenceUtil().putNokeyBoolean("Identity", true);
+        BaseApplication.getShareData().LoginResult = 1;
+        BaseApplication.getShareData().isLogin = true;
+        // The uid returned by the server is stored as the preference fix
+        // key and also used for the analytics sign-in.
+        BaseApplication.getPerferenceUtil().setFixKey(jsonObject.getString("uid"));
+        MobclickAgent.onProfileSignIn(jsonObject.getString("uid"));
+        String Ip = SystemUtil.getIp(mContext);
+        BaseApplication.getApplicationInstance().mUser.setUid(jsonObject.getString("uid"));
+        // The push alias is the device id, not the phone number. If the id
+        // is empty, setAlias sends nothing and no bind follows.
+        setAlias(SystemUtil.getDeviceId());
+        BaseApplication.getApplicationInstance().mUser.setIfLogin(jsonObject.getString("iflogin"));
+        BaseApplication.getApplicationInstance().mUser.setSession_id(jsonObject.getString("session_id"));
+        BaseApplication.getApplicationInstance().mUser.setSession_key(jsonObject.getString("session_key"));
+        BaseApplication.getApplicationInstance().mUser.setLogin(true);
+        BaseApplication.getApplicationInstance().mUser.setLoginIp(Ip);
+        BaseApplication.getApplicationInstance().mUser.setUser_token(jsonObject.getString("user_token"));
+
+        AppContext.getInstance().getRequestManager().get(
+                mContext, Constants.INTER + "Track/log?", ParamsUtil.getSignParams("get", new RequestParams()), new BaseCallback() {
+
+                    @Override
+                    public void onSuccess(String content) {
+                        try {
+                            JSONObject jsonObject = NBSJSONObjectInstrumentation.init(content);
+                            if (jsonObject.getInt("status") == 1) {
+                                if (jsonObject.getInt("gps_enable") == 1) {//需要上传GPS
+                                    // A negative interval turns tracking off, the same
+                                    // as gps_enable not being 1. If status is not 1,
+                                    // nothing changes.
+                                    if (jsonObject.getInt("interval_seconds") < 0) {//需要停止服务
+                                        BaseApplication.getShareData().isactivate = false;
+                                        RouteManager.Builder.create()
+                                                .path("/1/LocationService")
+                                                .setOpenType(1)
+                                                .build(mContext).navigation();
+                                    } else {
+                                        // The server sends seconds and the shared value is
+                                        // kept in milliseconds. For example, 30 becomes
+                                        // 30000.
+                                        BaseApplication.getShareData().interval_seconds = jsonObject.getInt("interval_seconds") * 1000;
+                                        // isactivate stops the location service from being
+                                        // started again on each login while it is already
+                                        // active.
+                                        if (!BaseApplication.getShareData().isactivate) {
+                                            BaseApplication.getShareData().isactivate = true;
+                                            RouteManager.Builder.create()
+                                                    .path("/1/LocationService")
+                                                    .setOpenType(1)
+                                                    .build(mContext).navigation();
+                                        }
+                                    }
+                                } else {//无需上传
+                                    BaseApplication.getShareData().isactivate = false;
+                                    RouteManager.Builder.create()
+                                            .path("/1/LocationService")
+                                            .setOpenType(1)
+                                            .build(mContext).navigation();
+                                }
+                            }
+                        } catch (Exception e) {
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Throwable error, String content) {
+                    }
+                });
     }
 
     /**

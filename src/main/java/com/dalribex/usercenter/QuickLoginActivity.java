@@ -99,18 +99,10 @@ public class QuickLoginActivity extends BaseAppCompatActivity implements View.On
     }
 
     /**
-     * 与密码登录相同地保存登录信息；新用户（is_need_select 为 1）去选择身份
+     * 用密码登录的代码（LoginPresenter.saveLogin）保存登录信息；新用户（is_need_select 为 1）去选择身份
      */
     private void onLogin(String phone, JSONObject json) throws Exception {
-        BaseApplication.getPerferenceUtil().putNokeyString("uerMobile", phone);
-        BaseApplication.getShareData().LoginResult = 1;
-        BaseApplication.getPerferenceUtil().setFixKey(json.getString("uid"));
-        BaseApplication.getApplicationInstance().mUser.setUid(json.getString("uid"));
-        BaseApplication.getApplicationInstance().mUser.setIfLogin(json.getString("iflogin"));
-        BaseApplication.getApplicationInstance().mUser.setSession_id(json.getString("session_id"));
-        BaseApplication.getApplicationInstance().mUser.setSession_key(json.getString("session_key"));
-        BaseApplication.getApplicationInstance().mUser.setUser_token(json.getString("user_token"));
-        BaseApplication.getApplicationInstance().mUser.setLogin(true);
+        new LoginPresenter(this, mLoadDialog, getIntent(), null, 0).saveLogin(phone, json);
         //广播到首页更改view状态
         sendBroadcast(new Intent("INDEX_PAGE_VIEW_STATE_AND_JUMP").putExtra("position", 4));
         if (json.optInt("is_need_select") == 1) {

@@ -233,7 +233,7 @@ public class EntriesTest extends AppTest {
 
     /**
      * LocationService: a log-in whose user the server does not track (gps_enable 0) switches tracking off; at the next log-in,
-     * of a tracked user, the service starts, and where the phone moves goes to the server (Track/log) within the interval.
+     * of a tracked user by SMS code, the service starts, and where the phone moves goes to the server (Track/log) within the interval.
      */
     @Test
     public void locationServiceSendsTheTrack() {
@@ -242,7 +242,10 @@ public class EntriesTest extends AppTest {
         host.current(MainActivity.class).mDrawerLayout.openDrawer(GravityCompat.START);
         host.tap("settingTitle").waitFor(800);
         host.tap("logoutBtn").waitFor(800);
-        Login.logIn(host);
+        host.tap("loginBtn").type("quick_login_phone", "13800000001").tap("quick_login_get_code");
+        JsonObject sms = StubServer.state().getAsJsonObject("sms_codes");
+        until(() -> sms.has("13800000001"));
+        host.type("quick_login_code", sms.get("13800000001").getAsString()).tap("quick_login_btn");
         until(() -> ShareData.isactivate);
         until(() -> user("13800000001").has("track"));
         assertEquals("116.405285,39.904989", user("13800000001").get("track").getAsString());

@@ -44,9 +44,11 @@ import com.ab.view.wheel.AbWheelView;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayDeque;
@@ -62,6 +64,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.config.ConfigurationRegistry;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -89,6 +94,25 @@ public class Host {
 
     {
         Robolectric.setupContentProvider(MediaScanner.class, android.provider.MediaStore.AUTHORITY);
+    }
+
+    /** The phone's back camera: a picture it takes is a JPEG (640x480), where Robolectric's camera hands no bytes (robolectric.properties). */
+    @Implements(Camera.class)
+    public static class PhoneCamera extends ShadowCamera {
+        @RealObject private Camera camera;
+
+        @Implementation
+        @Override
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+            super.takePicture(shutter, raw, null);
+            ByteArrayOutputStream picture = new ByteArrayOutputStream();
+            try {
+                ImageIO.write(new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "jpg", picture);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            jpeg.onPictureTaken(picture.toByteArray(), camera);
+        }
     }
 
     /**

@@ -13,7 +13,7 @@ import com.dalribex.bjyx.host.AppTest;
 import com.dalribex.bjyx.model.SiteInfo;
 import org.junit.Test;
 
-/** J14 browse the home map, J16 the nearby stations list, from the app's start. */
+/** J14 browse the home map, J16 the nearby stations list (a picked station moves the map), from the app's start. */
 public class HomeMapTest extends AppTest {
 
     private AMap home() {
@@ -33,7 +33,10 @@ public class HomeMapTest extends AppTest {
         TextView first = (TextView) host.find("car_list_title_top");
         assertEquals("王府井网点", first.getText().toString());
         assertNull("beyond 3 km", host.find("国贸网点"));
-        host.tap("王府井网点");
+        host.tap("王府井网点").waitFor(1000);
         host.current(MainActivity.class);
+        // 地图移到选中的网点，地址随之更新
+        assertEquals(39.9087, map.getCameraPosition().target.latitude, 1e-6);
+        assertTrue(((TextView) host.find("main_search_txt2")).getText().toString().contains("王府井"));
     }
 }
