@@ -346,8 +346,10 @@ public class SupportTest extends AppTest {
         host.type("accident_detail_third_name", "李四");
         host.type("accident_detail_third_plate", "京B·12345");
         String[] pics = RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.accident_pic_titles);
-        for (String pic : pics) {
-            host.tap(pic + "（点击拍照）").tap("cum_pick_photo_gallery").photo(false);
+        // 第一张用应用自己的相机（拍照 → 拍照 → 使用），其余从相册选
+        host.tap(pics[0] + "（点击拍照）").tap("cum_pick_photo_camera").tap("insurance_claims_play").tap("insurance_claims_save");
+        for (int i = 1; i < pics.length; i++) {
+            host.tap(pics[i] + "（点击拍照）").tap("cum_pick_photo_gallery").photo(false);
         }
         host.tap("accident_detail_submit").waitFor(1000);
         assertEquals(1, accident.get("status").getAsInt());
