@@ -12,8 +12,12 @@ import android.view.WindowManager;
 import android.widget.TextView;
 import com.ab.view.wheel.AbWheelAdapter;
 import com.ab.view.wheel.AbWheelView;
+import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
+import com.amap.api.maps.model.Polyline;
+import com.amap.api.maps.model.PolylineOptions;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
@@ -101,7 +105,30 @@ final class Screen {
         return items;
     }
 
-    /** Prints the activity's shown views, window by window, with their bounds on the screen, a map's markers numbered and a wheel's items. */
+    /** The points of each line drawn on the map (a route, a track), as the phone's map would show them. */
+    @SuppressWarnings("unchecked")
+    private static List<List<LatLng>> lines(AMap map) {
+        List<List<LatLng>> lines = new ArrayList<>();
+        try {
+            Field shapes = AMap.class.getDeclaredField("shapes");
+            Field options = Polyline.class.getDeclaredField("options");
+            Field points = PolylineOptions.class.getDeclaredField("points");
+            shapes.setAccessible(true);
+            options.setAccessible(true);
+            points.setAccessible(true);
+            for (Object shape : (List<Object>) shapes.get(map)) {
+                List<LatLng> line = shape instanceof Polyline ? (List<LatLng>) points.get(options.get(shape)) : null;
+                if (line != null && !line.isEmpty()) {
+                    lines.add(line);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return lines;
+    }
+
+    /** Prints the activity's shown views, window by window, with their bounds on the screen, a map's markers numbered and its lines and a wheel's items. */
     static void print(Activity activity) {
         System.out.println("activity " + (activity == null ? "none" : activity.getClass().getName()));
         int[] marker = {0};
@@ -136,6 +163,10 @@ final class Screen {
                 Object o = m.getObject();
                 System.out.println(indent + "  marker " + marker[0]++ + " " + m.getPosition().latitude + "," + m.getPosition().longitude
                         + (m.getTitle() == null ? "" : " \"" + m.getTitle() + "\"") + (o == null ? "" : " " + o.getClass().getSimpleName()));
+            }
+            for (List<LatLng> line : lines(((MapView) v).getMap())) {
+                System.out.println(indent + "  line of " + line.size() + " points " + line.get(0).latitude + "," + line.get(0).longitude
+                        + " … " + line.get(line.size() - 1).latitude + "," + line.get(line.size() - 1).longitude);
             }
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
