@@ -282,6 +282,17 @@ public class EbikeTest extends AppTest {
         assertEquals(120 - (int) Math.ceil(1 + minutes * 0.1), user().get("coin").getAsInt());
     }
 
+    /** J31 by QR code: the camera shows the scanning screen e-bike 7002's code; its lock opens and the ride starts. */
+    @Test
+    public void bikeIsUnlockedByScanningItsCode() throws Exception {
+        verified();
+        home("");
+        host.tap("btn_qrcode").current(QRRentalActivity.class);
+        host.scan("7002").current(EBikeRidingActivity.class);
+        JsonObject o = StubServer.state().getAsJsonArray("ebike_orders").get(0).getAsJsonObject();
+        assertEquals("7002 riding unlocked", o.get("bike_id").getAsString() + " " + o.get("status").getAsString() + " " + o.get("lock").getAsString());
+    }
+
     /** J31: an unknown scanned code is refused; the typed number of e-bike 7001 takes it, opens its lock and starts the ride. */
     @Test
     public void bikeIsUnlockedByItsCodeOrNumberAndRidden() {

@@ -20,18 +20,21 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
+import android.graphics.Point;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.service.notification.StatusBarNotification;
+import android.view.Display;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.AdapterView;
@@ -43,6 +46,17 @@ import cn.jpush.android.api.JPushInterface;
 import com.ab.view.wheel.AbWheelView;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
+import com.dalribex.bjyx.util.qrode.scan.ICaptureActivity;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.google.zxing.qrcode.QRCodeWriter;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
@@ -66,6 +80,7 @@ import org.robolectric.config.ConfigurationRegistry;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,9 +89,12 @@ import org.robolectric.shadows.ShadowToast;
  * starts (explicit or resolved through the manifest), keeps their stack, hands results back when one
  * finishes, runs the services the app starts or binds, and lets a person or a test tap, type, go back,
  * wait and look, tap a map marker, answer the camera or the gallery, send a push and tap its notification,
- * and follow a web page's link. Used by the start command and by the tests.
+ * follow a web page's link and show the camera a QR code; the soft keyboard shows while a field is typed in. Used by the
+ * start command and by the tests.
  */
 public class Host {
+    /** The soft keyboard's height (px). */
+    private static final int KEYBOARD = 260;
     private final Application app = RuntimeEnvironment.getApplication();
     private final Deque<Entry> stack = new ArrayDeque<>();
     private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
@@ -159,6 +177,33 @@ public class Host {
         camera.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, camera);
         ShadowInstrumentation.getInstrumentation().addMonitor(finder);
+        shadowOf(input()).setSoftInputVisibilityHandler(this::keyboard);
+    }
+
+    private InputMethodManager input() {
+        return app.getSystemService(InputMethodManager.class);
+    }
+
+    /**
+     * The input method shows or hides the soft keyboard: the window's visible frame (Robolectric's is the display's area
+     * for apps) loses or gets back the keyboard's height, and the window lays out again, as the insets' change makes it.
+     */
+    private void keyboard(boolean shown) {
+        Display d = ShadowDisplay.getDefaultDisplay();
+        Point real = new Point();
+        d.getRealSize(real);
+        shadowOf(d).setHeight(shown ? real.y - KEYBOARD : real.y);
+        windows().forEach(View::requestLayout);
+    }
+
+    /** The user closes the soft keyboard when it shows (the back key, a tap elsewhere). */
+    private boolean closeKeyboard() {
+        if (!shadowOf(input()).isSoftInputVisible()) {
+            return false;
+        }
+        input().hideSoftInputFromWindow(current().getWindow().getDecorView().getWindowToken(), 0);
+        settle();
+        return true;
     }
 
     /**
@@ -258,13 +303,19 @@ public class Host {
         }
     }
 
-    /** A finger on the shown view with this id or text (a list is scrolled to a row below the fold), or on the screen at "X,Y". */
+    /**
+     * A finger on the shown view with this id or text (a list is scrolled to a row below the fold), or on the screen at "X,Y";
+     * a disabled view does nothing. Away from the field typed in, the soft keyboard closes first.
+     */
     public Host tap(String idOrText) {
         if (idOrText.matches("\\d+,\\d+")) {
             String[] xy = idOrText.split(",");
             return touch(Integer.parseInt(xy[0]), Integer.parseInt(xy[1]));
         }
         View v = await(idOrText);
+        if (!v.onCheckIsTextEditor()) {
+            closeKeyboard();
+        }
         // 手指点到的是能响应点击的那一层：文字所在的行或按钮
         while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) {
             v = (View) v.getParent();
@@ -273,7 +324,7 @@ public class Host {
             AdapterView<?> list = (AdapterView<?>) v.getParent();
             int position = list.getPositionForView(v);
             list.performItemClick(v, position, list.getItemIdAtPosition(position));
-        } else {
+        } else if (v.isEnabled()) {
             v.performClick();
         }
         return settle();
@@ -319,6 +370,7 @@ public class Host {
 
     /** A touch at the screen position x,y (pixels; `show` gives each view's bounds): down and up on the window there. */
     public Host touch(int x, int y) {
+        closeKeyboard();
         List<View> windows = windows();
         View w = windows.get(windows.size() - 1);
         for (int i = windows.size() - 1; i >= 0; i--) {
@@ -339,7 +391,7 @@ public class Host {
     }
 
     /**
-     * Taps the field and types the text into it (a composite field's own input box, as a finger on it reaches);
+     * Taps the field (the soft keyboard shows) and types the text into it (a composite field's own input box, as a finger on it reaches);
      * a picker wheel is turned to the item with this text instead, a number picker (the date and time pickers) to the value
      * typed in its box as the finger leaves it.
      */
@@ -357,6 +409,8 @@ public class Host {
         if (v.getParent() instanceof NumberPicker) {
             // 日期、时间选择框的输入框：手指离开时它转到输入的值
             v.clearFocus();
+        } else {
+            input().showSoftInput(v, 0);
         }
         return settle();
     }
@@ -369,8 +423,11 @@ public class Host {
         return this;
     }
 
-    /** The back key: to the top window that takes keys (a dialog, a focusable pop-up), else to the activity. */
+    /** The back key: it closes the soft keyboard first, then goes to the top window that takes keys (a dialog, a focusable pop-up), else to the activity. */
     public Host back() {
+        if (closeKeyboard()) {
+            return this;
+        }
         List<View> windows = windows();
         for (int i = windows.size() - 1; i > 0; i--) {
             View w = windows.get(i);
@@ -443,6 +500,26 @@ public class Host {
         shadowOf(photoFor).receiveResult(photoIntent, Activity.RESULT_OK, output != null ? null : new Intent().setData(picture));
         photoFor = null;
         photoIntent = null;
+        return waitFor(300);
+    }
+
+    /**
+     * The phone's camera sees a QR code holding the text: zxing reads the code from the picture, and the scanning screen
+     * on top gets what it read, with the picture.
+     */
+    public Host scan(String text) throws Exception {
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240, Map.of(EncodeHintType.CHARACTER_SET, "UTF-8"));
+        int[] pixels = new int[code.getWidth() * code.getHeight()];
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = code.get(i % code.getWidth(), i / code.getWidth()) ? 0xff000000 : 0xffffffff;
+        }
+        // 画面里只有这个码
+        Result read = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels))),
+                Map.of(DecodeHintType.PURE_BARCODE, true));
+        if (!(current() instanceof ICaptureActivity)) {
+            throw new IllegalStateException("no scanning screen shown");
+        }
+        ((ICaptureActivity) current()).handleDecode(read, Bitmap.createBitmap(pixels, code.getWidth(), code.getHeight(), Bitmap.Config.ARGB_8888), 1f);
         return waitFor(300);
     }
 

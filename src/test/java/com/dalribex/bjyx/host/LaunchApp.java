@@ -20,9 +20,10 @@ import org.robolectric.annotation.Config;
  * Not part of the suite (surefire skips the name): the session the start command runs. Starts the server
  * replacement, launches the app as a phone would (taps through the welcome page), saves target/screenshots/launch.png, prints the screen, then
  * reads actions from standard input, one a line:
- * tap ID|TEXT|X,Y (the rest of the line is the text; X,Y a touch on the screen), type ID TEXT (a wheel turns to TEXT), back,
- * wait MS, shot NAME, show (the screen with each view's bounds, markers, toasts since the last show, notifications),
+ * tap ID|TEXT|X,Y (the rest of the line is the text; X,Y a touch on the screen; a disabled view does nothing), type ID TEXT
+ * (the soft keyboard shows; a wheel turns to TEXT), back (the soft keyboard closes first, as with a tap elsewhere), wait MS, shot NAME, show (the screen with each view's bounds, markers, toasts since the last show, notifications),
  * marker N (a finger on the Nth marker that show lists), photo [small] (the camera or gallery answers the screen waiting for it),
+ * scan TEXT (the camera shows the scanning screen a QR code holding TEXT),
  * push EXTRA-JSON [MESSAGE] (a JPush custom message), notification N (a finger on the Nth notification), link URL (a link
  * of the shown web page), quit, and wechat TYPE ERRCODE [CODE]: the WeChat client's answer
  * (TYPE 1 sign-in with its CODE, 2 share, 5 pay; ERRCODE 0 done, -2 cancelled) handed to the app's entry activity.
@@ -59,13 +60,14 @@ public class LaunchApp {
                     case "shot": host.screenshot(w[1]); break;
                     case "marker": host.marker(Integer.parseInt(w[1])).waitFor(500); break;
                     case "photo": host.photo(rest.equals("small")).waitFor(500); break;
+                    case "scan": host.scan(rest).waitFor(500); break;
                     case "push": host.push(w[1], w.length > 2 ? w[2] : ""); break;
                     case "notification": host.notification(Integer.parseInt(w[1])).waitFor(500); break;
                     case "link": host.link(rest).waitFor(500); break;
                     case "wechat": weChat(host, line.trim().split("\\s+")); break;
                     case "show": host.dump(); break;
                     case "quit": return;
-                    default: System.out.println("actions: tap ID|TEXT|X,Y, type ID TEXT, back, wait MS, shot NAME, show, marker N, photo [small], "
+                    default: System.out.println("actions: tap ID|TEXT|X,Y, type ID TEXT, back, wait MS, shot NAME, show, marker N, photo [small], scan TEXT, "
                             + "push EXTRA-JSON [MESSAGE], notification N, link URL, wechat TYPE ERRCODE [CODE], quit");
                 }
             } catch (Exception e) {

@@ -20,6 +20,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 import javax.imageio.ImageIO;
 
 /**
@@ -39,8 +40,10 @@ final class Screen {
         return all;
     }
 
+    /** The shown view with this text: of a title and a button with the same words, the control that takes taps. */
     static View byText(View v, String text) {
-        return shown(v).stream().filter(t -> t instanceof TextView && text.contentEquals(((TextView) t).getText())).findFirst().orElse(null);
+        List<View> found = shown(v).stream().filter(t -> t instanceof TextView && text.contentEquals(((TextView) t).getText())).collect(Collectors.toList());
+        return found.stream().filter(t -> t.isClickable() && t.isEnabled()).findFirst().orElse(found.isEmpty() ? null : found.get(0));
     }
 
     /** The activity's windows, the lowest first: its own, then the dialogs and pop-ups it shows. */
