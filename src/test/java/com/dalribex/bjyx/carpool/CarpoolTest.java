@@ -109,7 +109,7 @@ public class CarpoolTest extends AppTest {
 
         openInvitation();
         host.tap("接受试驾").waitFor(500);
-        assertEquals("该邀请已失效", ShadowToast.getTextOfLatestToast());
+        assertTrue(!host.find("接受试驾").isEnabled());
         assertEquals("cancelled", request801().get("status").getAsString());
     }
     private void tapCar(String carItemId) {

@@ -95,6 +95,7 @@ import org.robolectric.shadows.ShadowToast;
 public class Host {
     /** The soft keyboard's height (px). */
     private static final int KEYBOARD = 260;
+    private boolean keyboard;
     private final Application app = RuntimeEnvironment.getApplication();
     private final Deque<Entry> stack = new ArrayDeque<>();
     private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
@@ -177,7 +178,12 @@ public class Host {
         camera.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, camera);
         ShadowInstrumentation.getInstrumentation().addMonitor(finder);
-        shadowOf(input()).setSoftInputVisibilityHandler(this::keyboard);
+        // 软键盘在输入时弹出（应用在 onCreate 里、页面走后的定时器里要它弹，手机的输入法不理）；应用收起它就收起
+        shadowOf(input()).setSoftInputVisibilityHandler(shown -> {
+            if (!shown && keyboard) {
+                keyboard(false);
+            }
+        });
     }
 
     private InputMethodManager input() {
@@ -185,10 +191,11 @@ public class Host {
     }
 
     /**
-     * The input method shows or hides the soft keyboard: the window's visible frame (Robolectric's is the display's area
-     * for apps) loses or gets back the keyboard's height, and the window lays out again, as the insets' change makes it.
+     * The soft keyboard shows or goes: the window's visible frame (Robolectric's is the display's area for apps) loses or
+     * gets back the keyboard's height, and the window lays out again, as the insets' change makes it.
      */
     private void keyboard(boolean shown) {
+        keyboard = shown;
         Display d = ShadowDisplay.getDefaultDisplay();
         Point real = new Point();
         d.getRealSize(real);
@@ -198,10 +205,11 @@ public class Host {
 
     /** The user closes the soft keyboard when it shows (the back key, a tap elsewhere). */
     private boolean closeKeyboard() {
-        if (!shadowOf(input()).isSoftInputVisible()) {
+        if (!keyboard) {
             return false;
         }
         input().hideSoftInputFromWindow(current().getWindow().getDecorView().getWindowToken(), 0);
+        keyboard(false);
         settle();
         return true;
     }
@@ -411,6 +419,7 @@ public class Host {
             v.clearFocus();
         } else {
             input().showSoftInput(v, 0);
+            keyboard(true);
         }
         return settle();
     }

@@ -151,9 +151,11 @@ public class MoneyTest extends AppTest {
     /** J42: an invoice for all finished orders, sent to a picked address; a missing address is refused first. */
     @Test
     public void invoiceForFinishedOrders() {
+        // 满 200 元才能提交开票：已完成的订单 9003 租金 170 元、保险 30 元
+        StubServer.state().getAsJsonObject("dayOrders").getAsJsonObject("9003").addProperty("rent_fee", 170);
         fromSideMenu("myFinanceLay");
         host.tap("myInvoiceLay").waitFor(800);
-        assertEquals("188.00元", text("credit_invoice_directions_tv"));
+        assertEquals("200.00元", text("credit_invoice_directions_tv"));
         host.tap("start_invoice_directions_btn").waitFor(800);
         host.tap("check_all_invoice_order_cb").waitFor(800);
         host.tap("submit_invoice_order_btn").waitFor(800);
