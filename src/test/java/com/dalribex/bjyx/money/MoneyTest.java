@@ -151,7 +151,7 @@ public class MoneyTest extends AppTest {
     public void invoiceForFinishedOrders() {
         fromSideMenu("myFinanceLay");
         host.tap("myInvoiceLay").waitFor(800);
-        assertEquals("188.00元", text("credit_invoice_directions_tv"));
+        assertEquals("376.00元", text("credit_invoice_directions_tv"));
         host.tap("start_invoice_directions_btn").waitFor(800);
         host.tap("check_all_invoice_order_cb").waitFor(800);
         host.tap("submit_invoice_order_btn").waitFor(800);
