@@ -22,8 +22,9 @@ import java.util.List;
 /**
  * Stand-in for AMap's MapView (map SDK). The real view draws the map with its own GL engine; this one is a
  * plain FrameLayout holding an {@link AMap}. It tells the map when it has first been laid out (map loaded),
- * hands its touches to the map's touch listener and shows the open info window. It draws no map tiles: a plain
- * ground with the markers' icons where the camera puts them, lowest z-index first.
+ * hands its touches to the map's touch listener (a tap to its marker or map click listener) and shows the open
+ * info window. It draws no map tiles: a plain ground with the markers' icons where the camera puts them, lowest
+ * z-index first.
  */
 public class MapView extends FrameLayout {
     private AMap map;
@@ -111,9 +112,23 @@ public class MapView extends FrameLayout {
         return super.dispatchTouchEvent(event);
     }
 
-    /** The map takes every gesture on it, as a map view does. */
+    /** The map takes every gesture on it, as a map view does: a finger lifted on a marker's icon taps it, elsewhere the map. */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            Point at = new Point((int) event.getX(), (int) event.getY());
+            for (Marker marker : getMap().getMapScreenMarkers()) {
+                Point p = getMap().toScreenLocation(marker.getPosition());
+                Bitmap icon = marker.getIcons() == null || marker.getIcons().isEmpty() || marker.getIcons().get(0) == null
+                        ? null : marker.getIcons().get(0).getBitmap();
+                if (icon != null && new android.graphics.Rect(0, 0, icon.getWidth(), icon.getHeight()).contains(
+                        (int) (at.x - p.x + marker.getAnchorU() * icon.getWidth()), (int) (at.y - p.y + marker.getAnchorV() * icon.getHeight()))) {
+                    getMap().performMarkerClick(marker);
+                    return true;
+                }
+            }
+            getMap().performMapClick(getMap().fromScreenLocation(at));
+        }
         return true;
     }
 
