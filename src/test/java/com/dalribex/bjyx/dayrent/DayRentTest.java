@@ -134,6 +134,9 @@ public class DayRentTest extends AppTest {
         assertEquals("丰田卡罗拉", text("car_detail_title"));
         assertEquals("128元/天", text("car_detail_dayprice"));
         assertEquals("押金: 800.00元", text("estimated_cost_deposit"));
+        // 页面从顶上开始，日历一行七天
+        assertEquals(0, host.find("mScrollview").getScrollY());
+        assertEquals(7, ((android.widget.GridView) host.find("calendar_car_detail_gv")).getNumColumns());
         assertEquals("3条评价", text("n_detail_assess_title"));
         host.tap("car_assess_linlay_more").waitFor(1000);
         host.current(DetailAssessA.class);

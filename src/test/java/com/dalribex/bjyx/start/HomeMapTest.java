@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.widget.TextView;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
@@ -11,6 +12,7 @@ import com.dalribex.bjyx.MainActivity;
 import com.dalribex.bjyx.activity.renterhour.ShizuGroupActivity;
 import com.dalribex.bjyx.host.AppTest;
 import com.dalribex.bjyx.model.SiteInfo;
+import com.dalribex.usercenter.QuickLoginActivity;
 import org.junit.Test;
 
 /** J14 browse the home map, J16 the nearby stations list, from the app's start. */
@@ -35,5 +37,28 @@ public class HomeMapTest extends AppTest {
         assertNull("beyond 3 km", host.find("国贸网点"));
         host.tap("王府井网点");
         host.current(MainActivity.class);
+    }
+
+    /** An e-bike's panel takes the screen's bottom, its reserve button under a finger; a finger on the map above it closes the panel. */
+    @Test
+    public void vehiclePanelLeavesTheMapTouchable() {
+        home();
+        host.tap("取消").tap("close");
+        Rect panel = new Rect(), reserve = new Rect();
+        panel();
+        host.find("detail_ebike_bottombar").getGlobalVisibleRect(panel);
+        host.find("btn_item_shizu_right").getGlobalVisibleRect(reserve);
+        host.tap("20," + (panel.top - 10));
+        assertNull(host.find("detail_ebike_bottombar"));
+        panel();
+        // logged out: 预约用车 asks for the login first
+        host.tap(reserve.centerX() + "," + reserve.centerY()).current(QuickLoginActivity.class);
+    }
+
+    private void panel() {
+        host.marker(0);
+        for (int i = 0; i < 100 && host.find("ll_hava_result") == null; i++) {
+            host.waitFor(100);
+        }
     }
 }
