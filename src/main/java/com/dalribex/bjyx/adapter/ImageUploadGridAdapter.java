@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -61,7 +62,7 @@ public class ImageUploadGridAdapter extends BaseAdapter {
 		FrameLayout cell = new FrameLayout(context);
 		ImageView image = new ImageView(context);
 		image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-		cell.addView(image, new FrameLayout.LayoutParams(200, 200));
+		cell.addView(image, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, ((GridView) parent).getColumnWidth()));
 		bitmapUtils.display(image, list.get(position).getImagePath());
 		if (position == delPosition) {
 			TextView del = new TextView(context);
