@@ -107,6 +107,9 @@ public class BJApplication extends BaseApplication {
             }
         };
         getShareData().isLogin = getMYIntance().isLogin = mUser.isLogin();
+        // 屏幕宽高（MY 里的 480x800 只是默认值）
+        getMYIntance().widthPixels = getResources().getDisplayMetrics().widthPixels;
+        getMYIntance().heightPixels = getResources().getDisplayMetrics().heightPixels;
         // 路由表 route.RouteConfirguation_*
         RouteManager.init();
         // 图片加载
