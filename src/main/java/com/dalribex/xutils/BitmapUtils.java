@@ -81,7 +81,9 @@ public class BitmapUtils {
                 }
             };
         }
-        ImageLoaderProxy.getInstance().displayImage(uri, new ImageViewAware(container), getOptions(), size, listener, null);
+        // 本机文件的路径（拍的照片）按 file:// 读
+        ImageLoaderProxy.getInstance().displayImage(uri != null && uri.startsWith("/") ? "file://" + uri : uri, new ImageViewAware(container),
+                getOptions(), size, listener, null);
     }
 
     private DisplayImageOptions getOptions() {

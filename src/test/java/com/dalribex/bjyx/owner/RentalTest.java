@@ -14,7 +14,9 @@ import com.dalribex.bjyx.car.ReservationCostClearStore;
 import com.dalribex.bjyx.device.LocationActivity;
 import com.dalribex.bjyx.host.AppTest;
 import com.dalribex.bjyx.host.Login;
+import com.dalribex.bjyx.my.DingjinPay;
 import com.dalribex.bjyx.my.DisputePictureUploadActivity;
+import com.dalribex.bjyx.my.ReservationRentInfoStore;
 import com.dalribex.stubserver.StubServer;
 import com.google.gson.JsonObject;
 import org.junit.Test;
@@ -95,6 +97,18 @@ public class RentalTest extends AppTest {
         waitForToast();
         assertEquals("已申请结算，等待驾客确认账单", ShadowToast.getTextOfLatestToast());
         assertEquals(30, order("9205").get("other_fee").getAsInt());
+    }
+
+    /** The order's steps as the owner reads them: 租车信息 lists the store rental, 租车押金 shows it paid. */
+    @Test
+    public void ownerReadsTheRentInfoAndTheDeposit() {
+        openOrder("已还车，请确认结算");
+        host.tap("ll_reservation_carrental").current(ReservationRentInfoStore.class);
+        waitForText("大众帕萨特 2015款  京B·P2002");
+        assertTrue(((TextView) host.find("order_info_rows_tv")).getText().toString().contains("租金：¥536.00"));
+        host.back().tap("ll_carrental_deposit").current(DingjinPay.class);
+        waitForText("¥0.00");
+        assertEquals("已支付", ((TextView) host.find("deposit_pay_title_tv")).getText().toString());
     }
 
     /** While the car is out the renter asks for one more day: agreeing moves the return time; 座驾监控 shows the boxed car. */

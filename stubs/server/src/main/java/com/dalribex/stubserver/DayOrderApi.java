@@ -44,7 +44,11 @@ public final class DayOrderApi {
         StubServer.on("inter/RenterOrder/Detail", r -> withOrder(r, "orderid", DayOrderApi::stroke));
         StubServer.on("inter/MemberOrder/Detail", r -> withOrder(r, "orderId", (o, u) -> detail(o, false)));
         StubServer.on("inter/MemberOrder/ChedongDetail", r -> withOrder(r, "orderId", (o, u) -> detail(o, true)));
-        StubServer.on("inter/MemberOrder/Process", r -> withOrder(r, "orderId", (o, u) -> process(o, u, r.get("step"))));
+        // 租客的订单，或车东自己车上的订单（订单处理页的租车信息和押金）
+        StubServer.on("inter/MemberOrder/Process", r -> withUser(r, u -> {
+            JsonObject o = map("dayOrders").getAsJsonObject(String.valueOf(r.get("orderId")));
+            return o != null && (str(o, "uid").equals(str(u, "uid")) || OwnerApi.owns(u, o)) ? process(o, u, r.get("step")) : fail("订单不存在");
+        }));
         StubServer.on("inter/Member/Change_Order", r -> withOrder(r, "order_id", (o, u) -> change(o, r.get("status"))));
         StubServer.on("inter/MemberOrder/ApplyDelay", r -> withOrder(r, "orderId", (o, u) -> delay(o, r)));
         StubServer.on("inter/MemberOrder/ApplyDelayFee", r -> withOrder(r, "orderId", (o, u) -> delayFee(o, r.get("end"))));
@@ -65,7 +69,7 @@ public final class DayOrderApi {
         StubServer.on("inter/MemberOrder/RenterLongRentList", r -> withUser(r, u -> longRentList(u)));
         StubServer.on("inter/MemberOrder/RenterLongRentDetail", r -> withUser(r, u -> longRentDetail(u, r.get("contractId"))));
         StubServer.on("inter/RenterOrder/TakeCarPicture", r -> withUser(r, u -> carPictures(r)));
-        // 照片：上传的取还车照片按 photo 取回；车辆图（id）是 seed 的车辆图片
+        // 照片：上传的取还车照片和纠纷照片按 photo 取回；车辆图（id）是 seed 的车辆图片
         StubServer.on("cloud/car/picture", r -> map("photoFiles").has(String.valueOf(r.get("photo")))
                 ? java.util.Base64.getDecoder().decode(str(map("photoFiles"), r.get("photo")))
                 : car(r.get("id")) != null ? java.nio.file.Files.readAllBytes(java.nio.file.Path.of("stubs/server/seed/img/car.png")) : fail("没有图片"));
@@ -628,7 +632,7 @@ public final class DayOrderApi {
             }
             case "1", "3" -> {
                 double due = Math.max(0, prepay(o) - dbl(o, "prepaid"));
-                boolean canPay = CONFIRMED.equals(str(o, "status")) && due > 0;
+                boolean canPay = CONFIRMED.equals(str(o, "status")) && due > 0 && str(o, "uid").equals(str(u, "uid"));
                 d.addProperty("title", SUBMITTED.equals(str(o, "status")) ? "等待车主确认后支付" : due > 0 ? "请支付租金、保险和押金" : "已支付");
                 d.addProperty("pay_amount", money(due));
                 d.addProperty("is_need_pay", canPay ? 1 : 0);

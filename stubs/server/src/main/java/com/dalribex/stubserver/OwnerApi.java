@@ -10,7 +10,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The server replacement's car-owner endpoints (车东): owner verification, publishing a car and completing it (model,
@@ -578,9 +580,14 @@ public final class OwnerApi {
         }));
         StubServer.on("inter/MemberCar/GetMyCarList", r -> withUser(r, u -> {
             JsonArray all = new JsonArray();
+            // 车型筛选：全部，再是车东各辆车的车系
+            Map<String, String> models = new LinkedHashMap<>();
+            models.put("", "全部");
             for (JsonObject c : carsOf(u)) {
+                models.putIfAbsent(str(c, "series_id"), str(c, "brand_name") + str(c, "series_name"));
                 String st = status(c);
-                if (r.get("rentStatus") != null && !r.get("rentStatus").isEmpty() && !r.get("rentStatus").equals(st)) {
+                if (r.get("rentStatus") != null && !r.get("rentStatus").isEmpty() && !r.get("rentStatus").equals(st)
+                        || r.get("modelId") != null && !r.get("modelId").isEmpty() && !r.get("modelId").equals(str(c, "series_id"))) {
                     continue;
                 }
                 JsonObject row = new JsonObject();
@@ -609,7 +616,14 @@ public final class OwnerApi {
                 statuses.add(st);
             }
             o.add("rent_status_list", statuses);
-            o.add("models", new JsonArray());
+            JsonArray modelRows = new JsonArray();
+            for (Map.Entry<String, String> m : models.entrySet()) {
+                JsonObject row = new JsonObject();
+                row.addProperty("car_model_id", m.getKey());
+                row.addProperty("car_model_name", m.getValue());
+                modelRows.add(row);
+            }
+            o.add("models", modelRows);
             return o;
         }));
     }
@@ -1142,6 +1156,11 @@ public final class OwnerApi {
         return list;
     }
 
+    /** Whether the order is on one of the owner's cars. */
+    static boolean owns(JsonObject u, JsonObject o) {
+        return ordersOf(u, null).contains(o);
+    }
+
     /** The owner's order list tab: 0 to answer, 1 going on, 2 done, 3 cancelled, 4 to review. */
     private static int tab(JsonObject o) {
         String s = DayOrderApi.str(o, "status");
@@ -1207,7 +1226,9 @@ public final class OwnerApi {
         }));
         // 车东确认（step 3）：租车请求的内容，待确认时显示同意、拒绝；交车管理（step 5）：交车、用车、还车的进度
         StubServer.on("inter/MemberOrder/ChedongProcess1505", r -> withOrder(r, (u, o) -> "5".equals(r.get("step")) ? handOver(u, o) : request(u, o)));
-        StubServer.on("inter/OwnerOrderHour/ProcessDetail", r -> withOrder(r, (u, o) -> "5".equals(r.get("step")) ? handOver(u, o) : request(u, o)));
+        // 门店订单不带步骤是租车信息（ReservationRentInfoStore）
+        StubServer.on("inter/OwnerOrderHour/ProcessDetail", r -> withOrder(r, (u, o) -> r.get("step") == null ? DayOrderApi.process(o, u, "0")
+                : "5".equals(r.get("step")) ? handOver(u, o) : request(u, o)));
         // 同意（rent=yes）或拒绝（rent=no）租车请求
         StubServer.on("inter/Member/Owner_Reply", r -> withOrder(r, (u, o) -> {
             if (tab(o) != 0) {
@@ -1438,12 +1459,15 @@ public final class OwnerApi {
                 a.add("pic_list", set);
                 return a;
             }
-            if (r.body == null || !r.body.contains("name=\"picture\"")) {
+            byte[] picture = r.part("picture");
+            if (picture == null) {
                 return fail("请选择照片");
             }
+            String pid = next("disputePhoto", 1), file = "dispute/" + pid;
             JsonObject photo = new JsonObject();
-            photo.addProperty("pid", next("disputePhoto", 1));
-            photo.addProperty("file_path", StubServer.url("img/car.png"));
+            photo.addProperty("pid", pid);
+            photo.addProperty("file_path", System.getProperty("bjyx.server") + "cloud/car/picture?photo=" + file);
+            DayOrderApi.map("photoFiles").addProperty(file, java.util.Base64.getEncoder().encodeToString(picture));
             set.add(photo);
             return ok("上传成功");
         }));
