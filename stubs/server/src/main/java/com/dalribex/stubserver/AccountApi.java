@@ -41,6 +41,7 @@ public final class AccountApi {
             if (r.get("gis_lat") != null) {
                 u.addProperty("track", r.get("gis_lng") + "," + r.get("gis_lat"));
             }
+            System.out.println("[stub-server] Track/log " + u.get("mobile").getAsString() + ": gps_enable " + u.get("gps_enable"));
             JsonObject o = ok("");
             o.add("gps_enable", u.get("gps_enable"));
             o.add("interval_seconds", u.get("interval_seconds"));
