@@ -321,7 +321,7 @@ public class Host {
     private void frame() {
         View root = current() == null ? null : current().getWindow().getDecorView();
         if (root != null && root.getWidth() > 0 && root.getHeight() > 0) {
-            root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+            Screen.draw(root, new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
         }
     }
 

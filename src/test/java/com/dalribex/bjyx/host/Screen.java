@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -177,6 +178,26 @@ final class Screen {
         }
     }
 
+    /**
+     * Draws a window as its ViewRootImpl does each frame: the frame's time goes to the views first (AttachInfo.mDrawingTime),
+     * so a view animation is drawn at this moment of its run, not at time 0 before it started.
+     */
+    static void draw(View window, Canvas canvas) {
+        try {
+            Field info = View.class.getDeclaredField("mAttachInfo");
+            info.setAccessible(true);
+            Object attachInfo = info.get(window);
+            if (attachInfo != null) {
+                Field time = attachInfo.getClass().getDeclaredField("mDrawingTime");
+                time.setAccessible(true);
+                time.setLong(attachInfo, SystemClock.uptimeMillis());
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        window.draw(canvas);
+    }
+
     /** Draws the activity's windows where they lie, as the display shows them, into target/screenshots/NAME.png. */
     static void save(Activity activity, String name) throws IOException {
         View root = activity.getWindow().getDecorView();
@@ -186,7 +207,7 @@ final class Screen {
             int[] o = origin(activity, w);
             canvas.save();
             canvas.translate(o[0], o[1]);
-            w.draw(canvas);
+            draw(w, canvas);
             canvas.restore();
         }
         int w = bitmap.getWidth();

@@ -47,6 +47,8 @@ public class HomeMapTest extends AppTest {
     public void vehiclePanelLeavesTheMapTouchable() {
         home();
         host.tap("取消").tap("close");
+        // a finger on the map before any marker: the map stays usable
+        host.tap("100,320");
         Rect panel = new Rect(), reserve = new Rect();
         panel();
         host.find("detail_ebike_bottombar").getGlobalVisibleRect(panel);

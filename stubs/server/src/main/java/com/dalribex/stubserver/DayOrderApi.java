@@ -786,6 +786,7 @@ public final class DayOrderApi {
             fees.add(row("续租费用", "¥" + money(dbl(d, "fee") + dbl(d, "insure_fee")), "续租" + str(d, "rent_time"), 0));
         }
         fees.add(row("超时费用", "¥" + money(overtime(o)), "超出还车时间按小时计费", 0));
+        fees.add(row("其他费用", "¥" + money(dbl(o, "other_fee")), "车主申请的油费、清洁费等", 0));
         double coupon = MoneyApi.couponFee(str(o, "id"), extra(o));
         fees.add(row("优惠券", coupon > 0 ? "-¥" + money(coupon) : "", "", 1));
         JsonObject g = new JsonObject();

@@ -349,10 +349,10 @@ public final class HourOrderApi {
         o.addProperty("status", "settled");
     }
 
-    /** Unlock (A), lock (B), horn (C): the car's box answers only while the car is in use. */
+    /** Unlock (A), lock (B), horn (C): the car's box answers while the car is in use; a returned car can still be locked. */
     private static Object control(StubServer.Request r, JsonObject o) {
         JsonObject c = car(o);
-        if (!is(o, "using")) {
+        if (!is(o, "using") && !(o.has("return_time") && "B".equals(r.get("operation")))) {
             JsonObject a = fail(is(o, "waiting") ? "请先取车" : "订单已结束，无法控车");
             JsonObject ext = new JsonObject();
             ext.addProperty("code", "0");

@@ -269,6 +269,17 @@ public final class OwnerApi {
             }
             return page.append("</ul></body></html>").toString();
         });
+        // 车辆服务费的缴费凭证（座驾页服务费一行，已缴纳时打开）
+        StubServer.on("inter/Html/serviceFeeVoucher", r -> {
+            for (JsonElement e : cars()) {
+                JsonObject c = e.getAsJsonObject();
+                if (str(c, "rent_id").equals(r.get("rentId"))) {
+                    return "<html><body><h3>车辆服务费缴费凭证</h3><p>" + str(c, "plate_no") + "：车辆服务费"
+                            + (num(c, "service_fee_paid") == 1 ? "已缴纳" : "未缴纳") + "</p></body></html>";
+                }
+            }
+            return "<html><body><p>未找到该车辆</p></body></html>";
+        });
         StubServer.on("inter/MemberUser/MobileSendCode", r -> withUser(r, u -> AccountApi.sendCode(str(u, "mobile"))));
         StubServer.on("inter/MemberUser/MobileVerifyCode", r -> withUser(r, u -> {
             if (!AccountApi.checkCode(str(u, "mobile"), r.get("code"))) {
@@ -748,6 +759,16 @@ public final class OwnerApi {
         test.addProperty("is_open", num(c, "test_open"));
         busi.add(test);
         rent.add("support_busi_type", busi);
+        JsonObject server = new JsonObject();
+        boolean paid = num(c, "service_fee_paid") == 1;
+        server.addProperty("title", paid ? "车辆服务费已缴纳" : "车辆服务费待缴纳");
+        server.addProperty("is_pay", paid ? 1 : 0);
+        server.addProperty("pay_voucher_url", url("inter/Html/serviceFeeVoucher?rentId=" + str(c, "rent_id")));
+        JsonObject help = new JsonObject();
+        help.addProperty("title", "车辆服务费");
+        help.addProperty("desc", "车辆服务费用于座驾出租期间的保险与服务保障，未缴纳时点此行去付款。");
+        server.add("desc", help);
+        rent.add("car_server_info", server);
         JsonObject o = ok("");
         o.addProperty("car_count", String.valueOf(mine.size()));
         o.addProperty("is_test_enabled_status", 0);

@@ -165,7 +165,8 @@ public class AMap {
 
     public void moveCamera(CameraUpdate update) {
         CameraPosition to = update.change.apply(this, camera);
-        camera = new CameraPosition(to.target, Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, to.zoom)), to.tilt, to.bearing);
+        // A move without a target (a centre not yet saved) leaves the camera where it is, as a phone's map does
+        if (to.target != null) camera = new CameraPosition(to.target, Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, to.zoom)), to.tilt, to.bearing);
         final CameraPosition moved = camera;
         handler.post(new Runnable() {
             @Override
