@@ -106,7 +106,6 @@ public final class StubServer {
     /** Starts the server once per JVM and points the app at it; returns its base URL. */
     public static synchronized String start() throws IOException {
         if (server == null) {
-            reset();
             AppApi.register();
             MapApi.register();
             AccountApi.register();
@@ -131,6 +130,7 @@ public final class StubServer {
             BoxApi.register();
             server.start();
             System.setProperty("bjyx.server", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+            reset();
         }
         return System.getProperty("bjyx.server");
     }
@@ -138,13 +138,14 @@ public final class StubServer {
     /**
      * Drops every change and reloads the seed data: the top-level members of every file in stubs/server/seed/. A date
      * written "{D+N}" (or "{D-N}") in a seed file is the day N days after (before) the server's start, so seeded orders stay near today;
-     * a time written {M+N} (or {M-N}) is that many minutes after (before) it, in epoch milliseconds.
+     * a time written {M+N} (or {M-N}) is that many minutes after (before) it, in epoch milliseconds; {SERVER} is the
+     * server's root URL (a seeded picture's address).
      */
     public static synchronized void reset() throws IOException {
         state = new JsonObject();
         File[] files = new File("stubs/server/seed").listFiles((dir, name) -> name.endsWith(".json"));
         for (File f : files) {
-            String days = Pattern.compile("\\{D([+-]\\d+)}").matcher(Files.readString(f.toPath()))
+            String days = Pattern.compile("\\{D([+-]\\d+)}").matcher(Files.readString(f.toPath()).replace("{SERVER}", url("")))
                     .replaceAll(m -> START.plusDays(Long.parseLong(m.group(1))).toString());
             JsonParser.parseString(Pattern.compile("\\{M([+-]\\d+)}").matcher(days)
                     .replaceAll(m -> String.valueOf(STARTED + Long.parseLong(m.group(1)) * 60000))).getAsJsonObject().entrySet()
