@@ -13,11 +13,13 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
+import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.graphics.Point;
@@ -61,6 +63,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
@@ -113,6 +116,17 @@ public class Host {
 
     {
         Robolectric.setupContentProvider(MediaScanner.class, android.provider.MediaStore.AUTHORITY);
+    }
+
+    /** The phone's pictures: MediaStore hands the picture the address holds, where Robolectric hands a blank bitmap (robolectric.properties). */
+    @Implements(MediaStore.Images.Media.class)
+    public static class PhonePictures {
+        @Implementation
+        protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
+            try (InputStream in = resolver.openInputStream(uri)) {
+                return BitmapFactory.decodeStream(in);
+            }
+        }
     }
 
     /** The phone's back camera: a picture it takes is a JPEG (640x480), where Robolectric's camera hands no bytes (robolectric.properties). */
