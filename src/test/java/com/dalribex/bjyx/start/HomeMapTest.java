@@ -48,7 +48,7 @@ public class HomeMapTest extends AppTest {
         home();
         host.tap("取消").tap("close");
         // a finger on the map before any marker: the map stays usable
-        host.tap("100,320");
+        host.tap("100,320").waitFor(1500);
         Rect panel = new Rect(), reserve = new Rect();
         panel();
         host.find("detail_ebike_bottombar").getGlobalVisibleRect(panel);
