@@ -323,7 +323,7 @@ public class DayOrderFlowTest extends AppTest {
         host.launch().tap("welcome_enter");
         Login.logIn(host);
         host.tap("car_main_iv_change").tap("myOrderTitle").current(MyOrderActivity.class);
-        host.tap("押金已支付，请按时取车").current(OrderDetailDayRentedActivity.class);
+        host.tap("押金已支付，请按时取车").waitFor(1000).current(OrderDetailDayRentedActivity.class);
         host.tap("take_photo_lay").waitFor(800).current(PhotoTakeActivity.class);
         host.tap("takephoto_fontleft_iv").current(PickPhotoActivity.class);
         host.tap("cum_pick_photo_gallery").photo(false).waitFor(1500).current(PhotoTakeActivity.class);
