@@ -83,6 +83,9 @@ public class CarPoolMainActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onSuccess(String response) {
                         loadDialog.dismiss();
+                        if (owner != isOwner) {
+                            return;
+                        }
                         carPoolList.clear();
                         try {
                             JSONObject json = new JSONObject(response);
