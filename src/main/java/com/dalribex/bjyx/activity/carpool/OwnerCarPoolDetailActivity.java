@@ -226,7 +226,7 @@ public class OwnerCarPoolDetailActivity extends BaseActivity implements
                 }
             });
         } else {
-            my_title_right.setVisibility(View.VISIBLE);
+            my_title_right.setVisibility(View.GONE);
         }
     }
 
@@ -528,6 +528,8 @@ public class OwnerCarPoolDetailActivity extends BaseActivity implements
                         R.anim.c_right_to_left_out);
             }
         });
+        rideButton.setEnabled(false);
+        rideLeftButton.setEnabled(false);
 
         agreeLinearLayout = (LinearLayout) findViewById(R.id.agreeChb_ll);
         // Shown only when the route detail returns status 1, and hidden again once the order
@@ -619,7 +621,7 @@ public class OwnerCarPoolDetailActivity extends BaseActivity implements
         if (carPoolDetailModel.renter.sex.contains("男")) {
             // Any sex value without the male character, including an empty one, gets the girl
             // icon.
-            avatar_img_sex.setBackgroundResource(R.drawable.icon_sex_boy);
+            avatar_img_sex.setImageResource(R.drawable.icon_sex_boy);
         } else {
             avatar_img_sex.setImageResource(R.drawable.icon_sex_girl);
         }
@@ -689,7 +691,7 @@ public class OwnerCarPoolDetailActivity extends BaseActivity implements
         // Here sex is a code where 1 means male, unlike the text match in showContext.
         if (orderDetailModel.publicHead.sex.contains("1")) {
             // 性别 1 男
-            avatar_img_sex.setBackgroundResource(R.drawable.icon_sex_boy);
+            avatar_img_sex.setImageResource(R.drawable.icon_sex_boy);
         } else {
             avatar_img_sex.setImageResource(R.drawable.icon_sex_girl);
         }
