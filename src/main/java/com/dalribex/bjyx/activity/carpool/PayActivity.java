@@ -106,6 +106,9 @@ public class PayActivity extends BaseActivity {
 	 * 宝贝币付车费，付清后重新查询订单
 	 */
 	private void getPayByCoin() {
+		if (orderDetailModel == null || orderDetailModel.detail == null) {
+			return;
+		}
 		loadDialog.show();
 		RequestParams params = new RequestParams();
 		params.put("orderId", order_id);
