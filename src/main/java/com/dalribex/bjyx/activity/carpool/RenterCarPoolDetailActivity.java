@@ -470,13 +470,14 @@ public class RenterCarPoolDetailActivity extends BaseActivity implements
 		rideButton = (Button) findViewById(R.id.ride_done_btn);
 		// Submitting requires the agreement box to be checked. The button starts unclickable, and
 		// only the checkbox listener enables it.
-		rideButton.setClickable(false);
 		rideButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				getRenterSubmit();
 			}
 		});
+		rideButton.setClickable(false);
+		rideButton.setEnabled(false);
 		agreeLinearLayout = (LinearLayout) findViewById(R.id.agreeChb_ll);
 		agreeLinearLayout.setVisibility(View.GONE);
 		agreeCheckBox = (CheckBox) findViewById(R.id.agreeChb);
@@ -539,7 +540,7 @@ public class RenterCarPoolDetailActivity extends BaseActivity implements
 		// verification is "1" here but "2" there.
 		if (carPoolDetailModel.owner.sex.contains("\u7537")) {
 			avatar_img_sex
-					.setBackgroundResource(R.drawable.icon_sex_boy);
+					.setImageResource(R.drawable.icon_sex_boy);
 		} else {
 			avatar_img_sex
 			.setImageResource(R.drawable.icon_sex_girl);
@@ -593,7 +594,7 @@ public class RenterCarPoolDetailActivity extends BaseActivity implements
 		avatar_owner_share.setVisibility(View.VISIBLE);
 		if (orderDetailModel.publicHead.sex.contains("1")) {
 			avatar_img_sex
-					.setBackgroundResource(R.drawable.icon_sex_boy);
+					.setImageResource(R.drawable.icon_sex_boy);
 		}
 		else{
 			avatar_img_sex.setImageResource(R.drawable.icon_sex_girl);
