@@ -133,9 +133,6 @@ public class SearchCityActivity extends BaseActivity implements OnClickListener{
 	public void handGVCityData(String json) {
 		try {
 			JSONObject jobj = new JSONObject(json);
-			// The response is cached before the status check, so any string that parses as a JSON
-			// object is reused on the next open instead of being fetched again.
-			BJApplication.getInstance().CITY_JSON = json;
 			if (jobj.getInt("status") == 1) {
 				JSONArray jsonArray_hot = jobj
 						.optJSONArray("car_pool_recommand");
@@ -174,7 +171,6 @@ public class SearchCityActivity extends BaseActivity implements OnClickListener{
 	public void handCityData(String json) {
 		try {
 			JSONObject jobj = new JSONObject(json);
-			BJApplication.getInstance().CITY_JSON = json;
 			if (jobj.getInt("status") == 1) {
 				JSONObject jjobj = jobj.getJSONObject("list");
 				int size=str_char.length;
@@ -210,12 +206,16 @@ public class SearchCityActivity extends BaseActivity implements OnClickListener{
 				// The side bar is bound and shown only after a status 1 response has set the list
 				// adapter.
 				findView();
+				BJApplication.getInstance().CITY_JSON = json;
 			} 
 			else{
 				setDateLV.setVisibility(View.GONE);
 				layout_fail.setVisibility(View.VISIBLE);
 				}
-		}catch (Exception e) {}
+		}catch (Exception e) {
+			setDateLV.setVisibility(View.GONE);
+			layout_fail.setVisibility(View.VISIBLE);
+		}
 	}
 
 	/**
