@@ -130,6 +130,7 @@ public class MyOrderActivity extends AbstractBaseActivity implements View.OnClic
                 case 1:// 刷新
                     if (newList != null && newList.size() > 0) {
                         mPullRefreshView.setVisibility(View.VISIBLE);
+                        lay_null.setVisibility(View.GONE);
                         list.clear();
                         list.addAll(newList);
                     } else {// 无数据或者加载错误显示处理
@@ -500,9 +501,19 @@ public class MyOrderActivity extends AbstractBaseActivity implements View.OnClic
                 @Override
                 public void onFailure(Throwable error, String content) {
                     // A network failure shows the empty-state layout with the network message. The
-                    // handler's case 3 also finishes the pull states and closes the dialog.
+                    // handler's case 3 also finishes the pull states and closes the dialog. A failed
+                    // load-more keeps the loaded list and steps the page number back.
                     refresh_rootview.finishRefresh();
-                    handler.sendEmptyMessage(3);
+                    if (index == -1) {
+                        MyOrderActivity.this.currentPage--;
+                        mPullRefreshView.onFooterLoadFinish();
+                        if (loadDialog.isShowing()) {
+                            loadDialog.dismiss();
+                        }
+                        ToastUtil.showBottomtoast(MyOrderActivity.this, "宝亲！您的网络不给力哦");
+                    } else {
+                        handler.sendEmptyMessage(3);
+                    }
                 }
             }));
         } catch (Exception e) {
