@@ -184,6 +184,10 @@ public class CarShopActivity extends AbstractBaseActivity implements View.OnClic
                 }
                 break;
             case R.id.shop_item_txt_monitor_view: // 车监控
+                if (TextUtils.isEmpty(encryptUid)) {
+                    getOwnerOrderHour();
+                    break;
+                }
                 startActivity(new Intent(this, UrlIntentDefaultActivity.class).putExtra("url", "http://corp.example/?s=Corporate-IautoM-index-uid-" + encryptUid));
                 overridePendingTransition(R.anim.c_right_to_left_in, R.anim.c_right_to_left_out);
                 // MobclickAgent数据统计埋点
@@ -230,7 +234,8 @@ public class CarShopActivity extends AbstractBaseActivity implements View.OnClic
                             showOrderStatusCount(shopAccounts);
                         }
                     } catch (Exception e) {
-
+                        e.printStackTrace();
+                        ToastUtil.showBottomtoast(context, "数据加载失败,请稍后重试");
                     }
                 }
             }
@@ -260,22 +265,32 @@ public class CarShopActivity extends AbstractBaseActivity implements View.OnClic
             if (!TextUtils.isEmpty(shopAccount.wait_agree_count) && !shopAccount.wait_agree_count.equals("0")) {
                 tongYiTipsTv.setVisibility(View.VISIBLE);
                 tongYiTipsTv.setText(shopAccount.wait_agree_count);
+            } else {
+                tongYiTipsTv.setVisibility(View.GONE);
             }
             if (!TextUtils.isEmpty(shopAccount.wait_takecar_count) && !shopAccount.wait_takecar_count.equals("0")) {
                 quCheTipsTv.setVisibility(View.VISIBLE);
                 quCheTipsTv.setText(shopAccount.wait_takecar_count);
+            } else {
+                quCheTipsTv.setVisibility(View.GONE);
             }
             if (!TextUtils.isEmpty(shopAccount.using_car_count) && !shopAccount.using_car_count.equals("0")) {
                 usingTipsTv.setVisibility(View.VISIBLE);
                 usingTipsTv.setText(shopAccount.using_car_count);
+            } else {
+                usingTipsTv.setVisibility(View.GONE);
             }
             if (!TextUtils.isEmpty(shopAccount.wait_settlement_count) && !shopAccount.wait_settlement_count.equals("0")) {
                 settleTipsTv.setVisibility(View.VISIBLE);
                 settleTipsTv.setText(shopAccount.wait_settlement_count);
+            } else {
+                settleTipsTv.setVisibility(View.GONE);
             }
             if (!TextUtils.isEmpty(shopAccount.wait_review_count) && !shopAccount.wait_review_count.equals("0")) {
                 pingJiaTipsTv.setVisibility(View.VISIBLE);
                 pingJiaTipsTv.setText(shopAccount.wait_review_count);
+            } else {
+                pingJiaTipsTv.setVisibility(View.GONE);
             }
         }
     }
