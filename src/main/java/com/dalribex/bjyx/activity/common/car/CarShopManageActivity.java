@@ -94,8 +94,7 @@ public class CarShopManageActivity extends AbstractBaseActivity implements Adapt
             @Override
             public void againHttp(int TYPE) {
                 // Retry after a failed load asks for page 1.
-                currentPage = 1;
-                getMyTripList();
+                startFirstPage();
             }
         });
         mListView.setOnItemClickListener(this);
@@ -173,11 +172,15 @@ public class CarShopManageActivity extends AbstractBaseActivity implements Adapt
                     objects = (ShopManageModel) Json2Util.parserJson2Object(content, ShopManageModel.class);
                     if ("1".equals(objects.status)) {
                         if (objects.list != null && objects.list.size() > 0) {
-                            // The adapter reads manageList directly and keeps no copy, so a new
-                            // adapter over the grown list shows all pages loaded so far.
+                            // The adapter reads manageList directly and keeps no copy, so
+                            // notifying it of the grown list shows all pages loaded so far.
                             manageList.addAll(objects.list);
-                            mAdapter = new CarShopManageAdapter(CarShopManageActivity.this);
-                            mListView.setAdapter(mAdapter);
+                            if (mAdapter == null) {
+                                mAdapter = new CarShopManageAdapter(CarShopManageActivity.this);
+                                mListView.setAdapter(mAdapter);
+                            } else {
+                                mAdapter.notifyDataSetChanged();
+                            }
                         } else {
                             // An empty page means there is nothing past the last page. Stepping
                             // back keeps currentPage on the last page that had rows, with a floor
@@ -372,6 +375,7 @@ public class CarShopManageActivity extends AbstractBaseActivity implements Adapt
 
             int type = item.car_type;
             // 类型4不显示图标
+            holder.car_list_item_ATMT.setImageDrawable(null);
             if (type != 4) {
                 if (type == 3) {
                     holder.car_list_item_ATMT.setImageResource(R.drawable.car_list_item_at);
@@ -454,6 +458,9 @@ public class CarShopManageActivity extends AbstractBaseActivity implements Adapt
         currentPage = 1;
         if(manageList != null) {
             manageList.clear();
+            if (mAdapter != null) {
+                mAdapter.notifyDataSetChanged();
+            }
         }
         getMyTripList();
     }
