@@ -358,13 +358,16 @@ public class CostEstimateHourRentedActivity extends AbstractBaseActivity
                                         }
                                         tv_estimate_fee_desc.setText(sb.toString());
                                         take_address = jsonObject.optString("take_address");
-                                        // A corporationId passed in by the caller takes
+                                        // A return store already chosen is kept. Otherwise a
+                                        // corporationId passed in by the caller takes
                                         // precedence, and the server value is only a fallback.
+                                        if (StringUtil.isEmpty(corporationId)) {
                                         if (StringUtil.isEmpty(getIntent()
                                                 .getStringExtra("corporationId"))) {
                                             corporationId = jsonObject.optString("corporationId");
                                         } else {
                                             corporationId = getIntent().getStringExtra("corporationId");
+                                        }
                                         }
                                         is_return_outside = jsonObject.optInt("is_return_outside");
                                     } else {
@@ -1051,7 +1054,7 @@ public class CostEstimateHourRentedActivity extends AbstractBaseActivity
 
                             @Override
                             public void onFailure(Throwable e, String data) {
-
+                                ToastUtil.showBottomtoast(context, "宝亲!您的网络不给力哦");
                             }
                         }));
     }
