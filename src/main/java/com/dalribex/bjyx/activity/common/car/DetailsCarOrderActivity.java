@@ -700,7 +700,7 @@ public class DetailsCarOrderActivity extends BaseActivity implements PullDownScr
     private void somestep(int position, JSONObject obj) {
         String string = obj.optString(String.valueOf(position));
         try {
-            JSONObject object = NBSJSONObjectInstrumentation.init(string);
+            JSONObject object = NBSJSONObjectInstrumentation.init(TextUtils.isEmpty(string) ? "{}" : string);
 
             String s1 = object.optString("status");
             String s2 = object.optString("name");
@@ -892,8 +892,8 @@ public class DetailsCarOrderActivity extends BaseActivity implements PullDownScr
         loadDialog.setRequest(BJApplication.getHttpClientProcessor().post(this, url, ParamsUtil.getSignParams("post", request), new HttpResponseHandlerS() {
             @Override
             public void onSuccess(String content) {
-                // If the reply cannot be parsed, the exception is swallowed: no toast appears and
-                // the screen stays open, but the dialog is still closed.
+                // If the reply cannot be parsed, a generic toast appears and the screen stays
+                // open, but the dialog is still closed.
                 try {
                     JSONObject object = NBSJSONObjectInstrumentation.init(content);
                     String info = object.getString("info");
@@ -908,7 +908,7 @@ public class DetailsCarOrderActivity extends BaseActivity implements PullDownScr
                     ToastUtil.showBottomtoast(context, info);
                     goBack();
                 } catch (Exception e) {
-
+                    ToastUtil.showBottomtoast(context, "数据解析错误");
                 }
                 closeDialog(false);
             }
