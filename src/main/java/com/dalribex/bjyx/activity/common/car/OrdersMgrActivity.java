@@ -274,9 +274,10 @@ public class OrdersMgrActivity extends BaseActivity implements PullDownScrollVie
                                             myNews.setShop_brand(obj.optString("shop_brand"));
                                             myNews.setCar_model_name(obj.optString("car_model_name"));
                                             // rent_info arrives as a nested object read through
-                                            // its string form; its pay_status goes into RentInfo's
-                                            // status.
-                                            JSONObject rent_infoObj = NBSJSONObjectInstrumentation.init(obj.optString("rent_info"));
+                                            // its string form, or an empty one when absent; its
+                                            // pay_status goes into RentInfo's status.
+                                            String rentInfoStr = obj.optString("rent_info");
+                                            JSONObject rent_infoObj = AbStrUtil.isEmpty(rentInfoStr) ? new JSONObject() : NBSJSONObjectInstrumentation.init(rentInfoStr);
                                             Order.RentInfo rentInfo=new Order.RentInfo();
                                             rentInfo.setStatus(rent_infoObj.optInt("pay_status"));
                                             rentInfo.setStatus_desc(rent_infoObj.optString("status_desc"));
@@ -299,6 +300,8 @@ public class OrdersMgrActivity extends BaseActivity implements PullDownScrollVie
                             handler.sendMessage(msg);
                         }
                     } catch (Exception e) {
+                        e.printStackTrace();
+                        handler.sendEmptyMessage(3);
                     }
                 // Both finish calls run whichever gesture started the load, so neither spinner is
                 // left running.
@@ -356,6 +359,7 @@ public class OrdersMgrActivity extends BaseActivity implements PullDownScrollVie
                 case 1:
                     if (newList != null && newList.size() > 0) {
                         mPullRefreshView.setVisibility(View.VISIBLE);
+                        refresh_rootview.setVisibility(View.GONE);
                         list.clear();
                         list.addAll(newList);
                     } else {
