@@ -266,7 +266,7 @@ public class RentMgrActivity extends BaseActivity implements PullDownScrollView.
             // In state 3 the return is already confirmed, so the button is turned into a read-only
             // label showing the saved confirmation text.
             call_carowner.setClickable(false);
-            call_carowner.setText(BJApplication.getPerferenceUtil().getPerString("textValue", ""));
+            call_carowner.setText(BJApplication.getPerferenceUtil().getPerString("textValue" + orderId, ""));
             call_carowner.setBackgroundColor(getResources().getColor(R.color.transparent));
             call_carowner.setTextColor(getResources().getColor(R.color.black));
             my_title_right.setVisibility(View.GONE);
@@ -693,10 +693,10 @@ public class RentMgrActivity extends BaseActivity implements PullDownScrollView.
 							call_carowner.setTextColor(getResources().
 									getColor(R.color.black));
 							textValue = "您已于：" + str + "确认还车";
-							// Stored under one fixed key, not per order; state 3 in initContent
+							// Stored under a key per order; state 3 in initContent
 							// restores the button text from this value.
 							BJApplication.getPerferenceUtil().
-									putPerString("textValue", textValue);
+									putPerString("textValue" + orderId, textValue);
 							call_carowner.
 									setText("您已于：" + str + "确认还车");
 							my_title_right.setVisibility(View.GONE);
