@@ -454,7 +454,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     MobclickAgent.onEvent(SearchActivity.this, "address_search_count");
                     if (citylist != null && citylist.size() > 0) {
                         // Enter fires for both key down and key up. This flag lets only the first
-                        // event pick result 0, and nothing here clears it again.
+                        // event pick result 0; it is cleared when the map picker is cancelled.
                         if (!isClick) {
                             isClick = true;
                             MainFragment.isSearch = true;
@@ -462,7 +462,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                             String citytmp = citylist.get(0).get("city");
                             adcode = citylist.get(0).get("adcode");
                             adress = name;
-                            if (searchHistroyInfo == null) {
+                            if (searchHistroyInfo == null || searchHistroyInfo.getSearchId() != 0) {
                                 searchHistroyInfo = new SearchHistroyInfo();
                             }
                             searchHistroyInfo.setAddress(name);
@@ -539,7 +539,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 String citytmp = citylist.get(arg2).get("city");
                 adcode = citylist.get(arg2).get("adcode");
                 adress = name;
-                if (searchHistroyInfo == null) {
+                if (searchHistroyInfo == null || searchHistroyInfo.getSearchId() != 0) {
                     searchHistroyInfo = new SearchHistroyInfo();
                 }
                 searchHistroyInfo.setAddress(name);
@@ -648,7 +648,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     intent.putExtra("LngX", BJApplication.getMYIntance().latLng.getLongitude() + "");
                     intent.putExtra("LatY", BJApplication.getMYIntance().latLng.getLatitude() + "");
                     intent.putExtra("sendAddress", getAddress());
-                    intent.putExtra("postcode", BJApplication.getMYIntance().latLng.getLatitude() + "");
+                    intent.putExtra("postcode", adcode);
                     intent.putExtra("city", city);
                     setResult(RESULT_OK, intent);
                     loadDialog.dismiss();
@@ -855,6 +855,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     intent.putExtra("Stores", stores);
                     setResult(RESULT_OK, intent);
                     finish();
+                } else {
+                    isClick = false;
                 }
                 break;
             case 2034:
@@ -1045,7 +1047,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             mLocationClient = new AMapLocationClient(this.getApplicationContext());
             mLocationClientOption = new AMapLocationClientOption();
             mLocationClientOption.setGpsFirst(true);
-            mLocationClientOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Battery_Saving);
+            mLocationClientOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
             // 设置定位监听
             mLocationClient.setLocationListener(this);
             // 设置定位参数
@@ -1063,13 +1065,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onLocationChanged(AMapLocation amapLocation) {
-        if (amapLocation != null) {
+        if (amapLocation != null && amapLocation.getErrorCode() == 0) {
             // Keeping the fix makes the timeout in run() do nothing.
             aMapLocation = amapLocation;
             geo_lng = aMapLocation.getLongitude();
             geo_lat = aMapLocation.getLatitude();
 
-            // Only the first non-null fix is used; locating stops before the picker opens.
+            // Only the first successful fix is used; locating stops before the picker opens.
             stopLocation();
 
             Intent intent5 = new Intent(this, SelectReturnCarLocationActivity.class);
