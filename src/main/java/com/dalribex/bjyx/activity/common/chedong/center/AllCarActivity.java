@@ -202,7 +202,7 @@ public class AllCarActivity extends BaseActivity implements PullRefreshListener,
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 				// The ad header added below sits at position 0 and the footer at list.size()+1, so
 				// only positions 1..list.size() are cars, and position-1 is the index into list.
-				if(position<list.size()+1){
+				if(position>0&&position<list.size()+1){
 					MobclickAgent.onEvent(AllCarActivity.this, "MINE_orderManager_clickListItem");
 					Intent intent = new Intent(AllCarActivity.this, MineCarActivity.class);
 					intent.putExtra("rentId", list.get(position-1).getRent_id());
@@ -304,7 +304,7 @@ public class AllCarActivity extends BaseActivity implements PullRefreshListener,
 					JSONObject adJsonObject = new JSONObject(adContent);
 					// Only the first entry of the ad list is used, both for the image and for the
 					// click target.
-					imgList = JSON.parseArray(adJsonObject.optJSONArray("data").toString(), TopImage.class);
+					imgList = JSON.parseArray(adJsonObject.getJSONArray("data").toString(), TopImage.class);
 					// 显示广告图
 					if (imgList.size() > 0
 							&& adJsonObject.optString("is_show").equals("1")) {
@@ -378,15 +378,25 @@ public class AllCarActivity extends BaseActivity implements PullRefreshListener,
 
 						if (conn.getResponseCode() == 200) {
 							InputStream is = conn.getInputStream();
-							FileOutputStream fos = new FileOutputStream(mFile);
-							byte[] buffer = new byte[1024];
-							int len = 0;
-							while ((len = is.read(buffer)) != -1) {
-								fos.write(buffer, 0, len);
+							FileOutputStream fos = null;
+							boolean done = false;
+							try {
+								fos = new FileOutputStream(mFile);
+								byte[] buffer = new byte[1024];
+								int len = 0;
+								while ((len = is.read(buffer)) != -1) {
+									fos.write(buffer, 0, len);
+								}
+								fos.close();
+								done = true;
+								mUri = Uri.fromFile(mFile);
+							} finally {
+								if (!done) {
+									mFile.delete();
+									if (fos != null) fos.close();
+								}
+								is.close();
 							}
-							is.close();
-							fos.close();
-							mUri = Uri.fromFile(mFile);
 						}
 
 					} catch (MalformedURLException e) {
@@ -445,6 +455,7 @@ public class AllCarActivity extends BaseActivity implements PullRefreshListener,
 				}
 				status_id = list_car_status.get(position).getId();
 				loadDialog.show();
+				currentPage = 1;
 				getDataList(currentPage,1);
 			}
 		});
@@ -480,6 +491,7 @@ public class AllCarActivity extends BaseActivity implements PullRefreshListener,
 				// must match the adapter order.
 				types_id = list_car_types.get(position).getCar_model_id();
 				loadDialog.show();
+				currentPage = 1;
 				getDataList(currentPage,1);
 			}
 		});
@@ -659,6 +671,7 @@ public class AllCarActivity extends BaseActivity implements PullRefreshListener,
 				if (newList != null && newList.size() > 0)
 				{
 					mPullRefreshView.setVisibility(View.VISIBLE);
+					lay_null.setVisibility(View.GONE);
 					list.clear();
 					list.addAll(newList);
 				} else
@@ -710,8 +723,8 @@ public class AllCarActivity extends BaseActivity implements PullRefreshListener,
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Returning from request 1001 reloads from page 1.
-		if(requestCode==1001){
+		// Returning from request 1001 or the publish request 1500 reloads from page 1.
+		if(requestCode==1001||requestCode==1500){
 			loadDialog.show();
 			currentPage=1;
 			getDataList(currentPage,1);
