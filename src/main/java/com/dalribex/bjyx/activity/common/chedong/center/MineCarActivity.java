@@ -622,6 +622,7 @@ public class MineCarActivity extends BaseActivity implements
 	                InputStream is = null;
 	                FileOutputStream fos = null;
 	                URL url;
+	                HttpURLConnection conn = null;
 					String s = Constants.SDPATH;
 					File mFile = new File(s, "adMine_image.png");
 					// A cached file is reused without a network call, and a download writes the
@@ -632,7 +633,7 @@ public class MineCarActivity extends BaseActivity implements
 					}else{
 		                try {
 		                    url = new URL(urlPath);
-		                    HttpURLConnection conn = (HttpURLConnection) NBSInstrumentation.openConnection(url.openConnection());
+		                    conn = (HttpURLConnection) NBSInstrumentation.openConnection(url.openConnection());
 		                    // 5000 ms applies to connecting only.
 		                    conn.setConnectTimeout(5000);
 		                    conn.setRequestMethod("GET");
@@ -657,6 +658,19 @@ public class MineCarActivity extends BaseActivity implements
 		                    e.printStackTrace();
 		                } catch (IOException e) {
 		                    e.printStackTrace();
+		                    mFile.delete();
+		                } finally {
+		                    try {
+		                        if (is != null) is.close();
+		                    } catch (IOException e) {
+		                        e.printStackTrace();
+		                    }
+		                    try {
+		                        if (fos != null) fos.close();
+		                    } catch (IOException e) {
+		                        e.printStackTrace();
+		                    }
+		                    if (conn != null) conn.disconnect();
 		                }
 					}
 	            	Message msg = mHandler.obtainMessage(SET_IMG);
@@ -1152,21 +1166,26 @@ public class MineCarActivity extends BaseActivity implements
 											int textSizeLarge = (int) AbViewUtil
 													.dip2px(context, 16);
 											// The size change falls at the first "/" in the text,
-											// so the suffix is always the smaller part.
+											// so the suffix is always the smaller part. Without a
+											// "/" the whole text is large.
+											int slashIndex = price.indexOf("/") >= 0 ? price
+													.indexOf("/") : price.length();
 											WordtoSpan.setSpan(
 													new AbsoluteSizeSpan(
 															textSizeLarge),
 													0,
-													price.indexOf("/"),
+													slashIndex,
 													Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 											int textSizeSmall = (int) AbViewUtil
 													.dip2px(context, 14);
+											if (slashIndex < price.length()) {
 											WordtoSpan.setSpan(
 													new AbsoluteSizeSpan(
 															textSizeSmall),
-													price.indexOf("/"),
+													slashIndex,
 													price.length(),
 													Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+											}
 											car_price.setText(WordtoSpan);
 										}
 										car_number.setText(object2.optString("plate_no"));
@@ -2083,10 +2102,10 @@ public class MineCarActivity extends BaseActivity implements
 
 	private void showReasonDialog() {
 		if (noRentalJsonArray != null) {
-			View view = initReasonDialogView();
 			// Created once, at the bottom, and closable by back or an outside tap. Later calls
 			// show the same dialog again.
 			if (reasonDialog == null) {
+				View view = initReasonDialogView();
 				reasonDialog = MyTools.showAutoDialog(this, view, Gravity.BOTTOM,
 						(double) 0, (double) 0);
 				reasonDialog.setCancelable(true);
