@@ -323,7 +323,7 @@ public class AccidentDetailActivity extends BaseActivity implements View.OnClick
 			body.put("orderNo", orderNo);
 			body.put("accidentNo", detail.accidentNo);
 			body.put("accidentType", accidentType);
-			body.put("accidentTime", detail.currentTime);
+			body.put("accidentTime", detail.accidentTime == null || detail.accidentTime.length() == 0 ? detail.currentTime : detail.accidentTime);
 			body.put("address", address);
 			body.put("telephoneLine", phone);
 			body.put("gisLat", BJApplication.getShareData().lat);
