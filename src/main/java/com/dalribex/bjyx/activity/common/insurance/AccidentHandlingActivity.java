@@ -147,7 +147,7 @@ public class AccidentHandlingActivity extends BaseActivity implements View.OnCli
 							// Defaults to 0 when missing. sendInsuranceMsg uses it to choose the
 							// next screen.
 							accidentType = json.optInt("accidentType", 0);
-							policyNo = json.optString("policyNo");
+							policyNo = json.isNull("policyNo") ? null : json.optString("policyNo");
 							sendStatus = json.optString("sendStatus");
 							if ((policyNo != null) && (!sendStatus.equals("0"))) {
 								accidentno_text_value.setText("保单号：" + policyNo);
