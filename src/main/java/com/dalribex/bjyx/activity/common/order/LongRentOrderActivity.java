@@ -250,6 +250,7 @@ public class LongRentOrderActivity extends AbstractBaseActivity implements View.
                                 handler.sendMessage(msg);
                             }
                         } catch (Exception e) {
+                            handler.sendEmptyMessage(3);
                         }
                     } else {
                         // 登录失效：清除登录状态并跳转登录页
@@ -327,6 +328,7 @@ public class LongRentOrderActivity extends AbstractBaseActivity implements View.
                 case 1: {//下拉刷新，加载的第一页数据
                     if (null != newList && newList.size() > 0) {
                         mPullRefreshView.setVisibility(View.VISIBLE);
+                        lay_null.setVisibility(View.GONE);
                         list.clear();
                         list.addAll(newList);
                     } else {
