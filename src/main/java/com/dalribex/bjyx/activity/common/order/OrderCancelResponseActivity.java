@@ -88,9 +88,9 @@ public class OrderCancelResponseActivity extends AbstractBaseActivity implements
         // extra.
         orderId = getIntent().getStringExtra("orderId");
 
-        // The answer buttons start out visible. bindData hides them again for states 0 and 2.
+        // The answer buttons start out hidden. bindData shows them for state 1.
         revoke_btn.setVisibility(View.GONE);
-        operate_ll.setVisibility(View.VISIBLE);
+        operate_ll.setVisibility(View.GONE);
 
         refuse_btn.setOnClickListener(this);
         agree_btn.setOnClickListener(this);
@@ -158,8 +158,7 @@ public class OrderCancelResponseActivity extends AbstractBaseActivity implements
                         break;
                     case 1:
                         operate_ll.setVisibility(View.VISIBLE);
-                        // This must be numeric, because it is parsed with Float.parseFloat below
-                        // before the prompt is set.
+                        // A missing or non-numeric value hides the penalty prompt below.
                         tuikuanPrice = jsonObject.optString("refund_money");
                         orderCancelId = jsonObject.optInt("cancel_id");
                         prompt_tv.setText(jsonObject.optString("tip"));
@@ -171,7 +170,7 @@ public class OrderCancelResponseActivity extends AbstractBaseActivity implements
 
                         // The penalty prompt appears only for a positive amount. For example,
                         // "50.00" shows it and "0" hides it.
-                        if (Float.parseFloat(tuikuanPrice) > 0) {
+                        if (isPositiveAmount(tuikuanPrice)) {
                             textPrompt_tv.setVisibility(View.VISIBLE);
                             textPrompt_tv.setText("取消订单后，驾客将支付给您" + tuikuanPrice + "元违约金");
                         } else {
@@ -192,6 +191,14 @@ public class OrderCancelResponseActivity extends AbstractBaseActivity implements
             }
         } catch (JSONException e) {
             e.printStackTrace();
+        }
+    }
+
+    private static boolean isPositiveAmount(String amount) {
+        try {
+            return Float.parseFloat(amount) > 0;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 
