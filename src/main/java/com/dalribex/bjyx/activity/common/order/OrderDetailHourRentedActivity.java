@@ -311,10 +311,10 @@ public class OrderDetailHourRentedActivity extends AbstractBaseActivity implemen
         mLockOpen = false;
         if (mServiceConnection != null) {
 
-            // The flag guards unbindService, which throws for a connection that is not bound.
+            // The flag and mService guard unbindService, which throws for a connection that is not bound.
             // closeLockService runs from destroy(), onDestroy() and onServiceDisconnected, so it
             // has to tolerate repeated calls.
-            if(isBindedLockService){
+            if(isBindedLockService || mService != null){
                 isBindedLockService = false;
                 unbindService(mServiceConnection);
 
@@ -336,8 +336,11 @@ public class OrderDetailHourRentedActivity extends AbstractBaseActivity implemen
             mService = ((LockService.LocalBinder) rawBinder).getService();
             Log.d(TAG, "onServiceConnected mService= " + mService);
             if (!mService.initialize(mOnBleCallback)) {
+                ToastUtil.showBottomtoast(OrderDetailHourRentedActivity.this, "蓝牙初始化失败 请重试!");
+                closeLockService();
+                return;
             }
-            // This is set even when initialize returns false, so later open requests go straight
+            // This is set once initialize succeeds, so later open requests go straight
             // to the service.
             isBindedLockService = true;
             retryConnect = false;
