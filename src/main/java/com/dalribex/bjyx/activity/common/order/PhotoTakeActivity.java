@@ -398,6 +398,7 @@ public class PhotoTakeActivity extends BaseActivity implements View.OnClickListe
 					File file = new File(imagePath);
 					// If the file is missing, the method returns without a message or an upload.
 					if(file == null || !file.exists()){
+						loadDialog.dismiss();
 						return ;
 					}
 					// AbImageUtil.getBitmap is tried only when AbFileUtil returns null. Message 6
@@ -411,6 +412,7 @@ public class PhotoTakeActivity extends BaseActivity implements View.OnClickListe
 					if(imageBitmap != null){
 						handler.sendEmptyMessage(6);
 					}else{
+						loadDialog.dismiss();
 						ToastUtil.showBottomtoast(PhotoTakeActivity.this, "无法解析生成新图片");
 					}
 				}
@@ -500,6 +502,10 @@ public class PhotoTakeActivity extends BaseActivity implements View.OnClickListe
 				indexImageUpdating = JIAKE_CUSTOM4;
 				break;
 			default:break;
+		}
+		// An existing photo keeps its own location code so that it is replaced in place.
+		if (position < customUrls.size()) {
+			indexImageUpdating = customUrls.get(position).getLocationType();
 		}
 		Jump2PickPhotoPage();
 
