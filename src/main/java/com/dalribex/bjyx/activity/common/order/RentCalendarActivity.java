@@ -611,9 +611,13 @@ public class RentCalendarActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                // This moves exactly twelve months back, and currentMonthIndex follows through
-                // indexOf on the new month.
-                currentMonth = AbDateUtil.getStringByOffset(currentMonth, "yyyy-MM", Calendar.YEAR, -1);
+                // This moves exactly twelve months back when that month is in monthList (else
+                // nothing happens), and currentMonthIndex follows through indexOf on the new month.
+                String prevYearMonth = AbDateUtil.getStringByOffset(currentMonth, "yyyy-MM", Calendar.YEAR, -1);
+                if (monthList.indexOf(prevYearMonth) < 0) {
+                    return;
+                }
+                currentMonth = prevYearMonth;
                 currentMonthIndex = monthList.indexOf(currentMonth);
                 monthText.setText(currentMonth);
                 Calendar cal_select = Calendar.getInstance();
@@ -631,7 +635,11 @@ public class RentCalendarActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                currentMonth = AbDateUtil.getStringByOffset(currentMonth, "yyyy-MM", Calendar.YEAR, 1);
+                String nextYearMonth = AbDateUtil.getStringByOffset(currentMonth, "yyyy-MM", Calendar.YEAR, 1);
+                if (monthList.indexOf(nextYearMonth) < 0) {
+                    return;
+                }
+                currentMonth = nextYearMonth;
                 currentMonthIndex = monthList.indexOf(currentMonth);
                 monthText.setText(currentMonth);
                 Calendar cal_select = Calendar.getInstance();
@@ -730,25 +738,31 @@ public class RentCalendarActivity extends BaseActivity {
                     mCalendarCell.get(i).setLimit(true);
                 }
             }
-            // Every discount entry writes the cell's price, so the last entry wins. The holiday
-            // loop runs after this, so a holiday price replaces any discount price.
+            // Every discount entry covering the cell writes its price, so the last such entry
+            // wins. The holiday loop runs after this, so a holiday price replaces any discount price.
             for (int j = 0; j < youhuiDateList.size(); j++) {
                 // 有活动日期
+                boolean inEntry = false;
 
                 if (youhuiDateList.get(j).getActivity_date().equals("长期有效")) {
                     mCalendarCell.get(i).setYouhui(true);
+                    inEntry = true;
                 } else {
                     String[] dateListOfItem = youhuiDateList.get(j).getActivity_date().split(",");
                     for (int k = 0; k < dateListOfItem.length; k++) {
                         if (mCalendarCell.get(i).getStrDate().equals(dateListOfItem[k])) {
                             mCalendarCell.get(i).setYouhui(true);
+                            inEntry = true;
                         }
                     }
 
                 }
 
                 // Only type 3 entries give their own price, and only while is_discount_day_list is
-                // 1. Every other entry resets the cell to normal_price.
+                // 1. Every other covering entry resets the cell to normal_price.
+                if (!inEntry) {
+                    continue;
+                }
                 if ((youhuiDateList.get(j).getActivity_type() == 3) && ( is_discount_day_list == 1)) {
                     mCalendarCell.get(i).setDiscountPrice(youhuiDateList.get(j).getPrice());
                 } else {
@@ -768,14 +782,15 @@ public class RentCalendarActivity extends BaseActivity {
     }
 
     /**
-     * This compares clock times only, both parsed as "HH:mm", so the date plays no part. The
+     * This compares clock times, both parsed as "HH:mm"; minTime applies only on minDate and
+     * maxTime only on maxDate. The
      * choice must be at least one hour (3,600,000 ms) after minTime and not later than maxTime.
      * For example, with minTime 09:30, 10:30 passes but 10:15 does not.
      */
     private boolean checkTime(String selTime) {
         Date selT = AbDateUtil.getDateByFormat(selTime, "HH:mm");
         // 验证最小时间
-        if (minTime.length() > 1) {
+        if (minTime.length() > 1 && selDate.equals(minDate)) {
             // 时间是毫秒（取车和还车时间不为一小时不给提交）
             Date minT = AbDateUtil.getDateByFormat(minTime, "HH:mm");
             if ((selT.getTime() - minT.getTime()) < (1 * 60 * 60 * 1000)) {
@@ -785,7 +800,7 @@ public class RentCalendarActivity extends BaseActivity {
         }
 
         // 验证最大时间
-        if (maxTime.length() > 1) {
+        if (maxTime.length() > 1 && selDate.equals(maxDate)) {
             Date maxT = AbDateUtil.getDateByFormat(maxTime, "HH:mm");
             if (selT.getTime() > maxT.getTime()) {
                 mActivity.showToast("选择的时间要小于" + maxTime);
