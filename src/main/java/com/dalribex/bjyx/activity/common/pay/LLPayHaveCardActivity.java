@@ -743,7 +743,7 @@ public class LLPayHaveCardActivity extends BaseActivity implements View.OnClickL
 								LLPayHaveCardActivity.this, orderId, pay_amount, true,isAuthJiedan);
 					}else if (isOnlinePay){
 						intent = LLPayResultActivity.getInstanceOnline(
-								LLPayHaveCardActivity.this, orderId, pay_amount, true,isOnlinePay);
+								LLPayHaveCardActivity.this, rentId, pay_amount, true,isOnlinePay);
 					}else
 						if (!TextUtils.isEmpty(deviceIdStr)) {
 						intent = LLPayResultActivity.getInstance(
