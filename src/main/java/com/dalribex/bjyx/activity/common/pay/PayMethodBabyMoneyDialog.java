@@ -315,10 +315,10 @@ public class PayMethodBabyMoneyDialog {
                     if (jsonObject.optInt("status") == 1) {
                         defaultPayMethod = jsonObject.optJSONObject("detail").optInt("pay_selected");
                         payMethodList = JSON.parseArray(jsonObject.getJSONObject("detail").getJSONArray("pay_select").toString(), PayMethod.class);
-                        // With one method or none, no adapter is built here and the field keeps
+                        // With no method, no adapter is built here and the field keeps
                         // whatever value it had. initValueSelected then falls back to the first
                         // entry when it is null.
-                        if (payMethodList.size() > 1)
+                        if (payMethodList.size() > 0)
                             payMethodBabyMoneyAdapter = new PayMethodBabyMoneyAdapter(context, payMethodList, defaultPayMethod);
                         setJumpMethod();
                     } else {
