@@ -621,6 +621,11 @@ public class PayMethodDialog {
 				break;
 			case 6:
 				LogUtil.i("PayMethodDialog", "indexPay = " + indexPay);
+				if (indexPay == INDEX_DOUGHTY_OPERATIONS) {
+					intent = LLPayHaveCardActivity.getInstance(context, true, rentId, offlineId, payPrice, 2);
+					((Activity) context).startActivityForResult(intent, 2585);
+					break;
+				}
 				intent = LLPayHaveCardActivity.getInstance(context, orderId, payPrice, true, indexPay, payType,
 						businessCode);
 				((Activity) context).startActivityForResult(intent, 2584);
@@ -644,14 +649,16 @@ public class PayMethodDialog {
 				}
 				break;
 			case 10://连连快捷支付
-				// Only indexes 0, 1 and 2 start an activity for the quick channel. Each uses a
-				// different getInstance overload with different extras.
+				// Only indexes 0, 1, 2, 4 and 6 start an activity for the quick channel. Each path
+				// uses a different getInstance overload with different extras.
 				switch (indexPay) {
 					case 0://授权接单
 						intent = LLPayHaveCardActivity.getInstance(context, orderId, months, payPrice, true, true, 2);
 						((Activity) context).startActivityForResult(intent, 2585);
 						break;
 					case 2://欠款支付
+					case 4:
+					case 6:
 						intent = LLPayHaveCardActivity.getInstance(context, orderId, payPrice, true, indexPay, payType,
 								businessCode);
 						((Activity) context).startActivityForResult(intent, 2584);
