@@ -89,11 +89,13 @@ public class PublishFragment extends BaseFragment
     // TimerTask runs on a background thread, so the first load goes through handler to reach the
     // main thread. dialog is assigned just above, before scheduling, so message 0 can always show
     // it.
-    new Timer().schedule(new TimerTask()
+    final Timer timer = new Timer();
+    timer.schedule(new TimerTask()
     {
       public void run()
       {
         PublishFragment.this.handler.sendEmptyMessage(0);
+        timer.cancel();
       }
     }
     , 500L);
@@ -105,7 +107,6 @@ public class PublishFragment extends BaseFragment
       {
         NBSEventTraceEngine.onClickEventEnter(view, this);
         PublishFragment.this.handler.sendEmptyMessage(0);
-        PublishFragment.this.init();
         NBSEventTraceEngine.onClickEventExit();
       }
     });
