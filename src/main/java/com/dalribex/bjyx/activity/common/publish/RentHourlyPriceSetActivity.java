@@ -258,7 +258,7 @@ public class RentHourlyPriceSetActivity extends AbstractBaseActivity implements 
 	@Override
 	public void doConnect(Context mContext) {
 		// The dialog is dismissed in both onSuccess and onFailure. A JSONException after the
-		// dismiss leaves the page with no message.
+		// dismiss shows a toast.
 		loadDialog.show();
 		RequestParams params = new RequestParams();
 		params.put("rentId", rentId);
@@ -299,6 +299,7 @@ public class RentHourlyPriceSetActivity extends AbstractBaseActivity implements 
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtil.showBottomtoast(context, "宝亲!您的网络不给力哦");
 				}
 			}
 
@@ -628,6 +629,9 @@ public class RentHourlyPriceSetActivity extends AbstractBaseActivity implements 
 				showEditeDialog();
 			}
 			
+			break;
+		default:
+			showChargeDialog();
 			break;
 		}
 	}
