@@ -379,8 +379,8 @@ public class RentalSetActivity extends BaseActivity implements View.OnClickListe
      */
     private void showReasonDialog() {
         if (noRentalJsonArray != null) {
-            View view = initReasonDialogView();
             if (reasonDialog == null) {
+                View view = initReasonDialogView();
                 reasonDialog = MyTools.showAutoDialog(this, view, Gravity.BOTTOM, 0.0, 0.0);
                 reasonDialog.setCancelable(true);
                 reasonDialog.setCanceledOnTouchOutside(true);
@@ -538,6 +538,7 @@ public class RentalSetActivity extends BaseActivity implements View.OnClickListe
                                             SwitchButton2.setChecked(true);
                                         }
                                         linear_check.setVisibility(View.VISIBLE);
+                                        isLoad = false;
                                         SwitchButtonAll.setChecked(false);
                                         // The listeners are attached only after setChecked, so the
                                         // state loaded on the first pass does not fire
@@ -822,9 +823,10 @@ public class RentalSetActivity extends BaseActivity implements View.OnClickListe
                     if (jsonObject.getInt("status") == 1) {
                         httpTradeSetting();
                     } else {
-                        if (SwitchButtonAll.isChecked())
+                        if (SwitchButtonAll.isChecked()) {
+                            isLoad = false;
                             SwitchButtonAll.setChecked(false);
-                        else
+                        } else
                             SwitchButtonAll.setChecked(true);
                     }
                 } catch (JSONException e) {
