@@ -59,11 +59,15 @@ public class SetSongcheLocationActivity extends BaseActivity {
 							price_air.setText(json.optString("airport_price"));
 							airPort_location.setChecked("1".equals(json.optString("send_airport")));
 						} catch (Exception e) {
+							ToastUtil.showBottomtoast(SetSongcheLocationActivity.this, "网络异常");
+							tvSave.setEnabled(false);
 						}
 					}
 
 					@Override
 					public void onFailure(Throwable error, String content) {
+						ToastUtil.showBottomtoast(SetSongcheLocationActivity.this, "网络异常");
+						tvSave.setEnabled(false);
 					}
 				});
 	}
