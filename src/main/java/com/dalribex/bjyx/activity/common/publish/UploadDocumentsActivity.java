@@ -92,6 +92,8 @@ public class UploadDocumentsActivity extends BaseActivity {
 		try {
 			params.put("picture", ImageUtil.getFile(data.getStringExtra("PATH"), 1920, 1920));
 		} catch (Exception e) {
+			ToastUtil.showBottomtoast(this, "图片提交失败，请稍后再试");
+			return;
 		}
 		params.put("type", String.valueOf(requestCode));
 		params.put("itemId", itemId);
