@@ -31,6 +31,8 @@ class UrlIntentDefaultActivity$4 extends BaseCallback {
             activity.loadUrl(activity.url);
         } catch (Exception e) {
             e.printStackTrace();
+            activity.loadUrl();
+            ToastUtil.showBottomtoast(activity, "宝亲!您的网络不给力哦");
         }
     }
 
