@@ -51,6 +51,9 @@ public class CountdownFragment extends Fragment {
         requestTxt = (TextView) view.findViewById(R.id.dt_request_txt);
         countdownLayout = view.findViewById(R.id.dt_countdown_layout);
         show();
+        if (orderStatus == 0 && dispatchState == 1 && !progressBarHandler.hasMessages(PROGRESS)) {
+            progressBarHandler.sendEmptyMessage(PROGRESS);
+        }
         return view;
     }
 
