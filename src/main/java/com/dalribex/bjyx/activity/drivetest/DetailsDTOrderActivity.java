@@ -283,7 +283,7 @@ public class DetailsDTOrderActivity extends AbstractBaseActivity implements
 	}
 
 
-	int time = 0;
+	volatile int time = 0;
 	private Handler mHandler = new Handler();
 	private int mCount = 0;
 	/**
@@ -309,13 +309,15 @@ public class DetailsDTOrderActivity extends AbstractBaseActivity implements
 					@Override
 					public void run() {
 						String[] str = getInterval(time).split(" ");
-						leftFragment.timeTips.setText(str[1] + "分" + str[2]+ "秒");
+						if (str.length > 2) {
+							leftFragment.timeTips.setText(str[1] + "分" + str[2]+ "秒");
 
-						// Reaching 00:00 ends dispatch. Setting time to -1 also makes the while
-						// condition fail.
-						if ("00".equals(str[1]) && "00".equals(str[2])) {
-							time = -1;
-							failed();
+							// Reaching 00:00 ends dispatch. Setting time to -1 also makes the while
+							// condition fail.
+							if ("00".equals(str[1]) && "00".equals(str[2])) {
+								time = -1;
+								failed();
+							}
 						}
 					}
 				});
