@@ -153,6 +153,14 @@ public class NewRegActivity extends BaseActivity implements View.OnClickListener
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void init() {
         dialog_load = Loading.transparentLoadingDialog(this);
         fromMy = getIntent().getBooleanExtra("fromMy", false);
@@ -604,10 +612,10 @@ public class NewRegActivity extends BaseActivity implements View.OnClickListener
         @Override
         public void onTick(long millisUntilFinished) {// 计时过程显示
             // The label shows one second less than the time left, so the first tick reads "59s",
-            // not "60s". The buttons are re-enabled only on a tick with 1000 to 1999 ms left,
-            // where this expression is 0. onFinish does nothing, so that tick is the only place
-            // the resend and voice buttons come back.
-            if ((millisUntilFinished / 1000 - 1) == 0) {
+            // not "60s". The buttons are re-enabled on any tick with under 2000 ms left,
+            // where this expression is 0 or less. onFinish does nothing, so those ticks are the
+            // only place the resend and voice buttons come back.
+            if ((millisUntilFinished / 1000 - 1) <= 0) {
                 jishi = false;
                 tv_time.setTextColor(getResources().getColor(R.color.c_new_blue));
                 tv_time.setText("重新验证");
@@ -647,8 +655,9 @@ public class NewRegActivity extends BaseActivity implements View.OnClickListener
                             if (dialog_load.isShowing()) {
                                 dialog_load.dismiss();
                             }
-                            ToastUtil.showBottomtoast(NewRegActivity.this, object.getString("info"));
                             if ("1".equals(object.getString("status"))) {
+                                ToastUtil.showBottomtoast(NewRegActivity.this, object.getString("info"));
+                                tv_time.setEnabled(false);
                                 tv_time.setTextColor(getResources().getColor(R.color.c_ccc));
                                 time = new TimeCount(60000, 1000);
                                 time.start();
@@ -816,9 +825,10 @@ public class NewRegActivity extends BaseActivity implements View.OnClickListener
 
                     @Override
                     public void onFailure(Throwable error, String content) {
-                        if (NewRegActivity.this.loadDialog.isShowing()) {
-                            loadDialog.dismiss();
+                        if (dialog_load.isShowing()) {
+                            dialog_load.dismiss();
                         }
+                        ToastUtil.showBottomtoast(NewRegActivity.this, "宝亲!您的网络不给力哦");
                     }
                 }
         ));
@@ -901,8 +911,8 @@ public class NewRegActivity extends BaseActivity implements View.OnClickListener
 
                     @Override
                     public void onFailure(Throwable error, String content) {
-                        if (NewRegActivity.this.loadDialog.isShowing()) {
-                            loadDialog.dismiss();
+                        if (dialog_load.isShowing()) {
+                            dialog_load.dismiss();
                         }
                     }
                 }
