@@ -111,6 +111,8 @@ public class RegByInfoActivity extends BaseActivity implements View.OnClickListe
                                 finish();
                             }
                         } catch (Exception e) {
+                            e.printStackTrace();
+                            ToastUtil.showBottomtoast(RegByInfoActivity.this, "数据异常，请稍后重试");
                         }
                     }
 
