@@ -957,6 +957,7 @@ public class DetailCarActivity extends BaseActivity implements AdvertLayout.OnCl
 									JSONObject jsonMsg = json.optJSONObject("content");
 									info.put("text", jsonMsg.optString("text"));
 									JSONArray arrayMsg = jsonMsg.optJSONArray("characteristic");
+									Carpropert.clear();
 									for (int i = 0; i < arrayMsg.length(); i++) {
 										JSONObject jsonObject = arrayMsg.getJSONObject(i);
 										Map<String, String> map1 = new HashMap<String, String>();
@@ -965,6 +966,7 @@ public class DetailCarActivity extends BaseActivity implements AdvertLayout.OnCl
 										Carpropert.add(map1);
 									}
 									JSONArray arrayAttentions = json.optJSONArray("attentions_has_icon");
+									Attentions.clear();
 									for (int i = 0; i < arrayAttentions.length(); i++) {
 										JSONObject jsonObject = arrayAttentions.optJSONObject(i);
 										Map<String, String> map1 = new HashMap<String, String>();
@@ -1454,7 +1456,8 @@ public class DetailCarActivity extends BaseActivity implements AdvertLayout.OnCl
 
 								@Override
 								public void onFailure(Throwable e, String data) {
-
+									loadDialog.dismiss();
+									ToastUtil.showBottomtoast(context,"宝亲!您的网络不给力哦");
 								}
 							});
 				}else{//快速排单,提示
