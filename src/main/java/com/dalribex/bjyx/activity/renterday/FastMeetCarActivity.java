@@ -206,6 +206,13 @@ public class FastMeetCarActivity extends BaseActivity implements OnClickListener
         if (BJApplication.getMYIntance().isLogin) getMeetCarInfo();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(this);
+        stopLocation();
+        super.onDestroy();
+    }
+
     boolean isfromMapF = false;
 
     private void init() {
@@ -717,17 +724,17 @@ public class FastMeetCarActivity extends BaseActivity implements OnClickListener
                 Btn_cost2.setSelected(false);
                 Btn_cost1.setTextColor(getResources().getColor(R.color.c_orange));
                 Btn_cost2.setTextColor(getResources().getColor(R.color.c_orange));
-                // These branches compare against the literal default texts, not price1 to price3.
-                // If preferences hold other prices, they fall through to the expand branch below.
-                if ("50元".equals(Btn_eastCar.getText().toString())) {
+                // These branches compare against price1 to price3, the texts the buttons show.
+                // Any other text falls through to the expand branch below.
+                if (price1.equals(Btn_eastCar.getText().toString())) {
                     Btn_cost1.setSelected(true);
                     Btn_cost1.setTextColor(getResources().getColor(R.color.white));
-                } else if ("100元"
+                } else if (price2
                         .equals(Btn_eastCar.getText().toString())) {
                     Btn_cost2.setTextColor(getResources().getColor(R.color.white));
                     Btn_cost2.setSelected(true);
-                } else if ("200元".equals(Btn_eastCar.getText().toString())) {
-                    // A "200元" tap toggles between collapsing onto the 200 price and expanding the
+                } else if (price3.equals(Btn_eastCar.getText().toString())) {
+                    // A price3 tap toggles between collapsing onto price3 and expanding the
                     // price list. isChoose tracks which comes next.
                     if (isChoose) {
                         isAnimal = true;
@@ -1541,7 +1548,9 @@ public class FastMeetCarActivity extends BaseActivity implements OnClickListener
                                     if (!verfiy_status.equals("2"))
                                         isSuccess = 1;
                                 } else {
-                                    isSuccess = -1;
+                                    isSuccess = 2;
+                                    if (!"2".equals(verfiy_status))
+                                        isSuccess = 1;
                                 }
                             }
                         } catch (Exception e) {
