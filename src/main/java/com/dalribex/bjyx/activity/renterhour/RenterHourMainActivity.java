@@ -101,7 +101,7 @@ public class RenterHourMainActivity extends BaseActivity implements View.OnClick
     private Button infoBtn1;
     private FixedSpeedScroller mScroller;
     private ImageView rentHourBack;
-    private static TextView locationTxt2;
+    private TextView locationTxt2;
     private TextView locationTxt1;
     private int mMyDuration = 300;
     private AlertDialog mDialog;
@@ -338,6 +338,8 @@ public class RenterHourMainActivity extends BaseActivity implements View.OnClick
                 // and the price link all read them.
                 id = shizuList.get(i).getId() + "";
                 carItemId = shizuList.get(i).getCarItemId() + "";
+                position_lat = shizuList.get(i).getGisLat();
+                position_lng = shizuList.get(i).getGisLng();
                 if (i == 0) {
                     left_image.setVisibility(View.INVISIBLE);
                 } else {
@@ -384,11 +386,10 @@ public class RenterHourMainActivity extends BaseActivity implements View.OnClick
                 id = shizuList.get(0).getId() + "";
                 carItemId = shizuList.get(0).getCarItemId() + "";
                 final SearchCarResult car = shizuList.get(i);
-                // These are overwritten on every pass. After the loop they hold the last car's
-                // coordinates, whatever page is shown. The cost-estimate intent sends these
-                // values.
-                position_lat = car.getGisLat();
-                position_lng = car.getGisLng();
+                // Like id and carItemId, these start at the first car and onPageSelected moves
+                // them to the visible car. The cost-estimate intent sends these values.
+                position_lat = shizuList.get(0).getGisLat();
+                position_lng = shizuList.get(0).getGisLng();
 
                 String source2 = "<font color=\"#999999\">车牌号&nbsp;</font>" + car.getPlateNo();
                 item_shizu_store_name.setText(Html.fromHtml(source2));
@@ -983,6 +984,7 @@ public class RenterHourMainActivity extends BaseActivity implements View.OnClick
 
                     @Override
                     public void onFailure(Throwable e, String data) {
+                        ToastUtil.showBottomtoast(context, "宝亲!您的网络不给力哦");
                     }
                 }));
     }
