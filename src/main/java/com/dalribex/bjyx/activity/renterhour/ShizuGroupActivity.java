@@ -397,6 +397,8 @@ public class ShizuGroupActivity extends AbstractBaseActivity implements AdapterV
             if (mapGroup.getNum() > 0) {
                 holder.car_list_yuan_txt.setVisibility(View.VISIBLE);
                 holder.car_list_yuan_txt.setText("" + mapGroup.getNum());
+            } else {
+                holder.car_list_yuan_txt.setVisibility(View.GONE);
             }
             //显示标题
             holder.car_list_title_top.setText(mapGroup.getGroupName());
