@@ -171,6 +171,8 @@ public class BikeTroubleActivity extends BaseActivity implements View.OnClickLis
             params.put("picture", ImageUtil.getFile(pics.get(uploaded.size()), 1920, 1920));
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil.showBottomtoast(this, "图片读取失败，请重新选择");
+            return;
         }
         loadDialog.show();
         AppContext.getInstance().getRequestManager().put(this, Constants.INTER + "Fault/upload", ParamsUtil.getSignParams("post", params), new BaseCallback() {
