@@ -457,7 +457,7 @@ public class InputCodeCarFragment extends BaseFragment {
                         Matcher matcher = pattern.matcher(s);
                         if (!matcher.matches()) {
                             s.delete(editStart - 1, editEnd);
-                            int tempSelection = editStart;
+                            int tempSelection = editStart - 1;
                             et_car_number.setText(s);
                             et_car_number.setSelection(tempSelection);
                         }
