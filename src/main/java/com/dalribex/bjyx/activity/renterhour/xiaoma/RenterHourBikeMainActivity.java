@@ -82,6 +82,9 @@ public class RenterHourBikeMainActivity extends BaseActivity implements View.OnC
             return;
         }
         if (v == btnMain) {
+            if (bean.status != 1) {
+                return;
+            }
             startActivity(new Intent(this, LockOpenActivity.class).putExtra("devicedId", bean.boxinfo.macinfo.imei)
                     .putExtra("macAddress", bean.boxinfo.macinfo.mac).putExtra("imei", bean.boxinfo.macinfo.imei).putExtra("orderId", orderId));
             finish();
