@@ -157,6 +157,9 @@ public class UseCarActivity extends BaseActivity {
             public void onSuccess(String content) {
                 try {
                     JSONObject object = new JSONObject(content);
+                    if (!object.has("step")) {
+                        return;
+                    }
                     if (object.optInt("step") != 3) {
                         next(object.optInt("step"));
                     } else {
@@ -182,6 +185,16 @@ public class UseCarActivity extends BaseActivity {
             @Override
             public void onSuccess(String content) {
                 loadDialog.dismiss();
+                try {
+                    JSONObject object = new JSONObject(content);
+                    if (object.optInt("status") != 1) {
+                        ToastUtil.showBottomtoast(UseCarActivity.this, object.optString("info"));
+                        return;
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return;
+                }
                 ToastUtil.showBottomtoast(UseCarActivity.this, "已关锁，骑行结束");
                 next(4);
             }
