@@ -208,8 +208,12 @@ public class BabyMoneyActivity extends AbstractBaseActivity implements TraceFiel
                         // Appends the page, then builds a new adapter over the whole accumulated
                         // list.
                         logList.addAll(myBabyMoneyModel.logs);
+                        int firstPos = details_money_listView.getFirstVisiblePosition();
+                        View firstChild = details_money_listView.getChildAt(0);
+                        int firstTop = firstChild == null ? 0 : firstChild.getTop();
                         mAdapter = new DetailRecordAdapter(BabyMoneyActivity.this.context, logList);
                         details_money_listView.setAdapter(mAdapter);
+                        details_money_listView.setSelectionFromTop(firstPos, firstTop);
                         no_detail_layout.setVisibility(View.GONE);
                     }else {
                         // An empty page ends paging. If it was page 3, curPage goes back to 2, so
@@ -220,7 +224,7 @@ public class BabyMoneyActivity extends AbstractBaseActivity implements TraceFiel
                         }
                         // The empty-state layout is shown only when the first page itself has no
                         // records.
-                        if (curPage == 1) {
+                        if (logList.isEmpty()) {
                             no_detail_layout.setVisibility(View.VISIBLE);
                         }
                     }
@@ -237,6 +241,9 @@ public class BabyMoneyActivity extends AbstractBaseActivity implements TraceFiel
             public void onFailure(Throwable e, String data) {
                 if (BabyMoneyActivity.this.loadDialog.isShowing()) {
                     BabyMoneyActivity.this.loadDialog.dismiss();
+                }
+                if (curPage > 1) {
+                    curPage -= 1;
                 }
                 isResfreshing = false;
                 ToastUtil.showBottomtoast(BabyMoneyActivity.this,"宝亲!您的网络不给力哦");
