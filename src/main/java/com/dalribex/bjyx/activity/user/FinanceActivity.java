@@ -135,11 +135,12 @@ public class FinanceActivity extends BaseActivity {
 						try {
 							if (!HttpUntil.isEmpty(content)) {
 								JSONArray jsonobj = new JSONArray(content);
-								// The list is static, so it is created once and new banks are
-								// appended to it.
+								// The list is static, so it is created once and refilled with
+								// the fetched banks.
 								if (banklist == null) {
 									banklist = new ArrayList<BankInfo>();
 								}
+								banklist.clear();
 								BankInfo info;
 								for (int i = 0; i < jsonobj.length(); i++) {
 									info = new BankInfo();
