@@ -445,10 +445,12 @@ public class MineInfoActivity extends BaseActivity implements AdapterView.OnItem
         // TimerTask runs on a background thread, so it must not touch views; it only sends message
         // 0 to the UI-thread handler. The 500 ms delay gives the dialog time to appear before the
         // keyboard is forced up.
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 handler.sendEmptyMessage(0);
+                timer.cancel();
             }
         }, 500);
     }
