@@ -178,7 +178,7 @@ public class MoneyTest extends AppTest {
     @Test
     public void withdrawFromBalance() {
         fromSideMenu("myFinanceLay");
-        assertEquals("580", text("myFinanceValue"));
+        assertEquals("580.5", text("myFinanceValue"));
         host.tap("myFinanceLay").waitFor(800);
         host.tap("text_withdrawals");
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.dalribex.bjyx.R.id.okBtn).performClick();

@@ -83,9 +83,9 @@ public  class MyWalletActivity  extends AbstractBaseActivity implements View.OnC
                     if (jsonObject.optInt("status") > 0) {
                         int mDiscountCount=jsonObject.optInt("coupon_count",0);
                         mMyDiscountValue.setText(""+mDiscountCount);
-                        // optInt turns a non-integer amount into a whole number, so 12.5 shows as
-                        // "12". A missing key shows as "0".
-                        int mMyFinanceCount=jsonObject.optInt("finance_amount",0);
+                        // The amount is shown as the server sends it, so 12.5 shows as "12.5".
+                        // A missing key shows as "0".
+                        String mMyFinanceCount=jsonObject.optString("finance_amount","0");
                         mMyFinanceValue.setText(""+mMyFinanceCount);
                         // The integral field always reads "暂未开通" and takes no value from the
                         // response.
