@@ -71,7 +71,7 @@ public class SelectMoneyActivity extends AbstractBaseActivity implements Adapter
     private BuyBabyMoneyModel objects;
     private PayMethodDialog payMethodDialog;
     /**
-     * Until a grid item is clicked, the release button submits these defaults: package 1 with
+     * Until the packages load, the release button submits these defaults: package 1 with
      * amount 0.
      */
     private int moneyId = 1;
@@ -181,9 +181,11 @@ public class SelectMoneyActivity extends AbstractBaseActivity implements Adapter
                                 mAdapter = new SelectMoneyAdapter(context,
                                         objects.set_meal);
                                 mGridView.setAdapter(mAdapter);
-                                // Only highlights the first package; moneyId and amount keep their
-                                // values until an item is clicked.
+                                // Highlights the first package and takes its id and amount as the
+                                // current selection.
                                 mAdapter.changeState(0);
+                                moneyId = objects.set_meal.get(0).id;
+                                amount = objects.set_meal.get(0).amount;
                             }
                         }
                     }
@@ -236,12 +238,7 @@ public class SelectMoneyActivity extends AbstractBaseActivity implements Adapter
         et_charge_baobi.setFocusableInTouchMode(true);
         et_charge_baobi.setFocusable(true);
         et_charge_baobi.requestFocus();
-        InputMethodManager inputManager = (InputMethodManager) et_charge_baobi
-                .getContext()
-                .getSystemService(Context.INPUT_METHOD_SERVICE);
-        // Runs once while the layout is built, not each time the dialog is shown.
-        inputManager.toggleSoftInput(0,
-                InputMethodManager.SHOW_FORCED);
+
         et_charge_baobi.addTextChangedListener(new TextWatcher() {
             // 输入框的监听事件
             @Override
@@ -316,6 +313,8 @@ public class SelectMoneyActivity extends AbstractBaseActivity implements Adapter
         }
         dialog.setContentView(mContentView);
         dialog.setCancelable(true);
+        dialog.getWindow().setSoftInputMode(
+                WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         // 调用show使dialog显示
         dialog.show();
         Window dialogWindow = dialog.getWindow();
