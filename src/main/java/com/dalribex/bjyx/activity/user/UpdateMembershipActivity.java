@@ -213,10 +213,10 @@ public class UpdateMembershipActivity extends BaseActivity implements
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view,
                                             int position, long id) {
+                        String url = null;
                         try {
                             // status, certificate_type and title are fields. When the lookup
-                            // throws, the login screen opens and the code below still runs with
-                            // the values from the previous tap.
+                            // throws, the login screen opens and the handler returns.
                             if ("basic".equals(adapter.getListType())) {
                                 status = Integer
                                         .valueOf(objects.detail.basic.list
@@ -225,6 +225,7 @@ public class UpdateMembershipActivity extends BaseActivity implements
                                         .valueOf(objects.detail.basic.list
                                                 .get(position).certificate_type);
                                 title = objects.detail.basic.list.get(position).title;
+                                url = objects.detail.basic.list.get(position).url;
                             } else if ("current_verify".equals(adapter
                                     .getListType())) {
                                 status = Integer
@@ -235,6 +236,8 @@ public class UpdateMembershipActivity extends BaseActivity implements
                                                 .get(position).certificate_type);
                                 title = objects.detail.current_verify.list
                                         .get(position).title;
+                                url = objects.detail.current_verify.list
+                                        .get(position).url;
                             }
                         } catch (Exception e) {
                             Intent intent = new Intent();
@@ -243,6 +246,7 @@ public class UpdateMembershipActivity extends BaseActivity implements
                             overridePendingTransition(
                                     R.anim.c_right_to_left_in,
                                     R.anim.c_right_to_left_out);
+                            return;
                         }
                         // 认证为通过 不做任何响应
                         if (status != 2) {
@@ -318,24 +322,24 @@ public class UpdateMembershipActivity extends BaseActivity implements
                             } else if (certificate_type == 6) {
                                 intent.setClass(UpdateMembershipActivity.this,
                                         UrlIntentDefaultActivity.class);
-                                // The url is read from the more list at the tapped position.
+                                // The url is read from the tapped row.
                                 intent.putExtra(
                                         "url",
-                                        objects.detail.more.list.get(position).url);
+                                        url);
                                 startActivityForResult(intent, 3000);
                             } else if (certificate_type == 7) {
                                 intent.setClass(UpdateMembershipActivity.this,
                                         UrlIntentDefaultActivity.class);
                                 intent.putExtra(
                                         "url",
-                                        objects.detail.more.list.get(position).url);
+                                        url);
                                 startActivityForResult(intent, 3000);
                             } else if (certificate_type == 8) {
                                 intent.setClass(UpdateMembershipActivity.this,
                                         UrlIntentDefaultActivity.class);
                                 intent.putExtra(
                                         "url",
-                                        objects.detail.more.list.get(position).url);
+                                        url);
                                 startActivityForResult(intent, 3000);
                             } else if (certificate_type == 1) {
                                 intent.setClass(UpdateMembershipActivity.this,
@@ -356,12 +360,18 @@ public class UpdateMembershipActivity extends BaseActivity implements
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view,
                                             int position, long id) {
+                        String rowStatus = "";
                         try {
+                            if ("verify".equals(adapter2.getListType())) {
+                                rowStatus = objects.detail.verify.list.get(position).verify_status;
+                            } else {
+                                rowStatus = objects.detail.more.list.get(position).verify_status;
+                            }
                             // Rows whose title contains 黑金卡 leave status, certificate_type and
                             // title as they were.
                             if ("verify".equals(adapter2.getListType())
-                                    && objects.detail.more.list.get(position).verify_status != ""
-                                    && !objects.detail.more.list
+                                    && !"".equals(rowStatus)
+                                    && !objects.detail.verify.list
                                     .get(position).title.contains("黑金卡")) {
                                 status = Integer
                                         .valueOf(objects.detail.verify.list
@@ -371,7 +381,7 @@ public class UpdateMembershipActivity extends BaseActivity implements
                                                 .get(position).certificate_type);
                                 title = objects.detail.verify.list.get(position).title;
                             } else if ("more".equals(adapter2.getListType())
-                                    && objects.detail.more.list.get(position).verify_status != ""
+                                    && !"".equals(rowStatus)
                                     && !objects.detail.more.list
                                     .get(position).title.contains("黑金卡")) {
                                 status = Integer
@@ -390,9 +400,10 @@ public class UpdateMembershipActivity extends BaseActivity implements
                             overridePendingTransition(
                                     R.anim.c_right_to_left_in,
                                     R.anim.c_right_to_left_out);
+                            return;
                         }
                         // 认证为通过 不做任何响应
-                        if (status != 2 && objects.detail.more.list.get(position).verify_status != "") {
+                        if (status != 2 && !"".equals(rowStatus)) {
                             String status_desc = "";
                             if (status == 1) {
                                 status_desc = "等待审核";
@@ -976,8 +987,10 @@ public class UpdateMembershipActivity extends BaseActivity implements
                 update_iv_right.setImageResource(R.drawable.icon_money);
                 update_tv_right.setText(vip_card_two_right);
 
-                // Cases 1 and 2 read objects, so they need a MemberUpgrade response first.
-                basal_certification_tv.setText(objects.detail.current_verify.title);
+                // Cases 1 and 2 read objects only once a MemberUpgrade response has arrived.
+                if (objects != null) {
+                    basal_certification_tv.setText(objects.detail.current_verify.title);
+                }
                 basal_certification_content_tv.setVisibility(View.GONE);
                 grade = 1;
                 break;
@@ -987,7 +1000,9 @@ public class UpdateMembershipActivity extends BaseActivity implements
                 update_tv_left.setText(vip_card_three_left);
                 update_iv_right.setImageResource(R.drawable.icon_money);
                 update_tv_right.setText(vip_card_three_right);
-                basal_certification_tv.setText(objects.detail.more.title);
+                if (objects != null) {
+                    basal_certification_tv.setText(objects.detail.more.title);
+                }
                 break;
             case 3:
                 basis_current_listview.setVisibility(View.VISIBLE);
