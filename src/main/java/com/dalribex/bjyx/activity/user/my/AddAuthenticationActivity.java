@@ -559,6 +559,7 @@ public class AddAuthenticationActivity extends BaseActivity {
 						} else {
 							my_member_show_txt.setText("您的所有认证都已经通过!");
 						}
+						memberUpgradeD.notifyDataSetChanged();
 						result_not_get_add.setVisibility(View.GONE);
 					} else {
 						ToastUtil.showBottomtoast(AddAuthenticationActivity.this, object.getString("info"));
