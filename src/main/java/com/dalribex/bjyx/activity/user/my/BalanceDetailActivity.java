@@ -298,6 +298,9 @@ public class BalanceDetailActivity extends BaseActivity implements
 								refresh_rootview.finishRefresh();
 								loadDialog.dismiss();
 								layout.setVisibility(View.VISIBLE);
+								if (page > 1 && page == currentPage) {
+									currentPage--;
+								}
 							}
 
 						})));
