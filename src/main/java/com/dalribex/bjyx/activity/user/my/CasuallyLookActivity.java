@@ -85,6 +85,9 @@ public class CasuallyLookActivity extends BaseActivity {
 						try {
 							JSONObject object = new JSONObject(content);
 							if (object.getInt("status") != 1) {
+								if (page > 1) {
+									page--;
+								}
 								ToastUtil.showBottomtoast(CasuallyLookActivity.this, object.getString("info"));
 								return;
 							}
@@ -104,6 +107,9 @@ public class CasuallyLookActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(Throwable error, String content) {
+						if (page > 1) {
+							page--;
+						}
 						loadDialog.dismiss();
 						mPullRefreshView.onHeaderRefreshFinish();
 						mPullRefreshView.onFooterLoadFinish();
