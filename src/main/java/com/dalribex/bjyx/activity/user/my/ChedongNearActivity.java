@@ -293,6 +293,8 @@ public class ChedongNearActivity extends BaseActivity implements PullDownScrollV
 
 					@Override
 					public void onFailure(Throwable error, String content) {
+						if (flag == 1)
+							currentPage = currentPage - 1;
 						londingView_rl.setVisibility(View.VISIBLE);
 						if (loadDialog.isShowing())
 							loadDialog.dismiss();
