@@ -1024,6 +1024,11 @@ public class DetailsOrderActivity extends BaseActivity implements PullDownScroll
                         try {
                             JSONObject object = NBSJSONObjectInstrumentation.init(result);
                             String info = object.getString("info");
+                            if (object.getInt("status") <= 0) {
+                                ToastUtil.showBottomtoast(DetailsOrderActivity.this, info);
+                                closeDialog(false);
+                                return;
+                            }
 
                             // Local order records are cleared only when the cancelled order is the
                             // one saved under ORDERID. Cancelling any other order leaves them in
@@ -1036,8 +1041,8 @@ public class DetailsOrderActivity extends BaseActivity implements PullDownScroll
                             }
 
                             ToastUtil.showBottomtoast(DetailsOrderActivity.this, info);
-                            // goBack runs only when the response parses and has info. On any
-                            // exception the screen stays open and only the dialog closes.
+                            // goBack runs only when the response parses, has info and a positive
+                            // status. On any exception the screen stays open and only the dialog closes.
                             goBack();
                         } catch (Exception e) {
                         }
@@ -1079,6 +1084,9 @@ public class DetailsOrderActivity extends BaseActivity implements PullDownScroll
                         // 显示保险项
                         rentInsuranceImg.setVisibility(View.VISIBLE);
                         ll_rentInsurance_txt.setVisibility(View.VISIBLE);
+                        if (status7 != null) {
+                            nightstep(status7, name7, rentInsuranceImg, rentInsuranceTxt, rentInsurancestatus, ll_rentInsurance_txt);
+                        }
                     }
 
                     break;
