@@ -122,7 +122,7 @@ public class InvoiceApplyActivity
             if ((companyArray instanceof JSONArray)) {
               companyJson = NBSJSONArrayInstrumentation.toString((JSONArray)companyArray);
             } else {
-              companyJson = companyArray.toString();
+              companyJson = companyArray == null ? "[]" : companyArray.toString();
             }
             InvoiceApplyActivity.this.list = JSON.parseArray(companyJson, Company.class);
             // The last entry opens the "add company" screen
