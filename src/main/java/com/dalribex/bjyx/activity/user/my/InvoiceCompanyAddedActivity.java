@@ -154,7 +154,7 @@ public class InvoiceCompanyAddedActivity
     
     EditChangedListener() {}
     
-    // Removes the last typed character when the taxpayer id is not purely letters and digits
+    // Removes every character that is not a letter or digit from the taxpayer id
     public void afterTextChanged(Editable s)
     {
       LogUtil.i("sxaasd", "afterTextChanged-s-" + s);
@@ -164,12 +164,12 @@ public class InvoiceCompanyAddedActivity
         {
           this.editStart = InvoiceCompanyAddedActivity.this.id_invoice_company_added_et.getSelectionStart();
           this.editEnd = InvoiceCompanyAddedActivity.this.id_invoice_company_added_et.getSelectionEnd();
-          // Example: typing "-" after "AB1" leaves the cursor at 4, so the range 3 to 4 is deleted
+          // Example: typing "-" after "AB1" deletes every character other than a letter or digit,
           // and "AB1" remains. An empty field is never filtered.
           if ((s.length() > 0) && (!Pattern.matches("^[A-Za-z0-9]+$", s)))
           {
-            s.delete(this.editStart - 1, this.editEnd);
-            int tempSelection = this.editStart;
+            s.replace(0, s.length(), s.toString().replaceAll("[^A-Za-z0-9]", ""));
+            int tempSelection = Math.min(this.editStart, s.length());
             // Setting the text runs this watcher again. The second pass finds only letters and
             // digits and just moves the cursor.
             InvoiceCompanyAddedActivity.this.id_invoice_company_added_et.setText(s);
