@@ -168,7 +168,7 @@ public class InvoiceReceiptAddressActivity extends AbstractBaseActivity implemen
 		if (flag == INVOICI_COMP_COMMON) {
 			// A common invoice only needs the taxpayer id. The other company fields may stay
 			// blank.
-			if (TextUtils.isEmpty(id_tv.getText().toString())) {
+			if (TextUtils.isEmpty(id_tv.getText().toString()) || "null".equals(id)) {
 				rdCommon.setChecked(false);
 				ToastUtil.showBottomtoast(InvoiceReceiptAddressActivity.this, "请填写纳税人识别号");
 				Intent intent = new Intent(InvoiceReceiptAddressActivity.this, InvoiceCompanyAddedActivity.class);
