@@ -23,6 +23,7 @@ import com.dalribex.bjyx.view.MLoadingView;
 import com.dalribex.bjyx.view.pull.PullDownElasticImp;
 import com.dalribex.bjyx.view.pull.PullDownScrollView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -115,9 +116,8 @@ public class InvoiceRecordActivity extends AbstractBaseActivity implements PullD
             @Override
             public void onFooterLoad(AbPullToRefreshView view) {
                 if (!FALGMORE) {
-                    // The page advances before the request, and a failed load does not step it
-                    // back. For example, a failure on page 3 leaves currentPage at 3, so the next
-                    // footer load asks for 4.
+                    // The page advances before the request. After a failed footer load the
+                    // same page is requested again on the next footer load.
                     currentPage += 1;
                 }
                 Flag = 1;
@@ -159,6 +159,7 @@ public class InvoiceRecordActivity extends AbstractBaseActivity implements PullD
                 new HttpResponseHandlerS() {
                     @Override
                     public void onSuccess(String content) {
+                        FALGMORE = false;
                         record_noresult.finishRefresh();
                         if (loadDialog.isShowing()) {
                             loadDialog.dismiss();
@@ -177,11 +178,14 @@ public class InvoiceRecordActivity extends AbstractBaseActivity implements PullD
                                     JSONArray jsonArray = jasonObj.optJSONArray("list");
                                     List<Invoice> mInvoiceList = com.alibaba.fastjson.JSONArray
                                             .parseArray(jsonArray.toString(), Invoice.class);
-                                    // An empty page hides only the reload view. The empty-state
-                                    // view keeps its current visibility and the adapter is
-                                    // untouched, so rows already loaded stay on screen.
+                                    // An empty page hides the reload view. An empty first page
+                                    // also clears the rows and shows the empty-state view.
                                     if (mInvoiceList == null || mInvoiceList.isEmpty()) {
                                         londingView_rl.setVisibility(View.GONE);
+                                        if (currentPage == 1) {
+                                            record_noresult.setVisibility(View.VISIBLE);
+                                            mAdapter.addFirstPageDatas(new ArrayList<Invoice>());
+                                        }
                                     } else {
                                         record_noresult.setVisibility(View.GONE);
 
@@ -203,6 +207,9 @@ public class InvoiceRecordActivity extends AbstractBaseActivity implements PullD
 
                     @Override
                     public void onFailure(Throwable arg0, String arg1) {
+                        if (Flag == 1) {
+                            FALGMORE = true;
+                        }
                         // 打开
                         record_noresult.setVisibility(View.VISIBLE);
                         record_noresult.finishRefresh();
