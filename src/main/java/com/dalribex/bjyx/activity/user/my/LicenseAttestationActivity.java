@@ -145,9 +145,18 @@ public class LicenseAttestationActivity extends AbstractBaseActivity implements 
                     }
                     break;
                 case POST_SUCCESS:
-                    // Any reply that reaches onSuccess closes the screen. The body is carried in
-                    // msg.obj but is not read here.
-                    ActivityManager.finishCurrent();
+                    // A reply with status 1 returns the result and closes the screen. Any other
+                    // status shows the server's info text.
+                    try {
+                        jsonObject = NBSJSONObjectInstrumentation.init((String) msg.obj);
+                        if (jsonObject.optInt("status") == 1) {
+                            goBack();
+                        } else {
+                            ToastUtil.showBottomtoast(context, jsonObject.optString("info"));
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     break;
             }
             // Returning false also lets the Handler's own handleMessage run after this callback.
@@ -431,13 +440,18 @@ public class LicenseAttestationActivity extends AbstractBaseActivity implements 
                     JSONObject demoJson = NBSJSONObjectInstrumentation.init(content);
                     ToastUtil.showBottomtoast(LicenseAttestationActivity.this, demoJson.optString("info"));
 
-                    // The text data follows only when upload status is 1 and all three fields
+                    // Upload status 1 marks the photo as uploaded at once (its closing of the dialog
+                    // would cancel the text post). The text data follows only when all three fields
                     // captured by submitInfo are non-empty.
-                    if (demoJson.optInt("status") == 1
-                            && !StringUtil.isEmpty(mUserLinsenceString)
-                            && !StringUtil.isEmpty(mChooseDateString)
-                            && !StringUtil.isEmpty(mChooseTypeString)) {
-                        postTextData();
+                    if (demoJson.optInt("status") == 1) {
+                        handler.dispatchMessage(handler.obtainMessage(1));
+                        if (!StringUtil.isEmpty(mUserLinsenceString)
+                                && !StringUtil.isEmpty(mChooseDateString)
+                                && !StringUtil.isEmpty(mChooseTypeString)) {
+                            postTextData();
+                        }
+                    } else {
+                        handler.sendEmptyMessage(-1);
                     }
 
                 } catch (Exception e) {
