@@ -48,6 +48,7 @@ import com.networkbench.agent.impl.instrumentation.NBSJSONArrayInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -457,7 +458,11 @@ public class MessageActivity extends AbstractBaseActivity implements AdvertLayou
                     try {
                         String adContent = (String) msg.obj;
                         org.json.JSONObject adJsonObject = NBSJSONObjectInstrumentation.init(adContent);
-                        imgList = com.alibaba.fastjson.JSON.parseArray(!(adJsonObject.optJSONArray("data") instanceof org.json.JSONArray) ? adJsonObject.optJSONArray("data").toString() : NBSJSONArrayInstrumentation.toString((org.json.JSONArray) adJsonObject.optJSONArray("data")), TopImage.class);
+                        org.json.JSONArray adData = adJsonObject.optJSONArray("data");
+                        if (adData == null) {
+                            adData = new org.json.JSONArray();
+                        }
+                        imgList = com.alibaba.fastjson.JSON.parseArray(!(adData instanceof org.json.JSONArray) ? adData.toString() : NBSJSONArrayInstrumentation.toString((org.json.JSONArray) adData), TopImage.class);
                         // The banner shows only when data is non-empty and is_show is "1".
                         // Otherwise it is hidden.
                         if (imgList.size() > 0 && adJsonObject.optString("is_show").equals("1")) {
@@ -521,15 +526,19 @@ public class MessageActivity extends AbstractBaseActivity implements AdvertLayou
                 if (mFile.exists()) {
                     mUri = AppUtils.getUri(context, mFile);
                 } else {
+                    HttpURLConnection conn = null;
+                    InputStream is = null;
+                    FileOutputStream fos = null;
                     try {
                         URL url = new URL(urlPath);
-                        HttpURLConnection conn = (HttpURLConnection) NBSInstrumentation.openConnection(url.openConnection());
+                        conn = (HttpURLConnection) NBSInstrumentation.openConnection(url.openConnection());
                         conn.setConnectTimeout(5000);
                         conn.setRequestMethod("GET");
                         conn.setDoInput(true);
                         if (conn.getResponseCode() == 200) {
-                            InputStream is = conn.getInputStream();
-                            FileOutputStream fos = new FileOutputStream(mFile);
+                            is = conn.getInputStream();
+                            File tmpFile = new File(s, "adMsg_image.png.tmp");
+                            fos = new FileOutputStream(tmpFile);
                             // Copies in 1024-byte chunks until read returns -1.
                             byte[] buffer = new byte[1024];
                             int len = 0;
@@ -538,7 +547,9 @@ public class MessageActivity extends AbstractBaseActivity implements AdvertLayou
                             }
                             is.close();
                             fos.close();
-                            mUri = AppUtils.getUri(context, mFile);
+                            if (tmpFile.renameTo(mFile)) {
+                                mUri = AppUtils.getUri(context, mFile);
+                            }
                         }
                     } catch (MalformedURLException e) {
                         e.printStackTrace();
@@ -546,6 +557,12 @@ public class MessageActivity extends AbstractBaseActivity implements AdvertLayou
                         e.printStackTrace();
                     } catch (IOException e) {
                         e.printStackTrace();
+                    } finally {
+                        closeQuietly(is);
+                        closeQuietly(fos);
+                        if (conn != null) {
+                            conn.disconnect();
+                        }
                     }
                 }
                 // SET_IMG is posted whether or not a file was obtained.
@@ -553,6 +570,16 @@ public class MessageActivity extends AbstractBaseActivity implements AdvertLayou
                 mHandler.sendMessage(msg);
             }
         }.start();
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
 
