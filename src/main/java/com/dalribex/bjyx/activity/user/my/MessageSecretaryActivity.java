@@ -108,6 +108,9 @@ public class MessageSecretaryActivity extends BaseActivity {
 						loadDialog.dismiss();
 						mPullRefreshView.onHeaderRefreshFinish();
 						mPullRefreshView.onFooterLoadFinish();
+						if (page > 1) {
+							page--;
+						}
 						ToastUtil.showBottomtoast(MessageSecretaryActivity.this, "宝亲!您的网络不给力哦");
 					}
 				}));
