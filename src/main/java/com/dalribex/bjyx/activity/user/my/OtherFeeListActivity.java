@@ -91,13 +91,17 @@ public class OtherFeeListActivity extends BaseActivity {
 
     private void getFeeList() {
         RequestParams params = new RequestParams();
-        params.put("pay_status", String.valueOf(payStatus));
+        final int requestStatus = payStatus;
+        params.put("pay_status", String.valueOf(requestStatus));
         AppContext.getInstance().getRequestManager().get(this, Constants.INTER + HttpUrl.OtherFeeList,
                 ParamsUtil.getSignParams("get", params), new BaseCallback() {
                     @Override
                     public void onSuccess(String content) {
                         srlRefresh.setRefreshing(false);
                         if (ParamsUtil.isLoginByOtherActivity(content, OtherFeeListActivity.this)) {
+                            return;
+                        }
+                        if (requestStatus != payStatus) {
                             return;
                         }
                         OtherFeeList list = new Gson().fromJson(content, OtherFeeList.class);
