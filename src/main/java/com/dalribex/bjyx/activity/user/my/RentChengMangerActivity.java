@@ -275,10 +275,10 @@ public class RentChengMangerActivity extends BaseActivity implements PullDownScr
             take_photo_right_text.setText("纠纷传照片");
             tv_info.setVisibility(View.VISIBLE);
             call_carowner.setClickable(false);
-            // Shows the confirmation text saved by ConfirmReturnCar; the preference key is not
-            // tied to orderId, so it holds the text of the last confirmation on this device, or an
-            // empty string if none was saved.
-            call_carowner.setText(BJApplication.getPerferenceUtil().getPerString("textValueS", ""));
+            // Shows the confirmation text saved by ConfirmReturnCar; the preference key includes
+            // orderId, so it holds the text of this order's confirmation, or an empty string if
+            // none was saved.
+            call_carowner.setText(BJApplication.getPerferenceUtil().getPerString("textValueS" + orderId, ""));
             call_carowner.setBackgroundColor(getResources().getColor(R.color.transparent));
             call_carowner.setTextColor(getResources().getColor(R.color.black));
             my_title_right.setVisibility(View.GONE);
@@ -669,7 +669,7 @@ public class RentChengMangerActivity extends BaseActivity implements PullDownScr
                             textValueS = "您已于：" + str+ "确认还车";
                             // Saved so that a later load in state 3 can show the same text after
                             // this screen is recreated.
-                            BJApplication.getPerferenceUtil().putPerString("textValueS", textValueS);
+                            BJApplication.getPerferenceUtil().putPerString("textValueS" + orderId, textValueS);
                             call_carowner.setText("您已于：" + str + "确认还车");
                             my_title_right.setVisibility(View.GONE);
                         }
