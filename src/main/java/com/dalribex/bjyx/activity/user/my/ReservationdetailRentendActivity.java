@@ -72,6 +72,7 @@ public class ReservationdetailRentendActivity extends BaseActivity {
 								ToastUtil.showBottomtoast(ReservationdetailRentendActivity.this, json.optString("info"));
 							}
 						} catch (Exception e) {
+							ToastUtil.showBottomtoast(ReservationdetailRentendActivity.this, "行程明细加载失败");
 						}
 					}
 
