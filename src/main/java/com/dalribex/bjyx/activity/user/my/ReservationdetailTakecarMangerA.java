@@ -71,7 +71,7 @@ public class ReservationdetailTakecarMangerA extends BaseActivity {
 								ToastUtil.showBottomtoast(ReservationdetailTakecarMangerA.this, json.optString("info"));
 								return;
 							}
-							boolean first = mangerData == null;
+							boolean first = getSupportFragmentManager().findFragmentById(R.id.order_info_fragment_lay) == null;
 							mangerData = JSON.parseObject(json.getString("detail"), TakecarMangerData.class);
 							titleTv.setText(mangerData.getRemark());
 							rowsTv.setText("取车时间：" + mangerData.getTake_time() + "\n还车时间：" + mangerData.getReturn_time());
@@ -121,6 +121,7 @@ public class ReservationdetailTakecarMangerA extends BaseActivity {
 								getData();
 							}
 						} catch (Exception e) {
+							ToastUtil.showBottomtoast(ReservationdetailTakecarMangerA.this, "数据解析错误");
 						}
 					}
 
