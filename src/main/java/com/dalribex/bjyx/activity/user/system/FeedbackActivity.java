@@ -264,17 +264,20 @@ public class FeedbackActivity extends BaseActivity {
 						@Override
 						public void onSuccess(String content) {
 
+							boolean accepted = false;
 							try {
-								String msg = NBSJSONObjectInstrumentation.init(content).getString("info");
+								JSONObject js = NBSJSONObjectInstrumentation.init(content);
+								String msg = js.getString("info");
 								ToastUtil.showBottomtoast(FeedbackActivity.this, msg);
+								accepted = js.getInt("status") == 1;
 							} catch (Exception e) {
 
 							}
 							loading.dismiss();
-							// The screen closes only for messages of 5 to 139 characters. A
+							// The screen closes only on status 1 and for messages of 5 to 139 characters. A
 							// 4-character message leaves the form open after the server's info
 							// toast.
-							if (!(message.length() > 4 && message.length() < 140)) {
+							if (!accepted || !(message.length() > 4 && message.length() < 140)) {
 								return;
 							}
 							ActivityManager.finishCurrent();
