@@ -85,6 +85,8 @@ public class UserHelpActivity extends BaseActivity {
 		          	mListView.setAdapter(adapter);
 		          	setListener();
 				} catch (Exception e) {
+					e.printStackTrace();
+					ToastUtil.showBottomtoast(UserHelpActivity.this, "宝亲!您的网络不给力哦");
 				}
 			}
 			@Override
