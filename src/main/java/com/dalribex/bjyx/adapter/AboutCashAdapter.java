@@ -57,7 +57,7 @@ public class AboutCashAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int pos) {
-		return AboutCash.size();
+		return AboutCash.get(pos);
 	}
 
 	@Override
@@ -102,7 +102,9 @@ public class AboutCashAdapter extends BaseAdapter {
 								.parseArray(content, BankInfo.class);
 					// Also publishes the fetched list to FinanceActivity's static field.
 					FinanceActivity.banklist = banklist;
-					AppContext.getInstance().getImageLoader().displayImage(banklist.get(returnIndex(po.getAccount_bank_name())).getImg(), rowHolder.logo1, options);
+					if (!banklist.isEmpty()) {
+						AppContext.getInstance().getImageLoader().displayImage(banklist.get(returnIndex(po.getAccount_bank_name())).getImg(), rowHolder.logo1, options);
+					}
 					}
 				}
 				@Override
