@@ -2,6 +2,7 @@ package com.dalribex.bjyx.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -115,6 +116,7 @@ public class AppAssistantAdapter extends BaseAdapter {
             holder.text_look_tip = (TextView) converView.findViewById(R.id.text_look_tip);
             holder.text_content = (TextView) converView.findViewById(R.id.text_content);
             holder.text_look = (TextView) converView.findViewById(R.id.text_look);
+            holder.lookColors = holder.text_look.getTextColors();
             holder.text_time = (TextView) converView.findViewById(R.id.text_time);
             converView.setTag(holder);
         } else {
@@ -158,6 +160,7 @@ public class AppAssistantAdapter extends BaseAdapter {
             if (cl.getType2_can_click() == 1) {
                 // The listener is attached only for clickable rows.
                 holder.rl_text_look.setEnabled(true);
+                holder.text_look.setTextColor(holder.lookColors);
                 holder.text_look.setText("详情");
                 holder.rl_text_look.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -453,6 +456,7 @@ public class AppAssistantAdapter extends BaseAdapter {
                                         // callback. That call is asynchronous and returns before
                                         // the response arrives.
                                         getXiaoMaData(String.valueOf(cl.getId()), cl.getSort_id());
+                                        return;
                                     } else {
                                         intent.setClass(mContext, OrderDetailHourRentedActivity.class);
                                         intent.putExtra("tradeId", String.valueOf(cl.getId()));
@@ -460,8 +464,8 @@ public class AppAssistantAdapter extends BaseAdapter {
 
                                 }
 
-                                // The intent carries whatever the checks above assigned. That
-                                // includes the H14102 path that also started the server lookup.
+                                // The intent carries whatever the checks above assigned. The
+                                // H14102 path that started the server lookup does not reach here.
                                 mContext.startActivity(intent);
                             }
 
@@ -549,6 +553,7 @@ public class AppAssistantAdapter extends BaseAdapter {
         private RelativeLayout rl_text_look;
         private TextView text_look_tip;
         private TextView text_time, text_content, text_look;
+        private ColorStateList lookColors;
         private View line;
     }
 
