@@ -1,6 +1,8 @@
 package com.dalribex.bjyx.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -103,6 +105,10 @@ public class CarDetailCalendarAdapter extends BaseAdapter {
 			viewHolder.dayTv = (TextView) convertView.findViewById(R.id.day_item_calendar_tv);
 			viewHolder.priceTv = (TextView) convertView.findViewById(R.id.price_item_calendar_tv);
 			viewHolder.holidayIv = (ImageView) convertView.findViewById(R.id.holiday_item_calendar_iv);
+			viewHolder.rootBg = viewHolder.rootLl.getBackground();
+			viewHolder.dayColors = viewHolder.dayTv.getTextColors();
+			viewHolder.priceColors = viewHolder.priceTv.getTextColors();
+			viewHolder.holidayVisibility = viewHolder.holidayIv.getVisibility();
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
@@ -114,6 +120,10 @@ public class CarDetailCalendarAdapter extends BaseAdapter {
 	private void bindData(ViewHolder viewHolder, int position) {
 
 		DateInvaild dateInvaild;
+		viewHolder.rootLl.setBackgroundDrawable(viewHolder.rootBg);
+		viewHolder.dayTv.setTextColor(viewHolder.dayColors);
+		viewHolder.priceTv.setTextColor(viewHolder.priceColors);
+		viewHolder.holidayIv.setVisibility(viewHolder.holidayVisibility);
 		// Header labels come from getWeek() of the first seven dates, so dateList needs at least 7
 		// entries.
 		if (position < 7) {
@@ -208,6 +218,10 @@ public class CarDetailCalendarAdapter extends BaseAdapter {
 		TextView dayTv;
 		TextView priceTv;
 		ImageView holidayIv;
+		Drawable rootBg;
+		ColorStateList dayColors;
+		ColorStateList priceColors;
+		int holidayVisibility;
 	}
 
 }
