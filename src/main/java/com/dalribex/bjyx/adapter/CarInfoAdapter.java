@@ -115,8 +115,7 @@ import java.util.Map;
 		}
 		vh.tvValue.setText(value);
 		// Once modification is off, each bound row hides its arrow.
-		if (!isModify)
-			vh.rightArrow.setVisibility(View.GONE);
+		vh.rightArrow.setVisibility(isModify ? View.VISIBLE : View.GONE);
 		return convertView;
 	}
 
