@@ -94,7 +94,7 @@ public class CarsAdapter extends BaseAdapter {
 		SearchCarResult car = mData.get(position);
 		// New-energy status 1 takes priority over transmission. Otherwise text containing "自动"
 		// shows the automatic badge and any other non-empty text shows the manual one. An empty
-		// transmission leaves the badge unchanged.
+		// transmission clears the badge.
 		if(1 == car.getNewEnergyStatus()){
 			holder.imgFalg.setImageResource(R.drawable.car_list_item_dian);
 		}else{
@@ -104,6 +104,8 @@ public class CarsAdapter extends BaseAdapter {
 				}else{
 					holder.imgFalg.setImageResource(R.drawable.car_list_item_mt);
 				}
+			}else{
+				holder.imgFalg.setImageDrawable(null);
 			}
 		}
 		// Only the value 1 shows img1.
@@ -115,9 +117,8 @@ public class CarsAdapter extends BaseAdapter {
 		// 图片URL
 		String avatarUrl = mData.get(position).getPictureUrls()[0];
 		// Uses the first picture URL only, so getPictureUrls() must hold at least one element. An
-		// empty URL skips loading.
-		if (!StringUtil.isEmpty(avatarUrl))
-			AppContext.getInstance().getImageLoader().displayImageWithDefaultOption(avatarUrl, holder.img);
+		// empty URL clears the image.
+		AppContext.getInstance().getImageLoader().displayImageWithDefaultOption(avatarUrl, holder.img);
 
 		return convertView;
 	}
