@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.volley.RequestParams;
@@ -112,6 +114,8 @@ public class ChedongNearAdapter extends BaseAdapter {
             holderview.car_dangwei = (TextView) convertView.findViewById(R.id.type_item_demand_tv);
             holderview.car_money = (TextView) convertView.findViewById(R.id.price_item_demand_tv);
             holderview.car_status = (Button) convertView.findViewById(R.id.rent_item_demand_btn);
+            holderview.car_status_bg = holderview.car_status.getBackground();
+            holderview.car_status_text = holderview.car_status.getTextColors();
             holderview.car_type_desc = (TextView) convertView.findViewById(R.id.mileage_item_demand_tv);
             holderview.ll_user_info = (LinearLayout) convertView.findViewById(R.id.parent_item_demand_ll);
 
@@ -126,6 +130,8 @@ public class ChedongNearAdapter extends BaseAdapter {
         // Avatars are not loaded while the list is pulling to refresh or load more
         if (!this.mPullRefreshView.ismPullLoadingload() && !this.mPullRefreshView.ismPullRefreshingload()) {
             AppContext.getInstance().getImageLoader().displayImage(nearInfos.user.avatar, holderview.image_head, options);
+        } else {
+            holderview.image_head.setImageResource(R.drawable.nav_user);
         }
 
         final ChedongNearInfo.Intention intention = nearInfos.intention;
@@ -148,6 +154,8 @@ public class ChedongNearAdapter extends BaseAdapter {
         if (SystemUtils.parseInt(intention.show_type) == 1) {
             holderview.car_money.setText(intention.order_price);
             holderview.car_status.setEnabled(true);
+            holderview.car_status.setBackgroundDrawable(holderview.car_status_bg);
+            holderview.car_status.setTextColor(holderview.car_status_text);
             holderview.car_status.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -259,6 +267,8 @@ public class ChedongNearAdapter extends BaseAdapter {
         TextView car_dangwei;
         TextView car_money;
         Button car_status;
+        Drawable car_status_bg;
+        ColorStateList car_status_text;
         TextView car_type_desc;
         LinearLayout ll_user_info;
     }
