@@ -79,6 +79,8 @@ public class CollcationAdapter extends BaseAdapter {
         if (!pullView.ismPullLoadingload() && !pullView.ismPullRefreshingload()) {
             AppContext.getInstance().getImageLoader().displayImage(car.getPicture_url(),
                     (ImageView) convertView.findViewById(R.id.collcation_item_image));
+        } else {
+            ((ImageView) convertView.findViewById(R.id.collcation_item_image)).setImageDrawable(null);
         }
         convertView.findViewById(R.id.collcation_item_remove).setOnClickListener(new View.OnClickListener() {
             @Override
