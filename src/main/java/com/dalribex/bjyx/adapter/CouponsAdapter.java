@@ -1,6 +1,7 @@
 package com.dalribex.bjyx.adapter;
 
 import android.content.Context;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -103,13 +104,16 @@ public class CouponsAdapter extends BaseAdapter {
         holder.tv_time1.setText(coupons.getBegin_time() + " - " + coupons.getEnd_time());
         holder.tv_style1.setText(coupons.getType_new_desc());
 
-        // If SpannableStr.fromStr2 throws, nothing is logged and both confine views keep the text
-        // of the previous recycled item.
+        // If SpannableStr.fromStr2 throws, the error is logged and both confine views show the
+        // plain limit text of this item.
         try {
             holder.tv_confine.setText(SpannableStr.fromStr2(coupons.getLimit_desc()));
             holder.tv_confine1.setText(SpannableStr.fromStr2(coupons.getLimit_desc()));
 
         } catch (Exception e) {
+            Log.w("CouponsAdapter", "limit_desc format failed", e);
+            holder.tv_confine.setText(coupons.getLimit_desc());
+            holder.tv_confine1.setText(coupons.getLimit_desc());
         }
 
 
