@@ -240,9 +240,9 @@ public class DiscountDayListAdapter extends BaseAdapter {
 
         @Override
         public void onClick(View arg0) {
-            // isMany must hold an integer string, or Integer.valueOf throws. A flag of true means
+            // Only "0" counts as one day, matching the row binding. A flag of true means
             // the offer is for one day only.
-            boolean flag = (Integer.valueOf(isMany) == 0);
+            boolean flag = "0".equals(isMany);
             Intent intent = DiscountDaySetActivity.getInstance(true, context, rentId, dayPrice,
                     itemId, price, Boolean.valueOf(flag), dates);
             context.startActivity(intent);
