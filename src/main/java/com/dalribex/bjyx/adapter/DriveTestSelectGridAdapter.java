@@ -50,15 +50,17 @@ public class DriveTestSelectGridAdapter extends BaseAdapter{
 	}
 
 	/**
-	 * Each call sets every position back to unchecked and clears its id in newMap. The framework
+	 * Each call sets any position not yet in map to unchecked and clears its id in newMap. The framework
 	 * may call getCount at any time, not only once per data change.
 	 */
 	@Override
 	public int getCount() {
 		if(list!=null){
 			for(int i=0;i<list.size();i++){
-				newMap.put(i,"");
-				map.put(i, false);
+				if(!map.containsKey(i)){
+					newMap.put(i,"");
+					map.put(i, false);
+				}
 			}
 		}
 		return list.size();
