@@ -59,21 +59,24 @@ public class EvaluationListAadapter extends BaseAdapter{
 			hoder=new MyHoder();
 			hoder.tv_item= (TextView) view.findViewById(R.id.tv_item);
 			hoder.rating_star= (RatingBar) view.findViewById(R.id.overall_evaluation_rat);
-			// The tag and the listener are set only when the view is inflated, so a recycled row
-			// keeps the id of the row it was first created for.
-			hoder.rating_star.setTag(list.get(i).getId());
+			// The listener is set only when the view is inflated. The tag is set on every bind.
 			hoder.rating_star.setOnRatingBarChangeListener(onRatingBarChangeListener);
 			view.setTag(hoder);
 		}else{
 			hoder= (MyHoder) view.getTag();
 		}
+		hoder.rating_star.setTag(list.get(i).getId());
 		hoder.tv_item.setText(list.get(i).getName());
 
 		// The value is stored on a 0–10 scale and halved into stars. For example, "7" gives 3.5. A
-		// null value or the text "null" leaves the bar as it was.
+		// null value or the text "null" clears the bar.
 		if(list.get(i).getValue()!=null&&!"null".equals(list.get(i).getValue())){
 			Float newFloat=SystemUtils.parseInt(list.get(i).getValue())/2.0f;
 			hoder.rating_star.setRating(newFloat);
+		}else{
+			hoder.rating_star.setOnRatingBarChangeListener(null);
+			hoder.rating_star.setRating(0);
+			hoder.rating_star.setOnRatingBarChangeListener(onRatingBarChangeListener);
 		}
 
 		// Status 1 makes the bars read-only. Any other status lets the user change the rating.
