@@ -248,6 +248,7 @@ public class JiaochelocAdapter extends BaseAdapter {
 			}
 		});
 		// 给指定位置输入添加监听
+		final EditText priceEdit = price_zhidingweizhi;
 		price_zhidingweizhi.addTextChangedListener(new TextWatcher() {
 
 			@Override
@@ -267,18 +268,18 @@ public class JiaochelocAdapter extends BaseAdapter {
 				if (StringUtil.isEmpty(s.toString())) {
 					// setText re-enters this watcher with "0" before the next line runs. That next
 					// line then overwrites the price the nested call stored.
-					price_zhidingweizhi.setText("0");
-					price_zhidingweizhi.setSelection(0);
-					car_addres.setPrice("" + SystemUtils.parseDouble(price_zhidingweizhi.getText().toString()));
+					priceEdit.setText("0");
+					priceEdit.setSelection(0);
+					car_addres.setPrice("" + SystemUtils.parseDouble(priceEdit.getText().toString()));
 				} else if (s.toString().replaceAll(" ", "").startsWith("00")) {
-					price_zhidingweizhi.setText("0");
-					price_zhidingweizhi.setSelection(0);
-					car_addres.setPrice("" + SystemUtils.parseDouble(price_zhidingweizhi.getText().toString()));
+					priceEdit.setText("0");
+					priceEdit.setSelection(0);
+					car_addres.setPrice("" + SystemUtils.parseDouble(priceEdit.getText().toString()));
 				}else {
 					double starIndex = SystemUtils.parseDouble(s.toString());
-					// "#.00" always keeps two decimals and drops the leading zero, e.g. 12.5 gives
-					// "12.50" and 0.5 gives ".50".
-					car_addres.setPrice(new DecimalFormat("#.00").format(starIndex));
+					// "0.00" always keeps two decimals and the leading zero, e.g. 12.5 gives
+					// "12.50" and 0.5 gives "0.50".
+					car_addres.setPrice(new DecimalFormat("0.00").format(starIndex));
 				}
 			}
 		});
@@ -301,7 +302,7 @@ public class JiaochelocAdapter extends BaseAdapter {
 			// above, so "15元" shows as "15.00" and "15.00" is written back to the model.
 			String editPrice = car.get(position).getPrice().replace("元","");
 			double starIndex = SystemUtils.parseDouble(editPrice);
-			price_zhidingweizhi.setText(new DecimalFormat("#.00").format(starIndex));
+			price_zhidingweizhi.setText(new DecimalFormat("0.00").format(starIndex));
 		} else {
 			yuan.setVisibility(View.GONE);
 			price_zhidingweizhi.setVisibility(View.GONE);
