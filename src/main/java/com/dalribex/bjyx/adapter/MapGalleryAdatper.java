@@ -147,7 +147,8 @@ public class MapGalleryAdatper extends BaseAdapter {
                 // 299 becomes ¥299/天.
                 String price = "¥" + (SystemUtils.isChinese(po.getPrice()) ? po.getPrice() : po.getPrice() + "/天");
     
-                // An empty price leaves the earlier text in a recycled view.
+                // An empty price clears the earlier text in a recycled view.
+                holder.tv_price.setText("");
                 if (!StringUtil.isEmpty(po.getPrice())) {
                     Spannable WordtoSpan = new SpannableString(price);
                     int slashIndex = price.indexOf("/");
@@ -259,8 +260,11 @@ public class MapGalleryAdatper extends BaseAdapter {
                 }
                 holder.tv_address.setText(po.getAddress());// 地址
     
-                // The gearbox icon, review count and distance update only when a transmission is
-                // present; otherwise the recycled view keeps its old values.
+                // The gearbox icon, review count and distance are cleared first and filled only
+                // when a transmission is present.
+                holder.car_list_item_ATMT.setBackgroundResource(0);
+                holder.text_count.setVisibility(View.GONE);
+                holder.tv_limit.setText("");
                 if (!StringUtil.isEmpty(po.getTransmission())) {
                     // Any value other than "自动挡" gets the manual icon.
                     if (po.getTransmission().equals("自动挡")) {
