@@ -1,6 +1,7 @@
 package com.dalribex.bjyx.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -26,6 +27,7 @@ public class MembershipUpgradeCertification extends BaseAdapter {
 	static class ViewHolder {
 		LinearLayout member_center_list_item_layout;
 		TextView attestation_name, attestation_hint,attestation_hint_score;
+		ColorStateList attestation_name_colors;
 		ImageView attestation_hint_img,my_level_show_txt,my_level_show_txt_prgress;
 		LinearLayout member_center_black_card_layout;
 		TextView back_card_tv1,back_card_tv2;
@@ -81,6 +83,7 @@ public class MembershipUpgradeCertification extends BaseAdapter {
 			holder = new ViewHolder();
 			holder.member_center_list_item_layout = (LinearLayout) converView.findViewById(R.id.member_center_list_item_layout);
 			holder.attestation_name = (TextView) converView.findViewById(R.id.attestation_name);
+			holder.attestation_name_colors = holder.attestation_name.getTextColors();
 			holder.attestation_hint = (TextView) converView.findViewById(R.id.attestation_hint);
 			holder.attestation_hint_score = (TextView) converView.findViewById(R.id.attestation_hint_score);
 			holder.attestation_hint_img = (ImageView) converView.findViewById(R.id.attestation_hint_img);
@@ -120,6 +123,7 @@ public class MembershipUpgradeCertification extends BaseAdapter {
 				if(verifyStatus ==2){
 					holder.attestation_hint_score.setText(Html.fromHtml("<font color='#46a101'>+" + info.score + "</font>"));
 					holder.attestation_hint_img.setImageResource(R.drawable.icon_green_right);
+					holder.attestation_name.setTextColor(holder.attestation_name_colors);
 				}else{
 					holder.attestation_hint_score.setText(info.score);
 					holder.attestation_hint_img.setImageResource(R.drawable.icon_right);
