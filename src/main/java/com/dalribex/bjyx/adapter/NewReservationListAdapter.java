@@ -84,7 +84,9 @@ public class NewReservationListAdapter extends BaseAdapter {
 		vh.reservation_end_time.setVisibility(View.VISIBLE);
 		ReservationData reservationData = newList.get(position);
 		// Types 0 and 1 get the same label and icon. Types 4 and 5 set only the label, and any
-		// other value sets neither, so the label and icon stay as the reused view had them.
+		// other value sets neither, so the label and icon are cleared first for a reused view.
+		vh.reservation_car_type.setText("");
+		vh.car_type_image.setImageDrawable(null);
 		if (reservationData.getRent_type() == 0) {
 			vh.reservation_car_type.setText("日租");
 			vh.car_type_image.setImageResource(R.drawable.image_timer_rizu);
