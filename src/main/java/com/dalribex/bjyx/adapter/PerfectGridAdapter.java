@@ -67,6 +67,7 @@ public class PerfectGridAdapter extends BaseAdapter {
             }
             // Any car_type other than 2 shows the logo in grey. In both branches an id of 0 marks
             // the "all brands" entry.
+            holder.iv_perfect_brand_icon.clearColorFilter();
             if (bd.car_type != 2) {
                     if (bd.id != 0) {
                         // Saturation 0 maps every colour to grey; 1 would keep the original
