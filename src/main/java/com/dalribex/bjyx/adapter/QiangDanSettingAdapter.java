@@ -38,6 +38,7 @@ public class QiangDanSettingAdapter extends BaseAdapter {
     private String selectId, rentId;
     public ActivityDialog loadDialog;
     private boolean qdSetting;
+    private String previousSelectId;
 
     /**
      * qdSetting picks the endpoint a tap posts to: SetScheduleStatus when true, SetTestStatus
@@ -98,8 +99,9 @@ public class QiangDanSettingAdapter extends BaseAdapter {
 
         @Override
         public void onClick(View v) {
-            // The selection changes and redraws before the request is sent, so the checked row has
-            // already moved even if the request then fails.
+            // The selection changes and redraws before the request is sent, so the checked row moves
+            // at once and is moved back if the request then fails.
+            previousSelectId = selectId;
             selectId = info.getId();
             QiangDanSettingAdapter.this.notifyDataSetChanged();
             if (qdSetting) {
@@ -109,6 +111,11 @@ public class QiangDanSettingAdapter extends BaseAdapter {
             }
 
         }
+    }
+
+    private void restoreSelection() {
+        selectId = previousSelectId;
+        notifyDataSetChanged();
     }
 
     /**
@@ -137,12 +144,14 @@ public class QiangDanSettingAdapter extends BaseAdapter {
                             if (json.getInt("status") > 0) {
                                 ActivityManager.finishCurrent();
                             } else {
+                                restoreSelection();
                                 ToastUtil.showBottomtoast(context, json.getString("info"));
                             }
                         } catch (JSONException e) {
                             // Reached when the body is not JSON or lacks the "status" or "info"
                             // key, because getInt and getString throw on a missing key.
                             e.printStackTrace();
+                            restoreSelection();
                             ToastUtil.showBottomtoast(context, "解析错误");
                         }
 
@@ -153,6 +162,7 @@ public class QiangDanSettingAdapter extends BaseAdapter {
                         if (loadDialog.isShowing()) {
                             loadDialog.dismiss();
                         }
+                        restoreSelection();
                         ToastUtil.showBottomtoast(context, "宝亲!您的网络不给力哦");
 
                     }
@@ -181,10 +191,12 @@ public class QiangDanSettingAdapter extends BaseAdapter {
                             if (json.getInt("status") > 0) {
                                 ActivityManager.finishCurrent();
                             } else {
+                                restoreSelection();
                                 ToastUtil.showBottomtoast(context, json.getString("info"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            restoreSelection();
                             ToastUtil.showBottomtoast(context, "解析错误");
                         }
 
@@ -195,6 +207,7 @@ public class QiangDanSettingAdapter extends BaseAdapter {
                         if (loadDialog.isShowing()) {
                             loadDialog.dismiss();
                         }
+                        restoreSelection();
                         ToastUtil.showBottomtoast(context, "宝亲!您的网络不给力哦");
 
                     }
