@@ -155,7 +155,7 @@ public class SaveOrderAdapter extends BaseAdapter {
             holder.tv_xianxing.setVisibility(View.INVISIBLE);
         }
         // Price "198" becomes "198元/天": indexes 0-3 get 15dp and 3-6 get 12dp. When the price is
-        // null the text view is left as it was.
+        // null the text view is cleared.
         String price = po.getPrice() + "元/天";
         if (null != po.getPrice()) {
             Spannable WordtoSpan = new SpannableString(
@@ -170,6 +170,8 @@ public class SaveOrderAdapter extends BaseAdapter {
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             holder.tv_price.setText(WordtoSpan);
+        } else {
+            holder.tv_price.setText("");
         }
 
         // Brand "ABCD" and year "2015" give "ABCD 2015": 0-4 is 15dp, the space at 4 has no span,
@@ -247,12 +249,13 @@ public class SaveOrderAdapter extends BaseAdapter {
             AppContext.getInstance().getImageLoader()
                     .displayImage(po.getPicture(), holder.image, options);
             holder.tv_limit.setText(po.getDistance());
-            holder.zuche.setVisibility(View.GONE);
+            holder.zuche.setVisibility(View.VISIBLE);
             // The text comes from the server and is read back in the click handler to choose which
             // screen opens.
             if (po.getButtoncontent() != null && !po.getButtoncontent().equals("")) {
                 holder.zuche.setText(po.getButtoncontent());
             }
+            final Button zuche = holder.zuche;
             holder.zuche.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -261,7 +264,7 @@ public class SaveOrderAdapter extends BaseAdapter {
                     // start for result 5000, which casts context to Activity and throws for any
                     // other Context.
                     if (SystemUtils.parseInt(po.getTrade_id()) > 0) {
-                        if (holder.zuche.getText().equals("订单已提交")) {
+                        if (zuche.getText().equals("订单已提交")) {
                             Intent intent = new Intent(context, OrderDetailDayRentedActivity.class);
                             intent.putExtra("orderId", po.getTrade_id());
                             ((Activity)context).startActivityForResult(intent, 5000);
@@ -290,7 +293,7 @@ public class SaveOrderAdapter extends BaseAdapter {
                                         // post.
                                         req.put("fromType", Constants.qudaoId);
                                         if (SystemUtils.parseInt(po.getTrade_id()) > 0) {
-                                            if (holder.zuche.getText().equals("订单已提交")) {
+                                            if (zuche.getText().equals("订单已提交")) {
                                                 Intent intent = new Intent(context, OrderDetailDayRentedActivity.class);
                                                 intent.putExtra("orderId", po.getTrade_id());
                                                 ((Activity)context).startActivityForResult(intent, 5000);
