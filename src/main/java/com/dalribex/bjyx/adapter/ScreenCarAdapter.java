@@ -149,8 +149,12 @@ public class ScreenCarAdapter extends BaseAdapter {
 		   @Override
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
-				// Only the app-wide map changes here; the static selection maps keep their values
-				// from initDate.
+				// The static selection map records the new state so that rebinding keeps it.
+				if (type == 1) {
+					getIsSelectedCarMap().put(position, isChecked);
+				} else {
+					getIsSelectedBikeMap().put(position, isChecked);
+				}
 				if (isChecked) {
 					if (type == 1) {
 						LogUtil.i("xasdasda", "screenCarMap-remove-list.get(position).getCorpId()-"+list.get(position).getCorpId());
