@@ -90,6 +90,7 @@ public class TripSetAdapter extends BaseAdapter {
 
         /*回收的视图不应触发上一行的监听*/
         holder.switchChb.setOnCheckedChangeListener(null);
+        holder.switchChb.setEnabled(true);
         // Status "2" or description "已过期" keeps the switch off. Both getters are dereferenced, so
         // neither may return null.
         if (itemEntity.getStatus().equals("2") || itemEntity.getStatus_desc().equals("已过期")) {
