@@ -209,6 +209,7 @@ public class AuthDetailsActivity extends BaseActivity {
 
 									ToastUtil.showBottomtoast(context,
 											demoJson.getString("info"));
+									dialog.dismiss();
 								}
 							} catch (Exception e) {
 								// A missing key, an empty data array or bad JSON all land here and
@@ -310,6 +311,7 @@ public class AuthDetailsActivity extends BaseActivity {
 
 									ToastUtil.showBottomtoast(context,
 											demoJson.getString("info"));
+									dialog.dismiss();
 								}
 							} catch (Exception e) {
 								handler.sendEmptyMessage(-1);
