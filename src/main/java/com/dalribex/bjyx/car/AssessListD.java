@@ -90,8 +90,7 @@ public class AssessListD extends BaseAdapter {
 		holder.tv_time.setText(rat.getCreate_time());
 		holder.tv_username.setText(rat.getUser_name());
 		bitmapUtils.display(holder.iv_head, rat.getAvatar());
-		// When the star value is empty, the rating bar and score text of this row are left as they
-		// were.
+		// When the star value is empty, the rating bar and score text of this row are cleared.
 		if (!AbStrUtil.isEmpty(rat.getStar())) {
 			// The star value is on twice the rating bar's scale. "7.4" halves to 3.7, which
 			// half-up rounding to one decimal keeps as 3.7.
@@ -124,6 +123,9 @@ public class AssessListD extends BaseAdapter {
 				holder.tv_fenshu.setVisibility(View.GONE);
 			}
 
+		} else {
+			holder.car_assess_pingji.setRating(0);
+			holder.tv_fenshu.setText("");
 		}
 		return converView;
 	}
