@@ -1,6 +1,8 @@
 package com.dalribex.bjyx.car;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -118,6 +120,10 @@ public class CarDetailCalendarAdapter extends BaseAdapter {
 			viewHolder.dayTv = (TextView) convertView.findViewById(R.id.day_item_calendar_tv);
 			viewHolder.priceTv = (TextView) convertView.findViewById(R.id.price_item_calendar_tv);
 			viewHolder.holidayIv = (ImageView) convertView.findViewById(R.id.holiday_item_calendar_iv);
+			viewHolder.defaultBackground = viewHolder.rootLl.getBackground();
+			viewHolder.defaultDayColors = viewHolder.dayTv.getTextColors();
+			viewHolder.defaultPriceColors = viewHolder.priceTv.getTextColors();
+			viewHolder.defaultHolidayVisibility = viewHolder.holidayIv.getVisibility();
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
@@ -130,6 +136,11 @@ public class CarDetailCalendarAdapter extends BaseAdapter {
 
 	private void bindData(ViewHolder viewHolder, int position) {
 		DateInvaild dateInvaild;
+
+		viewHolder.rootLl.setBackgroundDrawable(viewHolder.defaultBackground);
+		viewHolder.dayTv.setTextColor(viewHolder.defaultDayColors);
+		viewHolder.priceTv.setTextColor(viewHolder.defaultPriceColors);
+		viewHolder.holidayIv.setVisibility(viewHolder.defaultHolidayVisibility);
 
 		// Positions 0 to 6 are headers. Date cells map back to dateList by subtracting 7.
 		if (position < 7) {// 显示星期
@@ -146,7 +157,7 @@ public class CarDetailCalendarAdapter extends BaseAdapter {
 		// 控制颜色
 		if (position > 6) {
 			{
-				// Each rule below matches dates by DAY_OF_YEAR only; the year is not compared. The
+				// Each rule below matches dates by YEAR and DAY_OF_YEAR. The
 				// rules run in order, so a later one can override the price colour set by an
 				// earlier one.
 				Date currentDate = AbDateUtil.getDateByFormat(dateInvaild.getDate_all(), "yyyy-MM-dd");
@@ -158,7 +169,8 @@ public class CarDetailCalendarAdapter extends BaseAdapter {
 					Calendar inValidCalendar = Calendar.getInstance();
 					inValidCalendar.setTime(inValidDate);
 					// 当天标记为不可选
-					if (currentCalendar.get(Calendar.DAY_OF_YEAR) == inValidCalendar.get(Calendar.DAY_OF_YEAR)) {
+					if (currentCalendar.get(Calendar.DAY_OF_YEAR) == inValidCalendar.get(Calendar.DAY_OF_YEAR)
+							&& currentCalendar.get(Calendar.YEAR) == inValidCalendar.get(Calendar.YEAR)) {
 						// is_all "0" gets the half background and "1" the full one. Any other
 						// value leaves the background unchanged.
 						if (inValidList.get(i).getIs_all().equals("0")) {
@@ -177,7 +189,8 @@ public class CarDetailCalendarAdapter extends BaseAdapter {
 					Calendar limitCalendar = Calendar.getInstance();
 					limitCalendar.setTime(limitDate);
 					// 当天标记为限行
-					if (currentCalendar.get(Calendar.DAY_OF_YEAR) == limitCalendar.get(Calendar.DAY_OF_YEAR)) {
+					if (currentCalendar.get(Calendar.DAY_OF_YEAR) == limitCalendar.get(Calendar.DAY_OF_YEAR)
+							&& currentCalendar.get(Calendar.YEAR) == limitCalendar.get(Calendar.YEAR)) {
 						// Restricted days tint the day number, not the price.
 						viewHolder.dayTv.setTextColor(context.getResources().getColor(R.color.blue));
 					}
@@ -202,7 +215,8 @@ public class CarDetailCalendarAdapter extends BaseAdapter {
 							Date disCountsDate = AbDateUtil.getDateByFormat(dateListOfItem[k], "yyyy-MM-dd");
 							disCountsCalendar.setTime(disCountsDate);
 							// 当天标记为特惠
-							if (currentCalendar.get(Calendar.DAY_OF_YEAR) == disCountsCalendar.get(Calendar.DAY_OF_YEAR)) {
+							if (currentCalendar.get(Calendar.DAY_OF_YEAR) == disCountsCalendar.get(Calendar.DAY_OF_YEAR)
+									&& currentCalendar.get(Calendar.YEAR) == disCountsCalendar.get(Calendar.YEAR)) {
 								viewHolder.priceTv.setTextColor(context.getResources().getColor(R.color.orange));
 								if (disCountsList.get(i).getActivity_type() == 3 && is_discount_day_list == 1) {
 									viewHolder.priceTv.setText("¥" + Double.valueOf(disCountsList.get(i).getPrice()).intValue());
@@ -218,7 +232,8 @@ public class CarDetailCalendarAdapter extends BaseAdapter {
 					Calendar holidayCalendar = Calendar.getInstance();
 					holidayCalendar.setTime(holidayDate);
 					// 当天标记为节假日
-					if (currentCalendar.get(Calendar.DAY_OF_YEAR) == holidayCalendar.get(Calendar.DAY_OF_YEAR)) {
+					if (currentCalendar.get(Calendar.DAY_OF_YEAR) == holidayCalendar.get(Calendar.DAY_OF_YEAR)
+							&& currentCalendar.get(Calendar.YEAR) == holidayCalendar.get(Calendar.YEAR)) {
 						viewHolder.priceTv.setTextColor(context.getResources().getColor(R.color.orange));
 						// Holidays also show the tag icon; this loop runs last, so its orange
 						// price colour stands.
@@ -239,6 +254,10 @@ public class CarDetailCalendarAdapter extends BaseAdapter {
 		TextView dayTv;
 		TextView priceTv;
 		ImageView holidayIv;// 节日标签
+		Drawable defaultBackground;
+		ColorStateList defaultDayColors;
+		ColorStateList defaultPriceColors;
+		int defaultHolidayVisibility;
 
 	}
 
