@@ -187,6 +187,8 @@ public class CarShopActivity extends AbstractBaseActivity implements View.OnClic
 								showContext();
 							}
 						} catch (Exception e) {
+							e.printStackTrace();
+							ToastUtil.showBottomtoast(context, "数据加载失败,请稍后重试");
 						}
 					}
 				}
