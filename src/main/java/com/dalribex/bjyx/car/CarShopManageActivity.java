@@ -90,8 +90,7 @@ public class CarShopManageActivity extends AbstractBaseActivity implements Adapt
             @Override
             public void againHttp(int TYPE) {
                 // Retrying after an error restarts at page 1.
-                currentPage = 1;
-                getMyTripList();
+                startFirstPage();
             }
         });
         mListView.setOnItemClickListener(this);
@@ -169,12 +168,16 @@ public class CarShopManageActivity extends AbstractBaseActivity implements Adapt
                 if (!ParamsUtil.isLoginByOtherActivity(content, CarShopManageActivity.this)) {
                     objects = (ShopManageModel) Json2Util.parserJson2Object(content, ShopManageModel.class);
                     if ("1".equals(objects.status)) {
-                        // Rows are appended, not replaced, so pages accumulate in manageList. A
-                        // new adapter is set each time over the whole list.
+                        // Rows are appended, not replaced, so pages accumulate in manageList. The
+                        // adapter is set once and then notified of the new rows.
                         if (objects.list != null && objects.list.size() > 0) {
                             manageList.addAll(objects.list);
-                            mAdapter = new CarShopManageAdapter(CarShopManageActivity.this);
-                            mListView.setAdapter(mAdapter);
+                            if (mAdapter == null) {
+                                mAdapter = new CarShopManageAdapter(CarShopManageActivity.this);
+                                mListView.setAdapter(mAdapter);
+                            } else {
+                                mAdapter.notifyDataSetChanged();
+                            }
                         } else {
                             // An empty page means the end of the data, so the page number is
                             // rolled back and another pull-up repeats this page.
@@ -335,7 +338,8 @@ public class CarShopManageActivity extends AbstractBaseActivity implements Adapt
             }
             vh.car_list_item_title_txt.setText(item.car_name);
             imageLoader.display(vh.car_list_item_img, item.picture_url);
-            // car_type 3, 2 and 1 each pick an icon. Other values set no icon here.
+            // car_type 3, 2 and 1 each pick an icon. Other values leave the icon empty.
+            vh.car_list_item_ATMT.setImageDrawable(null);
             if (item.car_type != 4) {
                 if (item.car_type == 3) {
                     vh.car_list_item_ATMT
@@ -474,6 +478,9 @@ public class CarShopManageActivity extends AbstractBaseActivity implements Adapt
         currentPage = 1;
         if (manageList != null) {
             manageList.clear();
+        }
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
         }
         getMyTripList();
     }
