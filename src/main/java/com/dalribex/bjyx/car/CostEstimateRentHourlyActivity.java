@@ -220,7 +220,7 @@ public class CostEstimateRentHourlyActivity extends AbstractBaseActivity impleme
 
 									String plate_no = carObject.optString("plate_no");// 车牌号
 									String service_time = carObject.optString("service_time");
-									estimate_rent_time.setText(service_time);
+									estimate_return_time.setText(service_time);
 									String smallest_days = carObject.optString("smallest_days");// 最短租期
 									estimate_rent_time.setText(smallest_days);
 									String calc_price_type = object.optString("calc_price_type");
@@ -895,9 +895,7 @@ public class CostEstimateRentHourlyActivity extends AbstractBaseActivity impleme
 		requestParams.put("rentId", carId); // (int)车辆ID
 		if (!AbStrUtil.isEmpty(corporationId)) {
 			requestParams.put("return_corporation_id", corporationId); // (string)还车网点ID
-			// The return outlet is sent once and then cleared. A second submit without choosing an
-			// address again goes without it.
-			corporationId = null;
+			// The return outlet stays set, so a later submit sends it again.
 		}
 		try {
 			// The province and city come from preferences, with 北京 and 北京市 as defaults. They are
