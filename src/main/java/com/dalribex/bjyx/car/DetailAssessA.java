@@ -247,6 +247,9 @@ public class DetailAssessA extends BaseActivity {
 											
 											newList = JSON.parseArray(jsonObject.getJSONArray("reviews").toString(), CarRatContent.class);
 										} else {
+											if (page > 1 && currentPage == page) {
+												currentPage = page - 1;
+											}
 
 											ToastUtil.showBottomtoast(
 													DetailAssessA.this,
@@ -255,7 +258,9 @@ public class DetailAssessA extends BaseActivity {
 										}
 
 									} catch (Exception e) {
-
+										if (page > 1 && currentPage == page) {
+											currentPage = page - 1;
+										}
 									}
 								
 								// Parse errors are swallowed, so the dialog still closes and the
@@ -282,6 +287,9 @@ public class DetailAssessA extends BaseActivity {
 								ToastUtil.showBottomtoast(
 										DetailAssessA.this, "宝亲!您的网络不给力哦");
 								loadDialog.dismiss();
+								if (page > 1 && currentPage == page) {
+									currentPage = page - 1;
+								}
 							}
 						}));
 
