@@ -101,6 +101,7 @@ public class DetailGalleryAdatper extends BaseAdapter {
 					.findViewById(R.id.item_recommend_image);
 			holder.linear_des = (LinearLayout) convertView
 					.findViewById(R.id.item_recommend_des_ll);
+			holder.imageHeight = holder.iv_picture_url.getLayoutParams().height;
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -129,19 +130,21 @@ public class DetailGalleryAdatper extends BaseAdapter {
 					context, 12)), price.indexOf("元"), price.length(),
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			holder.tv_price.setText(WordtoSpan);
+		} else {
+			holder.tv_price.setText("");
 		}
 
 		 // Only the item at the selected data index shows its description. The others use
 		 // INVISIBLE, so their rows keep their space.
 		 if (selectItem == position % dataList.size()) {
 		 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.iv_picture_url.getLayoutParams();
-		 params.height = params.height;
+		 params.height = holder.imageHeight;
 		 params.width = params.width;
 		 holder.iv_picture_url.setLayoutParams(params);
 		 holder.linear_des.setVisibility(View.VISIBLE);
 		 } else {
 		 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.iv_picture_url.getLayoutParams();
-		 params.height = params.height - 100;
+		 params.height = holder.imageHeight - 100;
 		 params.width = params.width;
 		 holder.iv_picture_url.setLayoutParams(params);
 		 holder.linear_des.setVisibility(View.INVISIBLE);
@@ -158,6 +161,7 @@ public class DetailGalleryAdatper extends BaseAdapter {
 		TextView tv_price;
 		ImageView iv_picture_url;
 		LinearLayout linear_des;
+		int imageHeight;
 	}
 
 }
