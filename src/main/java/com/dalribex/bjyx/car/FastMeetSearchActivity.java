@@ -628,6 +628,12 @@ public class FastMeetSearchActivity extends BaseActivity implements  View.OnClic
 								et_main_search.showDropDown();
 							}
 						} else {
+							if (citylist != null) {
+								citylist.clear();
+								if (aAdapter != null) {
+									aAdapter.notifyDataSetChanged();
+								}
+							}
 							ToastUtil.showBottomtoast(this, "没有搜索到数据");
 						}
 					}
