@@ -1191,9 +1191,14 @@ public class ListF implements CycleViewPager.OnCloseImageClickListener, View.OnC
             if (msg.what == 1) {
                 abPullToRefreshView.onHeaderRefreshFinish();
             } else if (msg.what == -1) {
+                abPullToRefreshView.onHeaderRefreshFinish();
+                abPullToRefreshView.onFooterLoadFinish();
                 isSearchBtnShow = false;
                 londingView_rl.isShowLoadSearch(false);
                 londingView_rl.setLoadingStr("宝亲，您的网络不给力哦");
+                londingView_rl.setVisibility(list == null || list.isEmpty() ? View.VISIBLE : View.GONE);
+                mAbPullListView.setState(5);
+                loadDialog.dismiss();
             } else if (msg.what == -2) {  //错误状态下
                 abPullToRefreshView.onHeaderRefreshFinish();
                 abPullToRefreshView.onFooterLoadFinish();
