@@ -350,6 +350,9 @@ public class ReservationCostClearStore extends BaseActivity implements PullDownS
                         ToastUtil.showBottomtoast(ReservationCostClearStore.this, object.getString("info"));
                     }
                 } catch (Exception e) {
+                    if (loadDialog.isShowing()) {
+                        loadDialog.dismiss();
+                    }
                     ToastUtil.showBottomtoast(ReservationCostClearStore.this, "解析错误");
                 }
             }
@@ -481,6 +484,7 @@ public class ReservationCostClearStore extends BaseActivity implements PullDownS
                                 tip_text.setText(tip);
                                 my_reservation_detail_scroll.setVisibility(View.GONE);
                                 tip_text.setVisibility(View.VISIBLE);
+                                adapter.notifyDataSetChanged();
                                 if (loadDialog.isShowing()) {
                                     loadDialog.dismiss();
                                 }
@@ -512,8 +516,8 @@ public class ReservationCostClearStore extends BaseActivity implements PullDownS
                             CostBean.setFlag(3);
                             listcost.add(CostBean);
                             // Groups, buttons and remarks are built only when status is 1.
-                            // Otherwise the list holds just the summary row and no explicit
-                            // refresh is made here.
+                            // Otherwise the list holds just the summary row and the shared tail
+                            // below refreshes it.
                             if (object.getInt("status") == 1) {
                                 JSONArray array = NBSJSONArrayInstrumentation.init(object.getString("list"));
                                 int arrayLength = array.length();
@@ -604,7 +608,8 @@ public class ReservationCostClearStore extends BaseActivity implements PullDownS
                             ToastUtil.showBottomtoast(ReservationCostClearStore.this, "解析错误");
                         }
                         // Shared tail for every non-tip outcome, including a parse error: it
-                        // closes the loading dialog and the pull refresh.
+                        // refreshes the list and closes the loading dialog and the pull refresh.
+                        adapter.notifyDataSetChanged();
                         if (loadDialog.isShowing()) {
                             loadDialog.dismiss();
                         }
