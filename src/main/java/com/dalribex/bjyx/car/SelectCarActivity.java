@@ -185,6 +185,7 @@ public class SelectCarActivity extends BaseActivity implements AdapterView.OnIte
                 }
                 londingView_rl.setVisibility(View.GONE);
                 if (!ParamsUtil.isLoginByOtherActivity(content, (Activity) mContext)) {
+                    SelectCarModel previous = objects;
                     objects = (SelectCarModel) Json2Util.parserJson2Object(content, SelectCarModel.class);
                     if (objects.store.name!=null) {
                         store_name_text.setText(objects.store.name);
@@ -210,6 +211,7 @@ public class SelectCarActivity extends BaseActivity implements AdapterView.OnIte
                             record_noresult.setVisibility(View.VISIBLE);
                         } else {
                             ToastUtil.showBottomtoast(mContext, "已是最新数据");
+                            objects = previous;
                             FALGMORE = true;
                         }
 
