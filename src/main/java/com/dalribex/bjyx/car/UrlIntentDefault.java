@@ -637,7 +637,7 @@ public class UrlIntentDefault extends BaseActivity
 			public void onClick(View v) {
 				NBSEventTraceEngine.onClickEventEnter(v, this);
 				mDialog.dismiss();
-				startActivity(new Intent(context, UrlIntentDefault.class).putExtra("tradeId",String.valueOf(requestId)));
+				startActivity(new Intent(context, OrderDetailHourRentedNewActivity.class).putExtra("tradeId",String.valueOf(requestId)));
 				finish();
 				NBSEventTraceEngine.onClickEventExit();
 			}
