@@ -304,6 +304,7 @@ public class NewScreenActivity extends BaseActivity {
         // The series request needs a chosen brand, and the brand id is sent as the id parameter.
         if (AbStrUtil.isEmpty(brandName)) {
             ToastUtil.showBottomtoast(this, "品牌获取有误，请重新选择品牌");
+            loadingDialog.dismiss();
             return;
         }
         params.put("id", brandId);
