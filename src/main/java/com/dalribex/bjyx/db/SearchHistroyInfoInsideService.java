@@ -129,7 +129,7 @@ public class SearchHistroyInfoInsideService {
 
         mMySqliteStorage.findData(mAbStorageQuery, searchHistroyInfoInsideDao, listener);
 
-        return info;
+        return null;
 
     }
 
