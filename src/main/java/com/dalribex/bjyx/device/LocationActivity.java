@@ -24,7 +24,6 @@ import com.amap.api.maps.model.BitmapDescriptor;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
-import com.amap.api.maps.model.LatLngBounds;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.services.core.LatLonPoint;
@@ -75,6 +74,7 @@ public class LocationActivity extends BaseActivity implements AMap.OnMapLoadedLi
     private Marker mymark;
     private Boolean isMyLocation = false;
     private int httpCar =0;
+    private boolean destroyed = false;
 
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
@@ -165,10 +165,7 @@ public class LocationActivity extends BaseActivity implements AMap.OnMapLoadedLi
 
     @Override
     public void onMapLoaded() {
-        LatLngBounds bounds = new LatLngBounds.Builder()
-                .include(latLng)
-                .build();
-        aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, zoom));
+        aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, zoom));
         getDeviceInfo();
     }
 
@@ -182,6 +179,9 @@ public class LocationActivity extends BaseActivity implements AMap.OnMapLoadedLi
 
     @Override
     public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
+        if (destroyed) {
+            return;
+        }
         if (rCode == 1000) {
             if (result != null && result.getRegeocodeAddress() != null && result.getRegeocodeAddress().getFormatAddress() != null) {
                 aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, zoom));
@@ -202,7 +202,6 @@ public class LocationActivity extends BaseActivity implements AMap.OnMapLoadedLi
                     carMarker.setPeriod(100);
                 }
                 infoText.setText(result.getRegeocodeAddress().getFormatAddress());
-                handler.postDelayed(runnable, 25000);
             } else {
                 infoText.setText("地址没有解析成功!");
             }
@@ -213,6 +212,7 @@ public class LocationActivity extends BaseActivity implements AMap.OnMapLoadedLi
         } else {
             infoText.setText("其它错误!");
         }
+        handler.postDelayed(runnable, 25000);
     }
 
     @Override
@@ -260,9 +260,15 @@ public class LocationActivity extends BaseActivity implements AMap.OnMapLoadedLi
 
     //获取位置
     private void tolocation() {
+        if (destroyed) {
+            return;
+        }
         BJApplication.getHttpClientProcessor().get(LocationActivity.this, monitorUrl + "?action=device_info1", requestParams, new HttpResponseHandlerS() {
             @Override
             public void onSuccess(String response) {
+                if (destroyed) {
+                    return;
+                }
                 try {
                     showLog(response);
                     if (!AbStrUtil.isEmpty(response)) {
@@ -346,6 +352,8 @@ public class LocationActivity extends BaseActivity implements AMap.OnMapLoadedLi
      */
     @Override
     protected void onDestroy() {
+        destroyed = true;
+        stopLocation();
         mapView.onDestroy();
         handler.removeCallbacks(runnable);
         ActivityManager.finishByActivity(this);
@@ -427,6 +435,9 @@ public class LocationActivity extends BaseActivity implements AMap.OnMapLoadedLi
 
     //定位失败显示MyLocation
     private void isShowMark() {
+        if (destroyed) {
+            return;
+        }
         if (isMyLocation) {
             if (mymark == null) {
                 mymark = (aMap.addMarker(new MarkerOptions().anchor(0.5f, 0.5f)
