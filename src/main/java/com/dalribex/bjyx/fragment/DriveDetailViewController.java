@@ -374,9 +374,11 @@ public class DriveDetailViewController {
             ll_no_result.setVisibility(View.GONE);
             shizuAdapter = new CarShizuAdapter(initDrivePager(driveCarList));
             shizuViewPager.setAdapter(shizuAdapter);
+            rentId = driveCarList.get(0).rentId;
+            mRightBtn.setText(driveCarList.get(0).plateNo + "预约用车");
             for (int i = 0; i < driveCarList.size(); i++) {
                 // selectCarId must not be null. When no car matches, the pager stays on page 0 and
-                // rentId keeps its previous value.
+                // rentId and the button text follow the first car.
                 if (selectCarId.equals(String.valueOf(driveCarList.get(i).carItemId))) {
                     shizuViewPager.setCurrentItem(i, true);
                     rentId = driveCarList.get(i).rentId;
@@ -399,6 +401,9 @@ public class DriveDetailViewController {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else {
+            ll_have_result.setVisibility(View.GONE);
+            ll_no_result.setVisibility(View.VISIBLE);
         }
     }
 
@@ -488,8 +493,8 @@ public class DriveDetailViewController {
 
                         try {
                             JSONObject object = new JSONObject(content);
-                            ToastUtil.showBottomtoast(ctx, object.optString("info"));
                             if (object.optInt("status") == 1) {
+                                ToastUtil.showBottomtoast(ctx, object.optString("info"));
                                 ctx.startActivity(new Intent(ctx, OrderDetailHourRentedActivity.class).putExtra("tradeId", tradeId));
                             } else {
                                 ToastUtil.showBottomtoast(ctx, object.optString("info"));
@@ -497,6 +502,7 @@ public class DriveDetailViewController {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtil.showBottomtoast(ctx, "服务器返回错误,请稍后再试！");
                         }
                     }
 
