@@ -269,8 +269,8 @@ public class EbikeDetailViewController implements View.OnClickListener {
                 TranslateAnimation translate = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, -1.0F);
                 translate.setDuration(500);
                 translate.setFillAfter(true);
-                titleView.startAnimation(translate);
                 titleView.clearAnimation();
+                titleView.startAnimation(translate);
                 titleView.setVisibility(View.GONE);
             }
         } else {
@@ -1622,14 +1622,18 @@ public class EbikeDetailViewController implements View.OnClickListener {
 
                 ScrollView vp_vp_item_shizu_scrollview = (ScrollView) view.findViewById(R.id.vp_vp_item_shizu_scrollview);
                 vp_vp_item_shizu_scrollview.setOnTouchListener(new View.OnTouchListener() {
+                    private float lastX = 0;
+                    private float lastY = 0;
 
                     @Override
                     public boolean onTouch(View v, MotionEvent ev) {
-                        int lastX = 0;
-                        int lastY = 0;
+                        float dx = Math.abs(ev.getX() - lastX);
+                        float dy = Math.abs(ev.getY() - lastY);
+                        lastX = ev.getX();
+                        lastY = ev.getY();
                         // 移动时，横坐标不大于纵坐标则消费事件
                         return ev.getAction() == MotionEvent.ACTION_MOVE
-                                && !(Math.abs(ev.getX() - lastX) > Math.abs(ev.getY() - lastY));
+                                && !(dx > dy);
                     }
                 });
 
@@ -1699,7 +1703,7 @@ public class EbikeDetailViewController implements View.OnClickListener {
                 }
                 int battery = car.getBattery();
                 if (battery > 0 && battery <= 100) {
-                    int ele = (int) Math.ceil(battery * 20 / 100);
+                    int ele = (int) Math.ceil(battery * 20 / 100.0);
                     if (ele > 0) {
                         ll_ebike_electricity.setVisibility(View.VISIBLE);
                         drawElectricityImageView(ele, ll_ebike_electricity);
