@@ -134,6 +134,8 @@ import com.dalribex.sdk.config.HttpUntil;
 import com.dalribex.bjyx.model.LevelDetail;
 import com.umeng.analytics.MobclickAgent;
 import java.io.Serializable;
+import java.io.IOException;
+import java.io.InputStream;
 import android.view.Gravity;
 import android.view.ViewGroup.LayoutParams;
 import android.view.animation.Interpolator;
@@ -786,7 +788,7 @@ public class IndexPageController implements IRentHourMapEvents, AMap.OnMarkerCli
                         && (marker.getObject() instanceof VehicleInfo)) {
                     VehicleInfo vehicleMarker = (VehicleInfo) marker.getObject();
                     // mCorpId is assigned only in navagate and only when corpId is non-empty.
-                    if (mCorpId.equals("100000")) {
+                    if ("100000".equals(mCorpId)) {
                         Intent intent = new Intent(context, RidingRangeActivity.class);
                         intent.putExtra("carItemId", vehicleMarker.getRentcontentId());
                         intent.putExtra("returnType",
@@ -2700,8 +2702,10 @@ public class IndexPageController implements IRentHourMapEvents, AMap.OnMarkerCli
             //remove begin marker
             this.removeNavStartMarker();
             //change map state
-            this.isExecuteMethodCameraChangeFinish = false;
-            aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(lastTimeCenterPoint, lastTimeLevel));
+            if (lastTimeCenterPoint != null) {
+                this.isExecuteMethodCameraChangeFinish = false;
+                aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(lastTimeCenterPoint, lastTimeLevel));
+            }
         }
     }
     @Override
@@ -3651,6 +3655,9 @@ public class IndexPageController implements IRentHourMapEvents, AMap.OnMarkerCli
             e.printStackTrace();
         }
 
+        if (request == null) {
+            return;
+        }
         dayRentprogressBar.setVisibility(View.VISIBLE);
 
         // Only one map request is tracked at a time, so the previous one is cancelled before the
@@ -3790,9 +3797,9 @@ public class IndexPageController implements IRentHourMapEvents, AMap.OnMarkerCli
 
                                     try {
 
-                                        // Gson parsing and marker drawing run on a worker thread.
-                                        // Only the loading view is switched back on the UI thread.
-                                        AppContext.getInstance().execRunnableOnThread(new Runnable() {
+                                        // Gson parsing and marker drawing run on the UI thread.
+                                        // The loading view is switched back in a separate post.
+                                        AppContext.getInstance().execRunnableOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
 
@@ -3815,8 +3822,7 @@ public class IndexPageController implements IRentHourMapEvents, AMap.OnMarkerCli
                                             }
                                         });
 
-                                        // This is posted independently of the worker above, so it
-                                        // may run before the markers are drawn.
+                                        // This is posted independently of the runnable above.
                                         AppContext.getInstance().execRunnableOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
@@ -3997,10 +4003,13 @@ public class IndexPageController implements IRentHourMapEvents, AMap.OnMarkerCli
 
 
     /**
-     * Runs on the worker thread and stops partway through if a newer request arrives.
+     * Runs on the UI thread and stops partway through if a newer request arrives.
      */
     private void showVehicleMarkers(int curReqNumber) {
         List<VehicleInfo> vehicleDetailList = mapMarkers.getData().getCarList();
+        if (vehicleDetailList == null) {
+            return;
+        }
         for (VehicleInfo info : vehicleDetailList) {
             if (curReqNumber != requestCount.get())
                 break;
@@ -4010,6 +4019,9 @@ public class IndexPageController implements IRentHourMapEvents, AMap.OnMarkerCli
 
     private void showSiteMarkers(int curReqNumber) {
         List<SiteInfo> sitesDetailList = mapMarkers.getData().getGroupList();
+        if (sitesDetailList == null) {
+            return;
+        }
         for (SiteInfo info : sitesDetailList) {
             if (curReqNumber != requestCount.get())
                 break;
@@ -4226,6 +4238,19 @@ public class IndexPageController implements IRentHourMapEvents, AMap.OnMarkerCli
     }
 
 
+    private Bitmap decodeRawBitmap(int resId) {
+        InputStream in = context.getResources().openRawResource(resId);
+        try {
+            return NBSBitmapFactoryInstrumentation.decodeStream(in);
+        } finally {
+            try {
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     private Marker showSiteMarker(final SiteInfo siteMarker) {
         Marker storesMarker = null;
         // With no context or no site there is nothing to inflate or place, so the method returns
@@ -4247,8 +4272,7 @@ public class IndexPageController implements IRentHourMapEvents, AMap.OnMarkerCli
 
         // If decoding the raw resource yields null, the drawable is loaded through the resource
         // system instead.
-        Bitmap textBgBitmap = NBSBitmapFactoryInstrumentation
-                .decodeStream(context.getResources().openRawResource(R.drawable.corp));
+        Bitmap textBgBitmap = decodeRawBitmap(R.drawable.corp);
 
         markerNum.setText(String.valueOf(siteMarker.getNum()));
 
@@ -4439,6 +4463,12 @@ public class IndexPageController implements IRentHourMapEvents, AMap.OnMarkerCli
         SiteMarker siteMarker = new SiteMarker();
         siteMarker.num = noneSiteInfo.getNum();
         siteMarker.groupId = noneSiteInfo.getGroupId();
+        if (noneSiteMarker != null) {
+            noneSiteMarker.remove();
+        }
+        noneSiteMarker = aMap.addMarker(new MarkerOptions().anchor(0.5f, 0.5f)
+                .position(new LatLng((Double) noneSiteInfo.getLocation().get(1), (Double) noneSiteInfo.getLocation().get(0)))
+                .icon(BitmapDescriptorFactory.fromView(loadMarkerView)).draggable(false));
     }
 
     /**
@@ -4575,7 +4605,7 @@ public class IndexPageController implements IRentHourMapEvents, AMap.OnMarkerCli
             }
             imgCar.setLayoutParams(para);
             // 先显示默认图片，网络图片加载完成后再替换
-            Bitmap btmp = NBSBitmapFactoryInstrumentation.decodeStream(context.getResources().openRawResource(R.drawable.danche_default));
+            Bitmap btmp = decodeRawBitmap(R.drawable.danche_default);
             if (btmp != null) {
                 imgCar.setImageBitmap(btmp);
             } else {
@@ -5272,7 +5302,7 @@ public class IndexPageController implements IRentHourMapEvents, AMap.OnMarkerCli
                                 SiteInfo mint = (SiteInfo) ma.getObject();
                                 // _groupId must be numeric; otherwise Integer.valueOf here and
                                 // Long.parseLong below throw.
-                                if (mint.getGroupId() == Integer.valueOf(_groupId)) {
+                                if (mint.getGroupId().equals(Integer.valueOf(_groupId))) {
                                     mapStoresMarkers.remove(ma);
                                     ma.remove();
                                     break;
