@@ -133,6 +133,8 @@ public class MainFragment extends BjFragment implements GoBackListener, OnClickL
 
     private boolean setSuccess = false;
 
+    private boolean locatingPaused = false;
+
     public RelativeLayout searchLayout;
 
     @Override
@@ -473,6 +475,7 @@ public class MainFragment extends BjFragment implements GoBackListener, OnClickL
                 }
 
                 province = location.getProvince();
+                district = location.getDistrict();
                 city = location.getCity();
                 BJApplication.getMYIntance().serachCity = city;
 
@@ -672,10 +675,11 @@ public class MainFragment extends BjFragment implements GoBackListener, OnClickL
                 case 3:
                     try {
                         String obj = (String) message.obj;
-                        // A wrong obj type or a controller failure is swallowed, so the handler
-                        // keeps running.
+                        // A wrong obj type or a controller failure is caught and logged, so the
+                        // handler keeps running.
                         mMapF.changeToShizhuMarker(obj);
                     } catch (Exception e) {
+                        Log.e(TAG, "changeToShizhuMarker failed", e);
                     }
                     break;
 
@@ -731,6 +735,10 @@ public class MainFragment extends BjFragment implements GoBackListener, OnClickL
             mMapF.onResume();
         }
         fistLoaded = false;
+        if (locatingPaused) {
+            locatingPaused = false;
+            activate();
+        }
         if (IndexPageController.getLoadState() == 0) {
             if (BJApplication.getMYIntance().ACTION_HOME) {
                 // The host activity must implement DrawerLayoutListener, otherwise the cast
@@ -764,6 +772,8 @@ public class MainFragment extends BjFragment implements GoBackListener, OnClickL
     public void onPause() {
         super.onPause();
         mMapF.onPause();
+        locatingPaused = mLocationClient != null;
+        handler.removeCallbacks(this);
         stopLocation();
     }
 
