@@ -583,9 +583,9 @@ public class RenterHourDetailViewController {
             requestParams.put("rentId", id);
             if (!StringUtil.isEmpty(return_corporation_id)) {
                 requestParams.put("return_corporation_id", return_corporation_id);
-                // The chosen return point is sent once and then cleared. The next order goes
-                // without it unless a new point is chosen through setSearchResult.
-                return_corporation_id = null;
+                // The chosen return point is sent until an order is submitted, and then cleared.
+                // The next order goes without it unless a new point is chosen through
+                // setSearchResult.
             }
             try {
                 // Province and city come from preferences, with defaults, and are URL-encoded as
@@ -777,9 +777,10 @@ public class RenterHourDetailViewController {
                         closeDialog();
                         try {
                             JSONObject jsonObject = new JSONObject(content);
-                            ToastUtil.showBottomtoast(ctx, jsonObject.optString("info"));
 
                             if (jsonObject.optInt("status") == 1) {
+                                ToastUtil.showBottomtoast(ctx, jsonObject.optString("info"));
+                                return_corporation_id = null;
                                 // On success, the order detail screen opens with the rentId and
                                 // tradeId, and the listener takes the map back to its home state.
                                 ctx.startActivity(new Intent(ctx, OrderDetailHourRentedActivity.class).putExtra("rentId", id).putExtra("tradeId", tradeId));
@@ -847,17 +848,21 @@ public class RenterHourDetailViewController {
                 // 移动时比较横纵偏移，纵向不小于横向时消费事件
                 final ScrollView item_shizu_scrollview=(ScrollView)view.findViewById(R.id.item_shizu_scrollview);
                 item_shizu_scrollview.setOnTouchListener(new View.OnTouchListener() {
-                    int lastX, lastY;
+                    float lastX, lastY;
 
                     @Override
                     public boolean onTouch(View v, MotionEvent ev) {
+                        float dx = Math.abs(ev.getX() - lastX);
+                        float dy = Math.abs(ev.getY() - lastY);
+                        lastX = ev.getX();
+                        lastY = ev.getY();
 
                         switch (ev.getAction()) {
 
 
                             case MotionEvent.ACTION_MOVE:
 
-                                if (!(Math.abs(ev.getX() - lastX) > Math.abs(ev.getY() - lastY))) {
+                                if (!(dx > dy)) {
                                     return true;
                                 }
 
@@ -952,11 +957,11 @@ public class RenterHourDetailViewController {
                     LogUtil.i("asdasdada", "1232");
                 } else {
 
-                    // Outside store mode, only the first car's work time and address are used, and
-                    // only when they are non-empty.
-                    if (!StringUtil.isEmpty(firstCar.getWorkTime())) {
+                    // Outside store mode, each car's own work time is used, and only the first
+                    // car's address, and only when they are non-empty.
+                    if (!StringUtil.isEmpty(car.getWorkTime())) {
                         tv_work_time.setVisibility(View.VISIBLE);
-                        tv_work_time.setText(firstCar.getWorkTime());
+                        tv_work_time.setText(car.getWorkTime());
                     } else {
                         tv_work_time.setVisibility(View.INVISIBLE);
                     }
