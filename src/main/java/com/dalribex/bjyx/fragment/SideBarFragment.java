@@ -196,7 +196,7 @@ public class SideBarFragment extends BjFragment implements View.OnClickListener,
         mNoLoginLay = mContentView.findViewById(R.id.noLoginLay);
         mLoginLay = (RelativeLayout) mContentView.findViewById(R.id.loginLay);
         mMoreRightsTV = (TextView) mContentView.findViewById(R.id.moreRightsTV);
-        mMoreRightsTV.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);//下划线
+        mMoreRightsTV.getPaint().setFlags(mMoreRightsTV.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);//下划线
         mUserImg = (RoundImageView) mContentView.findViewById(R.id.userImg);
         mUserMobileTV = (TextView) mContentView.findViewById(R.id.userMobileTV);
         mUserNameTV = (TextView) mContentView.findViewById(R.id.userNameTV);
@@ -477,6 +477,8 @@ public class SideBarFragment extends BjFragment implements View.OnClickListener,
                     msg.what = MEMBER_SUCCESS;
                     msg.obj = content;
                     mHandler.sendMessage(msg);
+                } else {
+                    loadDialog.dismiss();
                 }
 
             }
@@ -758,8 +760,10 @@ public class SideBarFragment extends BjFragment implements View.OnClickListener,
                                 } else {
                                     AppContext.getInstance().getImageLoader().displayImage(mUserImgPath, mUserImg ,options);
                                 }
-                                JSONObject mDiscount = jsonObject.getJSONObject("discount");
-                                BJApplication.getPerferenceUtil().putPerString("myDiscount",mDiscount.optString("url"));
+                                JSONObject mDiscount = jsonObject.optJSONObject("discount");
+                                if (mDiscount != null) {
+                                    BJApplication.getPerferenceUtil().putPerString("myDiscount",mDiscount.optString("url"));
+                                }
 
                                 if (BJApplication.getShareData().isLogin) {
                                     // Routing: a corporation user (1) always gets the shop page.
@@ -967,14 +971,28 @@ public class SideBarFragment extends BjFragment implements View.OnClickListener,
                 if(conn.getResponseCode() == 200){
                     InputStream is = conn.getInputStream();
                     File adImage = new File(Constants.SDPATH, "ad_image.png");
-                    FileOutputStream fos = new FileOutputStream(adImage);
-                    byte[] buffer = new byte[1024];
-                    int len = -1;
-                    while((len = is.read(buffer)) != -1){
-                        fos.write(buffer , 0 , len);
+                    FileOutputStream fos = null;
+                    boolean complete = false;
+                    try {
+                        fos = new FileOutputStream(adImage);
+                        byte[] buffer = new byte[1024];
+                        int len = -1;
+                        while((len = is.read(buffer)) != -1){
+                            fos.write(buffer , 0 , len);
+                        }
+                        fos.close();
+                        fos = null;
+                        complete = true;
+                    } finally {
+                        if (fos != null) {
+                            try { fos.close(); } catch (IOException ignored) { }
+                        }
+                        try { is.close(); } catch (IOException ignored) { }
+                        conn.disconnect();
+                        if (!complete) {
+                            adImage.delete();
+                        }
                     }
-                    is.close();
-                    fos.close();
                     mUri = AppUtils.getUri(getActivity(), adImage);
                 }
             }catch (IOException e) {
