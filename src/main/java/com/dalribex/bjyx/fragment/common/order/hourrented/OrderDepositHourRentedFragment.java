@@ -119,6 +119,9 @@ public class OrderDepositHourRentedFragment extends OrderBaseFragment implements
 
     @Override
     public void onDestroyView() {
+        if (mTimerShowView != null) {
+            mTimerShowView.timerCancel();
+        }
         super.onDestroyView();
     }
 
@@ -288,7 +291,9 @@ public class OrderDepositHourRentedFragment extends OrderBaseFragment implements
             case R.id.car_detail_limit_txt:
                 MobclickAgent.onEvent(getActivity(), "day_orderinfo_servicer");//点击联系客服统计
                 // Uses the phone number from the last status 1 response.
-                SystemUtils.callPhone(mActivity, bean.detail.customer_care.phone);//电话
+                if (bean != null) {
+                    SystemUtils.callPhone(mActivity, bean.detail.customer_care.phone);//电话
+                }
                 break;
             case R.id.pay_deposit_hour_rented_btn:
                 // Rebuilt on each click and kept in a field because onRequestPermissionsResult
