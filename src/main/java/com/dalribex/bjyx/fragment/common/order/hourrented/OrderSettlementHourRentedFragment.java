@@ -208,8 +208,7 @@ public class OrderSettlementHourRentedFragment extends OrderBaseFragment impleme
 			public void onSuccess(String data) {
 				loadDialog.dismiss();
 				if (!ParamsUtil.isLoginByOtherActivityFinish(data, mActivity) && !StringUtil.isEmpty(data)) {
-					// The callback fires here for every non-empty response. It fires again inside
-					// parseJson when status is 1, so the host may receive the same data twice.
+					// The callback fires here for every non-empty response.
 					orderHourRentedBaseResultCallback.onFragmentCompleted(data);
 					parseJson(data);
 				}
@@ -230,7 +229,6 @@ public class OrderSettlementHourRentedFragment extends OrderBaseFragment impleme
 			// A missing status throws and is caught below. Any status other than 1 leaves the
 			// screen unchanged.
 			if (json.getInt("status") == 1) {
-				orderHourRentedBaseResultCallback.onFragmentCompleted(content);
 				bean = gson.fromJson(content, OrderHourRentStrokeBean.class);
 				total = bean.detail.order_base.rent_fee_detail.total;
 				total_desc = bean.detail.order_base.rent_fee_detail.total_desc;
@@ -261,6 +259,7 @@ public class OrderSettlementHourRentedFragment extends OrderBaseFragment impleme
 				if (total_sub != null) {
 					// Cleared before refilling so reloads do not repeat rows.
 					mAmountInfoLl.removeAllViews();
+					mAmountInfoLl.setVisibility(View.VISIBLE);
 					for (int i = 0; i < total_sub.size(); i++) {
 						JSONArray info = total_sub.getJSONArray(i);
 						if (info != null && info.size() > 0) {
@@ -285,8 +284,7 @@ public class OrderSettlementHourRentedFragment extends OrderBaseFragment impleme
 						}
 					}
 				} else {
-					// The container is only ever hidden here, never shown again. A later response
-					// with rows fills a hidden view.
+					// The container is hidden here and shown again by a later response with rows.
 					mAmountInfoLl.setVisibility(View.GONE);
 				}
 				//-------------------------
@@ -322,10 +320,11 @@ public class OrderSettlementHourRentedFragment extends OrderBaseFragment impleme
 					mCouponAmountTv.setCompoundDrawables(null, null, null, null);
 				}
 
-				// The coupon row is never re-enabled in this class. Once the server reports 0, or
-				// a coupon has been applied, it stays disabled.
+				// The coupon row follows the server's is_can_use_coupon on each load.
 				if (coupon.optInt("is_can_use_coupon") == 0) {
 					mCouponLl.setEnabled(false);
+				} else {
+					mCouponLl.setEnabled(true);
 				}
 
 				// Each entry of detail.list becomes one button. Its "type" picks the action and
@@ -657,6 +656,9 @@ public class OrderSettlementHourRentedFragment extends OrderBaseFragment impleme
 		switch (v.getId()) {
 			case R.id.settlement_price_detail:
 				MobclickAgent.onEvent(getActivity(), "day_orderinfo_calculation");
+				if (StringUtil.isEmpty(total)) {
+					break;
+				}
 				dialogTitle = total_desc;
 				Spannable WordtoSpan = new SpannableString(total);
 				WordtoSpan.setSpan(new AbsoluteSizeSpan((int) ViewUtil.dip2px(mActivity, 25)), 0, total
