@@ -96,6 +96,7 @@ public class OwnerConfirmHourRentedFragment extends OrderBaseFragment implements
             countTime.timerCancel();
             countTime = null;
         }
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -206,7 +207,9 @@ public class OwnerConfirmHourRentedFragment extends OrderBaseFragment implements
             case R.id.call_service:
                 MobclickAgent.onEvent(getActivity(), "day_orderinfo_servicer");//点击联系客服统计
                 // Uses the phone number from the last parsed response.
-                SystemUtils.callPhone(mActivity, bean.detail.customer_care.phone);//电话
+                if (bean != null && bean.detail != null && bean.detail.customer_care != null) {
+                    SystemUtils.callPhone(mActivity, bean.detail.customer_care.phone);//电话
+                }
                 break;
         }
     }
