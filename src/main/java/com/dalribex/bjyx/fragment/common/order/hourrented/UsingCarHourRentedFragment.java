@@ -251,6 +251,7 @@ public class UsingCarHourRentedFragment extends OrderBaseFragment implements Vie
             }
         } else if (requestCode == REQUEST_CODE_BLUETOOTH_ON) {
             switch (resultCode) {
+                case BLUETOOTH_DISCOVERABLE_DURATION:
                 case Activity.RESULT_OK:
                     if (!StringUtil.isEmpty(BJApplication.getPerferenceUtil().getPerString("bluename", "")) && BluetoothManager.isBluetoothSupported() && BluetoothManager.isBluetoothEnabled()) {
                         loadDialog.show();
