@@ -206,6 +206,7 @@ public class WaitingTakeCarHourRentedFragment extends OrderBaseFragment implemen
         // The Bluetooth connection and timer are released before the base teardown. The timer is
         // nulled so it is not cancelled twice.
         if (blueBoxConnector != null) blueBoxConnector.onDestory();
+        handler.removeCallbacksAndMessages(null);
         if (wariting_timer != null) {
             wariting_timer.timerCancel();
             wariting_timer = null;
@@ -414,6 +415,7 @@ public class WaitingTakeCarHourRentedFragment extends OrderBaseFragment implemen
             case R.id.waiting_price_detail: //计价详情
                 MobclickAgent.onEvent(activity,"day_orderinfo_calculation");
                 dialogTitle = total_desc;
+                if (total == null) break;
                 SpannableString WordtoSpan = new SpannableString(total);
                 WordtoSpan.setSpan(new AbsoluteSizeSpan((int) ViewUtil.dip2px(activity, 25)), 0, total.length() - 1,
                         33);
@@ -992,9 +994,10 @@ public class WaitingTakeCarHourRentedFragment extends OrderBaseFragment implemen
         if (requestCode == 222 && requestCode == 222) {
             orderHourRentedBaseResultCallback.onFragmentChanged(2);
         }
-        // Bluetooth starts connecting only on RESULT_OK and when the adapter reports as enabled.
+        // Bluetooth starts connecting only on a non-cancelled result and when the adapter reports
+        // as enabled.
         if (requestCode == REQUEST_CODE_BLUETOOTH_ON) {
-            switch (resultCode) {
+            switch (resultCode == Activity.RESULT_CANCELED ? resultCode : Activity.RESULT_OK) {
                 case Activity.RESULT_OK:
                     if (!StringUtil.isEmpty(bluename)) {
                         if (BluetoothManager.isBluetoothSupported() && BluetoothManager.isBluetoothEnabled()) {
