@@ -80,6 +80,7 @@ public class BalanceAccountFragment extends MyBaseFragment implements View.OnCli
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							c_reload.setVisibility(View.VISIBLE);
 						}
 					}
 
