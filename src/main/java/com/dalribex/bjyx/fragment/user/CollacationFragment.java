@@ -241,7 +241,9 @@ public class CollacationFragment extends BjFragment implements PullDownScrollVie
             super.handleMessage(msg);
 
             if (msg.what == -1) {
-                collection_record_noresult.setVisibility(View.VISIBLE);
+                if (list.isEmpty()) {
+                    collection_record_noresult.setVisibility(View.VISIBLE);
+                }
                 mPullRefreshView.onHeaderRefreshFinish();
                 mPullRefreshView.onFooterLoadFinish();
                 ToastUtil.showBottomtoast(mActivity, "宝亲!您的网络不给力哦");
@@ -347,6 +349,9 @@ public class CollacationFragment extends BjFragment implements PullDownScrollVie
                         // of the UI work on the handler.
                         if (loadDialog.isShowing()) {
                             loadDialog.dismiss();
+                        }
+                        if (page > 1 && currentPage == page) {
+                            currentPage--;
                         }
                         myHandler.sendEmptyMessage(-1);
                     }
