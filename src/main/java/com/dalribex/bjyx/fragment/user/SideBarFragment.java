@@ -156,7 +156,7 @@ public class SideBarFragment extends MyBaseFragment implements View.OnClickListe
 		mLoginLay = (RelativeLayout) mContentView.findViewById(R.id.loginLay);
 		// 成为车主借车之人
 		mMoreRightsTV = (TextView) mContentView.findViewById(R.id.moreRightsTV);
-		mMoreRightsTV.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); // 下划线
+		mMoreRightsTV.getPaint().setFlags(mMoreRightsTV.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG); // 下划线
 		mUserImg = (RoundImageView) mContentView.findViewById(R.id.userImg);
 		mUserMobileTV = (TextView) mContentView.findViewById(R.id.userMobileTV);
 		mUserNameTV = (TextView) mContentView.findViewById(R.id.userNameTV);
@@ -480,7 +480,8 @@ public class SideBarFragment extends MyBaseFragment implements View.OnClickListe
 
 	private void getData()
 	{
-		// The dialog is dismissed either in onFailure or in the MEMBER_SUCCESS case.
+		// The dialog is dismissed in onFailure, in the MEMBER_SUCCESS case, or when the reply is
+		// handled as a login from another place.
 		loadDialog.show();
 		String urlString = Constants.INTER + "Member/Index?" + ParamsUtil.getStringSignParams("get", "");
 		loadDialog.setRequest(BJApplication.getHttpClientProcessor().get(mActivity, urlString, null,
@@ -497,6 +498,9 @@ public class SideBarFragment extends MyBaseFragment implements View.OnClickListe
 							msg.what = MEMBER_SUCCESS;
 							msg.obj = content;
 							mHandler.sendMessage(msg);
+						} else
+						{
+							loadDialog.dismiss();
 						}
 
 					}
@@ -718,7 +722,7 @@ public class SideBarFragment extends MyBaseFragment implements View.OnClickListe
 				{
 					JSONObject jsonobject = NBSJSONObjectInstrumentation.init(adContent);
 					JSONArray array = jsonobject.optJSONArray("data");
-					imgList = JSON.parseArray(array instanceof JSONArray ? NBSJSONArrayInstrumentation.toString(array) : array.toString(), TopImage.class);
+					imgList = JSON.parseArray(array instanceof JSONArray ? NBSJSONArrayInstrumentation.toString(array) : "[]", TopImage.class);
 					if (imgList.size() > 0 && jsonobject.optString("is_show").equals("1"))
 					{
 						mAdvertLayout.setVisibility(View.VISIBLE);
@@ -839,10 +843,13 @@ public class SideBarFragment extends MyBaseFragment implements View.OnClickListe
 					mUri = Uri.fromFile(mFile);
 				} else
 				{
+					HttpURLConnection conn = null;
+					InputStream is = null;
+					FileOutputStream fos = null;
 					try
 					{
 						url = new URL(urlPath);
-						HttpURLConnection conn = (HttpURLConnection) NBSInstrumentation.openConnection(url.openConnection());
+						conn = (HttpURLConnection) NBSInstrumentation.openConnection(url.openConnection());
 						// 5 * 1000 = 5000 ms, and this applies only to connecting.
 						conn.setConnectTimeout(5 * 1000);
 
@@ -850,21 +857,51 @@ public class SideBarFragment extends MyBaseFragment implements View.OnClickListe
 						conn.setDoInput(true);
 						if (conn.getResponseCode() == 200)
 						{
-							InputStream is = conn.getInputStream();
-							FileOutputStream fos = new FileOutputStream(mFile);
+							File tmpFile = new File(Constants.SDPATH, "ad_image.png.tmp");
+							is = conn.getInputStream();
+							fos = new FileOutputStream(tmpFile);
 							byte[] buffer = new byte[1024];
 							int len = 0;
 							while ((len = is.read(buffer)) != -1)
 							{
 								fos.write(buffer, 0, len);
 							}
-							is.close();
 							fos.close();
-							mUri = Uri.fromFile(mFile);
+							fos = null;
+							if (tmpFile.renameTo(mFile))
+							{
+								mUri = Uri.fromFile(mFile);
+							}
 						}
 					} catch (IOException e)
 					{
 						e.printStackTrace();
+					} finally
+					{
+						if (is != null)
+						{
+							try
+							{
+								is.close();
+							} catch (IOException e)
+							{
+								e.printStackTrace();
+							}
+						}
+						if (fos != null)
+						{
+							try
+							{
+								fos.close();
+							} catch (IOException e)
+							{
+								e.printStackTrace();
+							}
+						}
+						if (conn != null)
+						{
+							conn.disconnect();
+						}
 					}
 				}
 				// SET_ADIMG is posted even when the download failed or the response was not 200.
