@@ -986,7 +986,7 @@ public class HttpUrl {
     public static final String TradeHourGetEstimatingInfo = "TradeHour/getEstimatingInfo?";
     public static final String TradeHourInit = "TradeHour/Init?";
     public static final String TradeHourSubmit = "TradeHour/Submit?";
-    public static final String radeHourAddressUseCoupon = "radeHour/AddressUseCoupon?";
+    public static final String radeHourAddressUseCoupon = "TradeHour/AddressUseCoupon?";
 
     /**
      * 微信
