@@ -45,7 +45,7 @@ public class AccidentPopWindow extends PopupWindow implements View.OnClickListen
 		setOutsideTouchable(true);// 设置popup外部可点击
 		// Applies the size and touch settings above to the popup.
 		update();
-		ColorDrawable dw = new ColorDrawable(R.color.gray_transparent1);
+		ColorDrawable dw = new ColorDrawable(context.getResources().getColor(R.color.gray_transparent1));
 		setBackgroundDrawable(dw);
 		setAnimationStyle(R.style.c_anim_move_bt);
 		setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
