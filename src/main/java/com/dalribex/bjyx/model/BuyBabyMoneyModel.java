@@ -23,7 +23,7 @@ public class BuyBabyMoneyModel implements Serializable{
      * 三个选择余额
      */
     public List<Set_meal> set_meal;
-    public class Set_meal {
+    public class Set_meal implements Serializable {
         /**
          * id identifies one package among the set_meal choices.
          */
@@ -48,7 +48,7 @@ public class BuyBabyMoneyModel implements Serializable{
      * pay_channel		支付方式选择内容(见子模型)
      */
     public Pay_channel pay_channel;
-    public class Pay_channel {
+    public class Pay_channel implements Serializable {
         /**
          * 选择索引(0,1)
          */
