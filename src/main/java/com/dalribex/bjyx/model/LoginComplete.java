@@ -10,10 +10,10 @@ public class LoginComplete implements Serializable {
     public CompletePersonalData data;
 
     /**
-     * Non-static and not Serializable; each instance keeps a reference to its enclosing
+     * Non-static and Serializable; each instance keeps a reference to its enclosing
      * LoginComplete.
      */
-    public class CompletePersonalData {
+    public class CompletePersonalData implements Serializable {
         public String butt;
         public String title;
         public String desc;
