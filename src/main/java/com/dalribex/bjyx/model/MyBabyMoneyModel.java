@@ -13,7 +13,7 @@ public class MyBabyMoneyModel implements Serializable {
     public String total_amount;
     public List<Logs> logs;
 
-    public class Logs {
+    public class Logs implements Serializable {
         public String title;
         public String amount;
         public int sellte_type;
