@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * Response model made of public fields. The nested types are static, so each can be built without
- * an outer instance; only some of them are Serializable.
+ * an outer instance; all of them are Serializable.
  */
 public class OrderHourRentStrokeBean implements Serializable {
 
@@ -284,14 +284,14 @@ public class OrderHourRentStrokeBean implements Serializable {
         public String unit;
     }
 
-    public static class CompleteInfo {
+    public static class CompleteInfo implements Serializable {
         public int status;
         public String title;
         public String desc;
         public  String butt;
     }
 
-    public static class ForbidRegionPos {
+    public static class ForbidRegionPos implements Serializable {
         public String id;
         public String city_id;
         public String name;
@@ -303,18 +303,18 @@ public class OrderHourRentStrokeBean implements Serializable {
         public List<double[]> area;
     }
 
-    public static  class Config{
+    public static  class Config implements Serializable{
         public int cor_is_half;
         public String cor_is_half_desc;
 
     }
 
-    public static class CalcFeeDesc{
+    public static class CalcFeeDesc implements Serializable{
         public String title;
         public String desc;
     }
 
-    public static class BluetoothInfo {
+    public static class BluetoothInfo implements Serializable {
 
         public int is_bluetooth;
         public cmdInfo cmd;
@@ -323,7 +323,7 @@ public class OrderHourRentStrokeBean implements Serializable {
     /**
      * Lowercase class name; it is used as the type of BluetoothInfo.cmd.
      */
-    public static class cmdInfo {
+    public static class cmdInfo implements Serializable {
         public String bluetoothName;
 
         public String openDoor;
