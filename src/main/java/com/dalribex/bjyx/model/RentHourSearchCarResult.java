@@ -349,10 +349,11 @@ public class RentHourSearchCarResult implements Serializable {
     // 仅按 id 判断是否相等
     @Override
     public boolean equals(Object other) {
-        // The caller must pass a non-null RentHourSearchCarResult, and this.id must be set,
-        // because both the cast and the id call depend on them.
+        // Null, another type, or an unset id compares unequal unless it is the same instance.
+        if (this == other) return true;
+        if (!(other instanceof RentHourSearchCarResult)) return false;
         RentHourSearchCarResult o = (RentHourSearchCarResult) other;
-        return this.id.equals(o.id);
+        return this.id != null && this.id.equals(o.id);
     }
 
     @Override
