@@ -175,6 +175,7 @@ public class ChedongLicenseListA extends BaseActivity implements
 								// When the helper reports a login redirect, parsing and the list
 								// refresh below are skipped.
 								if (!ParamsUtil.isLoginByOtherActivityFinish(content, ChedongLicenseListA.this)) {
+									newList = new ArrayList<CarLisenceList>();
 									try {
 										JSONObject jsonObject = NBSJSONObjectInstrumentation.init(content);
 										if (jsonObject.getInt("status") == 1) {
