@@ -2,6 +2,7 @@ package com.dalribex.bjyx.my;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,6 +67,7 @@ public class ChedongLicenseListD extends BaseAdapter {
 					.findViewById(R.id.item_chedong_lisence);
             holder.rdBtn_car_choose=(RadioButton)convertView.findViewById(R.id.rdBtn_car_choose);
             holder.rl_carLisence_selected=(RelativeLayout)convertView.findViewById(R.id.rl_carLisence_selected);
+            holder.defaultBackground=holder.rdBtn_car_choose.getBackground();
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -78,6 +80,7 @@ public class ChedongLicenseListD extends BaseAdapter {
 			holder.rdBtn_car_choose.setBackgroundResource(R.drawable.yichuzu);
 			holder.rdBtn_car_choose.setChecked(true);
 		}else{
+			holder.rdBtn_car_choose.setBackgroundDrawable(holder.defaultBackground);
 			holder.rdBtn_car_choose.setChecked(false);
 		}
 		holder.rl_carLisence_selected.setOnClickListener(new View.OnClickListener() {
@@ -104,5 +107,6 @@ public class ChedongLicenseListD extends BaseAdapter {
 		TextView item_chedong_lisence;
 		RadioButton rdBtn_car_choose;
 		RelativeLayout rl_carLisence_selected;
+		Drawable defaultBackground;
 	}
 }
