@@ -3,6 +3,8 @@ package com.dalribex.bjyx.my;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.volley.RequestParams;
@@ -107,6 +109,8 @@ public class ChedongNearAdapter extends BaseAdapter {
                     .findViewById(R.id.price_item_demand_tv); // 价格
             holder.car_status = (Button) converView
                     .findViewById(R.id.rent_item_demand_btn); // 租车状态
+            holder.car_status_bg = holder.car_status.getBackground();
+            holder.car_status_text = holder.car_status.getTextColors();
             holder.car_type_desc = (TextView) converView
                     .findViewById(R.id.mileage_item_demand_tv); // 距离
             holder.ll_user_info = (LinearLayout) converView
@@ -146,6 +150,8 @@ public class ChedongNearAdapter extends BaseAdapter {
         if (SystemUtil.parseInt(intention.show_type) == 1) { // 1可以租车 0不可租车
             holder.car_money.setText(intention.order_price);
             holder.car_status.setEnabled(true);
+            holder.car_status.setBackgroundDrawable(holder.car_status_bg);
+            holder.car_status.setTextColor(holder.car_status_text);
             // A new listener is attached on every bind, so a recycled button acts on the row it
             // currently shows.
             holder.car_status.setOnClickListener(new View.OnClickListener() {
@@ -244,6 +250,8 @@ public class ChedongNearAdapter extends BaseAdapter {
         TextView car_detail;
         TextView car_type_desc;
         Button car_status;
+        Drawable car_status_bg;
+        ColorStateList car_status_text;
         RoundImageView image_head;
         LinearLayout ll_user_info;
     }
