@@ -55,6 +55,7 @@ public class ChedongNearDetailAdapter extends BaseAdapter {
         LinearLayout ll_detail = (LinearLayout) convertView.findViewById(R.id.ll_detail);
         if (position <= chedongNearInfo.user.size() - 1) {
             ChedongNearDetailInfo.DetailUserInfo detailUserInfo = chedongNearInfo.user.get(position);
+            newPos = position - chedongNearInfo.user.size();
             tv_title.setText(detailUserInfo.title);
             tv_value.setText(detailUserInfo.value);
         } else {
@@ -64,8 +65,8 @@ public class ChedongNearDetailAdapter extends BaseAdapter {
             tv_title.setText(detailTradeInfo.title);
             tv_value.setText(detailTradeInfo.value);
         }
-        // The last user row and the last trade row get the bottom-edge box. newPos keeps its value
-        // between calls until it is reset here.
+        // The last user row and the last trade row get the bottom-edge box. newPos is set on every
+        // call before this check (negative for user rows).
         if (position != chedongNearInfo.user.size() - 1 && newPos != chedongNearInfo.trade.size() - 1) {
             ll_detail.setBackgroundResource(R.drawable.message_near_rectangle_box);
         } else {
