@@ -100,8 +100,13 @@ public class HaveBoxEKeyActivity extends BaseActivity implements
 						// After the end of the data is reached, the footer sends no request. It
 						// only ends its spinner so it does not stay spinning.
 						if (isMore) {
-							currentPage++;
-							flag = 1;
+							if (oldInfo == null) {
+								currentPage = 1;
+								flag = 0;
+							} else {
+								currentPage++;
+								flag = 1;
+							}
 							getBoxNumer();
 						} else {
 							ToastUtil.showBottomtoast(HaveBoxEKeyActivity.this,
@@ -191,6 +196,8 @@ public class HaveBoxEKeyActivity extends BaseActivity implements
 										mPullRefreshView.setVisibility(View.GONE);
 									}
 								}
+							} else if (flag == 1) {
+								currentPage--;
 							}
 						} catch (Exception e) {
 						}
@@ -203,6 +210,9 @@ public class HaveBoxEKeyActivity extends BaseActivity implements
 
 					@Override
 					public void onFailure(Throwable error, String content) {
+						if (flag == 1) {
+							currentPage--;
+						}
 						// 调用返回
 						if (loadDialog.isShowing()) {
 							loadDialog.dismiss();
