@@ -173,6 +173,9 @@ public class HaveBoxElectronicKeyActivity extends BaseActivity implements View.O
 										json.getString("info"));
 							}
 						} catch (Exception e) {
+							ToastUtil.showBottomtoast(
+									HaveBoxElectronicKeyActivity.this,
+									"操作失败，请稍后重试");
 						}
 					}
 
@@ -294,6 +297,11 @@ public class HaveBoxElectronicKeyActivity extends BaseActivity implements View.O
 											HaveBoxElectronicKeyActivity.this,
 											json.getString("info"));
 						} catch (Exception e) {
+							ToastUtil.showBottomtoast(
+									HaveBoxElectronicKeyActivity.this,
+									"操作失败，请稍后重试");
+							isFirst = true;
+							getBoxPlusInfo();
 						}
 					}
 
@@ -355,6 +363,7 @@ public class HaveBoxElectronicKeyActivity extends BaseActivity implements View.O
 							String status = json.getString("status");
 							if ("1".equals(status)) {// 正确
 								deviceId = json.getString("device_id");
+								switchButton.setEnabled(true);
 								String desc = json.getString("desc");
 								auth_tip_info.setText(desc);
 								// Runs only after device_id is known. Its info text becomes the
