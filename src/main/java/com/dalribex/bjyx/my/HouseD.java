@@ -157,7 +157,7 @@ public class HouseD extends BaseAdapter {
             if (size > 0) {
                 for (int i = 0; i < size; i++) {
                     if (parString1[i].indexOf("=") != -1) {
-                        String[] parms = parString1[i].split("=");
+                        String[] parms = parString1[i].split("=", -1);
                         params.put(parms[0], parms[1]);
                     }
                 }
