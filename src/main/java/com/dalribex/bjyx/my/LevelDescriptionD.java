@@ -97,8 +97,9 @@ public class LevelDescriptionD extends BaseAdapter {
 			holder.my_level_show_txt_prgress
 					.setImageResource(R.drawable.icon_zunxiang_progress);
 		} else if ("黑金卡".equals(mLevelDescription.getTitle())) {
-			// This level sets no progress image, so a recycled row keeps its previous one.
+			// This level has no progress image, so any image a recycled row showed is cleared.
 			holder.my_level_show_txt.setImageResource(R.drawable.icon_heika);
+			holder.my_level_show_txt_prgress.setImageDrawable(null);
 		}
 		return converView;
 	}
