@@ -57,6 +57,14 @@ public class MainCarItemAdapter implements AbWheelAdapter {
 	
 	@Override
 	public int getMaximumLength() {
-		return list.size();
+		int maxLen = 0;
+		int count = Math.min(getItemsCount(), list.size());
+		for (int i = 0; i < count; i++) {
+			String item = getItem(i);
+			if (item != null && item.length() > maxLen) {
+				maxLen = item.length();
+			}
+		}
+		return maxLen;
 	}
 }
