@@ -97,12 +97,13 @@ public class CouponsUseAdapter extends BaseAdapter {
         // This list shows the n_start_time and n_end_time fields.
         holder.tv_time.setText(coupons.getN_start_time() + " - " + coupons.getN_end_time());
         holder.tv_style.setText(coupons.getType_new_desc());
-        // If fromStr2 throws, the trace is printed and the confine view keeps the recycled row's
-        // text.
+        // If fromStr2 throws, the trace is printed and the confine view shows the plain limit text
+        // of this item.
         try {
             holder.tv_confine.setText(SpannableStr.fromStr2(coupons.getLimit_desc()));
         } catch (Exception e) {
             e.printStackTrace();
+            holder.tv_confine.setText(coupons.getLimit_desc());
         }
         // Type 3 shows the agio value with the discount suffix and no currency icon. Other types
         // show money with the icon.
