@@ -72,6 +72,8 @@ public class RentalCarListAdapter extends BaseAdapter {
         // 刷新、加载更多时不取图片
         if (!pullView.ismPullLoadingload() && !pullView.ismPullRefreshingload()) {
             bitmapUtils.display((ImageView) convertView.findViewById(R.id.rental_car_image), car.getPicture());
+        } else {
+            ((ImageView) convertView.findViewById(R.id.rental_car_image)).setImageDrawable(null);
         }
         return convertView;
     }
