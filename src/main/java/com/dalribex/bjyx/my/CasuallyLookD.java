@@ -170,6 +170,8 @@ public class CasuallyLookD extends BaseAdapter {
 			{
 				bitmapUtils.display(holder.image, cl.getUser_avatar(),
 						new CustomBitmapLoadCallBack());
+			} else {
+				holder.image.setImageResource(R.drawable.new_c_lod_bg);
 			}
 		}else{
 			holder.item_car.setVisibility(View.GONE);
@@ -188,6 +190,8 @@ public class CasuallyLookD extends BaseAdapter {
 				bitmapUtils.display(holder.image, cl.getUser_avatar(),
 						new CustomBitmapLoadCallBack());
 				
+			} else {
+				holder.image.setImageResource(R.drawable.nav_user);
 			}
 				
 		}
