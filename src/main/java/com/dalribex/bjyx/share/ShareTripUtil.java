@@ -123,7 +123,7 @@ public class ShareTripUtil extends PopupWindow implements PlatformActionListener
         this.setOutsideTouchable(true);
         this.update();
         // 背景变暗
-        ColorDrawable dw = new ColorDrawable(R.color.gray_transparent1);
+        ColorDrawable dw = new ColorDrawable(context.getResources().getColor(R.color.gray_transparent1));
         this.setBackgroundDrawable(dw);
         this.setAnimationStyle(R.style.c_anim_move_bt);
         this.setSoftInputMode(LayoutParams.SOFT_INPUT_ADJUST_RESIZE); // 软键盘弹出时调整窗口大小
@@ -161,7 +161,7 @@ public class ShareTripUtil extends PopupWindow implements PlatformActionListener
         this.setOutsideTouchable(true);
         this.update();
         // 背景变暗
-        ColorDrawable dw = new ColorDrawable(R.color.gray_transparent1);
+        ColorDrawable dw = new ColorDrawable(context.getResources().getColor(R.color.gray_transparent1));
         this.setBackgroundDrawable(dw);
         this.setAnimationStyle(R.style.c_anim_move_bt);
         this.setSoftInputMode(LayoutParams.SOFT_INPUT_ADJUST_RESIZE); // 软键盘弹出时调整窗口大小
