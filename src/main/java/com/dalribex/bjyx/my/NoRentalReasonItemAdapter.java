@@ -36,7 +36,14 @@ public class NoRentalReasonItemAdapter implements AbWheelAdapter {
 
     @Override
     public int getMaximumLength() {
-        return jsonArray.length();
+        int maxLen = 0;
+        for (int i = 0; i < getItemsCount(); i++) {
+            String item = getItem(i);
+            if (item != null && item.length() > maxLen) {
+                maxLen = item.length();
+            }
+        }
+        return maxLen;
     }
 
 }
