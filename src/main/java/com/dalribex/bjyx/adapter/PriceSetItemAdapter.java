@@ -41,6 +41,13 @@ public class PriceSetItemAdapter implements WheelAdapter {
 
     @Override
     public int getMaximumLength() {
-        return jsonArray.length();
+        int maxLen = 0;
+        for (int i = 0; i < getItemsCount(); i++) {
+            String item = getItem(i);
+            if (item != null && item.length() > maxLen) {
+                maxLen = item.length();
+            }
+        }
+        return maxLen;
     }
 }
