@@ -24,7 +24,16 @@ public class PlateNumberD implements AbWheelAdapter
     @Override
     public int getMaximumLength()
     {
-        return list.size();
+        int maxLen = 0;
+        for (int i = 0; i < getItemsCount(); i++)
+        {
+            String item = getItem(i);
+            if (item != null && item.length() > maxLen)
+            {
+                maxLen = item.length();
+            }
+        }
+        return maxLen;
     }
 
     @Override
