@@ -159,7 +159,7 @@ public class CarpoolTest extends AppTest {
         return null;
     }
 
-    /** J36: the quick panel's 拼驾 lists the drivers' trips of the city; the rider joins one with two seats, then cancels. */
+    /** J36: the quick panel's 拼驾 lists the drivers' trips of the city; the rider joins one with two seats (not before agreeing), then cancels. */
     @Test
     public void joinCarpool() {
         quickPanel(R.id.vie_pinjia);
@@ -175,6 +175,9 @@ public class CarpoolTest extends AppTest {
         host.current(RenterCarPoolDetailActivity.class);
         assertEquals("北京市朝阳区望京SOHO", text(R.id.ride_avatar_info_begin_address_tv));
         host.tap("renter_detail_main_add_ll");
+        host.tap("ride_done_btn").waitFor(800);// 未勾选协议：不下单
+        assertEquals(0, StubServer.state().getAsJsonArray("carpool_orders").size());
+        host.current(RenterCarPoolDetailActivity.class);
         ((CheckBox) host.find("agreeChb")).setChecked(true);
         host.tap("ride_done_btn").waitFor(800);
         JsonObject order = StubServer.state().getAsJsonArray("carpool_orders").get(0).getAsJsonObject();
