@@ -180,7 +180,10 @@ public class OwnerTest extends AppTest {
         assertTrue(((RadioButton) host.current(RentHourlyPriceSetActivity.class).findViewById(com.dalribex.bjyx.R.id.rb_time)).isChecked());
     }
 
-    /** The owners' car list: the cars without the no-result line; 租金收入 opens the earnings, their records without the empty or reload lines. */
+    /**
+     * The owners' car list: the cars without the no-result line, a tap on its ad header row stays on the list; 租金收入 opens the
+     * earnings, their records without the empty or reload lines.
+     */
     @Test
     public void allCarsAndTheirEarnings() {
         Login.logIn(host);
@@ -188,6 +191,8 @@ public class OwnerTest extends AppTest {
         ListView cars = (ListView) host.find("resvermangelistview");
         assertEquals(1, cars.getCount() - cars.getHeaderViewsCount() - cars.getFooterViewsCount());
         assertNull("jiake_noresult_lay", host.find("jiake_noresult_lay"));
+        cars.performItemClick(cars.getAdapter().getView(0, null, cars), 0, 0);// 广告头那一行不是座驾
+        host.waitFor(500).current(AllCarActivity.class);
         host.tap("租金收入").waitFor(1000);
         assertTrue(((ListView) host.current(BalanceDetailActivity.class).findViewById(com.dalribex.bjyx.R.id.mListView)).getCount() > 0);
         assertNull("c_reload", host.find("c_reload"));
