@@ -225,7 +225,7 @@ public class DayRentTest extends AppTest {
         assertEquals("-1", request.get("request_status").getAsString());
     }
 
-    /** J20 rule: after the owner refused the order made from a request, the waiting page (push 19) lists the other cars that fit. */
+    /** J20 rule: after the owner refused the order made from a request, the waiting page (push 19) lists the other cars that fit; the renter books one. */
     @Test
     public void refusedRequestOffersTheOtherCars() {
         Login.logIn(host);
@@ -242,5 +242,13 @@ public class DayRentTest extends AppTest {
             cars.add(((CarList) list.getAdapter().getItem(i)).getShop_brand());
         }
         assertEquals(List.of("丰田卡罗拉", "本田雅阁"), cars);
+        // the renter books the first of them: its 约车 button, confirmed, opens the booking of that car
+        int button = list.getResources().getIdentifier("choose_item_yueche_btn", "id", RuntimeEnvironment.getApplication().getPackageName());
+        assertTrue("row 0's 约车 button is shown", list.getChildAt(0).findViewById(button).isShown());
+        host.tap("choose_item_yueche_btn").waitFor(300);
+        byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        host.settle().waitFor(1000);
+        String tradeId = host.current(RentActivity.class).getIntent().getStringExtra("trade_id");
+        assertEquals("2003", StubServer.state().getAsJsonObject("dayTrades").getAsJsonObject(tradeId).get("car").getAsString());
     }
 }
