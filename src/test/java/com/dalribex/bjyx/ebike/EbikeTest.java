@@ -272,11 +272,13 @@ public class EbikeTest extends AppTest {
         lock.getOutputStream().write("{\"orderId\":\"50001\",\"lock\":\"1\",\"lat\":\"39.9052\",\"lng\":\"116.4061\"}".getBytes(StandardCharsets.UTF_8));
         lock.getInputStream().readAllBytes();
         host.tap("刷新").current(OrderConfirmActivity.class);
+        until(() -> text("tv_xiaoma_state").contains("分"));
         // 起步价 1 + 分钟数 × 0.1
         int minutes = minutes("tv_xiaoma_state");
         String fee = String.format("%.2f", 1 + minutes * 0.1);
         assertEquals(fee + "元", text("tv_xiaoma_fee"));
         host.tap("btn_xiaoma_main").waitFor(1000).current(UseFinishActivity.class);
+        until(() -> text("tv_xiaoma_fee").startsWith("已支付"));
         assertEquals("已支付" + fee + "元", text("tv_xiaoma_fee"));
         assertEquals("paid", o.get("status").getAsString());
         assertEquals(120 - (int) Math.ceil(1 + minutes * 0.1), user().get("coin").getAsInt());
