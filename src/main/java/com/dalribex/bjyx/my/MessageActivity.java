@@ -433,7 +433,7 @@ public class MessageActivity extends AbstractBaseActivity implements AdvertLayou
                     String msgCont = (String) msg.obj;
                     try {
                         JSONObject jsonObject = NBSJSONObjectInstrumentation.init(msgCont);
-                        imgList = JSON.parseArray(jsonObject.optJSONArray("data").toString(), TopImage.class);
+                        imgList = JSON.parseArray(jsonObject.getJSONArray("data").toString(), TopImage.class);
                         // The ad is shown only when data is non-empty and is_show is "1".
                         // Otherwise the view is hidden.
                         if (imgList.size() > 0 && jsonObject.optString("is_show").equals("1")) {
@@ -499,16 +499,35 @@ public class MessageActivity extends AbstractBaseActivity implements AdvertLayou
                         // Only a 200 response writes the file and sets mUri. Every path still
                         // posts message 2, which then decodes whatever mUri holds.
                         if (code == 200) {
-                            InputStream is = conn.getInputStream();
-                            FileOutputStream fos = new FileOutputStream(mFile);
-                            byte[] buffer = new byte[1024];
-                            int len;
-                            while ((len = is.read(buffer)) != -1) {
-                                fos.write(buffer, 0, len);
+                            InputStream is = null;
+                            FileOutputStream fos = null;
+                            try {
+                                is = conn.getInputStream();
+                                fos = new FileOutputStream(mFile);
+                                byte[] buffer = new byte[1024];
+                                int len;
+                                while ((len = is.read(buffer)) != -1) {
+                                    fos.write(buffer, 0, len);
+                                }
+                                fos.close();
+                                fos = null;
+                                mUri = Uri.fromFile(mFile);
+                            } finally {
+                                if (fos != null) {
+                                    try {
+                                        fos.close();
+                                    } catch (IOException e) {
+                                    }
+                                    mFile.delete();
+                                }
+                                if (is != null) {
+                                    try {
+                                        is.close();
+                                    } catch (IOException e) {
+                                    }
+                                }
+                                conn.disconnect();
                             }
-                            is.close();
-                            fos.close();
-                            mUri = Uri.fromFile(mFile);
                         }
                     } catch (MalformedURLException e) {
                         e.printStackTrace();
