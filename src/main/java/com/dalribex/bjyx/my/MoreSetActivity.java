@@ -133,6 +133,8 @@ public class MoreSetActivity extends BaseActivity {
 										}
 										
 									} catch (Exception e) {
+										e.printStackTrace();
+										ToastUtil.showBottomtoast(mContext, "数据加载失败");
 									}
 								}
 
