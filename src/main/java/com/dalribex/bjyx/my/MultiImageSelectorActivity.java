@@ -3,6 +3,7 @@ package com.dalribex.bjyx.my;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.dalribex.bjyx.BaseActivity;
 import com.dalribex.sdk.view.activity.ActivityManager;
@@ -60,6 +61,7 @@ public class MultiImageSelectorActivity extends BaseActivity {
 			}
 			images.add(file.getAbsolutePath());
 		} catch (Exception e) {
+			Toast.makeText(getApplicationContext(), "图片读取失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 }
