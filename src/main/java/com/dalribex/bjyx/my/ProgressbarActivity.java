@@ -101,7 +101,11 @@ public class ProgressbarActivity extends BaseActivity {
 		 
 		 int unit = levels[levels.length - 1] / (levels.length - 1);
 		 // unit is 1000/4 = 250. Score 62 in band 1 gives 250 + 37*250/50 = 435.
-		 progress_int = level * unit + (score - scores[level]) * unit / (scores[level + 1] - scores[level]);
+		 if (level < scores.length - 1) {
+			 progress_int = level * unit + (score - scores[level]) * unit / (scores[level + 1] - scores[level]);
+		 } else {
+			 progress_int = levels[level];
+		 }
 		
         handler.sendEmptyMessage(UIHANDLER);
 	}
