@@ -130,6 +130,8 @@ public class RenewalActivity extends BaseActivity {
 						ActivityManager.finishCurrent();
 					}
 				} catch (Exception e) {
+					e.printStackTrace();
+					ToastUtil.showBottomtoast(RenewalActivity.this, "数据异常，请稍后重试");
 				}
 			}
 
