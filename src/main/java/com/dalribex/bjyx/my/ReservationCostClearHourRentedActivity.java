@@ -589,6 +589,7 @@ public class ReservationCostClearHourRentedActivity extends BaseActivity impleme
 						tip_text.setText(tip);
 						my_reservation_detail_scroll.setVisibility(View.GONE);
 						tip_text.setVisibility(View.VISIBLE);
+						refresh_rootview.finishRefresh();
 						if (loadDialog.isShowing()) {
 							loadDialog.dismiss();
 						}
@@ -800,6 +801,9 @@ public class ReservationCostClearHourRentedActivity extends BaseActivity impleme
 						if (btnYes) {
 							btnYes();
 						}
+					} else {
+						adapter.notifyDataSetChanged();
+						ToastUtil.showBottomtoast(ReservationCostClearHourRentedActivity.this, jsonObj.optString("info"));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
