@@ -221,7 +221,6 @@ public class UploadImgToolActivity extends BaseActivity {
 				String emailStr = emailEditText.getText().toString();
 				if (checkEmail(emailStr)) {
 					postEmailDatas(emailStr);
-					authEmail(emailStr);
 				}
 				NBSEventTraceEngine.onClickEventExit();
 			}
@@ -537,6 +536,9 @@ public class UploadImgToolActivity extends BaseActivity {
 		try {
 			params.put("picture", ImageUtil.getFile(imgPath, 1920, 1920));
 		} catch (Exception e) {
+			dialog.dismiss();
+			ToastUtil.showBottomtoast(UploadImgToolActivity.this, "图片读取失败，请重新选择");
+			return;
 		}
 		// File.length() reports the original file's size and is 0 when the path does not exist.
 		AbLogUtil.i("会员升级证件", imgPath + " 大小：" + picture.length());
