@@ -213,6 +213,8 @@ public class LongRentOrderA extends AbstractBaseActivity implements View.OnClick
                     // so the empty view and the rent button are shown.
                     if (newList != null && newList.size() > 0) {
                         mPullRefreshView.setVisibility(View.VISIBLE);
+                        lay_null.setVisibility(View.GONE);
+                        goRentAcar.setVisibility(View.GONE);
                         list.clear();
                         list.addAll(newList);
                     } else {
@@ -293,9 +295,8 @@ public class LongRentOrderA extends AbstractBaseActivity implements View.OnClick
                                             // "error_code" must appear after position 0, and 4004,
                                             // 4001 or 5000 anywhere. On a match, stored login data
                                             // and isLogin are cleared before the login screen
-                                            // opens. If "info" is missing, getString throws, the
-                                            // exception is swallowed and no message is sent, so no
-                                            // redirect happens.
+                                            // opens. If "info" is missing, an empty message is
+                                            // shown and the redirect still happens.
                                             if (arg2.indexOf("error_code") > 0
                                                     && (arg2.indexOf("4004") > 0
                                                     || arg2.indexOf("4001") > 0
@@ -311,7 +312,7 @@ public class LongRentOrderA extends AbstractBaseActivity implements View.OnClick
                                                             .init(arg2);
                                                     blde.putString(
                                                             "content",
-                                                            object.getString("info"));
+                                                            object.optString("info"));
                                                     msg.setData(blde);
                                                     msg.what = 2;
                                                     handler.sendMessage(msg);
@@ -356,10 +357,14 @@ public class LongRentOrderA extends AbstractBaseActivity implements View.OnClick
                                                         handler.sendMessage(msg);
                                                     }
                                                 } catch (Exception e) {
+                                                    if (i == -1) {
+                                                        currentPage--;
+                                                    }
+                                                    handler.sendEmptyMessage(3);
                                                 }
                                             }
                                             // Runs after every successful response, including the
-                                            // paths where parsing failed silently, so the pull
+                                            // paths where parsing failed, so the pull
                                             // indicators never keep spinning.
                                             mPullRefreshView
                                                     .onHeaderRefreshFinish();
@@ -376,6 +381,9 @@ public class LongRentOrderA extends AbstractBaseActivity implements View.OnClick
                                             refresh_rootview.finishRefresh();
                                             // The pull indicators for this path are closed by
                                             // handler code 3.
+                                            if (i == -1) {
+                                                currentPage--;
+                                            }
                                             handler.sendEmptyMessage(3);
                                         }
                                     }));
