@@ -493,6 +493,8 @@ public class NewOrderA extends AbstractBaseActivity implements View.OnClickListe
                 case 1:// 刷新
                     if (newList != null && newList.size() > 0) {
                         mPullRefreshView.setVisibility(View.VISIBLE);
+                        lay_null.setVisibility(View.GONE);
+                        goRentAcar.setVisibility(View.GONE);
                         // list is the adapter's backing list, so it is refilled in place rather
                         // than replaced. newList is cleared afterwards so a later response without
                         // orders cannot re-add these rows.
