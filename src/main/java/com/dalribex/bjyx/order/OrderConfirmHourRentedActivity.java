@@ -277,10 +277,9 @@ public class OrderConfirmHourRentedActivity extends AbstractBaseActivity impleme
                 if (is_need_pay==0){
                     submit_btn.setText("下一步");
                 }else{
-                    // Cuts the deposit at the decimal point, so "200.00" shows as 200. The value
-                    // must contain a '.'; otherwise substring throws and the catch below ends
-                    // binding with the button text unchanged.
-                    submit_btn.setText("提交订单并支付"+dingjinPrice.substring(0,dingjinPrice.indexOf("."))+"元订金");
+                    // Cuts the deposit at the decimal point, so "200.00" shows as 200. A value
+                    // without a '.' is shown as it is.
+                    submit_btn.setText("提交订单并支付"+(dingjinPrice.indexOf(".")<0?dingjinPrice:dingjinPrice.substring(0,dingjinPrice.indexOf(".")))+"元订金");
                 }
 
 
@@ -312,10 +311,14 @@ public class OrderConfirmHourRentedActivity extends AbstractBaseActivity impleme
                             JSONObject jsonObject = NBSJSONObjectInstrumentation.init(content);
 
                             int status=jsonObject.optInt("status");
-                            // Only status 1 gives feedback. Coupon fields and price text were
-                            // already updated before this request, whatever the server answers.
+                            // Coupon fields and price text were already updated before this
+                            // request; a rejection clears the chosen coupon and its price text.
                             if (status==1){
                                 ToastUtil.showBottomtoast(OrderConfirmHourRentedActivity.this, "使用优惠券成功");
+                            }else{
+                                ToastUtil.showBottomtoast(OrderConfirmHourRentedActivity.this, jsonObject.optString("info"));
+                                coupons.setId_encrypt("");
+                                couponPrice_tv.setText("");
                             }
                         }catch (JSONException e){
                             e.printStackTrace();
@@ -354,12 +357,13 @@ public class OrderConfirmHourRentedActivity extends AbstractBaseActivity impleme
                                 if (jsonObject.optInt("status") == 1) {
                                     // Payment starts only after the server accepts the submit.
                                     // With is_need_pay 0 the detail page opens, and this page is
-                                    // not finished.
+                                    // finished.
                                     if (is_need_pay==1){
                                         payMethodDialog.startPay();
                                     }else{
                                         Intent intent=OrderDetailHourRentedActivity.getInstance(OrderConfirmHourRentedActivity.this, tradeId);
                                         startActivity(intent);
+                                        ActivityManager.finishCurrent();
                                     }
                                 } else {
                                     ToastUtil.showBottomtoast(OrderConfirmHourRentedActivity.this, jsonObject.optString("info"));
