@@ -207,6 +207,7 @@ public class OrderDetailHourRentedNewActivity extends AbstractBaseActivity imple
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							ToastUtil.showBottomtoast(OrderDetailHourRentedNewActivity.this, "订单数据加载失败");
 						}
 					}
 
