@@ -985,6 +985,7 @@ public class RentAuthA extends BaseActivity {
 													Throwable error,
 													String content) {
 												networkClickable();
+												dialogload.dismiss();
 											}
 										}));
 			} catch (Exception e) {
@@ -1168,6 +1169,7 @@ public class RentAuthA extends BaseActivity {
 		super.onDestroy();
 		// Open dialogs are dismissed so none outlives the activity window, which Android would
 		// report as a leaked window.
+		dialogload.dismiss();
 		loadDialog.dismiss();
 		if (showialog != null) {
 			showialog.dismiss();
