@@ -263,7 +263,7 @@ public class OrderCarUsedShizuFragment extends OrderBaseFragment implements
                 e.printStackTrace();
             }
             if (bean.detail.take_car_status == 101) {
-                if (bean.detail.time_difference.time > 0) {
+                if (bean.detail.time_difference != null && bean.detail.time_difference.time > 0) {
                     // This runs after showJijiaInfo, so for status 101 with time left it replaces
                     // the price line with a zero charge.
                     dialogJijia = "租金计价: 0元";
@@ -435,6 +435,9 @@ public class OrderCarUsedShizuFragment extends OrderBaseFragment implements
     public void onClick(View arg0) {
         switch (arg0.getId()) {
             case R.id.take_photo_lay:
+                if (bean == null) {
+                    return;
+                }
                 int takeCarStatus = bean.detail.take_car_status;
                 intent = PhotoTakeActivity.getInstance(activity, orderId, takeCarStatus, false);
                 activity.startActivityForResult(intent, 4);
@@ -706,7 +709,7 @@ public class OrderCarUsedShizuFragment extends OrderBaseFragment implements
     * */
     private void GetTakeReturnPrompt(int carOpType) {
         // Fetches the confirmation text. Success here needs status exactly 1, while the other
-        // calls accept any positive status. Taking the car (1) posts button 1's code on confirm,
+        // calls accept any positive status. Taking the car (1) posts the button code on confirm,
         // and returning (2) first goes through the close-door prompt.
         RequestParams params = new RequestParams();
         params.put("uid", BJApplication.getInstance().mUser.getUid());
@@ -745,7 +748,7 @@ public class OrderCarUsedShizuFragment extends OrderBaseFragment implements
                                             public void onClick(View arg0) {
                                                 dialog.dismiss();
                                                 if (carOpType == 1) {
-                                                    postcar(bean.detail.button.get(1).code);
+                                                    postcar(bean.detail.button.get(bean.detail.button.size() == 1 ? 0 : 1).code);
                                                 } else {
                                                     GetCloseRenturnPrompt();
                                                 }
@@ -775,7 +778,7 @@ public class OrderCarUsedShizuFragment extends OrderBaseFragment implements
     * 还车提示
     * */
     private void GetCloseRenturnPrompt() {
-        // Second step of returning the car. It shows the close-door text and posts button 1's code
+        // Second step of returning the car. It shows the close-door text and posts the button code
         // only when the user confirms.
         RequestParams params = new RequestParams();
         params.put("uid", BJApplication.getInstance().mUser.getUid());
@@ -805,7 +808,7 @@ public class OrderCarUsedShizuFragment extends OrderBaseFragment implements
                                             @Override
                                             public void onClick(View arg0) {
                                                 dialog.dismiss();
-                                                postcar(bean.detail.button.get(1).code);
+                                                postcar(bean.detail.button.get(bean.detail.button.size() == 1 ? 0 : 1).code);
                                             }
                                         }, new OnClickListener() {
                                             @Override
