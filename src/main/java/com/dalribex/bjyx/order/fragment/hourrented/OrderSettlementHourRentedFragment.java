@@ -286,8 +286,8 @@ public class OrderSettlementHourRentedFragment extends OrderBaseFragment impleme
                     mCouponAmountTv.setText(couponInfoJSONObject.optString("coupon_num_desc"));
                 }
 
-                // The coupon row is never re-enabled in this class. Once disabled here or after a
-                // pick, it stays disabled for the fragment's lifetime.
+                // The coupon row is re-enabled only when a coupon change fails. Otherwise, once
+                // disabled here or after a pick, it stays disabled for the fragment's lifetime.
                 if (couponInfoJSONObject.optInt("is_can_use_coupon") == 0) {
                     mCouponLl.setEnabled(false);
                 }
@@ -414,9 +414,12 @@ public class OrderSettlementHourRentedFragment extends OrderBaseFragment impleme
                     // Other statuses are dropped silently.
                     if (rootJSONObject.optInt("status") == 1) {
                         doConnect();
+                    } else {
+                        ToastUtil.showBottomtoast(mActivity, "结算失败,请稍后重试");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.showBottomtoast(mActivity, "数据解析错误");
                 }
             }
 
@@ -443,6 +446,9 @@ public class OrderSettlementHourRentedFragment extends OrderBaseFragment impleme
                             @Override
                             public void onFailure(Throwable arg0, String arg1) {
                                 mDialog.dismiss();
+                                ToastUtil.showBottomtoast(mActivity, "宝亲!您的网络不给力哦");
+                                mCouponLl.setEnabled(true);
+                                doConnect();
                             }
 
                             @Override
@@ -452,6 +458,10 @@ public class OrderSettlementHourRentedFragment extends OrderBaseFragment impleme
                                     JSONObject jsonObject = NBSJSONObjectInstrumentation.init(arg0);
                                     if (jsonObject.optInt("status") == 1) {
                                         ToastUtil.showBottomtoast(mActivity, "使用优惠券成功");
+                                        doConnect();
+                                    } else {
+                                        ToastUtil.showBottomtoast(mActivity, "使用优惠券失败");
+                                        mCouponLl.setEnabled(true);
                                         doConnect();
                                     }
                                 } catch (JSONException e) {
@@ -487,7 +497,7 @@ public class OrderSettlementHourRentedFragment extends OrderBaseFragment impleme
                     postCouponInfo(mCoupons);
 
                     // The amount is shown straight away from the picked coupon. The server values
-                    // replace it only when the post succeeds and doConnect reloads.
+                    // replace it when the post completes and doConnect reloads.
                     mCouponAmountTv.setText("- ¥ " + coupons.getMoney() + "元");
                     mCouponAmountTv.setCompoundDrawables(null, null, null, null);
                 }
