@@ -768,7 +768,7 @@ public class UsingCarHourRentedFragment extends OrderBaseFragment implements Vie
 
                     @Override
                     public void onFailure(Throwable error, String content) {
-
+                        closeDialog(true);
                     }
                 }));
     }
@@ -853,6 +853,7 @@ public class UsingCarHourRentedFragment extends OrderBaseFragment implements Vie
             // 设置定位参数
             mLocationClient.setLocationOption(mLocationClientOption);
         }
+        aMapLocation = null;
         // 启动定位
         if (mLocationClient != null) {
             mLocationClient.startLocation();
