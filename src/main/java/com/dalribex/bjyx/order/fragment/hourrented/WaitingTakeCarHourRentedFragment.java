@@ -79,7 +79,7 @@ public class WaitingTakeCarHourRentedFragment extends OrderBaseFragment implemen
 	public String info_paid;
 
 	public static OrderBaseFragment getInstance(Bundle mBundle) {
-		OrderBaseFragment fragment = new OrderCarUsedShizuFragment();
+		OrderBaseFragment fragment = new WaitingTakeCarHourRentedFragment();
 		return (OrderBaseFragment) setArguments(fragment, mBundle);
 	}
 
