@@ -423,6 +423,9 @@ public class OrderStrokeFragment extends OrderBaseFragment implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.take_photo_lay:
+                if (bean == null) {
+                    break;
+                }
                 int takeCarStatus = bean.detail.take_car_status;
                 intent = PhotoTakeActivity.getInstance(activity, orderId, takeCarStatus, false);
                 activity.startActivityForResult(intent, 4);
@@ -486,6 +489,9 @@ public class OrderStrokeFragment extends OrderBaseFragment implements View.OnCli
                 gotoInternet(urlbx);
                 break;
             case R.id.accident_insure_lay:
+                if (bean == null) {
+                    break;
+                }
                 // Only "2" opens the accident detail. Any other value, "" included, opens the
                 // handling flow with the order id.
                 if ("2".equals(usercar_status)) {
@@ -522,6 +528,9 @@ public class OrderStrokeFragment extends OrderBaseFragment implements View.OnCli
                 activity.startActivityForResult(intent, 1);
                 break;
             case R.id.appraise_lay:
+                if (bean == null) {
+                    break;
+                }
                 intent = new Intent(activity,
                         EvaluationCarandVehilceActivity.class);
                 intent.putExtra("orderId", orderId);
