@@ -772,8 +772,8 @@ public class PayMethodBabyMoneyDialog {
                 break;
             case 10:
                 Intent intent = null;
-                // Only flows 1, 0 and 2 start quick pay; for any other flow intent stays null and
-                // nothing is launched.
+                // Flows 1 and 0 have their own quick pay screens; flows 2, 4 and 6 use the same
+                // card-pay screen as method 6.
                 switch (mIndexPay) {
                     case INDEX_DOUGHTY_OPERATIONS:
                         intent = LLPayHaveCardA.getInstance(context, true, rentId, offlineId, payPrice, 2);
@@ -786,6 +786,8 @@ public class PayMethodBabyMoneyDialog {
                         ((Activity) context).startActivityForResult(intent, 2585);
                         break;
                     case INDEX_SHIZU:
+                    case INDEX_RIZU:
+                    case INDEX_BABYMONEY:
                         intent = LLPayHaveCardA.getInstance(context, orderId, payPrice, true, mIndexPay, payType, businessCode);
                         ((Activity) context).startActivityForResult(intent, 2584);
                         break;
