@@ -63,10 +63,11 @@ public class AuthJieDanSettingActivity extends BaseActivity implements View.OnCl
     private int FLAG = 0;
     /**
      * Default bounds, in "HH:mm" form. onActivityResult checks and updates these fields; loadData
-     * only sets the text views from begin_time/end_time and does not change them.
+     * sets them and the text views from begin_time/end_time.
      */
     private String STARTTIME = "08:00";
     private String ENDTIME = "22:00";
+    private String previousTime;
     private String promptJiedanText;
     private String promptDingcheText;
     private List<ProviceClass> list1 = new ArrayList<>();
@@ -317,12 +318,14 @@ public class AuthJieDanSettingActivity extends BaseActivity implements View.OnCl
                                                 dingcheSb.setChecked(true);
                                             }
                                         }
+                                        revertTime(type);
                                         ToastUtil.showBottomtoast(AuthJieDanSettingActivity.this, jsonObject.getString("info"));
                                     }
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                     ToastUtil.showBottomtoast(AuthJieDanSettingActivity.this, "解析错误!");
+                                    revertTime(type);
                                     isCanSet = false;
                                     if (type == 1) {
                                         if (settingSb.isChecked()) {
@@ -345,7 +348,7 @@ public class AuthJieDanSettingActivity extends BaseActivity implements View.OnCl
                                 if (loadDialog.isShowing()) {
                                     loadDialog.dismiss();
                                 }
-                                // On network failure only the auto-accept switch (type 1) is
+                                // On network failure the changed switch or time is
                                 // reverted here.
                                 if (type == 1) {
                                     isCanSet = false;
@@ -354,10 +357,28 @@ public class AuthJieDanSettingActivity extends BaseActivity implements View.OnCl
                                     } else {
                                         settingSb.setChecked(true);
                                     }
+                                } else if (type == 4) {
+                                    isCanSet = false;
+                                    if (dingcheSb.isChecked()) {
+                                        dingcheSb.setChecked(false);
+                                    } else {
+                                        dingcheSb.setChecked(true);
+                                    }
                                 }
+                                revertTime(type);
                                 ToastUtil.showBottomtoast(AuthJieDanSettingActivity.this, "宝亲!您的网络不给力哦");
                             }
                         }));
+    }
+
+    private void revertTime(int type) {
+        if (type == 2) {
+            STARTTIME = previousTime;
+            startTimeTv.setText(STARTTIME);
+        } else if (type == 3) {
+            ENDTIME = previousTime;
+            endTimeTv.setText(ENDTIME);
+        }
     }
 
     private void analyzeUploadInfoData(String respnseInfo) {
@@ -402,21 +423,23 @@ public class AuthJieDanSettingActivity extends BaseActivity implements View.OnCl
                 settingSb.setChecked(false);
                 changeViewShow(false);
             }
-            // changeViewShow runs a second time here, so the auto-ding status alone decides
-            // whether the time range is visible after loading.
+            // changeViewShow runs a second time here, so the time range is visible after loading
+            // if either switch is on.
             if (liseDescArray.optJSONObject(1).optString("status").equals("1")) {
                 dingcheSb.setChecked(true);
                 changeViewShow(true);
             } else {
                 dingcheSb.setChecked(false);
-                changeViewShow(false);
+                changeViewShow(settingSb.isChecked());
             }
         }
         if (jsonObject.has("begin_time")) {
-            startTimeTv.setText(jsonObject.optString("begin_time"));
+            STARTTIME = jsonObject.optString("begin_time");
+            startTimeTv.setText(STARTTIME);
         }
         if (jsonObject.has("end_time")) {
-            endTimeTv.setText(jsonObject.optString("end_time"));
+            ENDTIME = jsonObject.optString("end_time");
+            endTimeTv.setText(ENDTIME);
         }
         if (jsonObject.has("time_desc")) {
             textRangeTv.setText(jsonObject.optString("time_desc"));
@@ -456,6 +479,7 @@ public class AuthJieDanSettingActivity extends BaseActivity implements View.OnCl
                     // The new start time is checked against the current end time before it is
                     // stored, shown and uploaded. A rejected value changes nothing.
                     if (isTimeReasonable(data.getExtras().getString("TEXTTIME"), ENDTIME)) {
+                        previousTime = STARTTIME;
                         STARTTIME = data.getExtras().getString("TEXTTIME");
                         startTimeTv.setText(STARTTIME);
                         // The flag argument is not sent for time changes, so -1 is passed.
@@ -463,6 +487,7 @@ public class AuthJieDanSettingActivity extends BaseActivity implements View.OnCl
                     }
                 } else {
                     if (isTimeReasonable(STARTTIME, data.getExtras().getString("TEXTTIME"))) {
+                        previousTime = ENDTIME;
                         ENDTIME = data.getExtras().getString("TEXTTIME");
                         endTimeTv.setText(ENDTIME);
                         uploadInfo(-1, ENDTIME, 3);
