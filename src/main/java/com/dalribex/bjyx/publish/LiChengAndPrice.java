@@ -43,6 +43,9 @@ public class LiChengAndPrice extends BaseActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initView();
+        if (etInput == null) {
+            return;
+        }
         addListener();
 		etInput.setFocusable(true);
 		etInput.setFocusableInTouchMode(true);
