@@ -83,6 +83,7 @@ public class MeetTimeA extends BaseActivity {
 								ActivityManager.finishCurrent();
 							}
 						} catch (Exception e) {
+							ToastUtil.showBottomtoast(MeetTimeA.this, "保存失败");
 						}
 					}
 
