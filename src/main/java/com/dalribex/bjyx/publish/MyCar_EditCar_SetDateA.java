@@ -73,6 +73,7 @@ public class MyCar_EditCar_SetDateA extends BaseActivity implements AdapterView.
 								ToastUtil.showBottomtoast(MyCar_EditCar_SetDateA.this, json.optString("info"));
 							}
 						} catch (Exception e) {
+							ToastUtil.showBottomtoast(MyCar_EditCar_SetDateA.this, "数据异常");
 						}
 					}
 
@@ -95,6 +96,10 @@ public class MyCar_EditCar_SetDateA extends BaseActivity implements AdapterView.
 	}
 
 	public void onClick(View v) {
+		if (adapter == null) {
+			ToastUtil.showBottomtoast(this, "日历未加载");
+			return;
+		}
 		StringBuilder dates = new StringBuilder();
 		for (ChuZu_Date day : days) {
 			if ("1".equals(day.getStatus())) {
