@@ -164,7 +164,7 @@ public class NewSelectBrand extends BaseActivity {
 							intent.putExtra("name", name);
 							// Any exception while building this result is swallowed by the catch
 							// below, and the page then stays open.
-							seriesId = list.get(position).getData().get(position).getId();
+							seriesId = list.get(position).getData().get(itemPosition).getId();
 							intent.putExtra("seriesId", seriesId);
 							intent.putExtra("nameID", list.get(position).getData().get(itemPosition).getId());
 							intent.putExtra("msg", list.get(position).getName() + "");
@@ -317,6 +317,7 @@ public class NewSelectBrand extends BaseActivity {
 											getSelectID(BJApplication.publishCarParams.getModel()), 0, null);
 									listOne.setAdapter(newScreenD);
 									showBrandMessage(getSelectID(BJApplication.publishCarParams.getModel()), 1);
+									position = getSelectID(BJApplication.publishCarParams.getModel());
 									if (loadingDialog.isShowing()) {
 										loadingDialog.dismiss();
 									}
@@ -378,6 +379,7 @@ public class NewSelectBrand extends BaseActivity {
 										getSelectID(BJApplication.publishCarParams.getYears()), 0, null);
 								listOne.setAdapter(newScreenD);
 								showBrandMessage(getSelectID(BJApplication.publishCarParams.getYears()), 1);
+								position = getSelectID(BJApplication.publishCarParams.getYears());
 							} catch (Exception e) {
 								layout_fail.setVisibility(View.VISIBLE);
 								LinnearLayout_main.setVisibility(View.GONE);
