@@ -49,6 +49,7 @@ public class PublishFragment extends BaseFragment
                     break;
                case 1:
                   dialog.dismiss();
+                  lv_fail.setVisibility(View.GONE);
                 break;
                case -1:
                    dialog.dismiss();
@@ -86,7 +87,6 @@ public class PublishFragment extends BaseFragment
 			@Override
 			public void onClick(View v) {
 				handler.sendEmptyMessage(0);
-				init();
 			}
 		});
 		
