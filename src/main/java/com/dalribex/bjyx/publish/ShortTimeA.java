@@ -62,6 +62,7 @@ public class ShortTimeA extends BaseActivity implements AdapterView.OnItemClickL
 								ActivityManager.finishCurrent();
 							}
 						} catch (Exception e) {
+							ToastUtil.showBottomtoast(ShortTimeA.this, "设置失败");
 						}
 					}
 
