@@ -354,7 +354,7 @@ public class StepThirdF_AddPics extends BaseActivity implements View.OnClickList
 
 					if (file != null && file.exists()) {
 						// AbImageUtil is tried only when AbFileUtil returns null; if both fail,
-						// only a toast is shown.
+						// a toast is shown and the loading dialog is dismissed.
 						bitmap = AbFileUtil.getBitmapFromSD(file);
 						if (bitmap != null) {
 							handler.sendEmptyMessage(6);
@@ -365,9 +365,12 @@ public class StepThirdF_AddPics extends BaseActivity implements View.OnClickList
 								handler.sendEmptyMessage(6);
 							} else {
 								ToastUtil.showBottomtoast(StepThirdF_AddPics.this, "\u65e0\u6cd5\u89e3\u6790\u751f\u6210\u65b0\u56fe\u7247");
+								loadDialog.dismiss();
 							}
 
 						}
+					} else {
+						loadDialog.dismiss();
 					}
 				}
 			}, 600);
