@@ -25,8 +25,6 @@ import com.dalribex.sdk.view.activity.ActivityManager;
 import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.member.LoginActivity;
 import com.dalribex.bjyx.activity.login.NewRegActivity;
-import com.dalribex.bjyx.my.AddAuthenticationActivity;
-import com.dalribex.bjyx.member.NewRegActivity;
 import com.dalribex.bjyx.activity.user.my.AddAuthenticationActivity;
 import com.dalribex.bjyx.my.CompetitionA;
 import com.dalribex.bjyx.activity.user.my.DetailsOrderActivity;
@@ -756,6 +754,15 @@ public class MyReceiver extends BroadcastReceiver {
                         i.setClass(context, LoginActivity.class);
                     }
                     break;
+                case 31:
+                    if (BJApplication.getMYIntance().isLogin) {
+                        i.putExtra("orderId", cId);
+                        i.putExtra("isCheDong", true);
+                        i.setClass(context, OwnerConfirmShortRentActivity.class);
+                    } else {
+                        i.setClass(context, LoginActivity.class);
+                    }
+                    break;
                 default:
                     if (!ActivityManager.containByActivity(MainActivity.class.getName())) {// 判断主界面没被回收
                         i.setClass(context, MainActivity.class);
@@ -766,9 +773,9 @@ public class MyReceiver extends BroadcastReceiver {
             // does not replace an earlier notification. Ids start at 1 and restart when the
             // process restarts.
             NotificationId++;
-            // FLAG_ONE_SHOT lets this PendingIntent be sent only once. Every notification uses
-            // request code 0.
-            PendingIntent contentIntent = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_ONE_SHOT);
+            // FLAG_ONE_SHOT lets this PendingIntent be sent only once. Each notification uses its
+            // own id as the request code.
+            PendingIntent contentIntent = PendingIntent.getActivity(context, NotificationId, i, PendingIntent.FLAG_ONE_SHOT);
             // Assigned directly and again through setLatestEventInfo; both use the same
             // contentIntent.
             notification.contentIntent = contentIntent;// 点击后触发
