@@ -397,15 +397,17 @@ public class JpushReceiver extends BroadcastReceiver {
 				intent.setClass(context, IllegalAreaActivity.class);
 				break;
 			default:
-				// Default targets MainActivity only when ActivityManager does not already list it;
-				// otherwise no screen is set.
+				// Default opens MainActivity, or brings it forward when ActivityManager already lists it.
 				if (!ActivityManager.containByActivity(MainActivity.class.getName())) {
 					intent.setClass(context, MainActivity.class);
+				} else {
+					intent.setClass(context, MainActivity.class);
+					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 				}
 				break;
 			}
-			// For codes 32, 33 and 99, for any login-gated code while logged out, and for the
-			// default when MainActivity is already open, the intent has no target class.
+			// For codes 32, 33 and 99, and for any login-gated code while logged out, the intent
+			// has no target class.
 			// startActivity then throws, and the empty catch absorbs it, so only the login route
 			// (if any) opens.
 			context.startActivity(intent);
@@ -686,6 +688,9 @@ public class JpushReceiver extends BroadcastReceiver {
 			default:
 				if (!ActivityManager.containByActivity(MainActivity.class.getName())) {
 					intent.setClass(context, MainActivity.class);
+				} else {
+					intent.setClass(context, MainActivity.class);
+					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 				}
 				break;
 			}
@@ -730,7 +735,7 @@ public class JpushReceiver extends BroadcastReceiver {
 			notification.contentView = contentView;
 			// With FLAG_ONE_SHOT the PendingIntent can be sent only once. FLAG_AUTO_CANCEL above
 			// also dismisses the notification on that tap.
-			PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+			PendingIntent contentIntent = PendingIntent.getActivity(context, NotificationId, intent, PendingIntent.FLAG_ONE_SHOT);
 			notification.contentIntent = contentIntent;
 			mNotificationManager.notify(NotificationId, notification);
 		} catch (Exception e) {

@@ -182,6 +182,9 @@ public class SupportTest extends AppTest {
         host.push("{\"msgtype\":\"29\"}", "附近有新的租车需求");
         assertEquals("附近有新的租车需求", host.notifications().get(0).getNotification().tickerText.toString());
         host.notification(0).current(MessageNearActivity.class);
+        // 两条同类消息各开各的车辆
+        host.push("{\"msgtype\":\"34\",\"cid\":\"2001\"}", "车辆详情").push("{\"msgtype\":\"34\",\"cid\":\"2002\"}", "车辆详情");
+        assertEquals("2002", host.notification(1).current(DetailCarActivity.class).getIntent().getStringExtra("id"));
     }
 
     /** J45: invite a friend as a member (a wrong number and a member's number are refused), see and repeat the invitation. */
