@@ -186,7 +186,7 @@ public class LocationService extends Service {
 						// 定位成功回调信息，设置相关消息
 						BJApplication.getShareData().city_code = amapLocation.getCityCode();
 						BJApplication.getShareData().province = province;
-						if (!IndexPageController.isIndexPageLoaded && province.equals("北京市")) {
+						if (!IndexPageController.isIndexPageLoaded && "北京市".equals(province)) {
 							BJApplication.getMYIntance().buttonPosition = 1;
 						}
 						String city = amapLocation.getCity();
