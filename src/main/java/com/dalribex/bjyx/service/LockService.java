@@ -305,6 +305,7 @@ public class LockService extends Service {
 		Log.d(TAG, "-----startScan------");
 		if (!mScanning) {
 			mScanning = true;
+			mCanCount = 100;
 			mBluetoothAdapter.startLeScan(mLeScanCallback);
 		}
 	}
@@ -323,6 +324,8 @@ public class LockService extends Service {
 			if (mCanCount <= 0) {
 				mOnBleCallback.onScanDevice(DEVICE_SCAN_NO_FIND);
 				stopScan();
+				mScanning = false;
+				return;
 			}
 			mCanCount--;
 
@@ -484,6 +487,10 @@ public class LockService extends Service {
 		super.onDestroy();
 		LogUtil.i("xasdasda", "lockservice-onDestory");
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(mGattReceiver);
+		if (mBluetoothAdapter != null) {
+			stopScan();
+		}
+		close();
 		Log.i(TAG, "onDestroy: ");
 	}
 
@@ -499,7 +506,6 @@ public class LockService extends Service {
 		}
 		// This also turns the Bluetooth adapter off, not just the link.
 		mBluetoothGatt.disconnect();
-		mBluetoothGatt.close();
 		mScanning = false;
 		Log.d(TAG, "disconnect:打断链接 ");
 		if (mBluetoothAdapter != null) {
