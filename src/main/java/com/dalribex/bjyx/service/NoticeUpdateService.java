@@ -51,6 +51,10 @@ public class NoticeUpdateService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            stopSelf(startId);
+            return START_NOT_STICKY;
+        }
         mAppName = intent.getStringExtra("app_name");
         mDownUrl = intent.getStringExtra("down_url");
         mVersion = intent.getStringExtra("version");
@@ -105,34 +109,43 @@ public class NoticeUpdateService extends Service {
         }
         InputStream inputStream = httpURLConnection.getInputStream();
         FileOutputStream fos = null;
-        if (existSDcard) {
-            fos = new FileOutputStream(file);
-        } else {
-            fos = mContext.openFileOutput(file.getName(), MODE_WORLD_READABLE);
-        }
-        FileOutputStream os = new FileOutputStream(file, false);
-        byte[] buffer = new byte[1024];
-        int readsize = 0;
+        FileOutputStream os = null;
+        try {
+            if (existSDcard) {
+                fos = new FileOutputStream(file);
+            } else {
+                fos = mContext.openFileOutput(file.getName(), MODE_WORLD_READABLE);
+            }
+            os = new FileOutputStream(file, false);
+            byte[] buffer = new byte[1024];
+            int readsize = 0;
 
-        long time = System.currentTimeMillis();
-        while ((readsize = inputStream.read(buffer)) != -1) {
-            os.write(buffer, 0, readsize);
-            downloadCount += readsize;// 时时获取下载到的大小
-            if (System.currentTimeMillis() - time > 1000) {
-                if (totalSize >= 0) {
-                    time = System.currentTimeMillis();
-                    updateCount = (int) ((((float) downloadCount) / (float) totalSize) * (float) 100);
-                    mCBuilder.setProgress(100, updateCount, false);
-                    mCBuilder.setContentText(updateCount + "%");
-                    mNotificationManager.notify(DOWNLOADING, 7, mCBuilder.build());
+            long time = System.currentTimeMillis();
+            while ((readsize = inputStream.read(buffer)) != -1) {
+                os.write(buffer, 0, readsize);
+                downloadCount += readsize;// 时时获取下载到的大小
+                if (System.currentTimeMillis() - time > 1000) {
+                    if (totalSize >= 0) {
+                        time = System.currentTimeMillis();
+                        updateCount = (int) ((((float) downloadCount) / (float) totalSize) * (float) 100);
+                        mCBuilder.setProgress(100, updateCount, false);
+                        mCBuilder.setContentText(updateCount + "%");
+                        mNotificationManager.notify(DOWNLOADING, 7, mCBuilder.build());
+                    }
                 }
             }
+        } finally {
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
+            }
+            inputStream.close();
+            if (os != null) {
+                os.close();
+            }
+            if (fos != null) {
+                fos.close();
+            }
         }
-        if (httpURLConnection != null) {
-            httpURLConnection.disconnect();
-        }
-        inputStream.close();
-        os.close();
         return downloadCount;
     }
 
@@ -145,6 +158,9 @@ public class NoticeUpdateService extends Service {
                 long downloadSize = downloadUpdateFile(mDownUrl, FileUtil.existSDcard, FileUtil.updateFile);
                 if (downloadSize > 0) {
                     message.what = DOWN_OK;
+                    handler.sendMessage(message);
+                } else {
+                    message.what = DOWN_ERROR;
                     handler.sendMessage(message);
                 }
             } catch (Exception e) {
