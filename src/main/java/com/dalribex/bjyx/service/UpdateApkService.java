@@ -5,8 +5,10 @@ import android.content.Intent;
 
 import com.dalribex.bjyx.BJApplication;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -23,12 +25,15 @@ public class UpdateApkService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         File apkFile = new File(getFilesDir(), intent.getStringExtra("version"));
+        HttpURLConnection conn = null;
+        InputStream is = null;
+        FileOutputStream fos = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(intent.getStringExtra("url")).openConnection();
+            conn = (HttpURLConnection) new URL(intent.getStringExtra("url")).openConnection();
             conn.setConnectTimeout(10 * 1000);
             conn.setReadTimeout(10 * 1000);
-            InputStream is = conn.getInputStream();
-            FileOutputStream fos = new FileOutputStream(apkFile);
+            is = conn.getInputStream();
+            fos = new FileOutputStream(apkFile);
             byte[] buf = new byte[1024];
             int n;
             while ((n = is.read(buf)) != -1) {
@@ -41,6 +46,22 @@ public class UpdateApkService extends IntentService {
             // 下载失败：删除不完整的文件，下次重新下载
             apkFile.delete();
             e.printStackTrace();
+        } finally {
+            closeQuietly(fos);
+            closeQuietly(is);
+            if (conn != null) {
+                conn.disconnect();
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException ignored) {
         }
     }
 }
