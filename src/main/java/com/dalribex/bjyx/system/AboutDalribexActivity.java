@@ -74,8 +74,8 @@ public class AboutDalribexActivity extends BaseActivity implements
 
 	/**
 	 * Fields are parsed and cached one at a time in this order. If a key is missing partway
-	 * through, the catch leaves the earlier fields updated and cached and the later ones
-	 * unchanged.
+	 * through, the catch falls back to the cache, so the earlier fields keep their new values and
+	 * the later ones show the last cached values.
 	 */
 	private void initMessage() {
 		RequestParams params = new RequestParams();
@@ -124,6 +124,7 @@ public class AboutDalribexActivity extends BaseActivity implements
 							tv_email.setText(str_email);
 
 						} catch (Exception e) {
+							onFailure(e, content);
 						}
 					}
 
@@ -180,11 +181,12 @@ public class AboutDalribexActivity extends BaseActivity implements
 		// Each accepted click creates a new Timer, which clears the flag on its own thread after
 		// 1000 ms.
 		clicked = true;
-		Timer t = new Timer();
+		final Timer t = new Timer();
 		t.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				clicked = false;
+				t.cancel();
 			}
 		}, 1000);
 		// tv_weixin has a listener but no case here, so tapping it only arms the one-second guard.
@@ -210,7 +212,7 @@ public class AboutDalribexActivity extends BaseActivity implements
 			// the body is empty.
 			emailIntent.setType("plain/text");
 			emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL,
-					emailReceiver);
+					new String[] { emailReceiver });
 			emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,
 					emailSubject);
 			emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, emailBody);
