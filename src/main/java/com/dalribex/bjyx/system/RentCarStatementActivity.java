@@ -86,6 +86,7 @@ public class RentCarStatementActivity extends BaseActivity {
                     mListView.setAdapter(adapter);
                     setListener();
                 } catch (Exception e) {
+                    ToastUtil.showBottomtoast(RentCarStatementActivity.this, "数据加载失败");
                 }
             }
             @Override
