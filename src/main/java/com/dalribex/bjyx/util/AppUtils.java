@@ -124,7 +124,7 @@ public class AppUtils {
      * 国测局坐标加密为百度坐标
      */
     public static DalriBexLatLng bdEncrypt(double gg_lat, double gg_lon) {
-        double x_pi = 0.0;
+        double x_pi = Math.PI * 3000.0 / 180.0;
         double x = gg_lon, y = gg_lat;
         double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * x_pi);
         double theta = Math.atan2(y, x) + 0.00003 * Math.cos(x * x_pi);
