@@ -234,6 +234,7 @@ public class LLPayUtils {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ToastUtil.showBottomtoast(activity, "数据解析异常");
 
 						}
 
@@ -300,6 +301,7 @@ public class LLPayUtils {
 									}
 								} catch (Exception e) {
 									e.printStackTrace();
+									ToastUtil.showBottomtoast(activity, "数据解析异常");
 								}
 							}
 
@@ -441,6 +443,7 @@ public class LLPayUtils {
 									}
 								} catch (Exception e) {
 									e.printStackTrace();
+									ToastUtil.showBottomtoast(activity, "数据解析异常");
 								}
 							}
 
