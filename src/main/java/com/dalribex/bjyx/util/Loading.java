@@ -25,6 +25,8 @@ public class Loading {
 
 	private static Loading instence = null;
 
+	private static Context dialogContext = null;
+
 	private Loading() {
 
 	}
@@ -33,18 +35,21 @@ public class Loading {
 	 * 单例模式，Dialog只加载一次
 	 */
 	public static synchronized Loading getInstance(Context context) {
-		// The dialog is built only on the first call, using that call's context; contexts passed
-		// on later calls are ignored.
+		// The dialog is built with the caller's context, and rebuilt whenever a later call
+		// passes a different context.
 		if (instence == null) {
 			synchronized (Loading.class) {
 				if (instence == null) {
 					instence = new Loading();
-					dialog = transparentLoadingDialog(context);
-					// The back key dismisses the dialog, but touches outside it do not.
-					dialog.setCancelable(true);
-					dialog.setCanceledOnTouchOutside(false);
 				}
 			}
+		}
+		if (dialog == null || dialogContext != context) {
+			dialog = transparentLoadingDialog(context);
+			dialogContext = context;
+			// The back key dismisses the dialog, but touches outside it do not.
+			dialog.setCancelable(true);
+			dialog.setCanceledOnTouchOutside(false);
 		}
 		return instence;
 	}
