@@ -19,15 +19,15 @@ public class LocationUtil {
 	}
 
 	/**
-	 * The client and its option are built only together with the first instance, from the
-	 * application context, so the caller's context is not kept.
+	 * The client and its option are built with the first instance, and again after
+	 * stopGPSListener, from the application context, so the caller's context is not kept.
 	 */
 	public static synchronized LocationUtil getInstance(Context context) {
-		if (mLocationUtil == null) {
+		if (mLocationUtil == null || mLocationClient == null) {
 			// 单例双重判断同步锁
 			synchronized (LocationUtil.class) {
-				if (mLocationUtil == null) {
-					mLocationUtil = new LocationUtil();
+				if (mLocationUtil == null || mLocationClient == null) {
+					if (mLocationUtil == null) mLocationUtil = new LocationUtil();
 					if (mLocationClient == null) {
 
 						mLocationClient = new AMapLocationClient(context
@@ -55,8 +55,7 @@ public class LocationUtil {
 	 * 开启定位
 	 */
     public void startGPSListener() {
-    	// Must not be called after stopGPSListener: the client is then null and getInstance does
-    	// not rebuild it while the instance exists.
+    	// After stopGPSListener, call getInstance again first so that it rebuilds the client.
     	mLocationClient.startLocation();
     }
     /**
@@ -114,6 +113,9 @@ public class LocationUtil {
 
 		@Override
 		public void onLocationChanged(AMapLocation aLocation) {
+			if (aLocation == null || aLocation.getErrorCode() != 0) {
+				return;
+			}
 			// Kept so getLocation and updateMyLocation can reuse the last fix between updates.
 			mLocation = aLocation;
 			BJApplication.getMYIntance().lat=aLocation.getLatitude();
