@@ -78,6 +78,15 @@ public class ParamsUtil {
 	public static String getTimestamp() {
 		return String.valueOf(System.currentTimeMillis()/1000);
 	}
+
+	private static boolean isOtherLoginCode(String content) {
+		try {
+			String code = NBSJSONObjectInstrumentation.init(content).optString("error_code");
+			return "4004".equals(code) || "4001".equals(code) || "5000".equals(code);
+		} catch (Exception e) {
+			return false;
+		}
+	}
 	/*
 	 *设置没有签名的params
 	 */
@@ -226,7 +235,7 @@ public class ParamsUtil {
 	public static boolean isLoginByOther(String content, Activity activity) {
 		boolean flg = false;
 		if (content.indexOf("error_code") > 0) {
-			if (content.indexOf("4004") > 0 || content.indexOf("4001") > 0 || content.indexOf("5000") > 0) {
+			if (isOtherLoginCode(content)) {
 				// 清理数据
 
 				 BJApplication.getInstance().mUser.clearLogin();
