@@ -90,6 +90,13 @@ public class UpdateManager {
 				installApk(mSavePath, mHashMap.get("version"), mContext);
 				break;
 
+			case CONNECTEXCPTION:
+				if(mDownloadDialog!=null){
+					mDownloadDialog.dismiss();
+				}
+				ToastUtil.showBottomtoast(mContext, "下载失败");
+				break;
+
 			case SHOWTOAST:
 				// 删除之前下载的apk
 				String lastApk=BJApplication.getPerferenceUtil().getNokeyString("apkPath", "");		
@@ -273,7 +280,7 @@ public class UpdateManager {
 		//之前已经下载过
 		String apkPath=BJApplication.getPerferenceUtil().getNokeyString("apkPath", "");
 		File file=new File(apkPath);
-		if(file.exists()){
+		if(file.exists() && file.getName().equals(mHashMap.get("version"))){
 			int pos = apkPath.lastIndexOf('/');  
 			mSavePath  = apkPath.substring(0, pos);
 			//安装
@@ -361,6 +368,7 @@ public class UpdateManager {
 				}
 			} catch (Exception e) {			
 				LogPushUtil.commitCrashLog(mContext, e); 
+				mHandler.sendEmptyMessage(CONNECTEXCPTION);
 			}finally{
 				if(is!=null){
 					try {
