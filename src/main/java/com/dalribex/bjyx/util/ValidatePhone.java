@@ -73,7 +73,7 @@ public class ValidatePhone {
                 tvGetVerfiyCode.setText(showSurplusSecs+"秒后重新发送");
                 // The runnable reschedules itself every period (1000 ms), so the countdown runs
                 // about 30 seconds.
-                AppContext.getInstance().execRunnableOnThreadAfterDelayed(callback,period);
+                handler.postDelayed(callback,period);
             }
         }
     };
@@ -180,6 +180,7 @@ public class ValidatePhone {
                 if(handler!=null) {
                     handler.removeCallbacksAndMessages(null);
                 }
+                curCount=0;
             }
         });
         tvChangedPhone.setOnClickListener(new View.OnClickListener() {
@@ -202,8 +203,8 @@ public class ValidatePhone {
         tvGetVerfiyCode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Disabled before the request to stop repeated sends. It is re-enabled only when
-                // the countdown ends, and the countdown starts only on a status 1 reply.
+                // Disabled before the request to stop repeated sends. It is re-enabled when the
+                // countdown ends or the request fails; the countdown starts only on a status 1 reply.
                 tvGetVerfiyCode.setEnabled(false);
                 sendValidateNumber(phone);
             }
@@ -282,6 +283,8 @@ public class ValidatePhone {
                         // The countdown starts only after the server accepts the send request.
                         AppContext.getInstance().execRunnableOnUiThread(callback);
                         vid = obj.optString("vid");
+                    } else {
+                        tvGetVerfiyCode.setEnabled(true);
                     }
                     ToastUtil.showBottomtoast(ctx,obj.optString("info"));
                 } catch (JSONException e) {
@@ -292,6 +295,7 @@ public class ValidatePhone {
             @Override
             public void onFailure(Throwable error, String content) {
                 // A network failure shows a toast.
+                tvGetVerfiyCode.setEnabled(true);
                 ToastUtil.showBottomtoast(ctx,"宝亲!您的网络不给力哦");
             }
         });
