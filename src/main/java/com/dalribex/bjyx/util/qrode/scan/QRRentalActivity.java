@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -72,7 +73,11 @@ public class QRRentalActivity extends BaseActivity implements ICaptureActivity, 
 		light_lay.setOnClickListener(this);
 		tv_no_code.setOnClickListener(this);
 		tv_chepai_xiaoma.setOnClickListener(this);
-		registerReceiver(inputCodeReceiver, new IntentFilter("INPUT_CODE_PAGE_TO_QRRENTAL_ACTIVITY"));
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(inputCodeReceiver, new IntentFilter("INPUT_CODE_PAGE_TO_QRRENTAL_ACTIVITY"), Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(inputCodeReceiver, new IntentFilter("INPUT_CODE_PAGE_TO_QRRENTAL_ACTIVITY"));
+		}
 	}
 
 	@Override
