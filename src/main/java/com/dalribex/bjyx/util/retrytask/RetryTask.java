@@ -15,7 +15,7 @@ public class RetryTask implements Runnable {
     private Runnable task;
     private Runnable executeSuccessTask;
     private volatile boolean isReqing = false;
-    private boolean isContinue = true;
+    private volatile boolean isContinue = true;
     private int id = -1;
 
     @Override
