@@ -76,6 +76,7 @@ public class DriveTestTimerView extends LinearLayout {
 					* 60 - minute * 60);
 			// Day and hour fields are hidden while zero, but minute and second are always shown.
 			if (day == 0) {
+				timershow_day.setText("00");
 				timershow_day.setVisibility(View.GONE);
 				timershow_day_txt.setVisibility(View.GONE);
 			} else {
@@ -89,6 +90,7 @@ public class DriveTestTimerView extends LinearLayout {
 
 			}
 			if (hour == 0) {
+				timershow_hour.setText("00");
 				timershow_hour.setVisibility(View.GONE);
 				timershow_hour_txt.setVisibility(View.GONE);
 			} else {
