@@ -70,6 +70,14 @@ public class ElasticScrollView extends ScrollView {
         return super.onTouchEvent(ev);
     }
 
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            lastY = ev.getY();
+        }
+        return super.onInterceptTouchEvent(ev);
+    }
+
     private boolean isAtEdge() {
         int range = inner.getMeasuredHeight() - getHeight();
         return getScrollY() <= 0 || getScrollY() >= range;
