@@ -39,7 +39,7 @@ public class HourRentTimeShowView extends LinearLayout{
      * Holds seconds, not milliseconds: each tick moves it by 1 and the handler divides by 86400 to
      * get days. It is written on the Timer thread and read on the handler's thread.
      */
-    private long timermills = 0;
+    private volatile long timermills = 0;
     public HourRentTimeShowView(Context context) {
         super(context);
         this.context = context;
@@ -88,17 +88,20 @@ public class HourRentTimeShowView extends LinearLayout{
         }
         // Both timestamps must be in seconds. For example, end 1000 and current 880 gives 120,
         // shown as 02:00. A sort other than 0 or 1 leaves timermills from the previous run.
-        if(sort==0){//倒计时 用结束时间-现在时间
-            timermills = (endTimeStr-currentTimeStr);
-        }else if(sort==1){//正计时 用现在时间-结束时间
-            timermills = (currentTimeStr-endTimeStr);
-        }
+        synchronized (this) {
+            if(sort==0){//倒计时 用结束时间-现在时间
+                timermills = (endTimeStr-currentTimeStr);
+            }else if(sort==1){//正计时 用现在时间-结束时间
+                timermills = (currentTimeStr-endTimeStr);
+            }
 
-        // Cancels the previous Timer so only one task changes timermills.
-        if(timerMinus!=null){
-            timerMinus.cancel();
+            // Cancels the previous Timer so only one task changes timermills.
+            if(timerMinus!=null){
+                timerMinus.cancel();
+            }
+            timerMinus = new Timer();
         }
-        timerMinus = new Timer();
+        final Timer current = timerMinus;
         // Draws once at once, because the first tick comes only after one second.
         handler.sendEmptyMessage(0);
         // The countdown stops at zero and calls onStop on the Timer thread. Counting up never ends
@@ -106,19 +109,24 @@ public class HourRentTimeShowView extends LinearLayout{
         timerMinus.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
-                if(sort == 0){
-                    if(timermills>0){
-                        timermills--;
-                        handler.sendEmptyMessage(0);
-                    }else{
-                        if(timerShowListener!=null){
-                            timerShowListener.onStop();
-                        }
-                        cancel();
+                synchronized (HourRentTimeShowView.this) {
+                    if(timerMinus != current){
+                        return;
                     }
-                }else {
-                    timermills++;
-                    handler.sendEmptyMessage(0);
+                    if(sort == 0){
+                        if(timermills>0){
+                            timermills--;
+                            handler.sendEmptyMessage(0);
+                        }else{
+                            if(timerShowListener!=null){
+                                timerShowListener.onStop();
+                            }
+                            cancel();
+                        }
+                    }else {
+                        timermills++;
+                        handler.sendEmptyMessage(0);
+                    }
                 }
             }
         }, 1000,1000);
@@ -132,30 +140,38 @@ public class HourRentTimeShowView extends LinearLayout{
         if (titleColorId!=0){
             timershow_bottom_title.setTextColor(titleColorId);
         }
-        // Taken as seconds, with no conversion.
-        timermills = timeMinus;
+        synchronized (this) {
+            // Taken as seconds, with no conversion.
+            timermills = timeMinus;
 
-        if(timerMinus!=null){
-            timerMinus.cancel();
+            if(timerMinus!=null){
+                timerMinus.cancel();
+            }
+            timerMinus = new Timer();
         }
-        timerMinus = new Timer();
+        final Timer current = timerMinus;
         handler.sendEmptyMessage(0);
         timerMinus.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
-                if(sort == 0){
-                    if(timermills>0){
-                        timermills--;
-                        handler.sendEmptyMessage(0);
-                    }else{
-                        if(timerShowListener!=null){
-                            timerShowListener.onStop();
-                        }
-                        cancel();
+                synchronized (HourRentTimeShowView.this) {
+                    if(timerMinus != current){
+                        return;
                     }
-                }else {
-                    timermills++;
-                    handler.sendEmptyMessage(0);
+                    if(sort == 0){
+                        if(timermills>0){
+                            timermills--;
+                            handler.sendEmptyMessage(0);
+                        }else{
+                            if(timerShowListener!=null){
+                                timerShowListener.onStop();
+                            }
+                            cancel();
+                        }
+                    }else {
+                        timermills++;
+                        handler.sendEmptyMessage(0);
+                    }
                 }
             }
         }, 1000,1000);
@@ -183,29 +199,37 @@ public class HourRentTimeShowView extends LinearLayout{
             timershow_minute_txt.setTextColor(titleColorId);
             timershow_second_txt.setTextColor(titleColorId);
         }
-        timermills = timeMinus;
+        synchronized (this) {
+            timermills = timeMinus;
 
-        if(timerMinus!=null){
-            timerMinus.cancel();
+            if(timerMinus!=null){
+                timerMinus.cancel();
+            }
+            timerMinus = new Timer();
         }
-        timerMinus = new Timer();
+        final Timer current = timerMinus;
         handler.sendEmptyMessage(0);
         timerMinus.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
-                if(sort == 0){
-                    if(timermills>0){
+                synchronized (HourRentTimeShowView.this) {
+                    if(timerMinus != current){
+                        return;
+                    }
+                    if(sort == 0){
+                        if(timermills>0){
+                            timermills--;
+                            handler.sendEmptyMessage(0);
+                        }else{
+                            if(timerShowListener!=null){
+                                timerShowListener.onStop();
+                            }
+                            cancel();
+                        }
+                    }else {
                         timermills--;
                         handler.sendEmptyMessage(0);
-                    }else{
-                        if(timerShowListener!=null){
-                            timerShowListener.onStop();
-                        }
-                        cancel();
                     }
-                }else {
-                    timermills--;
-                    handler.sendEmptyMessage(0);
                 }
             }
         }, 1000,1000);
@@ -242,29 +266,37 @@ public class HourRentTimeShowView extends LinearLayout{
             timershow_second_txt.setTextSize(TextSize);
 
         }
-        timermills = timeMinus;
+        synchronized (this) {
+            timermills = timeMinus;
 
-        if(timerMinus!=null){
-            timerMinus.cancel();
+            if(timerMinus!=null){
+                timerMinus.cancel();
+            }
+            timerMinus = new Timer();
         }
-        timerMinus = new Timer();
+        final Timer current = timerMinus;
         handler.sendEmptyMessage(0);
         timerMinus.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
-                if(sort == 0){
-                    if(timermills>0){
+                synchronized (HourRentTimeShowView.this) {
+                    if(timerMinus != current){
+                        return;
+                    }
+                    if(sort == 0){
+                        if(timermills>0){
+                            timermills--;
+                            handler.sendEmptyMessage(0);
+                        }else{
+                            if(timerShowListener!=null){
+                                timerShowListener.onStop();
+                            }
+                            cancel();
+                        }
+                    }else {
                         timermills--;
                         handler.sendEmptyMessage(0);
-                    }else{
-                        if(timerShowListener!=null){
-                            timerShowListener.onStop();
-                        }
-                        cancel();
                     }
-                }else {
-                    timermills--;
-                    handler.sendEmptyMessage(0);
                 }
             }
         }, 1000,1000);
@@ -294,6 +326,7 @@ public class HourRentTimeShowView extends LinearLayout{
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            long timermills = HourRentTimeShowView.this.timermills;
             // For example, 90061 splits into 1 day, 1 hour, 1 minute and 1 second.
             int day = (int) (timermills/(24*60*60));
             int hour = (int) ((timermills - day*24*60*60)/(60*60));
