@@ -217,6 +217,9 @@ public class MapAdverPopUtil extends PopupWindow {
                     try {
                         JSONObject jsonObject = NBSJSONObjectInstrumentation.init(content);
                         JSONArray dataArray = jsonObject.optJSONArray("data");
+                        if (dataArray == null) {
+                            break;
+                        }
                         imgList = JSON.parseArray(dataArray instanceof JSONArray
                                         ? NBSJSONArrayInstrumentation.toString(dataArray)
                                         : dataArray.toString(),
