@@ -25,12 +25,11 @@ public class NoScroolView extends ScrollView{
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // Cleared at the end of each gesture so the next gesture can scroll again.
-        if (ev.getAction() == MotionEvent.ACTION_UP){
+        if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL){
             canScroll = true;
         }
-        // && skips the detector whenever ScrollView would not intercept, so it sees only those
-        // events.
-        return super.onInterceptTouchEvent(ev) && mGestureDetector.onTouchEvent(ev);
+        // Non-short-circuit & so the detector sees every event; both must agree to intercept.
+        return super.onInterceptTouchEvent(ev) & mGestureDetector.onTouchEvent(ev);
     }
 
     private class YScrollDetector extends GestureDetector.SimpleOnGestureListener{
