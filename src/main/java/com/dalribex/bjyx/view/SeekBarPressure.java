@@ -109,7 +109,7 @@ public class SeekBarPressure extends View {
                 // 按下处离哪个滑块近就拖哪个
                 dragging = Math.abs(kedu - keduLow) <= Math.abs(kedu - keduHigh) ? 1 : 2;
                 if (keduLow == keduHigh) {
-                    dragging = kedu < keduLow ? 1 : 2;
+                    dragging = kedu < keduLow || keduLow == MAX_KEDU ? 1 : 2;
                 }
                 getParent().requestDisallowInterceptTouchEvent(true);
                 return true;
