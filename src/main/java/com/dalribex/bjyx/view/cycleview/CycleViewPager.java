@@ -96,6 +96,9 @@ public class CycleViewPager extends Fragment {
         root.addView(close, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.RIGHT));
         refresh();
+        if (isWheel) {
+            setWheel(true);
+        }
         return root;
     }
 
