@@ -240,7 +240,7 @@ public class LoginPopUtil extends PopupWindow{
 			// onFinish does nothing, so the button comes back only here. The shown value is whole
 			// seconds left minus one: at 1999 ms left it reads 1 - 1 = 0 and the button is
 			// re-enabled; at 5400 ms left it shows "4s".
-			if(millisUntilFinished/1000-1==0){  
+			if(millisUntilFinished/1000-1<=0){  
 				reset_time.setTextColor(context.getResources().getColor(R.color.c_blue));
 				reset_time.setText("重新验证");  
 				reset_time.setEnabled(true);  
