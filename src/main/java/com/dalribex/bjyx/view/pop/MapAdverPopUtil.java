@@ -292,6 +292,7 @@ public class MapAdverPopUtil extends PopupWindow {
     private void displayToViewPagerAndShowPopwindow(int delaySecond){
         sendAdMessage(true);
         try {
+            pagerViews.clear();
             for (int i=0; i<imgList.size(); i++){
                 View view = inflater.inflate(R.layout.ad_viewpager_item, null);
                 ImageView imageView = (ImageView) view.findViewById(R.id.ad_viewpager_imv);
@@ -338,6 +339,7 @@ public class MapAdverPopUtil extends PopupWindow {
         layoutParams.setMargins(10, 0, 0, 0);
         // point is displayed successively
 
+        pointsLayout.removeAllViews();
         for (int i = 0; i<imgList.size(); i++){
             ImageView pointImageView = new ImageView(mContext);
             pointImageView.setLayoutParams(new WindowManager.LayoutParams(15, 15));
@@ -369,7 +371,12 @@ public class MapAdverPopUtil extends PopupWindow {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView(pagerViews.get(position));
+            container.removeView((View) object);
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
 
         @Override
