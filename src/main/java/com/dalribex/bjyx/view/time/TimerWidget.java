@@ -47,6 +47,21 @@ public class TimerWidget extends View {
         setMeasuredDimension(0, 0);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (running) {
+            handler.removeCallbacks(tick);
+            handler.post(tick);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(tick);
+        super.onDetachedFromWindow();
+    }
+
     /**
      * @param datetime 时间点，如 2017-05-01 10:00:00
      * @param isup     false 倒计时到datetime；true 从datetime起正计时（如已超时）
