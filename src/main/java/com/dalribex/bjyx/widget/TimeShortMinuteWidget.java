@@ -20,6 +20,8 @@ public class TimeShortMinuteWidget extends TimeWidget {
     private String title = "";
     private int minHour = 0;
     private int maxHour = 23;
+    private int minMinute = 0;
+    private int maxMinute = 45;
 
     public TimeShortMinuteWidget(Context context) {
         this(context, null);
@@ -52,11 +54,18 @@ public class TimeShortMinuteWidget extends TimeWidget {
         this.title = title;
         minHour = minTime == null || minTime.length() < 3 ? 0 : parse(minTime)[0];
         maxHour = maxTime == null || maxTime.length() < 3 ? 23 : parse(maxTime)[0];
+        minMinute = minTime == null || minTime.length() < 3 ? 0 : (parse(minTime)[1] + 14) / 15 * 15;
+        maxMinute = maxTime == null || maxTime.length() < 3 ? 45 : parse(maxTime)[1] / 15 * 15;
         int[] hm = parse(time);
         // 分钟取不小于原值的一档，满60进一小时
         int quarter = (hm[1] + 14) / 15;
         int h = hm[0] + quarter / 4;
-        setTime(Math.max(minHour, Math.min(maxHour, h)), quarter % 4 * 15);
+        setClampedTime(Math.max(minHour, Math.min(maxHour, h)), quarter % 4 * 15);
+    }
+
+    private void setClampedTime(int h, int m) {
+        int t = Math.min(maxHour * 60 + maxMinute, Math.max(minHour * 60 + minMinute, h * 60 + m));
+        setTime(t / 60, t % 60);
     }
 
     private void showTimeDialog() {
@@ -83,7 +92,7 @@ public class TimeShortMinuteWidget extends TimeWidget {
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        setTime(hourPicker.getValue(), minutePicker.getValue() * 15);
+                        setClampedTime(hourPicker.getValue(), minutePicker.getValue() * 15);
                         if (changeListener != null) {
                             changeListener.timeChange(TimeShortMinuteWidget.this);
                         }
