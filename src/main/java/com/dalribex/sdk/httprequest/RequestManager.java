@@ -291,6 +291,10 @@ public class RequestManager {
 			pos = fUrl.indexOf("/", 7);
 			if (pos < 0) pos = fUrl.length();
 			t = fUrl.substring(7, pos);
+		} else if (fUrl.toLowerCase().startsWith("https://")) {
+			pos = fUrl.indexOf("/", 8);
+			if (pos < 0) pos = fUrl.length();
+			t = fUrl.substring(8, pos);
 		}
 		final String host = t;
 		try {
@@ -375,6 +379,7 @@ public class RequestManager {
 		// In put, keys other than avatar and picture always go into the query string, not the
 		// multipart body.
 		paras = getHashMap(params);
+		if (paras == null) paras = new HashMap<String, String>();
 		keys = paras.keySet();
 		for(Iterator<String> it = keys.iterator(); it.hasNext();) {
 			key = it.next();
@@ -436,7 +441,9 @@ public class RequestManager {
 				multi.addFilePart(imageKey, new File(imagePath));
 			}
 			requestQueue.add(multipartRequest);
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			doFailure(fUrl, context, handler, e);
+		}
 		
 		return multipartRequest;
     }
@@ -450,6 +457,7 @@ public class RequestManager {
 		final String fUrl;
 		StringBuffer paramStr = new StringBuffer();
 		paras = getHashMap(params);
+		if (paras == null) paras = new HashMap<String, String>();
 		keys = paras.keySet();
 		for(Iterator<String> it = keys.iterator(); it.hasNext();) {
 			key = it.next();
@@ -592,8 +600,8 @@ public class RequestManager {
      */
     public String getRealString(byte[] data) {
     	byte[] h = new byte[2];
-    	h[0] = (byte) data[0];
-    	h[1] = (byte) data[1];
+    	h[0] = data.length > 0 ? (byte) data[0] : 0;
+    	h[1] = data.length > 1 ? (byte) data[1] : 0;
     	// gzip magic header
     	boolean t = (getShort(h) == 0x1f8b);
     	InputStream in;
