@@ -340,19 +340,23 @@ public class RouteManager<T extends Context>{
                                 getInsMethod = aClass.getDeclaredMethod("getInstance");
                             } catch (NoSuchMethodException e) {
                                 e.printStackTrace();
+                                continue;
                             }
                             try {
                                 obj =getInsMethod.invoke(null);
                             } catch (IllegalAccessException e) {
                                 e.printStackTrace();
+                                continue;
                             } catch (InvocationTargetException e) {
                                 e.printStackTrace();
+                                continue;
                             }
                             Class<?> clazz = obj.getClass();
                             try {
                                 methodInit = clazz.getDeclaredMethod("init", Context.class);
                             } catch (NoSuchMethodException e) {
                                 e.printStackTrace();
+                                continue;
                             }
                             try {
                                 methodInit.invoke(obj, BaseApplication.getApplicationInstance());
@@ -367,6 +371,7 @@ public class RouteManager<T extends Context>{
                                 methodGetIntentInfo = clazz.getDeclaredMethod("getAllIntentInfo");
                             } catch (NoSuchMethodException e) {
                                 e.printStackTrace();
+                                continue;
                             }
                             try {
                                 allIntentInfo = (Hashtable<String, IntentInfo>) methodGetIntentInfo.invoke(obj);
@@ -388,6 +393,7 @@ public class RouteManager<T extends Context>{
                         LogUtil.i("l_ock","static signalAll");
                     }finally {
                         isInitial.set(true);
+                        _continue.signalAll();
                         lock.unlock();
                         LogUtil.i("l_ock","static unlock");
                     }
@@ -403,7 +409,7 @@ public class RouteManager<T extends Context>{
         List<Class<? extends IInterceptor>> interceptors = iinfo.interceptors;
         for (Class<? extends IInterceptor> cls:interceptors) {
             IInterceptor<IntentInfo> obj =findOrCreateInterceptor(cls);
-           if (obj.intercept(iinfo))return true;
+           if (obj == null || obj.intercept(iinfo))return true;
         }
         return false;
    }
@@ -424,7 +430,7 @@ public class RouteManager<T extends Context>{
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
             }
-            interHashTable.put(cls,obj);
+            if (obj != null) interHashTable.put(cls,obj);
         }
         return obj;
     }
@@ -459,6 +465,7 @@ public class RouteManager<T extends Context>{
                 i.setAction(routInfoBuilder.getAction());
                 i.setData(routInfoBuilder.getUri());
             }else {
+                if (iinfo == null && (routInfoBuilder.getPkgName().equals("") || routInfoBuilder.getClsFullName().equals(""))) return;
                 // Each of package and class falls back to the route entry separately. Only the
                 // empty string triggers the fallback.
                 i.setClassName(routInfoBuilder.getPkgName().equals("")?iinfo.pkgName:routInfoBuilder.getPkgName(),
