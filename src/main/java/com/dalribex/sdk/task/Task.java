@@ -6,7 +6,7 @@ import java.util.concurrent.Executors;
 public class Task {
     private static final int threadNum = 2;
 
-    private static ExecutorService threadPool;
+    private static volatile ExecutorService threadPool;
     private static Object obj = new Object();
 
 
@@ -16,7 +16,9 @@ public class Task {
     public static void init() {
         if (threadPool == null) {
             synchronized (obj) {
-                threadPool = Executors.newFixedThreadPool(threadNum);
+                if (threadPool == null) {
+                    threadPool = Executors.newFixedThreadPool(threadNum);
+                }
             }
         }
     }
