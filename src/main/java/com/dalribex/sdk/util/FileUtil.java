@@ -81,15 +81,14 @@ public class FileUtil {
             conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(30 * 1000);
             conn.setReadTimeout(30 * 1000);
-            InputStream in = conn.getInputStream();
-            FileOutputStream out = new FileOutputStream(tmp);
-            byte[] buffer = new byte[8 * 1024];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
+            try (InputStream in = conn.getInputStream();
+                 FileOutputStream out = new FileOutputStream(tmp)) {
+                byte[] buffer = new byte[8 * 1024];
+                int len;
+                while ((len = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, len);
+                }
             }
-            out.close();
-            in.close();
             return tmp.renameTo(file);
         } catch (Exception e) {
             tmp.delete();
