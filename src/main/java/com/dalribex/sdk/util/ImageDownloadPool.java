@@ -67,13 +67,18 @@ public class ImageDownloadPool {
                            /*下载或者从文件取*/
                          LogUtil.d("casvv", "从文件取或者下载:" + item.imageUrl + "," + cacheKey);
                            ImageCache.addToRunRunnableCache(cacheKey, this);
-                         item.bitmap = FileUtil.getBitmapFromSDCache(item.imageUrl, item.type, item.width, item.height);
-                         ImageCache.putBitmap(cacheKey, item.bitmap);
+                         try {
+                             item.bitmap = FileUtil.getBitmapFromSDCache(item.imageUrl, item.type, item.width, item.height);
+                         } finally {
+                             ImageCache.putBitmap(cacheKey, item.bitmap);
+                         }
                     } else {
                         LogUtil.d("casvv", "线程等待:" + item.imageUrl + "," + cacheKey);
                            ImageCache.addToWaitRunnableCache(cacheKey, this);
                         synchronized (this){
-                            wait();
+                            if (ImageCache.getRunRunnableFromCache(cacheKey) != null) {
+                                wait();
+                            }
                         }
 
                         LogUtil.d("casvv", "线程被唤醒:" + item.imageUrl);
