@@ -74,8 +74,8 @@ public class Json2Util {
 		try {
 			JSONArray jsonObjs = new JSONArray(jsonParser);
 			for (int i = 0; i < jsonObjs.length(); i++) {
-			    JSONObject jsonObj = (JSONObject)jsonObjs.opt(i);
-			    Map<String, Object> mapItem =  fromToJsonMapObject( (!(jsonObj instanceof  JSONObject))?jsonObj.toString():NBSJSONObjectInstrumentation.toString((JSONObject)jsonObj));
+			    Object jsonObj = jsonObjs.opt(i);
+			    Map<String, Object> mapItem =  fromToJsonMapObject( (!(jsonObj instanceof  JSONObject))?String.valueOf(jsonObj):NBSJSONObjectInstrumentation.toString((JSONObject)jsonObj));
 			    list.add(mapItem);
 			}
 		}catch (Exception e){
