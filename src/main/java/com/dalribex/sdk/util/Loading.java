@@ -11,6 +11,8 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.lang.ref.WeakReference;
+
 import com.dalribex.sdk.R;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
@@ -18,6 +20,7 @@ public class Loading {
 
 	private static Loading instence = null;
 	public static Dialog  dialog;
+	private static WeakReference<Context> dialogContext = null;
 	private Loading() {
 
 	}
@@ -27,12 +30,15 @@ public class Loading {
 			  	synchronized (Loading.class) {
 				if (instence == null) {
 					instence = new Loading();
-					dialog=transparentLoadingDialog(context);
-					dialog.setCancelable(true);
-					dialog.setCanceledOnTouchOutside(false);
 				}
 				}
 			}
+		if (dialogContext == null || dialogContext.get() != context) {
+			dialog=transparentLoadingDialog(context);
+			dialog.setCancelable(true);
+			dialog.setCanceledOnTouchOutside(false);
+			dialogContext = new WeakReference<Context>(context);
+		}
 		return instence;
 	}
 
