@@ -13,6 +13,7 @@ import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Date;
@@ -104,7 +105,9 @@ public class SystemUtil {
         format.setLenient(false);
         try {
             format.parse(str);
-            return true;
+            ParsePosition pos = new ParsePosition(0);
+            format.parse(str, pos);
+            return pos.getIndex() == str.length();
         } catch (ParseException e) {
             return false;
         }
