@@ -283,10 +283,9 @@ public class LoginPresenter implements View.OnClickListener {
                                 // finishing the activity and returning a result.
                                 if (fromMy != 2) {
                                     // is_need_select is read only when frommainpage is true. If
-                                    // that key is missing, getInt throws, the catch swallows it,
-                                    // and this activity is not finished and setFirstLoginData does
-                                    // not run.
-                                    if (mIntent.getBooleanExtra("frommainpage", false) && jsonObject.getInt("is_need_select") == 1) {
+                                    // that key is missing, it counts as 0 and the activity is
+                                    // finished as usual.
+                                    if (mIntent.getBooleanExtra("frommainpage", false) && jsonObject.optInt("is_need_select") == 1) {
                                         RouteManager.Builder.create().path("/1/IdentityAcitivity")
                                                 .withBoolean("formlogin", true)
                                                 .build(mContext).navigation();
@@ -313,6 +312,10 @@ public class LoginPresenter implements View.OnClickListener {
                                 ToastUtil.showBottomtoast(mContext, jsonObject.getString("info"));
                             }
                         } catch (Exception e) {
+                            if (mLoadDialog.isShowing()) {
+                                mLoadDialog.dismiss();
+                            }
+                            ToastUtil.showBottomtoast(mContext, "宝亲!您的网络不给力哦");
                         }
                     }
 
