@@ -72,6 +72,10 @@ public class BitmapUtils {
             listener = new SimpleImageLoadingListener() {
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                    if (loadedImage == null) {
+                        callback.onLoadFailed(container, imageUri, defaultConfig.getLoadFailedDrawable());
+                        return;
+                    }
                     callback.onLoadCompleted(container, imageUri, loadedImage);
                 }
 
