@@ -507,7 +507,9 @@ public class RequestManager {
 				multi.addBinaryPart(fileKey, fileValue);
 			}
 			requestQueue.add(multipartRequest);
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			doFailure(fUrl, context, handler, e);
+		}
 		
 		return multipartRequest;
     }
