@@ -4481,8 +4481,7 @@ public class IndexPageController implements IRentHourMapEvents, AMap.OnMarkerCli
         final ImageView markerImg = (ImageView) loadMarkerView.findViewById(R.id.img_car);
         TextView tvZhuziCar = (TextView) loadMarkerView.findViewById(R.id.tv_zhuzi_car);
         tvZhuziCar.setVisibility(View.GONE);
-        Bitmap textBgBitmap = NBSBitmapFactoryInstrumentation
-                .decodeStream(context.getResources().openRawResource(R.drawable.danche_default));
+        Bitmap textBgBitmap = decodeRawBitmap(R.drawable.danche_default);
         markerImg.setImageBitmap(textBgBitmap);
         LinearLayout.LayoutParams para = (LinearLayout.LayoutParams) markerImg.getLayoutParams();
         para.width = PxAndDipUtils.dip2px(context, 38);
