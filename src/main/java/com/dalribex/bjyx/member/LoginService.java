@@ -284,8 +284,8 @@ public class LoginService implements View.OnClickListener {
 							if (loadDialog.isShowing()) {
 								loadDialog.dismiss();
 							}
-							// Any missing key below makes getString throw. The empty catch then
-							// drops the rest of the success steps, with no message to the user.
+							// Any missing key below makes getString throw. The catch then
+							// drops the rest of the success steps and shows the network toast.
 							if ("1".equals(json.getString("status"))) {
 								// 登录成功，将用户名保存到手机上
 								BJApplication
@@ -395,7 +395,7 @@ public class LoginService implements View.OnClickListener {
 								if (fromMy != 2) {
 									if (LoginService.this.intent.getBooleanExtra(
 											"frommainpage", false)
-											&& json.getInt("is_need_select") == 1) {
+											&& json.optInt("is_need_select") == 1) {
 										Intent intento = new Intent(
 												context,
 												IdentityAcitivity.class);
@@ -436,7 +436,10 @@ public class LoginService implements View.OnClickListener {
 							}
 
 						} catch (Exception e) {
-
+							if (loadDialog.isShowing()) {
+								loadDialog.dismiss();
+							}
+							ToastUtil.showBottomtoast(context, "宝亲!您的网络不给力哦");
 						}
 
 					}
