@@ -40,7 +40,7 @@ public class PublishFragment extends BaseFragment
   private Activity mActivity;
   ActivityDialog dialog;
   /**
-   * Message codes: 0 shows the dialog and starts the request, 1 only hides the dialog, and -1
+   * Message codes: 0 shows the dialog and starts the request, 1 hides the dialog and lv_fail, and -1
    * hides it and shows the retry view lv_fail. Any other code is ignored.
    */
   @SuppressLint({"HandlerLeak"})
@@ -62,6 +62,7 @@ public class PublishFragment extends BaseFragment
         PublishFragment.this.init();
         return;
       case 1:
+        PublishFragment.this.lv_fail.setVisibility(View.GONE);
       }
       PublishFragment.this.dialog.dismiss();
     }
