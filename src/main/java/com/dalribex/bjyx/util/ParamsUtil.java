@@ -79,7 +79,7 @@ public class ParamsUtil {
 		return String.valueOf(System.currentTimeMillis()/1000);
 	}
 
-	private static boolean isOtherLoginCode(String content) {
+	public static boolean isOtherLoginCode(String content) {
 		try {
 			String code = NBSJSONObjectInstrumentation.init(content).optString("error_code");
 			return "4004".equals(code) || "4001".equals(code) || "5000".equals(code);
@@ -262,7 +262,7 @@ public class ParamsUtil {
 
 		boolean flg = false;
 		if (content.indexOf("error_code") > 0) {
-			if (content.indexOf("4004") > 0 || content.indexOf("4001") > 0 || content.indexOf("5000") > 0) {
+			if (isOtherLoginCode(content)) {
 				// 清理数据
 
 				 BJApplication.getInstance().mUser.clearLogin();
@@ -331,7 +331,7 @@ public class ParamsUtil {
 
 		boolean flg = false;
 		if (content.indexOf("error_code") > 0) {
-			if (content.indexOf("4004") > 0 || content.indexOf("4001") > 0 || content.indexOf("5000") > 0) {
+			if (isOtherLoginCode(content)) {
 				// 清理数据
 
 				 BJApplication.getInstance().mUser.clearLogin();

@@ -398,11 +398,9 @@ public class MyOrderActivity extends AbstractBaseActivity implements View.OnClic
                 @Override
                 public void onSuccess(String responseString) {
                     refresh_rootview.finishRefresh();
-                    // The server error is found by substring search on the raw text, not by
-                    // parsing. "error_code" plus any of 4004, 4001 or 5000 appearing after the
-                    // first character counts as a match. A match logs the user out locally before
+                    // An error_code of 4004, 4001 or 5000 counts as a match. A match logs the user out locally before
                     // anything else in the response is read.
-                    if (responseString.indexOf("error_code") > 0 && (responseString.indexOf("4004") > 0 || responseString.indexOf("4001") > 0 || responseString.indexOf("5000") > 0)) {
+                    if (responseString.indexOf("error_code") > 0 && ParamsUtil.isOtherLoginCode(responseString)) {
                         BJApplication.getInstance().mUser.clearLogin();
                         BJApplication.getShareData().isLogin = false;
                         Message message = new Message();

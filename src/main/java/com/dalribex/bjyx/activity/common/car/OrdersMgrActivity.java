@@ -221,9 +221,9 @@ public class OrdersMgrActivity extends BaseActivity implements PullDownScrollVie
             public void onSuccess(String content) {
             	loadDialog.dismiss();
                 refresh_rootview.finishRefresh();
-                // A body containing "error_code" together with 4004, 4001 or 5000 ends the
+                // A body whose error_code is 4004, 4001 or 5000 ends the
                 // session: login state is cleared and message 2 sends the user to login.
-                if (content.indexOf("error_code") > 0 && (content.indexOf("4004") > 0 || content.indexOf("4001") > 0 || content.indexOf("5000") > 0)) {
+                if (content.indexOf("error_code") > 0 && ParamsUtil.isOtherLoginCode(content)) {
                     BJApplication.getInstance().mUser.clearLogin();
                     BJApplication.getMYIntance().isLogin = false;
                     Message msg = new Message();

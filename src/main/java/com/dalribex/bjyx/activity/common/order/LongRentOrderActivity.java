@@ -212,10 +212,9 @@ public class LongRentOrderActivity extends AbstractBaseActivity implements View.
                 @Override
                 public void onSuccess(String content) {
                     refresh_rootview.finishRefresh();
-                    // A reply is parsed as order data unless it contains "error_code" past its
-                    // first character together with one of 4004, 4001 or 5000. Only that
-                    // combination is treated as an expired login.
-                    if (content.indexOf("error_code") <= 0 || (content.indexOf("4004") <= 0 && content.indexOf("4001") <= 0 && content.indexOf("5000") <= 0)) {
+                    // A reply is parsed as order data unless its error_code is 4004, 4001 or
+                    // 5000, which is treated as an expired login.
+                    if (content.indexOf("error_code") <= 0 || !ParamsUtil.isOtherLoginCode(content)) {
                         try {
 
                             JSONObject json = new JSONObject(content);
