@@ -198,7 +198,7 @@ public class UpdateManager {
 					//之前已经下载过
 					String apkPath=BJApplication.getPerferenceUtil().getNokeyString("apkPath", "");
 					File file=new File(apkPath);
-					if(file.exists()){
+					if(file.exists() && file.getName().equals(mHashMap.get("version"))){
 						int pos = apkPath.lastIndexOf('/');  
 						mSavePath  = apkPath.substring(0, pos);
 						//安装
