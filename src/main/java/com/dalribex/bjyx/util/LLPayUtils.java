@@ -369,6 +369,7 @@ public class LLPayUtils {
 									}
 								} catch (Exception e) {
 									e.printStackTrace();
+									ToastUtil.showBottomtoast(activity, "数据解析异常");
 								}
 							}
 
@@ -518,6 +519,7 @@ public class LLPayUtils {
 									}
 								} catch (Exception e) {
 									e.printStackTrace();
+									ToastUtil.showBottomtoast(activity, "数据解析异常");
 								}
 							}
 
