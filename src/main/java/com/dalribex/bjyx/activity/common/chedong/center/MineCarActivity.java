@@ -277,7 +277,7 @@ public class MineCarActivity extends BaseActivity implements
 				JSONObject adJsonObject;
 				try {
 					adJsonObject = new JSONObject(adContent);
-					imgListAd = JSON.parseArray(adJsonObject.optJSONArray("data").toString(),
+					imgListAd = JSON.parseArray(adJsonObject.getJSONArray("data").toString(),
 							TopImage.class);
 					// The ad shows only when the list is non-empty and is_show is "1"; otherwise
 					// it is hidden.
