@@ -366,6 +366,9 @@ public class ReservationCostClearHourRentedActivity extends BaseActivity impleme
 					int status = jsonObj.optInt("status");
 					if (status==1) {
 						ToastUtil.showBottomtoast(ReservationCostClearHourRentedActivity.this, "使用优惠券成功");
+					} else {
+						ToastUtil.showBottomtoast(ReservationCostClearHourRentedActivity.this, jsonObj.optString("info"));
+						coupons.setId_encrypt("");
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
