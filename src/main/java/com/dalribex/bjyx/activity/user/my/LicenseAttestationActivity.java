@@ -422,11 +422,12 @@ public class LicenseAttestationActivity extends AbstractBaseActivity implements 
             params.put("type", certificate_id + "");
         }
         try {
-            // Bounds the image at 1920 by 1920 before upload. If building the file throws, the
-            // request still goes out without "picture".
+            // Bounds the image at 1920 by 1920 before upload.
             params.put("picture", ImageUtil.getFile(mImgPath, 1920, 1920));
         } catch (Exception e) {
-
+            loadDialog.dismiss();
+            ToastUtil.showBottomtoast(this, "图片读取失败，请重新选择");
+            return;
         }
         params.put("certificationId", certificationId);//认证Id
         LogUtil.i("xasdas", "url-" + url);
