@@ -249,6 +249,7 @@ public class LongRentOrderActivity extends AbstractBaseActivity implements View.
                                 handler.sendMessage(msg);
                             }
                         } catch (Exception e) {
+                            if (pullType == -1) currentPage--;
                             handler.sendEmptyMessage(3);
                         }
                     } else {
@@ -258,10 +259,9 @@ public class LongRentOrderActivity extends AbstractBaseActivity implements View.
                         Message msg = new Message();
                         Bundle bundle = new Bundle();
                         try {
-                            // The reason shown to the user comes from "info". If the body cannot
-                            // be parsed, no message is sent and the login page never opens, though
-                            // the login state is already cleared.
-                            bundle.putString("content", NBSJSONObjectInstrumentation.init(content).getString("info"));
+                            // The reason shown to the user comes from "info"; without it an empty
+                            // message is shown and the login page still opens.
+                            bundle.putString("content", NBSJSONObjectInstrumentation.init(content).optString("info"));
                             msg.setData(bundle);
                             msg.what = 2;
                             handler.sendMessage(msg);
@@ -287,6 +287,7 @@ public class LongRentOrderActivity extends AbstractBaseActivity implements View.
                     refresh_rootview.finishRefresh();
                     // Any network failure, even while loading a later page, hides the whole list
                     // and shows the offline text.
+                    if (pullType == -1) currentPage--;
                     handler.sendEmptyMessage(3);
                 }
 
