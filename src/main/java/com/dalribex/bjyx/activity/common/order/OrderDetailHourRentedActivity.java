@@ -559,6 +559,7 @@ public class OrderDetailHourRentedActivity extends AbstractBaseActivity implemen
                     } catch (Exception e) {
                        e.printStackTrace();
                        Log.i("xasdasaaakk", "e-" + e.toString());
+                       ToastUtil.showBottomtoast(OrderDetailHourRentedActivity.this, "订单数据加载失败");
                     }
                 }
             }
