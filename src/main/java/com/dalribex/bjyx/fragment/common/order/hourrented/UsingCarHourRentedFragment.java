@@ -1580,6 +1580,7 @@ public class UsingCarHourRentedFragment extends OrderBaseFragment implements Vie
 
             @Override
             public void onFailure(Throwable error, String msg) {
+                closeDialog(true);
             }
         }));
     }
@@ -1640,6 +1641,7 @@ public class UsingCarHourRentedFragment extends OrderBaseFragment implements Vie
             // 设置定位参数
             mLocationClient.setLocationOption(mLocationClientOption);
         }
+        aMapLocation = null;
         // 启动定位
         if (null != mLocationClient) {
             mLocationClient.startLocation();
@@ -1649,8 +1651,7 @@ public class UsingCarHourRentedFragment extends OrderBaseFragment implements Vie
 
     @Override
     public void run() {
-        // Locating is stopped here only if no fix has ever arrived. aMapLocation keeps the last
-        // good fix and is never cleared.
+        // Locating is stopped here only if no fix has arrived since activate cleared aMapLocation.
         if (null == aMapLocation) {
             stopLocation();
         }
