@@ -393,6 +393,9 @@ public class WaitingTakeCarHourRentedFragment extends OrderBaseFragment implemen
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.take_photo_lay: //取车拍照上传
+                if (bean == null) {
+                    break;
+                }
                 int takeCarStatus = bean.detail.take_car_status;
                 intent = PhotoTakeActivity.getInstance(activity, orderId, takeCarStatus, false);
                 activity.startActivityForResult(intent, 4);
