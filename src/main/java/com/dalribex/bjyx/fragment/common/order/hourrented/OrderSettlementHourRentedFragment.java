@@ -464,9 +464,11 @@ public class OrderSettlementHourRentedFragment extends OrderBaseFragment impleme
 				loadDialog.dismiss();
 				try {
 					JSONObject json = new JSONObject(data);
-					// Only status 1 reloads. Any other result is silent.
+					// Only status 1 reloads. Any other result shows a toast.
 					if (json.optInt("status") == 1) {
 						doConnect();
+					} else {
+						ToastUtil.showBottomtoast(mActivity, "结算失败,请稍后重试");
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
