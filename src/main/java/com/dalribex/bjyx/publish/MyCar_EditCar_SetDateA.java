@@ -121,6 +121,7 @@ public class MyCar_EditCar_SetDateA extends BaseActivity implements AdapterView.
 								ActivityManager.finishCurrent();
 							}
 						} catch (Exception e) {
+							ToastUtil.showBottomtoast(MyCar_EditCar_SetDateA.this, "保存失败");
 						}
 					}
 
