@@ -775,8 +775,8 @@ public class PayMethodBabyMoneyDialog {
                 }
                 break;
             case 10: //10.连连快捷
-                // Only these three indexes start a quick-pay screen. Any other index does nothing
-                // for value 10.
+                // Auth release and maintenance have their own quick-pay screens; 2, 4 and 6 use the
+                // same card-pay screen as value 6. Any other index does nothing for value 10.
                 switch (indexPay) {
                     case INDEX_AUTH_JIEDAN:
                         intent = LLPayHaveCardActivity.getInstance(context, orderId, months, payPrice, true, true, 2);
@@ -788,6 +788,8 @@ public class PayMethodBabyMoneyDialog {
                         ((Activity) context).startActivityForResult(intent,
                                 2585);
                         break;
+                    case INDEX_RIZU:
+                    case INDEX_BABYMONEY:
                     case INDEX_SHIZU:
                         intent = LLPayHaveCardActivity.getInstance(context, orderId, payPrice, true, indexPay, payType, businessCode);
                         ((Activity) context).startActivityForResult(intent, 2584);
