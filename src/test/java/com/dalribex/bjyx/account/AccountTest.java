@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The account jobs (J02–J08) from the app's start, against the server replacement. */
+/** The account jobs from the app's start, against the server replacement. */
 public class AccountTest extends AppTest {
     private static JsonObject user(int i) {
         return StubServer.state().getAsJsonArray("users").get(i).getAsJsonObject();
@@ -132,7 +132,7 @@ public class AccountTest extends AppTest {
         return null;
     }
 
-    /** J03: logged out, "租车" on the hourly estimate screen opens the login popup; a new phone signs up there with an SMS code. */
+    /** Logged out, "租车" on the hourly estimate screen opens the login popup; a new phone signs up there with an SMS code. */
     @Test
     public void quickSignUpInTheBookingPopup() {
         host.start(new Intent(RuntimeEnvironment.getApplication(), CostEstimateHourRentedActivity.class).putExtra("id", "2001"));
@@ -152,7 +152,7 @@ public class AccountTest extends AppTest {
         assertEquals("246810", byMobile("13900000009").get("password").getAsString());
     }
 
-    /** J05: side menu "注册": phone + picture code, SMS code, name and password, then "我是租客" opens the member centre. */
+    /** Side menu "注册": phone + picture code, SMS code, name and password, then "我是租客" opens the member centre. */
     @Test
     public void registerAndChooseRenter() {
         start();
@@ -175,7 +175,7 @@ public class AccountTest extends AppTest {
         assertEquals(u.get("uid").getAsString(), BJApplication.getInstance().mUser.getUid());
     }
 
-    /** J07: member centre → personal data → "修改密码": a wrong current password is refused, the right one changes it and logs out. */
+    /** Member centre → personal data → "修改密码": a wrong current password is refused, the right one changes it and logs out. */
     @Test
     public void changePasswordFromTheProfile() {
         start();
@@ -195,7 +195,7 @@ public class AccountTest extends AppTest {
         assertFalse(BJApplication.getInstance().mUser.isLogin());
     }
 
-    /** J07 avatar: member centre → personal data → the picture; the picked photo is uploaded and the side menu shows it again. */
+    /** Avatar: member centre → personal data → the picture; the picked photo is uploaded and the side menu shows it again. */
     @Test
     public void avatarComesBackInTheSideMenu() throws Exception {
         start();
@@ -223,7 +223,7 @@ public class AccountTest extends AppTest {
         assertEquals(width, ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth());
     }
 
-    /** J08: side menu "设置" → "退出登录": the app forgets the session and the server ends it; the side menu follows at once. */
+    /** Side menu "设置" → "退出登录": the app forgets the session and the server ends it; the side menu follows at once. */
     @Test
     public void logOutInSettings() {
         start();
@@ -238,7 +238,7 @@ public class AccountTest extends AppTest {
         assertFalse(token.equals(String.valueOf(user(0).get("user_token"))));
     }
 
-    /** J08: "检查更新" offers the server's newer version, "更新" downloads it and hands it to the installer; once the app has the newest, it says so. */
+    /** "检查更新" offers the server's newer version, "更新" downloads it and hands it to the installer; once the app has the newest, it says so. */
     @Test
     public void checkForUpdatesInSettings() throws Exception {
         start();
@@ -263,7 +263,7 @@ public class AccountTest extends AppTest {
         assertEquals("已经是最新版本", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J07: back on the home page, a user whose phone is unchecked is asked for an SMS code; a wrong one keeps the dialog. */
+    /** Back on the home page, a user whose phone is unchecked is asked for an SMS code; a wrong one keeps the dialog. */
     @Test
     public void homeAsksToCheckThePhone() {
         user(0).addProperty("phone_verified", false);

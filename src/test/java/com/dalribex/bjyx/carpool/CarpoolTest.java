@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Test drive (J35) and carpool (J36) against the server replacement (renter 10001, the 车行 owner 10009, request 801). */
+/** Test drive and carpool against the server replacement (renter 10001, the 车行 owner 10009, request 801). */
 public class CarpoolTest extends AppTest {
 
     /** From the phone's launcher to the home map, logged in; then the title's third tab and an entry of its quick panel. */
@@ -59,7 +59,7 @@ public class CarpoolTest extends AppTest {
         host.start(new Intent(RuntimeEnvironment.getApplication(), OwnerOrderActivity.class).putExtra("data_id", "801")).waitFor(500);
     }
 
-    /** J35 owner side: the 车行 owner (13800000009) opens the renter's request from its notice (code 14301) under 发现 → 消息 and accepts it in time. */
+    /** Owner side: the 车行 owner (13800000009) opens the renter's request from its notice (code 14301) under 发现 → 消息 and accepts it in time. */
     @Test
     public void ownerAcceptsTestDrive() {
         host.launch().tap("welcome_enter").waitFor(500);
@@ -75,7 +75,7 @@ public class CarpoolTest extends AppTest {
         assertEquals("accepted", request801().get("status").getAsString());
     }
 
-    /** J35 owner side: the 车行's orders list the accepted test drive; its owner starts it, then ends it and it waits for the renter's payment. */
+    /** Owner side: the 车行's orders list the accepted test drive; its owner starts it, then ends it and it waits for the renter's payment. */
     @Test
     public void ownerDrivesTheTestDrive() {
         request801().addProperty("status", "accepted");
@@ -92,7 +92,7 @@ public class CarpoolTest extends AppTest {
         assertNull("owner_dt_agree_btn", host.find("owner_dt_agree_btn"));
     }
 
-    /** J35 renter side: the dispatch counts down; the renter cancels it, and the owner can no longer accept it. */
+    /** Renter side: the dispatch counts down; the renter cancels it, and the owner can no longer accept it. */
     @Test
     public void renterCancelsDispatch() {
         Login.logIn(host);
@@ -119,7 +119,7 @@ public class CarpoolTest extends AppTest {
         }
     }
 
-    /** J35: the quick panel's 试驾 opens the test-drive map; the tapped car's marker shows it below (with its plate on the button), and it is booked as an hourly order. */
+    /** The quick panel's 试驾 opens the test-drive map; the tapped car's marker shows it below (with its plate on the button), and it is booked as an hourly order. */
     @Test
     public void bookTestDrive() {
         // 下单前服务器先看实名认证和押金：10001 像 10008 那样已认证、已交押金
@@ -159,7 +159,7 @@ public class CarpoolTest extends AppTest {
         return null;
     }
 
-    /** J36: the quick panel's 拼驾 lists the drivers' trips of the city; the rider joins one with two seats (not before agreeing), then cancels. */
+    /** The quick panel's 拼驾 lists the drivers' trips of the city; the rider joins one with two seats (not before agreeing), then cancels. */
     @Test
     public void joinCarpool() {
         quickPanel(R.id.vie_pinjia);
@@ -198,7 +198,7 @@ public class CarpoolTest extends AppTest {
         assertNull("carpool_pay_btn", host.find("carpool_pay_btn"));
     }
 
-    /** J36: after the driver confirmed arrival the rider pays the fare with coins (PayActivity, as the WeChat pay result opens it). */
+    /** After the driver confirmed arrival the rider pays the fare with coins (PayActivity, as the WeChat pay result opens it). */
     @Test
     public void riderPaysTheFare() {
         StubServer.state().getAsJsonArray("carpool_orders").add(JsonParser.parseString("{\"id\":\"7001\",\"carpool_id\":\"601\","
@@ -218,7 +218,7 @@ public class CarpoolTest extends AppTest {
         host.settle().waitFor(800);
     }
 
-    /** J36 driver side: a driver takes a rider's request (not before choosing the car), then confirms arrival. */
+    /** Driver side: a driver takes a rider's request (not before choosing the car), then confirms arrival. */
     @Test
     public void driveARider() {
         Login.logIn(host);

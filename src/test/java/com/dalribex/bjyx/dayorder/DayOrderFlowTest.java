@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Day-rent orders from the booking screen the car details open (J21), the order detail (J22), settlement (J23). */
+/** Day-rent orders from the booking screen the car details open, the order detail, settlement. */
 public class DayOrderFlowTest extends AppTest {
     static final String DAY1 = LocalDate.now().plusDays(1).toString(), DAY4 = LocalDate.now().plusDays(4).toString();
 
@@ -104,7 +104,7 @@ public class DayOrderFlowTest extends AppTest {
         host.waitFor(1000);
     }
 
-    /** J21: dates → price → insurance → submit → deposit paid with coins → the order waits for pick-up. */
+    /** Dates → price → insurance → submit → deposit paid with coins → the order waits for pick-up. */
     @Test
     public void bookACarByTheDay() {
         StubServer.state().getAsJsonArray("users").get(0).getAsJsonObject().addProperty("coin", 5000);
@@ -140,7 +140,7 @@ public class DayOrderFlowTest extends AppTest {
         assertEquals("", text("orderEndTime"));
     }
 
-    /** J22: take the car, extend by a day (priced, confirmed by an auto-accept owner), return it. */
+    /** Take the car, extend by a day (priced, confirmed by an auto-accept owner), return it. */
     @Test
     public void followAnOrder() {
         JsonObject o = order("9001");
@@ -174,7 +174,7 @@ public class DayOrderFlowTest extends AppTest {
         assertEquals("returned", o.get("status").getAsString());
     }
 
-    /** J22 electronic key: the seeded order's car has a key box, so before the pick-up (within two days) the key opens it. */
+    /** Electronic key: the seeded order's car has a key box, so before the pick-up (within two days) the key opens it. */
     @Test
     public void electronicKeyOfABoxedCar() {
         Login.logIn(host);
@@ -187,7 +187,7 @@ public class DayOrderFlowTest extends AppTest {
         assertEquals("unlocked", StubServer.state().getAsJsonArray("dayCars").get(2).getAsJsonObject().get("lock").getAsString());
     }
 
-    /** J48 from the order: 出险报案 notifies the insurer; back on the order it shows the report and opens its detail. */
+    /** From the order: 出险报案 notifies the insurer; back on the order it shows the report and opens its detail. */
     @Test
     public void accidentReportedFromTheOrder() {
         Login.logIn(host);
@@ -206,7 +206,7 @@ public class DayOrderFlowTest extends AppTest {
         host.current(AccidentDetailActivity.class);
     }
 
-    /** J23: the bill adds the extension; agree and pay the rest with coins; the order is settled. */
+    /** The bill adds the extension; agree and pay the rest with coins; the order is settled. */
     @Test
     public void settleAndPay() {
         StubServer.state().getAsJsonArray("users").get(0).getAsJsonObject().addProperty("coin", 500);
@@ -222,7 +222,7 @@ public class DayOrderFlowTest extends AppTest {
         assertEquals(500 - 218, StubServer.state().getAsJsonArray("users").get(0).getAsJsonObject().get("coin").getAsInt());
     }
 
-    /** J23 with a coupon: 选择优惠券 on the bill binds a valid coupon to the order; its 10 yuan come off the extension to pay. */
+    /** With a coupon: 选择优惠券 on the bill binds a valid coupon to the order; its 10 yuan come off the extension to pay. */
     @Test
     public void couponOnTheBill() {
         Login.logIn(host);
@@ -270,7 +270,7 @@ public class DayOrderFlowTest extends AppTest {
         assertEquals("待支付", text("deposit_pay_btn"));
     }
 
-    /** J22 rule: the renewal calendar reaches an order that ends months from now and opens at its end. */
+    /** Rule: the renewal calendar reaches an order that ends months from now and opens at its end. */
     @Test
     public void renewalOfALongOrder() {
         JsonObject o = order("9001");
@@ -284,7 +284,7 @@ public class DayOrderFlowTest extends AppTest {
         assertEquals(end.substring(0, 7), text("monthText"));
     }
 
-    /** J25: long-rent contracts, a contract's periods, paying the next one goes to the bank card payment. */
+    /** Long-rent contracts, a contract's periods, paying the next one goes to the bank card payment. */
     @Test
     public void longRentContracts() {
         Login.logIn(host);
@@ -317,7 +317,7 @@ public class DayOrderFlowTest extends AppTest {
         assertEquals("立即操作", text("carrental_deposit_status"));
     }
 
-    /** J22 photos from the app's start: 我的订单 → the day order 9001 → pick-up photos; a picture from the gallery is kept under its corner. */
+    /** Photos from the app's start: 我的订单 → the day order 9001 → pick-up photos; a picture from the gallery is kept under its corner. */
     @Test
     public void pickUpPhotos() throws Exception {
         host.launch().tap("welcome_enter");

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Day-rent orders (J21–J25) against the server replacement: seeded orders 9001 (paid), 9002 (returned), 9003 (settled). */
+/** Day-rent orders against the server replacement: seeded orders 9001 (paid), 9002 (returned), 9003 (settled). */
 public class DayOrderTest extends AppTest {
     private static JsonObject order(String id) {
         return StubServer.state().getAsJsonObject("dayOrders").getAsJsonObject(id);
@@ -33,7 +33,7 @@ public class DayOrderTest extends AppTest {
         return ((TextView) host.find(id)).getText().toString();
     }
 
-    /** J24: rate the car and owner of a settled order; every item needs a score. */
+    /** Rate the car and owner of a settled order; every item needs a score. */
     @Test
     public void rateTheTrip() {
         Login.logIn(host);

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Day-rent browsing (J17–J20) against the server replacement's seeded cars (stubs/server/seed/dayrent.json). */
+/** Day-rent browsing against the server replacement's seeded cars (stubs/server/seed/dayrent.json). */
 public class DayRentTest extends AppTest {
 
     /** The day-rent list as the home's "day rent" button opens it (MainFragment.gotoRentDay: the located place in "Bundle"). */
@@ -115,7 +115,7 @@ public class DayRentTest extends AppTest {
         host.settle().waitFor(300);
     }
 
-    /** J17: the list of the located city, sorted as chosen; a row opens the car (J18: details, reviews). */
+    /** The list of the located city, sorted as chosen; a row opens the car (details, reviews). */
     @Test
     public void dayListSortsAndOpensTheCarDetails() {
         openDayList(RenterDayMainActivity.class);
@@ -145,7 +145,7 @@ public class DayRentTest extends AppTest {
     }
 
     /**
-     * J17 条件选车 from the app's start (the side menu's ad opens the RV list): the search sends the located district (东城区)
+     * 条件选车 from the app's start (the side menu's ad opens the RV list): the search sends the located district (东城区)
      * as its city, which stands for Beijing: its cars in the price range, not Shanghai's.
      */
     @Test
@@ -163,14 +163,14 @@ public class DayRentTest extends AppTest {
         assertTrue(rows().stream().noneMatch(r -> r.startsWith("丰田凯美瑞")));
     }
 
-    /** J17 rule: the motorhome entry lists motorhomes only. */
+    /** Rule: the motorhome entry lists motorhomes only. */
     @Test
     public void motorhomeListHoldsOnlyMotorhomes() {
         openDayList(RenterDayRVActivity.class);
         assertEquals(List.of("大通RV80房车 588", "依维柯房车 688"), rows());
     }
 
-    /** J19: a car saved from its details shows in my favourites and leaves it when removed there. */
+    /** A car saved from its details shows in my favourites and leaves it when removed there. */
     @Test
     public void favouritesFollowTheToggle() {
         Login.logIn(host);
@@ -188,7 +188,7 @@ public class DayRentTest extends AppTest {
         assertEquals(1, count("mListView01"));
     }
 
-    /** J20: a request to the owners around; owners who accept at once offer their car, the renter picks one and books it. */
+    /** A request to the owners around; owners who accept at once offer their car, the renter picks one and books it. */
     @Test
     public void rentalRequestToOwnersEndsInABooking() {
         Login.logIn(host);
@@ -225,7 +225,7 @@ public class DayRentTest extends AppTest {
         assertEquals("-1", request.get("request_status").getAsString());
     }
 
-    /** J20 rule: after the owner refused the order made from a request, the waiting page (push 19) lists the other cars that fit; the renter books one. */
+    /** Rule: after the owner refused the order made from a request, the waiting page (push 19) lists the other cars that fit; the renter books one. */
     @Test
     public void refusedRequestOffersTheOtherCars() {
         Login.logIn(host);

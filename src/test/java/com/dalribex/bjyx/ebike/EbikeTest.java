@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** E-bikes and partner bikes (J30–J34) against the server replacement, and the rules they rest on. */
+/** E-bikes and partner bikes against the server replacement, and the rules they rest on. */
 public class EbikeTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -131,7 +131,7 @@ public class EbikeTest extends AppTest {
         return map.getMapScreenMarkers().stream().anyMatch(m -> m.getObject() instanceof VehicleInfo && plate.equals(((VehicleInfo) m.getObject()).getImei()));
     }
 
-    /** J30: an e-bike tapped on the home map shows its riding area and is reserved; the countdown runs, the horn sounds, cancelling frees it. */
+    /** An e-bike tapped on the home map shows its riding area and is reserved; the countdown runs, the horn sounds, cancelling frees it. */
     @Test
     public void ebikeIsReservedOnTheMapAndCancelled() {
         verified();
@@ -198,7 +198,7 @@ public class EbikeTest extends AppTest {
         assertEquals("cancelled", o.get("status").getAsString());
     }
 
-    /** J32: a ride is ended inside the operating area, priced from its minutes and kilometres, and paid with coins. */
+    /** A ride is ended inside the operating area, priced from its minutes and kilometres, and paid with coins. */
     @Test
     public void rideIsReturnedPricedAndPaid() {
         Login.logIn(host);
@@ -222,7 +222,7 @@ public class EbikeTest extends AppTest {
         assertEquals(120 - (int) Math.ceil(2 + minutes * 0.5 + 0.18), user().get("coin").getAsInt());
     }
 
-    /** J34: a fault is reported from the ride with its type, a photo and a remark; no type chosen is refused. */
+    /** A fault is reported from the ride with its type, a photo and a remark; no type chosen is refused. */
     @Test
     public void faultIsReportedFromTheRide() throws Exception {
         Login.logIn(host);
@@ -245,7 +245,7 @@ public class EbikeTest extends AppTest {
         assertTrue(fault.get("pics").getAsString().endsWith("fault1.png"));
     }
 
-    /** J33: a partner bike ordered by its typed number; the phone looks for its lock over Bluetooth and, not finding it, says so. */
+    /** A partner bike ordered by its typed number; the phone looks for its lock over Bluetooth and, not finding it, says so. */
     @Test
     public void partnerBikeLockIsNotFound() {
         verified();
@@ -258,7 +258,7 @@ public class EbikeTest extends AppTest {
         assertEquals("init", StubServer.state().getAsJsonArray("ebike_orders").get(0).getAsJsonObject().get("status").getAsString());
     }
 
-    /** J33: a partner bike being ridden is found at the app's start (去看看); the lock's own report closes it, and the ride is paid. */
+    /** A partner bike being ridden is found at the app's start (去看看); the lock's own report closes it, and the ride is paid. */
     @Test
     public void partnerBikeRideIsClosedAndPaid() throws Exception {
         verified();
@@ -284,7 +284,7 @@ public class EbikeTest extends AppTest {
         assertEquals(120 - (int) Math.ceil(1 + minutes * 0.1), user().get("coin").getAsInt());
     }
 
-    /** J31 by QR code: the camera shows the scanning screen e-bike 7002's code; its lock opens and the ride starts. */
+    /** By QR code: the camera shows the scanning screen e-bike 7002's code; its lock opens and the ride starts. */
     @Test
     public void bikeIsUnlockedByScanningItsCode() throws Exception {
         verified();
@@ -295,7 +295,7 @@ public class EbikeTest extends AppTest {
         assertEquals("7002 riding unlocked", o.get("bike_id").getAsString() + " " + o.get("status").getAsString() + " " + o.get("lock").getAsString());
     }
 
-    /** J31: an unknown scanned code is refused; the typed number of e-bike 7001 takes it, opens its lock and starts the ride. */
+    /** An unknown scanned code is refused; the typed number of e-bike 7001 takes it, opens its lock and starts the ride. */
     @Test
     public void bikeIsUnlockedByItsCodeOrNumberAndRidden() {
         // identified (certificate 2 passed) and the deposit paid

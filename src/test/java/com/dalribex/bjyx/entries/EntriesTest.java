@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Entry points that the system or another app reaches (issue 22): WeChat's answers, ads, the location service. */
+/** Entry points that the system or another app reaches: WeChat's answers, ads, the location service. */
 public class EntriesTest extends AppTest {
 
     /** What the WeChat client hands back: it starts the app's entry activity with its answer. */
@@ -75,7 +75,7 @@ public class EntriesTest extends AppTest {
         return null;
     }
 
-    /** J04: the login screen's WeChat button; WeChat answers with the code of an account bound to a user: logged in, the login screen closes. */
+    /** The login screen's WeChat button; WeChat answers with the code of an account bound to a user: logged in, the login screen closes. */
     @Test
     public void weChatSignInLogsInTheBoundUser() {
         host.start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
@@ -88,7 +88,7 @@ public class EntriesTest extends AppTest {
         assertEquals(user("13800000001").get("user_token").getAsString(), BJApplication.getInstance().mUser.getUser_token());
     }
 
-    /** J04: a WeChat account bound to nobody binds a phone (picture code, SMS code) and is logged in; cancelling in WeChat logs nobody in. */
+    /** A WeChat account bound to nobody binds a phone (picture code, SMS code) and is logged in; cancelling in WeChat logs nobody in. */
     @Test
     public void newWeChatAccountBindsAPhone() {
         host.start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));

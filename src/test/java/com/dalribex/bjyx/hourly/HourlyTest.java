@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Hourly cars (J26–J29) against the server replacement: car 2001 costs 15 yuan an hour, 500 yuan pre-payment. */
+/** Hourly cars against the server replacement: car 2001 costs 15 yuan an hour, 500 yuan pre-payment. */
 public class HourlyTest extends AppTest {
     private static JsonObject user() {
         return StubServer.state().getAsJsonArray("users").get(0).getAsJsonObject();
@@ -133,7 +133,7 @@ public class HourlyTest extends AppTest {
         StubServer.state().getAsJsonArray("payments").add(JsonParser.parseString("{\"businessCode\":\"deposit\",\"uid\":\"10001\",\"amount\":99}"));
     }
 
-    /** J26: book car 2001 from its estimate screen; the pre-payment comes out of the balance and the car is held. */
+    /** Book car 2001 from its estimate screen; the pre-payment comes out of the balance and the car is held. */
     @Test
     public void bookACarByTheHour() {
         verified();
@@ -154,7 +154,7 @@ public class HourlyTest extends AppTest {
         assertEquals(100, user().get("balance").getAsInt());
     }
 
-    /** J26 from the home map: a station's panel shows its car's prices; a renter identified but without the deposit is sent to pay it. */
+    /** From the home map: a station's panel shows its car's prices; a renter identified but without the deposit is sent to pay it. */
     @Test
     public void stationPanelSendsToTheDeposit() {
         StubServer.state().getAsJsonObject("verifyUsers").add("10001", JsonParser.parseString("{\"certs\":{\"2\":2}}"));
@@ -176,7 +176,7 @@ public class HourlyTest extends AppTest {
         assertEquals(99.0, host.current(YaJinActivity.class).getIntent().getDoubleExtra("payable", 0), 0.001);
     }
 
-    /** J27: at the car, open it (the network key: the phone's Bluetooth box never connects): the trip starts. */
+    /** At the car, open it (the network key: the phone's Bluetooth box never connects): the trip starts. */
     @Test
     public void pickUpAndDrive() {
         open(order("waiting", 0));
@@ -193,7 +193,7 @@ public class HourlyTest extends AppTest {
         assertEquals("鸣笛成功", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J28: return the car after 1 h 59 min 30 s: checklist, lock, confirm; the started minutes make 2 h at 15 yuan. */
+    /** Return the car after 1 h 59 min 30 s: checklist, lock, confirm; the started minutes make 2 h at 15 yuan. */
     @Test
     public void returnTheCar() {
         open(order("using", 2 * 3600 - 30));
@@ -218,7 +218,7 @@ public class HourlyTest extends AppTest {
         assertEquals("确认结算", text("pay_settlement_hour_rented_btn"));
     }
 
-    /** J27, a custom-series car (sort_id 115): the order page's fence names the return point; 地图 opens its range page. */
+    /** A custom-series car (sort_id 115): the order page's fence names the return point; 地图 opens its range page. */
     @Test
     public void returnRangeOfACustomSeriesCar() {
         car().addProperty("sort_id", "115");
@@ -229,7 +229,7 @@ public class HourlyTest extends AppTest {
                 .getStringExtra("url").endsWith("inter/TradeHour/ReturnRange?station=501"));
     }
 
-    /** J28 return photos: the order's 拍照 opens them with their notice; a photo from the gallery is kept and shown again from the server. */
+    /** Return photos: the order's 拍照 opens them with their notice; a photo from the gallery is kept and shown again from the server. */
     @Test
     public void returnPhotosAreKeptAndShownAgain() throws Exception {
         open(order("using", 600));
@@ -248,7 +248,7 @@ public class HourlyTest extends AppTest {
         assertEquals(40, ((BitmapDrawable) front.getDrawable()).getBitmap().getWidth());
     }
 
-    /** J28: change the return point from the return dialog: locate, the nearest point on the map, confirm. */
+    /** Change the return point from the return dialog: locate, the nearest point on the map, confirm. */
     @Test
     public void changeTheReturnPoint() {
         open(order("using", 600));
@@ -308,7 +308,7 @@ public class HourlyTest extends AppTest {
         assertEquals(70, user().get("coin").getAsInt());
     }
 
-    /** J29: settle a returned order the pre-payment covers: the rest goes back to the balance. */
+    /** Settle a returned order the pre-payment covers: the rest goes back to the balance. */
     @Test
     public void settleTheBill() {
         String id = order("settling", 2 * 3600);
@@ -323,7 +323,7 @@ public class HourlyTest extends AppTest {
         assertNull(host.find("pay_settlement_hour_rented_ll"));
     }
 
-    /** J29: an order can be cancelled until the car is taken (the pre-payment is refunded), not after. */
+    /** An order can be cancelled until the car is taken (the pre-payment is refunded), not after. */
     @Test
     public void cancelOnlyBeforeThePickUp() {
         double balance = user().get("balance").getAsDouble();

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Orders and money (J37–J41), invoices and other fees (J42, J43) against the server replacement, and the rules they rest on. */
+/** Orders and money, invoices and other fees against the server replacement, and the rules they rest on. */
 public class MoneyTest extends AppTest {
     private static JsonObject user() {
         return StubServer.state().getAsJsonArray("users").get(0).getAsJsonObject();
@@ -60,7 +60,7 @@ public class MoneyTest extends AppTest {
         host.tap("car_main_iv_change").tap(row).waitFor(1000);
     }
 
-    /** J41: add a coupon by its code; an empty field and an unknown code are refused. */
+    /** Add a coupon by its code; an empty field and an unknown code are refused. */
     @Test
     public void addCouponByCode() {
         Login.logIn(host);
@@ -76,7 +76,7 @@ public class MoneyTest extends AppTest {
         assertEquals("NEW2024", coupons().get(2).getAsJsonObject().get("code").getAsString());
     }
 
-    /** J41: a coupon is applied to an order from its confirm screen; an expired one is refused. */
+    /** A coupon is applied to an order from its confirm screen; an expired one is refused. */
     @Test
     public void couponAppliesToOrder() {
         Login.logIn(host);
@@ -101,7 +101,7 @@ public class MoneyTest extends AppTest {
         return StubServer.state().getAsJsonObject("otherFees").getAsJsonArray("10001").get(i).getAsJsonObject();
     }
 
-    /** J43: a fee from the side menu's list is paid from the order's deposit; the violation it fines shows as handled. */
+    /** A fee from the side menu's list is paid from the order's deposit; the violation it fines shows as handled. */
     @Test
     public void otherFeePaidFromDeposit() {
         fromSideMenu("rlOtherFee");
@@ -124,7 +124,7 @@ public class MoneyTest extends AppTest {
         assertTrue(host.find("罚款200元  扣3分  已处理") != null);
     }
 
-    /** J38: a fee the order's deposit cannot cover is paid with coins (password checked); the coins are taken. */
+    /** A fee the order's deposit cannot cover is paid with coins (password checked); the coins are taken. */
     @Test
     public void otherFeePaidWithCoins() {
         Login.logIn(host);
@@ -146,7 +146,7 @@ public class MoneyTest extends AppTest {
         assertEquals(70, user().get("coin").getAsInt());
     }
 
-    /** J42: an invoice for all finished orders, sent to a picked address; a missing address is refused first. */
+    /** An invoice for all finished orders, sent to a picked address; a missing address is refused first. */
     @Test
     public void invoiceForFinishedOrders() {
         fromSideMenu("myFinanceLay");
@@ -174,7 +174,7 @@ public class MoneyTest extends AppTest {
     }
 
 
-    /** J40: from the wallet's balance, a withdrawal above the balance is refused; one within it is held and listed. */
+    /** From the wallet's balance, a withdrawal above the balance is refused; one within it is held and listed. */
     @Test
     public void withdrawFromBalance() {
         fromSideMenu("myFinanceLay");
@@ -194,7 +194,7 @@ public class MoneyTest extends AppTest {
         assertTrue(host.find("招商银行 6225880112345678 审核中") != null);
     }
 
-    /** J39: the wallet shows the coins; a top-up through WeChat stays unpaid (billing stand-in), the coins stay. */
+    /** The wallet shows the coins; a top-up through WeChat stays unpaid (billing stand-in), the coins stay. */
     @Test
     public void coinTopUpStaysUnpaid() {
         fromSideMenu("myFinanceLay");
@@ -234,7 +234,7 @@ public class MoneyTest extends AppTest {
                 .putExtra(WXAPIFactory.EXTRA_TYPE, ConstantsAPI.COMMAND_PAY_BY_WX).putExtra(WXAPIFactory.EXTRA_ERR_CODE, errCode));
     }
 
-    /** J37: my orders by tab (in progress: two day orders and the test drive; to rate); the test drive's row opens its dispatch (the request asked by its id), a day order's its day-rent order screen. */
+    /** My orders by tab (in progress: two day orders and the test drive; to rate); the test drive's row opens its dispatch (the request asked by its id), a day order's its day-rent order screen. */
     @Test
     public void myOrdersByTab() {
         fromSideMenu("myOrderTitle");

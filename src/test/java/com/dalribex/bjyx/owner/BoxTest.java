@@ -20,7 +20,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import org.junit.Test;
 
-/** J58: an owner applies for a car box (car 5001 has none); the owner of boxed car 5002 watches it and uses its key. */
+/** An owner applies for a car box (car 5001 has none); the owner of boxed car 5002 watches it and uses its key. */
 public class BoxTest extends AppTest {
     /** Launch → log in → 车主入口 → the owner's one car → the given row. */
     private void myCar(String phone, String password, String row) {

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The owner's orders (J56) and answering a booking request (J54): the owner of 京B·P2002 is 13800000002; the seed's
+ * The owner's orders and answering a booking request: the owner of 京B·P2002 is 13800000002; the seed's
  * renter 10008 asked for 9201 and asks to cancel the paid 9202.
  */
 public class OwnerOrderTest extends AppTest {

@@ -39,8 +39,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The owner's jobs for the seeded owner 10001 and car 5001: become an owner (J49), the car page (J50), publish a car (J51),
- * rental rules (J52) and prices (J53).
+ * The owner's jobs for the seeded owner 10001 and car 5001: become an owner, the car page, publish a car,
+ * rental rules and prices.
  */
 public class OwnerTest extends AppTest {
     private static JsonObject car() {
@@ -73,7 +73,7 @@ public class OwnerTest extends AppTest {
         Login.logIn(host);
     }
 
-    /** J49: side menu 请认证 → owner verification → ID card photo: a too small one is refused, a clear one waits for review. */
+    /** Side menu 请认证 → owner verification → ID card photo: a too small one is refused, a clear one waits for review. */
     @Test
     public void becomeAnOwner() throws Exception {
         identity().addProperty("identity_status", -1);
@@ -99,7 +99,7 @@ public class OwnerTest extends AppTest {
     }
 
     /**
-     * J51: my car → add a car → model, year, prices, mileage, location, plate (empty first: refused) → the new car's page;
+     * My car → add a car → model, year, prices, mileage, location, plate (empty first: refused) → the new car's page;
      * a picture and the vehicle licence put it online.
      */
     @Test
@@ -169,7 +169,7 @@ public class OwnerTest extends AppTest {
         until(() -> host.find("刘老板的车行 · 2辆座驾") != null);
     }
 
-    /** J53: 支持业务类型: switching day rent off is answered for the owner; the hourly prices of a car without them open. */
+    /** 支持业务类型: switching day rent off is answered for the owner; the hourly prices of a car without them open. */
     @Test
     public void supportedBusinessTypes() {
         myCar();

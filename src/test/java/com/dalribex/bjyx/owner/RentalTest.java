@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J57: the owner of 京B·P2002 (13800000002) hands over, supervises and settles the seeded store rentals (rent_type 3)
+ * The owner of 京B·P2002 (13800000002) hands over, supervises and settles the seeded store rentals (rent_type 3)
  * of renter 10008: 9204 in use with an extension asked, 9205 brought back two hours late.
  */
 public class RentalTest extends AppTest {

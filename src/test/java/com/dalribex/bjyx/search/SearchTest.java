@@ -15,7 +15,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J15 search for a place or city (AMap search stand-in's place list), from the app's start. */
+/** Search for a place or city (AMap search stand-in's place list), from the app's start. */
 public class SearchTest extends AppTest {
     private String text(String id) {
         return ((TextView) host.find(id)).getText().toString();
@@ -38,7 +38,7 @@ public class SearchTest extends AppTest {
     }
 
     /**
-     * J15 from the home map's hourly panel, whose return place is searched: a picked place brings its nearest station back to
+     * From the home map's hourly panel, whose return place is searched: a picked place brings its nearest station back to
      * the panel and is kept in the history once; a place the city lacks is not found; the history is cleared.
      */
     @Test

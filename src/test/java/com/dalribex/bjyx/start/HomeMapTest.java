@@ -15,7 +15,7 @@ import com.dalribex.bjyx.model.SiteInfo;
 import com.dalribex.usercenter.QuickLoginActivity;
 import org.junit.Test;
 
-/** J14 browse the home map, J16 the nearby stations list (a picked station moves the map), from the app's start. */
+/** Browse the home map and the nearby stations list (a picked station moves the map), from the app's start. */
 public class HomeMapTest extends AppTest {
 
     private AMap home() {

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J01 launch: launcher → splash (permissions, start-up config) → welcome → home map with the side menu. */
+/** Launch: launcher → splash (permissions, start-up config) → welcome → home map with the side menu. */
 public class StartTest extends AppTest {
 
     /** The plates of the vehicles the home map shows, once it has drawn the number expected (or after 5 s). */

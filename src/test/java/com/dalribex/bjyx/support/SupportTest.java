@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Support jobs J44–J48 against the server replacement (seeded user 10001 and its day order 9001 DR209901019001). */
+/** Support jobs against the server replacement (seeded user 10001 and its day order 9001 DR209901019001). */
 public class SupportTest extends AppTest {
 
     private String text(String id) {
@@ -121,7 +121,7 @@ public class SupportTest extends AppTest {
         return q;
     }
 
-    /** J55: an owner finds a renter's request under 附近需求 and offers to rent; the request then offers the owner's car. */
+    /** An owner finds a renter's request under 附近需求 and offers to rent; the request then offers the owner's car. */
     @Test
     public void ownerOffersToANearbyRenter() {
         JsonObject q = renterRequest("2002");
@@ -142,7 +142,7 @@ public class SupportTest extends AppTest {
         host.tap("租期：2天 (品牌不限)").current(ChedongNearCarDetailActivity.class);
     }
 
-    /** J55 rules: renters do not see their own request; a user without a car (renter 10008) is asked to publish one instead of offering. */
+    /** Rules: renters do not see their own request; a user without a car (renter 10008) is asked to publish one instead of offering. */
     @Test
     public void noOfferWithoutACar() {
         renterRequest("2001");
@@ -158,7 +158,7 @@ public class SupportTest extends AppTest {
         assertEquals(0, StubServer.state().getAsJsonArray("scheduleRequests").get(0).getAsJsonObject().getAsJsonArray("offers").size());
     }
 
-    /** Push (issue 22): a tapped "grab order" notification opens the login when logged out, the grab list once logged in; there the owner takes the request. */
+    /** Push: a tapped "grab order" notification opens the login when logged out, the grab list once logged in; there the owner takes the request. */
     @Test
     public void grabOrderPushOpensTheGrabList() {
         JsonObject q = renterRequest("2002");
@@ -176,7 +176,7 @@ public class SupportTest extends AppTest {
         assertEquals("已抢单，等待租客选车", ((TextView) list.getChildAt(0).findViewById(R.id.jiedan_item_cdqd_btn)).getText().toString());
     }
 
-    /** Push (issue 22): a custom message is shown as a notification; tapping it opens the screen of its msgtype. */
+    /** Push: a custom message is shown as a notification; tapping it opens the screen of its msgtype. */
     @Test
     public void customMessageShowsANotification() throws Exception {
         host.push("{\"msgtype\":\"29\"}", "附近有新的租车需求");
@@ -187,7 +187,7 @@ public class SupportTest extends AppTest {
         assertEquals("2002", host.notification(1).current(DetailCarActivity.class).getIntent().getStringExtra("id"));
     }
 
-    /** J45: invite a friend as a member (a wrong number and a member's number are refused), see and repeat the invitation. */
+    /** Invite a friend as a member (a wrong number and a member's number are refused), see and repeat the invitation. */
     @Test
     public void inviteAFriend() {
         host.launch().tap("welcome_enter").waitFor(1000);
@@ -220,7 +220,7 @@ public class SupportTest extends AppTest {
         assertEquals("邀请发送失败", toast());
     }
 
-    /** J46: send a feedback with its type (an empty one is refused), then find it in the feedback records. */
+    /** Send a feedback with its type (an empty one is refused), then find it in the feedback records. */
     @Test
     public void sendFeedback() {
         Login.logIn(host);
@@ -239,7 +239,7 @@ public class SupportTest extends AppTest {
                 ((TextView) records.getChildAt(0).findViewById(R.id.feedback_record_content)).getText().toString());
     }
 
-    /** J46 rules: a guest must leave a contact; a feedback under five characters is refused and the form stays. */
+    /** Rules: a guest must leave a contact; a feedback under five characters is refused and the form stays. */
     @Test
     public void guestFeedbackRules() {
         host.start(new Intent(RuntimeEnvironment.getApplication(), FeedbackActivity.class)).waitFor(500);
@@ -251,7 +251,7 @@ public class SupportTest extends AppTest {
         assertEquals(0, StubServer.state().getAsJsonArray("feedbacks").size());
     }
 
-    /** J47: the help topics come from the server, each opening its page. */
+    /** The help topics come from the server, each opening its page. */
     @Test
     public void helpTopics() {
         host.start(new Intent(RuntimeEnvironment.getApplication(), com.dalribex.bjyx.activity.user.system.UserHelpActivity.class)).waitFor(800);
@@ -261,7 +261,7 @@ public class SupportTest extends AppTest {
         assertTrue(host.current(UrlIntentDefaultActivity.class).getIntent().getStringExtra("url").endsWith("inter/Html/helpDeposit"));
     }
 
-    /** J47: the service centre sets the emergency contact (not one's own number) and shows the about page. */
+    /** The service centre sets the emergency contact (not one's own number) and shows the about page. */
     @Test
     public void serviceCentre() {
         Login.logIn(host);
@@ -278,7 +278,7 @@ public class SupportTest extends AppTest {
         host.tap("tv_address").current(UrlIntentDefaultActivity.class);
     }
 
-    /** J44: the discover page: "附近" lists the nearby rental requests, nearest first; a notice opens its screen. */
+    /** The discover page: "附近" lists the nearby rental requests, nearest first; a notice opens its screen. */
     @Test
     public void discover() {
         Login.logIn(host);
@@ -305,7 +305,7 @@ public class SupportTest extends AppTest {
         host.current(com.dalribex.bjyx.activity.common.illegal.IllegalAreaActivity.class);
     }
 
-    /** J48: report an accident of a day order, pick its type, fill in the details with photos, file the claim. */
+    /** Report an accident of a day order, pick its type, fill in the details with photos, file the claim. */
     @Test
     public void reportAnAccident() throws Exception {
         Login.logIn(host);
@@ -344,7 +344,7 @@ public class SupportTest extends AppTest {
         assertEquals("保单号：PDAADR209901019001", text("accidentno_text_value"));
     }
 
-    /** H5 bridge (issue 22): a page's protocol:// links become native actions: log-in when logged out, a car's details. */
+    /** H5 bridge: a page's protocol:// links become native actions: log-in when logged out, a car's details. */
     @Test
     public void pageLinksOpenNativeScreens() {
         host.start(new Intent(RuntimeEnvironment.getApplication(), UrlIntentDefaultActivity.class).putExtra("url", "http://127.0.0.1/inter/Html/policy"));
@@ -354,7 +354,7 @@ public class SupportTest extends AppTest {
         assertEquals("2001", host.current(DetailCarActivity.class).getIntent().getStringExtra("id"));
     }
 
-    /** Forced update (issue 22): below force_below the start offers no "取消"; the service downloads the package from the server and hands it to the installer. */
+    /** Forced update: below force_below the start offers no "取消"; the service downloads the package from the server and hands it to the installer. */
     @Test
     public void forcedUpdateDownloadsThePackage() throws Exception {
         StubServer.state().getAsJsonObject("app").addProperty("force_below", "1.1");

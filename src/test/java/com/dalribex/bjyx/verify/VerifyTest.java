@@ -42,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Verification and membership (issue 10): level and checklist, ID card, driving licence, extra proofs, real name and deposit. */
+/** Verification and membership: level and checklist, ID card, driving licence, extra proofs, real name and deposit. */
 public class VerifyTest extends AppTest {
 
     /** The seeded user's verification record on the server. */

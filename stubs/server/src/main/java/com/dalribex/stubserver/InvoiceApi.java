@@ -33,7 +33,7 @@ public final class InvoiceApi {
         fees();
     }
 
-    // ------------------------------------------------------------------ invoices (J42)
+    // ------------------------------------------------------------------ invoices
 
     private static void invoices() {
         StubServer.on("inter/MemberFinancial/MyInvoice", r -> withUser(r, u -> {
@@ -190,7 +190,7 @@ public final class InvoiceApi {
         return s == null || !s.matches("\\d+") ? dflt : Integer.parseInt(s);
     }
 
-    // ------------------------------------------------------------------ other fees and violations (J43)
+    // ------------------------------------------------------------------ other fees and violations
 
     private static void fees() {
         StubServer.on("inter/TradeOrderExt/lists", r -> withUser(r, u -> {

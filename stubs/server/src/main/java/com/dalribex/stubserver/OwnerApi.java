@@ -169,7 +169,7 @@ public final class OwnerApi {
         return String.valueOf(n);
     }
 
-    // ------------------------------------------------------------------ J49 owner verification
+    // ------------------------------------------------------------------ owner verification
 
     /** The owner keys of Member/Index (side menu, 车主入口): verification, number of cars, the single car. */
     public static void member(JsonObject user, JsonObject answer) {
@@ -290,7 +290,7 @@ public final class OwnerApi {
         }));
     }
 
-    // ------------------------------------------------------------------ J51 publish a car
+    // ------------------------------------------------------------------ publish a car
 
     /** Why day/week/month prices are refused (the rules of the publish price screen), or null. */
     static String priceProblem(String dayS, String weekS, String monthS) {
@@ -579,7 +579,7 @@ public final class OwnerApi {
         }
     }
 
-    // ------------------------------------------------------------------ J50 my cars
+    // ------------------------------------------------------------------ my cars
 
     private static void myCars() {
         StubServer.on("inter/MemberCar/index", r -> withUser(r, u -> {
@@ -780,7 +780,7 @@ public final class OwnerApi {
         return o;
     }
 
-    // ------------------------------------------------------------------ J52 availability and rules
+    // ------------------------------------------------------------------ availability and rules
 
     /** The next days with their state: 0 rentable, 1 blocked by the owner, 2 rented (a day order of the car). */
     static JsonArray calendar(JsonObject c) {
@@ -995,7 +995,7 @@ public final class OwnerApi {
         }));
     }
 
-    // ------------------------------------------------------------------ J53 prices
+    // ------------------------------------------------------------------ prices
 
     private static void prices() {
         StubServer.on("inter/PublishCar/Sku", r -> withCar(r, (u, c) -> {
@@ -1155,7 +1155,7 @@ public final class OwnerApi {
         }));
     }
 
-    // ------------------------------------------------------------------ J54/J56 the owner's orders
+    // ------------------------------------------------------------------ the owner's orders
 
     /**
      * The day-rent orders (DayOrderApi's "dayOrders") of the owner's cars: a car of "ownerCars" is rented out under its
@@ -1324,7 +1324,7 @@ public final class OwnerApi {
         return a;
     }
 
-    // ------------------------------------------------------------------ J57 hand-over, supervision, settlement
+    // ------------------------------------------------------------------ hand-over, supervision, settlement
 
     /** The service line shown beside the renter's number once the car is back. */
     static final String SERVICE_PHONE = "4000000001";
