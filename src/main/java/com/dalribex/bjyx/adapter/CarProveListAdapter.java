@@ -69,7 +69,7 @@ public class CarProveListAdapter extends BaseAdapter {
 			holder.company_item_time = (TextView) converView.findViewById(R.id.company_item_time);
 			holder.car_item_mile = (TextView) converView.findViewById(R.id.car_item_mile);
 			holder.car_item_adress = (TextView) converView.findViewById(R.id.car_item_adress);
-			holder.car_item_divider_bottom = (View) converView.findViewById(R.id.car_item_divider_bottom);
+			holder.car_item_divider_bottom = converView.findViewById(R.id.car_item_divider_bottom);
 
 			converView.setTag(holder);
 		} else {

@@ -83,7 +83,7 @@ public class CouponsAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        final Coupons coupons = (Coupons) list.get(position);
+        final Coupons coupons = list.get(position);
         // is_can_use "1" shows the usable block and any other non-null value shows the other
         // block. A null value leaves whichever block the recycled view last showed.
         if (coupons.getIs_can_use() != null) {

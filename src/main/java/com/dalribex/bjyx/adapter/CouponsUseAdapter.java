@@ -93,7 +93,7 @@ public class CouponsUseAdapter extends BaseAdapter {
         } else {
             holder.iv_isChoose.setImageResource(R.drawable.youhuiquan_choose_no);
         }
-        final Coupons coupons = (Coupons) list.get(position);
+        final Coupons coupons = list.get(position);
         // This list shows the n_start_time and n_end_time fields.
         holder.tv_time.setText(coupons.getN_start_time() + " - " + coupons.getN_end_time());
         holder.tv_style.setText(coupons.getType_new_desc());

@@ -91,7 +91,7 @@ public class DriveTestSelectGridAdapter extends BaseAdapter{
             RelativeLayout.LayoutParams layout=(RelativeLayout.LayoutParams) holder.imageView.getLayoutParams();
             // The image is half the screen width, with a height of 0.7 times that width. For
             // example, a 1080 px screen gives 540 × 378.
-            layout.width=(int) width/(int)2;
+            layout.width=width/2;
             layout.height = (int) (layout.width * 0.7);
             holder.rdBtn=(CheckBox)converView.findViewById(R.id.rd_btn);
             holder.carName=(TextView)converView.findViewById(R.id.tv_name);

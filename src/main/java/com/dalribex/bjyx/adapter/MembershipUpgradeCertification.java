@@ -79,7 +79,7 @@ public class MembershipUpgradeCertification extends BaseAdapter {
 	public View getView(int position, View converView, ViewGroup parent) {
 		ViewHolder holder;
 		if (converView == null) {
-			converView = (View) LayoutInflater.from(context).inflate(R.layout.memberupgrade_item, null);
+			converView = LayoutInflater.from(context).inflate(R.layout.memberupgrade_item, null);
 			holder = new ViewHolder();
 			holder.member_center_list_item_layout = (LinearLayout) converView.findViewById(R.id.member_center_list_item_layout);
 			holder.attestation_name = (TextView) converView.findViewById(R.id.attestation_name);

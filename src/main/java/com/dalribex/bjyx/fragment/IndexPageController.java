@@ -3214,7 +3214,7 @@ public class IndexPageController implements IRentHourMapEvents, AMap.OnMarkerCli
 				// Only the first activity item's link is used. The click does nothing if the data
 				// is null or empty.
 				if(mActivityData!=null && mActivityData.getData()!=null && mActivityData.getData().size()>0){
-					AdSkipperUtils.skip(0,((ActivityContent) mActivityData.getData().get(0)).getLink(),context);
+					AdSkipperUtils.skip(0,mActivityData.getData().get(0).getLink(),context);
 				}
 				break;
 		}
@@ -4178,7 +4178,7 @@ public class IndexPageController implements IRentHourMapEvents, AMap.OnMarkerCli
                     if (curReqCount != requestCount.get()) {
                         return;
                     }
-                    int boxplusinstall = ((SearchCarResult) searchMapGroupResult.getList().get(i)).getBoxPlusInstall();
+                    int boxplusinstall = searchMapGroupResult.getList().get(i).getBoxPlusInstall();
                     if (boxplusinstall == 1) {
                         bd = BitmapDescriptorFactory
                                 .fromResource(arrEKeyUnCheckedIcon[rand.nextInt(8)]);
@@ -4467,7 +4467,7 @@ public class IndexPageController implements IRentHourMapEvents, AMap.OnMarkerCli
             noneSiteMarker.remove();
         }
         noneSiteMarker = aMap.addMarker(new MarkerOptions().anchor(0.5f, 0.5f)
-                .position(new LatLng((Double) noneSiteInfo.getLocation().get(1), (Double) noneSiteInfo.getLocation().get(0)))
+                .position(new LatLng(noneSiteInfo.getLocation().get(1), noneSiteInfo.getLocation().get(0)))
                 .icon(BitmapDescriptorFactory.fromView(loadMarkerView)).draggable(false));
     }
 
@@ -5173,7 +5173,7 @@ public class IndexPageController implements IRentHourMapEvents, AMap.OnMarkerCli
 											if (imgs.length() != 0) {
 												// imgs is always a JSONArray here, so the
 												// instrumented toString branch is the one that runs.
-												imgList = com.alibaba.fastjson.JSON.parseArray(!(imgs instanceof JSONArray) ? imgs.toString() : NBSJSONArrayInstrumentation.toString((JSONArray)imgs), TopImage.class);
+												imgList = com.alibaba.fastjson.JSON.parseArray(!(imgs instanceof JSONArray) ? imgs.toString() : NBSJSONArrayInstrumentation.toString(imgs), TopImage.class);
 												final ArrayList<String> img = new ArrayList<>();
 												for (int i=0;i<imgList.size();i++){
 													img.add(imgList.get(i).getImg());
@@ -5289,7 +5289,7 @@ public class IndexPageController implements IRentHourMapEvents, AMap.OnMarkerCli
                         final LatLonPoint startPoint = new LatLonPoint(mLastTimeCenterPoint.latitude, mLastTimeCenterPoint.longitude);
                         // The location list holds longitude at index 0 and latitude at index 1, so
                         // the indexes are swapped to build a latitude-first point.
-                        final LatLonPoint endPoint = new LatLonPoint((Double) noneSiteInfo.getLocation().get(1), (Double) noneSiteInfo.getLocation().get(0));
+                        final LatLonPoint endPoint = new LatLonPoint(noneSiteInfo.getLocation().get(1), noneSiteInfo.getLocation().get(0));
                         LogUtil.i("asdasaaaaasdas", "noneSiteInfo.getLocation().get(1)-" + noneSiteInfo.getLocation().get(1)
                                 + "-noneSiteInfo.getLocation().get(0)-" + noneSiteInfo.getLocation().get(0));
                         // Break right after removing so the for-each iterator is never advanced
@@ -5328,7 +5328,7 @@ public class IndexPageController implements IRentHourMapEvents, AMap.OnMarkerCli
                                                 // SiteInfo keeps the same longitude-first order as
                                                 // the broadcast's location list, so the values are
                                                 // copied without swapping.
-                                                double[] location = new double[]{(Double) noneSiteInfo.getLocation().get(0), (Double) noneSiteInfo.getLocation().get(1)};
+                                                double[] location = new double[]{noneSiteInfo.getLocation().get(0), noneSiteInfo.getLocation().get(1)};
                                                 tsi.setLocation(location);
                                                 tsi.setUrl(noneSiteInfo.getUrl());
                                                 tsi.setNum(noneSiteInfo.getNum());
@@ -5355,7 +5355,7 @@ public class IndexPageController implements IRentHourMapEvents, AMap.OnMarkerCli
                                             } else {
                                                 LogUtil.i("asdasaaaaasdas", "getCarSiteDetail-json-1");
                                                 SiteInfo tsi = new SiteInfo();
-                                                double[] location = new double[]{(Double) noneSiteInfo.getLocation().get(0), (Double) noneSiteInfo.getLocation().get(1)};
+                                                double[] location = new double[]{noneSiteInfo.getLocation().get(0), noneSiteInfo.getLocation().get(1)};
                                                 tsi.setLocation(location);
                                                 tsi.setUrl(noneSiteInfo.getUrl());
                                                 tsi.setNum(noneSiteInfo.getNum());

@@ -841,9 +841,9 @@ public class RenterHourDetailViewController {
                 LinearLayout ll_content = (LinearLayout) view.findViewById(R.id.ll_content);
                 RelativeLayout rl_item_shizu_dayprice = (RelativeLayout) view.findViewById(R.id.rl_item_shizu_dayprice);
                 RelativeLayout rl_item_shizu_nightprice = (RelativeLayout) view.findViewById(R.id.rl_item_shizu_nightprice);
-                View center_line_bottom = (View) view.findViewById(R.id.center_line_bottom);
+                View center_line_bottom = view.findViewById(R.id.center_line_bottom);
                 ImageView iv_drive_24 = (ImageView) view.findViewById(R.id.iv_drive_24);
-                View vline= (View) view.findViewById(R.id.vline);
+                View vline= view.findViewById(R.id.vline);
 
                 // 移动时比较横纵偏移，纵向不小于横向时消费事件
                 final ScrollView item_shizu_scrollview=(ScrollView)view.findViewById(R.id.item_shizu_scrollview);

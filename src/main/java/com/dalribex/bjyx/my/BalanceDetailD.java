@@ -65,10 +65,10 @@ public class BalanceDetailD extends BaseAdapter {
 					.findViewById(R.id.balancedetail_balance);
 			// The colours are loaded on the first inflation, which always comes before any bind.
 			// They are stored on the adapter and shared by all rows.
-			Resources resource = (Resources) context.getResources();
-			csl_green = (ColorStateList) resource.getColorStateList(R.color.c_green);
-			csl_orange = (ColorStateList) resource.getColorStateList(R.color.c_orange);
-			csl_999 = (ColorStateList) resource.getColorStateList(R.color.c_999);
+			Resources resource = context.getResources();
+			csl_green = resource.getColorStateList(R.color.c_green);
+			csl_orange = resource.getColorStateList(R.color.c_orange);
+			csl_999 = resource.getColorStateList(R.color.c_999);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();

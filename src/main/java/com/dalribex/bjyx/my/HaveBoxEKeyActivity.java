@@ -168,7 +168,7 @@ public class HaveBoxEKeyActivity extends BaseActivity implements
 						}
 						try {
 							Gson gson = new Gson();
-							boxPlusLists = (BoxPlusLists) NBSGsonInstrumentation.fromJson(gson, info,
+							boxPlusLists = NBSGsonInstrumentation.fromJson(gson, info,
 									BoxPlusLists.class);
 							// Any status other than 1 leaves the list as it was.
 							if (SystemUtil.parseInt(boxPlusLists.status) == 1) {

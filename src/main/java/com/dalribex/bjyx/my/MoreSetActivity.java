@@ -114,7 +114,7 @@ public class MoreSetActivity extends BaseActivity {
 										// is mapped onto MoreSeting.
 										if (object.getInt("status") > 0) {
 											moreSeting = JSON.parseObject(
-													!(object instanceof JSONObject)?object.toString():NBSJSONObjectInstrumentation.toString((JSONObject)object), MoreSeting.class);
+													!(object instanceof JSONObject)?object.toString():NBSJSONObjectInstrumentation.toString(object), MoreSeting.class);
 											// 设置状态
 											tagStatus = new MineCartagStatus();
 											// Every section tag is set to "-1" before being passed

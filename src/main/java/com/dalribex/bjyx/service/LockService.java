@@ -404,14 +404,14 @@ public class LockService extends Service {
 						// Bytes 5 and 6 form a big-endian 16-bit count. For example, 0x01 0x2C
 						// gives 300. openLock passes this value to Encrypt.Encode, so an open
 						// command built before any 0x81 report uses 0.
-						mConnectCount = (int) ((data[5] & 0xFF) << 8 | (data[6] & 0xFF));
+						mConnectCount = (data[5] & 0xFF) << 8 | (data[6] & 0xFF);
 						// Bytes 7 to 10 are packed big-endian into an int before being turned into
 						// text, so a lead byte of 0x80 or more produces a negative number. For
 						// example, 00 00 30 39 gives "12345".
-						mBleInfo.platformId = String.valueOf((int) ((data[7] & 0xFF) << 24 | (data[8] & 0xFF) << 16 | (data[9] & 0xFF) << 8 | (data[10] & 0xFF)));
+						mBleInfo.platformId = String.valueOf((data[7] & 0xFF) << 24 | (data[8] & 0xFF) << 16 | (data[9] & 0xFF) << 8 | (data[10] & 0xFF));
 						// The cast to int happens before widening to long, so the long keeps the
 						// int's sign rather than reading as an unsigned 32-bit value.
-						mBleInfo.lastPeriod = (int) ((data[11] & 0xFF) << 24 | (data[12] & 0xFF) << 16 | (data[13] & 0xFF) << 8 | (data[14] & 0xFF));
+						mBleInfo.lastPeriod = (data[11] & 0xFF) << 24 | (data[12] & 0xFF) << 16 | (data[13] & 0xFF) << 8 | (data[14] & 0xFF);
 						mBleInfo.exceptionStatus = data[15];
 						
 						if (mOnBleCallback != null) {
@@ -452,10 +452,10 @@ public class LockService extends Service {
 
 						int costStatus = data[2] & 0xFF;
 
-						int platformId = (int) ((data[9] & 0xFF) << 24 | (data[10] & 0xFF) << 16 | (data[11] & 0xFF) << 8 | (data[12] & 0xFF));
+						int platformId = (data[9] & 0xFF) << 24 | (data[10] & 0xFF) << 16 | (data[11] & 0xFF) << 8 | (data[12] & 0xFF);
 						// As with lastPeriod, the value is cast to int first, so a price with its
 						// top bit set arrives as a negative long.
-						long hourPrice = (int) ((data[13] & 0xFF) << 24 | (data[14] & 0xFF) << 16 | (data[15] & 0xFF) << 8 | (data[16] & 0xFF));
+						long hourPrice = (data[13] & 0xFF) << 24 | (data[14] & 0xFF) << 16 | (data[15] & 0xFF) << 8 | (data[16] & 0xFF);
 						if (mOnBleCallback != null) {
 							LogUtil.i("xasdasda", "lockservice-lock is closed");
 							mOnBleCallback.onCloseLock(costStatus, hourPrice);

@@ -60,7 +60,7 @@ public class HttpAccessJava {
 			if (null != jsonParam)  {// 绑定JSON请求体
 				String strTemp = null;
 				if (jsonParam instanceof JSONObject) {
-					strTemp = NBSJSONObjectInstrumentation.toString((JSONObject) jsonParam);
+					strTemp = NBSJSONObjectInstrumentation.toString(jsonParam);
 				} else {
 					strTemp = jsonParam.toString();
 				}

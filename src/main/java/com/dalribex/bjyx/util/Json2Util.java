@@ -145,7 +145,7 @@ public class Json2Util {
                 if (!(gson instanceof Gson)) {
                     object = gson.fromJson(jreader, clazz);
                 } else {
-                    object = NBSGsonInstrumentation.fromJson((Gson) gson, jreader, clazz);
+                    object = NBSGsonInstrumentation.fromJson(gson, jreader, clazz);
                 }
             }catch (Exception e) {
                 e.printStackTrace();

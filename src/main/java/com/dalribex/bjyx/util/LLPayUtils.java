@@ -63,7 +63,7 @@ public class LLPayUtils {
 												payOrder = gson.fromJson(data,
 														PayOrder.class);
 											} else {
-												payOrder = NBSGsonInstrumentation.fromJson((Gson)gson, data,
+												payOrder = NBSGsonInstrumentation.fromJson(gson, data,
 														PayOrder.class);
 											}
 											// A first payment puts cardNum into card_no. Later
@@ -139,7 +139,7 @@ public class LLPayUtils {
 												payOrder = gson.fromJson(data,
 														PayOrder.class);
 											} else {
-												payOrder = NBSGsonInstrumentation.fromJson((Gson)gson, data,
+												payOrder = NBSGsonInstrumentation.fromJson(gson, data,
 														PayOrder.class);
 											}
 											if (isFirstPay) {
@@ -211,7 +211,7 @@ public class LLPayUtils {
 										payOrder = gson.fromJson(data,
 												PayOrder.class);
 									} else {
-										payOrder = NBSGsonInstrumentation.fromJson((Gson)gson, data,
+										payOrder = NBSGsonInstrumentation.fromJson(gson, data,
 												PayOrder.class);
 									}
 									if (isFirstPay) {
@@ -276,7 +276,7 @@ public class LLPayUtils {
 												payOrder = gson.fromJson(data,
 														PayOrder.class);
 											} else {
-												payOrder = NBSGsonInstrumentation.fromJson((Gson)gson, data,
+												payOrder = NBSGsonInstrumentation.fromJson(gson, data,
 														PayOrder.class);
 											}
 											if (isFirstPay) {
@@ -344,7 +344,7 @@ public class LLPayUtils {
 												payOrder = gson.fromJson(data,
 														PayOrder.class);
 											} else {
-												payOrder = NBSGsonInstrumentation.fromJson((Gson)gson, data,
+												payOrder = NBSGsonInstrumentation.fromJson(gson, data,
 														PayOrder.class);
 											}
 											if (isFirstPay) {
@@ -418,7 +418,7 @@ public class LLPayUtils {
 												payOrder = gson.fromJson(data,
 														PayOrder.class);
 											} else {
-												payOrder = NBSGsonInstrumentation.fromJson((Gson)gson, data,
+												payOrder = NBSGsonInstrumentation.fromJson(gson, data,
 														PayOrder.class);
 											}
 											if (isFirstPay) {
@@ -491,7 +491,7 @@ public class LLPayUtils {
 												payOrder = gson.fromJson(data,
 														PayOrder.class);
 											} else {
-												payOrder = NBSGsonInstrumentation.fromJson((Gson)gson, data,
+												payOrder = NBSGsonInstrumentation.fromJson(gson, data,
 														PayOrder.class);
 											}
 											if (isFirstPay) {

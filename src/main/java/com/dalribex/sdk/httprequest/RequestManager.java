@@ -592,7 +592,7 @@ public class RequestManager {
      * Joins two bytes big-endian, e.g. 0x1f, 0x8b gives 0x1f8b.
      */
     private int getShort(byte[] data) {
-    	return (int) ((data[0] << 8) | data[1] & 0xff);
+    	return (data[0] << 8) | data[1] & 0xff;
     }
     
     /**
@@ -602,8 +602,8 @@ public class RequestManager {
      */
     public String getRealString(byte[] data) {
     	byte[] h = new byte[2];
-    	h[0] = data.length > 0 ? (byte) data[0] : 0;
-    	h[1] = data.length > 1 ? (byte) data[1] : 0;
+    	h[0] = data.length > 0 ? data[0] : 0;
+    	h[1] = data.length > 1 ? data[1] : 0;
     	// gzip magic header
     	boolean t = (getShort(h) == 0x1f8b);
     	InputStream in;
@@ -646,7 +646,7 @@ public class RequestManager {
 		LogUtil.i("javaUrl", urlAll);
 		if(jsonobject != null)
 		{
-			LogUtil.i("javaParams", jsonobject instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject) jsonobject) : jsonobject.toString());
+			LogUtil.i("javaParams", jsonobject instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(jsonobject) : jsonobject.toString());
 		}
 		
 		try {
@@ -655,7 +655,7 @@ public class RequestManager {
 				public void onResponse(JSONObject response) {
 					// The parsed JSON is turned back into text so it passes through the same
 					// filter as string responses.
-					doSuccess(null, jsonobject, null, null, method_post_json, originalUrl, context, handler, response instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject) response) : response.toString());
+					doSuccess(null, jsonobject, null, null, method_post_json, originalUrl, context, handler, response instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(response) : response.toString());
 				}
 			}, new ErrorListener(){
 				@Override

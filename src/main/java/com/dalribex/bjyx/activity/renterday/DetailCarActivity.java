@@ -521,7 +521,7 @@ public class DetailCarActivity extends BaseActivity implements AdvertLayout.OnCl
 		bitmapUtils.configDefaultLoadingImage(R.drawable.nav_user);
 		bitmapUtils.configDefaultLoadFailedImage(R.drawable.nav_user);
 		bitmapUtils.configDefaultBitmapConfig(Bitmap.Config.RGB_565);
-		int onePer = (int) BJApplication.getMYIntance().widthPixels;
+		int onePer = BJApplication.getMYIntance().widthPixels;
 		// The carousel is two thirds of the screen width tall. A 1080 px wide screen gives 720 px.
 		int twoPer = onePer * 2 / 3;
 		mSlidingPlayView.getLayoutParams().width = onePer;
@@ -1787,7 +1787,7 @@ public class DetailCarActivity extends BaseActivity implements AdvertLayout.OnCl
 		SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
 		String current_Time=sdf.format(Calendar.getInstance().getTime());
 		try {
-			Date dateC = (Date)sdf.parse(current_Time);
+			Date dateC = sdf.parse(current_Time);
 			currentTime=dateC.getTime();
 		} catch (Exception e1) {
 			e1.printStackTrace();

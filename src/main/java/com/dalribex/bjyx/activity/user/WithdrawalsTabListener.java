@@ -21,18 +21,18 @@ class WithdrawalsTabListener implements RadioGroup.OnCheckedChangeListener {
         switch (checkedId) {
             case R.id.mytext3:
                 activity.mFragmentMgr.beginTransaction()
-                        .replace(R.id.my_Linear, (Fragment) activity.mFragments.get(2)).commitAllowingStateLoss();
+                        .replace(R.id.my_Linear, activity.mFragments.get(2)).commitAllowingStateLoss();
                 break;
             case R.id.mytext2:
                 activity.mFragmentMgr.beginTransaction()
-                        .replace(R.id.my_Linear, (Fragment) activity.mFragments.get(1)).commitAllowingStateLoss();
+                        .replace(R.id.my_Linear, activity.mFragments.get(1)).commitAllowingStateLoss();
                 break;
             // Any other id, including the first tab, shows fragment 0.
             default:
                 // commitAllowingStateLoss does not throw after state is saved, but the swap can be
                 // lost if the activity is restored.
                 activity.mFragmentMgr.beginTransaction()
-                        .replace(R.id.my_Linear, (Fragment) activity.mFragments.get(0)).commitAllowingStateLoss();
+                        .replace(R.id.my_Linear, activity.mFragments.get(0)).commitAllowingStateLoss();
         }
     }
 }

@@ -121,7 +121,7 @@ public class LoginPopUtil extends PopupWindow{
 		btn_ok = (Button) viewPop.findViewById(R.id.btn_ok);
 		qiehuan_button = (Button) viewPop.findViewById(R.id.qiehuan_button);
 		yzm_layout = (LinearLayout) viewPop.findViewById(R.id.yzm_layout);
-		yzm_layout_line = (View) viewPop.findViewById(R.id.yzm_layout_line);   //验证码部局下的分割线
+		yzm_layout_line = viewPop.findViewById(R.id.yzm_layout_line);   //验证码部局下的分割线
 		reset_time.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

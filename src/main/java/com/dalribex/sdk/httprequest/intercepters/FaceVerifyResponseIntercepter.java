@@ -80,7 +80,7 @@ public class FaceVerifyResponseIntercepter extends ResponseIntercepter {
         }
         int  newReqCode=genReqCode();
         final CtxInfo info = new CtxInfo();
-        info.ctx = new WeakReference<>((Context) context);
+        info.ctx = new WeakReference<>(context);
         info.content = content;
         info.broadcastReceiver = new BroadcastReceiver() {
             @Override

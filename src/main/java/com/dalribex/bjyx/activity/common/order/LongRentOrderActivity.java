@@ -231,7 +231,7 @@ public class LongRentOrderActivity extends AbstractBaseActivity implements View.
                                             // An empty or missing array leaves whatever the
                                             // handler last cleared, so the handler sees an empty
                                             // or null list.
-                                            newList = (List<LongOrderListData>) JSON.parseArray(jsonArray.toString(), LongOrderListData.class);
+                                            newList = JSON.parseArray(jsonArray.toString(), LongOrderListData.class);
                                         }
                                     }
 

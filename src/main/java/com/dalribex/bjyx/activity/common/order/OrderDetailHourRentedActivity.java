@@ -170,7 +170,7 @@ public class OrderDetailHourRentedActivity extends AbstractBaseActivity implemen
         hour_rent_order_detail_car_elecontronic_map_lay_container_see = ((TextView) view.findViewById(R.id.hour_rent_order_detail_car_elecontronic_map_lay_container_see));
         hour_rent_order_detail_car_elecontronic_map_lay_container = ((RelativeLayout) view.findViewById(R.id.hour_rent_order_detail_car_elecontronic_map_lay_container));
         hour_rent_order_detail_car_elecontronic_map_lay_title = ((RelativeLayout) view.findViewById(R.id.hour_rent_order_detail_car_elecontronic_map_lay_title));
-        elecontronic_map_lay_top_line = ((View) view.findViewById(R.id.elecontronic_map_lay_top_line));
+        elecontronic_map_lay_top_line = view.findViewById(R.id.elecontronic_map_lay_top_line);
         orderId_tv = ((TextView) view.findViewById(R.id.order_id_order_detail_hour_rented_tv));
 
         carLocationDetailTv = (TextView) view.findViewById(R.id.hour_rent_order_detail_car_location_detail_tv);

@@ -24,7 +24,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
       // leaves the screen open with no result.
       switch(this.activity.position) {
       case 1:
-         BJApplication.publishCarParams.setRegisteredYear(((PublishAttribute)this.activity.list.get(position)).getValue());
+         BJApplication.publishCarParams.setRegisteredYear(this.activity.list.get(position).getValue());
          // -1 is RESULT_OK. In mode 1 the year goes back through the shared publish params, not
          // the intent.
          this.activity.setResult(-1);
@@ -32,7 +32,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
          break;
       case 2:
          Intent intent = new Intent();
-         intent.putExtra("year", ((PublishAttribute)this.activity.list.get(position)).getValue());
+         intent.putExtra("year", this.activity.list.get(position).getValue());
          this.activity.setResult(-1, intent);
          ActivityManager.finishCurrent();
       default:

@@ -26,7 +26,7 @@ class ConfirmClickListener implements View.OnClickListener {
         // Builds "<list short name>:<LetterList short name>" from both wheel positions. For
         // example, "08" and "30" give "08:30". Both positions must be valid indexes, and both
         // lists must hold ProviceClass items.
-        intent.putExtra("TEXTTIME", ((ProviceClass) activity.list.get(activity.mWheelView1.getCurrentItem())).getShort_name() + ":" + ((ProviceClass) activity.LetterList.get(activity.mWheelView2.getCurrentItem())).getShort_name());
+        intent.putExtra("TEXTTIME", activity.list.get(activity.mWheelView1.getCurrentItem()).getShort_name() + ":" + activity.LetterList.get(activity.mWheelView2.getCurrentItem()).getShort_name());
         // Result code 2 with the TEXTTIME extra is what the caller reads.
         activity.setResult(2, intent);
         ActivityManager.finishCurrent();

@@ -28,12 +28,12 @@ import java.io.Serializable;
       if(StringUtil.isEmpty(this.activity.orderId)) {
          // Only an is_can_use of "1" can be picked. Any other value shows the coupon's remark
          // instead.
-         if(((Coupons)this.activity.list.get(position)).getIs_can_use().equals("1")) {
+         if(this.activity.list.get(position).getIs_can_use().equals("1")) {
             Intent intent = new Intent();
             if(this.activity.mCouponsSeletced != null) {
                // Tapping the coupon that is already selected returns a null extra, which clears
                // the selection.
-               if(((Coupons)this.activity.list.get(position)).getId().equals(this.activity.mCouponsSeletced.getId())) {
+               if(this.activity.list.get(position).getId().equals(this.activity.mCouponsSeletced.getId())) {
                   intent.putExtra("coupons", (Coupons)null);
                } else {
                   intent.putExtra("coupons", (Serializable)this.activity.list.get(position));
@@ -45,25 +45,25 @@ import java.io.Serializable;
             this.activity.setResult(-1, intent);
             ActivityManager.finishCurrent();
          } else {
-            ToastUtil.showBottomtoast(this.activity, ((Coupons)this.activity.list.get(position)).getRemark());
+            ToastUtil.showBottomtoast(this.activity, this.activity.list.get(position).getRemark());
          }
-      } else if(this.activity.mCouponsSeletced == null || !this.activity.mCouponsSeletced.getId_encrypt().equals(((Coupons)this.activity.list.get(position)).getId_encrypt())) {
+      } else if(this.activity.mCouponsSeletced == null || !this.activity.mCouponsSeletced.getId_encrypt().equals(this.activity.list.get(position).getId_encrypt())) {
          // Reached only when nothing is selected or a different coupon is tapped, compared by
          // encrypted id. isFrom 0 and unknown values both use the settlement call.
          switch(this.activity.isFrom) {
          case 0:
-            this.activity.postOrderCouponsFromJiesuan((Coupons)this.activity.list.get(position));
+            this.activity.postOrderCouponsFromJiesuan(this.activity.list.get(position));
             break;
          case 1:
-            this.activity.postOrderCoupons((Coupons)this.activity.list.get(position));
+            this.activity.postOrderCoupons(this.activity.list.get(position));
             break;
          case 2:
             // Unlike the no-order branch, this returns the coupon even when the selected one is
             // tapped again.
-            if(((Coupons)this.activity.list.get(position)).getIs_can_use().equals("1")) {
+            if(this.activity.list.get(position).getIs_can_use().equals("1")) {
                Intent intent = new Intent();
                if(this.activity.mCouponsSeletced != null) {
-                  if(((Coupons)this.activity.list.get(position)).getId().equals(this.activity.mCouponsSeletced.getId())) {
+                  if(this.activity.list.get(position).getId().equals(this.activity.mCouponsSeletced.getId())) {
                      intent.putExtra("coupons", (Serializable)this.activity.list.get(position));
                   } else {
                      intent.putExtra("coupons", (Serializable)this.activity.list.get(position));
@@ -75,11 +75,11 @@ import java.io.Serializable;
                this.activity.setResult(-1, intent);
                ActivityManager.finishCurrent();
             } else {
-               ToastUtil.showBottomtoast(this.activity, ((Coupons)this.activity.list.get(position)).getRemark());
+               ToastUtil.showBottomtoast(this.activity, this.activity.list.get(position).getRemark());
             }
             break;
          default:
-            this.activity.postOrderCouponsFromJiesuan((Coupons)this.activity.list.get(position));
+            this.activity.postOrderCouponsFromJiesuan(this.activity.list.get(position));
          }
       } else {
          // Tapping the current coupon again just closes with RESULT_OK and no extra.

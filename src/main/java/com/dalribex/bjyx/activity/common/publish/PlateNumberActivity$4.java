@@ -24,12 +24,12 @@ class PlateNumberActivity$4 implements View.OnClickListener {
 		int selectLetterId = activity.mWheelView2.getCurrentItem();
 		// The plate prefix is the province short name followed by the letter short name: short
 		// names "A" and "B" give "AB".
-		BJApplication.publishCarParams.setWordTop(((ProviceClass)
-				activity.list.get(selectProviceId)).getShort_name()
-				+ ((ProviceClass) activity.LetterList.get(selectLetterId))
+		BJApplication.publishCarParams.setWordTop(
+				activity.list.get(selectProviceId).getShort_name()
+				+ activity.LetterList.get(selectLetterId)
 						.getShort_name());
 		BJApplication.publishCarParams.setWordTopId(""
-				+ ((ProviceClass) activity.list.get(selectProviceId)).getId());
+				+ activity.list.get(selectProviceId).getId());
 		ActivityManager.finishCurrent();
 		NBSEventTraceEngine.onClickEventExit();
 	}

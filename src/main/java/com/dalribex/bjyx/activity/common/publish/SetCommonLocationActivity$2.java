@@ -24,7 +24,7 @@ class SetCommonLocationActivity$2 implements AdapterView.OnItemClickListener {
 		if ((activity.poiItems == null) || (activity.poiItems.size() == 0)) {
 			NBSEventTraceEngine.onItemClickExit();
 		} else {
-			PoiItem poiItem = (PoiItem) activity.poiItems.get(position);
+			PoiItem poiItem = activity.poiItems.get(position);
 			activity.geoLng = poiItem.getLatLonPoint().getLongitude();
 			activity.geoLat = poiItem.getLatLonPoint().getLatitude();
 			// Dashes are removed from the title so that "-" only separates address parts. When

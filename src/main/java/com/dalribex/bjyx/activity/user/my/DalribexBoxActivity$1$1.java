@@ -28,7 +28,7 @@ class DalribexBoxActivity$1$1
     NBSEventTraceEngine.onClickEventEnter(view, this);
     MobclickAgent.onEvent(this.listener.activity, "Advisory_Service_Car_monitor");
     SystemUtils.callPhone(this.listener.activity, this.listener.activity.telphone);
-    ((DalribexBoxActivity)this.listener.activity).ad.dismiss();
+    this.listener.activity.ad.dismiss();
     NBSEventTraceEngine.onClickEventExit();
   }
 }

@@ -21,7 +21,7 @@ class DalribexBoxActivity$1
   public void onClick(View view)
   {
     NBSEventTraceEngine.onClickEventEnter(view, this);
-    ((DalribexBoxActivity)this.activity).ad = MyTools.showDialogue(this.activity, "客服电话：" + this.activity.telphone, "拨打", "取消", new DalribexBoxActivity$1$1(this), null, null, 0, true, true, false);
+    this.activity.ad = MyTools.showDialogue(this.activity, "客服电话：" + this.activity.telphone, "拨打", "取消", new DalribexBoxActivity$1$1(this), null, null, 0, true, true, false);
     NBSEventTraceEngine.onClickEventExit();
   }
 }

@@ -120,7 +120,7 @@ public class InvoiceApplyActivity
             JSONArray companyArray = jsonObject.optJSONArray("company_list");
             String companyJson;
             if ((companyArray instanceof JSONArray)) {
-              companyJson = NBSJSONArrayInstrumentation.toString((JSONArray)companyArray);
+              companyJson = NBSJSONArrayInstrumentation.toString(companyArray);
             } else {
               companyJson = companyArray == null ? "[]" : companyArray.toString();
             }

@@ -462,7 +462,7 @@ public class MessageActivity extends AbstractBaseActivity implements AdvertLayou
                         if (adData == null) {
                             adData = new org.json.JSONArray();
                         }
-                        imgList = com.alibaba.fastjson.JSON.parseArray(!(adData instanceof org.json.JSONArray) ? adData.toString() : NBSJSONArrayInstrumentation.toString((org.json.JSONArray) adData), TopImage.class);
+                        imgList = com.alibaba.fastjson.JSON.parseArray(!(adData instanceof org.json.JSONArray) ? adData.toString() : NBSJSONArrayInstrumentation.toString(adData), TopImage.class);
                         // The banner shows only when data is non-empty and is_show is "1".
                         // Otherwise it is hidden.
                         if (imgList.size() > 0 && adJsonObject.optString("is_show").equals("1")) {

@@ -398,7 +398,7 @@ public class OwnerConfirmShortRentActivity extends BaseActivity implements
 														!(jsonStr instanceof JSONArray) ? jsonStr
 																.toString()
 																: NBSJSONArrayInstrumentation
-																		.toString((JSONArray) jsonStr),
+																		.toString(jsonStr),
 														carInsuranceInfo.class);
 
 										if (list.get(0).getIs_pay() == 0) {
@@ -695,7 +695,7 @@ public class OwnerConfirmShortRentActivity extends BaseActivity implements
 										list = JSON
 												.parseArray(
 														!(jsonStr instanceof JSONArray) ? jsonStr.toString() : NBSJSONArrayInstrumentation
-																		.toString((JSONArray) jsonStr),
+																		.toString(jsonStr),
 														carInsuranceInfo.class);
 
 										if (list.get(0).getIs_pay() == 0) {

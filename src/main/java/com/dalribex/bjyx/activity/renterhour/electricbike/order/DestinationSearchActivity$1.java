@@ -25,8 +25,8 @@ class DestinationSearchActivity$1 implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         NBSEventTraceEngine.onItemClickEnter(view, position, this);
-        LogUtil.i("dms", ((Tip) this.this$0.mTips.get(position)).getName());
-        if (!this.this$0.isRepeatData((Tip) this.this$0.mTips.get(position))) {
+        LogUtil.i("dms", this.this$0.mTips.get(position).getName());
+        if (!this.this$0.isRepeatData(this.this$0.mTips.get(position))) {
             this.this$0.historyTips.add(0, this.this$0.mTips.get(position));
             // Keep only the four most recent history entries
             if (this.this$0.historyTips.size() > 4) {
@@ -42,12 +42,12 @@ class DestinationSearchActivity$1 implements AdapterView.OnItemClickListener {
             this.this$0.listDataSave.setDataList("history", this.this$0.historyTips);
         }
         // A tip without a point only updates history, and the screen stays open.
-        if (((Tip) this.this$0.mTips.get(position)).getPoint() != null) {
+        if (this.this$0.mTips.get(position).getPoint() != null) {
             Intent intent = new Intent();
             // Receivers must read the extras under exactly "latitude" and "longtude".
             intent.setAction("MEBIKE_REGION_UPDATE_POSITION");
-            intent.putExtra("latitude", ((Tip) this.this$0.mTips.get(position)).getPoint().getLatitude());
-            intent.putExtra("longtude", ((Tip) this.this$0.mTips.get(position)).getPoint().getLongitude());
+            intent.putExtra("latitude", this.this$0.mTips.get(position).getPoint().getLatitude());
+            intent.putExtra("longtude", this.this$0.mTips.get(position).getPoint().getLongitude());
             this.this$0.sendBroadcast(intent);
             ActivityManager.finishCurrent();
         }

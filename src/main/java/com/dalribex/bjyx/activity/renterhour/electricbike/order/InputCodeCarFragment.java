@@ -523,7 +523,7 @@ public class InputCodeCarFragment extends BaseFragment {
 
                 // position indexes alist directly. That works because the adapter shows the same
                 // list in the same order.
-                tvCity.setText(((InputCodeCityAndBikesPfAlist) data.getData().getAlist().get(position)).getPrefix());
+                tvCity.setText(data.getData().getAlist().get(position).getPrefix());
 
             }
         });
@@ -567,12 +567,12 @@ public class InputCodeCarFragment extends BaseFragment {
                 convertView = v;
                 ViewHolder vh = new ViewHolder();
                 vh.tvCity = (TextView) v.findViewById(R.id.tvCity);
-                vh.tvCity.setText(((InputCodeCityAndBikesPfAlist) data.getData().getAlist().get(position)).getPrefix());
+                vh.tvCity.setText(data.getData().getAlist().get(position).getPrefix());
                 convertView.setTag(vh);
             } else {
                 ViewHolder vh = (ViewHolder) convertView.getTag();
                 // Recycled cells get their text reset so they never show a stale prefix.
-                vh.tvCity.setText(((InputCodeCityAndBikesPfAlist) data.getData().getAlist().get(position)).getPrefix());
+                vh.tvCity.setText(data.getData().getAlist().get(position).getPrefix());
             }
 
             return convertView;
