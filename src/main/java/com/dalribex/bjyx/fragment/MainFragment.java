@@ -804,7 +804,7 @@ public class MainFragment extends BjFragment implements GoBackListener, OnClickL
         }
         if(requestCode == 98){
             // -1 is the value of Activity.RESULT_OK.
-            if(resultCode == -1)
+            if(resultCode == Activity.RESULT_OK)
             {
                 Intent intent = new Intent(getActivity(), FastMeetCarActivity.class);
                 startActivity(intent);

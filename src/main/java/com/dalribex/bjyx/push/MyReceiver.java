@@ -490,7 +490,7 @@ public class MyReceiver extends BroadcastReceiver {
         // On API 16 and up the custom layout is used only as the expanded view; the collapsed view
         // is built by setLatestEventInfo below. The class is annotated for API 16 because of
         // bigContentView, and this check guards that use.
-        if (android.os.Build.VERSION.SDK_INT >= 16) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
             notification.bigContentView = contentView;
         } else {
             notification.contentView = contentView;

@@ -727,7 +727,7 @@ public class JpushReceiver extends BroadcastReceiver {
 			contentView.setTextViewText(R.id.push_content, message);
 			// On API 19 and above the layout background is fully transparent ("#00000000", alpha
 			// 0). Older versions get a fixed opaque color.
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				contentView.setInt(R.id.rl_layout, "setBackgroundColor", Color.parseColor("#00000000"));
 			} else {
 				contentView.setInt(R.id.rl_layout, "setBackgroundColor", Color.parseColor("#484d49"));

@@ -153,7 +153,7 @@ public class AppUtils {
      */
     public static Uri getUri(Context context, File mFile) {
         Uri mUri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             mUri = FileProvider.getUriForFile(context, "com.dalribex.bjyx.fileprovider", mFile);
         } else {
             mUri = Uri.fromFile(mFile);
@@ -170,7 +170,7 @@ public class AppUtils {
      */
     public static Uri getUriWithPermission(Context context, File mFile,Intent mIntent) {
         Uri mUri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             mIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             mUri = FileProvider.getUriForFile(context, "com.dalribex.bjyx.fileprovider", mFile);
         } else {

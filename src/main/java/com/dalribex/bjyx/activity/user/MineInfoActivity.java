@@ -641,7 +641,7 @@ public class MineInfoActivity extends BaseActivity implements AdapterView.OnItem
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // -1 is the value of Activity.RESULT_OK, so the caller always sees a successful result
             // when the user leaves with the back key.
-            setResult(-1);
+            setResult(RESULT_OK);
             ActivityManager.finishCurrent();
             return true;
         }

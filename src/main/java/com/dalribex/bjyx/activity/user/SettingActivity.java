@@ -351,7 +351,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	private void updateVersion() {
 		// API 9 is the first level with StrictMode; the relaxed policy applies to the calling
 		// thread.
-		if (android.os.Build.VERSION.SDK_INT >= 9) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
 		}

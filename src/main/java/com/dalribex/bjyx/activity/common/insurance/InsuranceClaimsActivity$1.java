@@ -22,12 +22,12 @@ class InsuranceClaimsActivity$1 implements View.OnClickListener {
         if (this.this$0.saveImageView.getVisibility() == 4) {
             ActivityManager.finishCurrent();
         } else if (this.this$0.saveImageView.getVisibility() == 0) {
-            this.this$0.saveImageView.setVisibility(4);
-            this.this$0.playImageView.setVisibility(0);
-            this.this$0.opeRelativeLayout.setVisibility(0);
-            this.this$0.imageRelativeLayout.setVisibility(0);
-            this.this$0.surfaceView.setVisibility(0);
-            this.this$0.previewImageView.setVisibility(4);
+            this.this$0.saveImageView.setVisibility(View.INVISIBLE);
+            this.this$0.playImageView.setVisibility(View.VISIBLE);
+            this.this$0.opeRelativeLayout.setVisibility(View.VISIBLE);
+            this.this$0.imageRelativeLayout.setVisibility(View.VISIBLE);
+            this.this$0.surfaceView.setVisibility(View.VISIBLE);
+            this.this$0.previewImageView.setVisibility(View.INVISIBLE);
             this.this$0.previewBitmap = null;
             if (this.this$0.cameraPosition == 1) {
                 this.this$0.switchCameraStatus(1);

@@ -19,8 +19,8 @@ class InsuranceClaimsActivity$2 implements View.OnClickListener {
         // Switching cameras always returns to capture mode, showing the shutter and hiding the
         // save button.
         this.this$0.switchCamera();
-        this.this$0.playImageView.setVisibility(0);
-        this.this$0.saveImageView.setVisibility(4);
+        this.this$0.playImageView.setVisibility(View.VISIBLE);
+        this.this$0.saveImageView.setVisibility(View.INVISIBLE);
         NBSEventTraceEngine.onClickEventExit();
     }
 }

@@ -1,5 +1,6 @@
 package com.dalribex.bjyx.activity.common.insurance;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -29,7 +30,7 @@ class InsuranceClaimsActivity$3 implements View.OnClickListener {
             intent.putExtra("PATH", path);
             // -1 is Activity.RESULT_OK. The caller reads the saved file location from the "PATH"
             // extra.
-            this.this$0.setResult(-1, intent);
+            this.this$0.setResult(Activity.RESULT_OK, intent);
             this.this$0.isClicking = true;
             ActivityManager.finishCurrent();
         }

@@ -1,5 +1,6 @@
 package com.dalribex.bjyx.activity.common.insurance;
 
+import android.content.Context;
 import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.WindowManager;
@@ -31,7 +32,7 @@ class InsuranceClaimsActivity$4 implements SurfaceHolder.Callback {
         Log.i("CameraActivity", "surfaceCreated");
         // Opens camera 0 and aligns it to the display rotation before picture size is set.
         this.this$0.mEasyCamera = DefaultEasyCamera.open(0);
-        this.this$0.mEasyCamera.alignCameraAndDisplayOrientation((WindowManager) this.this$0.getSystemService("window"));
+        this.this$0.mEasyCamera.alignCameraAndDisplayOrientation((WindowManager) this.this$0.getSystemService(Context.WINDOW_SERVICE));
         this.this$0.setPicturePix();
     }
 

@@ -1,5 +1,6 @@
 package com.dalribex.bjyx.activity.common.insurance;
 
+import android.view.View;
 import com.dalribex.bjyx.interf.EasyCamera;
 
 class InsuranceClaimsActivity$5$1 implements EasyCamera.PictureCallback {
@@ -14,12 +15,12 @@ class InsuranceClaimsActivity$5$1 implements EasyCamera.PictureCallback {
         // Keeps the JPEG bytes for the save button and swaps the capture controls for the still
         // preview.
         this.this$1.this$0.imageData = data;
-        this.this$1.this$0.playImageView.setVisibility(4);
-        this.this$1.this$0.saveImageView.setVisibility(0);
-        this.this$1.this$0.opeRelativeLayout.setVisibility(4);
-        this.this$1.this$0.imageRelativeLayout.setVisibility(4);
-        this.this$1.this$0.surfaceView.setVisibility(4);
-        this.this$1.this$0.previewImageView.setVisibility(0);
+        this.this$1.this$0.playImageView.setVisibility(View.INVISIBLE);
+        this.this$1.this$0.saveImageView.setVisibility(View.VISIBLE);
+        this.this$1.this$0.opeRelativeLayout.setVisibility(View.INVISIBLE);
+        this.this$1.this$0.imageRelativeLayout.setVisibility(View.INVISIBLE);
+        this.this$1.this$0.surfaceView.setVisibility(View.INVISIBLE);
+        this.this$1.this$0.previewImageView.setVisibility(View.VISIBLE);
         // The shot is rotated 90 degrees. If imageRotate returns null, the ImageView keeps
         // whatever image it had.
         this.this$1.this$0.previewBitmap = this.this$1.this$0.imageRotate(data, 90);

@@ -1,5 +1,6 @@
 package com.dalribex.bjyx.activity.common.publish;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -27,13 +28,13 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
          BJApplication.publishCarParams.setRegisteredYear(this.activity.list.get(position).getValue());
          // -1 is RESULT_OK. In mode 1 the year goes back through the shared publish params, not
          // the intent.
-         this.activity.setResult(-1);
+         this.activity.setResult(Activity.RESULT_OK);
          ActivityManager.finishCurrent();
          break;
       case 2:
          Intent intent = new Intent();
          intent.putExtra("year", this.activity.list.get(position).getValue());
-         this.activity.setResult(-1, intent);
+         this.activity.setResult(Activity.RESULT_OK, intent);
          ActivityManager.finishCurrent();
       default:
 

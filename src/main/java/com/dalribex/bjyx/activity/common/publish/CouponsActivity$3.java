@@ -1,5 +1,6 @@
 package com.dalribex.bjyx.activity.common.publish;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -42,7 +43,7 @@ import java.io.Serializable;
                intent.putExtra("coupons", (Serializable)this.activity.list.get(position));
             }
 
-            this.activity.setResult(-1, intent);
+            this.activity.setResult(Activity.RESULT_OK, intent);
             ActivityManager.finishCurrent();
          } else {
             ToastUtil.showBottomtoast(this.activity, this.activity.list.get(position).getRemark());
@@ -72,7 +73,7 @@ import java.io.Serializable;
                   intent.putExtra("coupons", (Serializable)this.activity.list.get(position));
                }
 
-               this.activity.setResult(-1, intent);
+               this.activity.setResult(Activity.RESULT_OK, intent);
                ActivityManager.finishCurrent();
             } else {
                ToastUtil.showBottomtoast(this.activity, this.activity.list.get(position).getRemark());
@@ -84,7 +85,7 @@ import java.io.Serializable;
       } else {
          // Tapping the current coupon again just closes with RESULT_OK and no extra.
          Intent intent = new Intent();
-         this.activity.setResult(-1, intent);
+         this.activity.setResult(Activity.RESULT_OK, intent);
          ActivityManager.finishCurrent();
       }
 

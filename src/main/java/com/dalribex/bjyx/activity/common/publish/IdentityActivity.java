@@ -170,7 +170,7 @@ public class IdentityActivity extends BaseActivity{
 	protected void onActivityResult(int requestCode, int resultCode, Intent mIntent) {
 		super.onActivityResult(requestCode, resultCode, mIntent);
 		// -1 is Activity.RESULT_OK, so a cancelled pick does nothing.
-		if (requestCode == 5001 && resultCode == -1) {
+		if (requestCode == 5001 && resultCode == RESULT_OK) {
 			String path = mIntent.getStringExtra("PATH");
 			File file = new File(path);
 			if (file != null && file.exists()) {

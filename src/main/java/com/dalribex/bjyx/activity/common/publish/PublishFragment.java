@@ -55,7 +55,7 @@ public class PublishFragment extends BaseFragment
       case -1:
         PublishFragment.this.dialog.dismiss();
         // 0 is View.VISIBLE.
-        PublishFragment.this.lv_fail.setVisibility(0);
+        PublishFragment.this.lv_fail.setVisibility(View.VISIBLE);
         return;
       case 0:
         PublishFragment.this.dialog.show();

@@ -424,7 +424,7 @@ public class RentalSetActivity extends BaseActivity implements View.OnClickListe
         // -1 is Activity.RESULT_OK. Only request 100 (the calendar opened from the not-rent
         // dialog) is handled here. onResume runs after this as well, so the settings are requested
         // again there.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 100:// 周期
                     httpTradeSetting();

@@ -610,7 +610,7 @@ public class AddAuthenticationActivity extends BaseActivity {
 	public void goBack() {
 		// -1 is Activity.RESULT_OK, set only when the screen was started with extras.
 		if (getIntent().getExtras() != null) {
-			setResult(-1);
+			setResult(RESULT_OK);
 		}
 		// When launched from an order, the order detail is reopened with the same orderId before
 		// this screen closes.

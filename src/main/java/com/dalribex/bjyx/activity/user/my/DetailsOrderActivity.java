@@ -1105,7 +1105,7 @@ public class DetailsOrderActivity extends BaseActivity implements PullDownScroll
         download();
         // -1 is RESULT_OK. goBack overwrites it with 0 before finishing, and the last setResult
         // before finishing wins.
-        setResult(-1);
+        setResult(RESULT_OK);
         super.onResume();
     }
 
@@ -1146,7 +1146,7 @@ public class DetailsOrderActivity extends BaseActivity implements PullDownScroll
     public void onRefresh(PullDownScrollView view) {
         download();
         // Same as onResume: reload the order and mark the result -1.
-        setResult(-1);
+        setResult(RESULT_OK);
     }
 
     private void closeDialog(boolean isTimeOut) {

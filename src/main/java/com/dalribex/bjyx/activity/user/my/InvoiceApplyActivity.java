@@ -1,5 +1,6 @@
 package com.dalribex.bjyx.activity.user.my;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -212,15 +213,15 @@ public class InvoiceApplyActivity
         if (checkedId == R.id.personal_invoice_apply_rb)
         {
           InvoiceApplyActivity.this.invoiceType = 1;
-          InvoiceApplyActivity.this.personal_ll.setVisibility(0);
-          InvoiceApplyActivity.this.companies_rv.setVisibility(8);
+          InvoiceApplyActivity.this.personal_ll.setVisibility(View.VISIBLE);
+          InvoiceApplyActivity.this.companies_rv.setVisibility(View.GONE);
           return;
         }
         if (checkedId == R.id.company_invoice_apply_rb)
         {
           InvoiceApplyActivity.this.invoiceType = 2;
-          InvoiceApplyActivity.this.personal_ll.setVisibility(8);
-          InvoiceApplyActivity.this.companies_rv.setVisibility(0);
+          InvoiceApplyActivity.this.personal_ll.setVisibility(View.GONE);
+          InvoiceApplyActivity.this.companies_rv.setVisibility(View.VISIBLE);
         }
       }
     });
@@ -270,7 +271,7 @@ public class InvoiceApplyActivity
    */
   protected void onActivityResult(int requestCode, int resultCode, Intent mIntent)
   {
-    if ((resultCode == -1) && (requestCode == 100) && (this.adapter != null))
+    if ((resultCode == Activity.RESULT_OK) && (requestCode == 100) && (this.adapter != null))
     {
       Company company = new Company();
       Bundle bundle = mIntent.getExtras();

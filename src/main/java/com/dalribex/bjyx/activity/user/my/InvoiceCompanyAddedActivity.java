@@ -1,5 +1,6 @@
 package com.dalribex.bjyx.activity.user.my;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -55,7 +56,7 @@ public class InvoiceCompanyAddedActivity
   {
     initTitle();
     this.my_title.setText("添加公司");
-    this.my_title_right.setVisibility(8);
+    this.my_title_right.setVisibility(View.GONE);
     this.name_et = ((EditText)findViewById(R.id.name_invoice_company_added_et));
     this.id_invoice_company_added_et = ((EditText)findViewById(R.id.id_invoice_company_added_et));
     this.address_invoice_company_added_et = ((EditText)findViewById(R.id.address_invoice_company_added_et));
@@ -107,7 +108,7 @@ public class InvoiceCompanyAddedActivity
           bundle.putString("bank", bank);
           bundle.putString("bankAccountNo", accout);
           intent.putExtras(bundle);
-          InvoiceCompanyAddedActivity.this.setResult(-1, intent);
+          InvoiceCompanyAddedActivity.this.setResult(Activity.RESULT_OK, intent);
           InvoiceCompanyAddedActivity.this.finish();
           NBSEventTraceEngine.onClickEventExit();
           return;

@@ -523,7 +523,7 @@ public class LicenseAttestationActivity extends AbstractBaseActivity implements 
             intent.putExtra("path", path);
         }
         // -1 equals Activity.RESULT_OK.
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         ActivityManager.finishCurrent();
         overridePendingTransition(R.anim.c_left_to_right_in, R.anim.c_left_to_right_out);
     }

@@ -638,7 +638,7 @@ public class OrderSettlementHourRentedFragment extends OrderBaseFragment impleme
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == Activity.RESULT_OK) {
 			if (requestCode == 909) {
-				if (resultCode == -1) {
+				if (resultCode == Activity.RESULT_OK) {
 					loadDialog.show();
 					getData();
 				}

@@ -904,9 +904,9 @@ public class WaitingTakeCarHourRentedFragment extends OrderBaseFragment implemen
                             if (object.getInt("status") > 0) {
                                 // Duration 1 is Toast.LENGTH_LONG, used for success, and 0 is
                                 // LENGTH_SHORT, used for failure.
-                                Toast.makeText(activity, object.getString("info"), 1).show();
+                                Toast.makeText(activity, object.getString("info"), Toast.LENGTH_LONG).show();
                             } else {
-                                Toast.makeText(activity, object.getString("info"), 0).show();
+                                Toast.makeText(activity, object.getString("info"), Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
