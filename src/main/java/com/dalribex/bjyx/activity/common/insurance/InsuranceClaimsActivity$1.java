@@ -8,10 +8,10 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 @NBSInstrumented
 class InsuranceClaimsActivity$1 implements View.OnClickListener {
-    final InsuranceClaimsActivity this$0;
+    final InsuranceClaimsActivity activity;
 
     InsuranceClaimsActivity$1(InsuranceClaimsActivity insuranceClaimsActivity) {
-        this.this$0 = insuranceClaimsActivity;
+        this.activity = insuranceClaimsActivity;
     }
 
     @Override
@@ -19,20 +19,20 @@ class InsuranceClaimsActivity$1 implements View.OnClickListener {
         NBSEventTraceEngine.onClickEventEnter(view, this);
         // Visibility 4 is View.INVISIBLE. The save button is hidden while the live preview shows,
         // so back leaves the screen.
-        if (this.this$0.saveImageView.getVisibility() == 4) {
+        if (this.activity.saveImageView.getVisibility() == View.INVISIBLE) {
             ActivityManager.finishCurrent();
-        } else if (this.this$0.saveImageView.getVisibility() == 0) {
-            this.this$0.saveImageView.setVisibility(View.INVISIBLE);
-            this.this$0.playImageView.setVisibility(View.VISIBLE);
-            this.this$0.opeRelativeLayout.setVisibility(View.VISIBLE);
-            this.this$0.imageRelativeLayout.setVisibility(View.VISIBLE);
-            this.this$0.surfaceView.setVisibility(View.VISIBLE);
-            this.this$0.previewImageView.setVisibility(View.INVISIBLE);
-            this.this$0.previewBitmap = null;
-            if (this.this$0.cameraPosition == 1) {
-                this.this$0.switchCameraStatus(1);
+        } else if (this.activity.saveImageView.getVisibility() == View.VISIBLE) {
+            this.activity.saveImageView.setVisibility(View.INVISIBLE);
+            this.activity.playImageView.setVisibility(View.VISIBLE);
+            this.activity.opeRelativeLayout.setVisibility(View.VISIBLE);
+            this.activity.imageRelativeLayout.setVisibility(View.VISIBLE);
+            this.activity.surfaceView.setVisibility(View.VISIBLE);
+            this.activity.previewImageView.setVisibility(View.INVISIBLE);
+            this.activity.previewBitmap = null;
+            if (this.activity.cameraPosition == 1) {
+                this.activity.switchCameraStatus(1);
             } else {
-                this.this$0.switchCameraStatus(0);
+                this.activity.switchCameraStatus(0);
             }
         }
         NBSEventTraceEngine.onClickEventExit();

@@ -7,10 +7,10 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 @NBSInstrumented
 class InsuranceClaimsActivity$2 implements View.OnClickListener {
-    final InsuranceClaimsActivity this$0;
+    final InsuranceClaimsActivity activity;
 
     InsuranceClaimsActivity$2(InsuranceClaimsActivity insuranceClaimsActivity) {
-        this.this$0 = insuranceClaimsActivity;
+        this.activity = insuranceClaimsActivity;
     }
 
     @Override
@@ -18,9 +18,9 @@ class InsuranceClaimsActivity$2 implements View.OnClickListener {
         NBSEventTraceEngine.onClickEventEnter(view, this);
         // Switching cameras always returns to capture mode, showing the shutter and hiding the
         // save button.
-        this.this$0.switchCamera();
-        this.this$0.playImageView.setVisibility(View.VISIBLE);
-        this.this$0.saveImageView.setVisibility(View.INVISIBLE);
+        this.activity.switchCamera();
+        this.activity.playImageView.setVisibility(View.VISIBLE);
+        this.activity.saveImageView.setVisibility(View.INVISIBLE);
         NBSEventTraceEngine.onClickEventExit();
     }
 }

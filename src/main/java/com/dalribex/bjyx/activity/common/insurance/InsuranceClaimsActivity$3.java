@@ -11,10 +11,10 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 @NBSInstrumented
 class InsuranceClaimsActivity$3 implements View.OnClickListener {
-    final InsuranceClaimsActivity this$0;
+    final InsuranceClaimsActivity activity;
 
     InsuranceClaimsActivity$3(InsuranceClaimsActivity insuranceClaimsActivity) {
-        this.this$0 = insuranceClaimsActivity;
+        this.activity = insuranceClaimsActivity;
     }
 
     @Override
@@ -22,16 +22,16 @@ class InsuranceClaimsActivity$3 implements View.OnClickListener {
         NBSEventTraceEngine.onClickEventEnter(view, this);
         // Saves only when picture bytes exist and isClicking is set. The flag is cleared during
         // the save and set again before finishing.
-        if (this.this$0.imageData != null && this.this$0.isClicking) {
-            this.this$0.isClicking = false;
-            String path = this.this$0.saveFile(this.this$0.imageData);
+        if (this.activity.imageData != null && this.activity.isClicking) {
+            this.activity.isClicking = false;
+            String path = this.activity.saveFile(this.activity.imageData);
             LogUtil.i("InsuranceClaimsActivity", "file path = " + path);
-            Intent intent = new Intent(this.this$0, this.this$0.getIntent().getClass());
+            Intent intent = new Intent(this.activity, this.activity.getIntent().getClass());
             intent.putExtra("PATH", path);
             // -1 is Activity.RESULT_OK. The caller reads the saved file location from the "PATH"
             // extra.
-            this.this$0.setResult(Activity.RESULT_OK, intent);
-            this.this$0.isClicking = true;
+            this.activity.setResult(Activity.RESULT_OK, intent);
+            this.activity.isClicking = true;
             ActivityManager.finishCurrent();
         }
         NBSEventTraceEngine.onClickEventExit();

@@ -14,26 +14,26 @@ import java.io.IOException;
  * light off when it goes.
  */
 class InsuranceClaimsActivity$4 implements SurfaceHolder.Callback {
-    final InsuranceClaimsActivity this$0;
+    final InsuranceClaimsActivity activity;
 
     InsuranceClaimsActivity$4(InsuranceClaimsActivity insuranceClaimsActivity) {
-        this.this$0 = insuranceClaimsActivity;
+        this.activity = insuranceClaimsActivity;
     }
 
     @Override
     public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
         Log.i("CameraActivity", "surfaceDestroyed");
-        this.this$0.releaseCamera();
-        this.this$0.changeLightStatus(false);
+        this.activity.releaseCamera();
+        this.activity.changeLightStatus(false);
     }
 
     @Override
     public void surfaceCreated(SurfaceHolder surfaceHolder) {
         Log.i("CameraActivity", "surfaceCreated");
         // Opens camera 0 and aligns it to the display rotation before picture size is set.
-        this.this$0.mEasyCamera = DefaultEasyCamera.open(0);
-        this.this$0.mEasyCamera.alignCameraAndDisplayOrientation((WindowManager) this.this$0.getSystemService(Context.WINDOW_SERVICE));
-        this.this$0.setPicturePix();
+        this.activity.mEasyCamera = DefaultEasyCamera.open(0);
+        this.activity.mEasyCamera.alignCameraAndDisplayOrientation((WindowManager) this.activity.getSystemService(Context.WINDOW_SERVICE));
+        this.activity.setPicturePix();
     }
 
     @Override
@@ -41,15 +41,15 @@ class InsuranceClaimsActivity$4 implements SurfaceHolder.Callback {
         Log.i("CameraActivity", "surfaceChanged");
         // Starts preview once per camera. previewIsRunning is set even if startPreview throws, so
         // a failed start is not retried here.
-        if (!this.this$0.previewIsRunning && this.this$0.mEasyCamera != null) {
+        if (!this.activity.previewIsRunning && this.activity.mEasyCamera != null) {
             try {
-                this.this$0.mCameraActions = this.this$0.mEasyCamera.startPreview(surfaceHolder);
+                this.activity.mCameraActions = this.activity.mEasyCamera.startPreview(surfaceHolder);
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            this.this$0.previewIsRunning = true;
+            this.activity.previewIsRunning = true;
         }
         // Refocuses on every surface change, even when preview was already running.
-        this.this$0.mEasyCamera.autoFocus(null);
+        this.activity.mEasyCamera.autoFocus(null);
     }
 }

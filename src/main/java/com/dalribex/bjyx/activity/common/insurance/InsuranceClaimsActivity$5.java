@@ -8,10 +8,10 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 @NBSInstrumented
 class InsuranceClaimsActivity$5 implements View.OnClickListener {
-    final InsuranceClaimsActivity this$0;
+    final InsuranceClaimsActivity activity;
 
     InsuranceClaimsActivity$5(InsuranceClaimsActivity insuranceClaimsActivity) {
-        this.this$0 = insuranceClaimsActivity;
+        this.activity = insuranceClaimsActivity;
     }
 
     @Override
@@ -19,14 +19,14 @@ class InsuranceClaimsActivity$5 implements View.OnClickListener {
         NBSEventTraceEngine.onClickEventEnter(view, this);
         // isClicking blocks a second shot while one is in flight. The picture callback sets it
         // again.
-        if (this.this$0.isClicking) {
-            this.this$0.isClicking = false;
-            this.this$0.playImageView.setClickable(true);
-            this.this$0.mEasyCamera.autoFocus(null);
+        if (this.activity.isClicking) {
+            this.activity.isClicking = false;
+            this.activity.playImageView.setClickable(true);
+            this.activity.mEasyCamera.autoFocus(null);
             // The light follows the toggle from the light button and is applied just before
             // capture.
-            this.this$0.changeLightStatus(this.this$0.isOpenForLight);
-            this.this$0.mCameraActions.takePicture(EasyCamera.Callbacks.create().withJpegCallback(new InsuranceClaimsActivity$5$1(this)));
+            this.activity.changeLightStatus(this.activity.isOpenForLight);
+            this.activity.mCameraActions.takePicture(EasyCamera.Callbacks.create().withJpegCallback(new InsuranceClaimsActivity$5$1(this)));
         }
         NBSEventTraceEngine.onClickEventExit();
     }

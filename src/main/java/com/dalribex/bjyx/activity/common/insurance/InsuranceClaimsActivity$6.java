@@ -7,10 +7,10 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 @NBSInstrumented
 class InsuranceClaimsActivity$6 implements View.OnClickListener {
-    final InsuranceClaimsActivity this$0;
+    final InsuranceClaimsActivity activity;
 
     InsuranceClaimsActivity$6(InsuranceClaimsActivity insuranceClaimsActivity) {
-        this.this$0 = insuranceClaimsActivity;
+        this.activity = insuranceClaimsActivity;
     }
 
     @Override
@@ -18,10 +18,10 @@ class InsuranceClaimsActivity$6 implements View.OnClickListener {
         NBSEventTraceEngine.onClickEventEnter(view, this);
         // Only flips the flag. The light changes at the next shutter press, which passes this
         // state to changeLightStatus.
-        if (this.this$0.isOpenForLight) {
-            this.this$0.isOpenForLight = false;
+        if (this.activity.isOpenForLight) {
+            this.activity.isOpenForLight = false;
         } else {
-            this.this$0.isOpenForLight = true;
+            this.activity.isOpenForLight = true;
         }
         NBSEventTraceEngine.onClickEventExit();
     }

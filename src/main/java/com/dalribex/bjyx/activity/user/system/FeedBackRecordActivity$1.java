@@ -9,18 +9,18 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 class FeedBackRecordActivity$1
         implements View.OnClickListener
 {
-    final FeedBackRecordActivity this$0;
+    final FeedBackRecordActivity activity;
 
     FeedBackRecordActivity$1(FeedBackRecordActivity activity)
     {
-        this.this$0 = activity;
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View view)
     {
         NBSEventTraceEngine.onClickEventEnter(view, this);
-        this.this$0.goBack();
+        this.activity.goBack();
         NBSEventTraceEngine.onClickEventExit();
     }
 }

@@ -5,11 +5,11 @@ import com.dalribex.sdk.view.pullview.PullToRefreshView;
 class FeedBackRecordActivity$2
         implements PullToRefreshView.OnHeaderRefreshListener
 {
-    final FeedBackRecordActivity this$0;
+    final FeedBackRecordActivity activity;
 
     FeedBackRecordActivity$2(FeedBackRecordActivity activity)
     {
-        this.this$0 = activity;
+        this.activity = activity;
     }
 
     @Override
@@ -17,8 +17,7 @@ class FeedBackRecordActivity$2
     {
         // Each header pull moves pageIndex forward by one before fetching, so it requests the next
         // page rather than reloading the current one.
-        FeedBackRecordActivity activity = this.this$0;
-        activity.pageIndex += 1;
-        this.this$0.getRecordList();
+        this.activity.pageIndex += 1;
+        this.activity.getRecordList();
     }
 }

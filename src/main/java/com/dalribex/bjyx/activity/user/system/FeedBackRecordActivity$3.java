@@ -8,11 +8,11 @@ import com.dalribex.sdk.view.pullview.PullToRefreshView;
 class FeedBackRecordActivity$3
         implements PullToRefreshView.OnFooterLoadListener
 {
-    final FeedBackRecordActivity this$0;
+    final FeedBackRecordActivity activity;
 
     FeedBackRecordActivity$3(FeedBackRecordActivity activity)
     {
-        this.this$0 = activity;
+        this.activity = activity;
     }
 
     @Override

@@ -16,39 +16,39 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
  */
 @NBSInstrumented
 class DestinationSearchActivity$1 implements AdapterView.OnItemClickListener {
-    final DestinationSearchActivity this$0;
+    final DestinationSearchActivity activity;
 
     DestinationSearchActivity$1(DestinationSearchActivity destinationSearchActivity) {
-        this.this$0 = destinationSearchActivity;
+        this.activity = destinationSearchActivity;
     }
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         NBSEventTraceEngine.onItemClickEnter(view, position, this);
-        LogUtil.i("dms", this.this$0.mTips.get(position).getName());
-        if (!this.this$0.isRepeatData(this.this$0.mTips.get(position))) {
-            this.this$0.historyTips.add(0, this.this$0.mTips.get(position));
+        LogUtil.i("dms", this.activity.mTips.get(position).getName());
+        if (!this.activity.isRepeatData(this.activity.mTips.get(position))) {
+            this.activity.historyTips.add(0, this.activity.mTips.get(position));
             // Keep only the four most recent history entries
-            if (this.this$0.historyTips.size() > 4) {
+            if (this.activity.historyTips.size() > 4) {
                 // Removes index 4 repeatedly. With six entries it removes two, which leaves
                 // indices 0 to 3.
-                int size = this.this$0.historyTips.size() - 4;
+                int size = this.activity.historyTips.size() - 4;
                 for (int index = 0; index < size; index++) {
-                    this.this$0.historyTips.remove(4);
+                    this.activity.historyTips.remove(4);
                 }
             }
             // Saved only when a new tip was added. A repeated tip leaves the stored list as it
             // was.
-            this.this$0.listDataSave.setDataList("history", this.this$0.historyTips);
+            this.activity.listDataSave.setDataList("history", this.activity.historyTips);
         }
         // A tip without a point only updates history, and the screen stays open.
-        if (this.this$0.mTips.get(position).getPoint() != null) {
+        if (this.activity.mTips.get(position).getPoint() != null) {
             Intent intent = new Intent();
             // Receivers must read the extras under exactly "latitude" and "longtude".
             intent.setAction("MEBIKE_REGION_UPDATE_POSITION");
-            intent.putExtra("latitude", this.this$0.mTips.get(position).getPoint().getLatitude());
-            intent.putExtra("longtude", this.this$0.mTips.get(position).getPoint().getLongitude());
-            this.this$0.sendBroadcast(intent);
+            intent.putExtra("latitude", this.activity.mTips.get(position).getPoint().getLatitude());
+            intent.putExtra("longtude", this.activity.mTips.get(position).getPoint().getLongitude());
+            this.activity.sendBroadcast(intent);
             ActivityManager.finishCurrent();
         }
         NBSEventTraceEngine.onItemClickExit();
