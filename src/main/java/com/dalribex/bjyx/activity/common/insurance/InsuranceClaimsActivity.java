@@ -61,12 +61,12 @@ public class InsuranceClaimsActivity extends BaseActivity {
 		if (index >= 0 && index < titles.length) {
 			((TextView) findViewById(R.id.insurance_claims_title)).setText(titles[index]);
 		}
-		findViewById(R.id.insurance_claims_back).setOnClickListener(new InsuranceClaimsActivity$1(this));
-		findViewById(R.id.insurance_claims_switch).setOnClickListener(new InsuranceClaimsActivity$2(this));
-		saveImageView.setOnClickListener(new InsuranceClaimsActivity$3(this));
-		surfaceView.getHolder().addCallback(new InsuranceClaimsActivity$4(this));
-		playImageView.setOnClickListener(new InsuranceClaimsActivity$5(this));
-		findViewById(R.id.insurance_claims_light).setOnClickListener(new InsuranceClaimsActivity$6(this));
+		findViewById(R.id.insurance_claims_back).setOnClickListener(new InsuranceClaimsBackClickListener(this));
+		findViewById(R.id.insurance_claims_switch).setOnClickListener(new InsuranceClaimsSwitchCameraClickListener(this));
+		saveImageView.setOnClickListener(new InsuranceClaimsSaveClickListener(this));
+		surfaceView.getHolder().addCallback(new InsuranceClaimsSurfaceCallback(this));
+		playImageView.setOnClickListener(new InsuranceClaimsShutterClickListener(this));
+		findViewById(R.id.insurance_claims_light).setOnClickListener(new InsuranceClaimsLightClickListener(this));
 	}
 
 	/**

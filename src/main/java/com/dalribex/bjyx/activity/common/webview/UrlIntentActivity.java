@@ -14,7 +14,7 @@ import com.dalribex.bjyx.R;
 import com.dalribex.sdk.bean.User;
 
 /**
- * 应用内网页（参数 url）：左上角返回上一页，右上角关闭；网页中的 protocol:// 链接转为本地页面（UrlIntentActivity$4）
+ * 应用内网页（参数 url）：左上角返回上一页，右上角关闭；网页中的 protocol:// 链接转为本地页面（UrlIntentWebViewClient）
  */
 public class UrlIntentActivity extends BaseActivity {
 
@@ -29,18 +29,18 @@ public class UrlIntentActivity extends BaseActivity {
         setContentView(R.layout.urlintent);
         mUser = BJApplication.getInstance().mUser;
         c_head_title = (TextView) findViewById(R.id.c_head_title);
-        findViewById(R.id.c_head_leftBtn).setOnClickListener(new UrlIntentActivity$1(this));
+        findViewById(R.id.c_head_leftBtn).setOnClickListener(new UrlIntentBackClickListener(this));
         Button close = (Button) findViewById(R.id.c_head_rightBtn);
         close.setText("关闭");
-        close.setOnClickListener(new UrlIntentActivity$2(this));
+        close.setOnClickListener(new UrlIntentCloseClickListener(this));
         findViewById(R.id.c_head_right_tv).setVisibility(TextView.GONE);
         wv = (WebView) findViewById(R.id.list_guanggao_detail);
         WebSettings webSettings = wv.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
         webSettings.setGeolocationEnabled(true);
-        wv.setWebChromeClient(new UrlIntentActivity$3(this));
-        wv.setWebViewClient(new UrlIntentActivity$4(this));
+        wv.setWebChromeClient(new UrlIntentWebChromeClient(this));
+        wv.setWebViewClient(new UrlIntentWebViewClient(this));
         wv.loadUrl(getIntent().getStringExtra("url"));
     }
 

@@ -40,7 +40,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 应用内网页（H5）：加载 url，网页中的 protocol:// 链接转为本地页面（UrlIntentDefaultActivity$2）。
+ * 应用内网页（H5）：加载 url，网页中的 protocol:// 链接转为本地页面（UrlIntentDefaultWebViewClient）。
  * 参数：url 要加载的地址；isActivityPage 为 true 时先向服务器取活动页地址；isHaveGuide 为 true 时右上角显示事故处理指南
  */
 @SuppressLint("JavascriptInterface")
@@ -62,14 +62,14 @@ public class UrlIntentDefaultActivity extends BaseActivity {
         mUser = BJApplication.getInstance().mUser;
         mWebView = (WebView) findViewById(R.id.list_guanggao_detail);
         c_head_title = (TextView) findViewById(R.id.c_head_title);
-        findViewById(R.id.c_head_leftBtn).setOnClickListener(new UrlIntentDefaultActivity$1(this));
+        findViewById(R.id.c_head_leftBtn).setOnClickListener(new UrlIntentDefaultBackClickListener(this));
         WebSettings webSettings = mWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);// 启用js
         webSettings.setDomStorageEnabled(true);
         webSettings.setUseWideViewPort(true);
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setGeolocationEnabled(true);
-        mWebView.setWebViewClient(new UrlIntentDefaultActivity$2(this));
+        mWebView.setWebViewClient(new UrlIntentDefaultWebViewClient(this));
         mWebView.addJavascriptInterface(new InJSLocalObj(), "dalribex");
         mWebView.setDownloadListener(new DownloadListener() {
             @Override
@@ -81,14 +81,14 @@ public class UrlIntentDefaultActivity extends BaseActivity {
         TextView rightTextView = (TextView) findViewById(R.id.c_head_right_tv);
         if (getIntent().getBooleanExtra("isHaveGuide", false)) {
             rightTextView.setVisibility(View.VISIBLE);
-            rightTextView.setOnClickListener(new UrlIntentDefaultActivity$3(this));
+            rightTextView.setOnClickListener(new UrlIntentDefaultAccidentGuideClickListener(this));
         } else {
             rightTextView.setVisibility(View.GONE);
         }
         if (getIntent().getBooleanExtra("isActivityPage", false)) {
             // 活动页的地址由服务器给出
             AppContext.getInstance().getRequestManager().get(this, Constants.INTER + "Member/FindH5?",
-                    ParamsUtil.getSignParams("get", new RequestParams()), new UrlIntentDefaultActivity$4(this));
+                    ParamsUtil.getSignParams("get", new RequestParams()), new UrlIntentDefaultPromotionPageCallback(this));
         } else {
             url = getIntent().getStringExtra("url");
             loadUrl(url);

@@ -55,7 +55,7 @@ public class WebViewUtil extends BaseActivity {
         /**
          * 将WebView与Activity关联起来
          */
-        webView.setWebViewClient(new WebViewUtil$1(this));
+        webView.setWebViewClient(new WebViewUtilWebViewClient(this));
     }
     
     /**

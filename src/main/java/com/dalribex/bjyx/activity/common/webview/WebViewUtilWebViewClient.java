@@ -6,10 +6,10 @@ import android.webkit.WebViewClient;
 
 import com.dalribex.bjyx.util.ToastUtil;
 
-class WebViewUtil$1 extends WebViewClient {
+class WebViewUtilWebViewClient extends WebViewClient {
     final WebViewUtil webViewUtil;
 
-    WebViewUtil$1(WebViewUtil webViewUtil) {
+    WebViewUtilWebViewClient(WebViewUtil webViewUtil) {
         this.webViewUtil = webViewUtil;
     }
 

@@ -8,10 +8,10 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 /**Opens the accident steps page.*/
 @NBSInstrumented
-class UrlIntentDefaultActivity$3 implements View.OnClickListener {
+class UrlIntentDefaultAccidentGuideClickListener implements View.OnClickListener {
     final UrlIntentDefaultActivity activity;
 
-    UrlIntentDefaultActivity$3(UrlIntentDefaultActivity activity){
+    UrlIntentDefaultAccidentGuideClickListener(UrlIntentDefaultActivity activity){
         this.activity=activity;
     }
     @Override

@@ -6,18 +6,21 @@ import com.dalribex.sdk.view.activity.ActivityManager;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
- @NBSInstrumented
-class UrlIntentActivity$2 implements View.OnClickListener {
+@NBSInstrumented
+class UrlIntentBackClickListener implements View.OnClickListener {
     final UrlIntentActivity activity;
 
-    UrlIntentActivity$2(UrlIntentActivity activity){
+    UrlIntentBackClickListener(UrlIntentActivity activity){
         this.activity=activity;
     }
-
     @Override
     public void onClick(View view) {
         NBSEventTraceEngine.onClickEventEnter(view, this);
-        ActivityManager.finishCurrent();
+        if (activity.wv.canGoBack()) {
+            activity.wv.goBack();
+        } else {
+            ActivityManager.finishCurrent();
+        }
         NBSEventTraceEngine.onClickEventExit();
     }
 }

@@ -13,10 +13,10 @@ import java.io.IOException;
  * Ties the camera's life to the preview surface: opened when the surface exists, released with the
  * light off when it goes.
  */
-class InsuranceClaimsActivity$4 implements SurfaceHolder.Callback {
+class InsuranceClaimsSurfaceCallback implements SurfaceHolder.Callback {
     final InsuranceClaimsActivity activity;
 
-    InsuranceClaimsActivity$4(InsuranceClaimsActivity insuranceClaimsActivity) {
+    InsuranceClaimsSurfaceCallback(InsuranceClaimsActivity insuranceClaimsActivity) {
         this.activity = insuranceClaimsActivity;
     }
 

@@ -14,10 +14,10 @@ import com.dalribex.bjyx.util.ToastUtil;
 import com.dalribex.sdk.view.activity.ActivityManager;
 import com.umeng.analytics.MobclickAgent;
 
-class UrlIntentActivity$4 extends WebViewClient {
+class UrlIntentWebViewClient extends WebViewClient {
     final UrlIntentActivity activity;
 
-    UrlIntentActivity$4(UrlIntentActivity activity){
+    UrlIntentWebViewClient(UrlIntentActivity activity){
         this.activity=activity;
     }
     @Override

@@ -3,11 +3,11 @@ package com.dalribex.bjyx.activity.common.insurance;
 import android.view.View;
 import com.dalribex.bjyx.interf.EasyCamera;
 
-class InsuranceClaimsActivity$5$1 implements EasyCamera.PictureCallback {
-    final InsuranceClaimsActivity$5 listener;
+class InsuranceClaimsPictureCallback implements EasyCamera.PictureCallback {
+    final InsuranceClaimsShutterClickListener listener;
 
-    InsuranceClaimsActivity$5$1(InsuranceClaimsActivity$5 insuranceClaimsActivity$5) {
-        this.listener = insuranceClaimsActivity$5;
+    InsuranceClaimsPictureCallback(InsuranceClaimsShutterClickListener listener) {
+        this.listener = listener;
     }
 
     @Override

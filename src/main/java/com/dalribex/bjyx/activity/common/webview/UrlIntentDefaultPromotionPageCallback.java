@@ -10,10 +10,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 @NBSInstrumented
-class UrlIntentDefaultActivity$4 extends BaseCallback {
+class UrlIntentDefaultPromotionPageCallback extends BaseCallback {
     final UrlIntentDefaultActivity activity;
 
-    UrlIntentDefaultActivity$4(UrlIntentDefaultActivity activity){
+    UrlIntentDefaultPromotionPageCallback(UrlIntentDefaultActivity activity){
         this.activity=activity;
     }
     @Override

@@ -7,10 +7,10 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 @NBSInstrumented
-class InsuranceClaimsActivity$5 implements View.OnClickListener {
+class InsuranceClaimsShutterClickListener implements View.OnClickListener {
     final InsuranceClaimsActivity activity;
 
-    InsuranceClaimsActivity$5(InsuranceClaimsActivity insuranceClaimsActivity) {
+    InsuranceClaimsShutterClickListener(InsuranceClaimsActivity insuranceClaimsActivity) {
         this.activity = insuranceClaimsActivity;
     }
 
@@ -26,7 +26,7 @@ class InsuranceClaimsActivity$5 implements View.OnClickListener {
             // The light follows the toggle from the light button and is applied just before
             // capture.
             this.activity.changeLightStatus(this.activity.isOpenForLight);
-            this.activity.mCameraActions.takePicture(EasyCamera.Callbacks.create().withJpegCallback(new InsuranceClaimsActivity$5$1(this)));
+            this.activity.mCameraActions.takePicture(EasyCamera.Callbacks.create().withJpegCallback(new InsuranceClaimsPictureCallback(this)));
         }
         NBSEventTraceEngine.onClickEventExit();
     }

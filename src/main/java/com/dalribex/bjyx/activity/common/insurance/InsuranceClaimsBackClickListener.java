@@ -7,10 +7,10 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 @NBSInstrumented
-class InsuranceClaimsActivity$1 implements View.OnClickListener {
+class InsuranceClaimsBackClickListener implements View.OnClickListener {
     final InsuranceClaimsActivity activity;
 
-    InsuranceClaimsActivity$1(InsuranceClaimsActivity insuranceClaimsActivity) {
+    InsuranceClaimsBackClickListener(InsuranceClaimsActivity insuranceClaimsActivity) {
         this.activity = insuranceClaimsActivity;
     }
 

@@ -21,10 +21,10 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.net.URLDecoder;
 
-class UrlIntentDefaultActivity$2 extends WebViewClient {
+class UrlIntentDefaultWebViewClient extends WebViewClient {
     final UrlIntentDefaultActivity activity;
 
-    UrlIntentDefaultActivity$2(UrlIntentDefaultActivity activity){
+    UrlIntentDefaultWebViewClient(UrlIntentDefaultActivity activity){
         this.activity=activity;
     }
 

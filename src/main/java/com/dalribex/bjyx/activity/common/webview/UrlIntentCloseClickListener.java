@@ -6,21 +6,18 @@ import com.dalribex.sdk.view.activity.ActivityManager;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
-@NBSInstrumented
-class UrlIntentActivity$1 implements View.OnClickListener {
+ @NBSInstrumented
+class UrlIntentCloseClickListener implements View.OnClickListener {
     final UrlIntentActivity activity;
 
-    UrlIntentActivity$1(UrlIntentActivity activity){
+    UrlIntentCloseClickListener(UrlIntentActivity activity){
         this.activity=activity;
     }
+
     @Override
     public void onClick(View view) {
         NBSEventTraceEngine.onClickEventEnter(view, this);
-        if (activity.wv.canGoBack()) {
-            activity.wv.goBack();
-        } else {
-            ActivityManager.finishCurrent();
-        }
+        ActivityManager.finishCurrent();
         NBSEventTraceEngine.onClickEventExit();
     }
 }

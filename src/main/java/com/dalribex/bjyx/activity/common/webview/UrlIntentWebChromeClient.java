@@ -6,10 +6,10 @@ import android.webkit.GeolocationPermissions;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-class UrlIntentActivity$3 extends WebChromeClient {
+class UrlIntentWebChromeClient extends WebChromeClient {
     final UrlIntentActivity activity;
 
-    UrlIntentActivity$3(UrlIntentActivity activity){
+    UrlIntentWebChromeClient(UrlIntentActivity activity){
         this.activity=activity;
     }
 

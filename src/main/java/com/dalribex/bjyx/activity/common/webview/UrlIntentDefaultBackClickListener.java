@@ -7,10 +7,10 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 @NBSInstrumented
-class UrlIntentDefaultActivity$1 implements View.OnClickListener {
+class UrlIntentDefaultBackClickListener implements View.OnClickListener {
     final UrlIntentDefaultActivity activity;
 
-    UrlIntentDefaultActivity$1(UrlIntentDefaultActivity activity){
+    UrlIntentDefaultBackClickListener(UrlIntentDefaultActivity activity){
         this.activity=activity;
     }
     @Override

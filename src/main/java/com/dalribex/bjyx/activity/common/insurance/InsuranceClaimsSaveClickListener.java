@@ -10,10 +10,10 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 @NBSInstrumented
-class InsuranceClaimsActivity$3 implements View.OnClickListener {
+class InsuranceClaimsSaveClickListener implements View.OnClickListener {
     final InsuranceClaimsActivity activity;
 
-    InsuranceClaimsActivity$3(InsuranceClaimsActivity insuranceClaimsActivity) {
+    InsuranceClaimsSaveClickListener(InsuranceClaimsActivity insuranceClaimsActivity) {
         this.activity = insuranceClaimsActivity;
     }
 

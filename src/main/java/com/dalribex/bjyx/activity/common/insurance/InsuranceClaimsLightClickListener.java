@@ -6,21 +6,23 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 @NBSInstrumented
-class InsuranceClaimsActivity$2 implements View.OnClickListener {
+class InsuranceClaimsLightClickListener implements View.OnClickListener {
     final InsuranceClaimsActivity activity;
 
-    InsuranceClaimsActivity$2(InsuranceClaimsActivity insuranceClaimsActivity) {
+    InsuranceClaimsLightClickListener(InsuranceClaimsActivity insuranceClaimsActivity) {
         this.activity = insuranceClaimsActivity;
     }
 
     @Override
     public void onClick(View view) {
         NBSEventTraceEngine.onClickEventEnter(view, this);
-        // Switching cameras always returns to capture mode, showing the shutter and hiding the
-        // save button.
-        this.activity.switchCamera();
-        this.activity.playImageView.setVisibility(View.VISIBLE);
-        this.activity.saveImageView.setVisibility(View.INVISIBLE);
+        // Only flips the flag. The light changes at the next shutter press, which passes this
+        // state to changeLightStatus.
+        if (this.activity.isOpenForLight) {
+            this.activity.isOpenForLight = false;
+        } else {
+            this.activity.isOpenForLight = true;
+        }
         NBSEventTraceEngine.onClickEventExit();
     }
 }
