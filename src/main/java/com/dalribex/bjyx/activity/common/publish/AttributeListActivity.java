@@ -42,7 +42,7 @@ public class AttributeListActivity extends BaseActivity {
 			names.add(attribute.getValue() + "年");
 		}
 		listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names));
-		listView.setOnItemClickListener(new AttributeListActivity$1(this));
+		listView.setOnItemClickListener(new AttributeListYearItemClickListener(this));
 	}
 
 	@Override

@@ -45,7 +45,7 @@ public class CarDescriptionFrgActivity extends BaseActivity {
 		initTitle();
 		my_title.setText("座驾描述");
 		rentId = getIntent().getStringExtra("rentid");
-		final FragmentTabListener.OnRgsExtraCheckedChangedListener listener = new CarDescriptionFrgActivity$1(this);
+		final FragmentTabListener.OnRgsExtraCheckedChangedListener listener = new CarDescriptionFrgTabChangeListener(this);
 		tabs.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {

@@ -110,9 +110,9 @@ public class CouponsActivity extends BaseActivity implements View.OnClickListene
 
         adapter = new CouponsUseAdapter(this,list,mCouponsSeletced);
         ListViewCoupons.setAdapter(adapter);
-        mPullRefreshView.setOnHeaderRefreshListener(new CouponsActivity$1(this));
-        mPullRefreshView.setOnFooterLoadListener(new CouponsActivity$2(this));
-		ListViewCoupons.setOnItemClickListener(new CouponsActivity$3(this));
+        mPullRefreshView.setOnHeaderRefreshListener(new CouponsHeaderRefreshListener(this));
+        mPullRefreshView.setOnFooterLoadListener(new CouponsFooterLoadListener(this));
+		ListViewCoupons.setOnItemClickListener(new CouponsSelectItemClickListener(this));
 
 		// The first load shows loadDialog. Both response callbacks dismiss it.
 		loadDialog.show();

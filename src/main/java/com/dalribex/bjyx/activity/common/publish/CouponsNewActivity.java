@@ -66,8 +66,8 @@ public class CouponsNewActivity extends BaseActivity implements View.OnClickList
 		mPullRefreshView = (PullToRefreshView) findViewById(R.id.mPullRefreshView);
 		mPullRefreshView.setPullRefreshEnable(true);
 		mPullRefreshView.setLoadMoreEnable(true);
-		mPullRefreshView.setOnHeaderRefreshListener(new CouponsNewActivity$1(this));
-		mPullRefreshView.setOnFooterLoadListener(new CouponsNewActivity$2(this));
+		mPullRefreshView.setOnHeaderRefreshListener(new CouponsNewHeaderRefreshListener(this));
+		mPullRefreshView.setOnFooterLoadListener(new CouponsNewFooterLoadListener(this));
 		ListView listView = (ListView) findViewById(R.id.ListView);
 		adapter = new CouponsUseAdapter(this, list, null);
 		listView.setAdapter(adapter);

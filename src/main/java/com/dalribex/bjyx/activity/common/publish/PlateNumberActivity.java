@@ -45,7 +45,7 @@ public class PlateNumberActivity extends BaseActivity
         // Without a network the wheels cannot be filled, so the screen toasts and closes at once.
         if (AbAppUtil.isNetworkAvailable(this.getApplicationContext()))
         {
-            BJApplication.getHttpClientProcessor().get(this, Constants.INTER + "List/AreaProvince?", null, new PlateNumberActivity$1(this));
+            BJApplication.getHttpClientProcessor().get(this, Constants.INTER + "List/AreaProvince?", null, new PlateNumberProvinceListCallback(this));
         }
         else
         {
@@ -55,17 +55,17 @@ public class PlateNumberActivity extends BaseActivity
 
 
         allBack = (RelativeLayout) findViewById(R.id.timer_layout_allback);
-        allBack.setOnClickListener(new PlateNumberActivity$2(this));
+        allBack.setOnClickListener(new PlateNumberBackgroundClickListener(this));
 
         layoutContent = (LinearLayout) findViewById(R.id.timer_layout_content);
         // Setting a click listener makes the content clickable, so taps inside it are consumed
         // here and not passed on to a parent layout.
-        layoutContent.setOnClickListener(new PlateNumberActivity$3(this));
+        layoutContent.setOnClickListener(new PlateNumberContentClickListener(this));
 
         Button okBtn = (Button) this.findViewById(R.id.okBtn);
         Button cancelBtn = (Button) this.findViewById(R.id.cancelBtn);
-        okBtn.setOnClickListener(new PlateNumberActivity$4(this));
-        cancelBtn.setOnClickListener(new PlateNumberActivity$5(this));
+        okBtn.setOnClickListener(new PlateNumberOkClickListener(this));
+        cancelBtn.setOnClickListener(new PlateNumberCancelClickListener(this));
     }
 
     public void initWheelData1()

@@ -51,7 +51,7 @@ public class SetCommonLocationActivity extends BaseActivity implements PoiSearch
 		isFromUpdate = getIntent().getBooleanExtra("isFromUpdata", false);
 		isFromOrderBox = getIntent().getBooleanExtra("isFromOrderBox", false);
 		isAccident = getIntent().getBooleanExtra("isAccident", false);
-		listView.setOnItemClickListener(new SetCommonLocationActivity$2(this));
+		listView.setOnItemClickListener(new SetCommonLocationPoiItemClickListener(this));
 		etSearch.addTextChangedListener(new TextWatcher() {
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 			}

@@ -44,8 +44,8 @@ public class SetJiaocheLocationActivity extends BaseActivity {
 		setContentView(R.layout.activity_set_jiaoche_location);
 		initTitle();
 		my_title.setText("交车位置");
-		loadingView.setAgainInter(new SetJiaocheLocationActivity$1(this));
-		share_switch.setOnCheckedChangeListener(new SetJiaocheLocationActivity$2(this));
+		loadingView.setAgainInter(new SetJiaocheLocationRetryListener(this));
+		share_switch.setOnCheckedChangeListener(new SetJiaocheLocationShareSwitchChangeListener(this));
 		getHttpData();
 	}
 

@@ -45,8 +45,8 @@ public class SetSongcheLocationActivity extends BaseActivity {
 		setContentView(R.layout.activity_set_songche_location);
 		initTitle();
 		my_title.setText("送车上门");
-		airPort_location.setOnCheckedChangeListener(new SetSongcheLocationActivity$2(this));
-		airportRow.setOnClickListener(new SetSongcheLocationActivity$1(this));
+		airPort_location.setOnCheckedChangeListener(new SetSongcheLocationAirportCheckChangeListener(this));
+		airportRow.setOnClickListener(new SetSongcheLocationAirportRowClickListener(this));
 		RequestParams params = new RequestParams();
 		params.put("rentId", BJApplication.publishCarParams.getRentid());
 		BJApplication.getHttpClientProcessor().get(this, Constants.INTER + "PublishCar/GetAddresses?",

@@ -2,10 +2,10 @@ package com.dalribex.bjyx.activity.common.publish;
 
 import com.dalribex.sdk.view.pullview.PullToRefreshView;
 
-class CouponsNewActivity$1 implements PullToRefreshView.OnHeaderRefreshListener {
+class CouponsNewHeaderRefreshListener implements PullToRefreshView.OnHeaderRefreshListener {
    final CouponsNewActivity activity;
 
-   CouponsNewActivity$1(CouponsNewActivity activity) {
+   CouponsNewHeaderRefreshListener(CouponsNewActivity activity) {
       this.activity = activity;
    }
 

@@ -4,10 +4,10 @@ import android.widget.CompoundButton;
 
 import com.dalribex.bjyx.R;
 
-class SetSongcheLocationActivity$2 implements CompoundButton.OnCheckedChangeListener {
+class SetSongcheLocationAirportCheckChangeListener implements CompoundButton.OnCheckedChangeListener {
 	final SetSongcheLocationActivity activity;
 
-	SetSongcheLocationActivity$2(SetSongcheLocationActivity setSongcheLocationActivity) {
+	SetSongcheLocationAirportCheckChangeListener(SetSongcheLocationActivity setSongcheLocationActivity) {
 		activity = setSongcheLocationActivity;
 	}
 

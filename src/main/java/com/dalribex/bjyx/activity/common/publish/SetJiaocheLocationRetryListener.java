@@ -2,10 +2,10 @@ package com.dalribex.bjyx.activity.common.publish;
 
 import com.dalribex.bjyx.view.MLoadingView;
 
-class SetJiaocheLocationActivity$1 implements MLoadingView.againInter {
+class SetJiaocheLocationRetryListener implements MLoadingView.againInter {
 	final SetJiaocheLocationActivity activity;
 
-	SetJiaocheLocationActivity$1(
+	SetJiaocheLocationRetryListener(
 			SetJiaocheLocationActivity setJiaocheLocationActivity) {
 		activity = setJiaocheLocationActivity;
 	}

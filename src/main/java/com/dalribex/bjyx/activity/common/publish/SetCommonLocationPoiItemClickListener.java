@@ -9,10 +9,10 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.umeng.analytics.MobclickAgent;
 
 @NBSInstrumented
-class SetCommonLocationActivity$2 implements AdapterView.OnItemClickListener {
+class SetCommonLocationPoiItemClickListener implements AdapterView.OnItemClickListener {
 	final SetCommonLocationActivity activity;
 
-	SetCommonLocationActivity$2(SetCommonLocationActivity setCommonLocationActivity) {
+	SetCommonLocationPoiItemClickListener(SetCommonLocationActivity setCommonLocationActivity) {
 		activity = setCommonLocationActivity;
 	}
 

@@ -7,15 +7,15 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 @NBSInstrumented
-class PlateNumberActivity$5 implements View.OnClickListener {
+class PlateNumberCancelClickListener implements View.OnClickListener {
 	final PlateNumberActivity activity;
 
-	PlateNumberActivity$5(PlateNumberActivity plateNumberActivity) {
+	PlateNumberCancelClickListener(PlateNumberActivity plateNumberActivity) {
 		activity = plateNumberActivity;
 	}
 
 	/**
-	 * Like PlateNumberActivity$2, this finishes the screen and leaves publishCarParams untouched.
+	 * Like PlateNumberBackgroundClickListener, this finishes the screen and leaves publishCarParams untouched.
 	 */
 	public void onClick(View view) {
 		NBSEventTraceEngine.onClickEventEnter(view, this);

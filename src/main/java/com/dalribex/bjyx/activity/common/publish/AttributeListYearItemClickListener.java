@@ -12,10 +12,10 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 @NBSInstrumented
- class AttributeListActivity$1 implements AdapterView.OnItemClickListener {
+ class AttributeListYearItemClickListener implements AdapterView.OnItemClickListener {
    final AttributeListActivity activity;
 
-   AttributeListActivity$1(AttributeListActivity activity) {
+   AttributeListYearItemClickListener(AttributeListActivity activity) {
       this.activity = activity;
    }
 

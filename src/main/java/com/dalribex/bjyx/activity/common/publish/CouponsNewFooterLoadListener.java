@@ -2,10 +2,10 @@ package com.dalribex.bjyx.activity.common.publish;
 
 import com.dalribex.sdk.view.pullview.PullToRefreshView;
 
-class CouponsNewActivity$2 implements PullToRefreshView.OnFooterLoadListener {
+class CouponsNewFooterLoadListener implements PullToRefreshView.OnFooterLoadListener {
    final CouponsNewActivity activity;
 
-   CouponsNewActivity$2(CouponsNewActivity activity) {
+   CouponsNewFooterLoadListener(CouponsNewActivity activity) {
       this.activity = activity;
    }
 

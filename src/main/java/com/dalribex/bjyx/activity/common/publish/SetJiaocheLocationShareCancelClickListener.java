@@ -6,21 +6,21 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 @NBSInstrumented
-class SetJiaocheLocationActivity$2$1 implements View.OnClickListener {
-	final SetJiaocheLocationActivity$2 parent;
+class SetJiaocheLocationShareCancelClickListener implements View.OnClickListener {
+	final SetJiaocheLocationShareSwitchChangeListener parent;
 
-	SetJiaocheLocationActivity$2$1(SetJiaocheLocationActivity$2 parent) {
+	SetJiaocheLocationShareCancelClickListener(SetJiaocheLocationShareSwitchChangeListener parent) {
 		this.parent = parent;
 	}
 
 	/**
-	 * Confirm path: closes the dialog, then posts 1, the same call made when the switch is turned
-	 * on without confirmation.
+	 * Cancel path: unchecking the switch runs SetJiaocheLocationShareSwitchChangeListener again, which posts 0
+	 * unless isCheckInload is set.
 	 */
 	public void onClick(View view) {
 		NBSEventTraceEngine.onClickEventEnter(view, this);
 		parent.activity.ad.dismiss();
-		parent.activity.postHttpData(1);
+		parent.activity.share_switch.setChecked(false);
 		NBSEventTraceEngine.onClickEventExit();
 	}
 }

@@ -5,10 +5,10 @@ import android.widget.CompoundButton;
 
 import com.dalribex.sdk.util.MyTools;
 
-class SetJiaocheLocationActivity$2 implements CompoundButton.OnCheckedChangeListener {
+class SetJiaocheLocationShareSwitchChangeListener implements CompoundButton.OnCheckedChangeListener {
 	final SetJiaocheLocationActivity activity;
 
-	SetJiaocheLocationActivity$2(
+	SetJiaocheLocationShareSwitchChangeListener(
 			SetJiaocheLocationActivity setJiaocheLocationActivity) {
 		activity = setJiaocheLocationActivity;
 	}
@@ -26,8 +26,8 @@ class SetJiaocheLocationActivity$2 implements CompoundButton.OnCheckedChangeList
 					activity.postHttpData(1);
 				} else {
 					activity.ad = MyTools.showDialogue(activity, "只有1小时起租的车辆才可以开启实时位置，确定设置为1小时起租吗？",
-							"确定", "取消", new  SetJiaocheLocationActivity$2$1(this),
-							new  SetJiaocheLocationActivity$2$2(this) , null,
+							"确定", "取消", new  SetJiaocheLocationShareConfirmClickListener(this),
+							new  SetJiaocheLocationShareCancelClickListener(this) , null,
 							0, true, true, false);
 				}
 			} else

@@ -2,10 +2,10 @@ package com.dalribex.bjyx.activity.common.publish;
 
 import com.dalribex.sdk.view.pullview.PullToRefreshView;
 
-class CouponsActivity$2 implements PullToRefreshView.OnFooterLoadListener {
+class CouponsFooterLoadListener implements PullToRefreshView.OnFooterLoadListener {
    final CouponsActivity activity;
 
-   CouponsActivity$2(CouponsActivity activity) {
+   CouponsFooterLoadListener(CouponsActivity activity) {
       this.activity = activity;
    }
 

@@ -10,10 +10,10 @@ import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import org.json.JSONArray;
 
 @NBSInstrumented
-class PlateNumberActivity$1 extends BaseCallback {
+class PlateNumberProvinceListCallback extends BaseCallback {
 	final PlateNumberActivity activity;
 
-	PlateNumberActivity$1(PlateNumberActivity plateNumberActivity) {
+	PlateNumberProvinceListCallback(PlateNumberActivity plateNumberActivity) {
 		activity = plateNumberActivity;
 	}
 

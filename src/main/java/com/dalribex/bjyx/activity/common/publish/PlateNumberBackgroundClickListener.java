@@ -7,10 +7,10 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 @NBSInstrumented
-class PlateNumberActivity$2 implements View.OnClickListener {
+class PlateNumberBackgroundClickListener implements View.OnClickListener {
 	final PlateNumberActivity activity;
 
-	PlateNumberActivity$2(PlateNumberActivity plateNumberActivity) {
+	PlateNumberBackgroundClickListener(PlateNumberActivity plateNumberActivity) {
 		activity = plateNumberActivity;
 	}
 

@@ -4,10 +4,10 @@ import android.widget.RadioGroup;
 
 import com.dalribex.bjyx.util.FragmentTabListener;
 
-class CarDescriptionFrgActivity$1 extends FragmentTabListener.OnRgsExtraCheckedChangedListener {
+class CarDescriptionFrgTabChangeListener extends FragmentTabListener.OnRgsExtraCheckedChangedListener {
    final CarDescriptionFrgActivity activity;
 
-   CarDescriptionFrgActivity$1(CarDescriptionFrgActivity activity) {
+   CarDescriptionFrgTabChangeListener(CarDescriptionFrgActivity activity) {
       this.activity = activity;
    }
 

@@ -6,10 +6,10 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 @NBSInstrumented
-class PlateNumberActivity$3 implements View.OnClickListener {
+class PlateNumberContentClickListener implements View.OnClickListener {
 	final PlateNumberActivity activity;
 
-	PlateNumberActivity$3(PlateNumberActivity plateNumberActivity) {
+	PlateNumberContentClickListener(PlateNumberActivity plateNumberActivity) {
 		activity = plateNumberActivity;
 	}
 

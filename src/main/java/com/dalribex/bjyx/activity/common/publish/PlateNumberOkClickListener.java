@@ -9,10 +9,10 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 @NBSInstrumented
-class PlateNumberActivity$4 implements View.OnClickListener {
+class PlateNumberOkClickListener implements View.OnClickListener {
 	final PlateNumberActivity activity;
 
-	PlateNumberActivity$4(PlateNumberActivity plateNumberActivity) {
+	PlateNumberOkClickListener(PlateNumberActivity plateNumberActivity) {
 		activity = plateNumberActivity;
 	}
 

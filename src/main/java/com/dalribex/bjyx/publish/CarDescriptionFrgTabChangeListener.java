@@ -4,10 +4,10 @@ import android.widget.RadioGroup;
 
 import com.dalribex.bjyx.util.FragmentTabListener;
 
-class CarDescription$1 extends FragmentTabListener.OnRgsExtraCheckedChangedListener {
+class CarDescriptionFrgTabChangeListener extends FragmentTabListener.OnRgsExtraCheckedChangedListener {
     final CarDescription carDescription;
 
-    CarDescription$1(CarDescription carDescription) {
+    CarDescriptionFrgTabChangeListener(CarDescription carDescription) {
         this.carDescription = carDescription;
     }
 

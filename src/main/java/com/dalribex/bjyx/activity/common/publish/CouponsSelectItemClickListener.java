@@ -15,10 +15,10 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import java.io.Serializable;
 
 @NBSInstrumented
- class CouponsActivity$3 implements AdapterView.OnItemClickListener {
+ class CouponsSelectItemClickListener implements AdapterView.OnItemClickListener {
    final CouponsActivity activity;
 
-   CouponsActivity$3(CouponsActivity activity) {
+   CouponsSelectItemClickListener(CouponsActivity activity) {
       this.activity = activity;
    }
 

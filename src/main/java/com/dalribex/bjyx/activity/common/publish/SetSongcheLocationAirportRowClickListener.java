@@ -6,16 +6,16 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 @NBSInstrumented
-class SetSongcheLocationActivity$1 implements View.OnClickListener {
+class SetSongcheLocationAirportRowClickListener implements View.OnClickListener {
 	final SetSongcheLocationActivity activity;
 
-	SetSongcheLocationActivity$1(SetSongcheLocationActivity setSongcheLocationActivity) {
+	SetSongcheLocationAirportRowClickListener(SetSongcheLocationActivity setSongcheLocationActivity) {
 		activity = setSongcheLocationActivity;
 	}
 
 	public void onClick(View view) {
 		NBSEventTraceEngine.onClickEventEnter(view, this);
-		// Toggles the checkbox by hand. setChecked fires SetSongcheLocationActivity$2, which
+		// Toggles the checkbox by hand. setChecked fires SetSongcheLocationAirportCheckChangeListener, which
 		// repeats the focus change and updates the colours. The focus flags are set here before
 		// setChecked.
 		if (activity.airPort_location.isChecked()) {

@@ -6,21 +6,21 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 @NBSInstrumented
-class SetJiaocheLocationActivity$2$2 implements View.OnClickListener {
-	final SetJiaocheLocationActivity$2 parent;
+class SetJiaocheLocationShareConfirmClickListener implements View.OnClickListener {
+	final SetJiaocheLocationShareSwitchChangeListener parent;
 
-	SetJiaocheLocationActivity$2$2(SetJiaocheLocationActivity$2 parent) {
+	SetJiaocheLocationShareConfirmClickListener(SetJiaocheLocationShareSwitchChangeListener parent) {
 		this.parent = parent;
 	}
 
 	/**
-	 * Cancel path: unchecking the switch runs SetJiaocheLocationActivity$2 again, which posts 0
-	 * unless isCheckInload is set.
+	 * Confirm path: closes the dialog, then posts 1, the same call made when the switch is turned
+	 * on without confirmation.
 	 */
 	public void onClick(View view) {
 		NBSEventTraceEngine.onClickEventEnter(view, this);
 		parent.activity.ad.dismiss();
-		parent.activity.share_switch.setChecked(false);
+		parent.activity.postHttpData(1);
 		NBSEventTraceEngine.onClickEventExit();
 	}
 }

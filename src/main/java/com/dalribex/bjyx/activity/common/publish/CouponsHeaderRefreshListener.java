@@ -2,10 +2,10 @@ package com.dalribex.bjyx.activity.common.publish;
 
 import com.dalribex.sdk.view.pullview.PullToRefreshView;
 
-class CouponsActivity$1 implements PullToRefreshView.OnHeaderRefreshListener {
+class CouponsHeaderRefreshListener implements PullToRefreshView.OnHeaderRefreshListener {
    final CouponsActivity activity;
 
-   CouponsActivity$1(CouponsActivity activity) {
+   CouponsHeaderRefreshListener(CouponsActivity activity) {
       this.activity = activity;
    }
 
