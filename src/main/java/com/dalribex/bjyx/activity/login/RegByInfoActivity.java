@@ -52,9 +52,9 @@ public class RegByInfoActivity extends BaseActivity implements View.OnClickListe
         setContentView(R.layout.activity_reg_by_info);
         initTitle();
         my_title.setText("完善资料");
-        genderGroup.setOnCheckedChangeListener(new RegByInfoActivity$2(this));
+        genderGroup.setOnCheckedChangeListener(new RegByInfoGenderCheckedChangeListener(this));
         findViewById(R.id.reg_info_submit).setOnClickListener(this);
-        regScrollView.post(new RegByInfoActivity$1(this));
+        regScrollView.post(new RegByInfoScrollToNameTask(this));
     }
 
     @Override

@@ -28,7 +28,7 @@ public class SplashActivity extends BaseActivity {
 
     List<String[]> permission = new ArrayList<>();
 
-    private final SplashActivity$2 permissionResult = new SplashActivity$2(this);
+    private final SplashPermissionResultListener permissionResult = new SplashPermissionResultListener(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,7 +37,7 @@ public class SplashActivity extends BaseActivity {
         permission.add(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, "请授予定位权限"});
         permission.add(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, "请授予存储权限"});
         permission.add(new String[]{Manifest.permission.READ_PHONE_STATE, "请授予读取手机状态权限"});
-        PermissionActionUtil.executePermissionMethod(this, new SplashActivity$1(this), permission, 1);
+        PermissionActionUtil.executePermissionMethod(this, new SplashStartupTask(this), permission, 1);
     }
 
     @Override

@@ -17,7 +17,7 @@ public class WelcomeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_welcome);
         type = getIntent().getIntExtra("type", 0);
-        findViewById(R.id.welcome_enter).setOnClickListener(new WelcomeActivity$1(this));
+        findViewById(R.id.welcome_enter).setOnClickListener(new WelcomeEnterClickListener(this));
     }
 
     @Override

@@ -493,11 +493,11 @@ public class DetailCarActivity extends BaseActivity implements AdvertLayout.OnCl
 		loadDialog = Loading.transparentLoadingDialog(this);
 		londingView_rl = (MLoadingView) findViewById(R.id.londingView_rl);
 		londingView_rl.setLoadAgainStr("重新加载信息");
-		londingView_rl.setAgainInter(new DetailCarActivity$1(this));
+		londingView_rl.setAgainInter(new DetailCarRetryListener(this));
 
 		// The scroll listener keeps its own lastY and touchEventId. These shadow the activity
 		// fields of the same names, and only these copies are used by the handler.
-		mScrollView.setOnBorderListener(new DetailCarActivity$2(this));
+		mScrollView.setOnBorderListener(new DetailCarScrollBorderListener(this));
 
 		// Any downloaded top image hides the spinner. It is shown again when the user swipes to a
 		// page.
@@ -540,7 +540,7 @@ public class DetailCarActivity extends BaseActivity implements AdvertLayout.OnCl
 
 		myListView = (ListView) view_pop.findViewById(R.id.mylistview);
 		close = (ImageView) view_pop.findViewById(R.id.close);
-		close.setOnClickListener(new DetailCarActivity$3(this));
+		close.setOnClickListener(new DetailCarCloseClickListener(this));
 		mShare = (Button) view_pop.findViewById(R.id.takeCarShare);
 		mShare.setVisibility(View.VISIBLE);
 		if(!BJApplication.getMYIntance().isLogin){
@@ -548,7 +548,7 @@ public class DetailCarActivity extends BaseActivity implements AdvertLayout.OnCl
 		}
 		// Logged-out users go to login with request 2023 first. onActivityResult then refreshes
 		// the share text.
-		mShare.setOnClickListener(new DetailCarActivity$4(this));
+		mShare.setOnClickListener(new DetailCarShareClickListener(this));
 		// The map view needs every lifecycle call: onCreate here, plus onResume, onPause,
 		// onSaveInstanceState and onDestroy below.
 		location_mv.onCreate(savedInstanceState);

@@ -59,7 +59,7 @@ public class SelectReturnCarLocationActivity extends AbstractBaseActivity implem
         aMap.setOnCameraChangeListener(this);
         aMap.setOnMarkerClickListener(this);
         // 地图量好尺寸后把中心标记放到地图中心
-        mMapView.getViewTreeObserver().addOnPreDrawListener(new SelectReturnCarLocationActivity$2(this));
+        mMapView.getViewTreeObserver().addOnPreDrawListener(new SelectReturnCarLocationCenterMarkPreDrawListener(this));
         findViewById(R.id.select_return_car_ok_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

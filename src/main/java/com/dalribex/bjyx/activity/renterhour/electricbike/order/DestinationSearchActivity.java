@@ -49,7 +49,7 @@ public class DestinationSearchActivity extends BaseActivity implements Inputtips
         historyTips = listDataSave.getDataList("history");
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
         lv_destination_search.setAdapter(adapter);
-        lv_destination_search.setOnItemClickListener(new DestinationSearchActivity$1(this));
+        lv_destination_search.setOnItemClickListener(new DestinationSearchTipItemClickListener(this));
         showTips(historyTips);
         tv_destination_search_cancel.setOnClickListener(new View.OnClickListener() {
             @Override

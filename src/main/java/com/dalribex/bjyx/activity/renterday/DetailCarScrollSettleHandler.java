@@ -4,11 +4,11 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-class DetailCarActivity$2$1 extends Handler {
-    final DetailCarActivity$2 listener;
+class DetailCarScrollSettleHandler extends Handler {
+    final DetailCarScrollBorderListener listener;
 
-    DetailCarActivity$2$1(DetailCarActivity$2 detailCarActivity$2) {
-        this.listener = detailCarActivity$2;
+    DetailCarScrollSettleHandler(DetailCarScrollBorderListener listener) {
+        this.listener = listener;
     }
 
     @Override

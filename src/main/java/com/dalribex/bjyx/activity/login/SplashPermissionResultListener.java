@@ -3,10 +3,10 @@ package com.dalribex.bjyx.activity.login;
 import com.dalribex.sdk.permission.IRequestPermissionResult;
 import com.dalribex.sdk.permission.PermissionActionUtil;
 
-class SplashActivity$2 implements IRequestPermissionResult {
+class SplashPermissionResultListener implements IRequestPermissionResult {
     final SplashActivity activity;
 
-    SplashActivity$2(SplashActivity splashActivity) {
+    SplashPermissionResultListener(SplashActivity splashActivity) {
         this.activity = splashActivity;
     }
 
@@ -15,8 +15,8 @@ class SplashActivity$2 implements IRequestPermissionResult {
         // Only request code 1 is handled; results for any other code are ignored. The first
         // runnable restarts startup and the second backs out.
         if (requestCode == 1) {
-            PermissionActionUtil.onRequestPermissionsResult(activity, new SplashActivity$2$1(this),
-                    new SplashActivity$2$2(this), activity.permission, permissions, grantResults);
+            PermissionActionUtil.onRequestPermissionsResult(activity, new SplashPermissionGrantedTask(this),
+                    new SplashPermissionDeniedTask(this), activity.permission, permissions, grantResults);
         }
     }
 }

@@ -3,10 +3,10 @@ package com.dalribex.bjyx.activity.login;
 /**
  * Scrolls the form to the bottom and focuses the name field.
  */
-class RegByInfoActivity$1 implements Runnable {
+class RegByInfoScrollToNameTask implements Runnable {
     final  RegByInfoActivity activity;
 
-    RegByInfoActivity$1(RegByInfoActivity regByInfoActivity) {
+    RegByInfoScrollToNameTask(RegByInfoActivity regByInfoActivity) {
         this.activity = regByInfoActivity;
     }
 

@@ -8,10 +8,10 @@ import com.dalribex.bjyx.member.LoginActivity;
 import com.dalribex.bjyx.view.ShareCouponInfoUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
-class DetailCarActivity$5 implements View.OnClickListener {
+class DetailCarOldShareClickListener implements View.OnClickListener {
     final DetailCarActivity activity;
 
-    DetailCarActivity$5(DetailCarActivity activity) {
+    DetailCarOldShareClickListener(DetailCarActivity activity) {
         this.activity = activity;
     }
 
@@ -29,7 +29,7 @@ class DetailCarActivity$5 implements View.OnClickListener {
             activity.mShareCouponInfoUtil = new ShareCouponInfoUtil(activity, true, "",
                     activity.car_detail_title_bar, 1, 13, 2, activity.pop_activity);
             activity.mShareCouponInfoUtil.getData();
-            activity.mShareCouponInfoUtil.setOnShareComplete(new DetailCarActivity$5$1(this));
+            activity.mShareCouponInfoUtil.setOnShareComplete(new DetailCarOldShareCompleteListener(this));
         }
         NBSEventTraceEngine.onClickEventExit();
 

@@ -9,10 +9,10 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 @NBSInstrumented
-class DetailCarActivity$4 implements View.OnClickListener {
+class DetailCarShareClickListener implements View.OnClickListener {
     final DetailCarActivity activity;
 
-    DetailCarActivity$4(DetailCarActivity detailCarActivity) {
+    DetailCarShareClickListener(DetailCarActivity detailCarActivity) {
         this.activity = detailCarActivity;
     }
 
@@ -27,7 +27,7 @@ class DetailCarActivity$4 implements View.OnClickListener {
             // listener is attached after getData is called.
             activity.mShareCouponInfoUtil = new ShareCouponInfoUtil(activity, true, "", activity.car_detail_title_bar, 1, 13, 2,activity.pop_activity);
             activity.mShareCouponInfoUtil.getData();
-            activity.mShareCouponInfoUtil.setOnShareComplete(new DetailCarActivity$4$1(this));
+            activity.mShareCouponInfoUtil.setOnShareComplete(new DetailCarShareCompleteListener(this));
 
         }
 

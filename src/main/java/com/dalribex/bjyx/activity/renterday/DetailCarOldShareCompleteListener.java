@@ -7,10 +7,10 @@ import com.dalribex.bjyx.view.ShareCouponInfoUtil;
  * Always shows the result message as a toast; only resultCode 1 also changes the share button
  * label.
  */
-class DetailCarActivity$5$1 implements ShareCouponInfoUtil.OnShareComplete {
-    final DetailCarActivity$5 parent;
+class DetailCarOldShareCompleteListener implements ShareCouponInfoUtil.OnShareComplete {
+    final DetailCarOldShareClickListener parent;
 
-    DetailCarActivity$5$1(DetailCarActivity$5 parent) {
+    DetailCarOldShareCompleteListener(DetailCarOldShareClickListener parent) {
         this.parent = parent;
     }
 

@@ -15,10 +15,10 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
  * location, broadcasts it and closes the screen.
  */
 @NBSInstrumented
-class DestinationSearchActivity$1 implements AdapterView.OnItemClickListener {
+class DestinationSearchTipItemClickListener implements AdapterView.OnItemClickListener {
     final DestinationSearchActivity activity;
 
-    DestinationSearchActivity$1(DestinationSearchActivity destinationSearchActivity) {
+    DestinationSearchTipItemClickListener(DestinationSearchActivity destinationSearchActivity) {
         this.activity = destinationSearchActivity;
     }
 

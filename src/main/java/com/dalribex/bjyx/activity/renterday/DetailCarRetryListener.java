@@ -2,10 +2,10 @@ package com.dalribex.bjyx.activity.renterday;
 
 import com.dalribex.bjyx.view.MLoadingView;
 
-class DetailCarActivity$1 implements MLoadingView.againInter {
+class DetailCarRetryListener implements MLoadingView.againInter {
     final DetailCarActivity activity;
 
-    DetailCarActivity$1(DetailCarActivity detailCarActivity) {
+    DetailCarRetryListener(DetailCarActivity detailCarActivity) {
         this.activity = detailCarActivity;
     }
 

@@ -1,9 +1,9 @@
 package com.dalribex.bjyx.activity.login;
 
-class SplashActivity$1 implements Runnable {
+class SplashStartupTask implements Runnable {
     final SplashActivity activity;
 
-    SplashActivity$1(SplashActivity splashActivity) {
+    SplashStartupTask(SplashActivity splashActivity) {
         this.activity = splashActivity;
     }
 

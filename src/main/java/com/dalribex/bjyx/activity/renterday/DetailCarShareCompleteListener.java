@@ -3,11 +3,11 @@ package com.dalribex.bjyx.activity.renterday;
 import com.dalribex.bjyx.util.ToastUtil;
 import com.dalribex.bjyx.view.ShareCouponInfoUtil;
 
-class DetailCarActivity$4$1 implements ShareCouponInfoUtil.OnShareComplete {
-    final DetailCarActivity$4 listener;
+class DetailCarShareCompleteListener implements ShareCouponInfoUtil.OnShareComplete {
+    final DetailCarShareClickListener listener;
 
-    DetailCarActivity$4$1(DetailCarActivity$4 detailCarActivity$4) {
-        this.listener = detailCarActivity$4;
+    DetailCarShareCompleteListener(DetailCarShareClickListener listener) {
+        this.listener = listener;
     }
 
     @Override

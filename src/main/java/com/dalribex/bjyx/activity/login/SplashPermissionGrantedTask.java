@@ -1,10 +1,10 @@
 package com.dalribex.bjyx.activity.login;
 
-class SplashActivity$2$1 implements Runnable {
-    final SplashActivity$2 listener;
+class SplashPermissionGrantedTask implements Runnable {
+    final SplashPermissionResultListener listener;
 
-    SplashActivity$2$1(SplashActivity$2 splashActivity$2) {
-        this.listener = splashActivity$2;
+    SplashPermissionGrantedTask(SplashPermissionResultListener listener) {
+        this.listener = listener;
     }
 
     /**

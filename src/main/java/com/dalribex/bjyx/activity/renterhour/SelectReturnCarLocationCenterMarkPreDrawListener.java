@@ -2,10 +2,10 @@ package com.dalribex.bjyx.activity.renterhour;
 
 import android.view.ViewTreeObserver;
 
-class SelectReturnCarLocationActivity$2 implements ViewTreeObserver.OnPreDrawListener {
+class SelectReturnCarLocationCenterMarkPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
     final SelectReturnCarLocationActivity activity;
 
-    SelectReturnCarLocationActivity$2(SelectReturnCarLocationActivity activity) {
+    SelectReturnCarLocationCenterMarkPreDrawListener(SelectReturnCarLocationActivity activity) {
         this.activity = activity;
     }
 

@@ -6,10 +6,10 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 @NBSInstrumented
-class DetailCarActivity$3 implements View.OnClickListener {
+class DetailCarCloseClickListener implements View.OnClickListener {
     final DetailCarActivity activity;
 
-    DetailCarActivity$3(DetailCarActivity detailCarActivity) {
+    DetailCarCloseClickListener(DetailCarActivity detailCarActivity) {
         this.activity = detailCarActivity;
     }
 

@@ -2,10 +2,10 @@ package com.dalribex.bjyx.activity.login;
 
 import android.widget.RadioGroup;
 
-class RegByInfoActivity$2 implements RadioGroup.OnCheckedChangeListener {
+class RegByInfoGenderCheckedChangeListener implements RadioGroup.OnCheckedChangeListener {
     final RegByInfoActivity activity;
 
-    RegByInfoActivity$2(RegByInfoActivity activity) {
+    RegByInfoGenderCheckedChangeListener(RegByInfoActivity activity) {
         this.activity = activity;
     }
 

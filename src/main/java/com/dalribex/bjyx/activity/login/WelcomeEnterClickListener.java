@@ -9,10 +9,10 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 @NBSInstrumented
-class WelcomeActivity$1 implements View.OnClickListener {
+class WelcomeEnterClickListener implements View.OnClickListener {
     final WelcomeActivity activity;
 
-    WelcomeActivity$1(WelcomeActivity welcomeActivity) {
+    WelcomeEnterClickListener(WelcomeActivity welcomeActivity) {
         this.activity = welcomeActivity;
     }
 

@@ -7,19 +7,19 @@ import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.view.ScrollChangedView;
 
-class DetailCarActivity$2 implements ScrollChangedView.OnBorderListener {
+class DetailCarScrollBorderListener implements ScrollChangedView.OnBorderListener {
     final DetailCarActivity activity;
     int lastY;
     int touchEventId;
     Handler handler;
 
-    DetailCarActivity$2(DetailCarActivity detailCarActivity) {
+    DetailCarScrollBorderListener(DetailCarActivity detailCarActivity) {
         this.activity = detailCarActivity;
         this.lastY = 0;
         // Message code the handler matches; messages with any other what value are ignored.
         this.touchEventId = -9983761;
         // The handler binds to the Looper of the thread that constructs this listener.
-        this.handler = new DetailCarActivity$2$1(this);
+        this.handler = new DetailCarScrollSettleHandler(this);
     }
 
     @Override
