@@ -65,7 +65,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
         api = WXAPIFactory.createWXAPI(this, Constants.WeiXinAppId);
         api.handleIntent(getIntent(), this);
 
-        return_btn.setOnClickListener(new WXPayEntryActivity$1(this));
+        return_btn.setOnClickListener(new WXPayEntryReturnClickListener(this));
 
     }
 

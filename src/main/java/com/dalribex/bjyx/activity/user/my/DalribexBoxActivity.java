@@ -51,7 +51,7 @@ public class DalribexBoxActivity extends BaseActivity {
 	
 	/**
 	 * Stays null until the server reports that no application has been made yet. Until then the
-	 * apply button does nothing (DalribexBoxActivity$2).
+	 * apply button does nothing (DalribexBoxApplyInstallClickListener).
 	 */
 	String htmurl;
 	
@@ -78,8 +78,8 @@ public class DalribexBoxActivity extends BaseActivity {
 			telphone = Constants.Phone;
 		}
 		
-		my_title_right.setOnClickListener(new DalribexBoxActivity$1(this));
-		call_shenqing.setOnClickListener(new DalribexBoxActivity$2(this));
+		my_title_right.setOnClickListener(new DalribexBoxConsultServiceClickListener(this));
+		call_shenqing.setOnClickListener(new DalribexBoxApplyInstallClickListener(this));
 	}
 
 	@Override

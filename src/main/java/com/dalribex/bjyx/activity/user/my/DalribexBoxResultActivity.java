@@ -31,6 +31,6 @@ public class DalribexBoxResultActivity  extends BaseActivity {
 		initTitle();
 		my_title.setText("预约成功");
 
-		submitBtn.setOnClickListener(new DalribexBoxResultActivity$1(this));
+		submitBtn.setOnClickListener(new DalribexBoxResultSubmitClickListener(this));
 	}
 }

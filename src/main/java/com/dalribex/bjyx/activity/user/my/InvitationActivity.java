@@ -61,11 +61,11 @@ public class InvitationActivity extends BaseActivity implements PlatformActionLi
 		initTitle();
 		my_title.setText("邀请记录");
 		isloadWeixin = VipInviteActivity.checkApkExist("com.tencent.mm", this);
-		adapter = new InvitationAdapter(this, new InvitationActivity$1(this));
+		adapter = new InvitationAdapter(this, new InvitationReinviteClickListener(this));
 		invitation_lv.setAdapter(adapter);
-		invitation_lv.setOnItemClickListener(new InvitationActivity$4(this));
-		mPullRefreshView.setOnHeaderRefreshListener(new InvitationActivity$2(this));
-		mPullRefreshView.setOnFooterLoadListener(new InvitationActivity$3(this));
+		invitation_lv.setOnItemClickListener(new InvitationRecordItemClickListener(this));
+		mPullRefreshView.setOnHeaderRefreshListener(new InvitationHeaderRefreshListener(this));
+		mPullRefreshView.setOnFooterLoadListener(new InvitationFooterLoadListener(this));
 		httpDate(Flag);
 	}
 

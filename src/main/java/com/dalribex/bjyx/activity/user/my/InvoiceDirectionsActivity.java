@@ -62,7 +62,7 @@ public class InvoiceDirectionsActivity extends AbstractBaseActivity implements T
             }
         });
 
-        // Forwards userName and money. InvoiceOrderActivity$6 later reads "userName" back from
+        // Forwards userName and money. InvoiceOrderSubmitClickListener later reads "userName" back from
         // that screen's own intent.
         start_btn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -74,7 +74,7 @@ public class InvoiceOrderActivity extends BaseActivity implements PullDownScroll
         record_noresult.setPullDownElastic(new PullDownElasticImp(this));//设置回弹效果
         londingView_rl = (MLoadingView) findViewById(R.id.londingView_rl);
         londingView_rl.setLoadAgainStr("重新加载信息");
-        londingView_rl.setAgainInter(new InvoiceOrderActivity$1(this));
+        londingView_rl.setAgainInter(new InvoiceOrderRetryListener(this));
         mPullRefreshView = (PullToRefreshView) findViewById(R.id.mPullRefreshView);
         //是否可以下拉刷新
         mPullRefreshView.setPullRefreshEnable(true);
@@ -85,11 +85,11 @@ public class InvoiceOrderActivity extends BaseActivity implements PullDownScroll
                 getResources().getDrawable(R.drawable.progress_40_round);
         mPullRefreshView.getHeaderView().setAnimationDrawable(animationDrawable);
         mPullRefreshView.getFooterView().setFooterProgressBarDrawable(getResources().getDrawable(R.drawable.progress_circular));
-        mPullRefreshView.setOnHeaderRefreshListener(new InvoiceOrderActivity$2(this));
-        mPullRefreshView.setOnFooterLoadListener(new InvoiceOrderActivity$3(this));
-        ((CheckBox) findViewById(R.id.check_all_invoice_order_cb)).setOnCheckedChangeListener(new InvoiceOrderActivity$4(this));
-        mListView.setOnItemClickListener(new InvoiceOrderActivity$5(this));
-        mSubmitBtn.setOnClickListener(new InvoiceOrderActivity$6(this));
+        mPullRefreshView.setOnHeaderRefreshListener(new InvoiceOrderHeaderRefreshListener(this));
+        mPullRefreshView.setOnFooterLoadListener(new InvoiceOrderFooterLoadListener(this));
+        ((CheckBox) findViewById(R.id.check_all_invoice_order_cb)).setOnCheckedChangeListener(new InvoiceOrderCheckAllChangeListener(this));
+        mListView.setOnItemClickListener(new InvoiceOrderDetailItemClickListener(this));
+        mSubmitBtn.setOnClickListener(new InvoiceOrderSubmitClickListener(this));
 
         mAdapter = new InvoiceOrderAdapter(this);
         mAdapter.setOnItemCheckedListener(this);

@@ -106,7 +106,7 @@ public class UploadEnterpriseAccoutActivity extends BaseActivity {
             tvReason.setText("未过审核，请重传");
             tvReason.setTextColor(getResources().getColorStateList(R.color.upimg_red));
         }
-        iv_enterprise_photo.setOnClickListener(new UploadEnterpriseAccoutActivity$2(this));
+        iv_enterprise_photo.setOnClickListener(new UploadEnterpriseAccoutPhotoClickListener(this));
     }
 
     void commitImage(String imgPath) {

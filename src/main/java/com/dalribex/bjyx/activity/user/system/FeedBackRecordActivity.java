@@ -56,7 +56,7 @@ public class FeedBackRecordActivity extends BaseActivity{
 		initTitle();
 		my_title.setText("反馈记录");
 		loading=Loading.transparentLoadingDialog(this);
-		goBack.setOnClickListener(new FeedBackRecordActivity$1(this));
+		goBack.setOnClickListener(new FeedBackRecordBackClickListener(this));
 		adapter=new FeedBackRecordAdapter(FeedBackRecordActivity.this);
 		mListView.setAdapter(adapter);
 		mPullRefreshView.setPullRefreshEnable(true);
@@ -66,8 +66,8 @@ public class FeedBackRecordActivity extends BaseActivity{
 		mPullRefreshView.getHeaderView().setAnimationDrawable(animationDrawable);
 		mPullRefreshView.getFooterView().setFooterProgressBarDrawable(getResources().getDrawable(R.drawable.progress_circular));
 		// Pulling down loads the next page, which is prepended to the list
-		mPullRefreshView.setOnHeaderRefreshListener(new FeedBackRecordActivity$2(this));
-		mPullRefreshView.setOnFooterLoadListener(new FeedBackRecordActivity$3(this));
+		mPullRefreshView.setOnHeaderRefreshListener(new FeedBackRecordHeaderRefreshListener(this));
+		mPullRefreshView.setOnFooterLoadListener(new FeedBackRecordFooterLoadListener(this));
 		getRecordList();
 	}
 	void getRecordList() {

@@ -2,17 +2,16 @@ package com.dalribex.bjyx.activity.user.my;
 
 import android.view.View;
 
-import com.dalribex.sdk.util.MyTools;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 @NBSInstrumented
-class DalribexBoxActivity$1
+class DalribexBoxSkipInstallClickListener
   implements View.OnClickListener
 {
   final DalribexBoxActivity activity;
 
-  DalribexBoxActivity$1(DalribexBoxActivity activity)
+  DalribexBoxSkipInstallClickListener(DalribexBoxActivity activity)
   {
     this.activity = activity;
   }
@@ -21,7 +20,8 @@ class DalribexBoxActivity$1
   public void onClick(View view)
   {
     NBSEventTraceEngine.onClickEventEnter(view, this);
-    this.activity.ad = MyTools.showDialogue(this.activity, "客服电话：" + this.activity.telphone, "拨打", "取消", new DalribexBoxActivity$1$1(this), null, null, 0, true, true, false);
+    // The install-skip dialog is built and shown by the owning activity.
+    activity.showSkipBoxInstallDialog();
     NBSEventTraceEngine.onClickEventExit();
   }
 }

@@ -9,12 +9,12 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 @NBSInstrumented
-class DalribexBoxResultActivity$1
+class DalribexBoxResultSubmitClickListener
   implements View.OnClickListener
 {
   final DalribexBoxResultActivity activity;
 
-  DalribexBoxResultActivity$1(DalribexBoxResultActivity activity)
+  DalribexBoxResultSubmitClickListener(DalribexBoxResultActivity activity)
   {
     this.activity = activity;
   }

@@ -6,10 +6,10 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 @NBSInstrumented
-class UploadEnterpriseAccoutActivity$2 implements View.OnClickListener{
+class UploadEnterpriseAccoutPhotoClickListener implements View.OnClickListener{
 	final UploadEnterpriseAccoutActivity activity;
 
-	UploadEnterpriseAccoutActivity$2(UploadEnterpriseAccoutActivity activity){
+	UploadEnterpriseAccoutPhotoClickListener(UploadEnterpriseAccoutActivity activity){
 		this.activity = activity;
 	}
 	@Override
@@ -18,7 +18,7 @@ class UploadEnterpriseAccoutActivity$2 implements View.OnClickListener{
 		// later through the callback.
 		NBSEventTraceEngine.onClickEventEnter(view, this);
 		//选取图片
-		activity.getPapersPhoto(new UploadEnterpriseAccoutActivity$2$1(this));
+		activity.getPapersPhoto(new UploadEnterpriseAccoutPickedPhotoCallback(this));
 		NBSEventTraceEngine.onClickEventExit();
 	}
 

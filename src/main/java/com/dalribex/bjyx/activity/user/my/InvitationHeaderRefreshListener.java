@@ -2,12 +2,12 @@ package com.dalribex.bjyx.activity.user.my;
 
 import com.dalribex.sdk.view.pullview.PullToRefreshView;
 
-class InvitationActivity$2
+class InvitationHeaderRefreshListener
   implements PullToRefreshView.OnHeaderRefreshListener
 {
   final InvitationActivity activity;
   
-  InvitationActivity$2(InvitationActivity activity)
+  InvitationHeaderRefreshListener(InvitationActivity activity)
   {
     this.activity = activity;
   }

@@ -6,10 +6,10 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 @NBSInstrumented
-   class WXPayEntryActivity$1 implements View.OnClickListener {
+   class WXPayEntryReturnClickListener implements View.OnClickListener {
     final WXPayEntryActivity activity;
     
-     WXPayEntryActivity$1(WXPayEntryActivity activity) {
+     WXPayEntryReturnClickListener(WXPayEntryActivity activity) {
         this.activity = activity;
     }
 

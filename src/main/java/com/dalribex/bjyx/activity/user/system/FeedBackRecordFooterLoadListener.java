@@ -5,12 +5,12 @@ import com.dalribex.sdk.view.pullview.PullToRefreshView;
 /**
  * Footer listener for the pull view; a footer load sends no request.
  */
-class FeedBackRecordActivity$3
+class FeedBackRecordFooterLoadListener
         implements PullToRefreshView.OnFooterLoadListener
 {
     final FeedBackRecordActivity activity;
 
-    FeedBackRecordActivity$3(FeedBackRecordActivity activity)
+    FeedBackRecordFooterLoadListener(FeedBackRecordActivity activity)
     {
         this.activity = activity;
     }

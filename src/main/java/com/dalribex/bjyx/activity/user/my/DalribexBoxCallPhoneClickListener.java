@@ -12,12 +12,12 @@ import com.umeng.analytics.MobclickAgent;
  * then dismisses the dialog stored in ad.
  */
 @NBSInstrumented
-class DalribexBoxActivity$1$1
+class DalribexBoxCallPhoneClickListener
   implements View.OnClickListener
 {
-  final DalribexBoxActivity$1 listener;
+  final DalribexBoxConsultServiceClickListener listener;
 
-  DalribexBoxActivity$1$1(DalribexBoxActivity$1 listener)
+  DalribexBoxCallPhoneClickListener(DalribexBoxConsultServiceClickListener listener)
   {
     this.listener = listener;
   }

@@ -10,12 +10,12 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 @NBSInstrumented
-class DalribexBoxActivity$2
+class DalribexBoxApplyInstallClickListener
   implements View.OnClickListener
 {
   final DalribexBoxActivity activity;
 
-  DalribexBoxActivity$2(DalribexBoxActivity activity)
+  DalribexBoxApplyInstallClickListener(DalribexBoxActivity activity)
   {
     this.activity = activity;
   }

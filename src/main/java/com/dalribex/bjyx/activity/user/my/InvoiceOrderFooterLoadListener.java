@@ -2,10 +2,10 @@ package com.dalribex.bjyx.activity.user.my;
 
 import com.dalribex.sdk.view.pullview.PullToRefreshView;
 
-class InvoiceOrderActivity$3 implements PullToRefreshView.OnFooterLoadListener {
+class InvoiceOrderFooterLoadListener implements PullToRefreshView.OnFooterLoadListener {
     final InvoiceOrderActivity activity;
 
-    InvoiceOrderActivity$3(InvoiceOrderActivity activity) {
+    InvoiceOrderFooterLoadListener(InvoiceOrderActivity activity) {
         this.activity = activity;
     }
 

@@ -13,10 +13,10 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 @NBSInstrumented
-class InvoiceOrderActivity$5 implements AdapterView.OnItemClickListener {
+class InvoiceOrderDetailItemClickListener implements AdapterView.OnItemClickListener {
     final InvoiceOrderActivity activity;
 
-    InvoiceOrderActivity$5(InvoiceOrderActivity activity) {
+    InvoiceOrderDetailItemClickListener(InvoiceOrderActivity activity) {
         this.activity = activity;
     }
 

@@ -2,12 +2,12 @@ package com.dalribex.bjyx.activity.user.system;
 
 import com.dalribex.sdk.view.pullview.PullToRefreshView;
 
-class FeedBackRecordActivity$2
+class FeedBackRecordHeaderRefreshListener
         implements PullToRefreshView.OnHeaderRefreshListener
 {
     final FeedBackRecordActivity activity;
 
-    FeedBackRecordActivity$2(FeedBackRecordActivity activity)
+    FeedBackRecordHeaderRefreshListener(FeedBackRecordActivity activity)
     {
         this.activity = activity;
     }

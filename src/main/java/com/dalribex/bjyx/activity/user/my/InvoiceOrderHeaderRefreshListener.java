@@ -2,10 +2,10 @@ package com.dalribex.bjyx.activity.user.my;
 
 import com.dalribex.sdk.view.pullview.PullToRefreshView;
 
-class InvoiceOrderActivity$2 implements PullToRefreshView.OnHeaderRefreshListener {
+class InvoiceOrderHeaderRefreshListener implements PullToRefreshView.OnHeaderRefreshListener {
     final InvoiceOrderActivity activity;
 
-    InvoiceOrderActivity$2(InvoiceOrderActivity activity) {
+    InvoiceOrderHeaderRefreshListener(InvoiceOrderActivity activity) {
         this.activity = activity;
     }
 

@@ -2,16 +2,17 @@ package com.dalribex.bjyx.activity.user.my;
 
 import android.view.View;
 
+import com.dalribex.sdk.util.MyTools;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 @NBSInstrumented
-class DalribexBoxActivity$3
+class DalribexBoxConsultServiceClickListener
   implements View.OnClickListener
 {
   final DalribexBoxActivity activity;
 
-  DalribexBoxActivity$3(DalribexBoxActivity activity)
+  DalribexBoxConsultServiceClickListener(DalribexBoxActivity activity)
   {
     this.activity = activity;
   }
@@ -20,8 +21,7 @@ class DalribexBoxActivity$3
   public void onClick(View view)
   {
     NBSEventTraceEngine.onClickEventEnter(view, this);
-    // The install-skip dialog is built and shown by the owning activity.
-    activity.showSkipBoxInstallDialog();
+    this.activity.ad = MyTools.showDialogue(this.activity, "客服电话：" + this.activity.telphone, "拨打", "取消", new DalribexBoxCallPhoneClickListener(this), null, null, 0, true, true, false);
     NBSEventTraceEngine.onClickEventExit();
   }
 }

@@ -7,13 +7,13 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 @NBSInstrumented
-class InvitationActivity$1$1
+class InvitationReinviteConfirmClickListener
   implements View.OnClickListener
 {
-  final InvitationActivity$1 listener;
+  final InvitationReinviteClickListener listener;
   final String id;
   
-  InvitationActivity$1$1(InvitationActivity$1 listener, String id)
+  InvitationReinviteConfirmClickListener(InvitationReinviteClickListener listener, String id)
   {
     this.listener = listener;
     this.id = id;

@@ -6,12 +6,12 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 @NBSInstrumented
-class FeedBackRecordActivity$1
+class FeedBackRecordBackClickListener
         implements View.OnClickListener
 {
     final FeedBackRecordActivity activity;
 
-    FeedBackRecordActivity$1(FeedBackRecordActivity activity)
+    FeedBackRecordBackClickListener(FeedBackRecordActivity activity)
     {
         this.activity = activity;
     }

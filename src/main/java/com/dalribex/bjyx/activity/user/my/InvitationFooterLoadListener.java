@@ -2,12 +2,12 @@ package com.dalribex.bjyx.activity.user.my;
 
 import com.dalribex.sdk.view.pullview.PullToRefreshView;
 
-class InvitationActivity$3
+class InvitationFooterLoadListener
   implements PullToRefreshView.OnFooterLoadListener
 {
   final InvitationActivity activity;
   
-  InvitationActivity$3(InvitationActivity activity)
+  InvitationFooterLoadListener(InvitationActivity activity)
   {
     this.activity = activity;
   }

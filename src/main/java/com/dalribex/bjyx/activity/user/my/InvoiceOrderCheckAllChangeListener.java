@@ -4,10 +4,10 @@ import android.widget.CompoundButton;
 
 import java.util.ArrayList;
 
-class InvoiceOrderActivity$4 implements CompoundButton.OnCheckedChangeListener {
+class InvoiceOrderCheckAllChangeListener implements CompoundButton.OnCheckedChangeListener {
     final InvoiceOrderActivity activity;
 
-    InvoiceOrderActivity$4(InvoiceOrderActivity activity) {
+    InvoiceOrderCheckAllChangeListener(InvoiceOrderActivity activity) {
         this.activity = activity;
     }
 

@@ -5,12 +5,12 @@ import com.dalribex.sdk.util.MyTools;
 import com.dalribex.bjyx.share.ShareUtil;
 import com.dalribex.bjyx.util.ToastUtil;
 
-class InvitationActivity$1
+class InvitationReinviteClickListener
   implements InvitationAdapter.Click
 {
   final InvitationActivity activity;
   
-  InvitationActivity$1(InvitationActivity activity)
+  InvitationReinviteClickListener(InvitationActivity activity)
   {
     this.activity = activity;
   }
@@ -25,7 +25,7 @@ class InvitationActivity$1
     {
       // A new ShareUtil is created for each request, before the dialog opens.
       this.activity.shareUtil = new ShareUtil(this.activity);
-      this.activity.contentdialog = MyTools.showDialogue(this.activity, "是否重新发起邀请？", "确认", "取消", new InvitationActivity$1$1(this, id), null, null, 0, true, true, false);
+      this.activity.contentdialog = MyTools.showDialogue(this.activity, "是否重新发起邀请？", "确认", "取消", new InvitationReinviteConfirmClickListener(this, id), null, null, 0, true, true, false);
       return;
     }
     ToastUtil.showBottomtoast(this.activity, "请先安装微信客户端");

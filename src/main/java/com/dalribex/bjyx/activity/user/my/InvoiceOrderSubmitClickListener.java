@@ -7,10 +7,10 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 @NBSInstrumented
-class InvoiceOrderActivity$6 implements View.OnClickListener {
+class InvoiceOrderSubmitClickListener implements View.OnClickListener {
     final InvoiceOrderActivity activity;
 
-    InvoiceOrderActivity$6(InvoiceOrderActivity activity) {
+    InvoiceOrderSubmitClickListener(InvoiceOrderActivity activity) {
         this.activity = activity;
     }
 

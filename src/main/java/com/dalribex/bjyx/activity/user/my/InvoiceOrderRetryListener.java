@@ -2,10 +2,10 @@ package com.dalribex.bjyx.activity.user.my;
 
 import com.dalribex.bjyx.view.MLoadingView;
 
-class InvoiceOrderActivity$1 implements MLoadingView.againInter {
+class InvoiceOrderRetryListener implements MLoadingView.againInter {
     final InvoiceOrderActivity activity;
 
-    InvoiceOrderActivity$1(InvoiceOrderActivity activity) {
+    InvoiceOrderRetryListener(InvoiceOrderActivity activity) {
         this.activity = activity;
     }
 

@@ -7,12 +7,12 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 @NBSInstrumented
-class InvitationActivity$4
+class InvitationRecordItemClickListener
   implements AdapterView.OnItemClickListener
 {
   final InvitationActivity activity;
   
-  InvitationActivity$4(InvitationActivity activity)
+  InvitationRecordItemClickListener(InvitationActivity activity)
   {
     this.activity = activity;
   }

@@ -9,10 +9,10 @@ import com.dalribex.sdk.config.HttpUntil;
  * Receives the picked image. A non-empty path is uploaded and a non-null bitmap is shown,
  * independently of each other.
  */
-class UploadEnterpriseAccoutActivity$2$1 implements BaseActivity.setImageInfo{
-	final UploadEnterpriseAccoutActivity$2 listener;
+class UploadEnterpriseAccoutPickedPhotoCallback implements BaseActivity.setImageInfo{
+	final UploadEnterpriseAccoutPhotoClickListener listener;
 
-	UploadEnterpriseAccoutActivity$2$1(UploadEnterpriseAccoutActivity$2 listener){
+	UploadEnterpriseAccoutPickedPhotoCallback(UploadEnterpriseAccoutPhotoClickListener listener){
 		this.listener = listener;
 	}
 	@Override
