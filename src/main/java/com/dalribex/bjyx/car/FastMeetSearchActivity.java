@@ -227,11 +227,11 @@ public class FastMeetSearchActivity extends BaseActivity implements  View.OnClic
 		searchHistroyInfoInsideService.queryData("1", new AbSqliteStorageListener.AbDataSelectListener() {
 
 			@Override
-			public void onSuccess(List<?> paramList) {
+			public void onSuccess(List<?> list) {
 				// Message 3 is sent only when history is not empty. Otherwise the history block
 				// keeps its visibility from the layout.
-				if (paramList != null) {
-					searchHistroyInfos = (List<SearchHistroyInfo>) paramList;
+				if (list != null) {
+					searchHistroyInfos = (List<SearchHistroyInfo>) list;
 					if (searchHistroyInfos != null && !searchHistroyInfos.isEmpty()) {
 						searchHistroyInfoD = new SearchHistroyInfoAdapter(FastMeetSearchActivity.this, searchHistroyInfos);
 						searchhistroylistview.setAdapter(searchHistroyInfoD);
@@ -256,8 +256,8 @@ public class FastMeetSearchActivity extends BaseActivity implements  View.OnClic
 			searchHistroyInfoInsideService.queryDataByName(info.getAddress(), "1", new AbSqliteStorageListener.AbDataSelectListener() {
 
 				@Override
-				public void onSuccess(List<?> paramList) {
-					if (paramList != null && !paramList.isEmpty()) {
+				public void onSuccess(List<?> list) {
+					if (list != null && !list.isEmpty()) {
 						myHandler.sendEmptyMessage(2);
 					} else {
 						searchHistroyInfoInsideService.saveData(info, new AbSqliteStorageListener.AbDataInsertListener() {

@@ -97,11 +97,11 @@ public class SearchHistroyInfoInsideService {
         AbDataSelectListener listener = new AbDataSelectListener() {
 
             @Override
-            public void onSuccess(List<?> paramList) {
-                if (paramList != null && paramList.size() > 0) {
+            public void onSuccess(List<?> list) {
+                if (list != null && list.size() > 0) {
                     // Only the first matching row is kept; on a null or empty list info stays
                     // unchanged.
-                    info = (SearchHistroyInfo) paramList.get(0);
+                    info = (SearchHistroyInfo) list.get(0);
                 }
             }
 

@@ -52,8 +52,8 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
      */
     IWXAPI api = WXAPIFactory.createWXAPI(this, appId, true);
 
-    private void handleIntent(Intent paramIntent) {
-        api.handleIntent(paramIntent, this);
+    private void handleIntent(Intent intent) {
+        api.handleIntent(intent, this);
     }
 
     @Override

@@ -16,10 +16,10 @@ class WelcomeEnterClickListener implements View.OnClickListener {
         this.activity = welcomeActivity;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         // The enter and exit calls bracket the whole handler, so any new early return must still
         // call onClickEventExit.
-        NBSEventTraceEngine.onClickEventEnter(paramView, this);
+        NBSEventTraceEngine.onClickEventEnter(view, this);
         // Only type 0 opens MainActivity first; every type closes this screen.
         if (this.activity.type == 0) {
             Intent intent = new Intent(this.activity, MainActivity.class);

@@ -13,8 +13,8 @@ class DetailCarCloseClickListener implements View.OnClickListener {
         this.activity = detailCarActivity;
     }
 
-    public void onClick(View paramView) {
-        NBSEventTraceEngine.onClickEventEnter(paramView, this);
+    public void onClick(View view) {
+        NBSEventTraceEngine.onClickEventEnter(view, this);
         // This only closes the popup. A tap while it is hidden does nothing apart from the trace
         // calls.
         if (activity.pop_activity.isShowing()) {

@@ -215,9 +215,9 @@ public class RenterHourScreenActivity extends AbstractBaseActivity implements Vi
     }
 
     @Override
-    public void onClick(View paramView) {
-        NBSEventTraceEngine.onClickEventEnter(paramView, this);
-        switch (paramView.getId()){
+    public void onClick(View view) {
+        NBSEventTraceEngine.onClickEventEnter(view, this);
+        switch (view.getId()){
             case R.id.tv_check_all_car:
                 // Selection maps are keyed by list position 0 to size-1, which matches the carlist
                 // order given to the adapter.
@@ -264,8 +264,8 @@ public class RenterHourScreenActivity extends AbstractBaseActivity implements Vi
      * without a confirm step.
      */
     @Override
-    public void onCheckedChanged(CompoundButton paramCompoundButton, boolean isChecked) {
-        switch (paramCompoundButton.getId()){
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        switch (buttonView.getId()){
             case R.id.sb_have_car:
                 if(isChecked){
                     BJApplication.getMYIntance().selectHavaCarSite = true;

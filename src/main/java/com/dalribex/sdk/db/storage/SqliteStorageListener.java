@@ -15,7 +15,7 @@ public interface SqliteStorageListener {
     }
 
     interface AbDataSelectListener {
-        void onSuccess(List<?> paramList);
+        void onSuccess(List<?> list);
 
         void onFailure(int errorCode, String errorMessage);
     }

@@ -315,10 +315,10 @@ public class CarShopActivity extends AbstractBaseActivity implements View.OnClic
         public String encrypt_uid;// 加密后的用户id
     }
 
-    public void onPostCreate(Bundle paramBundle) {
+    public void onPostCreate(Bundle savedInstanceState) {
         // The trace hook runs before super so the lifecycle event is recorded first.
         NBSEventTraceEngine.onPostCreateEvent(getClass().getName());
-        super.onPostCreate(paramBundle);
+        super.onPostCreate(savedInstanceState);
     }
 
     public void onPostResume() {

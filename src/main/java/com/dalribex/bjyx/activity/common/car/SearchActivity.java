@@ -339,11 +339,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         searchHistroyInfoInsideService.queryData("0", new AbSqliteStorageListener.AbDataSelectListener() {
 
             @Override
-            public void onSuccess(List<?> paramList) {
+            public void onSuccess(List<?> list) {
                 // History shows only when at least one row exists. The adapter is set before
                 // SHOWHISTORY makes the section visible.
-                if (paramList != null) {
-                    searchHistroyInfos = (List<SearchHistroyInfo>) paramList;
+                if (list != null) {
+                    searchHistroyInfos = (List<SearchHistroyInfo>) list;
                     if (searchHistroyInfos != null && !searchHistroyInfos.isEmpty()) {
                         searchHistroyInfoD = new SearchHistroyInfoAdapter(SearchActivity.this, searchHistroyInfos);
                         searchhistroylistview.setAdapter(searchHistroyInfoD);
@@ -353,7 +353,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             }
 
             @Override
-            public void onFailure(int paramInt, String paramString) {
+            public void onFailure(int errorCode, String errorMessage) {
 
             }
         });
@@ -370,8 +370,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             searchHistroyInfoInsideService.queryDataByName(info.getAddress(), "0", new AbSqliteStorageListener.AbDataSelectListener() {
 
                 @Override
-                public void onSuccess(List<?> paramList) {
-                    if (paramList != null && !paramList.isEmpty()) {
+                public void onSuccess(List<?> list) {
+                    if (list != null && !list.isEmpty()) {
                         // Type picks how the result leaves this screen: 1 posts the address to the
                         // server, 2, 3 and 4 return different result extras, and any other value
                         // goes through STOREHANDLER.
@@ -390,7 +390,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         searchHistroyInfoInsideService.saveData(info, new AbSqliteStorageListener.AbDataInsertListener() {
 
                             @Override
-                            public void onSuccess(long paramLong) {
+                            public void onSuccess(long id) {
                                 if (type == 1) {
                                     myHandler.sendEmptyMessage(JIAOCHEPOSTION);
                                 } else if (type == 2) {
@@ -405,16 +405,16 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                             }
 
                             @Override
-                            public void onFailure(int paramInt, String paramString) {
-                                ToastUtil.showBottomtoast(SearchActivity.this, paramString);
+                            public void onFailure(int errorCode, String errorMessage) {
+                                ToastUtil.showBottomtoast(SearchActivity.this, errorMessage);
                             }
                         });
                     }
                 }
 
                 @Override
-                public void onFailure(int paramInt, String paramString) {
-                    AbToastUtil.showToast(SearchActivity.this, paramString);
+                public void onFailure(int errorCode, String errorMessage) {
+                    AbToastUtil.showToast(SearchActivity.this, errorMessage);
                 }
             });
 
@@ -422,7 +422,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             searchHistroyInfoInsideService.updateData(searchHistroyInfo, new AbSqliteStorageListener.AbDataUpdateListener() {
 
                 @Override
-                public void onSuccess(int paramInt) {
+                public void onSuccess(int rows) {
                     if (type == 1) {
                         myHandler.sendEmptyMessage(JIAOCHEPOSTION);
                     } else if (type == 2) {
@@ -437,8 +437,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 }
 
                 @Override
-                public void onFailure(int paramInt, String paramString) {
-                    ToastUtil.showBottomtoast(SearchActivity.this, paramString);
+                public void onFailure(int errorCode, String errorMessage) {
+                    ToastUtil.showBottomtoast(SearchActivity.this, errorMessage);
                 }
             });
         }
@@ -522,7 +522,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             }
 
             @Override
-            public void afterTextChanged(Editable paramEditable) {
+            public void afterTextChanged(Editable s) {
 
             }
         });

@@ -27,9 +27,9 @@ class DalribexBoxApplyInstallClickListener
     // A null or empty htmurl makes the click do nothing. Click entry and exit are still recorded.
     if (!TextUtils.isEmpty(activity.htmurl))
     {
-      Intent localIntent = new Intent(this.activity, UrlIntentDefaultActivity.class);
-      localIntent.putExtra("url", activity.htmurl);
-      this.activity.startActivity(localIntent);
+      Intent intent = new Intent(this.activity, UrlIntentDefaultActivity.class);
+      intent.putExtra("url", activity.htmurl);
+      this.activity.startActivity(intent);
       this.activity.overridePendingTransition(R.anim.c_right_to_left_in, R.anim.c_right_to_left_out);
     }
     NBSEventTraceEngine.onClickEventExit();

@@ -23,10 +23,10 @@ class DalribexBoxResultSubmitClickListener
   public void onClick(View view)
   {
     NBSEventTraceEngine.onClickEventEnter(view, this);
-    Intent localIntent = new Intent(activity, MineCarActivity.class);
+    Intent intent = new Intent(activity, MineCarActivity.class);
     // Forwards the rentId this page received to MineCarActivity unchanged. It is null if absent.
-    localIntent.putExtra("rentId", activity.getIntent().getStringExtra("rentId"));
-    activity.startActivity(localIntent);
+    intent.putExtra("rentId", activity.getIntent().getStringExtra("rentId"));
+    activity.startActivity(intent);
     // Closes both this result page and DalribexBoxActivity, so going back from the car page skips
     // them.
     ActivityManager.finishCurrent();

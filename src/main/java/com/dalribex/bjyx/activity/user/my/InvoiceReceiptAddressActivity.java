@@ -385,11 +385,11 @@ public class InvoiceReceiptAddressActivity extends AbstractBaseActivity implemen
 	}
 
 	@Override
-	public void onPostCreate(Bundle paramBundle) {
+	public void onPostCreate(Bundle savedInstanceState) {
 		// Each lifecycle hook reports the class name to the tracing agent before calling the
 		// superclass.
 		NBSEventTraceEngine.onPostCreateEvent(getClass().getName());
-		super.onPostCreate(paramBundle);
+		super.onPostCreate(savedInstanceState);
 	}
 
 	@Override

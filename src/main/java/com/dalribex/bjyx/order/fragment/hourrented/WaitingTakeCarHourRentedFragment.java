@@ -245,9 +245,9 @@ public class WaitingTakeCarHourRentedFragment extends OrderBaseFragment implemen
 	}
 
     @Override
-	public void onClick(View paramView) {
-		NBSEventTraceEngine.onClickEventEnter(paramView, this);
-        switch (paramView.getId()) {
+	public void onClick(View view) {
+		NBSEventTraceEngine.onClickEventEnter(view, this);
+        switch (view.getId()) {
             case R.id.take_photo_lay:
                 // This branch, the whistle branch and toLockTheDoor read bean, so they rely on
                 // getData having succeeded first.
