@@ -21,6 +21,7 @@ import com.dalribex.bjyx.activity.drivetest.DriveTestActivity;
 import com.dalribex.bjyx.activity.drivetest.OwnerOrderActivity;
 import com.dalribex.bjyx.activity.drivetest.OwnerOrderDetailActivity;
 import com.dalribex.bjyx.activity.common.car.CarShopActivity;
+import com.dalribex.bjyx.activity.common.order.OrderDetailHourRentedActivity;
 import com.dalribex.bjyx.host.AppTest;
 import com.dalribex.bjyx.host.Login;
 import com.dalribex.stubserver.StubServer;
@@ -133,11 +134,11 @@ public class CarpoolTest extends AppTest {
         assertEquals("京A·H2001预约用车", text(R.id.item_shizu_right_btn));
         host.tap("item_shizu_right_btn").waitFor(500);
         dialogTap("确认用车");
-        host.waitFor(800);
+        OrderDetailHourRentedActivity detail = host.current(OrderDetailHourRentedActivity.class);
         JsonObject order = StubServer.state().getAsJsonArray("hour_orders").get(StubServer.state().getAsJsonArray("hour_orders").size() - 1).getAsJsonObject();
         assertEquals("2001", order.get("car_id").getAsString());
         assertEquals("10001", order.get("uid").getAsString());
-        assertEquals(order.get("id").getAsString(), host.current().getIntent().getStringExtra("tradeId"));
+        assertEquals(order.get("id").getAsString(), detail.getIntent().getStringExtra("tradeId"));
     }
 
     private void dialogTap(String label) {
