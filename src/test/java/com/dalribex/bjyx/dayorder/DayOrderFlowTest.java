@@ -317,6 +317,15 @@ public class DayOrderFlowTest extends AppTest {
         assertEquals("立即操作", text("carrental_deposit_status"));
     }
 
+    /** The old detail's take/return page of the returned order 9002: the return time, not the status words. */
+    @Test
+    public void returnTimeOnTheTakeReturnPage() {
+        Login.logIn(host);
+        host.start(new Intent(RuntimeEnvironment.getApplication(), DetailsOrderActivity.class).putExtra("orderId", "9002")).waitFor(1000);
+        host.tap("ll_rent_start_txt").waitFor(1000);
+        assertEquals(order("9002").get("return_time").getAsString(), text("return_car_time_txt"));
+    }
+
     /** Photos from the app's start: 我的订单 → the day order 9001 → pick-up photos; a picture from the gallery is kept under its corner. */
     @Test
     public void pickUpPhotos() throws Exception {

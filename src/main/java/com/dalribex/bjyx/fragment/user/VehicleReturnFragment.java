@@ -55,10 +55,10 @@ public class VehicleReturnFragment extends BjFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // If the remark is null or empty, a placeholder is shown. The remark also fills
+        // If the return time is null or empty, a placeholder is shown. The remark fills
         // return_remark below.
-        if (data.getRemark() != null && !data.getRemark().equals("")) {
-            return_car_time_txt.setText(data.getRemark());
+        if (data.getReturn_car_time() != null && !data.getReturn_car_time().equals("")) {
+            return_car_time_txt.setText(data.getReturn_car_time());
         } else {
             return_car_time_txt.setText("还车时间未获取");
         }

@@ -650,6 +650,7 @@ public final class DayOrderApi {
                 d.addProperty("remark", desc(o));
                 d.addProperty("take_time", o.has("take_time") ? str(o, "take_time") : str(o, "begin"));
                 d.addProperty("return_time", o.has("return_time") ? str(o, "return_time") : str(o, "end"));
+                d.addProperty("return_car_time", o.has("return_time") ? str(o, "return_time") : "");
                 d.addProperty("carownPhone", str(orderCar(car(str(o, "car"))), "owner_phone"));
                 d.addProperty("operation1alt", "联系车主");
                 d.addProperty("operation2status", take == 101 || take == 102 ? 1 : 0);
