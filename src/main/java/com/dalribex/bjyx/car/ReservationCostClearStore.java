@@ -89,8 +89,8 @@ public class ReservationCostClearStore extends BaseActivity implements PullDownS
      */
     private int sellte_status;
     /**
-     * 1 allows the refusal dialog on btn_doubt and 0 shows a toast. No other code in this class
-     * sets it.
+     * 1 allows the refusal dialog on btn_doubt and 0 shows a toast. getData sets it from the
+     * response.
      */
     private int re_sellte_status;
     private String tip;
@@ -118,8 +118,8 @@ public class ReservationCostClearStore extends BaseActivity implements PullDownS
         ;
     };
     /**
-     * Messages shown in the agree dialogs (1 and 2) and the refusal dialog (3). They are passed to
-     * the dialogs as they are.
+     * Messages shown in the agree dialogs (1 and 2) and the refusal dialog (3), set by getData
+     * from the response. They are passed to the dialogs as they are.
      */
     private String form_message1;
     private String form_message2;
@@ -475,6 +475,10 @@ public class ReservationCostClearStore extends BaseActivity implements PullDownS
                             listcost.clear();
                             JSONObject object = NBSJSONObjectInstrumentation.init(content);
                             sellte_status = object.getInt("sellte_status");
+                            re_sellte_status = object.optInt("re_sellte_status");
+                            form_message1 = object.optString("form_message1");
+                            form_message2 = object.optString("form_message2");
+                            form_message3 = object.optString("form_message3");
                             // Status 3 shows only the server tip in place of the whole bill. This
                             // branch returns early, so it must dismiss the loading dialog and
                             // finish the pull refresh itself, because the shared tail below is

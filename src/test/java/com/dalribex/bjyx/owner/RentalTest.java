@@ -2,6 +2,7 @@ package com.dalribex.bjyx.owner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -97,6 +98,18 @@ public class RentalTest extends AppTest {
         waitForToast();
         assertEquals("已申请结算，等待驾客确认账单", ShadowToast.getTextOfLatestToast());
         assertEquals(30, order("9205").get("other_fee").getAsInt());
+    }
+
+    /** 9205 came back late: the bill holds a timeout fee, so 有疑问 asks about refusing it in the server's words. */
+    @Test
+    public void doubtAboutALateReturnsBill() {
+        openOrder("已还车，请确认结算");
+        host.tap("ll_costof_clearing_txt").current(ReservationCostClearStore.class);
+        waitForText("53.60");
+        ShadowToast.reset();
+        host.tap("btn_doubt");
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertNotNull(host.find("对超时费用或其他费用有疑问，拒绝本次结算？"));
     }
 
     /** The order's steps as the owner reads them: 租车信息 lists the store rental, 租车押金 shows it paid. */

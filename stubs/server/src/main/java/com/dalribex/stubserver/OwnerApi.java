@@ -1586,6 +1586,9 @@ public final class OwnerApi {
         a.addProperty("is_show_discount", 0);
         a.addProperty("renter_rent_fee", DayOrderApi.money(rent));
         a.addProperty("discount_amount", "0.00");
+        // 有超时或其他费用时可对账单提出疑问
+        a.addProperty("re_sellte_status", DayOrderApi.overtime(o) + DayOrderApi.dbl(o, "other_fee") > 0 ? 1 : 0);
+        a.addProperty("form_message3", "对超时费用或其他费用有疑问，拒绝本次结算？");
         JsonArray paid = new JsonArray();
         paid.add(cost("租金", "¥" + DayOrderApi.money(rent), DayOrderApi.str(o, "days") + "天，已预付", 0));
         paid.add(cost("保险", "¥" + DayOrderApi.money(insure), DayOrderApi.str(o, "insure_title") + "，已预付", 0));
