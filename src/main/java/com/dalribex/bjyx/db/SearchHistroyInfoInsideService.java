@@ -100,7 +100,7 @@ public class SearchHistroyInfoInsideService {
             public void onSuccess(List<?> list) {
                 if (list != null && list.size() > 0) {
                     // Only the first matching row is kept; on a null or empty list info stays
-                    // unchanged.
+                    // null.
                     info = (SearchHistroyInfo) list.get(0);
                 }
             }
@@ -113,6 +113,7 @@ public class SearchHistroyInfoInsideService {
             }
         };
 
+        info = null;
         mMySqliteStorage.findData(mAbStorageQuery, searchHistroyInfoInsideDao, listener);
 
         return info;
