@@ -43,6 +43,7 @@ import com.dalribex.bjyx.util.SystemUtils;
 import com.dalribex.sdk.route.RouteManager;
 import com.dalribex.sdk.util.StringUtil;
 import com.dalribex.sdk.view.activity.ActivityManager;
+import com.dalribex.usercenter.QuickLoginActivity;
 
 import org.json.JSONObject;
 
@@ -454,13 +455,11 @@ public class JpushReceiver extends BroadcastReceiver {
 				break;
 			case 2:
 			case 3:
-				// In this method the login redirect runs as soon as the message arrives, not when
-				// the notification is tapped. The notification is still posted afterwards, with an
-				// intent that has no target class.
+				// A logged-out user gets the login screen when the notification is tapped.
 				if (BJApplication.getShareData().isLogin) {
 					intent.setClass(context, CouponsNewActivity.class);
 				} else {
-					RouteManager.Builder.create().path("/2/QuickLoginActivity").build(context).navigation();
+					intent.setClass(context, QuickLoginActivity.class);
 				}
 				break;
 			case 5:
@@ -469,7 +468,7 @@ public class JpushReceiver extends BroadcastReceiver {
 					intent.putExtra("isCheDong", true);
 					intent.setClass(context, DetailsOrderActivity.class);
 				} else {
-					RouteManager.Builder.create().path("/2/QuickLoginActivity").build(context).navigation();
+					intent.setClass(context, QuickLoginActivity.class);
 				}
 				break;
 			case 4:
@@ -477,7 +476,7 @@ public class JpushReceiver extends BroadcastReceiver {
 					intent.putExtra("orderId", cId);
 					intent.setClass(context, OrderDetailDayRentedActivity.class);
 				} else {
-					RouteManager.Builder.create().path("/2/QuickLoginActivity").build(context).navigation();
+					intent.setClass(context, QuickLoginActivity.class);
 				}
 				break;
 			case 6:
@@ -486,14 +485,14 @@ public class JpushReceiver extends BroadcastReceiver {
 					intent.putExtra("isFailure", true);
 					intent.setClass(context, AddAuthenticationActivity.class);
 				} else {
-					RouteManager.Builder.create().path("/2/QuickLoginActivity").build(context).navigation();
+					intent.setClass(context, QuickLoginActivity.class);
 				}
 				break;
 			case 7:
 				if (BJApplication.getShareData().isLogin) {
 					intent.setClass(context, IdentityActivity.class);
 				} else {
-					RouteManager.Builder.create().path("/2/QuickLoginActivity").build(context).navigation();
+					intent.setClass(context, QuickLoginActivity.class);
 				}
 				break;
 			case 8:
@@ -501,7 +500,7 @@ public class JpushReceiver extends BroadcastReceiver {
 					intent.putExtra("rentId", cId);
 					intent.setClass(context, MineCarActivity.class);
 				} else {
-					RouteManager.Builder.create().path("/2/QuickLoginActivity").build(context).navigation();
+					intent.setClass(context, QuickLoginActivity.class);
 				}
 				break;
 			case 9:
@@ -509,14 +508,14 @@ public class JpushReceiver extends BroadcastReceiver {
 					intent.putExtra("rentId", cId);
 					intent.setClass(context, MineCarActivity.class);
 				} else {
-					RouteManager.Builder.create().path("/2/QuickLoginActivity").build(context).navigation();
+					intent.setClass(context, QuickLoginActivity.class);
 				}
 				break;
 			case 10:
 				if (BJApplication.getShareData().isLogin) {
 					intent.setClass(context, FinanceActivity.class);
 				} else {
-					RouteManager.Builder.create().path("/2/QuickLoginActivity").build(context).navigation();
+					intent.setClass(context, QuickLoginActivity.class);
 				}
 				break;
 			case 11:
@@ -527,7 +526,7 @@ public class JpushReceiver extends BroadcastReceiver {
 					intent.putExtra("orderId", cId);
 					intent.setClass(context, OrderDetailDayRentedActivity.class);
 				} else {
-					RouteManager.Builder.create().path("/2/QuickLoginActivity").build(context).navigation();
+					intent.setClass(context, QuickLoginActivity.class);
 				}
 				break;
 			case 13:
@@ -536,7 +535,7 @@ public class JpushReceiver extends BroadcastReceiver {
 					intent.putExtra("isCheDong", true);
 					intent.setClass(context, RentChengMangerActivity.class);
 				} else {
-					RouteManager.Builder.create().path("/2/QuickLoginActivity").build(context).navigation();
+					intent.setClass(context, QuickLoginActivity.class);
 				}
 				break;
 			case 14:
@@ -545,7 +544,7 @@ public class JpushReceiver extends BroadcastReceiver {
 					intent.putExtra("isCheDong", false);
 					intent.setClass(context, ReservationCostClearActivity.class);
 				} else {
-					RouteManager.Builder.create().path("/2/QuickLoginActivity").build(context).navigation();
+					intent.setClass(context, QuickLoginActivity.class);
 				}
 				break;
 			case 15:
@@ -554,14 +553,14 @@ public class JpushReceiver extends BroadcastReceiver {
 					intent.putExtra("isCheDong", true);
 					intent.setClass(context, ReservationCostClearActivity.class);
 				} else {
-					RouteManager.Builder.create().path("/2/QuickLoginActivity").build(context).navigation();
+					intent.setClass(context, QuickLoginActivity.class);
 				}
 				break;
 			case 16:
 				if (BJApplication.getShareData().isLogin) {
 					intent.setClass(context, CompetitionActivity.class);
 				} else {
-					RouteManager.Builder.create().path("/2/QuickLoginActivity").build(context).navigation();
+					intent.setClass(context, QuickLoginActivity.class);
 				}
 				break;
 			case 17:
@@ -569,7 +568,7 @@ public class JpushReceiver extends BroadcastReceiver {
 					intent.setClass(context, RentalPriceActivity.class);
 					intent.putExtra("rentid", cId);
 				} else {
-					RouteManager.Builder.create().path("/2/QuickLoginActivity").build(context).navigation();
+					intent.setClass(context, QuickLoginActivity.class);
 				}
 				break;
 			case 18:
@@ -577,14 +576,14 @@ public class JpushReceiver extends BroadcastReceiver {
 					intent.setClass(context, RentalSetActivity.class);
 					intent.putExtra("rentid", cId);
 				} else {
-					RouteManager.Builder.create().path("/2/QuickLoginActivity").build(context).navigation();
+					intent.setClass(context, QuickLoginActivity.class);
 				}
 				break;
 			case 19:
 				if (BJApplication.getShareData().isLogin) {
 					intent.setClass(context, QiangdanTimedesActivity.class);
 				} else {
-					RouteManager.Builder.create().path("/2/QuickLoginActivity").build(context).navigation();
+					intent.setClass(context, QuickLoginActivity.class);
 				}
 				break;
 			case 20:
@@ -593,7 +592,7 @@ public class JpushReceiver extends BroadcastReceiver {
 					intent.putExtra("isFailure", true);
 					intent.setClass(context, AddAuthenticationActivity.class);
 				} else {
-					RouteManager.Builder.create().path("/2/QuickLoginActivity").build(context).navigation();
+					intent.setClass(context, QuickLoginActivity.class);
 				}
 				break;
 			case 21:
@@ -602,7 +601,7 @@ public class JpushReceiver extends BroadcastReceiver {
 					intent.putExtra("isCheDong", false);
 					intent.setClass(context, OrderDetailDayRentedActivity.class);
 				} else {
-					RouteManager.Builder.create().path("/2/QuickLoginActivity").build(context).navigation();
+					intent.setClass(context, QuickLoginActivity.class);
 				}
 				break;
 			case 22:
@@ -611,7 +610,7 @@ public class JpushReceiver extends BroadcastReceiver {
 					intent.putExtra("carId", cId);
 					intent.setClass(context, OrderSubmitDayRentedActivity.class);
 				} else {
-					RouteManager.Builder.create().path("/2/QuickLoginActivity").build(context).navigation();
+					intent.setClass(context, QuickLoginActivity.class);
 				}
 				break;
 			case 23:
@@ -619,7 +618,7 @@ public class JpushReceiver extends BroadcastReceiver {
 					intent.putExtra("orderId", cId);
 					intent.setClass(context, OrderDetailDayRentedActivity.class);
 				} else {
-					RouteManager.Builder.create().path("/2/QuickLoginActivity").build(context).navigation();
+					intent.setClass(context, QuickLoginActivity.class);
 				}
 				break;
 			case 24:
@@ -628,7 +627,7 @@ public class JpushReceiver extends BroadcastReceiver {
 					intent.putExtra("isCheDong", true);
 					intent.setClass(context, OwnerConfirmShortRentActivity.class);
 				} else {
-					RouteManager.Builder.create().path("/2/QuickLoginActivity").build(context).navigation();
+					intent.setClass(context, QuickLoginActivity.class);
 				}
 				break;
 			case 25:
@@ -636,7 +635,7 @@ public class JpushReceiver extends BroadcastReceiver {
 					intent.putExtra("orderId", cId);
 					intent.setClass(context, OrderDetailDayRentedActivity.class);
 				} else {
-					RouteManager.Builder.create().path("/2/QuickLoginActivity").build(context).navigation();
+					intent.setClass(context, QuickLoginActivity.class);
 				}
 				break;
 			case 26:
@@ -644,7 +643,7 @@ public class JpushReceiver extends BroadcastReceiver {
 					intent.putExtra("orderId", cId);
 					intent.setClass(context, OrderDetailDayRentedActivity.class);
 				} else {
-					RouteManager.Builder.create().path("/2/QuickLoginActivity").build(context).navigation();
+					intent.setClass(context, QuickLoginActivity.class);
 				}
 				break;
 			case 27:
@@ -652,7 +651,7 @@ public class JpushReceiver extends BroadcastReceiver {
 					intent.putExtra("orderId", cId);
 					intent.setClass(context, OrderDetailDayRentedActivity.class);
 				} else {
-					RouteManager.Builder.create().path("/2/QuickLoginActivity").build(context).navigation();
+					intent.setClass(context, QuickLoginActivity.class);
 				}
 				break;
 			case 28:
@@ -661,7 +660,7 @@ public class JpushReceiver extends BroadcastReceiver {
 					intent.putExtra("isFailure", true);
 					intent.setClass(context, AddAuthenticationActivity.class);
 				} else {
-					RouteManager.Builder.create().path("/2/QuickLoginActivity").build(context).navigation();
+					intent.setClass(context, QuickLoginActivity.class);
 				}
 				break;
 			case 29:
@@ -675,7 +674,7 @@ public class JpushReceiver extends BroadcastReceiver {
 					intent.putExtra("orderId", cId);
 					intent.setClass(context, OrderDetailDayRentedActivity.class);
 				} else {
-					RouteManager.Builder.create().path("/2/QuickLoginActivity").build(context).navigation();
+					intent.setClass(context, QuickLoginActivity.class);
 				}
 				break;
 			case 34://车辆详情

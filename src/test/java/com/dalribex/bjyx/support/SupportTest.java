@@ -1,6 +1,7 @@
 package com.dalribex.bjyx.support;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -163,10 +164,11 @@ public class SupportTest extends AppTest {
     public void grabOrderPushOpensTheGrabList() {
         JsonObject q = renterRequest("2002");
         host.push("{\"msgtype\":\"16\"}", "附近有新的租车需求");
-        host.current(QuickLoginActivity.class);
+        assertFalse(host.current() instanceof QuickLoginActivity);
+        host.notification(0).current(QuickLoginActivity.class);
         host.back();
         Login.logIn(host, "13800000002", "654321");
-        host.push("{\"msgtype\":\"16\"}", "附近有新的租车需求").notification(1);
+        host.push("{\"msgtype\":\"16\"}", "附近有新的租车需求").notification(0);
         ListView list = (ListView) host.current(CompetitionActivity.class).findViewById(R.id.competition_lv);
         assertEquals("京B·P2002", ((TextView) list.getChildAt(0).findViewById(R.id.number_item_cdqd_tv)).getText().toString());
         list.getChildAt(0).findViewById(R.id.jiedan_item_cdqd_btn).performClick();
