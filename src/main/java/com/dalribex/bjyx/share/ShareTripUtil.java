@@ -344,9 +344,13 @@ public class ShareTripUtil extends PopupWindow implements PlatformActionListener
 
     @Override
     public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
-        if (onShareComplete != null) {
-            onShareComplete.onShareCompleted(1, "恭喜您，分享成功");
-        }
+        // The server is told of the share; its answer goes on to onShareComplete.
+        ((Activity) mContext).runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                shareCallBack();
+            }
+        });
     }
 
     @Override

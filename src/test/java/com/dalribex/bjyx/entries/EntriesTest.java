@@ -25,6 +25,7 @@ import com.dalribex.bjyx.activity.login.NewRegActivity;
 import com.dalribex.bjyx.host.AppTest;
 import com.dalribex.bjyx.host.Login;
 import com.dalribex.bjyx.member.LoginActivity;
+import com.dalribex.bjyx.share.ShareTripUtil;
 import com.dalribex.bjyx.view.AdvertLayout;
 import com.dalribex.bjyx.view.pop.MapAdverPopUtil;
 import com.dalribex.bjyx.wxapi.WXEntryActivity;
@@ -129,6 +130,19 @@ public class EntriesTest extends AppTest {
         weChat(WXEntryActivity.class, 2, BaseResp.ErrCode.ERR_OK, null);
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
         assertEquals(token, BJApplication.getInstance().mUser.getUser_token());
+    }
+
+    /** Trip share: a share that the platform reports done is told to the server, which grants its reward. */
+    @Test
+    public void tripShareDoneIsToldToTheServer() {
+        Login.logIn(host);
+        StubServer.state().getAsJsonObject("dayOrders").add("90001", com.google.gson.JsonParser.parseString(
+                "{\"id\":\"90001\",\"uid\":\"10001\",\"status\":\"settled\",\"car_name\":\"大众朗逸\"}"));
+        host.start(new Intent(RuntimeEnvironment.getApplication(), ReservationdetailRentendActivity.class).putExtra("orderId", "90001"));
+        host.tap("晒行程").waitFor(800);
+        ((ShareTripUtil) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()).onComplete(null, 9, null);
+        until(() -> StubServer.state().getAsJsonArray("shares").size() == 1);
+        assertEquals("11", StubServer.state().getAsJsonArray("shares").get(0).getAsJsonObject().get("shareFromPage").getAsString());
     }
 
     /** The slot's ad of the server replacement in place of the seeded one, opening its page in the app (app_channel 0) or another of the app's places; -1: none. */
