@@ -76,6 +76,11 @@ public class LoginPresenter implements View.OnClickListener {
         fromMy = from;
     }
 
+    /** With from 2, the fragment that receives the login result. */
+    public void setFragment(Fragment fragment) {
+        mFragment = fragment;
+    }
+
     public void initView() {
         entrys = new SharedPreferencesHelper<>(mContext);
         btLogin = (Button) view.findViewById(R.id.login_btn);
