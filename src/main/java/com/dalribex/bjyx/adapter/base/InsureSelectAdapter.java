@@ -103,12 +103,12 @@ public class InsureSelectAdapter extends BaseAdapter {
             viewHolder.selector_iv = (ImageView) convertView
                     .findViewById(R.id.iv_item_insure_choose);
             viewHolder.help_iv = (ImageView) convertView.findViewById(R.id.iv_item_insure_help);
-            viewHolder.help_iv.setOnClickListener(new PromptOnClickListener(position));
-            viewHolder.selector_iv.setOnClickListener(new SelectorOnClickListener(position, viewHolder.selector_iv));
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
+        viewHolder.help_iv.setOnClickListener(new PromptOnClickListener(position));
+        viewHolder.selector_iv.setOnClickListener(new SelectorOnClickListener(position, viewHolder.selector_iv));
         viewHolder.title_tv.setText(list.get(position).getTitle());
         // The second argument means "not selected", hence the negation.
         setSelectorImage(viewHolder.selector_iv, !selectedMap.get(position));
