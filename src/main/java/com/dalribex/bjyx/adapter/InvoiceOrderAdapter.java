@@ -52,6 +52,7 @@ public class InvoiceOrderAdapter extends BaseAdapter{
         mContext = context;
         mDatas = datas;
         mLayoutInflater = LayoutInflater.from(context);
+        initOrderStatusNotSelcted(datas);
     }
 
     public List<String> getOrderIdList() {
