@@ -126,8 +126,14 @@ public class InvoiceOrderAdapter extends BaseAdapter{
 
             mStatusOrderList.clear();
             // The status list was just cleared and mDatas now equals datas, so this adds exactly
-            // one unchecked entry per row.
+            // one unchecked entry per row; the checked ids and their total start again too.
             initOrderStatusNotSelcted(datas);
+            mOrderIdList.clear();
+            mAmountSelectedItem = 0;
+            mCountSelectedItem = 0;
+            if (mOnItemCheckedListener != null) {
+                mOnItemCheckedListener.OnItemChecked(mAmountSelectedItem);
+            }
         }
     }
 

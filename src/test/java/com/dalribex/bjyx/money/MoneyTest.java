@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.ListView;
@@ -58,6 +59,16 @@ public class MoneyTest extends AppTest {
         host.launch().waitFor(1000).tap("welcome_enter").waitFor(1000);
         Login.logIn(host);
         host.tap("car_main_iv_change").tap(row).waitFor(1000);
+    }
+
+    /** A finger pulling the list of this pull-to-refresh view down from its top and letting go. */
+    private void pullDown(String id) {
+        View v = host.find(id);
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int[] e : new int[][] {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 60}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}}) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
+        }
+        host.waitFor(800);
     }
 
     /** Add a coupon by its code; an empty field and an unknown code are refused. */
@@ -153,6 +164,11 @@ public class MoneyTest extends AppTest {
         host.tap("myInvoiceLay").waitFor(800);
         assertEquals("376.00元", text("credit_invoice_directions_tv"));
         host.tap("start_invoice_directions_btn").waitFor(800);
+        // 勾选后下拉刷新：勾选和金额从头算起
+        host.tap("status_item_invoice_order_rb");
+        pullDown("mPullRefreshView");
+        host.tap("status_item_invoice_order_rb");
+        assertEquals("¥ 376.0", text("amount_invoice_order_tv"));
         host.tap("check_all_invoice_order_cb").waitFor(800);
         host.tap("submit_invoice_order_btn").waitFor(800);
         host.tap("personal_invoice_apply_rb").tap("next_invoice_directions_btn").waitFor(500);
