@@ -419,8 +419,7 @@ public class NewOrderA extends AbstractBaseActivity implements View.OnClickListe
                                                         List<ReservationData> tempList = new ArrayList<ReservationData>();
                                                         // Only rent_type 3 survives. A page of 10 orders
                                                         // with 4 hourly ones yields 4 rows. A page with none
-                                                        // yields an empty list, and message 1 then shows the
-                                                        // empty view even if later pages hold hourly orders.
+                                                        // is passed over: the next page is fetched in its place.
                                                         for (int i = 0; i < newList.size(); i++) {
 
                                                             ReservationData nd = newList.get(i);
@@ -430,6 +429,11 @@ public class NewOrderA extends AbstractBaseActivity implements View.OnClickListe
                                                         }
 
                                                         newList = tempList;
+                                                        if (newList.isEmpty()) {
+                                                            currentPage = page + 1;
+                                                            getDataList(currentPage, index);
+                                                            return;
+                                                        }
 
                                                     }
                                                 }
