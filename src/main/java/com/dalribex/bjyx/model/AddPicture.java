@@ -5,8 +5,16 @@ public class AddPicture {
     private String v;
     private String status;
 
+    public String getK() {
+        return k;
+    }
+
     public void setK(String k) {
         this.k = k;
+    }
+
+    public String getV() {
+        return v;
     }
 
     public void setV(String v) {

@@ -258,6 +258,17 @@ public class StepThirdF_AddPics extends BaseActivity implements View.OnClickList
 					}
 					break;
 				}
+				// 显示已上传的图片，按 k 放到对应的位置
+				case 7: {
+					for (AddPicture addPicture : addPictureList) {
+						for (int i = 0; i < postNum.length; i++) {
+							if (String.valueOf(postNum[i]).equals(addPicture.getK())) {
+								mAbImageDownloader.display(ImageView.get(i), addPicture.getV());
+							}
+						}
+					}
+					break;
+				}
 			}
 		}
 	};

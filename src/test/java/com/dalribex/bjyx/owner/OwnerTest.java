@@ -28,6 +28,7 @@ import com.dalribex.bjyx.host.AppTest;
 import com.dalribex.bjyx.host.Login;
 import com.dalribex.bjyx.publish.LiChengAndPrice;
 import com.dalribex.bjyx.publish.ShortTimeA;
+import com.dalribex.bjyx.publish.StepThirdF_AddPics;
 import com.dalribex.stubserver.StubServer;
 import com.google.gson.JsonObject;
 import java.awt.image.BufferedImage;
@@ -197,6 +198,15 @@ public class OwnerTest extends AppTest {
         assertTrue(((ListView) host.current(BalanceDetailActivity.class).findViewById(com.dalribex.bjyx.R.id.mListView)).getCount() > 0);
         assertNull("c_reload", host.find("c_reload"));
         assertNull("balancedetail_list_load_linlay", host.find("balancedetail_list_load_linlay"));
+    }
+
+    /** 车辆基本信息 → 座驾图片: the car's uploaded picture (front, k 0) is shown in its slot, not a placeholder. */
+    @Test
+    public void carPicturesShowTheUploadedOnes() {
+        myCar();
+        host.tap("morexinxi_car_set").waitFor(800).tap("座驾图片").waitFor(800);
+        android.widget.ImageView front = (android.widget.ImageView) host.current(StepThirdF_AddPics.class).findViewById(com.dalribex.bjyx.R.id.beforeIv);
+        until(() -> front.getDrawable() instanceof android.graphics.drawable.BitmapDrawable && shadowOf(front.getDrawable()).getCreatedFromResId() == -1);
     }
 
     @Test
