@@ -309,6 +309,10 @@ public class UrlIntentDefault extends BaseActivity
 									ActivityManager.finishCurrent();
 									return false;
 								}
+								else if (Uri.parse(url).getHost() == null || !Uri.parse(url).getHost().equals(Uri.parse(Constants.SERVER).getHost()) && !Uri.parse(url).getHost().equals(Uri.parse(UrlIntentDefault.this.url).getHost()))
+								{//不是应用服务器或本页所在站点的网页交给浏览器打开，不在带有 js 接口（会话）的本页中加载
+									startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+								}
 								else
 								{
 									wv.loadUrl(url);

@@ -346,10 +346,15 @@ public class SupportTest extends AppTest {
         assertEquals("保单号：PDAADR209901019001", text("accidentno_text_value"));
     }
 
-    /** H5 bridge: a page's protocol:// links become native actions: log-in when logged out, a car's details. */
+    /** H5 bridge: a page's protocol:// links become native actions: log-in when logged out, a car's details; an outside page opens in the browser. */
     @Test
     public void pageLinksOpenNativeScreens() {
         host.start(new Intent(RuntimeEnvironment.getApplication(), UrlIntentDefaultActivity.class).putExtra("url", "http://127.0.0.1/inter/Html/policy"));
+        android.webkit.WebView page = (android.webkit.WebView) host.find("list_guanggao_detail");
+        host.link("http://outside.example/page");
+        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("inter/Html/policy"));
+        host.link("http://127.0.0.1/inter/Html/helpRent");
+        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("inter/Html/helpRent"));
         host.link("protocol://webview.userLogin").current(QuickLoginActivity.class);
         host.back();
         host.link("protocol://webview.enterIntoCarDetailsView?carItemId=2001");

@@ -13,6 +13,7 @@ import com.dalribex.bjyx.activity.common.chedong.center.AllCarActivity;
 import com.dalribex.bjyx.activity.login.NewRegActivity;
 import com.dalribex.bjyx.activity.renterday.DetailCarActivity;
 import com.dalribex.bjyx.activity.user.my.AddAuthenticationActivity;
+import com.dalribex.sdk.config.Constants;
 import com.dalribex.sdk.util.LogUtil;
 import com.dalribex.bjyx.util.ToastUtil;
 import com.dalribex.sdk.route.RouteManager;
@@ -142,6 +143,12 @@ class UrlIntentDefaultWebViewClient extends WebViewClient {
                     ActivityManager.finishCurrent();
                     return false;
                 }
+            }
+            // A page off the app's server and off the opened page's site opens in the browser, away from the js bridge and its session
+            String host = Uri.parse(url).getHost();
+            if (host == null || !host.equals(Uri.parse(Constants.SERVER).getHost()) && !host.equals(Uri.parse(activity.url).getHost())) {
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                return true;
             }
 
             activity.mWebView.loadUrl(url);
