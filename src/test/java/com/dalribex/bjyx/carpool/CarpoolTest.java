@@ -112,6 +112,15 @@ public class CarpoolTest extends AppTest {
         assertTrue(!host.find("接受试驾").isEnabled());
         assertEquals("cancelled", request801().get("status").getAsString());
     }
+    /** Renter side: a request the owner has accepted shows the wait for pick-up, not the dispatch countdown. */
+    @Test
+    public void renterSeesOwnerAccepted() {
+        request801().addProperty("status", "accepted");
+        Login.logIn(host);
+        host.start(new Intent(RuntimeEnvironment.getApplication(), DetailsDTOrderActivity.class).putExtra("requestId", "801")).waitFor(1500);
+        assertEquals("订单详情", text(R.id.titleOrderTxt));
+        assertEquals("车主已接单，请等待接驾", text(R.id.dt_state_txt));
+    }
     private void tapCar(String carItemId) {
         for (int i = 0; i < host.markers().size(); i++) {
             if (carItemId.equals(host.markers().get(i).getObject())) {

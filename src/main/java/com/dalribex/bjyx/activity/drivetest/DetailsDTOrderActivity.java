@@ -156,7 +156,7 @@ public class DetailsDTOrderActivity extends AbstractBaseActivity implements
 										int thisStatus = jsonObject.optInt("status");
 										Log.e("thisStatus",""+thisStatus);
 										if(thisStatus==1){
-											switch (thisStatus) {
+											switch (jsonObject.optInt("request_status")) {
 												case -1:
 													daoJiShi(jsonObject.optString("create_time"),jsonObject.optString("current_time"));
 													break;
@@ -431,6 +431,7 @@ public class DetailsDTOrderActivity extends AbstractBaseActivity implements
 	 * 等待接驾
 	 */
 	private void dengdaijiejia() {
+		time = -1;// 车主已接单，派单倒计时停止
 		titleOrderTxt.setText("订单详情");
 		changeView(0);
 		userLayoutShow();

@@ -44,6 +44,9 @@ final class DriveTestApi {
             JsonObject a = ok("");
             a.addProperty("create_time", TIME.format(deadline(q)));
             a.addProperty("current_time", TIME.format(LocalDateTime.now()));
+            // 派单状态：1 正在派单，5 车主已接单、等待接驾，0 派单结束（无人接单或被拒绝），之后的为订单状态
+            String s = str(q, "status");
+            a.addProperty("request_status", dispatching(q) ? 1 : "accepted".equals(s) ? 5 : "dispatching".equals(s) || "refused".equals(s) ? 0 : code(q));
             JsonObject car = car(str(q, "rent_id"));
             JsonObject req = new JsonObject();
             req.addProperty("brand", str(car, "shopBrand"));
