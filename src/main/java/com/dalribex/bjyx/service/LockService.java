@@ -495,8 +495,9 @@ public class LockService extends Service {
 	}
 
 	/**
-	 * Disconnects an existing connection or cancel a pending connection, closes
-	 * the GATT client and turns the Bluetooth adapter off.
+	 * Disconnects an existing connection or cancel a pending connection and
+	 * stops this service's scan; the phone's Bluetooth stays on. The GATT
+	 * client is closed when the link reports it is down.
 	 */
 	public void disconnect() {
 		LogUtil.i("xasdasda", "lockservice-disconnect");
@@ -504,12 +505,11 @@ public class LockService extends Service {
 			Log.w(TAG, "BluetoothAdapter not initialized");
 			return;
 		}
-		// This also turns the Bluetooth adapter off, not just the link.
 		mBluetoothGatt.disconnect();
 		mScanning = false;
 		Log.d(TAG, "disconnect:打断链接 ");
 		if (mBluetoothAdapter != null) {
-			mBluetoothAdapter.disable();
+			stopScan();
 		}
 	}
 
