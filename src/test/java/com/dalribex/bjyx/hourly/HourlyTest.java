@@ -269,6 +269,25 @@ public class HourlyTest extends AppTest {
         }
     }
 
+    /** The planned return point picked again from the return dialog is sent as a normal return (type 0). */
+    @Test
+    public void thePlannedReturnPointPickedAgainIsANormalReturn() {
+        open(order("using", 600));
+        System.setProperty("amap.location", "39.9087,116.4100");
+        try {
+            host.tap("return_car_lay").waitFor(1000);
+            tapInDialog("修改还车地点");
+            host.tap("locationLay").waitFor(1000);
+            host.current(SelectReturnCarLocationActivity.class);
+            host.waitFor(800);
+            assertTrue(text("select_return_car_store_tv").startsWith("王府井网点"));
+            host.tap("select_return_car_ok_btn").waitFor(2000);
+            assertEquals("0", order("80001").get("return_car_type").getAsString());
+        } finally {
+            System.clearProperty("amap.location");
+        }
+    }
+
     /** The car is returned only at the return point: 3 km away the return is refused and the trip goes on. */
     @Test
     public void returnAwayFromTheReturnPointIsRefused() {

@@ -124,6 +124,7 @@ public final class HourOrderApi {
                 return fail("订单当前状态不能更换还车网点");
             }
             o.addProperty("return_station", str(s, "id"));
+            o.addProperty("return_car_type", r.get("returnCarType"));
             return ok("还车网点已更换为" + str(s, "name"));
         }));
         StubServer.on("inter/TradeHour/ReturnRange", r -> {

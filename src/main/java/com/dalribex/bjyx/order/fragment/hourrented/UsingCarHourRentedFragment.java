@@ -222,11 +222,12 @@ public class UsingCarHourRentedFragment extends OrderBaseFragment implements Vie
                             bean = gson.fromJson(content,
                                     OrderHourRentStrokeBean.class);
                             // This has its own try so that a missing order_info or return_address
-                            // skips only the coordinates. The timer and price still update.
+                            // skips only the coordinates and the address. The timer and price still update.
                             try {
                                 JSONObject json = new JSONObject(content);
                                 return_lng_address = json.optJSONObject("order_info").optJSONObject("return_address").optString("gis_lng");
                                 return_lat_address = json.optJSONObject("order_info").optJSONObject("return_address").optString("gis_lat");
+                                return_address = json.optJSONObject("order_info").optJSONObject("return_address").optString("address");
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

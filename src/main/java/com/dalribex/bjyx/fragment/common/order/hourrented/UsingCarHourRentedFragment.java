@@ -427,6 +427,7 @@ public class UsingCarHourRentedFragment extends OrderBaseFragment implements Vie
                 obj = new JSONObject(json);
                 return_lng_address = obj.optJSONObject("order_info").optJSONObject("return_address").optString("gis_lng");
                 return_lat_address = obj.optJSONObject("order_info").optJSONObject("return_address").optString("gis_lat");
+                return_address = obj.optJSONObject("order_info").optJSONObject("return_address").optString("address");
             } catch (Exception e) {
                 e.printStackTrace();
             }
