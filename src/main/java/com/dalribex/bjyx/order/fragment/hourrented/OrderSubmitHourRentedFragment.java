@@ -145,6 +145,7 @@ public class OrderSubmitHourRentedFragment extends OrderBaseFragment implements 
                         getOrderBaseResultCallback().onResultCallback(mOrderStepInfoBean);
                         JSONObject  root = jb.getJSONObject("step_info");
                         bindData(root);
+                        phone = jb.getJSONObject("detail").getJSONObject("customer_care").optString("phone");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
