@@ -11,9 +11,9 @@ public class OrderDetailHourRentedActivity {
      * orderId-->>>订单的id，用来在详情页面获取订单信息
      * */
     public static Intent getInstance(Context context, String orderId) {
-        // Puts the id under "orderId", the same key toDetail uses, so both entry paths match.
-        Intent intent = new Intent(context, OrderDetailHourRentedActivity.class);
-        intent.putExtra("orderId", orderId);
+        // Opens the order detail screen with the id under "tradeId", the key toDetail uses and that screen reads.
+        Intent intent = new Intent(context, com.dalribex.bjyx.activity.common.order.OrderDetailHourRentedActivity.class);
+        intent.putExtra("tradeId", orderId);
         return intent;
     }
 }
