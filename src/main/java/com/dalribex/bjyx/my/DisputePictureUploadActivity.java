@@ -359,8 +359,8 @@ public class DisputePictureUploadActivity extends AbstractBaseActivity  implemen
 		for (String string : resultList) {
 			ImageDispute imageDispute = new ImageDispute();
 			imageDispute.setImagePath(string);
-			// A pid of "new" marks a picture added here. Pictures loaded from the server carry
-			// their server pid instead.
+			// A pid of "new" marks a picture added here until its upload answers with the server's
+			// pid. Pictures loaded from the server carry their server pid.
 			imageDispute.setPid("new");
 			imageDisputeList.add(imageDispute );
 		}
@@ -522,6 +522,11 @@ public class DisputePictureUploadActivity extends AbstractBaseActivity  implemen
 								if (content != null) {
 									JSONObject jsonObject = NBSJSONObjectInstrumentation.init(content);
 									LogUtil.i(TAG,"onSuccess info : " + jsonObject.getString("info"));
+									for (ImageDispute imageDispute : imageDisputes) {
+										if (imageDispute.isHasPath(path)) {
+											imageDispute.setPid(jsonObject.optString("pid", imageDispute.getPid()));
+										}
+									}
 								}
 						        
 							} catch (JSONException e) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.dalribex.bjyx.R;
@@ -73,7 +74,7 @@ public class RentalTest extends AppTest {
     }
 
     @Test
-    public void ownerConfirmsTheReturnAndAppliesForSettlement() {
+    public void ownerConfirmsTheReturnAndAppliesForSettlement() throws Exception {
         openOrder("已还车，请确认结算");
         applySettlement();
         assertEquals("请先确认还车", ShadowToast.getTextOfLatestToast());
@@ -88,6 +89,18 @@ public class RentalTest extends AppTest {
         }
         assertTrue(order("9205").has("return_confirmed"));
         host.tap("take_photo_lay").current(DisputePictureUploadActivity.class);
+        // 拍一张争议照片传上去，再长按它删掉：服务器上的这张也删了
+        ShadowToast.reset();
+        host.tap("uploadimage_chooseView").tap("popwinow_dialog_takePhoto").photo(false);
+        waitForToast();
+        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+        GridView grid = (GridView) host.find("uploadimage_gridview");
+        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(0), 0, 0);
+        ShadowToast.reset();
+        host.tap("删除");
+        waitForToast();
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, StubServer.state().getAsJsonObject("disputePhotos").getAsJsonArray("9205/2").size());
         host.idle().back().current(RentMgrActivity.class);
         host.idle().back().current(DetailsCarOrderActivity.class);
         host.tap("ll_costof_clearing_txt");

@@ -1490,7 +1490,9 @@ public final class OwnerApi {
             photo.addProperty("file_path", System.getProperty("bjyx.server") + "cloud/car/picture?photo=" + file);
             DayOrderApi.map("photoFiles").addProperty(file, java.util.Base64.getEncoder().encodeToString(picture));
             set.add(photo);
-            return ok("上传成功");
+            JsonObject a = ok("上传成功");
+            a.addProperty("pid", pid);
+            return a;
         }));
         StubServer.on("inter/OwnerOrder/DelCarPicture", r -> withUser(r, u -> {
             JsonArray set = disputePhotos(r);
