@@ -446,6 +446,10 @@ public class DisputePictureUploadActivity extends AbstractBaseActivity  implemen
 					try {
 						json = NBSJSONObjectInstrumentation.init(content);
 						info = json.getString("info");
+						if (json.getInt("status") == 1) {
+							imageDisputes.remove(imageDispute);
+						}
+						mAdapter.refreshGridViewItem();
 						refreshUI();
 						
 						Toast.makeText(getApplicationContext(), info, Toast.LENGTH_SHORT).show();

@@ -101,6 +101,7 @@ public class RentalTest extends AppTest {
         waitForToast();
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(0, StubServer.state().getAsJsonObject("disputePhotos").getAsJsonArray("9205/2").size());
+        assertEquals(0, grid.getCount());
         host.idle().back().current(RentMgrActivity.class);
         host.idle().back().current(DetailsCarOrderActivity.class);
         host.tap("ll_costof_clearing_txt");
