@@ -470,7 +470,7 @@ public class DisputePictureUploadActivity extends AbstractBaseActivity  implemen
 		}));
 	}
 	
-	public boolean fuckServerDeveloper = false;
+	public volatile boolean fuckServerDeveloper = false;
 	int uploadFinishFlag = 0 ;
 	/**
 	 * Uploads the given local paths to the server in order on a background thread, under one
