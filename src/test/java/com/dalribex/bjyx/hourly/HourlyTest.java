@@ -288,6 +288,22 @@ public class HourlyTest extends AppTest {
         }
     }
 
+    /** Each change of the return point is confirmed and shown, though the page reloads while it is sent. */
+    @Test
+    public void eachChangeOfTheReturnPointIsConfirmedAndShown() {
+        open(order("using", 600));
+        String[] points = {"东单网点", "王府井网点", "东单网点", "王府井网点"};
+        for (int i = 0; i < points.length; i++) {
+            host.tap("return_car_lay").waitFor(1000);
+            tapInDialog("修改还车地点");
+            host.tap("locationLay").current(SelectReturnCarLocationActivity.class);
+            host.waitFor(800).marker(1 - i % 2).waitFor(800);
+            host.tap("select_return_car_ok_btn").waitFor(2000);
+            assertEquals("还车网点已更换为" + points[i], ShadowToast.getTextOfLatestToast());
+            assertEquals(points[i], text("location_return_car_order_detail_hour_rented_tv"));
+        }
+    }
+
     /** The car is returned only at the return point: 3 km away the return is refused and the trip goes on. */
     @Test
     public void returnAwayFromTheReturnPointIsRefused() {

@@ -366,6 +366,9 @@ public class UsingCarHourRentedFragment extends OrderBaseFragment implements Vie
 
     @Override
     public void parseJson(String json) {
+        // The order also comes from the activity's reload, so the dialog lets go of a request still
+        // running (a return point change) before it closes, as closing would cancel it.
+        loadDialog.setRequest(null);
         loadDialog.dismiss();
         try {
             // The raw response goes to the host callback before it is parsed, so the host gets it
