@@ -76,8 +76,8 @@ public class DayOrderFlowTest extends AppTest {
 
     /** Taps the button with this text in the dialog on top. */
     private void tapInDialog(String label) {
-        View v = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
-        v.performClick();
+        host.until(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label) != null);
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label).performClick();
         host.waitFor(300);
     }
 
@@ -145,13 +145,12 @@ public class DayOrderFlowTest extends AppTest {
     public void followAnOrder() {
         JsonObject o = order("9001");
         Login.logIn(host);
-        host.start(OrderDetailDayRentedActivity.getInstance(RuntimeEnvironment.getApplication(), false, "9001")).waitFor(800);
-        assertEquals("取车", text("right_order_detail_btn"));
+        host.start(OrderDetailDayRentedActivity.getInstance(RuntimeEnvironment.getApplication(), false, "9001"));
+        host.until(() -> "取车".equals(text("right_order_detail_btn")));
         // 装了车载盒子：取车、还车提示由服务器给出
         host.tap("right_order_detail_btn").waitFor(500);
         tapInDialog("开门取车");
-        host.waitFor(800);
-        assertEquals("using", o.get("status").getAsString());
+        host.until(() -> "using".equals(o.get("status").getAsString()));
         host.tap("left_order_detail_btn").waitFor(500).tap("renewal_new_end_tv").waitFor(500);
         CalendarHalfView calendar = (CalendarHalfView) ((ViewGroup) host.find("orderRentCalendarBox")).getChildAt(0);
         for (CalendarHalfCell cell : calendar.getCalendarCells()) {
@@ -160,18 +159,16 @@ public class DayOrderFlowTest extends AppTest {
             }
         }
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        host.waitFor(800);
-        assertTrue(text("renewal_fee_tv").contains("续租1天，费用 ¥128.00"));
-        host.tap("renewal_submit_btn").waitFor(800);
-        assertEquals(LocalDate.now().plusDays(4) + " 10:00", o.get("end").getAsString());
+        host.until(() -> host.find("renewal_fee_tv") != null && text("renewal_fee_tv").contains("续租1天，费用 ¥128.00"));
+        host.tap("renewal_submit_btn");
+        host.until(() -> (LocalDate.now().plusDays(4) + " 10:00").equals(o.get("end").getAsString()));
         host.current(OrderDetailDayRentedActivity.class);
-        assertEquals("还车", text("right_order_detail_btn"));
+        host.until(() -> "还车".equals(text("right_order_detail_btn")));
         host.tap("right_order_detail_btn").waitFor(500);
         tapInDialog("关门还车");
         host.waitFor(500);
         tapInDialog("锁车门");
-        host.waitFor(800);
-        assertEquals("returned", o.get("status").getAsString());
+        host.until(() -> "returned".equals(o.get("status").getAsString()));
     }
 
     /** Electronic key: the seeded order's car has a key box, so before the pick-up (within two days) the key opens it. */

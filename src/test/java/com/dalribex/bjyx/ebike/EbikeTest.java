@@ -42,7 +42,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -115,16 +114,8 @@ public class EbikeTest extends AppTest {
         return map;
     }
 
-    /** Waits (≤ 10 s) until what a server answer brings is there. */
-    private void until(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            host.waitFor(100);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private void until(String id, boolean shown) {
-        until(() -> (host.find(id) != null) == shown);
+        host.until(() -> (host.find(id) != null) == shown);
     }
 
     private static boolean shows(AMap map, String plate) {
@@ -147,13 +138,13 @@ public class EbikeTest extends AppTest {
         assertEquals("14", text("timershow_minute"));
         assertNull(host.find("ll_hava_result"));
         host.tap("鸣笛");
-        until(() -> StubServer.state().getAsJsonArray("ebikes").get(1).getAsJsonObject().has("horn"));
+        host.until(() -> StubServer.state().getAsJsonArray("ebikes").get(1).getAsJsonObject().has("horn"));
         // 鸣笛的回答到了（铃声动画弹出）才点取消：用户看见铃声之后才点得到
-        until(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.findViewById(R.id.gvView) != null));
+        host.until(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.findViewById(R.id.gvView) != null));
         host.tap("取消预约");
         until("rl_reservation_success", false);
         assertEquals("cancelled", o.get("status").getAsString());
-        until(() -> shows(map, "京B·E7002"));
+        host.until(() -> shows(map, "京B·E7002"));
     }
 
     /** A rider neither identified nor with the deposit paid is sent to identification, the deposit to follow. */
@@ -173,7 +164,7 @@ public class EbikeTest extends AppTest {
         other.addProperty("uid", "10002");
         other.addProperty("reserve_deadline", System.currentTimeMillis() + 600000);
         host.tap("预约用车").tap("确认用车");
-        until(() -> "该车已被他人预约或正在使用，请选择其他车辆".equals(ShadowToast.getTextOfLatestToast()));
+        host.until(() -> "该车已被他人预约或正在使用，请选择其他车辆".equals(ShadowToast.getTextOfLatestToast()));
         // 在另一台手机上预约了 7001：这里不能再预约，「去看看」显示那一单
         JsonObject mine = order("7001", "112", "reserved", 0);
         mine.addProperty("id", "50002");
@@ -253,7 +244,7 @@ public class EbikeTest extends AppTest {
         host.start(new Intent(app, QRRentalActivity.class)).waitFor(500).tap("小马单车").waitFor(500);
         host.type("etCode", "1000000001").tap("kaisuoBtn").waitFor(1000).current(LockOpenActivity.class);
         // 手机扫描蓝牙时只有周围别的设备应答，车锁不在
-        until(() -> "未找到车锁，请靠近车辆后重试".equals(text("tv_lock_open_state")));
+        host.until(() -> "未找到车锁，请靠近车辆后重试".equals(text("tv_lock_open_state")));
         assertEquals(View.VISIBLE, host.find("btn_lock_open_retry").getVisibility());
         assertEquals("init", StubServer.state().getAsJsonArray("ebike_orders").get(0).getAsJsonObject().get("status").getAsString());
     }
@@ -272,13 +263,13 @@ public class EbikeTest extends AppTest {
         lock.getOutputStream().write("{\"orderId\":\"50001\",\"lock\":\"1\",\"lat\":\"39.9052\",\"lng\":\"116.4061\"}".getBytes(StandardCharsets.UTF_8));
         lock.getInputStream().readAllBytes();
         host.tap("刷新").current(OrderConfirmActivity.class);
-        until(() -> text("tv_xiaoma_state").contains("分"));
+        host.until(() -> text("tv_xiaoma_state").contains("分"));
         // 起步价 1 + 分钟数 × 0.1
         int minutes = minutes("tv_xiaoma_state");
         String fee = String.format("%.2f", 1 + minutes * 0.1);
         assertEquals(fee + "元", text("tv_xiaoma_fee"));
         host.tap("btn_xiaoma_main").waitFor(1000).current(UseFinishActivity.class);
-        until(() -> text("tv_xiaoma_fee").startsWith("已支付"));
+        host.until(() -> text("tv_xiaoma_fee").startsWith("已支付"));
         assertEquals("已支付" + fee + "元", text("tv_xiaoma_fee"));
         assertEquals("paid", o.get("status").getAsString());
         assertEquals(120 - (int) Math.ceil(1 + minutes * 0.1), user().get("coin").getAsInt());

@@ -331,6 +331,17 @@ public class Host {
         return settle();
     }
 
+    /** Waits (≤ 10 s) until what a server answer brings is there. */
+    public Host until(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            waitFor(100);
+        }
+        if (!done.getAsBoolean()) {
+            throw new AssertionError("not there after 10 s");
+        }
+        return this;
+    }
+
     /** Draws the current screen as the display does each frame, so what moves in draw (a drawer, a scroller) moves on. */
     private void frame() {
         View root = current() == null ? null : current().getWindow().getDecorView();
