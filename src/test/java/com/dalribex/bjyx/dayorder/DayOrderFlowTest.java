@@ -59,8 +59,10 @@ public class DayOrderFlowTest extends AppTest {
         return StubServer.state().getAsJsonObject("dayOrders").getAsJsonObject(id);
     }
 
+    /** The shown text of the view with this id, or null while the page has not shown it yet. */
     private String text(String id) {
-        return ((TextView) host.find(id)).getText().toString();
+        View v = host.find(id);
+        return v == null ? null : ((TextView) v).getText().toString();
     }
 
     /** The booking screen as the car details open it, with the period chosen on the map. */
@@ -159,7 +161,7 @@ public class DayOrderFlowTest extends AppTest {
             }
         }
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        host.until(() -> host.find("renewal_fee_tv") != null && text("renewal_fee_tv").contains("续租1天，费用 ¥128.00"));
+        host.until(() -> String.valueOf(text("renewal_fee_tv")).contains("续租1天，费用 ¥128.00"));
         host.tap("renewal_submit_btn");
         host.until(() -> (LocalDate.now().plusDays(4) + " 10:00").equals(o.get("end").getAsString()));
         host.current(OrderDetailDayRentedActivity.class);
