@@ -165,7 +165,8 @@ public class DayOrderFlowTest extends AppTest {
         host.tap("renewal_submit_btn");
         host.until(() -> (LocalDate.now().plusDays(4) + " 10:00").equals(o.get("end").getAsString()));
         host.current(OrderDetailDayRentedActivity.class);
-        host.until(() -> "还车".equals(text("right_order_detail_btn")));
+        // 回到订单页时它重新加载：用户等加载框关了再点
+        host.until(() -> "还车".equals(text("right_order_detail_btn")) && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
         host.tap("right_order_detail_btn").waitFor(500);
         tapInDialog("关门还车");
         host.waitFor(500);
