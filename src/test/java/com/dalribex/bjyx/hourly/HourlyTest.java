@@ -299,12 +299,10 @@ public class HourlyTest extends AppTest {
             host.tap("locationLay").current(SelectReturnCarLocationActivity.class);
             host.waitFor(800).marker(1 - i % 2).waitFor(800);
             host.tap("select_return_car_ok_btn");
-            // 慢的机器上更换的回答和随后的重新加载都晚一点到：最多等 10 秒
-            for (int w = 0; w < 50 && !points[i].equals(text("location_return_car_order_detail_hour_rented_tv")); w++) {
-                host.waitFor(200);
-            }
-            assertEquals("还车网点已更换为" + points[i], ShadowToast.getTextOfLatestToast());
-            assertEquals(points[i], text("location_return_car_order_detail_hour_rented_tv"));
+            // 慢的机器上更换的回答和随后的重新加载都晚一点到
+            String point = points[i];
+            host.until(() -> point.equals(text("location_return_car_order_detail_hour_rented_tv")));
+            assertEquals("还车网点已更换为" + point, ShadowToast.getTextOfLatestToast());
         }
     }
 
