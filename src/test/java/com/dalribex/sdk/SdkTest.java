@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.volley.RequestParams;
 import com.dalribex.bjyx.BJApplication;
 import com.dalribex.bjyx.activity.renterhour.electricbike.order.InputCodeActivity;
 import com.dalribex.bjyx.host.AppTest;
@@ -12,6 +13,8 @@ import com.dalribex.bjyx.host.Login;
 import com.dalribex.bjyx.util.ParamsUtil;
 import com.dalribex.bjyx.util.qrode.scan.QRRentalActivity;
 import com.dalribex.sdk.bean.User;
+import com.dalribex.sdk.config.Constants;
+import com.dalribex.sdk.httprequest.CallBacks.BaseCallback;
 import com.dalribex.sdk.route.RouteManager;
 import com.dalribex.usercenter.QuickLoginActivity;
 import java.lang.reflect.Field;
@@ -30,6 +33,25 @@ public class SdkTest extends AppTest {
         Login.logIn(host.settle());
         host.start(new Intent(app, QRRentalActivity.class).putExtra("title", "扫码租车")).tap("tv_chepai");
         host.current(InputCodeActivity.class);
+    }
+
+    /** A successful answer that holds no JSON (an HTML page) reaches the caller as a failure, so the caller's wait ends. */
+    @Test
+    public void answerWithoutJsonIsAFailure() {
+        String[] heard = {null};
+        AppContext.getInstance().getRequestManager().get(app, Constants.INTER + "Html/activity", new RequestParams(), new BaseCallback() {
+            @Override
+            public void onSuccess(String content) {
+                heard[0] = "success";
+            }
+
+            @Override
+            public void onFailure(Throwable error, String content) {
+                heard[0] = "failure";
+            }
+        });
+        host.until(() -> heard[0] != null);
+        assertEquals("failure", heard[0]);
     }
 
     /**

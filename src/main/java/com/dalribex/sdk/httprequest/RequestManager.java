@@ -518,10 +518,11 @@ public class RequestManager {
 	private void doSuccess(String rootUrl,JSONObject jsonobject,Priority p, RequestParams params, int method,String url, Context context,BaseCallback handler, String response) {
 		try{
             String s = filterJsonIllegalCharacter(response);
-            // If filtering leaves nothing, neither _onSuccess nor any failure path runs, so the
-            // callback hears nothing.
+            // If filtering leaves nothing (no JSON in the body), the callback hears a failure.
             if (!StringUtil.isEmpty(s)) {
                 handler._onSuccess(rootUrl, jsonobject, p, params, method, url, context, s);
+            } else {
+                doFailure(url, context, handler, new VolleyError(response));
             }
         } catch (Exception e) {
 			doFailure(url, context, handler, e);
@@ -571,8 +572,8 @@ public class RequestManager {
     				break;
     			}
     		}
-    		// There is no JSON opener, so an empty string is returned and doSuccess will skip the
-    		// callback.
+    		// There is no JSON opener, so an empty string is returned and doSuccess reports a
+    		// failure.
     		if (startPos < 0) return "";
     		// Index 0 is never checked, but a closer there could not follow the opener anyway.
     		for (int i = content.length() - 1; i > 0; i--) {
