@@ -15,7 +15,7 @@ import com.dalribex.xutils.BitmapUtils;
 import java.util.List;
 
 /**
- * 日租车辆列表（大图模式）：每行一张大图卡片，点击卡片打开车辆详情
+ * 日租车辆列表（大图模式）：每行一张大图卡片，点击卡片打开车辆详情（提示行除外）
  */
 public class RentalCarGridAdapter extends RentalCarListAdapter {
 
@@ -35,6 +35,10 @@ public class RentalCarGridAdapter extends RentalCarListAdapter {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // 非开通城市的提示行只显示文字
+                if ("-10000".equals(car.getId())) {
+                    return;
+                }
                 Intent intent = new Intent(context, DetailCarActivity.class);
                 intent.putExtra("id", car.getId());
                 intent.putExtra("slngX", BJApplication.getMYIntance().lon + "");

@@ -834,7 +834,7 @@ public class ListF implements CycleViewPager.OnCloseImageClickListener, View.OnC
                                         for (int i = 0; i < searchCarResultList.size(); i ++) {
                                             // The notice row goes directly before the result at
                                             // the server's attach index, and only in list mode.
-                                            // Grid mode therefore never contains "-10000" rows.
+                                            // The grid shows one only after a switch from list mode.
                                             if (info.getAttach() != null && info.getAttach().getNonOpenCityDesc() != null
                                                     && isListView && info.getAttach().getIndex() == i) {
                                                 CarList carTmp = new CarList();

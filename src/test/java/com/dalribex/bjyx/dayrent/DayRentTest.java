@@ -41,12 +41,16 @@ public class DayRentTest extends AppTest {
 
     /** The day-rent list as the home's "day rent" button opens it (MainFragment.gotoRentDay: the located place in "Bundle"). */
     private void openDayList(Class<?> screen) {
+        openDayList(screen, "北京市");
+    }
+
+    private void openDayList(Class<?> screen, String city) {
         Bundle b = new Bundle();
         b.putString("lat", "39.904989");
         b.putString("lng", "116.405285");
         b.putString("adress", "天安门");
-        b.putString("city", "北京市");
-        b.putString("province", "北京市");
+        b.putString("city", city);
+        b.putString("province", city);
         b.putString("currentpage", "1");
         host.start(new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("Bundle", b)).waitFor(1500);
     }
@@ -142,6 +146,23 @@ public class DayRentTest extends AppTest {
         host.current(DetailAssessA.class);
         assertEquals("3口碑", text("car_detail_access_count"));
         assertEquals(3, count("mListView"));
+    }
+
+    /**
+     * Rule: in a city not served yet, the list view's notice above the other cities' cars opens no car, also once the
+     * big-picture view shows it.
+     */
+    @Test
+    public void notServedCityNoticeOpensNoCar() {
+        openDayList(RenterDayMainActivity.class, "广州市");
+        host.tap("choice_list_grid").tap("sort_lin");
+        byText(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "价格最低").performClick();
+        host.settle().waitFor(1500);
+        ListView list = (ListView) host.find("mListView");
+        assertEquals("-10000", ((CarList) list.getAdapter().getItem(list.getHeaderViewsCount())).getId());
+        host.tap("choice_list_grid");
+        tapRow("mListView", 0, null);
+        host.current(RenterDayMainActivity.class);
     }
 
     /**
