@@ -934,10 +934,10 @@ public class IndexPageController implements IRentHourMapEvents, AMap.OnMarkerCli
         VehicleInfo vmarker = new VehicleInfo() ;
         // The marker is tagged "order" so that onInfoWindowClick and render can recognise it.
         carmarker.setTitle("order");
-        // carItemId and returnCode must be decimal integer strings, or Integer.valueOf throws
-        // NumberFormatException.
+        // carItemId must be a decimal integer string, or Integer.valueOf throws
+        // NumberFormatException. An empty returnCode takes the one stored by an earlier call.
         vmarker.setRentcontentId(Integer.valueOf(carItemId));
-        vmarker.setReturnMode(Integer.valueOf(returnCode));
+        vmarker.setReturnMode(Integer.valueOf(TextUtils.isEmpty(returnCode) ? mReturnCode : returnCode));
         vmarker.setVehicleType(ebike_type);
         carmarker.setObject(vmarker);
         LogUtil.i("xadasda", "bikeCurPos-"+gson.toJson(bikeCurPos));
