@@ -1162,8 +1162,9 @@ public class DetailCarActivity extends BaseActivity implements AdvertLayout.OnCl
 		//头图轮播
 		mSlidingPlayView.setParentScrollView(mScrollView);
 		mSlidingPlayView.setPageLineHorizontalGravity(Gravity.LEFT);
-		// Every slide is inflated here, but only the first image loads now. The others load when
-		// their page is shown.
+		// Every slide is inflated here (an earlier load's slides go first), but only the first
+		// image loads now. The others load when their page is shown.
+		mSlidingPlayView.removeAllViews();
 		for (int i = 0; i < imgList.size(); i++) {
 			mPlayView[i] = mInflater.inflate(R.layout.play_view_item, null);
 			mPlayImage[i] = (ImageView) mPlayView[i].findViewById(R.id.my_imageIv);
