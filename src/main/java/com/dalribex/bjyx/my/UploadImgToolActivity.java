@@ -161,11 +161,11 @@ public class UploadImgToolActivity extends BaseActivity {
 			break;
 		}
 		// Only the landline case asks for the phone remark; every other id, including 123456 and
-		// unknown ones, shows the "reason" extra and loads the description for its type.
+		// unknown ones, shows the "status_desc" extra and loads the description for its type.
 		if (2011 == certificate_id) {
 			getMobileDatas();
 		} else {
-			tvReason.setText(getIntent().getExtras().getString("reason"));
+			tvReason.setText(getIntent().getExtras().getString("status_desc"));
 			getDatas();
 		}
 
@@ -533,6 +533,10 @@ public class UploadImgToolActivity extends BaseActivity {
 		File picture = new File(imgPath);
 		RequestParams params = new RequestParams();
 		params.put("type", certificate_id + "");
+		// 重传被拒的房产证明时带上它的认证id
+		if (getIntent().getIntExtra("certification_id", 0) > 0) {
+			params.put("certification_id", getIntent().getIntExtra("certification_id", 0) + "");
+		}
 		try {
 			params.put("picture", ImageUtil.getFile(imgPath, 1920, 1920));
 		} catch (Exception e) {

@@ -210,6 +210,7 @@ public class VerifyTest extends AppTest {
         list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 2)), 0);
         host.waitFor(800);
         host.current(UploadImgToolActivity.class);
+        assertEquals("请上传", shown("auth_driver_reason"));
         host.tap("auth_data_Img");
         host.tap("popwinow_dialog_takePhoto").photo(true);
         assertEquals("照片太小看不清，请重新拍摄", toast());
