@@ -101,8 +101,8 @@ public class RequestManager {
 	
 	/**
 	 * Re-splits params.toString() on '&' and then on the first '='. Only values are URL-encoded;
-	 * keys pass through as they are. For example, "a=x y&b=1" becomes "a=x+y&b=1". Pairs with no
-	 * key before '=' are dropped.
+	 * keys pass through as they are. For example, "a=x y&b=1" becomes "a=x+y&b=1". A piece with no
+	 * '=' was an '&' inside the value before it and is joined back to it.
 	 */
 	private String getURLEncoderString(RequestParams params) {
 		String data, temp, key, value, pa = "";
@@ -111,7 +111,7 @@ public class RequestManager {
 			data = params.toString();
 			do {
 				pos = data.indexOf("&");
-				if(pos > 0) {
+				if(pos >= 0) {
 					temp = data.substring(0, pos);
 					data = data.substring(pos + 1);
 				} else {
@@ -124,6 +124,10 @@ public class RequestManager {
 					value = temp.substring(pos + 1);
 					try {
 						pa += String.format("&%s=%s", key, URLEncoder.encode(value, "UTF-8"));
+					} catch (Exception e) {}
+				} else if (pa.length() > 0) {
+					try {
+						pa += URLEncoder.encode("&" + temp, "UTF-8");
 					} catch (Exception e) {}
 				}
 			} while(data.length() > 0);
@@ -138,14 +142,14 @@ public class RequestManager {
 	 * wins.
 	 */
 	private HashMap<String, String> getHashMap(RequestParams params){
-		String data, temp, key, value;
+		String data, temp, key = null, value;
 		int pos;
 		HashMap<String, String> map = null;
 		if(params != null) {
 			data = params.toString();
 			do {
 				pos = data.indexOf("&");
-				if(pos > 0) {
+				if(pos >= 0) {
 					temp = data.substring(0, pos);
 					data = data.substring(pos + 1);
 				} else {
@@ -160,6 +164,8 @@ public class RequestManager {
 					try {
 						map.put(key, value);
 					} catch (Exception e) {}
+				} else if (key != null) {
+					map.put(key, map.get(key) + "&" + temp);
 				}
 			} while(data.length() > 0);
 		}

@@ -226,13 +226,13 @@ public class EbikeTest extends AppTest {
         AdapterView<?> pics = (AdapterView<?>) host.find("gridViewBikeTroublePic");
         pics.performItemClick(pics.getAdapter().getView(0, null, pics), 0, 0);
         host.tap("popwinow_dialog_takePhoto").photo(false);
-        host.type("etRemark", "刹车发软");
+        host.type("etRemark", "刹车发软&异响");
         host.tap("btnSubmit").waitFor(1500);
         assertEquals("故障已提交，感谢您的反馈", ShadowToast.getTextOfLatestToast());
         host.current(EBikeRidingActivity.class);
         JsonObject fault = StubServer.state().getAsJsonArray("ebike_faults").get(0).getAsJsonObject();
         assertEquals("2", fault.get("types").getAsString());
-        assertEquals("刹车发软", fault.get("remark").getAsString());
+        assertEquals("刹车发软&异响", fault.get("remark").getAsString());
         assertTrue(fault.get("pics").getAsString().endsWith("fault1.png"));
     }
 
