@@ -11,8 +11,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.dalribex.bjyx.R;
 import com.dalribex.bjyx.activity.common.order.RentActivity;
 import com.dalribex.bjyx.activity.renterday.DetailCarActivity;
 import com.dalribex.bjyx.activity.renterday.FastMeetCarActivity;
@@ -200,6 +202,10 @@ public class DayRentTest extends AppTest {
         host.tap("car_detail_collection").waitFor(800);
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
         assertEquals("[\"2003\",\"2001\"]", StubServer.state().getAsJsonObject("favorites").get("10001").toString());
+        // opened again, the saved car shows its star as saved
+        host.back();
+        tapRow("mListView", 0, null);
+        assertEquals(R.drawable.collection_details_d, Shadows.shadowOf(((ImageView) host.find("car_detail_collection")).getDrawable()).getCreatedFromResId());
 
         host.start(new Intent(RuntimeEnvironment.getApplication(), ColllcationActivity.class)).waitFor(1500);
         assertEquals(2, count("mListView01"));

@@ -1355,6 +1355,7 @@ public class DetailCarActivity extends BaseActivity implements AdvertLayout.OnCl
 		//是否已收藏
 		if ("1".equals(info.get("favorite_status"))) {
 			isCollection = true;
+			setB(SCROLLSTATE);
 		}
 		loadDialog.dismiss();
 	}
