@@ -159,9 +159,9 @@ public class DayRentTest extends AppTest {
         openDayList(RenterDayMainActivity.class, "广州市");
         host.tap("choice_list_grid").tap("sort_lin");
         byText(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "价格最低").performClick();
-        host.settle().waitFor(1500);
         ListView list = (ListView) host.find("mListView");
-        assertEquals("-10000", ((CarList) list.getAdapter().getItem(list.getHeaderViewsCount())).getId());
+        host.until(() -> list.getAdapter().getItem(list.getHeaderViewsCount()) instanceof CarList
+                && "-10000".equals(((CarList) list.getAdapter().getItem(list.getHeaderViewsCount())).getId()));
         host.tap("choice_list_grid");
         tapRow("mListView", 0, null);
         host.current(RenterDayMainActivity.class);
@@ -205,7 +205,8 @@ public class DayRentTest extends AppTest {
         // opened again, the saved car shows its star as saved
         host.back();
         tapRow("mListView", 0, null);
-        assertEquals(R.drawable.collection_details_d, Shadows.shadowOf(((ImageView) host.find("car_detail_collection")).getDrawable()).getCreatedFromResId());
+        ImageView star = (ImageView) host.current(DetailCarActivity.class).findViewById(R.id.car_detail_collection);
+        host.until(() -> Shadows.shadowOf(star.getDrawable()).getCreatedFromResId() == R.drawable.collection_details_d);
 
         host.start(new Intent(RuntimeEnvironment.getApplication(), ColllcationActivity.class)).waitFor(1500);
         assertEquals(2, count("mListView01"));
