@@ -297,10 +297,11 @@ public class HourlyTest extends AppTest {
             host.tap("return_car_lay").waitFor(1000);
             tapInDialog("修改还车地点");
             host.tap("locationLay").current(SelectReturnCarLocationActivity.class);
-            host.waitFor(800).marker(1 - i % 2).waitFor(800);
-            host.tap("select_return_car_ok_btn");
-            // 慢的机器上更换的回答和随后的重新加载都晚一点到
+            // 慢的机器上网点、更换的回答和随后的重新加载都晚一点到
             String point = points[i];
+            host.until(() -> text("select_return_car_store_tv").contains("\n"));
+            host.marker(1 - i % 2).until(() -> text("select_return_car_store_tv").startsWith(point));
+            host.tap("select_return_car_ok_btn");
             host.until(() -> point.equals(text("location_return_car_order_detail_hour_rented_tv")));
             assertEquals("还车网点已更换为" + point, ShadowToast.getTextOfLatestToast());
         }
